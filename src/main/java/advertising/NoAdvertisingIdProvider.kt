@@ -1,0 +1,11 @@
+package advertising
+
+import com.lanvonex.core.system.advertisingid.AdvertisingIdNotFoundError
+import ql.Single
+
+class NoAdvertisingIdProvider : TokenRequester {
+    override fun getAdvertisingId(): Single<String> {
+        // Always fails; this provider never yields an id.
+        return Single.error(AdvertisingIdNotFoundError("Could not get advertising ID"))
+    }
+}

@@ -1,0 +1,10 @@
+package advertising
+
+import ql.Single
+
+interface TokenRequester {
+    /**
+     * The Single emits the advertising id or fails with an error.
+     */
+    fun getAdvertisingId(): Single<String>
+}

@@ -1,0 +1,48 @@
+package app.cast;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.cast.l0_2;
+import com.google.android.gms.internal.cast.x_2;
+
+import app.dynamic.IObjectWrapper;
+
+/**
+ * Binder stub for app visibility callbacks; the descriptor string must match the caller's exactly
+ * or transactions are rejected.
+ */
+public abstract class AppVisibilityListenerStub extends x_2 implements IAppVisibilityListener {
+
+    public AppVisibilityListenerStub() {
+        super("com.google.android.gms.cast.framework.IAppVisibilityListener");
+    }
+
+    // Dispatches an incoming binder transaction by its code.
+    @Override
+    protected final boolean p(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+        // Transaction codes 1 to 4 are fixed by the remote protocol; renumbering breaks existing
+        // callers.
+        if (code == 1) {
+            IObjectWrapper _wrappedState = getWrappedState();
+            reply.writeNoException();
+            // The result is written only after writeNoException, so the caller reads the status
+            // before the payload.
+            l0_2.f(reply, _wrappedState);
+        } else if (code == 2) {
+            onForeground();
+            reply.writeNoException();
+        } else if (code == 3) {
+            onBackground();
+            reply.writeNoException();
+        } else {
+            // Unknown codes return false so the base binder class can handle them.
+            if (code != 4) return false;
+            reply.writeNoException();
+            // Code 4 answers a version query with a fixed constant and calls no method of this
+            // listener.
+            reply.writeInt(12451000);
+        }
+        return true;
+    }
+}

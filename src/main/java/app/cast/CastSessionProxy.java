@@ -1,0 +1,63 @@
+package app.cast;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.common.ConnectionResult;
+
+public final class CastSessionProxy extends com.google.android.gms.internal.cast.BaseProxy implements CastSessionListener {
+    CastSessionProxy(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.cast.framework.ICastSession");
+    }
+
+    @Override
+    public final void notifyReason(int reason) throws RemoteException {
+        Parcel parcel = obtainData();
+        parcel.writeInt(reason);
+        sendTransaction(2, parcel);
+    }
+
+    @Override
+    public final void setMuteState(boolean muted, int extra) throws RemoteException {
+        Parcel parcel = obtainData();
+        com.google.android.gms.internal.cast.ParcelCodec.writeBoolean(parcel, muted);
+        // The int argument is not sent; a zero is written in its place.
+        parcel.writeInt(0);
+        sendTransaction(6, parcel);
+    }
+
+    @Override
+    public final void notifyApplicationLaunched(ApplicationMetadata applicationMetadata, String firstValue, String secondValue, boolean flag) throws RemoteException {
+        Parcel parcel = obtainData();
+        com.google.android.gms.internal.cast.ParcelCodec.writeParcelable(parcel, applicationMetadata);
+        parcel.writeString(firstValue);
+        parcel.writeString(secondValue);
+        com.google.android.gms.internal.cast.ParcelCodec.writeBoolean(parcel, flag);
+        sendTransaction(4, parcel);
+    }
+
+    @Override
+    public final void notifyConnectionFailed(ConnectionResult connectionResult) throws RemoteException {
+        Parcel parcel = obtainData();
+        com.google.android.gms.internal.cast.ParcelCodec.writeParcelable(parcel, connectionResult);
+        sendTransaction(3, parcel);
+    }
+
+    @Override
+    public final void notifyStatusChanged(int status) throws RemoteException {
+        Parcel parcel = obtainData();
+        parcel.writeInt(status);
+        sendTransaction(5, parcel);
+    }
+
+    @Override
+    public final void notifyStarting(Bundle bundle) throws RemoteException {
+        Parcel parcel = obtainData();
+        // The bundle is not sent; a null parcelable is written in its place.
+        com.google.android.gms.internal.cast.ParcelCodec.writeParcelable(parcel, null);
+        sendTransaction(1, parcel);
+    }
+}

@@ -1,0 +1,8 @@
+package app.cast;
+
+public final class EmptyHolder {
+    public static final EmptyHolder instance = new EmptyHolder();
+
+    private EmptyHolder() {
+    }
+}

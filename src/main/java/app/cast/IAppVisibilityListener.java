@@ -1,0 +1,18 @@
+package app.cast;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import app.dynamic.IObjectWrapper;
+
+/**
+ * Remote listener told when the app moves between foreground and background.
+ */
+public interface IAppVisibilityListener extends IInterface {
+    IObjectWrapper getWrappedState() throws RemoteException;
+
+    void onForeground() throws RemoteException;
+
+    void onBackground() throws RemoteException;
+
+}

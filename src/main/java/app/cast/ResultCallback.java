@@ -1,0 +1,5 @@
+package app.cast;
+
+public abstract class ResultCallback {
+    public abstract void execute();
+}

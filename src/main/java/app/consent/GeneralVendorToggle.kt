@@ -1,0 +1,10 @@
+package app.consent
+
+/**
+ * Forwards a vendor consent change to the manager under the "general" source.
+ */
+class GeneralVendorToggle(private val manager: ConsentManager) : (String) -> Unit {
+    override fun invoke(vendorId: String) =
+        manager.updateVendorConsent(vendorId, "general")
+
+}

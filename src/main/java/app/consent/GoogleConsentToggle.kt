@@ -1,0 +1,10 @@
+package app.consent
+
+/**
+ * Forwards a consent change to the manager, tagged with the "google" source.
+ */
+class GoogleConsentToggle(private val manager: ConsentManager) : (String, Boolean) -> Unit {
+    override fun invoke(id: String, isEnabled: Boolean) =
+        manager.updateConsent(id, isEnabled, "google")
+
+}

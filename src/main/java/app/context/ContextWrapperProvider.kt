@@ -1,0 +1,11 @@
+package app.context
+
+import android.content.Context
+import android.content.ContextWrapper
+
+/**
+ * Gives the caller a wrapped form of the given context.
+ */
+interface ContextWrapperProvider {
+    fun wrap(context: Context): ContextWrapper
+}

@@ -1,0 +1,6 @@
+package app.core.ids
+
+/**
+ * Sealed so a when over the outcomes can be exhaustive.
+ */
+sealed class PlayerBehavior

@@ -1,0 +1,20 @@
+package app.core.ids;
+
+/**
+ * These are string resource IDs of type byte 0x10. For example, 0x7f100000 = 2131755008 and
+ * 0x7f100019 = 2131755033. As in the other tables, the suffix must match the value.
+ */
+public final class StringIds {
+    public static int string_7f100000 = 2131755008;
+    public static int string_7f100001 = 2131755009;
+    public static int string_7f100004 = 2131755012;
+    public static int string_7f100008 = 2131755016;
+    public static int string_7f100009 = 2131755017;
+    public static int string_7f10000a = 2131755018;
+    public static int string_7f10000c = 2131755020;
+    public static int string_7f10000d = 2131755021;
+    public static int string_7f10000e = 2131755022;
+    public static int string_7f100017 = 2131755031;
+    public static int string_7f100018 = 2131755032;
+    public static int string_7f100019 = 2131755033;
+}

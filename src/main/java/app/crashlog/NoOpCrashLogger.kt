@@ -1,0 +1,32 @@
+package app.crashlog
+
+import app.common.Logger
+import com.lanvonex.android.coremodule.util.CrashLogger
+import com.lanvonex.core.tracking.CrashReportingConfig
+import io.sentry.a3_2
+
+/**
+ * Crash logger doing nothing.
+ */
+object NoOpCrashLogger : CrashLogger {
+    /**
+     * Runs once, on first use of this object, and turns crash reporting off.
+     */
+    init {
+        // Switch crash reporting off while this logger is in use
+        try {
+            CrashReportingConfig().setEnabled(false)
+        } catch (e: IllegalStateException) {
+            Logger.error(javaClass.simpleName, "", e)
+        }
+        a3_2.i()
+    }
+
+    override fun logError(message: String, throwable: Throwable) {
+        // noop
+    }
+
+    override fun logException(throwable: Throwable) {
+        // noop
+    }
+}

@@ -1,0 +1,6 @@
+package app.pin
+
+/**
+ * Starting state, carrying no watch intent.
+ */
+object InitialState : PinInputState()

@@ -1,0 +1,22 @@
+package app.player
+
+/**
+ * Every callback has an empty default, so implementers override only what they need.
+ */
+interface PlayerListener {
+    fun onPlayerReady() {}
+
+    fun onPlaybackState(state: Int) {}
+
+    fun onPlaybackStarted() {}
+
+    fun onPlaybackEnded() {}
+
+    fun onSeek() {}
+
+    fun onPause() {}
+
+    fun onBuffering() {}
+
+    fun onError() {}
+}

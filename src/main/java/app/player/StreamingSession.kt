@@ -1,0 +1,42 @@
+package app.player
+
+import com.lanvonex.core.player.AbstractPlaybackSource
+
+interface StreamingSession {
+
+    /**
+     * Null when no stream type has been set.
+     */
+    val type: StreamType?
+
+    fun load(streamProvider: AbstractPlaybackSource,
+             live: Boolean,
+             autoplay: Boolean,
+             startPosition: Long,
+             card: String)
+
+    fun setStreamUrl(url: String)
+
+    fun getStreamUrl(): String
+
+    fun getCurrentPosition(): Long
+
+    fun isLoading(): Boolean
+
+    fun isCasting(): Boolean
+
+    fun addStreamingListener(listener: StreamingListener)
+
+    fun removeStreamingListener(listener: StreamingListener)
+
+    fun getQuality(): Int
+
+    fun reset()
+
+    /**
+     * Playback runs either on this device or on a cast target.
+     */
+    enum class StreamType {
+        LOCAL, CAST
+    }
+}

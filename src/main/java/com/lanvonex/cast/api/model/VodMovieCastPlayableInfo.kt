@@ -1,0 +1,26 @@
+package com.lanvonex.cast.api.model
+
+import androidx.annotation.Keep
+
+/**
+ * Keep stops shrinking from renaming or removing this class. The -1 defaults mark duration,
+ * program bounds and stream padding as unknown when the caller does not supply them.
+ */
+@Keep
+data class VodMovieCastPlayableInfo(
+    val movieId: String,
+    val termToken: String?,
+    override val mimeType: String,
+    override val vastUrl: String?,
+    override val licenseUrl: String?,
+    override val contentStartPositionAfterPaddingInMs: Long,
+    override val contentUrl: String?,
+    override val title: String,
+    override val episodeTitle: String?,
+    override val logoUrl: String?,
+    override val durationInMs: Long = -1,
+    override val programStartInMillis: Long = -1,
+    override val programEndInMillis: Long = -1,
+    override val streamPrePaddingInMs: Long = -1,
+    override val streamPostPaddingInMs: Long = -1
+) : CastPlayableInfo()

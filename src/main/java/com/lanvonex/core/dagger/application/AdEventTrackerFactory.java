@@ -1,0 +1,55 @@
+package com.lanvonex.core.dagger.application;
+
+import android.content.Context;
+
+import adtracking.AdEventTracker;
+import com.lanvonex.ztracker.elvavia.ad.AdEventBuilder;
+import functions.Function1;
+import lang.Unit;
+import okhttp3.w_2;
+
+import di.Factory;
+import di.Preconditions;
+import inject.Provider;
+
+/**
+ * Produces AdEventTracker from a Context and the AdEventData handler function.
+ */
+public final class AdEventTrackerFactory implements Factory<AdEventTracker> {
+  private final AdModule adModule;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<Function1<AdEventBuilder.AdEventData<w_2>, Unit>> adEventHandlerProvider;
+
+  /**
+   * The handler provider has the same type that AdTrackerFactory supplies, so it may be wired to
+   * that factory.
+   */
+  public AdEventTrackerFactory(AdModule adModule, Provider<Context> contextProvider,
+      Provider<Function1<AdEventBuilder.AdEventData<w_2>, Unit>> adEventHandlerProvider) {
+    this.adModule = adModule;
+    this.contextProvider = contextProvider;
+    this.adEventHandlerProvider = adEventHandlerProvider;
+  }
+
+  public static AdEventTrackerFactory create(AdModule adModule, Provider<Context> contextProvider,
+      Provider<Function1<AdEventBuilder.AdEventData<w_2>, Unit>> adEventHandlerProvider) {
+    return new AdEventTrackerFactory(adModule, contextProvider, adEventHandlerProvider);
+  }
+
+  /**
+   * Forwards the context and handler to provideAdEventTracker, then applies checkNotNull to the
+   * result.
+   */
+  public static AdEventTracker provideAdEventTracker(AdModule adModule, Context context,
+      Function1<AdEventBuilder.AdEventData<w_2>, Unit> adEventHandler) {
+    return Preconditions.checkNotNull(adModule.provideAdEventTracker(context, adEventHandler));
+  }
+
+  @Override
+  public AdEventTracker get() {
+    // Both providers are resolved on every get().
+    return provideAdEventTracker(adModule, contextProvider.get(), adEventHandlerProvider.get());
+  }
+}

@@ -1,0 +1,45 @@
+package com.lanvonex.core.dagger.application;
+
+import com.lanvonex.ztracker.elvavia.ad.AdEventHandler;
+
+import app.core.ids.ExtendedAppConfig;
+import fm.Provider;
+import gm.Unit;
+import kk.Factory;
+import kk.Preconditions;
+import om.Function1;
+
+/**
+ * Yields a function that takes an ad event payload and returns Unit. The function is built by
+ * AdModule from an ExtendedAppConfig.
+ */
+public final class AdTrackerFactory2 implements Factory<Function1<AdEventHandler.AdEventPayload, Unit>> {
+  private final AdModule module;
+
+  private final Provider<ExtendedAppConfig> dependencyProvider;
+
+  public AdTrackerFactory2(AdModule module,
+      Provider<ExtendedAppConfig> dependencyProvider) {
+    this.module = module;
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static AdTrackerFactory2 create(AdModule module,
+      Provider<ExtendedAppConfig> dependencyProvider) {
+    return new AdTrackerFactory2(module, dependencyProvider);
+  }
+
+  /**
+   * The module result goes through Preconditions.e before callers receive the function.
+   */
+  public static Function1<AdEventHandler.AdEventPayload, Unit> provideAdTracker(AdModule instance,
+      ExtendedAppConfig dependency) {
+    return Preconditions.e(instance.provideAdTracker(dependency));
+  }
+
+  @Override
+  public Function1<AdEventHandler.AdEventPayload, Unit> get() {
+    // A fresh dependency is fetched on every get(), and the module is called again each time.
+    return provideAdTracker(module, dependencyProvider.get());
+  }
+}

@@ -1,0 +1,40 @@
+package com.lanvonex.core.dagger.application;
+
+import android.content.Context;
+
+import appcontext.AppContextHolder;
+import di.Factory;
+import di.Preconditions;
+import inject.Provider;
+
+/**
+ * Delegates to AppModule.provideAppSettings, with the Context resolved lazily through the
+ * provider.
+ */
+public final class AppContextFactory implements Factory<AppContextHolder> {
+  private final AppModule appModule;
+
+  private final Provider<Context> contextProvider;
+
+  public AppContextFactory(AppModule appModule, Provider<Context> contextProvider) {
+    this.appModule = appModule;
+    this.contextProvider = contextProvider;
+  }
+
+  public static AppContextFactory create(AppModule appModule, Provider<Context> contextProvider) {
+    return new AppContextFactory(appModule, contextProvider);
+  }
+
+  /**
+   * The module's result goes through Preconditions.checkNotNull before it is returned.
+   */
+  public static AppContextHolder provideAppContext(AppModule appModule, Context context) {
+    return Preconditions.checkNotNull(appModule.provideAppSettings(context));
+  }
+
+  @Override
+  public AppContextHolder get() {
+    // The Context is fetched on every call, not cached in this factory.
+    return provideAppContext(appModule, contextProvider.get());
+  }
+}

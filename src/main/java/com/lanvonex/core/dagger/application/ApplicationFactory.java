@@ -1,0 +1,30 @@
+package com.lanvonex.core.dagger.application;
+
+import android.app.Application;
+
+/**
+ * Exposes the Application object held by AppModule, which takes no inputs.
+ */
+public final class ApplicationFactory implements kk.e_2<Application> {
+    private final AppModule module;
+
+    public ApplicationFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public static ApplicationFactory create(AppModule module) {
+        return new ApplicationFactory(module);
+    }
+
+    /**
+     * Returns whatever AppModule.provideApplication gives, after passing it through kk.h_2.e.
+     */
+    public static Application provideApplication(AppModule module) {
+        return kk.h_2.e(module.provideApplication());
+    }
+
+    @Override
+    public Application get() {
+        return provideApplication(module);
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanvonex.core.dagger.application;
+
+import castdevicestorage.CastDeviceCache;
+
+/**
+ * Provides CastDeviceCache from CoreModule, which takes no inputs.
+ */
+public final class CastDeviceCacheFactory implements kk.e_2<CastDeviceCache> {
+    private final CoreModule coreModule;
+
+    public CastDeviceCacheFactory(CoreModule coreModule) {
+        this.coreModule = coreModule;
+    }
+
+    public static CastDeviceCacheFactory create(CoreModule coreModule) {
+        return new CastDeviceCacheFactory(coreModule);
+    }
+
+    /**
+     * Result passes through kk.h_2.e before it is returned.
+     */
+    public static CastDeviceCache provideCastDeviceCache(CoreModule coreModule) {
+        return kk.h_2.e(coreModule.provideCastDeviceCache());
+    }
+
+    @Override
+    public CastDeviceCache get() {
+        return provideCastDeviceCache(coreModule);
+    }
+}

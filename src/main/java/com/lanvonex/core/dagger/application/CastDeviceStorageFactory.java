@@ -1,0 +1,30 @@
+package com.lanvonex.core.dagger.application;
+
+import castdevicestorage.CastDeviceStorage;
+
+/**
+ * Provides CastDeviceStorage from CoreModule, which takes no inputs.
+ */
+public final class CastDeviceStorageFactory implements kk.e_2<CastDeviceStorage> {
+    private final CoreModule coreModule;
+
+    public CastDeviceStorageFactory(CoreModule coreModule) {
+        this.coreModule = coreModule;
+    }
+
+    public static CastDeviceStorageFactory create(CoreModule coreModule) {
+        return new CastDeviceStorageFactory(coreModule);
+    }
+
+    /**
+     * CastDeviceStoreFactory takes this storage as its input.
+     */
+    public static CastDeviceStorage provideCastDeviceStorage(CoreModule coreModule) {
+        return kk.h_2.e(coreModule.provideCastDeviceStorage());
+    }
+
+    @Override
+    public CastDeviceStorage get() {
+        return provideCastDeviceStorage(coreModule);
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanvonex.core.dagger.application;
+
+import castdevice.CastDeviceStore;
+import castdevicestorage.CastDeviceStorage;
+
+/**
+ * Wraps CoreModule.provideCastDeviceStore so the store is built from a CastDeviceStorage supplied
+ * by a provider.
+ */
+public final class CastDeviceStoreFactory implements kk.e_2<CastDeviceStore> {
+    private final CoreModule coreModule;
+    private final fm.a_2<CastDeviceStorage> dependencyProvider;
+
+    public CastDeviceStoreFactory(CoreModule coreModule, fm.a_2<CastDeviceStorage> dependencyProvider) {
+        this.coreModule = coreModule;
+        this.dependencyProvider = dependencyProvider;
+    }
+
+    public static CastDeviceStoreFactory create(CoreModule coreModule, fm.a_2<CastDeviceStorage> dependencyProvider) {
+        return new CastDeviceStoreFactory(coreModule, dependencyProvider);
+    }
+
+    public static CastDeviceStore provideCastDeviceStore(CoreModule coreModule, CastDeviceStorage dependency) {
+        return kk.h_2.e(coreModule.provideCastDeviceStore(dependency));
+    }
+
+    @Override
+    public CastDeviceStore get() {
+        // The storage is fetched on every get, so the store is rebuilt per call.
+        return provideCastDeviceStore(
+            coreModule,
+            dependencyProvider.get()
+        );
+    }
+}

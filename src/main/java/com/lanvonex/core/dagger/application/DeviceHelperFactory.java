@@ -1,0 +1,59 @@
+package com.lanvonex.core.dagger.application;
+
+import android.content.Context;
+
+import app.core.ids.AppPrefs;
+import device.DeviceHelper;
+import providers.DeviceInfoProvider;
+
+/**
+ * Provides a DeviceHelper by passing the current context, app prefs and device info provider to
+ * AppModule.provideDeviceHelper.
+ */
+public final class DeviceHelperFactory implements kk.e_2<DeviceHelper> {
+    private final fm.a_2<Context> contextProvider;
+    private final fm.a_2<AppPrefs> appPrefsProvider;
+    private final AppModule module;
+    private final fm.a_2<DeviceInfoProvider> dependencyProvider;
+
+    public DeviceHelperFactory(
+        AppModule module,
+        fm.a_2<Context> contextProvider,
+        fm.a_2<AppPrefs> appPrefsProvider,
+        fm.a_2<DeviceInfoProvider> dependencyProvider
+    ) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+        this.appPrefsProvider = appPrefsProvider;
+        this.dependencyProvider = dependencyProvider;
+    }
+
+    public static DeviceHelperFactory create(
+        AppModule module,
+        fm.a_2<Context> contextProvider,
+        fm.a_2<AppPrefs> appPrefsProvider,
+        fm.a_2<DeviceInfoProvider> dependencyProvider
+    ) {
+        return new DeviceHelperFactory(module, contextProvider, appPrefsProvider, dependencyProvider);
+    }
+
+    /**
+     * The static form lets callers build a DeviceHelper without this factory; the result passes
+     * through kk.h_2.e before it is returned.
+     */
+    public static DeviceHelper provideDeviceHelper(AppModule module, Context context, AppPrefs appPrefs, DeviceInfoProvider dependency) {
+        return kk.h_2.e(module.provideDeviceHelper(context, appPrefs, dependency));
+    }
+
+    @Override
+    public DeviceHelper get() {
+        // Each call asks all three providers again, so one instance is built per call unless the
+        // providers cache.
+        return provideDeviceHelper(
+            module,
+            contextProvider.get(),
+            appPrefsProvider.get(),
+            dependencyProvider.get()
+        );
+    }
+}

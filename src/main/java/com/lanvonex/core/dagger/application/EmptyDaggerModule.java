@@ -1,0 +1,7 @@
+package com.lanvonex.core.dagger.application;
+
+/**
+ * Has no members and contributes no bindings.
+ */
+public final class EmptyDaggerModule {
+}

@@ -1,0 +1,7 @@
+package com.lanvonex.core.dagger.application;
+
+/**
+ * Holds no members and provides nothing.
+ */
+public final class EmptyFactoryB {
+}

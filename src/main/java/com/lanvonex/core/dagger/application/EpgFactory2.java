@@ -1,0 +1,50 @@
+package com.lanvonex.core.dagger.application;
+
+import com.lanvonex.core.epg.ChannelDao;
+import com.lanvonex.core.epg.EpgChannelSource;
+import com.lanvonex.core.epg.EpgDao;
+import inject.Provider;
+import internal.Factory;
+import internal.Preconditions;
+
+/**
+ * Builds the EpgChannelSource from an EpgDao and a ChannelDao through AppModule.provideEpgStore.
+ */
+public final class EpgFactory2 implements Factory<EpgChannelSource> {
+  private final AppModule component;
+
+  private final Provider<EpgDao> epgProvider;
+
+  private final Provider<ChannelDao> channelProvider;
+
+  public EpgFactory2(
+          final AppModule component, final Provider<EpgDao> epgProvider,
+          final Provider<ChannelDao> channelProvider) {
+    this.component = component;
+    this.epgProvider = epgProvider;
+    this.channelProvider = channelProvider;
+  }
+
+  public static EpgFactory2 create(
+      final AppModule component,
+      final Provider<EpgDao> epgProvider,
+      final Provider<ChannelDao> channelProvider) {
+    return new EpgFactory2(component, epgProvider, channelProvider);
+  }
+
+  /**
+   * The parameter order (epg, then channel) must match provideEpgStore; a null result is rejected.
+   */
+  public static EpgChannelSource provideEpg(
+          final AppModule component, final EpgDao epg,
+          final ChannelDao channel) {
+    return Preconditions.checkNotNull(
+        component.provideEpgStore(epg, channel));
+  }
+
+  @Override
+  public EpgChannelSource get() {
+    // Both DAO providers are resolved on every call, and nothing is cached here.
+    return provideEpg(component, epgProvider.get(), channelProvider.get());
+  }
+}

@@ -1,0 +1,51 @@
+package com.lanvonex.core.dagger.application;
+
+import com.lanvonex.core.epg.EpgService;
+import com.lanvonex.core.service.retrofit.RetrofitSettings;
+
+import di.Factory;
+import di.Preconditions;
+import inject.Provider;
+import monitor.ConnectivityMonitor;
+import retrofit2.Retrofit;
+
+/**
+ * Factory building EpgService from NetworkModule out of a Retrofit instance, its settings and a
+ * connectivity monitor.
+ */
+public final class EpgServiceFactory implements Factory<EpgService> {
+  private final NetworkModule module;
+
+  private final Provider<Retrofit> retrofitProvider;
+
+  private final Provider<RetrofitSettings> serviceProvider;
+
+  private final Provider<ConnectivityMonitor> bridgeProvider;
+
+  public EpgServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider,
+      Provider<RetrofitSettings> serviceProvider, Provider<ConnectivityMonitor> bridgeProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+    this.serviceProvider = serviceProvider;
+    this.bridgeProvider = bridgeProvider;
+  }
+
+  @Override
+  public EpgService get() {
+    // All three providers are resolved on every get(), so each call may receive fresh dependencies
+    // unless they are scoped elsewhere.
+    return provideEpgService(module, retrofitProvider.get(), serviceProvider.get(), bridgeProvider.get());
+  }
+
+  public static EpgServiceFactory create(NetworkModule module,
+      Provider<Retrofit> retrofitProvider, Provider<RetrofitSettings> serviceProvider,
+      Provider<ConnectivityMonitor> bridgeProvider) {
+    return new EpgServiceFactory(module, retrofitProvider, serviceProvider, bridgeProvider);
+  }
+
+  public static EpgService provideEpgService(NetworkModule instance, Retrofit retrofit,
+      RetrofitSettings retrofitService, ConnectivityMonitor bridge) {
+    // The module's result is null-checked; a null service throws here.
+    return Preconditions.checkNotNull(instance.provideEpgService(retrofit, retrofitService, bridge));
+  }
+}

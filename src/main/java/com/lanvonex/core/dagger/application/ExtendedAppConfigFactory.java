@@ -1,0 +1,63 @@
+package com.lanvonex.core.dagger.application;
+
+import app.core.ids.AppPrefs;
+import app.core.ids.ExtendedAppConfig;
+import appcontext.AppContextHolder;
+import storage.LocalStorageManager;
+
+/**
+ * Builds ExtendedAppConfig from app prefs, local storage and the app context holder through
+ * AppConfigModule.
+ */
+public final class ExtendedAppConfigFactory implements kk.e_2<ExtendedAppConfig> {
+    private final AppConfigModule appConfigModule;
+    private final fm.a_2<AppPrefs> appPrefsProvider;
+    private final fm.a_2<LocalStorageManager> storageProvider;
+    private final fm.a_2<AppContextHolder> contextHolderProvider;
+
+    public ExtendedAppConfigFactory(
+        AppConfigModule appConfigModule,
+        fm.a_2<AppPrefs> appPrefsProvider,
+        fm.a_2<LocalStorageManager> storageProvider,
+        fm.a_2<AppContextHolder> contextHolderProvider
+    ) {
+        this.appConfigModule = appConfigModule;
+        this.appPrefsProvider = appPrefsProvider;
+        this.storageProvider = storageProvider;
+        this.contextHolderProvider = contextHolderProvider;
+    }
+
+    public static ExtendedAppConfigFactory create(
+        AppConfigModule appConfigModule,
+        fm.a_2<AppPrefs> appPrefsProvider,
+        fm.a_2<LocalStorageManager> storageProvider,
+        fm.a_2<AppContextHolder> contextHolderProvider
+    ) {
+        return new ExtendedAppConfigFactory(appConfigModule, appPrefsProvider, storageProvider, contextHolderProvider);
+    }
+
+    /**
+     * Argument order must match AppConfigModule.provideExtendedAppConfig: prefs, then storage,
+     * then context holder.
+     */
+    public static ExtendedAppConfig provideExtendedAppConfig(
+        AppConfigModule appConfigModule,
+        AppPrefs appPrefs,
+        LocalStorageManager storage,
+        AppContextHolder contextHolder
+    ) {
+        return kk.h_2.e(appConfigModule.provideExtendedAppConfig(appPrefs, storage, contextHolder));
+    }
+
+    @Override
+    public ExtendedAppConfig get() {
+        // Each provider is asked in turn on every call, so a provider that fails stops the config
+        // from being built.
+        return provideExtendedAppConfig(
+            appConfigModule,
+            appPrefsProvider.get(),
+            storageProvider.get(),
+            contextHolderProvider.get()
+        );
+    }
+}

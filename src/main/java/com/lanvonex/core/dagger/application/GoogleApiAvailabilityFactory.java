@@ -1,0 +1,33 @@
+package com.lanvonex.core.dagger.application;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import kk.Factory;
+import kk.Preconditions;
+
+/**
+ * Supplies GoogleApiAvailability from AppModule, with no inputs.
+ */
+public final class GoogleApiAvailabilityFactory implements Factory<GoogleApiAvailability> {
+  private final AppModule module;
+
+  public GoogleApiAvailabilityFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public static GoogleApiAvailabilityFactory create(AppModule module) {
+    return new GoogleApiAvailabilityFactory(module);
+  }
+
+  /**
+   * The module result goes through Preconditions.e before it is returned.
+   */
+  public static GoogleApiAvailability provideGoogleApiAvailability(AppModule instance) {
+    return Preconditions.e(instance.provideGoogleApiAvailability());
+  }
+
+  @Override
+  public GoogleApiAvailability get() {
+    return provideGoogleApiAvailability(module);
+  }
+}

@@ -1,0 +1,71 @@
+package com.lanvonex.core.dagger.application;
+
+import app.common.ConfigItem;
+import jc.AppContextHolder;
+import com.lanvonex.ztracker.elvavia.pa.HttpConfig;
+import com.lanvonex.ztracker.elvavia.pa.SenderConfig;
+import fm.Provider;
+import gm.Unit;
+import kk.Factory;
+import kk.Preconditions;
+import okhttp3.w_2;
+import om.Function1;
+import wj.AdConfig;
+
+/**
+ * Supplies the configuration lambda for the HTTP event sink through TrackingModule.
+ * TrackingClientFactory consumes its result through its senderProvider.
+ */
+public final class HttpEventSinkFactory implements Factory<Function1<HttpConfig.Builder<w_2>, Unit>> {
+  private final TrackingModule module;
+
+  /**
+   * Declared as a boxed Boolean provider, but the value is unboxed when it is passed to
+   * provideInstance.
+   */
+  private final Provider<Boolean> debugFlagProvider;
+
+  private final Provider<ConfigItem> storageProvider;
+
+  private final Provider<Function1<SenderConfig.Builder, Unit>> senderProvider;
+
+  private final Provider<AppContextHolder> analyticsProvider;
+
+  private final Provider<AdConfig> clockProvider;
+
+  public HttpEventSinkFactory(TrackingModule module, Provider<Boolean> debugFlagProvider,
+      Provider<ConfigItem> storageProvider,
+      Provider<Function1<SenderConfig.Builder, Unit>> senderProvider,
+      Provider<AppContextHolder> analyticsProvider, Provider<AdConfig> clockProvider) {
+    this.module = module;
+    this.debugFlagProvider = debugFlagProvider;
+    this.storageProvider = storageProvider;
+    this.senderProvider = senderProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.clockProvider = clockProvider;
+  }
+
+  @Override
+  public Function1<HttpConfig.Builder<w_2>, Unit> get() {
+    // Unboxing the Boolean here throws NullPointerException if debugFlagProvider yields null.
+    return provideInstance(module, debugFlagProvider.get(), storageProvider.get(), senderProvider.get(), analyticsProvider.get(), clockProvider.get());
+  }
+
+  public static HttpEventSinkFactory create(TrackingModule module,
+      Provider<Boolean> debugFlagProvider, Provider<ConfigItem> storageProvider,
+      Provider<Function1<SenderConfig.Builder, Unit>> senderProvider,
+      Provider<AppContextHolder> analyticsProvider, Provider<AdConfig> clockProvider) {
+    return new HttpEventSinkFactory(module, debugFlagProvider, storageProvider, senderProvider, analyticsProvider, clockProvider);
+  }
+
+  /**
+   * Takes a primitive boolean, so calling it directly avoids the unboxing step used in get().
+   */
+  public static Function1<HttpConfig.Builder<w_2>, Unit> provideInstance(
+      TrackingModule module, boolean debugFlag, ConfigItem storage,
+      Function1<SenderConfig.Builder, Unit> sender, AppContextHolder analytics, AdConfig clock) {
+    // The sender argument is the SenderConfig lambda that EventSenderFactory produces. A null
+    // result from the module throws.
+    return Preconditions.checkNotNullFromProvides(module.provideHttpEventSink(debugFlag, storage, sender, analytics, clock));
+  }
+}

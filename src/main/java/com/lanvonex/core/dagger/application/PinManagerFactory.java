@@ -1,0 +1,36 @@
+package com.lanvonex.core.dagger.application;
+
+import com.lanvonex.core.pin.PinManager;
+import ef.PinStore;
+import fm.Provider;
+import kk.Factory;
+import kk.Preconditions;
+
+/**
+ * Wraps the PinStore in a PinManager through the module; the store is resolved again on each get()
+ * call.
+ */
+public final class PinManagerFactory implements Factory<PinManager> {
+  private final AppModule component;
+
+  private final Provider<PinStore> pinStoreProvider;
+
+  public PinManagerFactory(AppModule component, Provider<PinStore> pinStoreProvider) {
+    this.component = component;
+    this.pinStoreProvider = pinStoreProvider;
+  }
+
+  @Override
+  public PinManager get() {
+    return provideInstance(component, pinStoreProvider.get());
+  }
+
+  public static PinManagerFactory create(AppModule component, Provider<PinStore> pinStoreProvider) {
+    return new PinManagerFactory(component, pinStoreProvider);
+  }
+
+  public static PinManager provideInstance(AppModule component, PinStore pinStore) {
+    // A null PinManager from the module throws here.
+    return Preconditions.checkNotNullFromProvides(component.providePinManager(pinStore));
+  }
+}

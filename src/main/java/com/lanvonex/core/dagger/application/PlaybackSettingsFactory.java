@@ -1,0 +1,30 @@
+package com.lanvonex.core.dagger.application;
+
+import playback.PlaybackSettings;
+
+/**
+ * Provides PlaybackSettings from PlayerModule, which takes no inputs.
+ */
+public final class PlaybackSettingsFactory implements kk.e_2<PlaybackSettings> {
+    private final PlayerModule playerModule;
+
+    public PlaybackSettingsFactory(PlayerModule playerModule) {
+        this.playerModule = playerModule;
+    }
+
+    public static PlaybackSettingsFactory create(PlayerModule playerModule) {
+        return new PlaybackSettingsFactory(playerModule);
+    }
+
+    /**
+     * Static form lets callers build the settings without this factory instance.
+     */
+    public static PlaybackSettings providePlaybackSettings(PlayerModule playerModule) {
+        return kk.h_2.e(playerModule.providePlaybackSettings());
+    }
+
+    @Override
+    public PlaybackSettings get() {
+        return providePlaybackSettings(playerModule);
+    }
+}

@@ -1,0 +1,41 @@
+package com.lanvonex.core.dagger.application;
+
+import com.lanvonex.core.provider.ZapiUrlProvider;
+
+import fm.Provider;
+import kk.Factory;
+import kk.Preconditions;
+import ya.ResponseConverter;
+
+/**
+ * Supplies ResponseConverter through NetworkModule.provideResponseConverter. The class name does
+ * not match the returned type.
+ */
+public final class PreferencesFactory implements Factory<ResponseConverter> {
+  private final NetworkModule module;
+
+  private final Provider<ZapiUrlProvider> providerProvider;
+
+  public PreferencesFactory(NetworkModule module, Provider<ZapiUrlProvider> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  public static PreferencesFactory create(NetworkModule module,
+      Provider<ZapiUrlProvider> providerProvider) {
+    return new PreferencesFactory(module, providerProvider);
+  }
+
+  /**
+   * The ZapiUrlProvider is the only input. The result goes through Preconditions.e.
+   */
+  public static ResponseConverter providePreferences(NetworkModule instance,
+      ZapiUrlProvider provider) {
+    return Preconditions.e(instance.provideResponseConverter(provider));
+  }
+
+  @Override
+  public ResponseConverter get() {
+    return providePreferences(module, providerProvider.get());
+  }
+}

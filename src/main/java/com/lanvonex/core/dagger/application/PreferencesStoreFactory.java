@@ -1,0 +1,52 @@
+package com.lanvonex.core.dagger.application;
+
+import android.content.SharedPreferences;
+
+import app.core.ids.AppPrefs;
+import jc.AppContextHolder;
+import fm.Provider;
+import kk.Factory;
+import kk.Preconditions;
+import sf.KeyProvider;
+
+/**
+ * Supplies AppPrefs from provideAppConfig using SharedPreferences, a KeyProvider and the context
+ * holder.
+ */
+public final class PreferencesStoreFactory implements Factory<AppPrefs> {
+  private final AppModule component;
+
+  private final Provider<SharedPreferences> preferencesProvider;
+
+  private final Provider<KeyProvider> keyProvider;
+
+  private final Provider<AppContextHolder> analyticsProvider;
+
+  public PreferencesStoreFactory(AppModule component,
+      Provider<SharedPreferences> preferencesProvider, Provider<KeyProvider> keyProvider,
+      Provider<AppContextHolder> analyticsProvider) {
+    this.component = component;
+    this.preferencesProvider = preferencesProvider;
+    this.keyProvider = keyProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public AppPrefs get() {
+    // Resolving preferencesProvider goes through SharedPreferencesFactory when that factory is
+    // bound.
+    return provideInstance(component, preferencesProvider.get(), keyProvider.get(), analyticsProvider.get());
+  }
+
+  public static PreferencesStoreFactory create(AppModule component,
+      Provider<SharedPreferences> preferencesProvider, Provider<KeyProvider> keyProvider,
+      Provider<AppContextHolder> analyticsProvider) {
+    return new PreferencesStoreFactory(component, preferencesProvider, keyProvider, analyticsProvider);
+  }
+
+  public static AppPrefs provideInstance(AppModule component,
+      SharedPreferences preferences, KeyProvider keyProvider, AppContextHolder analytics) {
+    // A null from the module throws here.
+    return Preconditions.checkNotNullFromProvides(component.provideAppConfig(preferences, keyProvider, analytics));
+  }
+}

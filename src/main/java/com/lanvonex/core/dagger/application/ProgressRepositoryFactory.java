@@ -1,0 +1,57 @@
+package com.lanvonex.core.dagger.application;
+
+import com.lanvonex.core.component.progress.datasource.zapi.ZapiProgressService;
+import com.lanvonex.core.component.progress.repository.ProgressRepository;
+
+import content.ProgressFilter;
+import app.progress.ProgressDao;
+
+/**
+ * Provides ProgressRepository from the zapi service, progress filter and DAO.
+ */
+public final class ProgressRepositoryFactory implements kk.e_2<ProgressRepository> {
+
+    private final fm.a_2<ZapiProgressService> zapiProvider;
+    private final fm.a_2<ProgressFilter> filterProvider;
+    private final fm.a_2<ProgressDao> daoProvider;
+    private final AppModule module;
+
+    public ProgressRepositoryFactory(
+        AppModule module,
+        fm.a_2<ZapiProgressService> zapiProvider,
+        fm.a_2<ProgressFilter> filterProvider, fm.a_2<ProgressDao> daoProvider
+    ) {
+        this.module = module;
+        this.zapiProvider = zapiProvider;
+        this.filterProvider = filterProvider;
+        this.daoProvider = daoProvider;
+    }
+
+    public static ProgressRepositoryFactory create(
+        AppModule module,
+        fm.a_2<ZapiProgressService> zapiProvider,
+        fm.a_2<ProgressFilter> filterProvider, fm.a_2<ProgressDao> daoProvider
+    ) {
+        return new ProgressRepositoryFactory(module, zapiProvider, filterProvider, daoProvider);
+    }
+
+    /**
+     * The parameter named programFilter is a ProgressFilter; the order must match
+     * AppModule.provideProgressRepository.
+     */
+    public static ProgressRepository provideProgressRepository(
+        AppModule module,
+        ZapiProgressService zapiProgressService,
+        ProgressFilter programFilter,
+        ProgressDao progressDao
+    ) {
+        return kk.h_2.e(module.provideProgressRepository(zapiProgressService, programFilter, progressDao));
+    }
+
+    @Override
+    public ProgressRepository get() {
+        // All three providers are asked on every get, so a new repository is built per call unless
+        // the module caches.
+        return provideProgressRepository(module, zapiProvider.get(), filterProvider.get(), daoProvider.get());
+    }
+}

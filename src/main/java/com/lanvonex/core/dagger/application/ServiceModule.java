@@ -1,0 +1,150 @@
+package com.lanvonex.core.dagger.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import app.core.ids.ExtendedAppConfig;
+import channel.ChannelFieldProvider;
+import channel.ChannelSource;
+import channelinfo.ChannelInfoRepository;
+import com.jakewharton.processphoenix.ProcessPhoenix;
+import com.lanvonex.android.coremodule.util.EdgeTimer;
+import com.lanvonex.android.iab.purchase.PurchaseService;
+import com.lanvonex.core.cast.CastManager;
+import com.lanvonex.core.cast.CastPlayableInfoFactory;
+import com.lanvonex.core.cast.CastSessionController;
+import com.lanvonex.core.cast.EasyCastSessionController;
+import com.lanvonex.core.cast.MediaLoadRequestProvider;
+import com.lanvonex.core.component.channel.ChannelLogoUriFactory;
+import com.lanvonex.core.component.login.LoginManager;
+import com.lanvonex.core.component.progress.usecase.WatchProgressUseCase;
+import com.lanvonex.core.epg.EpgChannelSource;
+import com.lanvonex.core.epg.EpgProgramSource;
+import com.lanvonex.core.epg.WatchTimeTracker;
+import com.lanvonex.core.model.DeviceIdentifier;
+import com.lanvonex.core.provider.SubtitleRepository;
+import com.lanvonex.core.provider.TimeSource;
+import com.lanvonex.core.provider.ToastPresenter;
+import com.lanvonex.easycast.EasyCastConnector;
+import com.lanvonex.easycast.EasyCastManager;
+import com.lanvonex.mobile.MobileActivity;
+import com.lanvonex.mobile.cast.CastPlaybackController;
+import com.lanvonex.mobile.cast.CastWatchIntentLauncher;
+import app.util.ChannelFilter;
+import devicestore.DeviceStore;
+import epgdata.EpgRepository;
+import featureflags.AppConfigFeatureFlags;
+import features.FeatureFlags;
+import json.GsonProvider;
+import network.NetworkStatus;
+import providers.Clock;
+import providers.MessagePresenter;
+import providers.StringProvider;
+import recording.RecordingController;
+import restart.AppRestarter;
+import session.ZSessionManager;
+import subtitles.SubtitleManager;
+
+/**
+ * Module methods that build services for cast, subtitles, EPG, login, restart and messages.
+ */
+public class ServiceModule {
+    /**
+     * Restarts the whole process and opens MobileActivity as the first screen afterwards.
+     */
+    private static void restartApp(Context context) {
+        ProcessPhoenix.triggerRebirth(context, new Intent(context, MobileActivity.class));
+    }
+
+    PurchaseService providePurchaseService(Application application) {
+        return PurchaseService.Factory.create(application);
+    }
+
+    /**
+     * Passes all inputs to CastPlaybackController in the same order; EasyCastManager comes as a
+     * jk.a_2 provider, so it is only fetched when the controller asks for it.
+     */
+    CastPlaybackController provideCastPlaybackController(
+        Context context, GsonProvider gsonProvider, ExtendedAppConfig extendedAppConfig,
+        ChannelInfoRepository channelInfoRepository,
+        Clock clock,
+        EdgeTimer edgeTimer,
+        ChannelSource.Factory sourceFactory,
+        ChannelFilter channelFilter,
+        ChannelFieldProvider channelFieldProvider,
+        ChannelLogoUriFactory channelLogoUriFactory,
+        TimeSource timeSource,
+        jk.a_2<EasyCastManager> easyCastManagerProvider,
+        ZSessionManager sessionManager,
+        CastManager castManager,
+        MediaLoadRequestProvider mediaLoadRequestProvider,
+        CastWatchIntentLauncher intentLauncher,
+        DeviceStore deviceStore,
+        CastPlayableInfoFactory castPlayableInfoFactory,
+        WatchProgressUseCase watchProgressUseCase,
+        DeviceIdentifier deviceIdentifier
+    ) {
+        return new CastPlaybackController(context, gsonProvider, extendedAppConfig, channelInfoRepository, clock, edgeTimer, sourceFactory, channelFilter, channelFieldProvider, channelLogoUriFactory, timeSource, easyCastManagerProvider, sessionManager, castManager, mediaLoadRequestProvider, intentLauncher, deviceStore, castPlayableInfoFactory, watchProgressUseCase, deviceIdentifier);
+    }
+
+    /**
+     * Cast sessions go through the EasyCast connector here.
+     */
+    CastSessionController provideCastSessionController(EasyCastConnector easyCastConnector) {
+        return new EasyCastSessionController(easyCastConnector);
+    }
+
+    SubtitleManager provideSubtitleManager(
+        Context context, SubtitleRepository subtitleRepository, ZSessionManager sessionManager, NetworkStatus networkStatus
+    ) {
+        return new SubtitleManager(context, subtitleRepository, sessionManager, networkStatus);
+    }
+
+    /**
+     * Feature flags are read from the extended app config.
+     */
+    FeatureFlags provideFeatureFlags(ExtendedAppConfig extendedAppConfig) {
+        return new AppConfigFeatureFlags(extendedAppConfig);
+    }
+
+    EpgRepository provideEpgRepository(
+        EpgProgramSource epgProgramSource,
+        WatchTimeTracker watchTimeTracker, EpgChannelSource epgChannelSource
+    ) {
+        // The constructor takes the channel source first, unlike this method's parameters; the
+        // fourth argument comes from kotlinx.coroutines.e1_2.b().
+        return new EpgRepository(epgChannelSource, epgProgramSource, watchTimeTracker, kotlinx.coroutines.e1_2.b());
+    }
+
+    /**
+     * Login and logout events are ignored here.
+     */
+    LoginManager provideLoginManager() {
+        // No-op implementation.
+        return new LoginManager() {
+            @Override
+            public void onLogin() {
+            }
+
+            @Override
+            public void onLogout() {
+            }
+        };
+    }
+
+    /**
+     * The lambda holds on to the context and restarts only when the action is run, not when it is
+     * provided.
+     */
+    AppRestarter.RestartAction provideRestartAction(Context context) {
+        return () -> restartApp(context);
+    }
+
+    /**
+     * Messages are shown as toasts built from the string provider and recording controller.
+     */
+    MessagePresenter provideMessagePresenter(Context context, StringProvider stringProvider, RecordingController recordingController) {
+        return new ToastPresenter(context, stringProvider, recordingController);
+    }
+}

@@ -1,0 +1,41 @@
+package com.lanvonex.core.dagger.application;
+
+import android.content.Context;
+import inject.Provider;
+import internal.Factory;
+import internal.Preconditions;
+import restart.AppRestarter;
+
+/**
+ * Supplies the AppRestarter.RestarterService built by the ServiceModule from a Context.
+ */
+public final class ServiceRfFactory implements Factory<AppRestarter.RestarterService> {
+  private final ServiceModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public ServiceRfFactory(final ServiceModule module, final Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ServiceRfFactory create(
+      final ServiceModule module, final Provider<Context> contextProvider) {
+    return new ServiceRfFactory(module, contextProvider);
+  }
+
+  /**
+   * Rejects a null service from module.restarterService.
+   */
+  public static AppRestarter.RestarterService provideServiceRf(
+          final ServiceModule module, final Context context) {
+    return Preconditions.checkNotNull(
+        module.restarterService(context));
+  }
+
+    @Override
+    public AppRestarter.RestarterService get() {
+        // The Context is fetched from its provider on every call.
+        return provideServiceRf(module, contextProvider.get());
+    }
+}

@@ -1,0 +1,33 @@
+package com.lanvonex.core.dagger.application;
+
+import javax.net.SocketFactory;
+
+import kk.Factory;
+import kk.Preconditions;
+
+/**
+ * Supplies javax.net.SocketFactory from OkHttpModule, with no inputs.
+ */
+public final class SocketFactoryFactory implements Factory<SocketFactory> {
+  private final OkHttpModule module;
+
+  public SocketFactoryFactory(OkHttpModule module) {
+    this.module = module;
+  }
+
+  public static SocketFactoryFactory create(OkHttpModule module) {
+    return new SocketFactoryFactory(module);
+  }
+
+  /**
+   * The module result goes through Preconditions.e.
+   */
+  public static SocketFactory provideSocketFactory(OkHttpModule instance) {
+    return Preconditions.e(instance.provideSocketFactory());
+  }
+
+  @Override
+  public SocketFactory get() {
+    return provideSocketFactory(module);
+  }
+}

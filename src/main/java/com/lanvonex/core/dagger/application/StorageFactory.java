@@ -1,0 +1,59 @@
+package com.lanvonex.core.dagger.application;
+
+import android.content.Context;
+
+import fm.Provider;
+import kj.SessionProvider;
+import kj.EvsaNoManager;
+import kk.Factory;
+import kk.Preconditions;
+import okhttp3.a0_2;
+import ya.ResponseConverter;
+
+/**
+ * Supplies EvsaNoManager through NetworkModule.provideSessionManager. The field names do not
+ * match their types: cacheProvider gives a SessionProvider and preferencesProvider gives a
+ * ResponseConverter.
+ */
+public final class StorageFactory implements Factory<EvsaNoManager> {
+  private final NetworkModule module;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<SessionProvider> cacheProvider;
+
+  private final Provider<ResponseConverter> preferencesProvider;
+
+  private final Provider<a0_2> clientProvider;
+
+  public StorageFactory(NetworkModule module,
+      Provider<Context> contextProvider, Provider<SessionProvider> cacheProvider,
+      Provider<ResponseConverter> preferencesProvider, Provider<a0_2> clientProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.cacheProvider = cacheProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.clientProvider = clientProvider;
+  }
+
+  public static StorageFactory create(NetworkModule module,
+      Provider<Context> contextProvider, Provider<SessionProvider> cacheProvider,
+      Provider<ResponseConverter> preferencesProvider, Provider<a0_2> clientProvider) {
+    return new StorageFactory(module, contextProvider, cacheProvider, preferencesProvider, clientProvider);
+  }
+
+  /**
+   * The argument order is context, sessionProvider, ResponseConverter, client, and it must match
+   * the module method. Each type is distinct, so a swap fails to compile.
+   */
+  public static EvsaNoManager provideStorage(NetworkModule instance, Context context,
+      SessionProvider sessionProvider, ResponseConverter preferences, a0_2 client) {
+    return Preconditions.e(instance.provideSessionManager(context, sessionProvider, preferences, client));
+  }
+
+  @Override
+  public EvsaNoManager get() {
+    // Four providers are resolved per call, left to right, before the module builds the manager.
+    return provideStorage(module, contextProvider.get(), cacheProvider.get(), preferencesProvider.get(), clientProvider.get());
+  }
+}

@@ -1,0 +1,48 @@
+package com.lanvonex.core.dagger.application;
+
+import android.content.Context;
+
+import app.core.ids.ExtendedAppConfig;
+import jc.AppContextHolder;
+import com.lanvonex.core.tracking.FirebaseCrashlyticsWrapper;
+import fm.Provider;
+import kk.Factory;
+import kk.Preconditions;
+
+/**
+ * Like TrackingServiceFactory, it calls TrackingProviders.instance rather than a module field,
+ * passing the same three inputs.
+ */
+public final class TrackerFactory implements Factory<FirebaseCrashlyticsWrapper> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<ExtendedAppConfig> repositoryProvider;
+
+  private final Provider<AppContextHolder> analyticsProvider;
+
+  public TrackerFactory(Provider<Context> contextProvider,
+      Provider<ExtendedAppConfig> repositoryProvider,
+      Provider<AppContextHolder> analyticsProvider) {
+    this.contextProvider = contextProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public FirebaseCrashlyticsWrapper get() {
+    // The inputs are resolved again on every get() call.
+    return provideInstance(contextProvider.get(), repositoryProvider.get(), analyticsProvider.get());
+  }
+
+  public static TrackerFactory create(Provider<Context> contextProvider,
+      Provider<ExtendedAppConfig> repositoryProvider,
+      Provider<AppContextHolder> analyticsProvider) {
+    return new TrackerFactory(contextProvider, repositoryProvider, analyticsProvider);
+  }
+
+  public static FirebaseCrashlyticsWrapper provideInstance(Context context, ExtendedAppConfig repository,
+      AppContextHolder analytics) {
+    // A null from createCrashlyticsWrapper throws here.
+    return Preconditions.checkNotNullFromProvides(TrackingProviders.instance.createCrashlyticsWrapper( context,repository,analytics));
+  }
+}

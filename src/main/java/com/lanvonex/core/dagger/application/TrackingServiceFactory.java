@@ -1,0 +1,48 @@
+package com.lanvonex.core.dagger.application;
+
+import android.content.Context;
+
+import app.core.ids.ExtendedAppConfig;
+import jc.AppContextHolder;
+import com.lanvonex.core.tracking.TrackingService;
+import fm.Provider;
+import kk.Factory;
+import kk.Preconditions;
+
+/**
+ * Has no module field; it calls the shared TrackingProviders.instance, so the same code path is
+ * used regardless of which module is installed.
+ */
+public final class TrackingServiceFactory implements Factory<TrackingService> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<ExtendedAppConfig> repositoryProvider;
+
+  private final Provider<AppContextHolder> analyticsProvider;
+
+  public TrackingServiceFactory(Provider<Context> contextProvider,
+      Provider<ExtendedAppConfig> repositoryProvider,
+      Provider<AppContextHolder> analyticsProvider) {
+    this.contextProvider = contextProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public TrackingService get() {
+    // Context, config and holder are resolved on each call, so there is no caching at this level.
+    return provideInstance(contextProvider.get(), repositoryProvider.get(), analyticsProvider.get());
+  }
+
+  public static TrackingServiceFactory create(Provider<Context> contextProvider,
+      Provider<ExtendedAppConfig> repositoryProvider,
+      Provider<AppContextHolder> analyticsProvider) {
+    return new TrackingServiceFactory(contextProvider, repositoryProvider, analyticsProvider);
+  }
+
+  public static TrackingService provideInstance(Context context, ExtendedAppConfig repository,
+      AppContextHolder analytics) {
+    // A null TrackingService from createTrackingService throws here.
+    return Preconditions.checkNotNullFromProvides(TrackingProviders.instance.createTrackingService( context, repository,analytics));
+  }
+}

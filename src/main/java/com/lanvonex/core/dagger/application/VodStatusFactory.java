@@ -1,0 +1,41 @@
+package com.lanvonex.core.dagger.application;
+
+import com.lanvonex.core.component.hub.vod.status.VodStatusDao;
+import com.lanvonex.core.room.LanvonexRoomDatabase;
+
+import fm.Provider;
+import kk.Factory;
+import kk.Preconditions;
+
+/**
+ * Supplies VodStatusDao from AppModule.provideHubVodStatusDao. It needs the LanvonexRoomDatabase
+ * from databaseProvider.
+ */
+public final class VodStatusFactory implements Factory<VodStatusDao> {
+  private final AppModule module;
+
+  private final Provider<LanvonexRoomDatabase> databaseProvider;
+
+  public VodStatusFactory(AppModule module, Provider<LanvonexRoomDatabase> databaseProvider) {
+    this.module = module;
+    this.databaseProvider = databaseProvider;
+  }
+
+  public static VodStatusFactory create(AppModule module,
+      Provider<LanvonexRoomDatabase> databaseProvider) {
+    return new VodStatusFactory(module, databaseProvider);
+  }
+
+  /**
+   * Static form for callers holding the database. The result goes through Preconditions.e.
+   */
+  public static VodStatusDao provideVodStatus(AppModule instance, LanvonexRoomDatabase database) {
+    return Preconditions.e(instance.provideHubVodStatusDao(database));
+  }
+
+  @Override
+  public VodStatusDao get() {
+    // The database is fetched from its provider on each get().
+    return provideVodStatus(module, databaseProvider.get());
+  }
+}

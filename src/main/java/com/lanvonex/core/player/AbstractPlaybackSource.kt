@@ -1,0 +1,98 @@
+package com.lanvonex.core.player
+
+import com.lanvonex.core.component.language.AudioLanguage
+import com.lanvonex.core.epg.EpgRepository
+import com.lanvonex.core.model.Bitrate
+import com.lanvonex.core.model.ProgramBaseInfo
+import com.lanvonex.core.model.StreamInfo
+import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.model.WatchTrackingInfo
+import com.lanvonex.core.model.WatchUrl
+import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.core.tracking.Tracking
+import media.Playable
+import ql.y_2
+import java.util.Collections
+
+abstract class AbstractPlaybackSource(
+    val streamInfo: StreamInfo,
+    val streamType: StreamType,
+    val castStreamType: StreamType,
+    val isStartOver: Boolean = true,
+    val startPosition: Long? = null,
+    val isLive: Boolean = false,
+    val trackingObject: Tracking.TrackingObject? = null,
+    val programStart: org.joda.time.g_2? = null,
+    val duration: Long = -1L,
+    val contentId: String? = null,
+    var isPaused: Boolean,
+    val isDrm: Boolean,
+    val isAudioOnly: Boolean = false,
+    val trackingInfo: WatchTrackingInfo? = null,
+    val isAdaptive: Boolean = false,
+    val isCastable: Boolean = false,
+    val isTimeshift: Boolean = false,
+    val audioLanguages: List<AudioLanguage>? = null
+) : Playable {
+    /**
+     * Starts at 0 and is only changed by subclasses.
+     */
+    protected var playbackPosition = 0L
+
+    /**
+     * Recomputed on every read; passing null leaves the parameter choice to the subclass.
+     */
+    val intentParams get() = buildIntentParams(null)
+
+    val prePaddingMs get() = streamInfo.paddingInfo.pre.x()
+
+    abstract val isRestartable: Boolean
+
+    /**
+     * All three DASH variants share the DASH manifest type; every other stream type is treated as
+     * MP4.
+     */
+    val mimeType: String
+        get() = when (streamType) {
+            StreamType.DASH,
+            StreamType.DASH_PLAYREADY,
+            StreamType.DASH_WIDEVINE -> "application/dash+xml"
+            else -> "video/mp4"
+        }
+
+    abstract fun isLoaded(): Boolean
+
+    abstract fun setWatchUrl(url: String)
+
+    abstract fun copyWithPosition(paused: Boolean, startOver: Boolean, position: Long): AbstractPlaybackSource
+
+    abstract fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): y_2<ProgramBaseInfo>
+
+    /**
+     * Passes playbackPosition as the forRecordingId argument.
+     */
+    fun loadProgramInfo(epgRepository: EpgRepository) = fetchProgramInfo(epgRepository, playbackPosition)
+
+    fun selectWatchUrl(bitrate: Bitrate): WatchUrl? {
+        // The list from streamInfo is reordered in place, so every call mutates the shared list;
+        // with no list, an empty one yields null.
+        val urls = streamInfo.watchUrlList ?: mutableListOf()
+        // LOW only reverses the stored order, so it picks the lowest entry only if the list
+        // arrives sorted ascending; other bitrates sort descending and take the largest by the
+        // WatchUrl ordering.
+        if (bitrate == Bitrate.LOW) {
+            urls.reverse()
+        } else {
+            urls.sortWith(Collections.reverseOrder())
+        }
+        return urls.firstOrNull()
+    }
+
+    abstract fun buildIntentParams(params: Long?): WatchIntentParams
+
+    abstract val streamUrl: String
+
+    abstract val channelId: String
+
+    abstract val recordingId: String
+}

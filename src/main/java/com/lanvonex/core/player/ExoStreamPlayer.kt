@@ -1,0 +1,1232 @@
+package com.lanvonex.core.player
+
+import adsloader.AdsLoaderStateListener
+import adtime.AdTimeRetriever
+import adtime.AdsHelper
+import android.content.Context
+import android.media.MediaCodec.CryptoException
+import android.net.Uri
+import android.os.Handler
+import android.view.View
+import androidx.annotation.VisibleForTesting
+import com.google.ads.interactivemedia.v3.api.AdErrorEvent
+import com.google.ads.interactivemedia.v3.api.AdEvent
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.LoadControl
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.drm.DrmSession.DrmSessionException
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.exoplayer2.mediacodec.MediaCodecDecoderException
+import com.google.android.exoplayer2.source.BehindLiveWindowException
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.MediaLoadData
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MediaSourceEventListener
+import com.google.android.exoplayer2.source.TrackGroup
+import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
+import com.google.android.exoplayer2.upstream.HttpDataSource.HttpDataSourceException
+import com.lanvonex.core.component.ads.AdsCompletionUseCase
+import com.lanvonex.core.component.progress.usecase.UpdateProgressUseCase
+import com.lanvonex.core.model.AdInfo
+import com.lanvonex.core.model.Bitrate
+import com.lanvonex.core.model.MediaTrack
+import com.lanvonex.core.model.ProgramBaseInfo
+import com.lanvonex.core.player.buffer.BufferType
+import com.lanvonex.core.player.buffer.LoadControlFactory
+import com.lanvonex.core.player.buffer.SmartBufferManager
+import com.lanvonex.core.player.telemetry.TelemetryReporter
+import com.lanvonex.core.prefs.SettingsPrefs
+import com.lanvonex.core.provider.UriProvider
+import com.lanvonex.core.tracking.Tracking
+import com.lanvonex.core.tracking.TrackingHelper
+import com.lanvonex.playbacksdk.media.StreamProperties
+import connectivity.ConnectivityProvider
+import content.Gt12Content
+import devsettings.DevSettingsHelper
+import app.common.Logger
+import ping.PingTimeCalculator
+import playable.DownloadedPlayable
+import playable.LivePlayable
+import playable.LocalPlayable
+import app.player.HttpErrorListener
+import playback.PlaybackListener
+import playback.PlayerControl
+import playback.PlayerDescriptor
+import playback.PlayerStateListener
+import playback.VideoRenderer
+import rx.RxSchedulers
+import rxutils.fireAndForget
+import app.core.ids.AppPrefs
+import app.core.ids.StreamSettingsCache
+import settings.Variant
+import timeshift.TimeshiftPlayable
+import tracker.EventTracker
+import trackingevents.AdBreakEvent
+import tracks.MediaTrackRepository
+
+@Suppress("TooManyFunctions", "LargeClass")
+class ExoStreamPlayer(
+    private val context: Context,
+    private val streamSettingsCache: StreamSettingsCache,
+    private val trackingHelper: TrackingHelper,
+    private val streamStartupTimeReporter: StreamStartupTimeReporter,
+    private val settingsPrefs: SettingsPrefs,
+    private val appPrefs: AppPrefs,
+    private val connectivityProvider: ConnectivityProvider,
+    private val exoPlayerFactory: ExoPlayerCreator,
+    private val mediaSourceFactory: StreamMediaSourceFactory,
+    private val imaAdsLoaderFactory: ImaAdsLoaderFactory,
+    private val pingTimeCalculator: PingTimeCalculator,
+    private val uriProvider: UriProvider,
+    private val variant: Variant,
+    private val adsCompletionUseCase: AdsCompletionUseCase,
+    private val latencyMeasurerFactory: LatencyMeasurerFactory,
+    private val bandwidthEstimateListener: BandwidthEstimateListener,
+    private val telemetryReporter: TelemetryReporter,
+    private val smartBufferManager: SmartBufferManager,
+    private val updateProgressUseCase: UpdateProgressUseCase,
+    private val trackSelectorFactory: TrackSelectorFactory,
+    private val adTrackingReporter: AdTrackingReporter,
+    private val adTimeRetriever: AdTimeRetriever,
+    private val mediaTrackRepository: MediaTrackRepository,
+    private val zTracker: EventTracker,
+    private val gt12Content: Gt12Content,
+    private val adsHelper: AdsHelper,
+    private val devSettingsHelper: DevSettingsHelper,
+    private val deviceRenderersFactory: DeviceRenderersFactory,
+    private val streamingConfigurationManager: StreamingConfigurationManager
+) : Player.Listener, StreamPlayer, PlayerControl {
+
+    private var adsLoader: ImaAdsLoader? = null
+    private var player: ExoPlayer? = null
+    private var videoRenderer: VideoRenderer? = null
+    private var audioLanguage: String? = null
+    private var mediaSourceListener: MediaSourceEventListener? = null
+    private var analyticsListener: AnalyticsListener? = null
+    private var mediaSource: MediaSource? = null
+    private var tracksLoaded = false
+    private var trackSelector: DefaultTrackSelector? = null
+    private var currentPlayable: Playable? = null
+    private var savedVolume: Float? = null
+    private var subtitleLanguage: String? = null
+    private var adActive = false
+    private var baseMediaSource: MediaSource? = null
+    private var adsListener: AdsLoaderStateListener? = null
+
+    private var videoAdType: String? = null
+    private var currentAdInfo: AdInfo? = null
+
+    private var pendingLanguage: String? = null // To be specified before stream is loaded and player is created
+
+    private var listener: StreamRetryListener? = null
+
+    private val handler = Handler()
+
+    private val playerStateListeners = CopyOnWriteArraySet<PlayerStateListener>()
+    private val playbackListeners = hashSetOf<PlaybackListener>()
+
+    private var bitrate: Bitrate = Bitrate.HIGH
+
+    // A value of -1 means no position is cached; releasePlayer resets it to -1.
+    private var cachedPosition: Long = -1
+    private var liveOffset: Long = -1
+
+    private val adErrorListener = AdErrorEvent.AdErrorListener { event -> handleAdError(event) }
+
+    init {
+        settingsPrefs.addOnChangeListener { updatePreferredBitrate() }
+        connectivityProvider.observeNetworkStatus().i0({ updatePreferredBitrate() }, { })
+    }
+
+    // The offset is the player position minus the playable's start offset. For example, position
+    // 7000 and startOffset 5000 give 2000, which reverses the sum built in loadStream. When the
+    // position is -1, the previous offset is kept unchanged.
+    private fun updateLiveOffset() {
+        var latency: Long = -1L
+        getPosition()?.let { latency = it }
+        currentPlayable?.let { playable ->
+            if (latency != -1L) {
+                liveOffset = latency - playable.startOffset()
+            }
+        }
+    }
+
+    private fun updateProgress(position: Long) {
+        currentPlayable?.let {
+            updateProgressUseCase.execute(it, position)
+                .r(RxSchedulers.io())
+                .n(RxSchedulers.mainThread())
+                .fireAndForget()
+        }
+    }
+
+    private val adEventListener = AdEvent.AdEventListener { event -> handleAdEvent(event) }
+
+    private fun handleAdEvent(event: AdEvent) {
+        adTrackingReporter.onAdEvent(event)
+        when (event.type) {
+            AdEvent.AdEventType.LOADED -> {
+                Logger.debug(LOG_TAG, "AdEvent.AdEventListener -> LOADED")
+
+                setAdActive(true)
+                telemetryReporter.onAdLoaded(
+                    event.ad?.adId,
+                    event.ad.duration.toLong() * 1000
+                )
+            }
+            AdEvent.AdEventType.STARTED -> {
+                Logger.debug(LOG_TAG, "AdEvent.AdEventListener -> STARTED")
+                if (event.ad.isSkippable) {
+                    adsLoader?.h()
+                }
+                notifyAdPlaying()
+                notifyAdStarted()
+                telemetryReporter.onAdStarted(
+                    event.ad?.adId,
+                    event.ad.contentType,
+                    event.ad.vastMediaBitrate.toLong() * 1000,
+                    event.ad.vastMediaWidth,
+                    event.ad.vastMediaHeight
+                )
+                streamStartupTimeReporter.onAdStarted()
+                if (adsHelper.shouldNotifyAdStart(currentPlayable, videoAdType, currentAdInfo?.hasChannelAd)) {
+                    adsListener?.onAdStarted()
+                }
+            }
+            AdEvent.AdEventType.COMPLETED -> {
+                telemetryReporter.onAdCompleted(event.ad?.adId)
+            }
+            AdEvent.AdEventType.SKIPPED -> {
+                Logger.debug(LOG_TAG, "AdEvent.AdEventListener -> SKIPPED")
+                // Completing ads is reported only for live playables, here and at the third
+                // quartile.
+                completeAdsUseCase()
+                setAdActive(false)
+                stopAdsCallback()
+                telemetryReporter.onAdSkipped(event.ad?.adId, player?.m0())
+            }
+            AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED -> {
+                telemetryReporter.onContentPauseRequested()
+            }
+            AdEvent.AdEventType.CONTENT_RESUME_REQUESTED -> {
+                Logger.debug(LOG_TAG, "AdEvent.AdEventListener -> CONTENT_RESUME_REQUESTED")
+                stopAdsCallback()
+                adTrackingReporter.onContentResumed()
+                setAdActive(false)
+                onContentResumed()
+                // For content where isGt12 is true, the loader is released once content resumes,
+                // so no further ads from it play.
+                if (gt12Content.isGt12(currentPlayable) == true) {
+                    releaseAdsLoader()
+                }
+                telemetryReporter.onContentResumeRequested()
+                telemetryReporter.onContentResumed()
+            }
+            AdEvent.AdEventType.THIRD_QUARTILE -> {
+                completeAdsUseCase()
+            }
+            AdEvent.AdEventType.LOG -> {
+                // Only LOG events with error codes 400 or 402 are reported as ad failures; all
+                // other log events are ignored.
+                val errorCode = event.getAdData()["errorCode"]
+                if (errorCode == "402" || errorCode == "400") {
+                    val errorMessage = event.getAdData()["errorMessage"]
+                    telemetryReporter.onAdLogError(errorCode, errorMessage)
+                    telemetryReporter.onAdFailed(event.ad?.adId, true)
+                }
+            }
+            else -> {
+                // do nothing
+            }
+        }
+    }
+
+    private fun handleAdError(event: AdErrorEvent) {
+        adTrackingReporter.onAdError(event)
+    }
+
+    private fun adjustCues(cues: List<Cue>): List<Cue> {
+        val adjustedCues = mutableListOf<Cue>()
+        cues.forEach {
+            // Each cue is moved down by a tenth of the screen height as a fraction, for example
+            // line 0.8 becomes 0.9. Only text, alignment, line and size are carried over; a size
+            // is set only when the source cue has one.
+            val newLinePosition = it.line + 0.1f
+            val cueBuilder = Cue.Builder()
+                .setText(it.text ?: "")
+                .setTextAlignment(it.textAlignment)
+                .setLine(newLinePosition, Cue.LINE_TYPE_FRACTION)
+
+            if (it.size != Cue.DIMEN_UNSET) {
+                cueBuilder.setSize(it.size)
+            }
+
+            val adjustedCue = cueBuilder.build()
+            adjustedCues.add(adjustedCue)
+        }
+        return adjustedCues
+    }
+
+    private fun bufferTypeOf(playable: Playable): BufferType {
+        return when (playable) {
+            is LivePlayable -> BufferType.LIVE
+            is DownloadedPlayable, is LocalPlayable -> BufferType.LOCAL
+            else -> BufferType.OTHER
+        }
+    }
+
+    private fun buildAdsMediaSource(mediaSource: MediaSource?): MediaSource {
+        adsLoader = imaAdsLoaderFactory.create(
+            adEventListener,
+            adErrorListener,
+            gt12Content.isGt12(currentPlayable)
+        )?.also {
+            // Within loadStream this runs after stop() has cleared the player, so the loader gets
+            // a null player here. prepareMediaSource attaches the real player later, once the
+            // player has been created.
+            it.setPlayer(player)
+        }
+        val adsMediaSourceFactory = DefaultMediaSourceFactory(context)
+        adsMediaSourceFactory.m(AdsLoaderProvider(this))
+
+        var newAdUrl: String? = null
+
+        currentAdInfo = adsHelper.adInfo(currentPlayable)
+        if (adsHelper.hasPrerollAds(currentPlayable)) {
+            videoAdType = currentAdInfo?.videoAdType
+            newAdUrl = currentAdInfo?.vastUrl
+            adTrackingReporter.setAdType(videoAdType)
+            if (newAdUrl?.isNotEmpty() == true) {
+                adTrackingReporter.onAdBreakLoaded("preroll")
+            }
+        }
+        Logger.debug(LOG_TAG, "Build ads media source: $newAdUrl")
+        return mediaSourceFactory.createAdsSource(
+            newAdUrl?.let { Uri.parse(it) },
+            adsMediaSourceFactory,
+            mediaSource,
+            videoRenderer,
+            adsLoader
+        )
+    }
+
+    private fun clearTrackRepository() {
+        mediaTrackRepository.clear()
+    }
+
+    private fun clearSubtitles() {
+        videoRenderer?.textOutput?.setCues(null)
+    }
+
+    private fun resolveSubtitleLanguage(playable: Playable): String? {
+        // Only live playables get a forced subtitle language; a dev-settings override wins over
+        // the auto-subtitle preference.
+        if (playable !is LivePlayable) return null
+        return when {
+            devSettingsHelper.isSubtitleLanguageOverridden() -> devSettingsHelper.getSubtitleLanguageOverride()
+            appPrefs.forceAutoEnabledSubtitles -> playable.autoSubtitleLanguage()
+            else -> null
+        }
+    }
+
+    private fun preferredBitrate(): Bitrate = settingsPrefs.getSettings().run {
+        if (connectivityProvider.isWifiConnected()) {
+            wifiBitrate
+        } else {
+            mobileBitrate
+        }
+    }
+
+    // Returns true whenever any registered state listener also implements HttpErrorListener, even
+    // though the error itself is only forwarded.
+    private fun notifyHttpError(exception: HttpDataSourceException): Boolean {
+        val httpListeners = playerStateListeners.filterIsInstance<HttpErrorListener>()
+        return if (httpListeners.isEmpty()) {
+            false
+        } else {
+            httpListeners.forEach {
+                it.onHttpError(exception)
+            }
+            return true
+        }
+    }
+
+    private fun stopAdsCallback() {
+        adsListener?.onAdsStopped()
+    }
+
+    private fun createExoPlayer(
+        playable: Playable,
+        loadControl: LoadControl,
+        autoPlay: Boolean
+    ) {
+        // Without a renderer no player is created. prepareMediaSource then finds a null player,
+        // logs a warning and returns, so nothing plays.
+        val playerVideoRenderer = videoRenderer ?: run {
+            Logger.warn(LOG_TAG, "Invalid initialization of ExoPlayer. Null videoRenderer")
+            return
+        }
+
+        val trackSelector = trackSelectorFactory.create().also {
+            this.trackSelector = it
+        }
+
+        player = exoPlayerFactory.create(
+            trackSelector,
+            loadControl,
+            deviceRenderersFactory.create(playable)
+        ).also { exoPlayer ->
+            playerVideoRenderer.surfaceView?.run(exoPlayer::J)
+                ?: exoPlayer.F(playerVideoRenderer.surface)
+
+            exoPlayer.d0(this)
+
+            analyticsListener = DebugAnalyticsListener(
+                playable.trackingSource(),
+                playerVideoRenderer.videoFormatDebugOutput
+            ).also {
+                if (devSettingsHelper.isPlayerDebugEnabled()) {
+                    exoPlayer.f(it)
+                }
+            }
+            exoPlayer.f(bandwidthEstimateListener)
+
+            exoPlayer.K(autoPlay)
+        }
+    }
+
+    private val isBuffering: Boolean
+        get() = player?.V()?.let {
+            it == Player.STATE_BUFFERING
+        } ?: false
+
+    private fun retryWithStream(properties: StreamProperties?) = getStreamRetryListener()?.onRetry(properties)
+
+    private fun notifyAdStarted() {
+        playbackListeners.forEach {
+            it.onAdStarted()
+        }
+    }
+
+    private fun notifyAdPlaying() {
+        playbackListeners.forEach {
+            it.onAdPlaying()
+        }
+    }
+
+    private fun handleContentComplete() {
+        // Long.MAX_VALUE marks the content as fully watched.
+        updateProgress(Long.MAX_VALUE)
+
+        playbackListeners.forEach {
+            it.onContentComplete()
+        }
+    }
+
+    private fun onContentResumed() {
+        streamStartupTimeReporter.onContentStarted()
+        playbackListeners.forEach {
+            it.onContentResumed()
+        }
+    }
+
+    private fun notifyPlaybackStarted() {
+        playbackListeners.forEach {
+            it.onTracksAvailable()
+        }
+    }
+
+    private fun notifyPlayerAttached() {
+        playbackListeners.forEach {
+            it.onPlayerAttached(this)
+        }
+    }
+
+    private fun onTracksAvailable() {
+        selectAudioTrack()
+        selectSubtitleTrack()
+
+        notifyPlaybackStarted()
+    }
+
+    private fun prepareMediaSource(
+        mediaSource: MediaSource?,
+        position: Long?
+    ) {
+        @Suppress("NAME_SHADOWING")
+        val player = player
+
+        if (mediaSource == null || player == null) {
+            Logger.warn(LOG_TAG, "Player was not initialized")
+            return
+        }
+
+        this.mediaSource = mediaSource
+        mediaSourceListener = object : SimpleMediaSourceEventListener {
+            override fun i(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData) {
+                // This runs on every load event, so the surface is hidden while the current media
+                // has no video, which is the case during audio-only content.
+                videoRenderer?.surfaceView?.visibility = if (player.hasVideo()) View.VISIBLE else View.GONE
+            }
+        }.also { mediaSource.addEventListener(handler, it) }
+
+        player.b(mediaSource)
+
+        savedVolume?.let { setVolume(it) }
+
+        player.h0()
+
+        // This attaches the player to the ads loader that buildAdsMediaSource created before the
+        // player existed.
+        adsLoader?.setPlayer(player)
+
+        // The seek happens after the source is set; a null position keeps the player's default
+        // start.
+        position?.let { seekTo(it) }
+
+        notifyPlayerAttached()
+
+        for (playerStateListener in playerStateListeners) {
+            playerStateListener.onPlayerPrepared()
+        }
+    }
+
+    private fun releasePlayer() {
+        // This must run before the player is released and nulled, otherwise getPosition returns -1
+        // and the last offset is lost.
+        updateLiveOffset()
+        // The volume is carried over to the next player; prepareMediaSource reapplies it after the
+        // new source is set.
+        savedVolume = player?.volume
+        clearSubtitles()
+        mediaTrackRepository.resetSelection()
+
+        telemetryReporter.onPlayerReleased()
+        smartBufferManager.release()
+
+        player?.run {
+            release()
+            analyticsListener?.let { e(it) }
+            e(bandwidthEstimateListener)
+        }
+        player = null
+        analyticsListener = null
+        mediaSource?.run {
+            mediaSourceListener?.let { removeEventListener(it) }
+        }
+        mediaSource = null
+        mediaSourceListener = null
+        setAdActive(false)
+
+        removeAdViews()
+        releaseAdsLoader()
+
+        tracksLoaded = false
+        trackSelector = null
+        clearTrackRepository()
+
+        cachedPosition = -1
+    }
+
+    private fun releaseAdsLoader() {
+        // The field is cleared before the loader is released, so a nested call during release
+        // finds null and does not release it twice.
+        adsLoader?.run {
+            adsLoader = null
+            l()
+        }
+    }
+
+    // A reload keeps the position and audio language, and always skips ads.
+    private fun reloadStream(force: Boolean) {
+        if (force || !isPlaying()) {
+            loadStream(
+                playable = currentPlayable,
+                skipAds = true,
+                autoPlay = true,
+                position = getPosition(),
+                language = audioLanguage
+            )
+        }
+    }
+
+    // Unlike reloadStream, this reload may build the ad source again.
+    private fun reloadWithBitrate() {
+        if (isPlaying()) {
+            loadStream(
+                playable = currentPlayable,
+                skipAds = false,
+                autoPlay = true,
+                position = getPosition(),
+                language = audioLanguage
+            )
+        }
+    }
+
+    private fun removeAdViews() {
+        videoRenderer?.adViewGroup?.removeAllViews()
+    }
+
+    private fun completeAdsUseCase() {
+        if (currentPlayable is LivePlayable) {
+            adsCompletionUseCase
+                .execute()
+                .fireAndForget()
+        }
+    }
+
+    private fun selectAudioTrack() {
+        val audioTracks = getTracks(C.TRACK_TYPE_AUDIO)
+        // With exactly one audio track, that track is chosen without consulting the language
+        // preference.
+        if (audioTracks.size == 1) {
+            setSelectedTrack(C.TRACK_TYPE_AUDIO, 0)
+        } else {
+            audioLanguage = appPrefs.getAudioLanguage()
+
+            val forcedTracks = appPrefs.isForcedTracksEnabled()
+
+            // When there is no preferred language, or no matching track is found, the first audio
+            // track is chosen.
+            audioLanguage?.let {
+                mediaTrackRepository.findBestTrack(audioTracks, it, forcedTracks)
+            }
+                ?.let { bestAudioTrack ->
+                    selectTrack(C.TRACK_TYPE_AUDIO, bestAudioTrack)
+                }
+                ?: setSelectedTrack(C.TRACK_TYPE_AUDIO, 0)
+            // The language passed to loadStream is used for one selection only; later track
+            // changes fall back to the app preference.
+            audioLanguage = null
+        }
+    }
+
+    private fun selectSubtitleTrack() {
+        // A pending subtitle language from loadStream wins over the app preference. Both are
+        // cleared only when a language was actually resolved.
+        subtitleLanguage = pendingLanguage ?: appPrefs.getSubtitleLanguage()
+        subtitleLanguage?.run {
+            // Matching is done on the ISO 639-1 code. If several tracks share the code, the last
+            // one stays selected.
+            getTracks(C.TRACK_TYPE_TEXT).forEachIndexed { i, e ->
+                if (subtitleLanguage == e.languageIso639_1) {
+                    setSelectedTrack(C.TRACK_TYPE_TEXT, i)
+                }
+            }
+            subtitleLanguage = null
+            pendingLanguage = null
+        }
+    }
+
+    override fun removePlaybackListener(playbackListener: PlaybackListener?) {
+        playbackListeners.remove(playbackListener)
+    }
+
+    @VisibleForTesting
+    fun setAdActive(adActive: Boolean) {
+        this.adActive = adActive
+    }
+
+    fun selectTrack(trackGroupType: Int, mediaTrack: MediaTrack?): Boolean {
+        val player = player ?: return false
+
+        val newParameters = when (mediaTrack) {
+            null -> {
+                player.U().a().I(trackGroupType, true).A()
+            }
+            else -> {
+                // When the track's group is no longer in the player's tracks, nothing changes and
+                // the repository keeps its old selection.
+                val trackGroup = findTrackGroup(mediaTrack.trackGroupId) ?: return false
+                player.U().a().F(TrackSelectionOverride(trackGroup, mediaTrack.trackIndex))
+                    .I(trackGroupType, false).A()
+            }
+        }
+        player.setTrackSelectionParameters(newParameters)
+        // The repository is updated only after the parameters are applied, so it mirrors what the
+        // player was told.
+        mediaTrackRepository.setSelectedTrack(trackGroupType, mediaTrack)
+        return true
+    }
+
+    override fun C(enabled: Boolean) {
+        // NO OP
+    }
+
+    // This is the same as isAdPlaying except for the adActive check, so at most one of the two is
+    // true at a time.
+    override fun isContentPlaying(): Boolean = (isPlaying() || isBuffering) && !adActive && !isPaused()
+
+    // skipAds: build no ad media source, e.g. when reloading after an error
+    fun loadStream(
+        playable: Playable?,
+        skipAds: Boolean,
+        autoPlay: Boolean,
+        position: Long,
+        language: String?
+    ) {
+        playable ?: return
+        if (!variant.isPlaybackEnabled()) {
+            return
+        }
+
+        // stop() clears currentPlayable, so the new playable can only be assigned after it.
+        stop()
+        currentPlayable = playable
+
+        // A position of -1 means "no time shift". The start point is the playable's start offset
+        // plus the shift. For example, startOffset 5000 and position 2000 give 7000, and
+        // startOffset 5000 with position -1 gives 5000.
+        val timeShift = if (position == -1L) 0L else position
+        val seekPosition = playable.startOffset() + timeShift
+
+        var startPosition: Long? = seekPosition
+
+        // A live stream with a computed start of 0 gets no explicit seek, so the player keeps its
+        // default start position.
+        if ((playable is LivePlayable) && startPosition == 0L) {
+            startPosition = null
+        }
+
+        // A timeshift playable that disallows start-over never seeks, whatever position was asked
+        // for.
+        if (playable is TimeshiftPlayable && !playable.timeshiftInfo().isStartOverAllowed()) {
+            startPosition = null
+        }
+
+        val watchUrl = playable.watchUrl(bitrate) // request with bitrate
+
+        // Without a watch URL the host is empty, and the ping is measured for an empty host.
+        val streamHost = watchUrl?.url?.let { uriProvider.parse(it).toUri().host }.orEmpty()
+        pingTimeCalculator.measure(streamHost)
+
+        val latencyMeasurer = when (playable) {
+            is LivePlayable -> playable.watchTrackingInfo()?.let(latencyMeasurerFactory::create)
+            else -> null
+        }
+
+        val bufferSize = smartBufferManager.bufferSizeFor(
+            bufferTypeOf(playable)
+        )
+
+        Logger.debug(LOG_TAG, "Setting stream using buffer $bufferSize")
+        Logger.debug(LOG_TAG, "Stream url: ${watchUrl?.url}")
+
+        baseMediaSource = mediaSourceFactory.createContentSource(playable, watchUrl, latencyMeasurer)
+
+        // The ad-wrapped source is built only when ads are not skipped and the playable is not an
+        // ad-free live stream. prepareMediaSource falls back to the base source when this is null.
+        val selectedMediaSource = if (!skipAds && !playable.isAdFree()) {
+            buildAdsMediaSource(baseMediaSource)
+        } else {
+            null
+        }
+
+        if (selectedMediaSource != null) {
+            streamStartupTimeReporter.onAdsSourceCreated()
+        }
+
+        audioLanguage = language
+        pendingLanguage = resolveSubtitleLanguage(playable)
+
+        createExoPlayer(
+            playable = playable,
+            loadControl = LoadControlFactory.create(bufferSize),
+            autoPlay = autoPlay
+        )
+
+        player?.let { exoPlayer ->
+            latencyMeasurer?.attach(exoPlayer)
+            telemetryReporter.startSession(
+                exoPlayer,
+                videoRenderer?.surfaceView,
+                bufferSize
+            )
+            smartBufferManager.attach(exoPlayer)
+        }
+
+        prepareMediaSource(
+            mediaSource = selectedMediaSource ?: baseMediaSource,
+            position = startPosition
+        )
+
+        // This runs after every load, so the ads listener is told ads stopped even when an ad
+        // source was built.
+        stopAdsCallback()
+    }
+
+    override fun isPlaying(): Boolean = player?.let {
+        val state = it.V()
+        state == Player.STATE_READY && isPlayWhenReady()
+    } ?: false
+
+    override fun isPlayerPaused(): Boolean = isPaused()
+
+    override fun isAdPlaying(): Boolean = (isPlaying() || isBuffering) && adActive && !isPaused()
+
+    override fun isActive(): Boolean = isPlaying() || isBuffering || adActive
+
+    // With no player this reports true, while isPaused reports false.
+    override fun isPlayWhenReady(): Boolean = player?.Y() ?: true
+
+    override fun getBufferedPosition(): Long = player?.e0() ?: 0L
+
+    // The new bitrate is applied immediately only while playing. Otherwise it takes effect on the
+    // next loadStream through watchUrl(bitrate).
+    protected fun updatePreferredBitrate() {
+        val newBitrate = preferredBitrate()
+        if (bitrate == newBitrate) return
+
+        Logger.debug(LOG_TAG, "updatePreferredBitrate: ${newBitrate.name}")
+        bitrate = newBitrate
+
+        reloadWithBitrate()
+    }
+
+    override fun getLiveOffset(): Long {
+        updateLiveOffset()
+        return liveOffset
+    }
+
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+        if (currentPlayable?.hidesAdMarkers() != true) {
+            player?.let { exoPlayer ->
+                val adPositions = adTimeRetriever.adPositions(exoPlayer, timeline)
+                playbackListeners.forEach { listeners ->
+                    listeners.onAdCuePointsChanged(adPositions)
+                }
+            }
+        }
+    }
+
+    // The previous renderer's listener is removed first, so only the current renderer receives
+    // playback events.
+    override fun setVideoRenderer(videoRenderer: VideoRenderer) {
+        this.videoRenderer?.let { removePlaybackListener(it.streamingListener) }
+
+        this.videoRenderer = videoRenderer
+
+        addPlaybackListener(videoRenderer.streamingListener)
+    }
+
+    override fun setVolume(volume: Float) {
+        player?.E(volume)
+    }
+
+    override fun setSelectedTrack(trackGroupType: Int, trackIndex: Int): Boolean {
+        Logger.debug(LOG_TAG, "setSelectedTrack: $trackGroupType, $trackIndex")
+
+        val trackGroups = mediaTrackRepository.tracksOf(trackGroupType) ?: return false
+
+        // deselect if trackIndex < 0
+        val selectedMediaTrack = if (trackIndex in 0 until trackGroups.size) {
+            trackGroups[trackIndex]
+        } else {
+            null
+        }
+
+        return selectTrack(trackGroupType, selectedMediaTrack)
+    }
+
+    override fun addPlaybackListener(listeners: PlaybackListener?) {
+        listeners ?: return
+
+        playbackListeners.add(listeners)
+    }
+
+    override fun removePlayerStateListener(playerStateListener: PlayerStateListener) {
+        playerStateListeners.remove(playerStateListener)
+    }
+
+    override fun isRemote(): Boolean = false
+
+    override fun resumeAd() {
+        if (isAdPlaying()) {
+            play()
+        }
+    }
+
+    fun getStreamRetryListener(): StreamRetryListener? = listener
+
+    override fun setAdsLoaderStateListener(adsLoaderStateListener: AdsLoaderStateListener?) {
+        adsListener = adsLoaderStateListener
+    }
+
+    // When not playing, this reports the last selection recorded before release.
+    override fun getSelectedAudioTrackIndex(): Int =
+        if (isPlaying()) getSelectedTrackIndex(C.TRACK_TYPE_AUDIO)
+        else mediaTrackRepository.lastSelectedTrackIndex(C.TRACK_TYPE_AUDIO)
+
+    fun getSelectedTrackIndex(trackGroupType: Int): Int = mediaTrackRepository.selectedTrackIndex(trackGroupType)
+
+    // True only when the state equals STATE_READY and the play-when-ready flag is false. With no
+    // player it is false.
+    override fun isPaused(): Boolean {
+        val isReadyToPlay = player?.Y() ?: false
+        val isPausedAtEndOfMedia = player?.V() == Player.STATE_READY && !isReadyToPlay
+
+        return isPausedAtEndOfMedia
+    }
+
+    fun getCurrentSelectedLanguage(): String? = mediaTrackRepository.selectedLanguage()
+
+    fun findTrackGroup(trackGroupId: String): TrackGroup? {
+        val player = player ?: return null
+
+        val trackGroups = player.M().b()
+
+        for (i in 0 until trackGroups.size) {
+            val trackGroup = trackGroups[i] as Tracks.Group
+            if (trackGroup.b().d == trackGroupId) {
+                return trackGroup.b()
+            }
+        }
+
+        return null
+    }
+
+    override fun stop() {
+        player?.let {
+            // don't update progress on ad content
+            if (!adActive) {
+                updateProgress(getLiveOffset())
+                streamSettingsCache.saveLiveOffset(getLiveOffset())
+            }
+            telemetryReporter.onStop()
+            it.stop()
+            releasePlayer()
+
+            for (playerStateListener in playerStateListeners) {
+                playerStateListener.onPlayerStopped()
+            }
+        }
+
+        // The playable is cleared even when no player exists, so a later reload has nothing to
+        // load.
+        currentPlayable = null
+    }
+
+    // Reaching idle saves progress at the current live offset.
+    override fun g0(state: Int) = when (state) {
+        Player.STATE_IDLE -> updateProgress(getLiveOffset())
+        else -> {
+            /* no-op */
+        }
+    }
+
+    override fun getDuration(): Long = player?.getDuration() ?: C.TIME_UNSET
+
+    override fun getType(): PlayerDescriptor.Type = PlayerDescriptor.Type.LOCAL
+
+    override fun setSubtitleLanguage(language: String?) {
+        subtitleLanguage = language
+    }
+
+    // Only live playables can be ad-free; every other type is treated as carrying ads.
+    fun Playable.isAdFree(): Boolean = this is LivePlayable && isAdFreeStream()
+
+    override fun getSelectedLanguage(): String? =
+        if (isPlaying()) getCurrentSelectedLanguage() else mediaTrackRepository.lastSelectedLanguage()
+
+    override fun reload(force: Boolean) = reloadStream(force)
+
+    override fun onCues(cues: List<Cue>) {
+        val adjustedCues = adjustCues(cues)
+        videoRenderer?.textOutput?.setCues(adjustedCues)
+    }
+
+    override fun seekTo(millis: Long) {
+        player?.j0(millis)
+    }
+
+    override fun hasDuration(): Boolean = getDuration() != C.TIME_UNSET
+
+    override fun onTracksChanged(tracks: Tracks) {
+        // The repository is emptied and refilled from the new tracks, so indexes always refer to
+        // the latest track list.
+        clearTrackRepository()
+
+        mediaTrackRepository.tracksOf(C.TRACK_TYPE_AUDIO)?.addAll(tracks.toMediaTracks(C.TRACK_TYPE_AUDIO))
+        mediaTrackRepository.tracksOf(C.TRACK_TYPE_VIDEO)?.addAll(tracks.toMediaTracks(C.TRACK_TYPE_VIDEO))
+        mediaTrackRepository.tracksOf(C.TRACK_TYPE_TEXT)?.addAll(tracks.toMediaTracks(C.TRACK_TYPE_TEXT))
+
+        // Listeners hear onPlayerAttached only once per player from a track change. releasePlayer
+        // resets the flag for the next player.
+        if (!tracksLoaded) {
+            tracksLoaded = true
+            notifyPlayerAttached()
+        }
+
+        onTracksAvailable()
+    }
+
+    override fun play() {
+        player?.K(true)
+        telemetryReporter.onPlay()
+    }
+
+    override fun o0() {
+        // NO OP
+    }
+
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
+        // NO OP
+    }
+
+    // Drm and Crypto causes are tracked in their own branches; every other error is tracked once
+    // at the end, using the cause or, without one, the error itself. Any error left unhandled
+    // releases the player and then notifies every state listener with onPlayerError.
+    override fun p0(error: PlaybackException) {
+        super<Player.Listener>.p0(error)
+        Logger.error(LOG_TAG, "onPlayError", error)
+        var errorReported = true
+        var isHandled = false
+
+        val cause = error.cause
+        // Falling behind the live window forces a reload at the current position, without ads.
+        if (cause is BehindLiveWindowException) {
+            errorReported = false
+            isHandled = true
+            reloadStream(true)
+        } else if (cause is DrmSessionException) {
+            trackingHelper.trackEvent(
+                null,
+                null,
+                Tracking.Category.PLAYER,
+                Tracking.Action.PLAYBACK_ERROR,
+                cause.javaClass.simpleName,
+                null,
+                null
+            )
+            // With a lower stream available, the error counts as handled only when properties
+            // exist to retry with. NOT_APPLICABLE retries with null properties and always counts
+            // as handled.
+            isHandled = when (streamingConfigurationManager.lowerStreamState(currentPlayable)) {
+                StreamingConfigurationManager.LowerStreamState.LOWER_STREAM_AVAILABLE -> {
+                    val properties = streamingConfigurationManager.lowerStreamProperties(currentPlayable)
+                    properties?.let { retryWithStream(properties) }
+                    properties != null
+                }
+                StreamingConfigurationManager.LowerStreamState.LOWER_STREAM_NOT_AVAILABLE -> false
+                StreamingConfigurationManager.LowerStreamState.NOT_APPLICABLE -> {
+                    retryWithStream(null)
+                    true
+                }
+            }
+        } else if (cause is CryptoException) {
+            trackingHelper.trackEvent(
+                null,
+                null,
+                Tracking.Category.PLAYER,
+                Tracking.Action.PLAYBACK_ERROR,
+                "${cause.javaClass.simpleName}_${cause.errorCode}",
+                null,
+                null
+            )
+            // Only crypto error codes 1, 4 and 6 go to the lower-stream path; every other code
+            // forces a plain reload.
+            when (cause.errorCode) {
+                1, 4, 6 -> {
+                    isHandled = when (streamingConfigurationManager.lowerStreamState(currentPlayable)) {
+                        StreamingConfigurationManager.LowerStreamState.LOWER_STREAM_AVAILABLE -> {
+                            val properties = streamingConfigurationManager.lowerStreamProperties(currentPlayable)
+                            properties?.let { retryWithStream(properties) }
+                            properties != null
+                        }
+                        StreamingConfigurationManager.LowerStreamState.LOWER_STREAM_NOT_AVAILABLE -> false
+                        StreamingConfigurationManager.LowerStreamState.NOT_APPLICABLE -> {
+                            retryWithStream(null)
+                            true
+                        }
+                    }
+                }
+                else -> {
+                    isHandled = true
+                    reloadStream(true)
+                }
+            }
+        } else if (cause is MediaCodecDecoderException) {
+            errorReported = false
+            isHandled = true
+            reload(true)
+        } else if (cause is HttpDataSourceException) {
+            errorReported = false
+            // An HTTP error counts as handled only when at least one HttpErrorListener is
+            // registered; otherwise the player is released.
+            isHandled = notifyHttpError(cause)
+        } else if (cause is ArrayIndexOutOfBoundsException) {
+            errorReported = false
+            isHandled = true
+            reload(true)
+        } else {
+            errorReported = false
+        }
+        if (!errorReported) {
+            var errorToReport = error.cause
+            if (errorToReport == null) {
+                errorToReport = error
+            }
+            trackingHelper.trackEvent(
+                null,
+                null,
+                Tracking.Category.PLAYER,
+                Tracking.Action.PLAYBACK_ERROR,
+                errorToReport.javaClass.simpleName,
+                null,
+                emptyMap()
+            )
+        }
+
+        if (!isHandled) {
+            releasePlayer()
+            for (playerStateListener in playerStateListeners) {
+                playerStateListener.onPlayerError()
+            }
+        }
+    }
+
+    override fun pause() {
+        player?.K(false)
+        telemetryReporter.onPause()
+        updateProgress(getLiveOffset())
+    }
+
+    override fun addPlayerStateListener(playerStateListener: PlayerStateListener) {
+        playerStateListeners.add(playerStateListener)
+    }
+
+    override fun getTracks(trackGroupType: Int): List<MediaTrack> = mediaTrackRepository.tracks(trackGroupType)
+
+    // Returns -1 when there is no player, when the duration equals C.TIME_UNSET
+    // (-9223372036854775807) or when the position is below -1. Callers treat -1 as "no position",
+    // never as a real offset.
+    override fun getPosition(): Long = if (player == null) -1L else player?.c0()?.takeIf {
+        getDuration() != -9223372036854775807L && it >= -1
+    } ?: -1L
+
+    override fun setStreamRetryListener(streamRetryListener: StreamRetryListener?) {
+        listener = streamRetryListener
+    }
+
+    // Each state is forwarded to every state listener; STATE_IDLE always passes 0.
+    override fun w0(playWhenReady: Boolean, playbackState: Int) = when (playbackState) {
+        Player.STATE_IDLE -> {
+            Logger.debug(LOG_TAG, "onPlayerStateChanged -> onPlayerIdle")
+
+            for (playerStateListener in playerStateListeners) {
+                playerStateListener.onPlayerIdle(0)
+            }
+        }
+        Player.STATE_BUFFERING -> {
+            Logger.debug(LOG_TAG, "onPlayerStateChanged -> onPlayerBuffering")
+
+            for (playerStateListener in playerStateListeners) {
+                playerStateListener.onPlayerBuffering()
+            }
+        }
+        Player.STATE_READY -> {
+            Logger.debug(
+                LOG_TAG,
+                "onPlayerStateChanged -> ${if (playWhenReady) "onPlayerIsPlaying" else "onPlayerPaused"}"
+            )
+
+            // Startup time is reported only for content that becomes ready, never for ads.
+            if (!adActive) {
+                player?.run {
+                    streamStartupTimeReporter.onPlaybackReady(
+                        c()?.j ?: -1,
+                        H()
+                    )
+                }
+            }
+            if (playWhenReady) {
+                for (playerStateListener in playerStateListeners) {
+                    playerStateListener.onPlayerIsPlaying()
+                }
+                // Content becoming ready while playing is treated as a content resume, and any ad
+                // state held by the listener is stopped.
+                if (!adActive) {
+                    stopAdsCallback()
+                    onContentResumed()
+                }
+            } else {
+                for (playerStateListener in playerStateListeners) {
+                    playerStateListener.onPlayerPaused()
+                }
+            }
+        }
+        Player.STATE_ENDED -> {
+            Logger.debug(LOG_TAG, "onPlayerStateChanged -> onPlayerFinished")
+            handleContentComplete()
+
+            for (playerStateListener in playerStateListeners) {
+                playerStateListener.onPlayerFinished()
+            }
+        }
+        else -> {
+            /* no-op */
+        }
+    }
+
+    override fun startStream(
+        playable: Playable?,
+        skipAds: Boolean,
+        autoPlay: Boolean,
+        position: Long,
+        language: String?
+    ) {
+        loadStream(playable, skipAds, autoPlay, position, language)
+    }
+
+    // The player is stopped but not recreated. The new ad source wraps the content source from the
+    // last loadStream, and the previous loader is released before its replacement is created.
+    override fun loadAdditionalAds(ad: String, position: Long, programInfo: ProgramBaseInfo?) {
+        player?.stop()
+        Logger.debug(LOG_TAG, "Load additional ads with url $ad and position $position")
+        releaseAdsLoader()
+        removeAdViews()
+
+        adsLoader = imaAdsLoaderFactory.create(
+            adEventListener,
+            adErrorListener,
+            gt12Content.isGt12(
+                currentPlayable
+            )
+        )?.also {
+            it.setPlayer(player)
+        }
+
+        val adsMediaSourceFactory = DefaultMediaSourceFactory(context)
+        adsMediaSourceFactory.m(AdsLoaderProvider(this))
+        // The same "bcff" tag marks both the ad type and the ad break reported at the end of this
+        // method.
+        adTrackingReporter.setAdType("bcff")
+        prepareMediaSource(
+            mediaSource = mediaSourceFactory.createAdsSource(
+                Uri.parse(ad),
+                adsMediaSourceFactory,
+                baseMediaSource,
+                videoRenderer,
+                adsLoader
+            ),
+            position = position
+        )
+        stopAdsCallback()
+
+        zTracker.track(
+            AdBreakEvent(
+                programInfo?.programId.toString(),
+                programInfo?.cid
+            )
+        )
+        adTrackingReporter.onAdBreakLoaded("bcff")
+    }
+}

@@ -1,0 +1,43 @@
+package com.lanvonex.core.player
+
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.TransferListener
+import java.lang.ref.WeakReference
+
+class MultiTransferListener : TransferListener {
+    /**
+     * Weak references let registered listeners be garbage collected without being removed
+     * explicitly.
+     */
+    private val listeners: MutableList<WeakReference<TransferListener>> = ArrayList()
+
+    override fun m(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+        // Cleared references are pruned before every dispatch; a listener freed between pruning
+        // and get() is skipped by the null check.
+        pruneListeners().forEach { it.get()?.let { listener -> listener.m(source, dataSpec, isNetwork) } }
+    }
+
+    override fun x0(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+        pruneListeners().forEach { it.get()?.let { listener -> listener.x0(source, dataSpec, isNetwork) } }
+    }
+
+    override fun onBytesTransferred(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean, bytesTransferred: Int) {
+        pruneListeners().forEach { it.get()?.let { listener -> listener.onBytesTransferred(source, dataSpec, isNetwork, bytesTransferred) } }
+    }
+
+    override fun e0(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+        pruneListeners().forEach { it.get()?.let { listener -> listener.e0(source, dataSpec, isNetwork) } }
+    }
+
+    fun addListener(listener: TransferListener) {
+        // Pruning on add keeps the list from growing with dead entries between transfers.
+        pruneListeners().add(WeakReference(listener))
+    }
+
+    private fun pruneListeners(): MutableList<WeakReference<TransferListener>> {
+        // Not synchronized; concurrent calls from several loader threads could race on this list.
+        listeners.removeIf(ClearedReferenceFilter)
+        return listeners
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanvonex.core.player.telemetry
+
+/**
+ * UNKNOWN is used when a watch intent matches none of the known kinds.
+ */
+internal enum class AssetType {
+    LIVE, REPLAY, RECORDING, VOD, TIMESHIFT, UNKNOWN
+}

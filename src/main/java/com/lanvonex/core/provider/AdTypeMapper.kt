@@ -1,0 +1,66 @@
+package com.lanvonex.core.provider
+
+import analytics.PlaybackTracking
+import com.lanvonex.core.player.AbstractPlaybackSource
+import playback.CatchupPlayer
+import playback.RecordingPlayer
+
+class AdTypeMapper {
+
+    /**
+     * Maps a raw ad type to a placement name, e.g. "bcff" to "fast_forward"; unknown types give
+     * null.
+     */
+    fun toPlacement(adType: String): String? {
+        return when (adType) {
+            "bcff" -> "fast_forward"
+            "preroll" -> "start"
+            else -> null
+        }
+    }
+
+    /**
+     * Only recording and catchup sources carry a cid; any other source yields null.
+     */
+    fun getStreamCid(streamSource: AbstractPlaybackSource): String? {
+        return when (streamSource) {
+            is RecordingPlayer -> streamSource.recording.cid
+            is CatchupPlayer -> streamSource.program.cid
+            else -> null
+        }
+    }
+
+    fun getProgramId(streamSource: AbstractPlaybackSource): Long? {
+        return when (streamSource) {
+            is RecordingPlayer -> streamSource.recording.programId
+            is CatchupPlayer -> streamSource.program.programId
+            else -> null
+        }
+    }
+
+    /**
+     * Recording sources map to REPLAY and catchup sources to RECORDING, exactly as written here.
+     */
+    fun getRecordingType(streamSource: AbstractPlaybackSource): PlaybackTracking.Type? {
+        return when (streamSource) {
+            is RecordingPlayer -> PlaybackTracking.Type.REPLAY
+            is CatchupPlayer -> PlaybackTracking.Type.RECORDING
+            else -> null
+        }
+    }
+
+    /**
+     * Compares against placement names such as toPlacement returns, not against raw ad types.
+     */
+    fun isFastForward(adType: String): Boolean {
+        return adType == "fast_forward"
+    }
+
+    fun isStart(adType: String): Boolean {
+        return adType == "start"
+    }
+
+    fun isFastForwardOrStart(adType: String): Boolean {
+        return isFastForward(adType) || isStart(adType)
+    }
+}

@@ -1,0 +1,36 @@
+package com.lanvonex.core.search.results.external
+
+import bf.TeaserSearchResult
+import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
+import kj.EvsaNoManager
+import app.core.ids.ExtendedAppConfig
+import ql.Single
+
+class ExternalSearchRepository(
+    private val variant: ExtendedAppConfig,
+    private val zapiInterface: ServiceHeaderProvider,
+    private val evsaNoManager: EvsaNoManager,
+    private val externalContentSearchResultFactory: ExternalSearchResultFactory
+) {
+    fun search(query: String): Single<List<TeaserSearchResult>> {
+        // With external content disabled, this returns an empty list without touching the session
+        // or the network.
+        if (!variant.isExternalContentEnabled) {
+            return Single.just(listOf())
+        }
+        val sessionId = evsaNoManager.sessionInfo?.sessionId ?: ""
+        // A missing session and a blank session id both fail here before any request is made.
+        if (sessionId.isBlank()) {
+            return Single.error(Throwable("No session to request external content"))
+        }
+        return zapiInterface.searchExternal(sessionId, query)
+            .map { response ->
+                response.results!!.mapNotNull {
+                    // Entries whose type is not external content were deserialized with null
+                    // content and are skipped here.
+                    if (it.content == null) null
+                    else externalContentSearchResultFactory.toViewState(it.content)
+                }
+            }
+    }
+}

@@ -1,0 +1,109 @@
+package com.lanvonex.core.views;
+
+import com.lanvonex.core.component.player.PlayerControlsViewState;
+
+import app.player.StreamingSession;
+
+/**
+ * Mutable view-side state of the player controls, used together with the overlay.
+ */
+public class ViewControllerState {
+
+    private boolean adPlaying = false;
+    private boolean showingOnlyTitle;
+    private boolean showing;
+    private boolean dragging;
+    private StreamingSession.StreamType2 playbackLocation;
+    private CharSequence nextText;
+    private boolean buffering;
+    private PlayerControlsViewState playerControlsViewState;
+
+    public ViewControllerState() {
+        // New states start as local playback, so isLocalPlayback is true until the location is
+        // changed.
+        setPlaybackLocation(StreamingSession.StreamType2.LOCAL);
+    }
+
+    public StreamingSession.StreamType2 getPlaybackLocation() {
+        return playbackLocation;
+    }
+
+    public boolean isAdPlaying() {
+        return adPlaying;
+    }
+
+    public boolean isBuffering() {
+        return buffering;
+    }
+
+    public boolean isDragging() {
+        return dragging;
+    }
+
+    /**
+     * Always throws a NullPointerException; any caller will crash.
+     */
+    public boolean isLive() {
+        throw null;
+    }
+
+    public boolean isLocalPlayback() {
+        return StreamingSession.StreamType2.LOCAL.equals(playbackLocation);
+    }
+
+    public boolean isShowing() {
+        return showing;
+    }
+
+    public boolean isShowingOnlyTitle() {
+        return showingOnlyTitle;
+    }
+
+    public void setAdPlaying(boolean adPlaying) {
+        this.adPlaying = adPlaying;
+    }
+    public void setDragging(boolean dragging) {
+        this.dragging = dragging;
+    }
+
+    public void setPlaybackPaused(boolean playbackPaused) {
+        // Always throws a NullPointerException and stores nothing.
+        throw null;
+    }
+
+    public void setBuffering(boolean buffering) {
+        this.buffering = buffering;
+    }
+
+    public void setPlaybackLocation(StreamingSession.StreamType2 playbackLocation) {
+        this.playbackLocation = playbackLocation;
+    }
+
+    public void setPlayerControlsViewState(PlayerControlsViewState playerControlsViewState) {
+        this.playerControlsViewState = playerControlsViewState;
+    }
+
+
+    public void setShowing(boolean showing) {
+        this.showing = showing;
+    }
+
+    public void setShowingOnlyTitle(boolean showingOnlyTitle) {
+        this.showingOnlyTitle = showingOnlyTitle;
+    }
+
+    @Override
+    public String toString() {
+        // nextText is never assigned in this class, so it always prints as null.
+        return "BaseViewControllerState{" +
+                "isAdPlaying=" + adPlaying +
+                ", showingOnlyTitle=" + showingOnlyTitle +
+                ", showing=" + showing +
+                ", dragging=" + dragging +
+                ", playbackLocation=" + playbackLocation +
+                ", next=" + nextText +
+                ", isBuffering=" + buffering +
+                ", playerControlsViewState=" + playerControlsViewState +
+                '}';
+    }
+}

@@ -1,0 +1,54 @@
+package com.lanvonex.core.views.gt12
+
+import com.lanvonex.core.player.AbstractPlaybackSource
+import com.lanvonex.core.views.PlaybackContext
+import com.lanvonex.core.views.StreamSource
+import playback.CatchupPlayer
+import playback.RecordingPlayer
+
+class UpdatePlayableGt12StateUseCase {
+    class UpdateParams(
+        val playable: AbstractPlaybackSource,
+        val isFastForwardEnabled: ForgotPasswordView,
+        val isPlaying: Boolean,
+        val isAdBreakPlaying: Boolean,
+        val streamUrl: String?,
+        val pauseAd: StreamSource,
+        val isSkippable: Boolean,
+    )
+
+    class UpdateResult(
+        val playable: AbstractPlaybackSource
+    )
+
+    fun execute(params: UpdateParams): UpdateResult {
+        /**
+         * Builds a new context from the params, keeping only isLive from the current one.
+         */
+        return when (val playable = params.playable) {
+            is RecordingPlayer -> UpdateResult(playable.withPlaybackContext(
+                PlaybackContext(
+                    isLive = playable.playbackContext.isLive,
+                    isFastForwardEnabled = params.isFastForwardEnabled,
+                    isPlaying = params.isPlaying,
+                    isAdBreakPlaying = params.isAdBreakPlaying,
+                    streamUrl = params.streamUrl,
+                    pauseAd = params.pauseAd,
+                    isSkippable = params.isSkippable
+                )
+            ))
+            is CatchupPlayer -> UpdateResult(playable.withPlaybackContext(
+                PlaybackContext(
+                    isLive = playable.playbackContext.isLive,
+                    isFastForwardEnabled = params.isFastForwardEnabled,
+                    isPlaying = params.isPlaying,
+                    isAdBreakPlaying = params.isAdBreakPlaying,
+                    streamUrl = params.streamUrl,
+                    pauseAd = params.pauseAd,
+                    isSkippable = params.isSkippable
+                )
+            ))
+            else -> UpdateResult(params.playable)
+        }
+    }
+}

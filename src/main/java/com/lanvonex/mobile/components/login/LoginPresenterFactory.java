@@ -1,0 +1,26 @@
+package com.lanvonex.mobile.components.login;
+
+import com.lanvonex.android.coremodule.util.AndroidOsProvider;
+import com.lanvonex.core.service.retrofit.SessionService;
+
+import app.core.ids.ExtendedAppConfig;
+
+import kk.e_2;
+
+import session.ZSessionManager;
+
+import network.NetworkStatus;
+
+/**
+ * Creates LoginPresenter2 with the same argument order as its constructor; the static method lets
+ * callers build one without going through an instance.
+ */
+public final class LoginPresenterFactory implements e_2<LoginPresenter2> {
+  public static LoginPresenter2 newInstance(NetworkStatus connectivityProvider,
+      ZSessionManager sessionManager, SessionService sessionService,
+      ExtendedAppConfig appConfig, LoginFragment.LoginFragmentFactory fragmentFactory,
+      AndroidOsProvider androidVersionProvider) {
+    return new LoginPresenter2(connectivityProvider, sessionManager, sessionService, appConfig,
+        fragmentFactory, androidVersionProvider);
+  }
+}

@@ -1,0 +1,18 @@
+package com.lanvonex.mobile.components.login;
+
+import com.lanvonex.ssomanager.SsoManager;
+
+public final class OnboardingActivityInjector {
+  /**
+   * The presenter arrives untyped and is cast, so passing anything but a LoginPresenter2 fails
+   * with ClassCastException.
+   */
+  public static void injectPresenter(OnboardingActivity instance2, Object presenter) {
+    instance2.presenter=((LoginPresenter2)presenter);
+  }
+
+  public static void injectProviderOfInjector(OnboardingActivity instance2,
+      jk.a_2<SsoManager> ssoManager) {
+    instance2.ssoManager=ssoManager;
+  }
+}

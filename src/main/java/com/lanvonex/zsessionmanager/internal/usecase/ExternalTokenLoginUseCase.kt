@@ -1,0 +1,21 @@
+package com.lanvonex.zsessionmanager.internal.usecase
+
+import com.lanvonex.zsessionmanager.internal.repository.SessionRepository
+import com.lanvonex.zsessionmanager.model.EvsaNoInfo
+import ql.y_2
+
+internal class ExternalTokenLoginUseCase(
+    private val repository: SessionRepository,
+    private val mapAndPersistSessionUseCase: MapAndPersistSessionUseCase
+) {
+
+    /**
+     * Here rememberMe travels with the token to the repository; the mapping step keeps its default
+     * flag.
+     */
+    fun execute(params: ExternalTokenParams): y_2<EvsaNoInfo> =
+        mapAndPersistSessionUseCase.mapAndPersist(
+            repository.loginWithExternalToken(params.externalToken, params.rememberMe)
+        )
+
+}

@@ -1,0 +1,19 @@
+package com.lanvonex.zsessionmanager.internal.usecase
+
+import com.lanvonex.zsessionmanager.internal.repository.SessionRepository
+import com.lanvonex.zsessionmanager.model.EvsaNoInfo
+import ql.y_2
+
+internal class RefreshSessionUseCase(
+    private val repository: SessionRepository,
+    private val mapAndPersistSessionUseCase: MapAndPersistSessionUseCase
+) {
+
+    /**
+     * Uses fetchSessionV3, and the result is stored through the same step as the login paths.
+     */
+    fun execute(): y_2<EvsaNoInfo> = mapAndPersistSessionUseCase.mapAndPersist(
+        repository.fetchSessionV3()
+    )
+
+}

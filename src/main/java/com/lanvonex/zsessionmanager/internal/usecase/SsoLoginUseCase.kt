@@ -1,0 +1,21 @@
+package com.lanvonex.zsessionmanager.internal.usecase
+
+import com.lanvonex.zsessionmanager.internal.repository.SessionRepository
+import com.lanvonex.zsessionmanager.model.EvsaNoInfo
+import ql.y_2
+
+internal class SsoLoginUseCase(
+    private val repository: SessionRepository,
+    private val mapAndPersistSessionUseCase: MapAndPersistSessionUseCase
+) {
+
+    /**
+     * The provider id, token and rememberMe go to the repository in that order, then through the
+     * shared map-and-persist step.
+     */
+    fun execute(params: SsoParams): y_2<EvsaNoInfo> =
+        mapAndPersistSessionUseCase.mapAndPersist(
+            repository.loginWithSso(params.ssoProviderId, params.token, params.rememberMe)
+        )
+
+}

@@ -1,0 +1,189 @@
+package playback.remote;
+
+import app.common.Logger;
+import app.core.ids.AppPrefs;
+import app.core.ids.StreamSettingsCache;
+import app.playable.LivePlayer;
+import app.playable.VodPlayer;
+import app.player.PlayerControls;
+import app.player.StreamingSession;
+import app.scheduling.AppSchedulers;
+import com.lanvonex.core.model.MediaTrack;
+import com.lanvonex.core.player.Playable;
+import com.lanvonex.core.player.PlayerProgress;
+import com.lanvonex.core.player.StreamProgress;
+import com.lanvonex.core.player.LanvonexPlayerControl;
+import com.lanvonex.core.service.retrofit.WatchManager;
+import com.lanvonex.easycast.EasyCast;
+import com.lanvonex.mobile.cast.CastPlaybackController;
+
+import java.util.List;
+
+/**
+ * Controller which connects the {@link EasyCast} with the player.
+ */
+public class RemotePlaybackController {
+    /**
+     * Log tag used by every message from this controller.
+     */
+    private static final String TAG = "c";
+
+    private final CastPlaybackController chromecastManager;
+    private final LanvonexPlayerControl player;
+    private final WatchManager apiService;
+    private final AppPrefs appSettings;
+    private final EasyCast easyCast;
+    private final StreamSettingsCache playbackState;
+    private tl.c_2 eventSubscription = null;
+
+    public RemotePlaybackController(WatchManager apiService, CastPlaybackController chromecastManager,
+                                    LanvonexPlayerControl playerControl, AppPrefs appSettings,
+                                    EasyCast easyCast, StreamSettingsCache playbackState) {
+        this.apiService = apiService;
+        this.chromecastManager = chromecastManager;
+        this.player = playerControl;
+        this.appSettings = appSettings;
+        this.easyCast = easyCast;
+        this.playbackState = playbackState;
+    }
+
+    public void stop() {
+        // Casting and the stream are stopped first; the idle screen is shown only if cast is still
+        // active afterwards.
+        easyCast.stopCasting();
+        apiService.stopStream();
+
+        if (easyCast.isCastActive()) {
+            chromecastManager.stopAll();
+            chromecastManager.showIdleScreen();
+        }
+    }
+
+    /**
+     * Null when no cast is active; otherwise the connected device name.
+     */
+    public String getRemoteSessionId() {
+        if (!easyCast.isCastActive()) {
+            return null;
+        }
+        return chromecastManager.getDeviceName();
+    }
+
+    /**
+     * Null when cast is not connected, so callers must check before subscribing.
+     */
+    public ql.y_2<PlayerProgress> getPlayerEvents() {
+        if (easyCast.isCastConnected()) {
+            return chromecastManager.getPlaybackObservable();
+        }
+        return null;
+    }
+
+    public boolean isBusy() {
+        return player.isPlaying() || player.isLoading();
+    }
+
+    public boolean isPlayerActive() {
+        // Reports the mute state of the player.
+        return player.isMuted();
+    }
+
+    public void playOnRemote(Playable playable, boolean play,
+                             long streamPosition, String audioLanguage) {
+        // The play argument is forwarded as is; the second argument is always true.
+        if (easyCast.isCastActive()) {
+            chromecastManager.play(playable, true, play, streamPosition, audioLanguage);
+        } else {
+            Logger.info(TAG, "play on remote player: neither set top box nor chromecast selected");
+        }
+    }
+
+    public void resumeRemotePlayer() {
+        if (!easyCast.isCastActive()) {
+            return;
+        }
+
+        chromecastManager.refreshSubtitleTracks();
+        chromecastManager.refreshAudioTracks();
+    }
+
+    public void reportCurrentStream() {
+        Playable data = apiService.getPlayable();
+        if (data instanceof LivePlayer || data instanceof VodPlayer) {
+            appSettings.setLastStreamUrl(data.getStreamUrl());
+        }
+    }
+
+    public void updatePlaybackState(Playable playable, long streamPosition, boolean playWhenReady) {
+        // With no playable the position is stored as -1, so a stale position is never paired with
+        // an empty playable.
+        playbackState.setLastStreamPosition(playable == null ? -1 : streamPosition);
+        playbackState.setLastPlayWhenReady(playWhenReady);
+        playbackState.setLastPlayable(playable);
+        // Records wall-clock time of this snapshot.
+        playbackState.setLastAppStopTime(System.currentTimeMillis());
+    }
+
+    public void stopRemote() {
+        if (!easyCast.isCastActive()) {
+            return;
+        }
+
+        chromecastManager.refreshLiveShow();
+    }
+
+    /**
+     * Subscribes only while no playable is known locally; any earlier subscription is disposed
+     * first so at most one is active.
+     */
+    public void subscribeToPlayerEvents() {
+        if (apiService.getPlayable() == null) {
+            if (eventSubscription != null) {
+                eventSubscription.dispose();
+            }
+            if (getPlayerEvents() != null) {
+                // Events are consumed on the background scheduler and delivered on the main
+                // thread.
+                eventSubscription = getPlayerEvents().I(AppSchedulers.background())
+                        .y(AppSchedulers.mainThread())
+                        .G(this::updateStreamInfo, RemotePlaybackController::onStreamInfoError);
+            }
+        }
+    }
+
+    private void updateStreamInfo(PlayerProgress playerProgress) throws Exception {
+        // Only stream progress carries a playable; other progress events are just logged.
+        if (playerProgress instanceof StreamProgress) {
+            Playable playable = ((StreamProgress) playerProgress).getPlayable();
+            apiService.setPlayable(playable);
+        } else {
+            Logger.debug(TAG, "updateStreamInfo");
+        }
+    }
+
+    private static void onStreamInfoError(Throwable t) throws Exception {
+        Logger.warn(TAG, "updateStreamInfo", t);
+    }
+
+    public void setAudioLanguage(StreamingSession streamingSession, PlayerControls playerControls, int which) {
+        Playable data = apiService.getPlayable();
+        // Nothing changes when there is no playable, the session is restricted or no controls are
+        // given.
+        if (data != null
+                && !streamingSession.isRestricted()
+                && playerControls != null) {
+            data.setWatchUrl(getAudioLanguage(playerControls, which));
+        }
+    }
+
+    private String getAudioLanguage(PlayerControls playerControls, int optionIndex) {
+        if (easyCast.isCastActive()) {
+            return chromecastManager.getSelectedAudioLanguage();
+        } else {
+            // 1 is the audio track type
+            List<MediaTrack> trackList = playerControls.getTrackList(1);
+            // An index past the end of the track list yields null instead of throwing.
+            return (optionIndex < trackList.size()) ? trackList.get(optionIndex).getLanguageIso639_1() : null;
+        }
+    }
+}
