@@ -5,7 +5,7 @@ import tracking.AnalyticsEvent
 /**
  * Sent only to the registered PA tracker; building the event throws if none has been set.
  */
-internal class StreamRequestEvent(
+class StreamRequestEvent(
     userInteraction: UserInteraction,
     contentCategory: String?,
     contentIndex: Int?,
@@ -36,7 +36,7 @@ internal class StreamRequestEvent(
 ) {
 
     // The value string is what goes into the "user_interaction" property.
-    internal sealed class UserInteraction(val value: String) {
+    sealed class UserInteraction(val value: String) {
         object DefaultInteraction : UserInteraction("default")
 
         object AppStart : UserInteraction("app start")

@@ -1,8 +1,8 @@
 package memorycache
 
 import android.app.ActivityManager
-import h3.MemoryCacheParams
-import s1.Supplier
+import com.facebook.common.internal.Supplier
+import com.facebook.imagepipeline.cache.MemoryCacheParams
 
 class ActivityManagerCacheFactory(private val activityManager: ActivityManager) : Supplier<MemoryCacheParams> {
     private fun computeCacheSize(): Int {

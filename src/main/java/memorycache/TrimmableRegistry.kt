@@ -1,9 +1,9 @@
 package memorycache
 
 import java.util.LinkedList
-import v1.MemoryTrimmable
-import v1.MemoryTrimmableRegistry
-import v1.MemoryTrimType
+import com.facebook.common.memory.MemoryTrimType
+import com.facebook.common.memory.MemoryTrimmable
+import com.facebook.common.memory.MemoryTrimmableRegistry
 
 class TrimmableRegistry : MemoryTrimmableRegistry {
     /**
@@ -12,6 +12,9 @@ class TrimmableRegistry : MemoryTrimmableRegistry {
     private val trimmables = LinkedList<MemoryTrimmable>()
     override fun registerMemoryTrimmable(trimmable: MemoryTrimmable) {
         trimmables.add(trimmable)
+    }
+    override fun unregisterMemoryTrimmable(trimmable: MemoryTrimmable) {
+        trimmables.remove(trimmable)
     }
     @Synchronized
     fun trimAll(trimType: MemoryTrimType) {

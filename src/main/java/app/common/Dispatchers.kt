@@ -9,11 +9,11 @@ object Dispatchers {
     private var dispatcherOverride: CoroutineDispatcher? = null
 
     val main: CoroutineDispatcher
-        get() = dispatcherOverride ?: kotlinx.coroutines.Dispatchers.a()
+        get() = dispatcherOverride ?: kotlinx.coroutines.Dispatchers.Main
 
     val io: CoroutineDispatcher
-        get() = dispatcherOverride ?: kotlinx.coroutines.Dispatchers.b()
+        get() = dispatcherOverride ?: kotlinx.coroutines.Dispatchers.IO
 
     val default: CoroutineDispatcher
-        get() = dispatcherOverride ?: kotlinx.coroutines.Dispatchers.c()
+        get() = dispatcherOverride ?: kotlinx.coroutines.Dispatchers.Default
 }

@@ -11,11 +11,11 @@ class FirebaseCrashLogger(private val firebaseCrashlytics: FirebaseCrashlyticsWr
      * The message is logged first so it is recorded before the exception itself.
      */
     override fun logError(message: String, throwable: Throwable) {
-        firebaseCrashlytics.log(message)
+        firebaseCrashlytics.logMessage(message)
         logException(throwable)
     }
 
     override fun logException(throwable: Throwable) {
-        firebaseCrashlytics.logException(throwable)
+        firebaseCrashlytics.logThrowable(throwable)
     }
 }

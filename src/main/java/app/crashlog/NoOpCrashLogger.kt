@@ -3,7 +3,7 @@ package app.crashlog
 import app.common.Logger
 import com.lanvonex.android.coremodule.util.CrashLogger
 import com.lanvonex.core.tracking.CrashReportingConfig
-import io.sentry.a3_2
+import io.sentry.Sentry
 
 /**
  * Crash logger doing nothing.
@@ -19,7 +19,7 @@ object NoOpCrashLogger : CrashLogger {
         } catch (e: IllegalStateException) {
             Logger.error(javaClass.simpleName, "", e)
         }
-        a3_2.i()
+        Sentry.close()
     }
 
     override fun logError(message: String, throwable: Throwable) {

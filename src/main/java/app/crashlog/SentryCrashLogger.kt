@@ -1,7 +1,7 @@
 package app.crashlog
 
 import com.lanvonex.android.coremodule.util.CrashLogger
-import io.sentry.a3_2
+import io.sentry.Sentry
 
 /**
  * Crash logger using Sentry.
@@ -11,10 +11,10 @@ class SentryCrashLogger : CrashLogger {
      * The message is not sent; only the throwable is reported.
      */
     override fun logError(message: String, throwable: Throwable) {
-        a3_2.g(throwable)
+        Sentry.captureException(throwable)
     }
 
     override fun logException(throwable: Throwable) {
-        a3_2.g(throwable)
+        Sentry.captureException(throwable)
     }
 }

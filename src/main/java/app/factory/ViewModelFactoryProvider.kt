@@ -1,7 +1,7 @@
 package app.factory
 
 import androidx.lifecycle.ViewModelProvider
-import retrofit2.z_2
+import retrofit2.Retrofit
 import sessionmanager.ZSessionManager
 
 /**
@@ -13,7 +13,7 @@ interface ViewModelFactoryProvider {
     interface Builder {
         fun withSessionManager(sessionManager: ZSessionManager): Builder
 
-        fun withRetrofit(retrofit: z_2): Builder
+        fun withRetrofit(retrofit: Retrofit): Builder
 
         fun build(): ViewModelFactoryProvider
     }

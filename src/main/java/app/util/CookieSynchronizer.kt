@@ -21,12 +21,12 @@ class CookieSynchronizer(private val persistentCookieJar: PersistentCookieJar, p
         // the builder defaults.
         val appIdCookies = cookies.mapTo(mutableListOf()) { cookie ->
             Cookie.Builder()
-                    .e(httpUrlDefault.i())
-                    .d(cookie.f())
-                    .j(cookie.o())
-                    .g(cookie.j())
-                    .h(cookie.k())
-                    .a()
+                    .domain(httpUrlDefault.host)
+                    .name(cookie.name)
+                    .value(cookie.value)
+                    .path(cookie.path)
+                    .expiresAt(cookie.expiresAt)
+                    .build()
         }
 
         // Cookies are saved under the default URL so later requests there send them.

@@ -10,13 +10,13 @@ import java.util.Locale
 import kotlin.math.max
 import org.joda.time.DateTime
 import org.joda.time.Duration
-import app.util.DateTimeFormat
+import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
 import org.joda.time.format.PeriodFormatterBuilder
-import pn.StringUtils
-import za.LocaleProvider
-import za.StringProvider
-import za.StringResources
+import org.apache.commons.lang3.StringUtils
+import locale.LocaleProvider
+import app.strings.StringProvider
+import app.strings.StringResources
 
 class ProgramDateFormatter(context: Context, private val stringProvider: StringProvider, localeProvider: LocaleProvider) {
 
@@ -44,7 +44,7 @@ class ProgramDateFormatter(context: Context, private val stringProvider: StringP
         private val usFullDateFormat = DateTimeFormat.forPattern("MM.dd.YYYY")
 
         fun parseTimestamp(value: String?): Long {
-            var readableDateTime: bo.f_2? = null
+            var readableDateTime: org.joda.time.ReadableDateTime? = null
             if (!StringUtils.isEmpty(value)) {
                 try {
                     readableDateTime = DateTime(value)
@@ -55,7 +55,7 @@ class ProgramDateFormatter(context: Context, private val stringProvider: StringP
             }
             // Returns -1 for null, empty or unparsable input, so callers must treat -1 as "no
             // timestamp".
-            return readableDateTime?.x() ?: -1
+            return readableDateTime?.millis ?: -1
         }
 
         @Suppress("MagicNumber")
@@ -212,15 +212,15 @@ class ProgramDateFormatter(context: Context, private val stringProvider: StringP
                 val timeInHours = Math.rint((durationInMins / 60f).toDouble()).toFloat()
                 val timeInHoursInt = timeInHours.toInt()
 
-                periodFormatterBuilder.f(timeInHoursInt.toString())
-                periodFormatterBuilder.f(" ")
-                periodFormatterBuilder.f(stringProvider.getQuantityString(StringIds.hours, timeInHoursInt))
+                periodFormatterBuilder.appendLiteral(timeInHoursInt.toString())
+                periodFormatterBuilder.appendLiteral(" ")
+                periodFormatterBuilder.appendLiteral(stringProvider.getQuantityString(StringIds.hours, timeInHoursInt))
             } else {
-                periodFormatterBuilder.f(durationInMins.toString())
-                periodFormatterBuilder.f(" ")
-                periodFormatterBuilder.f(stringProvider.getString(ResourceIdsAppStrings.minutesShort))
+                periodFormatterBuilder.appendLiteral(durationInMins.toString())
+                periodFormatterBuilder.appendLiteral(" ")
+                periodFormatterBuilder.appendLiteral(stringProvider.getString(ResourceIdsAppStrings.minutesShort))
             }
-            Duration(durationInMins * 60000).c(DateTime()).e(periodFormatterBuilder.v())
+            Duration(durationInMins * 60000).toPeriodFrom(DateTime()).toString(periodFormatterBuilder.toFormatter())
         }
     }
 
@@ -243,7 +243,7 @@ class ProgramDateFormatter(context: Context, private val stringProvider: StringP
         val orderedUntil: Long = vodStatus?.orderedUntilTimestamp ?: 0
         // orderedUntilTimestamp is multiplied by 1000, so it is taken as seconds; a null status
         // gives 0 and thus a large negative remaining count.
-        val restOfMinute: Long = orderedUntil.times(1000).minus(DateTime().x()) / 60000
+        val restOfMinute: Long = orderedUntil.times(1000).minus(DateTime().millis) / 60000
         return formatRemainingText(restOfMinute, dateFormat)
     }
 
@@ -282,10 +282,10 @@ class ProgramDateFormatter(context: Context, private val stringProvider: StringP
 
     fun formatReleaseDate(releaseDate: String?, dateFormat: DateFormatStyle): String {
         return releaseDate?.let { date ->
-            val readableDate = DateTime.L(date, vodReleaseDateFormat)
+            val readableDate = DateTime.parse(date, vodReleaseDateFormat)
             when {
-                locale.country == Locale.US.country -> readableDate.w(usDateFormat)
-                else -> readableDate.w(euDateFormat)
+                locale.country == Locale.US.country -> readableDate.toString(usDateFormat)
+                else -> readableDate.toString(euDateFormat)
             }.let { formattedDate ->
                 when(dateFormat) {
                     DateFormatStyle.EXTENDED -> stringProvider.format(ResourceIdsAppStrings.releaseDateExtended, formattedDate)

@@ -5,7 +5,7 @@ import org.joda.time.field.FieldUtils
 
 fun Long.addSafely(count: Long): Long {
     // Adds through the field utilities, which throw on overflow instead of wrapping.
-    return FieldUtils.f(count, this)
+    return FieldUtils.safeAdd(count, this)
 }
 
 fun Long.isAfter(otherTimeInMillis: Long) : Boolean {
@@ -31,20 +31,20 @@ fun Long.isNow() : Boolean {
 
 fun Long.isSameDay() : Boolean {
     // Compares with the current time in the default zone.
-    return DateTime().W() == DateTime(this).W()
+    return DateTime().withTimeAtStartOfDay() == DateTime(this).withTimeAtStartOfDay()
 }
 
 fun Long.isToday(): Boolean {
-    return DateTime().U().r(DateTime(this).U())
+    return DateTime().toLocalDate().isEqual(DateTime(this).toLocalDate())
 }
 
 fun Long.isTomorrow(): Boolean {
     // Takes the current time plus one day and compares its date with the given timestamp's date.
-    return DateTime().N(1).U().r(DateTime(this).U())
+    return DateTime().plusDays(1).toLocalDate().isEqual(DateTime(this).toLocalDate())
 }
 
 fun Long.isYesterday(): Boolean {
-    return DateTime().J(1).U().r(DateTime(this).U())
+    return DateTime().minusDays(1).toLocalDate().isEqual(DateTime(this).toLocalDate())
 }
 
 fun Long.addMinutes(minutes: Long): Long {

@@ -12,8 +12,8 @@ import androidx.core.content.res.ResourcesCompat
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import f2.c_2
-import s3.ImagePostprocessor
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.postprocessors.BlurPostProcessor
 
 @ColorInt
 fun Context.getColorCompat(@ColorRes colorRes: Int): Int {
@@ -39,14 +39,14 @@ fun SimpleDraweeView.loadImage(imageUri: Uri?, postprocessType: Int) {
         setImageURI(imageUri, context)
     } else {
         val request = ImageRequestBuilder.newBuilderWithSource(imageUri)
-                .E(ImagePostprocessor(postprocessType))
-                .a()
+                .setPostprocessor(BlurPostProcessor(postprocessType, context))
+                .build()
 
         // replace the Drawee controller with one configured with the postprocessor
-        controller = c_2
-                .e()
-                .z(request)
-                .b(controller)
+        controller = Fresco
+                .newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setOldController(controller)
                 .build() as PipelineDraweeController
     }
 }

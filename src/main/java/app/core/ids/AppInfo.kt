@@ -7,23 +7,23 @@ import app.common.ConfigItem
  * visibility follows the build flag.
  */
 class AppInfo : ConfigItem {
-    override fun getLabel(): String {
+    override val label: String get() {
         return "2.2345.1"
     }
 
-    override fun getDescription(): String {
+    override val description: String get() {
         return "app"
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return false
     }
 
-    override fun isVisible(): Boolean {
+    override val isVisible: Boolean get() {
         return BuildConfig.FORCE_HTTP_ONLY_STREAMS
     }
 
-    override fun getPriority(): Int {
+    override val priority: Int get() {
         return 15004
     }
 }

@@ -2,7 +2,7 @@ package app.core.ids
 
 import android.content.Context
 import app.devsettings.AppContextHolder
-import okhttp3.w_2
+import okhttp3.Interceptor
 
 /**
  * Dev settings with every override absent and every switch off; attach and detach do nothing, so
@@ -39,8 +39,8 @@ object NoOpDevSettings : AppContextHolder {
     override val isMockEnabled: Boolean = false
     override val retryCount: Int? = null
 
-    override val authenticator: w_2? = null
-    override val cache: w_2? = null
+    override val authenticator: Interceptor? = null
+    override val cache: Interceptor? = null
 
     override fun saveOverride(value: String?) {}
 

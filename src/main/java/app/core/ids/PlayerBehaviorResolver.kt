@@ -1,7 +1,7 @@
 package app.core.ids
 
-import io.reactivex.rxjava3.core.Single
-import schedulers.RxSchedulers
+import io.reactivex.Single
+import rxschedulers.RxSchedulers
 
 class PlayerBehaviorResolver(
     private val streamSettingsCache: StreamSettingsCache,
@@ -56,7 +56,7 @@ class PlayerBehaviorResolver(
                 val rewatchIntentParams = playable.buildIntentParams(cache.lastStreamPosition)
                 ResumeFromIntentParamsBehavior(rewatchIntentParams)
             } else {
-                val isLive = playable.isLive()
+                val isLive = playable.isLive
                 // Explicit params override the cached values; with null params the cache decides.
                 val playWhenReady: Boolean = if (params == null) cache.lastPlayWhenReady else params.playWhenReady
                 val startPosition: Long =

@@ -1,5 +1,7 @@
 package app.core.ids;
 
+import com.einsundeinstv.player.R;
+
 /**
  * String resource ids for the core module. Each letter has a base field and numbered variants, and
  * their ids are unrelated numbers, so a name never implies its value or order. For example,
@@ -13,6 +15,16 @@ package app.core.ids;
  * static and non-final, so reassigning one at runtime silently affects every class that reads it.
  */
 public final class ResourceIdsAppStrings {
+  public static int minutesShort = R.string.minutesShort;
+  public static int remainingShort = R.string.remainingShort;
+  public static int remaining = R.string.remaining;
+  public static int liveNow = R.string.liveNow;
+  public static int today = R.string.today;
+  public static int yesterday = R.string.yesterday;
+  public static int tomorrow = R.string.tomorrow;
+  public static int releaseDateExtended = R.string.releaseDateExtended;
+  public static int releaseDateMissing = R.string.releaseDateMissing;
+
   public static int app_string_A = 2131886184;
   public static int app_string_A0 = 2131886712;
   public static int app_string_A1 = 2131887114;

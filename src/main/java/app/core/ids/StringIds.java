@@ -1,10 +1,14 @@
 package app.core.ids;
 
+import com.einsundeinstv.player.R;
+
 /**
  * These are string resource IDs of type byte 0x10. For example, 0x7f100000 = 2131755008 and
  * 0x7f100019 = 2131755033. As in the other tables, the suffix must match the value.
  */
 public final class StringIds {
+    public static int hours = R.plurals.hours;
+    public static int days = R.plurals.days;
     public static int string_7f100000 = 2131755008;
     public static int string_7f100001 = 2131755009;
     public static int string_7f100004 = 2131755012;

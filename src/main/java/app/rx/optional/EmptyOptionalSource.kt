@@ -1,7 +1,7 @@
 package app.rx.optional
 
-import h8.m_2
-import ql.q_2
+import com.google.common.base.Optional
+import io.reactivex.Observable
 
 /**
  * [CacheProvider] holding a shared observable of an absent optional.
@@ -10,5 +10,5 @@ object EmptyOptionalSource : CacheProvider {
     /**
      * Built once and shared by every caller of this object.
      */
-    private val absentOptionalObservable = q_2.T<m_2<Any>>(m_2.a())
+    private val absentOptionalObservable = Observable.just<Optional<Any>>(Optional.absent())
 }

@@ -11,7 +11,7 @@ import com.lanvonex.core.model.WatchUrl
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.tracking.Tracking
 import media.Playable
-import ql.y_2
+import io.reactivex.Single
 import java.util.Collections
 
 abstract class AbstractPlaybackSource(
@@ -22,7 +22,7 @@ abstract class AbstractPlaybackSource(
     val startPosition: Long? = null,
     val isLive: Boolean = false,
     val trackingObject: Tracking.TrackingObject? = null,
-    val programStart: org.joda.time.g_2? = null,
+    val programStart: org.joda.time.DateTime? = null,
     val duration: Long = -1L,
     val contentId: String? = null,
     var isPaused: Boolean,
@@ -44,7 +44,7 @@ abstract class AbstractPlaybackSource(
      */
     val intentParams get() = buildIntentParams(null)
 
-    val prePaddingMs get() = streamInfo.paddingInfo.pre.x()
+    val prePaddingMs get() = streamInfo.paddingInfo.pre.millis
 
     abstract val isRestartable: Boolean
 
@@ -66,7 +66,7 @@ abstract class AbstractPlaybackSource(
 
     abstract fun copyWithPosition(paused: Boolean, startOver: Boolean, position: Long): AbstractPlaybackSource
 
-    abstract fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): y_2<ProgramBaseInfo>
+    abstract fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo>
 
     /**
      * Passes playbackPosition as the forRecordingId argument.

@@ -288,12 +288,9 @@ class Tracking {
             @JvmField val ZAPPING_DOWN = TrackingObject("zapping_down", interactionTrackingData = InteractionTrackingData.ZAPPING_DOWN)
             @JvmField val PREVIOUS_CHANNEL = TrackingObject("previous_channel", interactionTrackingData = InteractionTrackingData.PREVIOUS_CHANNEL)
             @JvmField val APP_START = TrackingObject("app_start", interactionTrackingData = InteractionTrackingData.APP_START)
-            /**
-             * These three entries share the OTHER interaction data while keeping distinct names.
-             */
-            @JvmField val NUMBER_KEYS = TrackingObject("number_keys", interactionTrackingData = InteractionTrackingData.OTHER)
-            @JvmField val RECORDING_REMOVED = TrackingObject("recording_removed", interactionTrackingData = InteractionTrackingData.OTHER)
-            @JvmField val VOICE_COMMAND = TrackingObject("voice_command", interactionTrackingData = InteractionTrackingData.OTHER)
+            @JvmField val NUMBER_KEYS = TrackingObject("number_keys", interactionTrackingData = InteractionTrackingData.NUMBER_KEYS)
+            @JvmField val RECORDING_REMOVED = TrackingObject("recording_removed", interactionTrackingData = InteractionTrackingData.RECORDING_REMOVED)
+            @JvmField val VOICE_COMMAND = TrackingObject("voice_command", interactionTrackingData = InteractionTrackingData.VOICE_COMMAND)
         }
     }
 

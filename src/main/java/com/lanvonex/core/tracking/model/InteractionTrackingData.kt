@@ -56,11 +56,7 @@ data class InteractionTrackingData(
          * null or empty defaults.
          */
         val DEFAULT = InteractionTrackingData(StreamRequestEvent.UserInteraction.DefaultInteraction)
-        /**
-         * This preset uses Deeplink, not DefaultInteraction, so it differs from DEFAULT despite
-         * the name.
-         */
-        val DEFAULT_TRACKING_DATA = InteractionTrackingData(StreamRequestEvent.UserInteraction.Deeplink)
+        val DEEP_LINK = InteractionTrackingData(StreamRequestEvent.UserInteraction.Deeplink)
         val SWIPE_RIGHT = InteractionTrackingData(StreamRequestEvent.UserInteraction.SwipeRight)
         val SWIPE_LEFT = InteractionTrackingData(StreamRequestEvent.UserInteraction.SwipeLeft)
         val REMOTE_CAST = InteractionTrackingData(StreamRequestEvent.UserInteraction.RemoteCast)

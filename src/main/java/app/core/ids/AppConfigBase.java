@@ -1,0 +1,116 @@
+package app.core.ids;
+
+import com.lanvonex.core.tracking.TrackingIdSource;
+import com.lanvonex.core.tracking.TrackingKeySource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The build's own configuration: the features and links this app has before any tenant
+ * configuration overrides them.
+ */
+public class AppConfigBase {
+    protected final AppPrefs appPrefs;
+
+    public AppConfigBase(AppPrefs appPrefs) {
+        this.appPrefs = appPrefs;
+    }
+
+    public String getAppId() {
+        return BuildConfig.APP_ID;
+    }
+
+    public String getBrand() {
+        return BuildConfig.BRAND;
+    }
+
+    public boolean isFirebaseEnabled() {
+        return false;
+    }
+
+    public List<String> getActionTypes() {
+        return new ArrayList<>();
+    }
+
+    public boolean isPictureInPictureEnabled() {
+        return true;
+    }
+
+    public boolean isParentalControlEnabled() {
+        return true;
+    }
+
+    public boolean isTcfEnabled() {
+        return false;
+    }
+
+    public boolean isNavigationEnabled() {
+        return true;
+    }
+
+    public boolean isRecordingEnabled() {
+        return true;
+    }
+
+    public boolean isTrackingEnabled() {
+        return true;
+    }
+
+    public String getStreamTrackingId() {
+        return null;
+    }
+
+    public TrackingIdSource getTrackingId() {
+        return null;
+    }
+
+    public TrackingKeySource getTrackingKey() {
+        return null;
+    }
+
+    public List<String> getCountryCodesToDisplayReplayIndicator() {
+        return Collections.emptyList();
+    }
+
+    public String getPasswordResetUrl() {
+        return "";
+    }
+
+    public String getPrivacyPolicyUrl() {
+        return "";
+    }
+
+    public String getTcfDomainId() {
+        return "";
+    }
+
+    public boolean isReplayEnabled() {
+        return true;
+    }
+
+    public boolean isRestartEnabled() {
+        return true;
+    }
+
+    public boolean isConsentEnabled() {
+        return false;
+    }
+
+    public boolean isConsentMandatory() {
+        return false;
+    }
+
+    public boolean isDownloadEnabled() {
+        return false;
+    }
+
+    public boolean isChromecastEnabled() {
+        return true;
+    }
+
+    public boolean isGuestModeEnabled() {
+        return false;
+    }
+}

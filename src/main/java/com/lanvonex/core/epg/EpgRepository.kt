@@ -1,0 +1,6 @@
+package com.lanvonex.core.epg
+
+/**
+ * The programme guide's data.
+ */
+interface EpgRepository

@@ -1,0 +1,5 @@
+package com.lanvonex.core.model
+
+enum class Bitrate {
+    LOW, HIGH
+}

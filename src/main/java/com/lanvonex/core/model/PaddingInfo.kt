@@ -1,0 +1,8 @@
+package com.lanvonex.core.model
+
+import org.joda.time.Duration
+
+/**
+ * Time a stream carries before and after the programme itself.
+ */
+data class PaddingInfo(val pre: Duration = Duration.ZERO, val post: Duration = Duration.ZERO)

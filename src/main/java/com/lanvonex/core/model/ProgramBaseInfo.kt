@@ -1,0 +1,6 @@
+package com.lanvonex.core.model
+
+/**
+ * The times of a programme, in milliseconds.
+ */
+open class ProgramBaseInfo(open val startInMillis: Long, open val endInMillis: Long)

@@ -1,0 +1,5 @@
+package com.lanvonex.core.model;
+
+public enum ShopType {
+    ZRS, OPERATOR, NO_SHOP
+}

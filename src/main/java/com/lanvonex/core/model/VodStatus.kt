@@ -1,0 +1,6 @@
+package com.lanvonex.core.model
+
+/**
+ * The order state of a VOD title; the ordered-until time is in seconds.
+ */
+data class VodStatus(val orderedUntilTimestamp: Long? = null)

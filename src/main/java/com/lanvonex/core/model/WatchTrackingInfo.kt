@@ -1,0 +1,6 @@
+package com.lanvonex.core.model
+
+/**
+ * Tracking data the backend hands out with a stream.
+ */
+data class WatchTrackingInfo(val id: String? = null)

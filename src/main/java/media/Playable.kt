@@ -1,0 +1,6 @@
+package media
+
+/**
+ * Something the player can play.
+ */
+interface Playable

@@ -1,0 +1,6 @@
+package sessionmanager
+
+/**
+ * Keeps the user's session with the backend.
+ */
+interface ZSessionManager
