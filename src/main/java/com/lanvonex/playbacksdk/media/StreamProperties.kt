@@ -3,7 +3,7 @@ package com.lanvonex.playbacksdk.media
 import android.os.Parcel
 import android.os.Parcelable
 import capabilities.Quality
-import capabilities.StreamType
+import com.lanvonex.core.model.StreamType
 
 /**
  * Represents a set of a stream's properties.
