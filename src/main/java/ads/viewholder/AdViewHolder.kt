@@ -16,7 +16,7 @@ import ad.BaseViewHolder
  * Holds one ad view at a time; showAd adds a fresh view and removeAd releases it and detaches it
  * from the container.
  */
-class AdViewHolder(itemView: View, private val adManagerAdViewBuilderProvider: a_2<AdManagerBannerLoader>) :
+class AdViewHolder(itemView: View, private val adManagerAdViewBuilderProvider: Provider<AdManagerBannerLoader>) :
     BaseViewHolder(itemView) {
 
     private var adView: b_2? = null

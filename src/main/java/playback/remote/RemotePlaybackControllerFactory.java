@@ -11,26 +11,26 @@ import com.lanvonex.mobile.cast.CastPlaybackController;
  * Resolves all six dependencies from their providers on every get, so each call builds a new
  * controller.
  */
-public final class RemotePlaybackControllerFactory implements kk.e_2<RemotePlaybackController> {
-  private final fm.a_2<WatchManager> apiServiceProvider;
+public final class RemotePlaybackControllerFactory implements dagger.internal.Factory<RemotePlaybackController> {
+  private final javax.inject.Provider<WatchManager> apiServiceProvider;
 
-  private final fm.a_2<CastPlaybackController> chromecastProvider;
+  private final javax.inject.Provider<CastPlaybackController> chromecastProvider;
 
-  private final fm.a_2<LanvonexPlayerControl> playerProvider;
+  private final javax.inject.Provider<LanvonexPlayerControl> playerProvider;
 
-  private final fm.a_2<AppPrefs> appSettingsProvider;
+  private final javax.inject.Provider<AppPrefs> appSettingsProvider;
 
-  private final fm.a_2<EasyCast> easyCastProvider;
+  private final javax.inject.Provider<EasyCast> easyCastProvider;
 
-  private final fm.a_2<StreamSettingsCache> playbackStateProvider;
+  private final javax.inject.Provider<StreamSettingsCache> playbackStateProvider;
 
   /**
    * Provider order must match the controller constructor order used in newInstance.
    */
-  public RemotePlaybackControllerFactory(fm.a_2<WatchManager> apiServiceProvider,
-      fm.a_2<CastPlaybackController> chromecastProvider, fm.a_2<LanvonexPlayerControl> playerProvider,
-      fm.a_2<AppPrefs> appSettingsProvider, fm.a_2<EasyCast> easyCastProvider,
-      fm.a_2<StreamSettingsCache> playbackStateProvider) {
+  public RemotePlaybackControllerFactory(javax.inject.Provider<WatchManager> apiServiceProvider,
+      javax.inject.Provider<CastPlaybackController> chromecastProvider, javax.inject.Provider<LanvonexPlayerControl> playerProvider,
+      javax.inject.Provider<AppPrefs> appSettingsProvider, javax.inject.Provider<EasyCast> easyCastProvider,
+      javax.inject.Provider<StreamSettingsCache> playbackStateProvider) {
     this.apiServiceProvider = apiServiceProvider;
     this.chromecastProvider = chromecastProvider;
     this.playerProvider = playerProvider;
@@ -39,10 +39,10 @@ public final class RemotePlaybackControllerFactory implements kk.e_2<RemotePlayb
     this.playbackStateProvider = playbackStateProvider;
   }
 
-  public static RemotePlaybackControllerFactory create(fm.a_2<WatchManager> apiServiceProvider,
-      fm.a_2<CastPlaybackController> chromecastProvider, fm.a_2<LanvonexPlayerControl> playerProvider,
-      fm.a_2<AppPrefs> appSettingsProvider, fm.a_2<EasyCast> easyCastProvider,
-      fm.a_2<StreamSettingsCache> playbackStateProvider) {
+  public static RemotePlaybackControllerFactory create(javax.inject.Provider<WatchManager> apiServiceProvider,
+      javax.inject.Provider<CastPlaybackController> chromecastProvider, javax.inject.Provider<LanvonexPlayerControl> playerProvider,
+      javax.inject.Provider<AppPrefs> appSettingsProvider, javax.inject.Provider<EasyCast> easyCastProvider,
+      javax.inject.Provider<StreamSettingsCache> playbackStateProvider) {
     return new RemotePlaybackControllerFactory(apiServiceProvider, chromecastProvider, playerProvider, appSettingsProvider, easyCastProvider, playbackStateProvider);
   }
 

@@ -115,7 +115,7 @@ public final class MainFragmentInjector {
    * get.
    */
   public static void injectMediaPlayerProvider(MainFragment mainFragment,
-      fm.a_2<MobileVideoControllerPresenter> mediaPlayerProvider) {
+      javax.inject.Provider<MobileVideoControllerPresenter> mediaPlayerProvider) {
     mainFragment.mediaPlayerProvider = mediaPlayerProvider;
   }
 
@@ -172,7 +172,7 @@ public final class MainFragmentInjector {
    * get.
    */
   public static void injectPinPresenterProvider(MainFragment mainFragment,
-      fm.a_2<PinPresenter> pinPresenterProvider) {
+      javax.inject.Provider<PinPresenter> pinPresenterProvider) {
     mainFragment.pinPresenterProvider = pinPresenterProvider;
   }
 }

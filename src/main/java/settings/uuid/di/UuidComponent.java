@@ -23,8 +23,8 @@ public final class UuidComponent {
     public UuidComponentApi build() {
       // Both modules are checked before construction, so a missing module fails here rather than
       // on first injection.
-      kk.h_2.a(applicationModule, ApplicationModule.class);
-      kk.h_2.a(uuidModule, UuidModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(applicationModule, ApplicationModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(uuidModule, UuidModule.class);
       return new UuidComponentImpl(uuidModule, applicationModule);
     }
 
@@ -32,13 +32,13 @@ public final class UuidComponent {
     public UuidComponentBuilder applicationModule(ApplicationModule applicationModule) {
       // The module is checked as it is set, so a null argument is rejected at the call rather than
       // at build.
-      this.applicationModule = kk.h_2.b(applicationModule);
+      this.applicationModule = dagger.internal.Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
     @Override
     public UuidComponentBuilder uuidModule(UuidModule uuidModule) {
-      this.uuidModule = kk.h_2.b(uuidModule);
+      this.uuidModule = dagger.internal.Preconditions.checkNotNull(uuidModule);
       return this;
     }
   }
@@ -49,11 +49,11 @@ public final class UuidComponent {
      */
     private final UuidComponentImpl uuidComponentImpl = this;
 
-    private fm.a_2<AppPrefs> settingsProvider;
+    private javax.inject.Provider<AppPrefs> settingsProvider;
 
-    private fm.a_2<UuidPresenter> presenterProvider;
+    private javax.inject.Provider<UuidPresenter> presenterProvider;
 
-    private fm.a_2<UuidService> uuidServiceProvider;
+    private javax.inject.Provider<UuidService> uuidServiceProvider;
 
     private UuidComponentImpl(UuidModule uuidModuleParam,
         ApplicationModule applicationModuleParam) {
@@ -68,7 +68,7 @@ public final class UuidComponent {
       this.presenterProvider = UuidPresenterFactory.create(settingsProvider);
       // Wrapped by kk.d_2.b, unlike the presenter provider, so the service factory sits behind
       // that extra layer.
-      this.uuidServiceProvider = kk.d_2.b(UuidServiceFactory.create(uuidModuleParam, presenterProvider));
+      this.uuidServiceProvider = dagger.internal.DoubleCheck.provider(UuidServiceFactory.create(uuidModuleParam, presenterProvider));
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class UuidComponent {
       return instance;
     }
 
-    private static final class SettingsProvider implements fm.a_2<AppPrefs> {
+    private static final class SettingsProvider implements javax.inject.Provider<AppPrefs> {
       private final ApplicationModule applicationModule;
 
       SettingsProvider(ApplicationModule applicationModule) {
@@ -93,7 +93,7 @@ public final class UuidComponent {
       @Override
       public AppPrefs get() {
         // The application module's preferences pass through kk.h_2.d before being returned.
-        return kk.h_2.d(applicationModule.getAppPrefs());
+        return dagger.internal.Preconditions.checkNotNullFromComponent(applicationModule.getAppPrefs());
       }
     }
   }

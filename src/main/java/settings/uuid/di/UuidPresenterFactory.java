@@ -5,14 +5,14 @@ import app.core.ids.AppPrefs;
 /**
  * Builds a new presenter on every get, reading preferences from the provider at that moment.
  */
-public final class UuidPresenterFactory implements kk.e_2<UuidPresenter> {
-  private final fm.a_2<AppPrefs> settingsProvider;
+public final class UuidPresenterFactory implements dagger.internal.Factory<UuidPresenter> {
+  private final javax.inject.Provider<AppPrefs> settingsProvider;
 
-  public UuidPresenterFactory(fm.a_2<AppPrefs> settingsProvider) {
+  public UuidPresenterFactory(javax.inject.Provider<AppPrefs> settingsProvider) {
     this.settingsProvider = settingsProvider;
   }
 
-  public static UuidPresenterFactory create(fm.a_2<AppPrefs> settingsProvider) {
+  public static UuidPresenterFactory create(javax.inject.Provider<AppPrefs> settingsProvider) {
     return new UuidPresenterFactory(settingsProvider);
   }
 

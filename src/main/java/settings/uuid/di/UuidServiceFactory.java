@@ -3,24 +3,24 @@ package settings.uuid.di;
 /**
  * Delegates creation to the module; the presenter is pulled from its provider on each get.
  */
-public final class UuidServiceFactory implements kk.e_2<UuidService> {
+public final class UuidServiceFactory implements dagger.internal.Factory<UuidService> {
   private final UuidModule module;
 
-  private final fm.a_2<UuidPresenter> presenterProvider;
+  private final javax.inject.Provider<UuidPresenter> presenterProvider;
 
-  public UuidServiceFactory(UuidModule module, fm.a_2<UuidPresenter> presenterProvider) {
+  public UuidServiceFactory(UuidModule module, javax.inject.Provider<UuidPresenter> presenterProvider) {
     this.module = module;
     this.presenterProvider = presenterProvider;
   }
 
   public static UuidServiceFactory create(UuidModule module,
-      fm.a_2<UuidPresenter> presenterProvider) {
+      javax.inject.Provider<UuidPresenter> presenterProvider) {
     return new UuidServiceFactory(module, presenterProvider);
   }
 
   public static UuidService provideUuidService(UuidModule instance, UuidPresenter presenter) {
     // The module's result passes through kk.h_2.e before it is returned.
-    return kk.h_2.e(instance.provideUuidService(presenter));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUuidService(presenter));
   }
 
   @Override

@@ -2,8 +2,8 @@ package com.lanvonex.core.contentaggregation;
 
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import session.ZSessionManager;
 import time.Clock;
 

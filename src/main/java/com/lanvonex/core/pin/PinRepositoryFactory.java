@@ -1,7 +1,7 @@
 package com.lanvonex.core.pin;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import recording.RecordingController;
 
 /**

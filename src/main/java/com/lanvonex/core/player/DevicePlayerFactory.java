@@ -2,8 +2,8 @@ package com.lanvonex.core.player;
 
 import com.lanvonex.core.model.DeviceIdentifier;
 import com.lanvonex.playbacksdk.device.PlaybackCapabilitiesManager;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces a PlaybackStreamSelector from the device identifier and the SDK's capabilities manager.

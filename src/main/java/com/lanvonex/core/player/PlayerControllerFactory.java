@@ -6,8 +6,8 @@ import com.lanvonex.core.provider.AdIdHolder;
 import com.lanvonex.core.provider.AdTypeMapper;
 import com.lanvonex.core.service.retrofit.WatchManager;
 import com.lanvonex.core.tracking.TrackingHelper;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import recording.RecordingController;
 import util.SessionStore;
 

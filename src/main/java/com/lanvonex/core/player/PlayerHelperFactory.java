@@ -2,8 +2,8 @@ package com.lanvonex.core.player;
 
 import android.content.Context;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Only needs a Context; yields a fresh DataSourceFactoryProvider on each get().

@@ -3,8 +3,8 @@ package com.lanvonex.core.player;
 import android.content.Context;
 
 import com.lanvonex.core.model.DeviceIdentifier;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Returns a RenderersFactoryProvider from context and device identifier.

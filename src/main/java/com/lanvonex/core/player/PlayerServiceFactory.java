@@ -2,8 +2,8 @@ package com.lanvonex.core.player;
 
 import android.content.Context;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces PlayerFactory from a Context; a new instance per get().

@@ -1,7 +1,7 @@
 package com.lanvonex.core.player;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Turns a DataSourceFactoryProvider into a DrmSessionManagerFactory, so DRM setup depends on the

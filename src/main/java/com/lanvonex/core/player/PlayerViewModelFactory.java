@@ -1,9 +1,9 @@
 package com.lanvonex.core.player;
 
 import app.rx.optional.CacheProvider;
-import di.Factory;
+import dagger.internal.Factory;
 import download.DownloadDataSource;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds PlayerMediaSourceFactory from data source, cache, download and DRM helpers; field names

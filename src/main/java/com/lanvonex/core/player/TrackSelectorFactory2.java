@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces TrackSelectorFactory; the trailing 2 keeps it from clashing with the class it builds.

@@ -1,7 +1,7 @@
 package com.lanvonex.core.player;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import okhttp3.a0_2;
 
 /**

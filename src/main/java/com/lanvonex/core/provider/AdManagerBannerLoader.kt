@@ -12,7 +12,7 @@ import com.lanvonex.core.tracking.TrackingHelper
 import app.common.Logger
 
 internal class AdManagerBannerLoader(
-    private val adManagerAdViewProvider: fm.a_2<s5.b_2>,
+    private val adManagerAdViewProvider: javax.inject.Provider<s5.b_2>,
     private val resources: Resources,
     private val pixelConverter: PixelConverter,
     private val trackingHelper: TrackingHelper,

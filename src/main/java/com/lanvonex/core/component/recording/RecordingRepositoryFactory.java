@@ -6,8 +6,8 @@ import com.lanvonex.core.tracking.TrackingHelper;
 
 import app.core.ids.AppPrefs;
 import connectivity.ConnectivityMonitor;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import session.ZSessionManager;
 
 /**

@@ -8,9 +8,9 @@ import functions.Function1;
 import lang.Unit;
 import okhttp3.w_2;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces AdEventTracker from a Context and the AdEventData handler function.

@@ -9,9 +9,9 @@ import lang.Unit;
 import okhttp3.w_2;
 import app.common.ConfigItem;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies a Function1 that accepts AdEventData of w_2 and returns Unit. It is built by

@@ -3,10 +3,10 @@ package com.lanvonex.core.dagger.application;
 import com.lanvonex.ztracker.elvavia.ad.AdEventHandler;
 
 import app.core.ids.ExtendedAppConfig;
-import fm.Provider;
+import javax.inject.Provider;
 import gm.Unit;
-import kk.Factory;
-import kk.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import om.Function1;
 
 /**

@@ -1,7 +1,7 @@
 package com.lanvonex.core.dagger.application;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a String through AppModule.provideAppIdentifier, despite this class's name.

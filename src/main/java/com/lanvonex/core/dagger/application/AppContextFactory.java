@@ -3,9 +3,9 @@ package com.lanvonex.core.dagger.application;
 import android.content.Context;
 
 import appcontext.AppContextHolder;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Delegates to AppModule.provideAppSettings, with the Context resolved lazily through the

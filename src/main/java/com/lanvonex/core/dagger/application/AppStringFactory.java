@@ -1,7 +1,7 @@
 package com.lanvonex.core.dagger.application;
 
-import internal.Factory;
-import internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a bare String that comes from provideSerialNumber, although the class name gives no

@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Exposes the Application object held by AppModule, which takes no inputs.
  */
-public final class ApplicationFactory implements kk.e_2<Application> {
+public final class ApplicationFactory implements dagger.internal.Factory<Application> {
     private final AppModule module;
 
     public ApplicationFactory(AppModule module) {
@@ -20,7 +20,7 @@ public final class ApplicationFactory implements kk.e_2<Application> {
      * Returns whatever AppModule.provideApplication gives, after passing it through kk.h_2.e.
      */
     public static Application provideApplication(AppModule module) {
-        return kk.h_2.e(module.provideApplication());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideApplication());
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.lanvonex.android.coremodule.util.HelperProvider;
 import com.lanvonex.android.coremodule.util.UtilProvider;
-import fm.Provider;
+import javax.inject.Provider;
 import if_.TokenRequester;
-import kk.Factory;
-import kk.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Binds the TokenRequester to AppModule.provideLoginHandler; every get() call asks the module

@@ -1,8 +1,8 @@
 package com.lanvonex.core.dagger.application;
 
 import app.core.ids.BaseApplication;
-import kk.Factory;
-import kk.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies BaseApplication from provideAppComponent and takes no inputs.

@@ -2,8 +2,8 @@ package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.cast.CastPlayableInfoFactory;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Takes no providers; the CastModule alone produces the CastPlayableInfoFactory.

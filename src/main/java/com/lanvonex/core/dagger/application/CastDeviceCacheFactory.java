@@ -5,7 +5,7 @@ import castdevicestorage.CastDeviceCache;
 /**
  * Provides CastDeviceCache from CoreModule, which takes no inputs.
  */
-public final class CastDeviceCacheFactory implements kk.e_2<CastDeviceCache> {
+public final class CastDeviceCacheFactory implements dagger.internal.Factory<CastDeviceCache> {
     private final CoreModule coreModule;
 
     public CastDeviceCacheFactory(CoreModule coreModule) {
@@ -20,7 +20,7 @@ public final class CastDeviceCacheFactory implements kk.e_2<CastDeviceCache> {
      * Result passes through kk.h_2.e before it is returned.
      */
     public static CastDeviceCache provideCastDeviceCache(CoreModule coreModule) {
-        return kk.h_2.e(coreModule.provideCastDeviceCache());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideCastDeviceCache());
     }
 
     @Override

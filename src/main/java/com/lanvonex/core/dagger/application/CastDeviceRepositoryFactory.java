@@ -6,21 +6,21 @@ import castdevicesource.CastDeviceDataSource;
 /**
  * Provides CastDeviceRepository from a CastDeviceDataSource through CoreModule.
  */
-public final class CastDeviceRepositoryFactory implements kk.e_2<CastDeviceRepository> {
+public final class CastDeviceRepositoryFactory implements dagger.internal.Factory<CastDeviceRepository> {
     private final CoreModule coreModule;
-    private final fm.a_2<CastDeviceDataSource> dependencyProvider;
+    private final javax.inject.Provider<CastDeviceDataSource> dependencyProvider;
 
-    public CastDeviceRepositoryFactory(CoreModule coreModule, fm.a_2<CastDeviceDataSource> dependencyProvider) {
+    public CastDeviceRepositoryFactory(CoreModule coreModule, javax.inject.Provider<CastDeviceDataSource> dependencyProvider) {
         this.coreModule = coreModule;
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static CastDeviceRepositoryFactory create(CoreModule coreModule, fm.a_2<CastDeviceDataSource> dependencyProvider) {
+    public static CastDeviceRepositoryFactory create(CoreModule coreModule, javax.inject.Provider<CastDeviceDataSource> dependencyProvider) {
         return new CastDeviceRepositoryFactory(coreModule, dependencyProvider);
     }
 
     public static CastDeviceRepository provideCastDeviceRepository(CoreModule coreModule, CastDeviceDataSource dependency) {
-        return kk.h_2.e(coreModule.provideCastDeviceRepository(dependency));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideCastDeviceRepository(dependency));
     }
 
     @Override

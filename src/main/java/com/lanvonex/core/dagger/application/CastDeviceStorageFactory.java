@@ -5,7 +5,7 @@ import castdevicestorage.CastDeviceStorage;
 /**
  * Provides CastDeviceStorage from CoreModule, which takes no inputs.
  */
-public final class CastDeviceStorageFactory implements kk.e_2<CastDeviceStorage> {
+public final class CastDeviceStorageFactory implements dagger.internal.Factory<CastDeviceStorage> {
     private final CoreModule coreModule;
 
     public CastDeviceStorageFactory(CoreModule coreModule) {
@@ -20,7 +20,7 @@ public final class CastDeviceStorageFactory implements kk.e_2<CastDeviceStorage>
      * CastDeviceStoreFactory takes this storage as its input.
      */
     public static CastDeviceStorage provideCastDeviceStorage(CoreModule coreModule) {
-        return kk.h_2.e(coreModule.provideCastDeviceStorage());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideCastDeviceStorage());
     }
 
     @Override

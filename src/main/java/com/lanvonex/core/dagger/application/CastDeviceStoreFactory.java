@@ -7,21 +7,21 @@ import castdevicestorage.CastDeviceStorage;
  * Wraps CoreModule.provideCastDeviceStore so the store is built from a CastDeviceStorage supplied
  * by a provider.
  */
-public final class CastDeviceStoreFactory implements kk.e_2<CastDeviceStore> {
+public final class CastDeviceStoreFactory implements dagger.internal.Factory<CastDeviceStore> {
     private final CoreModule coreModule;
-    private final fm.a_2<CastDeviceStorage> dependencyProvider;
+    private final javax.inject.Provider<CastDeviceStorage> dependencyProvider;
 
-    public CastDeviceStoreFactory(CoreModule coreModule, fm.a_2<CastDeviceStorage> dependencyProvider) {
+    public CastDeviceStoreFactory(CoreModule coreModule, javax.inject.Provider<CastDeviceStorage> dependencyProvider) {
         this.coreModule = coreModule;
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static CastDeviceStoreFactory create(CoreModule coreModule, fm.a_2<CastDeviceStorage> dependencyProvider) {
+    public static CastDeviceStoreFactory create(CoreModule coreModule, javax.inject.Provider<CastDeviceStorage> dependencyProvider) {
         return new CastDeviceStoreFactory(coreModule, dependencyProvider);
     }
 
     public static CastDeviceStore provideCastDeviceStore(CoreModule coreModule, CastDeviceStorage dependency) {
-        return kk.h_2.e(coreModule.provideCastDeviceStore(dependency));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideCastDeviceStore(dependency));
     }
 
     @Override

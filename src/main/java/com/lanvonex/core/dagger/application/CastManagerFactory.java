@@ -8,9 +8,9 @@ import channelcache.ChannelCache;
 import channels.ChannelsDataSource;
 import app.util.ChannelFilter;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces CastManager from six inputs via CastModule.provideCastManager. These are the EPG

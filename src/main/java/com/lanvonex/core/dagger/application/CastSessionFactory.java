@@ -5,9 +5,9 @@ import com.lanvonex.core.cast.MediaLoadRequestProvider;
 import castconfig.CastConfig;
 import castdevice.CastDeviceStore;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces MediaLoadRequestProvider from a CastManager, a CastDeviceStore and a CastConfig via

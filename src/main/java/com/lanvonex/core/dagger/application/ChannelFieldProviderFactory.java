@@ -6,16 +6,16 @@ import channel.ChannelFieldProvider;
 /**
  * Provides ChannelFieldProvider built from the channel data cache.
  */
-public final class ChannelFieldProviderFactory implements kk.e_2<ChannelFieldProvider> {
+public final class ChannelFieldProviderFactory implements dagger.internal.Factory<ChannelFieldProvider> {
     private final AppModule appModule;
-    private final fm.a_2<ChannelDataCache> dependencyProvider;
+    private final javax.inject.Provider<ChannelDataCache> dependencyProvider;
 
-    public ChannelFieldProviderFactory(AppModule appModule, fm.a_2<ChannelDataCache> dependencyProvider) {
+    public ChannelFieldProviderFactory(AppModule appModule, javax.inject.Provider<ChannelDataCache> dependencyProvider) {
         this.appModule = appModule;
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static ChannelFieldProviderFactory create(AppModule appModule, fm.a_2<ChannelDataCache> dependencyProvider) {
+    public static ChannelFieldProviderFactory create(AppModule appModule, javax.inject.Provider<ChannelDataCache> dependencyProvider) {
         return new ChannelFieldProviderFactory(appModule, dependencyProvider);
     }
 
@@ -23,7 +23,7 @@ public final class ChannelFieldProviderFactory implements kk.e_2<ChannelFieldPro
      * The module method is named provideDataCache even though it returns the field provider.
      */
     public static ChannelFieldProvider provideChannelFieldProvider(AppModule appModule, ChannelDataCache dependency) {
-        return kk.h_2.e(appModule.provideDataCache(dependency));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideDataCache(dependency));
     }
 
     @Override

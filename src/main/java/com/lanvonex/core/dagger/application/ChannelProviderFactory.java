@@ -1,8 +1,8 @@
 package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.provider.TimeSource;
-import kk.Factory;
-import kk.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies TimeSource through AppModule.provideBaseProvider. No other dependencies are needed, so

@@ -1,8 +1,8 @@
 package com.lanvonex.core.dagger.application;
 
-import fm.Provider;
-import kk.Factory;
-import kk.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import ni.ConnectivityMonitor;
 import oi.AppConfig;
 

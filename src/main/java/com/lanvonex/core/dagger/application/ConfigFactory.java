@@ -3,9 +3,9 @@ package com.lanvonex.core.dagger.application;
 import app.core.ids.ExtendedAppConfig;
 import appcontext.AppContextHolder;
 import consent.Config;
-import inject.Provider;
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the consent Config through AppModule.provideConsentFlags from the app config and the

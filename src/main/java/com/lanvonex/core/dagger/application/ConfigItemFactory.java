@@ -5,7 +5,7 @@ import app.common.ConfigItem;
 /**
  * Provides the ConfigItem that AppModule gives.
  */
-public final class ConfigItemFactory implements kk.e_2<ConfigItem> {
+public final class ConfigItemFactory implements dagger.internal.Factory<ConfigItem> {
     private final AppModule module;
 
     public ConfigItemFactory(AppModule module) {
@@ -20,7 +20,7 @@ public final class ConfigItemFactory implements kk.e_2<ConfigItem> {
      * The module method is named provideRemoteConfig, not provideConfigItem.
      */
     public static ConfigItem provideConfigItem(AppModule module) {
-        return kk.h_2.e(module.provideRemoteConfig());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideRemoteConfig());
     }
 
     @Override

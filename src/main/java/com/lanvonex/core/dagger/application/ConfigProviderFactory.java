@@ -2,8 +2,8 @@ package com.lanvonex.core.dagger.application;
 
 import config.ConfigProvider;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies ConfigProvider from OkHttpModule with no inputs.

@@ -3,9 +3,9 @@ package com.lanvonex.core.dagger.application;
 import com.lanvonex.core.service.connectionstatus.ConnectionStatus;
 
 import connection.ConfigProvider;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for ConnectionStatus wrapping the module's ConnectionStatusImpl construction.

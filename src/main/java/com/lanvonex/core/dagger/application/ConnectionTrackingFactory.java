@@ -14,15 +14,15 @@ import tracking.ConnectionTracker;
  * Provides a ConnectionTracker from seven inputs: connection status, bridge tracker, error and
  * event factories, clock, tracker repository and offline status.
  */
-public final class ConnectionTrackingFactory implements kk.e_2<ConnectionTracker> {
-    private final fm.a_2<ConnectionStatusManager> connectionStatusProvider;
-    private final fm.a_2<BridgeTracker> bridgeProvider;
-    private final fm.a_2<BridgeErrorEventFactory> bridgeErrorProvider;
-    private final fm.a_2<Clock> clockProvider;
-    private final fm.a_2<BridgeTrackerRepository> trackerRepositoryProvider;
+public final class ConnectionTrackingFactory implements dagger.internal.Factory<ConnectionTracker> {
+    private final javax.inject.Provider<ConnectionStatusManager> connectionStatusProvider;
+    private final javax.inject.Provider<BridgeTracker> bridgeProvider;
+    private final javax.inject.Provider<BridgeErrorEventFactory> bridgeErrorProvider;
+    private final javax.inject.Provider<Clock> clockProvider;
+    private final javax.inject.Provider<BridgeTrackerRepository> trackerRepositoryProvider;
     private final AppModule appModule;
-    private final fm.a_2<OfflineStatus> offlineProvider;
-    private final fm.a_2<BridgeEventFactory> bridgeEventProvider;
+    private final javax.inject.Provider<OfflineStatus> offlineProvider;
+    private final javax.inject.Provider<BridgeEventFactory> bridgeEventProvider;
 
     /**
      * The constructor and create order differs from the field order; the module call relies on the
@@ -30,13 +30,13 @@ public final class ConnectionTrackingFactory implements kk.e_2<ConnectionTracker
      */
     public ConnectionTrackingFactory(
         AppModule appModule,
-        fm.a_2<ConnectionStatusManager> connectionStatusProvider,
-        fm.a_2<BridgeTracker> bridgeProvider,
-        fm.a_2<BridgeErrorEventFactory> bridgeErrorProvider,
-        fm.a_2<Clock> clockProvider,
-        fm.a_2<BridgeTrackerRepository> trackerRepositoryProvider,
-        fm.a_2<OfflineStatus> offlineProvider,
-        fm.a_2<BridgeEventFactory> bridgeEventProvider
+        javax.inject.Provider<ConnectionStatusManager> connectionStatusProvider,
+        javax.inject.Provider<BridgeTracker> bridgeProvider,
+        javax.inject.Provider<BridgeErrorEventFactory> bridgeErrorProvider,
+        javax.inject.Provider<Clock> clockProvider,
+        javax.inject.Provider<BridgeTrackerRepository> trackerRepositoryProvider,
+        javax.inject.Provider<OfflineStatus> offlineProvider,
+        javax.inject.Provider<BridgeEventFactory> bridgeEventProvider
     ) {
         this.appModule = appModule;
         this.connectionStatusProvider = connectionStatusProvider;
@@ -50,13 +50,13 @@ public final class ConnectionTrackingFactory implements kk.e_2<ConnectionTracker
 
     public static ConnectionTrackingFactory create(
         AppModule appModule,
-        fm.a_2<ConnectionStatusManager> connectionStatusProvider,
-        fm.a_2<BridgeTracker> bridgeProvider,
-        fm.a_2<BridgeErrorEventFactory> bridgeErrorProvider,
-        fm.a_2<Clock> clockProvider,
-        fm.a_2<BridgeTrackerRepository> trackerRepositoryProvider,
-        fm.a_2<OfflineStatus> offlineProvider,
-        fm.a_2<BridgeEventFactory> bridgeEventProvider
+        javax.inject.Provider<ConnectionStatusManager> connectionStatusProvider,
+        javax.inject.Provider<BridgeTracker> bridgeProvider,
+        javax.inject.Provider<BridgeErrorEventFactory> bridgeErrorProvider,
+        javax.inject.Provider<Clock> clockProvider,
+        javax.inject.Provider<BridgeTrackerRepository> trackerRepositoryProvider,
+        javax.inject.Provider<OfflineStatus> offlineProvider,
+        javax.inject.Provider<BridgeEventFactory> bridgeEventProvider
     ) {
         return new ConnectionTrackingFactory(
             appModule, connectionStatusProvider, bridgeProvider, bridgeErrorProvider, clockProvider, trackerRepositoryProvider, offlineProvider, bridgeEventProvider
@@ -77,7 +77,7 @@ public final class ConnectionTrackingFactory implements kk.e_2<ConnectionTracker
         OfflineStatus offlineStatus,
         BridgeEventFactory bridgeEvent
     ) {
-        return kk.h_2.e(
+        return dagger.internal.Preconditions.checkNotNullFromProvides(
             appModule.provideConnectionTracking(connectionStatus, bridge, bridgeError, clock, trackerRepository, offlineStatus, bridgeEvent)
         );
     }

@@ -2,8 +2,8 @@ package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.provider.AdTypeMapper;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for AdTypeMapper; AppModule creates a new mapper on every call.

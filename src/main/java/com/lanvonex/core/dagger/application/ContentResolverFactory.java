@@ -1,8 +1,8 @@
 package com.lanvonex.core.dagger.application;
 
 import android.content.ContentResolver;
-import internal.Factory;
-import internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Hands out the ContentResolver that AppModule exposes; it takes no other dependencies.

@@ -1,8 +1,8 @@
 package com.lanvonex.core.dagger.application;
 
 import android.content.Context;
-import internal.Factory;
-import internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes AppModule's Context as a binding.

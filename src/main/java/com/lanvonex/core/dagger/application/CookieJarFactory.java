@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 
-import fm.Provider;
-import kk.Factory;
-import kk.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the PersistentCookieJar from the OkHttpModule. Each get() asks contextProvider for a

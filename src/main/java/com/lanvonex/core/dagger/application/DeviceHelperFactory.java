@@ -10,17 +10,17 @@ import providers.DeviceInfoProvider;
  * Provides a DeviceHelper by passing the current context, app prefs and device info provider to
  * AppModule.provideDeviceHelper.
  */
-public final class DeviceHelperFactory implements kk.e_2<DeviceHelper> {
-    private final fm.a_2<Context> contextProvider;
-    private final fm.a_2<AppPrefs> appPrefsProvider;
+public final class DeviceHelperFactory implements dagger.internal.Factory<DeviceHelper> {
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<AppPrefs> appPrefsProvider;
     private final AppModule module;
-    private final fm.a_2<DeviceInfoProvider> dependencyProvider;
+    private final javax.inject.Provider<DeviceInfoProvider> dependencyProvider;
 
     public DeviceHelperFactory(
         AppModule module,
-        fm.a_2<Context> contextProvider,
-        fm.a_2<AppPrefs> appPrefsProvider,
-        fm.a_2<DeviceInfoProvider> dependencyProvider
+        javax.inject.Provider<Context> contextProvider,
+        javax.inject.Provider<AppPrefs> appPrefsProvider,
+        javax.inject.Provider<DeviceInfoProvider> dependencyProvider
     ) {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -30,9 +30,9 @@ public final class DeviceHelperFactory implements kk.e_2<DeviceHelper> {
 
     public static DeviceHelperFactory create(
         AppModule module,
-        fm.a_2<Context> contextProvider,
-        fm.a_2<AppPrefs> appPrefsProvider,
-        fm.a_2<DeviceInfoProvider> dependencyProvider
+        javax.inject.Provider<Context> contextProvider,
+        javax.inject.Provider<AppPrefs> appPrefsProvider,
+        javax.inject.Provider<DeviceInfoProvider> dependencyProvider
     ) {
         return new DeviceHelperFactory(module, contextProvider, appPrefsProvider, dependencyProvider);
     }
@@ -42,7 +42,7 @@ public final class DeviceHelperFactory implements kk.e_2<DeviceHelper> {
      * through kk.h_2.e before it is returned.
      */
     public static DeviceHelper provideDeviceHelper(AppModule module, Context context, AppPrefs appPrefs, DeviceInfoProvider dependency) {
-        return kk.h_2.e(module.provideDeviceHelper(context, appPrefs, dependency));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceHelper(context, appPrefs, dependency));
     }
 
     @Override

@@ -5,7 +5,7 @@ import devicestore.DeviceStore;
 /**
  * Provides the DeviceStore held by CoreModule, which takes no inputs.
  */
-public final class DeviceStoreFactory implements kk.e_2<DeviceStore> {
+public final class DeviceStoreFactory implements dagger.internal.Factory<DeviceStore> {
     private final CoreModule coreModule;
 
     public DeviceStoreFactory(CoreModule coreModule) {
@@ -20,7 +20,7 @@ public final class DeviceStoreFactory implements kk.e_2<DeviceStore> {
      * Result passes through kk.h_2.e before it is returned.
      */
     public static DeviceStore provideDeviceStore(CoreModule coreModule) {
-        return kk.h_2.e(coreModule.provideDeviceStore());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideDeviceStore());
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.lanvonex.core.dagger.application;
 import com.lanvonex.core.epg.EpgDao;
 import com.lanvonex.core.room.LanvonexRoomDatabase;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Obtains EpgDao from the Room database through AppModule.provideEpgDao.

@@ -3,9 +3,9 @@ package com.lanvonex.core.dagger.application;
 import com.lanvonex.core.epg.Epg;
 import com.lanvonex.core.epg.EpgRepository;
 
-import fm.Provider;
-import kk.Factory;
-import kk.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies Epg by calling AppModule.provideEpgRepository with the EpgRepository from epgProvider.

@@ -3,9 +3,9 @@ package com.lanvonex.core.dagger.application;
 import com.lanvonex.core.epg.ChannelDao;
 import com.lanvonex.core.epg.EpgChannelSource;
 import com.lanvonex.core.epg.EpgDao;
-import inject.Provider;
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the EpgChannelSource from an EpgDao and a ChannelDao through AppModule.provideEpgStore.

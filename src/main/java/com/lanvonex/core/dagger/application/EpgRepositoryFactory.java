@@ -6,9 +6,9 @@ import com.lanvonex.core.epg.EpgRepository;
 import channels.ChannelsDataSource;
 import app.util.ProgramFilter;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces EpgRepository through AppModule.provideEpgPresenter. It uses a channel source, a

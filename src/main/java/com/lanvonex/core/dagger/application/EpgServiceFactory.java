@@ -3,9 +3,9 @@ package com.lanvonex.core.dagger.application;
 import com.lanvonex.core.epg.EpgService;
 import com.lanvonex.core.service.retrofit.RetrofitSettings;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import monitor.ConnectivityMonitor;
 import retrofit2.Retrofit;
 

@@ -4,9 +4,9 @@ import com.lanvonex.core.epg.ChannelRepo;
 import com.lanvonex.core.epg.EpgChannelSource;
 import com.lanvonex.core.epg.EpgProgramSource;
 import epgservice.EpgService;
-import inject.Provider;
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an EpgService from the ServiceModule and three providers, with no caching between calls.

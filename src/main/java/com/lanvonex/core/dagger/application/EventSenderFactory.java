@@ -5,11 +5,11 @@ import app.core.ids.AppPrefs;
 import app.core.ids.ExtendedAppConfig;
 import com.lanvonex.core.model.DeviceIdentifier;
 import com.lanvonex.ztracker.elvavia.pa.SenderConfig;
-import fm.Provider;
+import javax.inject.Provider;
 import gm.Unit;
 import kj.EvsaNoManager;
-import kk.Factory;
-import kk.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import om.Function1;
 import pi.AuthInterceptor;
 

@@ -9,17 +9,17 @@ import storage.LocalStorageManager;
  * Builds ExtendedAppConfig from app prefs, local storage and the app context holder through
  * AppConfigModule.
  */
-public final class ExtendedAppConfigFactory implements kk.e_2<ExtendedAppConfig> {
+public final class ExtendedAppConfigFactory implements dagger.internal.Factory<ExtendedAppConfig> {
     private final AppConfigModule appConfigModule;
-    private final fm.a_2<AppPrefs> appPrefsProvider;
-    private final fm.a_2<LocalStorageManager> storageProvider;
-    private final fm.a_2<AppContextHolder> contextHolderProvider;
+    private final javax.inject.Provider<AppPrefs> appPrefsProvider;
+    private final javax.inject.Provider<LocalStorageManager> storageProvider;
+    private final javax.inject.Provider<AppContextHolder> contextHolderProvider;
 
     public ExtendedAppConfigFactory(
         AppConfigModule appConfigModule,
-        fm.a_2<AppPrefs> appPrefsProvider,
-        fm.a_2<LocalStorageManager> storageProvider,
-        fm.a_2<AppContextHolder> contextHolderProvider
+        javax.inject.Provider<AppPrefs> appPrefsProvider,
+        javax.inject.Provider<LocalStorageManager> storageProvider,
+        javax.inject.Provider<AppContextHolder> contextHolderProvider
     ) {
         this.appConfigModule = appConfigModule;
         this.appPrefsProvider = appPrefsProvider;
@@ -29,9 +29,9 @@ public final class ExtendedAppConfigFactory implements kk.e_2<ExtendedAppConfig>
 
     public static ExtendedAppConfigFactory create(
         AppConfigModule appConfigModule,
-        fm.a_2<AppPrefs> appPrefsProvider,
-        fm.a_2<LocalStorageManager> storageProvider,
-        fm.a_2<AppContextHolder> contextHolderProvider
+        javax.inject.Provider<AppPrefs> appPrefsProvider,
+        javax.inject.Provider<LocalStorageManager> storageProvider,
+        javax.inject.Provider<AppContextHolder> contextHolderProvider
     ) {
         return new ExtendedAppConfigFactory(appConfigModule, appPrefsProvider, storageProvider, contextHolderProvider);
     }
@@ -46,7 +46,7 @@ public final class ExtendedAppConfigFactory implements kk.e_2<ExtendedAppConfig>
         LocalStorageManager storage,
         AppContextHolder contextHolder
     ) {
-        return kk.h_2.e(appConfigModule.provideExtendedAppConfig(appPrefs, storage, contextHolder));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appConfigModule.provideExtendedAppConfig(appPrefs, storage, contextHolder));
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.lanvonex.core.dagger.application;
 
 import app.common.ConfigItem;
 import app.core.ids.ExtendedAppConfig;
-import fm.Provider;
+import javax.inject.Provider;
 import jc.AppContextHolder;
-import kk.Factory;
+import dagger.internal.Factory;
 
 /**
  * Supplies a Boolean from AdModule.isFeatureEnabled, using a config item, an AppContextHolder and

@@ -3,8 +3,8 @@ package com.lanvonex.core.dagger.application;
 import app.core.ids.ExtendedAppConfig;
 import appcontext.AppContextHolder;
 import app.common.ConfigItem;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Factory for a Boolean flag computed by FeatureFlagModule from remote config, settings and app

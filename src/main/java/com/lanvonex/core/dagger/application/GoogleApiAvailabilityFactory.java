@@ -2,8 +2,8 @@ package com.lanvonex.core.dagger.application;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import kk.Factory;
-import kk.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies GoogleApiAvailability from AppModule, with no inputs.

@@ -2,9 +2,9 @@ package com.lanvonex.core.dagger.application;
 
 import com.google.gson.Gson;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import monitor.ConnectivityMonitor;
 
 /**

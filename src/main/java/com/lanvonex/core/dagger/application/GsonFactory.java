@@ -2,8 +2,8 @@ package com.lanvonex.core.dagger.application;
 
 import com.google.gson.Gson;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory that hands out the Gson from AppModule and rejects a null result.

@@ -7,16 +7,16 @@ import providers.LocaleProvider;
 /**
  * Named with a doubled suffix because the provided type is itself a factory, ImaAdsLoaderFactory.
  */
-public final class ImaAdsLoaderFactoryFactory implements kk.e_2<ImaAdsLoaderFactory> {
+public final class ImaAdsLoaderFactoryFactory implements dagger.internal.Factory<ImaAdsLoaderFactory> {
     private final PlayerModule playerModule;
-    private final fm.a_2<LocaleProvider> localeProvider;
+    private final javax.inject.Provider<LocaleProvider> localeProvider;
 
-    public ImaAdsLoaderFactoryFactory(PlayerModule playerModule, fm.a_2<LocaleProvider> localeProvider) {
+    public ImaAdsLoaderFactoryFactory(PlayerModule playerModule, javax.inject.Provider<LocaleProvider> localeProvider) {
         this.playerModule = playerModule;
         this.localeProvider = localeProvider;
     }
 
-    public static ImaAdsLoaderFactoryFactory create(PlayerModule playerModule, fm.a_2<LocaleProvider> localeProvider) {
+    public static ImaAdsLoaderFactoryFactory create(PlayerModule playerModule, javax.inject.Provider<LocaleProvider> localeProvider) {
         return new ImaAdsLoaderFactoryFactory(playerModule, localeProvider);
     }
 
@@ -24,7 +24,7 @@ public final class ImaAdsLoaderFactoryFactory implements kk.e_2<ImaAdsLoaderFact
      * The locale provider is the only input the player module needs for the ads loader factory.
      */
     public static ImaAdsLoaderFactory provideImaAdsLoaderFactory(PlayerModule playerModule, LocaleProvider localeProvider) {
-        return kk.h_2.e(playerModule.provideImaAdsLoaderFactory(localeProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(playerModule.provideImaAdsLoaderFactory(localeProvider));
     }
 
     @Override

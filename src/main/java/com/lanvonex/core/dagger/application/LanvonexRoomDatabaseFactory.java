@@ -3,9 +3,9 @@ package com.lanvonex.core.dagger.application;
 import android.content.Context;
 
 import com.lanvonex.core.room.LanvonexRoomDatabase;
-import fm.Provider;
-import kk.Factory;
-import kk.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() call calls provideRoomDatabase anew; whether that opens a new database depends on the

@@ -3,9 +3,9 @@ package com.lanvonex.core.dagger.application;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory that gets the LayoutInflater system service for the injected Context.

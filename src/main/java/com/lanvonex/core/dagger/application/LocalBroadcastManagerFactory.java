@@ -3,9 +3,9 @@ package com.lanvonex.core.dagger.application;
 import android.content.Context;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import fm.Provider;
-import kk.Factory;
-import kk.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Not scoped here; each get() call goes back to the module with a freshly resolved Context.

@@ -5,9 +5,9 @@ import android.content.Context;
 import storage.LocalStorage;
 import storage.LocalStorageManager;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces LocalStorageManager from a Context and a LocalStorage via

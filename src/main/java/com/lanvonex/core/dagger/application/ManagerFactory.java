@@ -1,8 +1,8 @@
 package com.lanvonex.core.dagger.application;
 
 import sf.SfStore;
-import kk.Factory;
-import kk.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies SfStore from AppModule. It needs no other dependencies.

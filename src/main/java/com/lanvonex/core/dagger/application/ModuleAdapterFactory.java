@@ -1,8 +1,8 @@
 package com.lanvonex.core.dagger.application;
 
 import clients.Client;
-import internal.Factory;
-import internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a Client from CoreModule.adapter(), despite the factory's name.

@@ -6,9 +6,9 @@ import clients.Client;
 import clients.Store;
 import epgcache.ChannelSource;
 import epgcache.EpgCache;
-import inject.Provider;
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a ChannelCache from the CoreModule and five providers; no instance is cached here, so

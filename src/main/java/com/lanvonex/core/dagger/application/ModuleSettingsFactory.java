@@ -1,8 +1,8 @@
 package com.lanvonex.core.dagger.application;
 
 import channels.Settings;
-import internal.Factory;
-import internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies Settings from CoreModule.settings() with no further dependencies.

@@ -12,9 +12,9 @@ import okhttp3.OkHttpClient;
 
 import javax.net.SocketFactory;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces the OkHttpClient from eight inputs via OkHttpModule.provideOkHttpClient. The inputs

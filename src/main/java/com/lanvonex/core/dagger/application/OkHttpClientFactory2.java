@@ -1,9 +1,9 @@
 package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.service.retrofit.ServiceRetrofit;
-import inject.Provider;
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 
 /**

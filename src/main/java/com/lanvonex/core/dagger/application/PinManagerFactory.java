@@ -2,9 +2,9 @@ package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.pin.PinManager;
 import ef.PinStore;
-import fm.Provider;
-import kk.Factory;
-import kk.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Wraps the PinStore in a PinManager through the module; the store is resolved again on each get()

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.lanvonex.android.coremodule.util.PlayServicesChecker;
 
-import fm.Provider;
-import kk.Factory;
-import kk.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies PlayServicesChecker through AppModule.provideDeviceInfoProvider. Its inputs are a

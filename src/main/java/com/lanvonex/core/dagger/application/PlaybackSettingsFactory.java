@@ -5,7 +5,7 @@ import playback.PlaybackSettings;
 /**
  * Provides PlaybackSettings from PlayerModule, which takes no inputs.
  */
-public final class PlaybackSettingsFactory implements kk.e_2<PlaybackSettings> {
+public final class PlaybackSettingsFactory implements dagger.internal.Factory<PlaybackSettings> {
     private final PlayerModule playerModule;
 
     public PlaybackSettingsFactory(PlayerModule playerModule) {
@@ -20,7 +20,7 @@ public final class PlaybackSettingsFactory implements kk.e_2<PlaybackSettings> {
      * Static form lets callers build the settings without this factory instance.
      */
     public static PlaybackSettings providePlaybackSettings(PlayerModule playerModule) {
-        return kk.h_2.e(playerModule.providePlaybackSettings());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(playerModule.providePlaybackSettings());
     }
 
     @Override

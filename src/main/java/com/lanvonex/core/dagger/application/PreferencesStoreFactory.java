@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import app.core.ids.AppPrefs;
 import jc.AppContextHolder;
-import fm.Provider;
-import kk.Factory;
-import kk.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import sf.KeyProvider;
 
 /**

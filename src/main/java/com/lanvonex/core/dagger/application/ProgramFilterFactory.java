@@ -9,17 +9,17 @@ import session.ZSessionManager;
  * Provides a ProgramFilter built from the session manager, channel field provider and filter
  * config.
  */
-public final class ProgramFilterFactory implements kk.e_2<ProgramFilter> {
-    private final fm.a_2<ZSessionManager> sessionManagerProvider;
-    private final fm.a_2<ChannelFieldProvider> channelFieldProvider;
+public final class ProgramFilterFactory implements dagger.internal.Factory<ProgramFilter> {
+    private final javax.inject.Provider<ZSessionManager> sessionManagerProvider;
+    private final javax.inject.Provider<ChannelFieldProvider> channelFieldProvider;
     private final AppModule module;
-    private final fm.a_2<ProgramFilterConfig> dependencyProvider;
+    private final javax.inject.Provider<ProgramFilterConfig> dependencyProvider;
 
     public ProgramFilterFactory(
         AppModule module,
-        fm.a_2<ZSessionManager> sessionManagerProvider,
-        fm.a_2<ChannelFieldProvider> channelFieldProvider,
-        fm.a_2<ProgramFilterConfig> dependencyProvider
+        javax.inject.Provider<ZSessionManager> sessionManagerProvider,
+        javax.inject.Provider<ChannelFieldProvider> channelFieldProvider,
+        javax.inject.Provider<ProgramFilterConfig> dependencyProvider
     ) {
         this.module = module;
         this.sessionManagerProvider = sessionManagerProvider;
@@ -29,9 +29,9 @@ public final class ProgramFilterFactory implements kk.e_2<ProgramFilter> {
 
     public static ProgramFilterFactory create(
         AppModule module,
-        fm.a_2<ZSessionManager> sessionManagerProvider,
-        fm.a_2<ChannelFieldProvider> channelFieldProvider,
-        fm.a_2<ProgramFilterConfig> dependencyProvider
+        javax.inject.Provider<ZSessionManager> sessionManagerProvider,
+        javax.inject.Provider<ChannelFieldProvider> channelFieldProvider,
+        javax.inject.Provider<ProgramFilterConfig> dependencyProvider
     ) {
         return new ProgramFilterFactory(module, sessionManagerProvider, channelFieldProvider, dependencyProvider);
     }
@@ -46,7 +46,7 @@ public final class ProgramFilterFactory implements kk.e_2<ProgramFilter> {
         ChannelFieldProvider channelFieldProvider,
         ProgramFilterConfig dependency
     ) {
-        return kk.h_2.e(module.provideDataSource(sessionManager, channelFieldProvider, dependency));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDataSource(sessionManager, channelFieldProvider, dependency));
     }
 
     @Override

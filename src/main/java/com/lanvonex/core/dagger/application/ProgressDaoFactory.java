@@ -7,14 +7,14 @@ import app.progress.ProgressDao;
 /**
  * Provides the progress DAO from the room database through AppModule.
  */
-public final class ProgressDaoFactory implements kk.e_2<ProgressDao> {
-    private final fm.a_2<LanvonexRoomDatabase> databaseProvider;
+public final class ProgressDaoFactory implements dagger.internal.Factory<ProgressDao> {
+    private final javax.inject.Provider<LanvonexRoomDatabase> databaseProvider;
 
     private final AppModule module;
 
     public ProgressDaoFactory(
         AppModule module,
-        fm.a_2<LanvonexRoomDatabase> databaseProvider
+        javax.inject.Provider<LanvonexRoomDatabase> databaseProvider
     ) {
         this.module = module;
         this.databaseProvider = databaseProvider;
@@ -22,7 +22,7 @@ public final class ProgressDaoFactory implements kk.e_2<ProgressDao> {
 
     public static ProgressDaoFactory create(
         AppModule module,
-        fm.a_2<LanvonexRoomDatabase> databaseProvider
+        javax.inject.Provider<LanvonexRoomDatabase> databaseProvider
     ) {
         return new ProgressDaoFactory(module, databaseProvider);
     }
@@ -32,7 +32,7 @@ public final class ProgressDaoFactory implements kk.e_2<ProgressDao> {
      * provider returns.
      */
     public static ProgressDao provideProgressDao(AppModule module, LanvonexRoomDatabase database) {
-        return kk.h_2.e(module.provideProgressDao(database));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideProgressDao(database));
     }
 
     @Override

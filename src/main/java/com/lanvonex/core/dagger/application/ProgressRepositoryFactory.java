@@ -9,17 +9,17 @@ import app.progress.ProgressDao;
 /**
  * Provides ProgressRepository from the zapi service, progress filter and DAO.
  */
-public final class ProgressRepositoryFactory implements kk.e_2<ProgressRepository> {
+public final class ProgressRepositoryFactory implements dagger.internal.Factory<ProgressRepository> {
 
-    private final fm.a_2<ZapiProgressService> zapiProvider;
-    private final fm.a_2<ProgressFilter> filterProvider;
-    private final fm.a_2<ProgressDao> daoProvider;
+    private final javax.inject.Provider<ZapiProgressService> zapiProvider;
+    private final javax.inject.Provider<ProgressFilter> filterProvider;
+    private final javax.inject.Provider<ProgressDao> daoProvider;
     private final AppModule module;
 
     public ProgressRepositoryFactory(
         AppModule module,
-        fm.a_2<ZapiProgressService> zapiProvider,
-        fm.a_2<ProgressFilter> filterProvider, fm.a_2<ProgressDao> daoProvider
+        javax.inject.Provider<ZapiProgressService> zapiProvider,
+        javax.inject.Provider<ProgressFilter> filterProvider, javax.inject.Provider<ProgressDao> daoProvider
     ) {
         this.module = module;
         this.zapiProvider = zapiProvider;
@@ -29,8 +29,8 @@ public final class ProgressRepositoryFactory implements kk.e_2<ProgressRepositor
 
     public static ProgressRepositoryFactory create(
         AppModule module,
-        fm.a_2<ZapiProgressService> zapiProvider,
-        fm.a_2<ProgressFilter> filterProvider, fm.a_2<ProgressDao> daoProvider
+        javax.inject.Provider<ZapiProgressService> zapiProvider,
+        javax.inject.Provider<ProgressFilter> filterProvider, javax.inject.Provider<ProgressDao> daoProvider
     ) {
         return new ProgressRepositoryFactory(module, zapiProvider, filterProvider, daoProvider);
     }
@@ -45,7 +45,7 @@ public final class ProgressRepositoryFactory implements kk.e_2<ProgressRepositor
         ProgressFilter programFilter,
         ProgressDao progressDao
     ) {
-        return kk.h_2.e(module.provideProgressRepository(zapiProgressService, programFilter, progressDao));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideProgressRepository(zapiProgressService, programFilter, progressDao));
     }
 
     @Override

@@ -8,13 +8,13 @@ import com.lanvonex.android.iab.purchase.PurchaseService;
  * Provides PurchaseService through ServiceModule, which builds it with
  * PurchaseService.Factory.create.
  */
-public final class PurchaseServiceFactory implements kk.e_2<PurchaseService> {
-    private final fm.a_2<Application> applicationProvider;
+public final class PurchaseServiceFactory implements dagger.internal.Factory<PurchaseService> {
+    private final javax.inject.Provider<Application> applicationProvider;
     private final ServiceModule serviceModule;
 
     public PurchaseServiceFactory(
         ServiceModule serviceModule,
-        fm.a_2<Application> applicationProvider
+        javax.inject.Provider<Application> applicationProvider
     ) {
         this.serviceModule = serviceModule;
         this.applicationProvider = applicationProvider;
@@ -22,7 +22,7 @@ public final class PurchaseServiceFactory implements kk.e_2<PurchaseService> {
 
     public static PurchaseServiceFactory create(
         ServiceModule serviceModule,
-        fm.a_2<Application> applicationProvider
+        javax.inject.Provider<Application> applicationProvider
     ) {
         return new PurchaseServiceFactory(serviceModule, applicationProvider);
     }
@@ -32,7 +32,7 @@ public final class PurchaseServiceFactory implements kk.e_2<PurchaseService> {
      * this factory.
      */
     public static PurchaseService providePurchaseService(ServiceModule serviceModule, Application application) {
-        return kk.h_2.e(serviceModule.providePurchaseService(application));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.providePurchaseService(application));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.lanvonex.core.dagger.application;
 
 import app.common.ConfigItem;
-import fm.Provider;
-import kk.Factory;
-import kk.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import pi.AuthInterceptor;
 
 /**

@@ -5,7 +5,7 @@ import com.lanvonex.core.component.recording.RecordingListener;
 /**
  * Provides a RecordingListener from AppModule, which takes no inputs.
  */
-public final class RecordingListenerFactory implements kk.e_2<RecordingListener> {
+public final class RecordingListenerFactory implements dagger.internal.Factory<RecordingListener> {
     private final AppModule appModule;
 
     public RecordingListenerFactory(AppModule appModule) {
@@ -20,7 +20,7 @@ public final class RecordingListenerFactory implements kk.e_2<RecordingListener>
      * The module method is named provideRecordingHelper, not provideRecordingListener.
      */
     public static RecordingListener provideRecordingListener(AppModule appModule) {
-        return kk.h_2.e(appModule.provideRecordingHelper());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideRecordingHelper());
     }
 
     @Override

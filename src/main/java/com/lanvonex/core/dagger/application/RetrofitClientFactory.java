@@ -5,9 +5,9 @@ import converter.ResponseConverter;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces Retrofit from an OkHttpClient, a ResponseConverter and the f_2 instance via

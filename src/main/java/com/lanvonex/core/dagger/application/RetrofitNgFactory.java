@@ -1,8 +1,8 @@
 package com.lanvonex.core.dagger.application;
 
-import inject.Provider;
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import remote.NgApi;
 import retrofit2.Retrofit;
 

@@ -2,8 +2,8 @@ package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.provider.AdIdHolder;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory that supplies the AdIdHolder from AppModule.

@@ -1,9 +1,9 @@
 package com.lanvonex.core.dagger.application;
 
 import api.ServiceApi;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**

@@ -2,9 +2,9 @@ package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.service.retrofit.ServiceInterceptor;
 
-import kk.Factory;
-import kk.Preconditions;
-import fm.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import ni.ConnectivityMonitor;
 import nd.Service;
 import retrofit2.z_2;

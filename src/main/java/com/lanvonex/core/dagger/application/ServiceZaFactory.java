@@ -1,9 +1,9 @@
 package com.lanvonex.core.dagger.application;
 
 import android.content.Context;
-import inject.Provider;
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import services.StringProvider;
 import services.ZaService;
 import stores.Store;

@@ -2,8 +2,8 @@ package com.lanvonex.core.dagger.application;
 
 import javax.net.SocketFactory;
 
-import kk.Factory;
-import kk.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies javax.net.SocketFactory from OkHttpModule, with no inputs.

@@ -6,9 +6,9 @@ import com.lanvonex.android.coremodule.util.DeviceInfoProvider;
 import com.lanvonex.ssomanager.SsoManagerConfig;
 
 import app.core.ids.ExtendedAppConfig;
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for SsoManagerConfig, which derives enabled SSO providers from app config and device

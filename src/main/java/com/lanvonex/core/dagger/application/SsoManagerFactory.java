@@ -5,9 +5,9 @@ import android.content.Context;
 import com.lanvonex.ssomanager.SsoManager;
 import com.lanvonex.ssomanager.SsoManagerConfig;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Factory for SsoManager; each get() builds and initialises a new manager.

@@ -2,11 +2,11 @@ package com.lanvonex.core.dagger.application;
 
 import android.content.Context;
 
-import fm.Provider;
+import javax.inject.Provider;
 import kj.SessionProvider;
 import kj.EvsaNoManager;
-import kk.Factory;
-import kk.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import okhttp3.a0_2;
 import ya.ResponseConverter;
 

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import com.lanvonex.tcf.BaseConsentManager;
 import com.lanvonex.tcf.ConsentManager;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the ConsentManager through AppModule.provideTcfStore, using a Context, a

@@ -4,9 +4,9 @@ import app.core.ids.ExtendedAppConfig;
 import appcontext.AppContextHolder;
 import com.lanvonex.tcf.BaseConsentManager;
 import consent.Config;
-import inject.Provider;
-import internal.Factory;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import session.ZSessionManager;
 
 /**

@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 /**
  * Provides the ExoPlayer adaptive track selection factory from PlayerModule.
  */
-public final class TrackSelectionFactoryFactory implements kk.e_2<AdaptiveTrackSelection.Factory> {
+public final class TrackSelectionFactoryFactory implements dagger.internal.Factory<AdaptiveTrackSelection.Factory> {
     private final PlayerModule playerModule;
 
     public TrackSelectionFactoryFactory(PlayerModule playerModule) {
@@ -20,7 +20,7 @@ public final class TrackSelectionFactoryFactory implements kk.e_2<AdaptiveTrackS
      * Result passes through kk.h_2.e before it is returned.
      */
     public static AdaptiveTrackSelection.Factory provideTrackSelectionFactory(PlayerModule playerModule) {
-        return kk.h_2.e(playerModule.provideTrackSelectionFactory());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(playerModule.provideTrackSelectionFactory());
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.content.Context;
 import app.core.ids.ExtendedAppConfig;
 import jc.AppContextHolder;
 import com.lanvonex.core.tracking.FirebaseCrashlyticsWrapper;
-import fm.Provider;
-import kk.Factory;
-import kk.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Like TrackingServiceFactory, it calls TrackingProviders.instance rather than a module field,

@@ -3,11 +3,11 @@ package com.lanvonex.core.dagger.application;
 import android.content.Context;
 
 import com.lanvonex.ztracker.elvavia.pa.HttpConfig;
-import fm.Provider;
+import javax.inject.Provider;
 import gm.Unit;
 import kj.EvsaNoManager;
-import kk.Factory;
-import kk.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import okhttp3.w_2;
 import om.Function1;
 import vj.TrackingClient;

@@ -5,9 +5,9 @@ import android.content.Context;
 import app.core.ids.ExtendedAppConfig;
 import jc.AppContextHolder;
 import com.lanvonex.core.tracking.TrackingService;
-import fm.Provider;
-import kk.Factory;
-import kk.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Has no module field; it calls the shared TrackingProviders.instance, so the same code path is

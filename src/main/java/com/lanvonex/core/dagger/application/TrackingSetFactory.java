@@ -7,9 +7,9 @@ import com.lanvonex.core.tracking.TrackingHandler;
 
 import java.util.Set;
 
-import di.Factory;
-import di.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Produces the set of TrackingHandler instances via AppModule.provideTrackers. It draws on the

@@ -2,8 +2,8 @@ package com.lanvonex.core.dagger.application;
 
 import session.SessionProvider;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies SessionProvider from NetworkModule with no inputs.

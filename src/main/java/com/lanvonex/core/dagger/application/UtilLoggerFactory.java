@@ -1,8 +1,8 @@
 package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.android.coremodule.util.UtilHelper;
-import kk.Factory;
-import kk.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies UtilHelper straight from the module with no dependencies.

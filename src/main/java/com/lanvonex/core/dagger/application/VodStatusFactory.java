@@ -3,9 +3,9 @@ package com.lanvonex.core.dagger.application;
 import com.lanvonex.core.component.hub.vod.status.VodStatusDao;
 import com.lanvonex.core.room.LanvonexRoomDatabase;
 
-import fm.Provider;
-import kk.Factory;
-import kk.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies VodStatusDao from AppModule.provideHubVodStatusDao. It needs the LanvonexRoomDatabase

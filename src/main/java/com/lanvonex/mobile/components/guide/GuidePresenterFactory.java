@@ -20,7 +20,7 @@ import json.GsonProvider;
 
 import helpers.LocaleProvider;
 
-import kk.e_2;
+import dagger.internal.Factory;
 
 import services.Tracker;
 import services.EpgDataProvider;

@@ -2,7 +2,7 @@ package com.lanvonex.mobile.components.guide;
 
 import com.lanvonex.core.provider.AdManagerBannerLoader;
 
-import fm.a_2;
+import javax.inject.Provider;
 
 /**
  * Static setters for GuideBannerPresenter; the loader is stored as a provider and is not resolved
@@ -11,7 +11,7 @@ import fm.a_2;
 public final class PresenterInjector
 {
 
-    public static void injectProvider(GuideBannerPresenter instance, a_2<AdManagerBannerLoader> adBannerLoaderProvider){
+    public static void injectProvider(GuideBannerPresenter instance, Provider<AdManagerBannerLoader> adBannerLoaderProvider){
 
         instance.bannerLoaderProvider = adBannerLoaderProvider;
     }

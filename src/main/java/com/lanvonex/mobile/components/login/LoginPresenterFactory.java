@@ -5,7 +5,7 @@ import com.lanvonex.core.service.retrofit.SessionService;
 
 import app.core.ids.ExtendedAppConfig;
 
-import kk.e_2;
+import dagger.internal.Factory;
 
 import session.ZSessionManager;
 

@@ -8,7 +8,7 @@ import com.lanvonex.core.component.channel.ChannelLogoUriFactory;
 
 import channels.ChannelFieldProvider;
 
-import di.InstanceFactory;
+import dagger.internal.InstanceFactory;
 
 import network.NetworkStatus;
 
