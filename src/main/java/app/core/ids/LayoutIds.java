@@ -1,5 +1,7 @@
 package app.core.ids;
 
+import com.einsundeinstv.player.R;
+
 /**
  * These are layout resource IDs of type byte 0x0d, following the same rule. For example,
  * 0x7f0d001c = 2131558400 + 28 = 2131558428. The fields are mutable statics, not constants, so
@@ -7,6 +9,8 @@ package app.core.ids;
  * layout packaged with the app, or inflation resolves the wrong layout or none at all.
  */
 public final class LayoutIds {
+    public static int fragment_toolbar = R.layout.fragment_toolbar;
+
     public static int layout_7f0d001c = 2131558428;
     public static int layout_7f0d001d = 2131558429;
     public static int layout_7f0d001e = 2131558430;

@@ -1,5 +1,7 @@
 package app.core.ids;
 
+import com.einsundeinstv.player.R;
+
 /**
  * Each field holds an Android resource ID whose hex form is the suffix of its name. For example,
  * view_7f0a0048 = 2131361864 = 0x7f0a0048. The top byte 0x7f is the application package and the
@@ -11,6 +13,13 @@ package app.core.ids;
  * the app; a value that points at no view makes a lookup fail to find that view.
  */
 public final class ViewIds {
+    public static int toolbar = R.id.toolbar;
+    public static int primary_button = R.id.primary_button;
+    public static int content_container = R.id.content_container;
+    public static int nav_highlights = R.id.nav_highlights;
+    public static int nav_vod = R.id.nav_vod;
+    public static int nav_recordings = R.id.nav_recordings;
+
     /**
      * Worked check of the name-to-value rule: 0x7f0a0000 = 2131361792, and adding 0x48 = 72 gives
      * 2131361864.

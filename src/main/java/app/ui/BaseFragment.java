@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.core.ids.ActivityComponent;
+import injection.FragmentComponent;
+
+/**
+ * Base of the app's screens: injected from the host activity's component when attached, and
+ * inflated from the layout a subclass names.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        injectComponent(((ActivityComponent) context).getComponent());
+    }
+
+    protected void injectComponent(@NonNull FragmentComponent component) {
+    }
+
+    @LayoutRes
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    protected void bindViews(View rootView) {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        if (getLayoutResId() == 0) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        View rootView = inflater.inflate(getLayoutResId(), container, false);
+        bindViews(rootView);
+        return rootView;
+    }
+}

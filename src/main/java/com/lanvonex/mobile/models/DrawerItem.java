@@ -1,0 +1,28 @@
+package com.lanvonex.mobile.models;
+
+import app.core.ids.ViewIds;
+
+/**
+ * The entries of the navigation drawer, each with the id of its menu item.
+ */
+public enum DrawerItem {
+    NONE(0),
+    HIGHLIGHTS(ViewIds.nav_highlights),
+    VOD(ViewIds.nav_vod),
+    HUBTYPE_RECORDINGS(ViewIds.nav_recordings);
+
+    public final int id;
+
+    DrawerItem(int id) {
+        this.id = id;
+    }
+
+    public static DrawerItem find(int id) {
+        for (DrawerItem item : values()) {
+            if (item.id == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package injection;
+
+/**
+ * Injects the app's screens.
+ */
+public interface FragmentComponent {
+}
