@@ -1,0 +1,6 @@
+package trackinginfo
+
+/**
+ * Supplies the stream part of a tracking event's context.
+ */
+interface StreamInfoProvider
