@@ -1,0 +1,18 @@
+package com.lanvonex.core.model.watchintent
+
+import com.lanvonex.core.player.AbstractPlaybackSource
+import com.lanvonex.core.tracking.Tracking
+import com.lanvonex.playbacksdk.media.StreamProperties
+import io.reactivex.Single
+
+/**
+ * A request to watch something: execute asks for the stream and builds the playable from it.
+ */
+abstract class WatchIntent(
+    val streamProperties: StreamProperties,
+    val isCasting: Boolean,
+    val trackingAction: Tracking.TrackingObject,
+    val trackingObject: Tracking.TrackingObject?
+) {
+    abstract fun execute(): Single<AbstractPlaybackSource>
+}
