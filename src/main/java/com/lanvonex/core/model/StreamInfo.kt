@@ -2,9 +2,10 @@ package com.lanvonex.core.model
 
 /**
  * What the backend answers to a watch request: the stream addresses and the padding around the
- * programme.
+ * programme, and the address that ends the stream.
  */
 data class StreamInfo(
     val watchUrlList: MutableList<WatchUrl>? = null,
-    val paddingInfo: PaddingInfo = PaddingInfo()
+    val paddingInfo: PaddingInfo = PaddingInfo(),
+    val stopUrl: String? = null
 )

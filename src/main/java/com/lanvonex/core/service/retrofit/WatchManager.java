@@ -12,7 +12,7 @@ import com.lanvonex.core.model.QualityLevel;
 import com.lanvonex.core.model.watchintent.LiveWatchIntent;
 import com.lanvonex.core.model.watchintent.TimeshiftWatchIntent;
 import com.lanvonex.core.model.watchintent.WatchIntent;
-import com.lanvonex.core.player.Playable;
+import com.lanvonex.core.player.AbstractPlaybackSource;
 import com.lanvonex.core.player.StreamStartupTimeReporter;
 import com.lanvonex.core.player.telemetry.PlaybackStreamInfo;
 import com.lanvonex.core.player.telemetry.TelemetryReporter;
@@ -55,12 +55,12 @@ import purchase.PurchaseInfo;
 
 import restart.AppRestarter;
 
-import rx.RxSchedulers;
+import rxschedulers.RxSchedulers;
 
 import timeshift.PlaybackState;
 import timeshift.PlayerSettings;
 
-import util.Optional;
+import java.util.Optional;
 
 /**
  * Holds the playable currently being watched and publishes every change three ways: through the
@@ -70,7 +70,7 @@ public class WatchManager {
 
     private static final String TAG = "v";
 
-    private final LoginRepository loginRepository;
+    private final SessionService loginRepository;
     private final Channel2.ChannelSourceFactory channelSourceFactory;
     private final TrackingHelper trackingHelper;
     private final StreamStartupTimeReporter startupTimeReporter;
@@ -87,7 +87,7 @@ public class WatchManager {
 
     private int counter;
     @Nullable
-    private Playable playable;
+    private AbstractPlaybackSource playable;
     private Map<String, Channel2> channelMap;
     /**
      * Bound to the main looper, so listener callbacks always run on the main thread and never
@@ -103,7 +103,7 @@ public class WatchManager {
      * New subscribers get the latest value at once; before any playable is set they receive an
      * empty Optional rather than nothing.
      */
-    private final BehaviorSubject<Optional<Playable>> subject = BehaviorSubject.createDefault(Optional.empty());
+    private final BehaviorSubject<Optional<AbstractPlaybackSource>> subject = BehaviorSubject.createDefault(Optional.empty());
 
     private PinInputState pinInputState = InitialState.INSTANCE;
     /**
@@ -113,7 +113,7 @@ public class WatchManager {
 
     private Disposable disposable = null;
 
-    public WatchManager(LoginRepository loginRepository, PlaybackState playbackState,
+    public WatchManager(SessionService loginRepository, PlaybackState playbackState,
                         Channel2.ChannelSourceFactory channelSourceFactory,
                         TrackingHelper trackingHelper,
                         StreamStartupTimeReporter startupTimeReporter,
@@ -146,7 +146,7 @@ public class WatchManager {
         playbackState.reset();
     }
 
-    public Observable<Optional<Playable>> getPlayableObservable() {
+    public Observable<Optional<AbstractPlaybackSource>> getPlayableObservable() {
         return subject;
     }
 
@@ -189,7 +189,7 @@ public class WatchManager {
     public void verifyPurchase(final PlaybackCallback callback) {
         // Playback state is cleared even when the method returns early for a non-live playable.
         playbackState.clear();
-        final Playable currentPlayable = getCurrentPlayable();
+        final AbstractPlaybackSource currentPlayable = getCurrentPlayable();
         if (!(currentPlayable instanceof LivePlayer)) {
             return;
         }
@@ -204,7 +204,7 @@ public class WatchManager {
                 );
     }
 
-    private void handleWatchError(Playable playable, PlaybackCallback callback, Throwable error) throws Exception {
+    private void handleWatchError(AbstractPlaybackSource playable, PlaybackCallback callback, Throwable error) throws Exception {
         // Only an HTTP 403 unpauses the playable and notifies listeners; every error still ends in
         // onPurchaseFailed.
         if (connectivityMonitor.toZapiException(error).getHttpStatus() == HttpURLConnection.HTTP_FORBIDDEN) {
@@ -239,7 +239,7 @@ public class WatchManager {
 
     private void onWatchStarting(WatchIntent watchIntent, Disposable disposable) throws Exception {
         startupTimeReporter.onWatchRequested();
-        telemetryReporter.onWatchSent(PlaybackStreamInfo.Companion.from(watchIntent));
+        telemetryReporter.onWatchSent(PlaybackStreamInfo.Factory.fromWatchIntent(watchIntent));
 
         // Preview watches of live channels are reported to telemetry but skipped by interaction
         // tracking.
@@ -257,10 +257,10 @@ public class WatchManager {
         Tracking.TrackingObject trackingObject = watchIntent.getTrackingObject();
         return trackingObject != null
                 ? trackingObject.getInteractionTrackingData()
-                : InteractionTrackingData.CREATOR.empty();
+                : InteractionTrackingData.CREATOR.getDEFAULT();
     }
 
-    private void onWatchReady(WatchIntent watchIntent, Playable playable) throws Exception {
+    private void onWatchReady(WatchIntent watchIntent, AbstractPlaybackSource playable) throws Exception {
         // The PIN state is reset here and again in onPlayableLoaded, once before the reporters run
         // and once after the new playable is published.
         pinInputStateHolder.reset();
@@ -281,7 +281,7 @@ public class WatchManager {
     }
 
     private boolean isStreamUrlChanged(String streamUrl) {
-        Playable currentPlayable = getCurrentPlayable();
+        AbstractPlaybackSource currentPlayable = getCurrentPlayable();
         String currentStreamUrl = currentPlayable != null ? currentPlayable.getStreamUrl() : null;
         // Two null URLs count as unchanged, and exactly one null counts as changed.
         if (currentStreamUrl == null && streamUrl == null) {
@@ -296,7 +296,7 @@ public class WatchManager {
     /**
      * Null is allowed and is published as an empty Optional.
      */
-    public void setPlayable(Playable playable) {
+    public void setPlayable(AbstractPlaybackSource playable) {
         this.playable = playable;
         subject.onNext(Optional.ofNullable(playable));
         playbackStore.update(playable);
@@ -327,7 +327,7 @@ public class WatchManager {
         }
     }
 
-    private void stopStream(Playable playable) {
+    private void stopStream(AbstractPlaybackSource playable) {
         String stopUrl = playable.getStreamInfo().getStopUrl();
         if (stopUrl != null) {
             loginRepository.requestDeleteRecording(stopUrl, null);
@@ -339,7 +339,7 @@ public class WatchManager {
     }
 
 
-    public Single<Playable> watch(@NonNull WatchIntent watchIntent) {
+    public Single<AbstractPlaybackSource> watch(@NonNull WatchIntent watchIntent) {
         Logger.d("LPVR", "Watch: " + watchIntent);
         // Because retryWhen resubscribes upstream, onWatchStarting runs again on every retry. Each
         // attempt is therefore reported and tracked again.
@@ -354,7 +354,7 @@ public class WatchManager {
         return createRetryFlowable(f, watchIntent);
     }
 
-    private Playable handleWatchFailure(WatchIntent watchIntent, Throwable throwable) throws Exception {
+    private AbstractPlaybackSource handleWatchFailure(WatchIntent watchIntent, Throwable throwable) throws Exception {
         ZapiException zapiException = connectivityMonitor.toZapiException(throwable);
         zapiException.setWatchIntent(watchIntent);
         throw zapiException;
@@ -387,7 +387,7 @@ public class WatchManager {
           return Flowable.timer(3, TimeUnit.SECONDS);
     }
 
-    private void onPlayableLoaded(Playable currentPlayable) {
+    private void onPlayableLoaded(AbstractPlaybackSource currentPlayable) {
         // The URL has to be compared before setPlayable; afterwards it would always match the new
         // playable.
         boolean isStreamUrlChanged = isStreamUrlChanged(currentPlayable.getStreamUrl());
@@ -414,17 +414,17 @@ public class WatchManager {
         return playbackState.getQualityLevel();
     }
 
-    private void onPurchaseVerified(Playable currentPlayable, PlaybackCallback callback, PurchaseInfo purchaseInfo) throws java.lang.Exception {
+    private void onPurchaseVerified(AbstractPlaybackSource currentPlayable, PlaybackCallback callback, PurchaseInfo purchaseInfo) throws java.lang.Exception {
         playbackState.setPurchaseInfo(purchaseInfo);
         // Rebuilds the playable through the vod factory with a fixed true and 0, copying
         // everything else from the current one. The LivePlayer cast holds because verifyPurchase
         // only reaches this point for LivePlayer instances.
-        Playable newPlayable = vodFactory.create(
+        AbstractPlaybackSource newPlayable = vodFactory.create(
                 currentPlayable.getStreamInfo(),
                 currentPlayable.getStreamType(),
                 currentPlayable.getCastStreamType(),
                 currentPlayable.isStartOver(),
-                currentPlayable.getStartPositionValue(),
+                currentPlayable.getStartPosition(),
                 currentPlayable.isLive(),
                 currentPlayable.getTrackingObject(),
                 currentPlayable.getProgramStart(),
@@ -451,7 +451,7 @@ public class WatchManager {
     }
 
     @Nullable
-    public Channel2 getChannel(Playable playable) {
+    public Channel2 getChannel(AbstractPlaybackSource playable) {
         // A null playable gives null without consulting the map or the factory.
         if (playable == null) {
             return null;
@@ -467,7 +467,7 @@ public class WatchManager {
     }
 
     @Nullable
-    private Channel2 findChannel(Playable playable) {
+    private Channel2 findChannel(AbstractPlaybackSource playable) {
         // A non-empty channel map takes precedence. The lookup is by stream URL, and a miss
         // returns null without falling back to the channel data.
         if (channelMap != null && !channelMap.isEmpty()) {
@@ -490,7 +490,7 @@ public class WatchManager {
         disposable = playbackHandler.handleError(zapiException)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.main())
-                .v()
+                .onErrorComplete()
                 .subscribe();
         updatePlaybackOnError(zapiException, watchIntent);
     }
@@ -510,7 +510,7 @@ public class WatchManager {
         appRestarter.restart();
     }
 
-    public Playable getCurrentPlayable() {
+    public AbstractPlaybackSource getCurrentPlayable() {
         return playable;
     }
 

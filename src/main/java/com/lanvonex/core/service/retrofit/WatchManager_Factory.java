@@ -29,7 +29,7 @@ import timeshift.PlaybackState;
  * at that moment.
  */
 public final class WatchManager_Factory implements Factory<WatchManager> {
-  private final Provider<LoginRepository> loginRepositoryProvider;
+  private final Provider<SessionService> loginRepositoryProvider;
 
   private final Provider<PlaybackState> playbackStateProvider;
 
@@ -60,7 +60,7 @@ public final class WatchManager_Factory implements Factory<WatchManager> {
   /**
    * Providers are stored without being called, so no dependency is resolved until get() runs.
    */
-  public WatchManager_Factory(Provider<LoginRepository> loginRepositoryProvider,
+  public WatchManager_Factory(Provider<SessionService> loginRepositoryProvider,
       Provider<PlaybackState> playbackStateProvider,
       Provider<Channel2.ChannelSourceFactory> channelSourceFactoryProvider,
       Provider<TrackingHelper> trackingHelperProvider,
@@ -93,7 +93,7 @@ public final class WatchManager_Factory implements Factory<WatchManager> {
    * Static entry point used by generated components; it only forwards the fourteen providers, in
    * the same order as the constructor.
    */
-  public static WatchManager_Factory create(Provider<LoginRepository> loginRepositoryProvider,
+  public static WatchManager_Factory create(Provider<SessionService> loginRepositoryProvider,
       Provider<PlaybackState> playbackStateProvider,
       Provider<Channel2.ChannelSourceFactory> channelSourceFactoryProvider,
       Provider<TrackingHelper> trackingHelperProvider,
@@ -113,7 +113,7 @@ public final class WatchManager_Factory implements Factory<WatchManager> {
    * Builds an instance directly, without providers. The argument order must match the WatchManager
    * constructor, which takes playbackState second.
    */
-  public static WatchManager newInstance(LoginRepository loginRepository,
+  public static WatchManager newInstance(SessionService loginRepository,
       PlaybackState playbackState, Channel2.ChannelSourceFactory channelSourceFactory,
       TrackingHelper trackingHelper, StreamStartupTimeReporter startupTimeReporter,
       TelemetryReporter telemetryReporter, PlaybackHandler playbackHandler,
