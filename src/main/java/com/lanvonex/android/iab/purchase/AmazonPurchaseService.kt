@@ -1,11 +1,11 @@
 package com.lanvonex.android.iab.purchase
 
 import fulfillment.FulfillmentNotifier
-import tl.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class AmazonPurchaseService(private val amazonIapWrapper: FulfillmentNotifier) : PurchaseService {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Consuming a receipt here means reporting it as fulfilled through the wrapper.

@@ -1,0 +1,12 @@
+package module
+
+import android.content.Context
+import fulfillment.FulfillmentNotifier
+
+/**
+ * Builds the store wrappers the purchase services work through.
+ */
+object BillingModule {
+    @JvmStatic
+    fun createAmazonIapWrapper(context: Context): FulfillmentNotifier = FulfillmentNotifier.create(context)
+}

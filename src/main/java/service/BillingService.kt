@@ -1,0 +1,6 @@
+package service
+
+/**
+ * A store's billing service, as the app's purchase services are seen.
+ */
+interface BillingService
