@@ -1,6 +1,6 @@
 package advertising
 
-import ql.Single
+import io.reactivex.Single
 
 interface TokenRequester {
     /**

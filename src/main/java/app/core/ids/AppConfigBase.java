@@ -22,6 +22,17 @@ public class AppConfigBase {
         return BuildConfig.APP_ID;
     }
 
+    public String getAppToken() {
+        return BuildConfig.APP_TOKEN;
+    }
+
+    /**
+     * The app ids whose web cookies are copied onto the default API address.
+     */
+    public List<String> getTopics() {
+        return Collections.emptyList();
+    }
+
     public String getBrand() {
         return BuildConfig.BRAND;
     }

@@ -2,7 +2,13 @@ package app.core.ids;
 
 import android.content.SharedPreferences;
 
+import com.lanvonex.core.model.PendingSubscription;
+import com.lanvonex.network_util.response.ZapiSuccessResponse;
+
+import java.util.UUID;
+
 import environment.ZapiEnvironment;
+import json.GsonProvider;
 
 /**
  * The app's own settings, kept in its shared preferences.
@@ -10,6 +16,11 @@ import environment.ZapiEnvironment;
 public class AppPrefs {
     static final String KEY_DISCARD_LAST_PLAYABLE = "discard_last_playable";
     static final String KEY_ZAPI_ENVIRONMENT = "zapi_environment";
+    static final String KEY_UUID = "uuid";
+    static final String KEY_SESSION_SETTINGS = "session_settings";
+    static final String KEY_SESSION_EXTRA = "session_extra";
+    static final String KEY_PENDING_SUBSCRIPTION = "pending_subscription";
+    static final String KEY_DATA_RESET_PENDING = "data_reset_pending";
 
     protected final SharedPreferences prefs;
 
@@ -31,5 +42,74 @@ public class AppPrefs {
 
     public void setZapiEnvironment(ZapiEnvironment environment) {
         prefs.edit().putString(KEY_ZAPI_ENVIRONMENT, environment.name()).apply();
+    }
+
+    /**
+     * The id of this installation, made on first use and kept from then on.
+     */
+    public synchronized String getUuid() {
+        String uuid = prefs.getString(KEY_UUID, null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            prefs.edit().putString(KEY_UUID, uuid).apply();
+        }
+        return uuid;
+    }
+
+    public StoredValue getSessionSettings() {
+        return new StoredValue(KEY_SESSION_SETTINGS);
+    }
+
+    public String getSessionExtra() {
+        return prefs.getString(KEY_SESSION_EXTRA, null);
+    }
+
+    public PendingSubscription getPendingSubscription() {
+        return GsonProvider.get().fromJson(prefs.getString(KEY_PENDING_SUBSCRIPTION, null), PendingSubscription.class);
+    }
+
+    public void setPendingSubscription(PendingSubscription subscription) {
+        if (subscription == null) {
+            prefs.edit().remove(KEY_PENDING_SUBSCRIPTION).apply();
+        } else {
+            prefs.edit().putString(KEY_PENDING_SUBSCRIPTION, GsonProvider.get().toJson(subscription)).apply();
+        }
+    }
+
+    public boolean isDataResetPending() {
+        return prefs.getBoolean(KEY_DATA_RESET_PENDING, false);
+    }
+
+    public void clearDataResetPending() {
+        prefs.edit().remove(KEY_DATA_RESET_PENDING).apply();
+    }
+
+    /**
+     * A backend answer asking for a data reset leaves the reset pending until the next session
+     * request carries it out.
+     */
+    public void storeResponse(ZapiSuccessResponse response) {
+        if (response.getDataReset()) {
+            prefs.edit().putBoolean(KEY_DATA_RESET_PENDING, true).apply();
+        }
+    }
+
+    public void clearSession() {
+        prefs.edit().remove(KEY_SESSION_SETTINGS).remove(KEY_SESSION_EXTRA).apply();
+    }
+
+    /**
+     * One text value kept in these settings.
+     */
+    public final class StoredValue {
+        private final String key;
+
+        StoredValue(String key) {
+            this.key = key;
+        }
+
+        public String getValue() {
+            return prefs.getString(key, null);
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.lanvonex.core.tracking
 
 import androidx.lifecycle.LifecycleOwner
-import auth.SsoProvider
+import com.lanvonex.core.model.SsoProvider
 import com.lanvonex.network_util.response.ZapiErrorResponse
 import app.common.Logger
 

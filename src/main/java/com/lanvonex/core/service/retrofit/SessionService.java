@@ -50,22 +50,22 @@ import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
 
 import json.GsonProvider;
 import billing.PurchaseInfo;
-import token.TokenRequester;
+import advertising.TokenRequester;
 import evsano.EvsaNoManager;
-import cleanup.CleanupManager;
-import errors.ConnectivityMonitor;
-import rx.Schedulers;
-import quality.ChannelFieldProvider;
+import recorder.CleanupManager;
+import network.ConnectivityMonitor;
+import rxschedulers.RxSchedulers;
+import channel.ChannelFieldProvider;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import ql.Completable;
-import ql.Single;
-import ql.SingleEmitter;
-import ql.SingleObserver;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -74,13 +74,13 @@ import retrofit2.Response;
 import sessionmodel.HelloRequestParams;
 import sessionmodel.SessionFlags;
 
-import tl.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import vl.Consumer;
+import io.reactivex.functions.Consumer;
 
+import com.lanvonex.core.model.SsoProvider;
+import locale.LocaleProvider;
 import platform.IntentBroadcaster;
-import platform.LocaleProvider;
-import platform.SsoProvider;
 
 public class SessionService {
     private static final String TAG = "x0";
@@ -182,7 +182,7 @@ public class SessionService {
      * the request, it continues with a null token instead.
      */
     private void requestSession(boolean force, final SuccessCallback<EvsaNoInfo> callback, final ErrorCallback errorCallback) {
-        tokenRequester.requestToken().b(new SingleObserver<String>() {
+        tokenRequester.getAdvertisingId().subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -209,8 +209,8 @@ public class SessionService {
     private void requestSessionInfo(boolean force, @Nullable String token, final SuccessCallback<EvsaNoInfo> callback, final ErrorCallback errorCallback) {
         // updateLocalData is chained ahead of the hello call, so a pending data reset and the
         // playlist cache clear finish before the new session is requested.
-        Completable.k(this::updateLocalData)
-                .e(sessionApi.hello(new HelloRequestParams(
+        Completable.fromAction(this::updateLocalData)
+                .andThen(sessionApi.hello(new HelloRequestParams(
                                 extendedAppConfig.getAppToken(),
                                 sessionState.getUuid(),
                                 localeProvider.getLocale().getLanguage(),
@@ -223,12 +223,12 @@ public class SessionService {
                                 sessionState.getSessionExtra()
                         ),
                         force
-                )).m(this::onSessionLoaded)
-                .k(createErrorHandler())
-                .I(Schedulers.network())
-                .y(Schedulers.mainThread())
+                )).doOnSuccess(this::onSessionLoaded)
+                .doOnError(createErrorHandler())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
 
-                .G((sessionInfo) -> SessionService.notifySuccess(callback, sessionInfo), (throwable) -> notifyError(errorCallback, throwable));
+                .subscribe((sessionInfo) -> SessionService.notifySuccess(callback, sessionInfo), (throwable) -> notifyError(errorCallback, throwable));
     }
 
     /**
@@ -337,9 +337,9 @@ public class SessionService {
      */
     private void onSsoLoginError(SsoProvider ssoType, SsoCallback ssoCallback, ApiCallback<EvsaNoInfo> callback, Throwable error) throws Exception {
         Logger.error(TAG, "Could not retrieve session logging in with sso " + ssoType.name(), error);
-        ssoCallback.a(errorMapper.mapError(error));
+        ssoCallback.onError(errorMapper.mapError(error));
         if (callback != null) {
-            callback.a(errorMapper.mapError(error));
+            callback.onError(errorMapper.mapError(error));
         }
     }
 
@@ -372,7 +372,7 @@ public class SessionService {
      */
     private void onLogoutCleanup() {
         sessionState.clearSession();
-        cleanupManager.cleanup();
+        cleanupManager.clear();
         // Resets the last playback state so the next user does not resume the previous user's
         // stream.
         sessionCookies.setLastPlayWhenReady(true);
@@ -390,15 +390,15 @@ public class SessionService {
         // The EPG store is cleared in the background; a failure there is only logged and does not
         // stop the rest of the logout.
         epgRepository.clear()
-                .r(Schedulers.background())
-                .n(Schedulers.mainThread())
-                .p(() -> doNothing(),
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(() -> doNothing(),
                         throwable -> logAfterLogoutError(throwable)
                 );
 
         ChannelCache.clear(context);
         ChannelCache.clearMetadata(context);
-        tracker.track(Tracking.Screen.LOGOUT, null, null, null, null);
+        tracker.track(Tracking.Screen.LOGOUT_COMPLETE, null, null, null, null);
         // The provider is reset and an anonymous session requested last, after all user data is
         // gone.
         providerReset.reset();
@@ -418,14 +418,14 @@ public class SessionService {
 
     private void notifyError(ErrorCallback errorCallback, Throwable throwable) throws Exception {
         if (errorCallback != null) {
-            errorCallback.a(errorMapper.mapError(throwable));
+            errorCallback.onError(errorMapper.mapError(throwable));
         }
     }
 
 
     private void notifyCredentialError(ErrorCallback errorCallback, Throwable throwable) throws Exception {
         if (errorCallback != null) {
-            errorCallback.a(errorMapper.mapError(throwable));
+            errorCallback.onError(errorMapper.mapError(throwable));
         }
     }
 
@@ -486,9 +486,9 @@ public class SessionService {
     @SuppressLint("CheckResult")
     private void subscribePendingPurchase(@NonNull final PendingSubscription pendingSubscription) {
         verifyPurchase(pendingSubscription)
-                .I(Schedulers.background())
-                .y(Schedulers.mainThread())
-                .G(emptyConsumer(), emptyErrorConsumer());
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(emptyConsumer(), emptyErrorConsumer());
     }
 
     /**
@@ -509,14 +509,14 @@ public class SessionService {
     @SuppressLint("CheckResult")
     private void refreshChannelsWithDelay(long delay, final boolean reloadSession) {
         fetchChannelsWithRecordings()
-                .I(Schedulers.background())
-                .y(Schedulers.mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
 
-                .h(delay, TimeUnit.MILLISECONDS)
+                .delay(delay, TimeUnit.MILLISECONDS)
 
-                .m(mergedData -> onChannelsRefreshed(reloadSession, mergedData))
+                .doOnSuccess(mergedData -> onChannelsRefreshed(reloadSession, mergedData))
 
-                .G(emptyConsumer(), emptyErrorConsumer());
+                .subscribe(emptyConsumer(), emptyErrorConsumer());
     }
 
     private void onChannelsRefreshed(boolean reloadSession, List mergedData) throws Exception {
@@ -541,7 +541,7 @@ public class SessionService {
      * Forces a new session on subscribe, unlike loadSessionObservable, which does not force.
      */
     public Single<EvsaNoInfo> loadSession() {
-        return Single.e(this::emitLoadSession);
+        return Single.create(this::emitLoadSession);
     }
 
     private void emitLoadSession(SingleEmitter<EvsaNoInfo> emitter) throws Exception {
@@ -582,7 +582,7 @@ public class SessionService {
     public Single<ZapiSuccessResponse> verifyPurchase(@NonNull final PendingSubscription subscription) {
         boolean verifiedByThirdParty = !subscription.shop.equals(Shop.AMAZON);
         return sessionRepository.verifyPurchase(subscription.shop.shopId, subscription.receipt, verifiedByThirdParty)
-                .m(new Consumer<ZapiSuccessResponse>() {
+                .doOnSuccess(new Consumer<ZapiSuccessResponse>() {
                     @Override
                     public void accept(ZapiSuccessResponse response) {
                         // The pending subscription is cleared only after the server accepted the
@@ -597,7 +597,7 @@ public class SessionService {
                             }
 
                             @Override
-                            public void a(ZapiException exception) {
+                            public void onError(ZapiException exception) {
 
                             }
                         });
@@ -613,8 +613,8 @@ public class SessionService {
                         }
                     }
                 })
-                .k(createErrorHandler())
-                .k(new Consumer<Throwable>() {
+                .doOnError(createErrorHandler())
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) {
                         ZapiException apiError = errorMapper.mapError(error);
@@ -634,7 +634,7 @@ public class SessionService {
     public Single<PurchaseInfo> fetchPurchaseInfo(String receipt) {
 
         return sessionRepository.getPurchaseInfo(receipt)
-                .k(createErrorHandler());
+                .doOnError(createErrorHandler());
     }
 
     /**
@@ -643,8 +643,8 @@ public class SessionService {
      */
     public Single<List<RecordingInfo>> fetchChannelsWithRecordings() {
         return sessionRepository.getPlaylist()
-                .x(playlistResponse -> processPlaylist(playlistResponse))
-                .k(createErrorHandler());
+                .map(playlistResponse -> processPlaylist(playlistResponse))
+                .doOnError(createErrorHandler());
     }
 
     /**
@@ -652,7 +652,7 @@ public class SessionService {
      * cache. The recorded series set is replaced from the response, with duplicates collapsed by
      * the HashSet.
      */
-    private List processPlaylist(PlaylistResponse playlistResponse) throws Exception {
+    private List<RecordingInfo> processPlaylist(PlaylistResponse playlistResponse) throws Exception {
         List<Channel> filteredChannels = filterChannelsByQuality(playlistResponse.getChannels());
         ChannelCache.saveChannels(context, filteredChannels);
         List<RecordingInfoResponse> recordingsResponse = playlistResponse.getRecordings();
@@ -668,7 +668,7 @@ public class SessionService {
 
     public Single<PlaylistResponse> fetchPlaylist() {
         return sessionRepository.getPlaylist()
-                .k(createErrorHandler());
+                .doOnError(createErrorHandler());
     }
 
     /**
@@ -677,17 +677,17 @@ public class SessionService {
      */
     public void fetchSessionInfo(@Nullable ApiCallback<EvsaNoInfo> callback) {
         sessionApi.fetchSession()
-                .I(Schedulers.background())
-                .y(Schedulers.mainThread())
-                .b(new ThreadedCallback<>(callback));
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(new ThreadedCallback<>(callback));
     }
 
     @Deprecated
     public Single<RecordingInfo> fetchRecording(long recordingId) {
         return sessionRepository.getRecording(recordingId)
-                .x(this::convertRecording)
-                .m(this::saveRecording)
-                .k(createErrorHandler());
+                .map(this::convertRecording)
+                .doOnSuccess(this::saveRecording)
+                .doOnError(createErrorHandler());
     }
 
     /**
@@ -733,7 +733,7 @@ public class SessionService {
         }
 
         @Override
-        public void a(ZapiException exception) {
+        public void onError(ZapiException exception) {
             trackSsoSession(ssoType);
         }
 
@@ -763,7 +763,7 @@ public class SessionService {
     }
 
     public Single<EvsaNoInfo> loadSessionObservable() {
-        return Single.e(this::emitSessionRequest);
+        return Single.create(this::emitSessionRequest);
     }
 
     /**
@@ -772,8 +772,8 @@ public class SessionService {
      */
     public Single<EvsaNoInfo> loginWithToken(@NonNull final String token) {
         return sessionApi.loginWithToken(token)
-                .m(this::onTokenLoginSuccess)
-                .k(this::onTokenLoginError);
+                .doOnSuccess(this::onTokenLoginSuccess)
+                .doOnError(this::onTokenLoginError);
     }
 
     private void resetSsoTracking() {
@@ -788,13 +788,13 @@ public class SessionService {
             final ErrorCallback errorCallback
     ) {
         sessionApi.login(login, password)
-                .m(this::onCredentialLoginSuccess)
-                .k(this::onCredentialLoginError)
+                .doOnSuccess(this::onCredentialLoginSuccess)
+                .doOnError(this::onCredentialLoginError)
 
-                .I(Schedulers.network())
-                .y(Schedulers.mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
 
-                .G((result) -> notifyCredentialSuccess(callback, result), (error) -> notifyCredentialError(errorCallback, error));
+                .subscribe((result) -> notifyCredentialSuccess(callback, result), (error) -> notifyCredentialError(errorCallback, error));
     }
 
     @SuppressLint("CheckResult")
@@ -802,11 +802,11 @@ public class SessionService {
         final SsoCallback ssoCallback = new SsoCallback(ssoType);
 
         sessionApi.loginWithSso(ssoType.id, token)
-                .I(Schedulers.network())
-                .y(Schedulers.mainThread())
-                .m(this::onSsoLoginPending)
-                .k(createErrorHandler())
-                .G((sessionData) -> notifySsoSuccess(ssoCallback, callback, sessionData), (error) -> onSsoLoginError(ssoType, ssoCallback, callback, error));
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .doOnSuccess(this::onSsoLoginPending)
+                .doOnError(createErrorHandler())
+                .subscribe((sessionData) -> notifySsoSuccess(ssoCallback, callback, sessionData), (error) -> onSsoLoginError(ssoType, ssoCallback, callback, error));
     }
 
     /**
@@ -815,9 +815,9 @@ public class SessionService {
      */
     public Single<EvsaNoInfo> logout() {
         return sessionApi.logout()
-                .m(this::onLogoutSucceeded)
-                .k(createErrorHandler())
-                .k(this::onLogoutFailed);
+                .doOnSuccess(this::onLogoutSucceeded)
+                .doOnError(createErrorHandler())
+                .doOnError(this::onLogoutFailed);
     }
 
     private void onLogoutSucceeded(EvsaNoInfo response) throws Exception {
@@ -900,7 +900,7 @@ public class SessionService {
                 sendIntent("com.lanvonex.player.service.event.NETWORK_TIMEOUT", null);
             }
             if (fallbackCallback != null) {
-                fallbackCallback.a(apiError);
+                fallbackCallback.onError(apiError);
             }
         }
 
@@ -928,7 +928,7 @@ public class SessionService {
         @Override
         @SuppressWarnings("unchecked")
         public void run() {
-            outer.callback.a(error);
+            outer.callback.onError(error);
             outer.handler.post(new MainFailureTask(this));
         }
     }
@@ -989,7 +989,7 @@ public class SessionService {
     abstract class EmptyCallback<T> implements ApiCallback<T> {
 
         @Override
-        public void a(ZapiException exception) {
+        public void onError(ZapiException exception) {
 
         }
     }
@@ -1066,7 +1066,7 @@ public class SessionService {
         }
 
         private void dispatchErrorOnThread(ZapiException exception) {
-            pendingCallback.a(exception);
+            pendingCallback.onError(exception);
             handler.post(() -> notifyErrorOnMain(exception));
         }
 
@@ -1094,7 +1094,7 @@ public class SessionService {
                 sendIntent("com.lanvonex.player.service.event.NETWORK_TIMEOUT", null);
             }
             if (callback != null) {
-                callback.a(exception);
+                callback.onError(exception);
             }
         }
 

@@ -1,0 +1,6 @@
+package billing
+
+/**
+ * What the backend knows of a purchase receipt.
+ */
+class PurchaseInfo

@@ -1,0 +1,8 @@
+package com.lanvonex.core.component.channel
+
+/**
+ * Holds the user's channels.
+ */
+interface ChannelManager {
+    fun refresh()
+}

@@ -1,0 +1,8 @@
+package com.lanvonex.core.model
+
+import capabilities.Quality
+
+/**
+ * A TV channel of the user's playlist.
+ */
+class Channel(val qualityList: List<Quality>? = null)

@@ -1,0 +1,6 @@
+package com.lanvonex.core.model
+
+/**
+ * A recording of the user.
+ */
+data class RecordingInfo(val id: Long)

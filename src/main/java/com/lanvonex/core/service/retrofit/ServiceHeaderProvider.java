@@ -1,0 +1,46 @@
+package com.lanvonex.core.service.retrofit;
+
+import com.lanvonex.core.service.response.PlaylistResponse;
+import com.lanvonex.core.service.response.RecordingResponse;
+import com.lanvonex.network_util.response.ZapiSuccessResponse;
+
+import billing.PurchaseInfo;
+import io.reactivex.Single;
+import retrofit2.Call;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+/**
+ * The app's backend API, as Retrofit calls it.
+ */
+public interface ServiceHeaderProvider {
+    @GET("playlist")
+    Single<PlaylistResponse> getPlaylist();
+
+    @GET("recordings/{id}")
+    Single<RecordingResponse> getRecording(@Path("id") long recordingId);
+
+    @FormUrlEncoded
+    @POST("recordings/series")
+    Call<ZapiSuccessResponse> updateSeries(@Field("series_id") String seriesId);
+
+    @FormUrlEncoded
+    @POST("recordings")
+    Call<ZapiSuccessResponse> updateRecording(@Field("recording_id") String recordingId);
+
+    @DELETE("recordings/{id}")
+    Call<ZapiSuccessResponse> deleteRecording(@Path("id") String recordingId);
+
+    @FormUrlEncoded
+    @POST("purchases/{shop}/verify")
+    Single<ZapiSuccessResponse> verifyPurchase(@Path("shop") String shopId, @Field("receipt") String receipt,
+                                               @Field("verified_by_third_party") boolean verifiedByThirdParty);
+
+    @FormUrlEncoded
+    @POST("purchases/info")
+    Single<PurchaseInfo> getPurchaseInfo(@Field("receipt") String receipt);
+}

@@ -1,0 +1,19 @@
+package evsano
+
+import com.lanvonex.zsessionmanager.model.EvsaNoInfo
+import io.reactivex.Single
+import sessionmodel.HelloRequestParams
+
+/**
+ * Opens, renews and ends the user's session with the backend and keeps the last one.
+ */
+interface EvsaNoManager {
+    fun hello(params: HelloRequestParams, force: Boolean): Single<EvsaNoInfo>
+    fun fetchSession(): Single<EvsaNoInfo>
+    fun login(login: String, password: String): Single<EvsaNoInfo>
+    fun loginWithToken(token: String): Single<EvsaNoInfo>
+    fun loginWithSso(ssoProviderId: String, token: String): Single<EvsaNoInfo>
+    fun logout(): Single<EvsaNoInfo>
+    fun clearSession()
+    fun getCachedSession(): EvsaNoInfo?
+}

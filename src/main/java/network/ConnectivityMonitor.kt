@@ -1,0 +1,36 @@
+package network
+
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.lanvonex.network_util.exceptions.ZapiException
+import com.lanvonex.network_util.response.ZapiErrorResponse
+import retrofit2.HttpException
+import retrofit2.Response
+import java.io.IOException
+import java.io.InterruptedIOException
+
+/**
+ * Turns failed backend calls into ZapiExceptions: the backend's error code from the error body,
+ * and whether the call timed out.
+ */
+class ConnectivityMonitor(private val gson: Gson) {
+
+    fun mapError(error: Throwable): ZapiException = when (error) {
+        is ZapiException -> error
+        is HttpException -> error.response()?.let { mapResponse(it) }
+            ?: ZapiException(0, false, error.message, error)
+        is InterruptedIOException -> ZapiException(0, true, error.message, error)
+        else -> ZapiException(0, false, error.message, error)
+    }
+
+    fun mapResponse(response: Response<*>): ZapiException {
+        val code = try {
+            response.errorBody()?.string()?.let { gson.fromJson(it, ZapiErrorResponse::class.java) }?.errorCode() ?: 0
+        } catch (e: JsonParseException) {
+            0
+        } catch (e: IOException) {
+            0
+        }
+        return ZapiException(code, false, "HTTP ${response.code()}", null)
+    }
+}
