@@ -6,8 +6,8 @@ import com.lanvonex.core.service.retrofit.SessionService
 import com.lanvonex.core.tracking.TrackingHelper
 import org.json.JSONException
 import org.json.JSONObject
-import zb.PurchaseDetails
-import zb.SubscriptionInfo
+import model.PurchaseDetails
+import model.SubscriptionInfo
 
 class PurchaseJsonBuilder(
     private val zapiClientV2: SessionService,
