@@ -23,9 +23,12 @@ class ConnectivityMonitor(private val gson: Gson) {
         else -> ZapiException(0, false, error.message, error)
     }
 
+    /**
+     * The error body is peeked, not consumed, so one response can be mapped more than once.
+     */
     fun mapResponse(response: Response<*>): ZapiException {
         val code = try {
-            response.errorBody()?.string()?.let { gson.fromJson(it, ZapiErrorResponse::class.java) }?.errorCode() ?: 0
+            response.errorBody()?.source()?.peek()?.readUtf8()?.let { gson.fromJson(it, ZapiErrorResponse::class.java) }?.errorCode() ?: 0
         } catch (e: JsonParseException) {
             0
         } catch (e: IOException) {
