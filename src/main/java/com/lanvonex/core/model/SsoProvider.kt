@@ -1,8 +1,11 @@
 package com.lanvonex.core.model
 
 /**
- * Single sign-on services a user can log in with.
+ * A single sign-on provider, with the id the backend knows it by.
  */
-enum class SsoProvider {
-    AMAZON, FACEBOOK, GOOGLE, GOOGLE_JWT
+enum class SsoProvider(@JvmField val id: String) {
+    AMAZON("amazon"),
+    FACEBOOK("facebook"),
+    GOOGLE("google"),
+    GOOGLE_JWT("google_jwt")
 }

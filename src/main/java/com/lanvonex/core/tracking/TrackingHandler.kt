@@ -4,15 +4,23 @@ import androidx.lifecycle.LifecycleOwner
 import com.lanvonex.core.model.SsoProvider
 
 /**
- * One tracking back end; TrackingHelper fans each call out to every handler in its set.
+ * One tracking service that TrackingHelper reports to.
  */
 interface TrackingHandler {
     fun reportApplicationId(applicationId: String)
     fun reportScreen(screen: LifecycleOwner, screenObj: Tracking.TrackingObject?)
     fun reportUserState(ssoProvider: SsoProvider?, isNewUser: Boolean)
-    fun trackFull(category: Tracking.TrackingObject?, gaScreenVariable: String?, action: Tracking.TrackingObject?, label: Tracking.TrackingObject?, value: String?, interval: Long?, customDimensions: Map<Int, String>?)
+    fun reportUserStateChange(ssoProvider: SsoProvider?, isNewUser: Boolean)
+    fun trackFull(
+        category: Tracking.TrackingObject?,
+        gaScreenVariable: String?,
+        action: Tracking.TrackingObject?,
+        label: Tracking.TrackingObject?,
+        value: String?,
+        interval: Long?,
+        customDimensions: Map<Int, String>?
+    )
     fun reportPurchase(sku: String)
     fun flush()
-    fun reportUserStateChange(ssoProvider: SsoProvider?, isNewUser: Boolean)
     fun reportEvent(eventId: String)
 }

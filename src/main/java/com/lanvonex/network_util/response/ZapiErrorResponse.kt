@@ -1,10 +1,8 @@
 package com.lanvonex.network_util.response
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * Error body that the backend sends with a failed call.
+ * The body of a failed backend answer.
  */
-class ZapiErrorResponse(@SerializedName("code") private val code: Int) {
+class ZapiErrorResponse(private val code: Int) {
     fun errorCode(): Int = code
 }
