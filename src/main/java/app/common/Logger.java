@@ -49,6 +49,10 @@ public final class Logger {
         Log.e(tag, message, throwable);
     }
 
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     public static void log(int priority, String tag, String message) {
         Log.println(priority, tag, message);
     }

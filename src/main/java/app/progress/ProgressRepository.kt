@@ -2,8 +2,8 @@ package app.progress
 
 import progressmodel.ProgramProgress
 import progressstore.ProgressStore
-import ql.b_2
-import ql.q_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 class ProgressRepository(private val progressDao: ProgressDao) : ProgressStore {
 
@@ -11,24 +11,24 @@ class ProgressRepository(private val progressDao: ProgressDao) : ProgressStore {
      * Replaces the whole table: the delete finishes before the insert runs, so shows absent from
      * the list lose their progress. An empty list leaves the table empty.
      */
-    override fun saveAll(programProgresses: List<ProgramProgress>): b_2 =
+    override fun saveAll(programProgresses: List<ProgramProgress>): Completable =
         programProgresses.map { ProgressEntity(it.showId, it.position) }.run {
-            progressDao.deleteAll().c(progressDao.insert(*toTypedArray()))
+            progressDao.deleteAll().andThen(progressDao.insert(*toTypedArray()))
         }
 
     /**
      * Upserts a single show's position through the REPLACE insert, leaving other rows untouched.
      */
-    override fun save(programProgress: ProgramProgress): b_2 =
+    override fun save(programProgress: ProgramProgress): Completable =
         progressDao.insert(ProgressEntity(programProgress.showId, programProgress.position))
 
-    override fun getProgress(showId: Long): q_2<List<ProgramProgress>> =
-        progressDao.getProgress(showId).V(ProgressListMapper)
+    override fun getProgress(showId: Long): Observable<List<ProgramProgress>> =
+        progressDao.getProgress(showId).map(ProgressListMapper)
 
-    override fun deleteProgress(showId: Long): b_2 = progressDao.deleteByShowId(showId)
+    override fun deleteProgress(showId: Long): Completable = progressDao.deleteByShowId(showId)
 
-    override fun getAllProgress(): q_2<List<ProgramProgress>> =
-        progressDao.getAll().V(ShowProgressMapper)
+    override fun getAllProgress(): Observable<List<ProgramProgress>> =
+        progressDao.getAll().map(ShowProgressMapper)
 
     /**
      * Both mappers copy showId and position unchanged; position stays in milliseconds.

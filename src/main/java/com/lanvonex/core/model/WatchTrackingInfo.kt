@@ -3,4 +3,8 @@ package com.lanvonex.core.model
 /**
  * Tracking data the backend hands out with a stream.
  */
-data class WatchTrackingInfo(val id: String? = null)
+data class WatchTrackingInfo(
+    val id: String? = null,
+    val eventPixel: String? = null,
+    val latencyMeasurementIntervalSec: Int = 0
+)

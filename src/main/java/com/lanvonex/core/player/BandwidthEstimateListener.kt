@@ -10,7 +10,7 @@ import time.Clock
 class BandwidthEstimateListener(private val timeProvider: Clock) : AnalyticsListener {
 
     private var estimates: List<Pair<Long, Long>> = mutableListOf()
-    private val scope = CoroutineScope(Dispatchers.getMain())
+    private val scope = CoroutineScope(Dispatchers.main)
 
     /**
      * Starts at 0 and only changes once 40 estimates have arrived.
@@ -52,11 +52,11 @@ class BandwidthEstimateListener(private val timeProvider: Clock) : AnalyticsList
             }
         }
         // An empty list gives 0.0/0, which is NaN; the caller only averages a full 40-entry
-        // window, so this path is not reached from M.
+        // window, so this path is not reached from onBandwidthEstimate.
         return weightedSum / weightedAmount
     }
 
-    override fun M(
+    override fun onBandwidthEstimate(
         eventTime: AnalyticsListener.EventTime,
         bitrateMs: Int,
         bitrateB: Long,

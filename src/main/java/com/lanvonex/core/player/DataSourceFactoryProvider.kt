@@ -46,7 +46,7 @@ class DataSourceFactoryProvider(private val context: Context) {
 
     private inner class UserAgentProvider : () -> String {
         override fun invoke(): String {
-            var versionName: String
+            var versionName: String?
             try {
                 // API 33 replaced the int-flags getPackageInfo overload with PackageInfoFlags.
                 val info = if (Build.VERSION.SDK_INT >= 33) {

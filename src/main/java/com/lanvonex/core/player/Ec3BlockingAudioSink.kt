@@ -9,11 +9,11 @@ import com.google.android.exoplayer2.audio.ForwardingAudioSink
  */
 class Ec3BlockingAudioSink(sink: AudioSink?) : ForwardingAudioSink(sink!!) {
     /**
-     * Any format whose k string contains "ec-3" is reported as unsupported, whatever the wrapped
+     * Any format whose codecs string contains "ec-3" is reported as unsupported, whatever the wrapped
      * sink says. All other formats are decided by the wrapped sink.
      */
     override fun supportsFormat(format: Format): Boolean {
-        return if (format.k?.contains("ec-3") == true) false else super.supportsFormat(
+        return if (format.codecs?.contains("ec-3") == true) false else super.supportsFormat(
             format
         )
     }

@@ -13,13 +13,13 @@ import com.lanvonex.core.model.WatchTrackingInfo
 import app.common.Logger
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import org.joda.time.u_2
+import org.joda.time.Seconds
 import tuple.ChannelProgramPair
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -60,7 +60,7 @@ class LatencyMeasurer(
         val isAudio = source?.uri?.lastPathSegment?.contains("audio") ?: false
         if (isAudio) return false
 
-        val contentType = source?.c()?.get("Content-Type")?.contains("video/mp4") ?: false
+        val contentType = source?.responseHeaders?.get("Content-Type")?.contains("video/mp4") ?: false
         return contentType
     }
 
@@ -88,7 +88,7 @@ class LatencyMeasurer(
 
         uri?.let {
             parseTimestamp(it)?.let {
-                // Only chunks registered as pending in e0 are measured; each is queued once
+                // Only chunks registered as pending in onTransferStart are measured; each is queued once
                 // because its entry is removed here.
                 if (uri.lastPathSegment.isNullOrEmpty() ||
                     !pendingChunks.containsKey(uri.lastPathSegment)
@@ -96,40 +96,40 @@ class LatencyMeasurer(
 
                 pendingChunks.remove(uri.lastPathSegment)
 
-                val completedAt = DateTime(DateTimeZone.UTC).x()
+                val completedAt = DateTime(DateTimeZone.UTC).millis
                 measurementQueue.add(ChannelProgramPair(it, completedAt))
 
-                Logger.log(tag, "Video chunk queued for latency measurement with ts: $it url: $uri completed at: ${DateTime(DateTimeZone.UTC).x()}")
+                Logger.log(tag, "Video chunk queued for latency measurement with ts: $it url: $uri completed at: ${DateTime(DateTimeZone.UTC).millis}")
             }
         }
     }
 
     fun sendLatencyData(data: LatencyData) {
-        val url = HttpUrl.k.d(trackingInfo.eventPixel).k()
+        val url = trackingInfo.eventPixel?.toHttpUrlOrNull()?.newBuilder()
         url?.let {
-            it.b("event_type", "LIVE_LATENCY")
-            it.b("record_start", data.recordStartTs)
-            it.b("record_end", data.recordEndTs)
-            it.b("transcode_start", data.transcodeStartTs)
-            it.b("transcode_end", data.transcodeEndTs)
-            it.b("package_end", data.packageEndTs)
-            it.b("download_end", data.downloadEndTs.toString())
-            it.b("play_start", data.playStartTs.toString())
-            it.b("video_buffer", data.playerBufferDuration.toString())
-            val deviceTime = DateTime(DateTimeZone.UTC).x()
-            it.b("device_time", deviceTime.toString())
+            it.addQueryParameter("event_type", "LIVE_LATENCY")
+            it.addQueryParameter("record_start", data.recordStartTS1)
+            it.addQueryParameter("record_end", data.recordEndTS2)
+            it.addQueryParameter("transcode_start", data.transcodeStartTS3)
+            it.addQueryParameter("transcode_end", data.transcodeEndTS4)
+            it.addQueryParameter("package_end", data.packageEndTS5)
+            it.addQueryParameter("download_end", data.downloadEndTS6.toString())
+            it.addQueryParameter("play_start", data.playStartTS7.toString())
+            it.addQueryParameter("video_buffer", data.playerBufferDuration.toString())
+            val deviceTime = DateTime(DateTimeZone.UTC).millis
+            it.addQueryParameter("device_time", deviceTime.toString())
 
-            val request = Request.Builder().url(it.c().toString()).b()
+            val request = Request.Builder().url(it.build().toString()).build()
             httpClient.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     Logger.log(tag, "Error sending the measure data: ${e.localizedMessage}")
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    if (response.p()) {
-                        Logger.log(tag, "Measure data sent correctly: ${call.q().k()}")
+                    if (response.isSuccessful) {
+                        Logger.log(tag, "Measure data sent correctly: ${call.request().url}")
                     } else {
-                        Logger.log(tag, "Error sending the measure data: ${response.q()}")
+                        Logger.log(tag, "Error sending the measure data: ${response.code}")
                     }
                     response.close()
                 }
@@ -145,9 +145,9 @@ class LatencyMeasurer(
         }
     }
 
-    override fun x0(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {}
+    override fun onTransferInitializing(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {}
 
-    override fun m(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+    override fun onTransferEnd(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
         queueChunkForMeasurement(dataSpec.uri, isNetwork)
     }
 
@@ -157,13 +157,13 @@ class LatencyMeasurer(
      * Runs when a transfer starts: a chunk is marked pending only if its URL timestamp lies more
      * than latencyMeasurementIntervalSec after the last sampled one.
      */
-    override fun e0(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+    override fun onTransferStart(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
         if (!isNetwork) return
 
         source.uri?.let { uri ->
             parseTimestamp(uri)?.let { ts ->
                 val timestamp = DateTime(ts, DateTimeZone.UTC)
-                if (u_2.n(lastMeasurementTime, timestamp).l() > trackingInfo.latencyMeasurementIntervalSec &&
+                if (Seconds.secondsBetween(lastMeasurementTime, timestamp).seconds > trackingInfo.latencyMeasurementIntervalSec &&
                     isVideoChunk(source)
                 ) {
 
@@ -183,10 +183,10 @@ class LatencyMeasurer(
 
     override fun onMetadata(eventTime: AnalyticsListener.EventTime, metadata: Metadata) {
         // Nothing to match without a player or queued chunks, or when the metadata has no entries.
-        if (playerRef == null || measurementQueue.size == 0 || metadata.d() == 0) return
+        if (playerRef == null || measurementQueue.size == 0 || metadata.length() == 0) return
 
-        val timeOfArriving = DateTime(DateTimeZone.UTC).x()
-        val streamPosition = playerRef?.get()?.H()
+        val timeOfArriving = DateTime(DateTimeZone.UTC).millis
+        val streamPosition = playerRef?.get()?.totalBufferedDuration
 
         val tag = metadata.get(0)
         if (tag is EventMessage) {

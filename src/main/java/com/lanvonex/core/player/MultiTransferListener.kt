@@ -12,22 +12,22 @@ class MultiTransferListener : TransferListener {
      */
     private val listeners: MutableList<WeakReference<TransferListener>> = ArrayList()
 
-    override fun m(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+    override fun onTransferEnd(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
         // Cleared references are pruned before every dispatch; a listener freed between pruning
         // and get() is skipped by the null check.
-        pruneListeners().forEach { it.get()?.let { listener -> listener.m(source, dataSpec, isNetwork) } }
+        pruneListeners().forEach { it.get()?.let { listener -> listener.onTransferEnd(source, dataSpec, isNetwork) } }
     }
 
-    override fun x0(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
-        pruneListeners().forEach { it.get()?.let { listener -> listener.x0(source, dataSpec, isNetwork) } }
+    override fun onTransferInitializing(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+        pruneListeners().forEach { it.get()?.let { listener -> listener.onTransferInitializing(source, dataSpec, isNetwork) } }
     }
 
     override fun onBytesTransferred(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean, bytesTransferred: Int) {
         pruneListeners().forEach { it.get()?.let { listener -> listener.onBytesTransferred(source, dataSpec, isNetwork, bytesTransferred) } }
     }
 
-    override fun e0(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
-        pruneListeners().forEach { it.get()?.let { listener -> listener.e0(source, dataSpec, isNetwork) } }
+    override fun onTransferStart(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
+        pruneListeners().forEach { it.get()?.let { listener -> listener.onTransferStart(source, dataSpec, isNetwork) } }
     }
 
     fun addListener(listener: TransferListener) {

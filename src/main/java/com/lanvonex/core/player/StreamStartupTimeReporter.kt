@@ -10,7 +10,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import util.Clock
+import time.Clock
 
 internal class StreamStartupTimeReporter(
     private val httpClient: OkHttpClient,
@@ -48,13 +48,13 @@ internal class StreamStartupTimeReporter(
         val parsedUrl = eventPixelUrl.toHttpUrlOrNull() ?: return null
 
         return parsedUrl.newBuilder()?.run {
-            b("event_type", "STREAM_STARTUP")
-            b("triggered_ts", metrics.triggeredTime.toString())
-            b("url_received_ts", metrics.urlReceivedTimeMs.toString())
-            b("ads_started_ts", metrics.adsStartedTimeMs.toString())
-            b("content_started_ts", metrics.contentStartedTimeMs.toString())
-            b("bitrate", metrics.bitrateKbps.toString())
-            b("buffered_duration", metrics.bufferedDurationMs.toString())
+            addQueryParameter("event_type", "STREAM_STARTUP")
+            addQueryParameter("triggered_ts", metrics.triggeredTime.toString())
+            addQueryParameter("url_received_ts", metrics.urlReceivedTimeMs.toString())
+            addQueryParameter("ads_started_ts", metrics.adsStartedTimeMs.toString())
+            addQueryParameter("content_started_ts", metrics.contentStartedTimeMs.toString())
+            addQueryParameter("bitrate", metrics.bitrateKbps.toString())
+            addQueryParameter("buffered_duration", metrics.bufferedDurationMs.toString())
             build()
         }
     }
@@ -67,16 +67,16 @@ internal class StreamStartupTimeReporter(
             .url(httpUrl)
             .build()
 
-        Logger.info(tag, "Sending stream startup data: ${request.k()}")
+        Logger.info(tag, "Sending stream startup data: ${request.url}")
 
         // Sent asynchronously; the result is only logged, with no retry.
         httpClient.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (response.p()) {
+                if (response.isSuccessful) {
                     val sentRequest = call.request()
-                    Logger.info(tag, "Stream startup data sent: ${sentRequest?.k()}")
+                    Logger.info(tag, "Stream startup data sent: ${sentRequest?.url}")
                 } else {
-                    Logger.info(tag, "Sending stream startup data unsuccessful: ${response.q()}")
+                    Logger.info(tag, "Sending stream startup data unsuccessful: ${response.code}")
                 }
                 // The response body must be closed on both branches to release the connection;
                 // onFailure has no response to close.

@@ -1,0 +1,10 @@
+package ads
+
+/**
+ * Told when ads start and finish playing.
+ */
+interface AdsListener {
+    fun onAdsStarted()
+
+    fun onAdsFinished()
+}
