@@ -3,11 +3,11 @@ package com.lanvonex.core.player
 import com.lanvonex.core.model.DeviceIdentifier
 import com.lanvonex.playbacksdk.device.PlaybackCapabilitiesManager
 import com.lanvonex.playbacksdk.media.StreamProperties
-import playable.StreamPlayable
-import playable.SubtitledPlayable
-import streaming.HdcpLevel
-import streaming.Quality
-import streaming.StreamType2
+import capabilities.HdcpLevel
+import capabilities.Quality
+import com.lanvonex.core.model.StreamType
+import playables.StreamPlayable
+import playables.SubtitledPlayable
 import tuple.ChannelProgramPair
 
 /**
@@ -36,12 +36,12 @@ class PlaybackStreamSelector(
     ): StreamProperties {
         val caps = playbackCapabilitiesManager.createCapabilities()
         val cast = if (drm) {
-            if (widevine) StreamType2.DASH_WIDEVINE else StreamType2.DASH
+            if (widevine) StreamType.DASH_WIDEVINE else StreamType.DASH
         } else null
 
         // This provider never gets a cast stream type and defaults to Widevine SD.
         if (provider == "rakuten_tv") {
-            var streamType = StreamType2.DASH_WIDEVINE
+            var streamType = StreamType.DASH_WIDEVINE
             var quality = Quality.SD
             if (deviceIdentifier.type == DeviceIdentifier.Type.ANDROID_BIGSCREEN) {
                 // HDCP 2.2 and above, or no digital output, allow the device's full quality; 2.1
@@ -55,24 +55,24 @@ class PlaybackStreamSelector(
                     else -> Unit
                 }
                 if (quality == Quality.UHD || quality == Quality.FHD) {
-                    if (caps.supportedStreamTypes.contains(StreamType2.DASH_PLAYREADY)) {
-                        streamType = StreamType2.DASH_PLAYREADY
+                    if (caps.streamTypes.contains(StreamType.DASH_PLAYREADY)) {
+                        streamType = StreamType.DASH_PLAYREADY
                     }
                 }
             }
             // forceFhd overrides the HDCP decision and the PlayReady choice.
             if (forceFhd) {
                 quality = Quality.FHD
-                streamType = if (widevine) StreamType2.DASH_WIDEVINE else StreamType2.DASH
+                streamType = if (widevine) StreamType.DASH_WIDEVINE else StreamType.DASH
             }
-            return StreamProperties(quality, streamType, caps.eac3Enabled, castStreamType = null)
+            return StreamProperties(quality, streamType, caps.supportsEac3, castStreamType = null)
         }
 
-        val streamType = if (widevine) StreamType2.DASH_WIDEVINE else StreamType2.DASH
+        val streamType = if (widevine) StreamType.DASH_WIDEVINE else StreamType.DASH
         return StreamProperties(
             quality = caps.quality,
             streamType = streamType,
-            eac3Enabled = caps.eac3Enabled,
+            eac3Enabled = caps.supportsEac3,
             castStreamType = cast
         )
     }
@@ -102,8 +102,8 @@ class PlaybackStreamSelector(
 
     private fun extractStreamInfo(i: AbstractPlaybackSource): ChannelProgramPair<StreamProperties?, String?> {
         return when (i) {
-            is StreamPlayable -> ChannelProgramPair(i.streamProperties, i.providerIdentifier)
-            is SubtitledPlayable -> ChannelProgramPair(i.streamProperties, i.providerIdentifier)
+            is StreamPlayable -> ChannelProgramPair(i.streamProperties, i.providerId)
+            is SubtitledPlayable -> ChannelProgramPair(i.streamProperties, i.providerId)
             else -> ChannelProgramPair(null, null)
         }
     }
@@ -154,13 +154,13 @@ class PlaybackStreamSelector(
      * A stream type and quality pair that must match StreamProperties exactly to be found in
      * streamConfigs.
      */
-    private data class StreamConfig(val streamType: StreamType2, val quality: Quality)
+    private data class StreamConfig(val streamType: StreamType, val quality: Quality)
 
     // Ordered from the lowest to the highest configuration.
     private val streamConfigs = listOf(
-        StreamConfig(StreamType2.DASH_WIDEVINE, Quality.SD),
-        StreamConfig(StreamType2.DASH_WIDEVINE, Quality.FHD),
-        StreamConfig(StreamType2.DASH_PLAYREADY, Quality.FHD),
-        StreamConfig(StreamType2.DASH_PLAYREADY, Quality.UHD)
+        StreamConfig(StreamType.DASH_WIDEVINE, Quality.SD),
+        StreamConfig(StreamType.DASH_WIDEVINE, Quality.FHD),
+        StreamConfig(StreamType.DASH_PLAYREADY, Quality.FHD),
+        StreamConfig(StreamType.DASH_PLAYREADY, Quality.UHD)
     )
 }

@@ -3,11 +3,11 @@ package com.lanvonex.playbacksdk.device
 import android.media.MediaDrm
 import capabilities.HdcpLevel
 import com.google.android.exoplayer2.C
-import drm.readConnectedHdcpLevel
-import drm.readDescription
-import drm.readMaxHdcpLevel
-import drm.readSecurityLevel
-import drm.readVersion
+import com.lanvonex.core.player.telemetry.getDescription
+import com.lanvonex.core.player.telemetry.getHdcpLevel
+import com.lanvonex.core.player.telemetry.getSecurityLevel
+import com.lanvonex.core.player.telemetry.readMaxHdcpLevel
+import com.lanvonex.core.player.telemetry.getVersion
 import java.util.UUID
 
 /**
@@ -53,7 +53,7 @@ class DrmCapabilities {
             // A failure reading the connected level is caught separately, so the max level is
             // still kept.
             connectedHdcpLevel = try {
-                mediaDrm.readConnectedHdcpLevel()
+                mediaDrm.getHdcpLevel()
             } catch (e: Exception) {
                 HdcpLevel.HDCP_LEVEL_UNKNOWN
             }
@@ -71,10 +71,10 @@ class DrmCapabilities {
                     val mediaDrm = MediaDrm(uuid)
                     val drmInfo = DrmInfo(
                         uuid = uuid,
-                        description = mediaDrm.readDescription().takeUnless { it.isNullOrEmpty() } ?: name,
-                        securityLevel = mediaDrm.readSecurityLevel(),
+                        description = mediaDrm.getDescription().takeUnless { it.isNullOrEmpty() } ?: name,
+                        securityLevel = mediaDrm.getSecurityLevel(),
                         maxHdcpLevelSupported = maxHdcpLevelSupported,
-                        version = mediaDrm.readVersion(),
+                        version = mediaDrm.getVersion(),
                         connectedHdcpLevel = connectedHdcpLevel
                     )
                     drmInfos[uuid] = drmInfo

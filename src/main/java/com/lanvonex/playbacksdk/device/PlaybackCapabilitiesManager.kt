@@ -4,7 +4,7 @@ import android.content.Context
 import capabilities.DevicePlaybackCapabilities
 import capabilities.HdcpLevel
 import capabilities.Quality
-import capabilities.StreamType
+import com.lanvonex.core.model.StreamType
 import com.google.android.exoplayer2.C
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

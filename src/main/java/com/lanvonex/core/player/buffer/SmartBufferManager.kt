@@ -62,12 +62,12 @@ class SmartBufferManager(
         playbackData = null
     }
 
-    override fun j0(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
-        super.j0(eventTime, isPlaying)
+    override fun onIsPlayingChanged(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
+        super.onIsPlayingChanged(eventTime, isPlaying)
         val player = playerRef?.get() ?: return
 
         playbackData?.let { playbackData ->
-            if (isPlaying && player.k0() && playbackData.startupPosition == null) {
+            if (isPlaying && player.isCurrentMediaItemLive && playbackData.startupPosition == null) {
                 this.playbackData = playbackData.copy(startupPosition = getCurrentPosition())
             }
         }
@@ -107,13 +107,13 @@ class SmartBufferManager(
 
     private fun getCurrentPosition(): Long? =
         playerRef?.get()?.let { player ->
-            if (player.k0()) {
-                player.m0().let {
+            if (player.isCurrentMediaItemLive) {
+                player.currentPosition.let {
                     val timeline = player.currentTimeline
                     if (!timeline.isEmpty)
                         // Subtracts the period offset so positions are relative to the current
                         // period.
-                        it - timeline.getPeriod(player.Z(), period).r()
+                        it - timeline.getPeriod(player.currentPeriodIndex, period).positionInWindowMs
                     else it
                 }
             } else null

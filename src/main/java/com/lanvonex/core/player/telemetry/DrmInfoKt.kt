@@ -6,7 +6,7 @@ import android.os.Build
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.source.dash.manifest.Period
-import drm.HdcpLevel
+import capabilities.HdcpLevel
 
 fun MediaDrm.getDescription() = getDrmProperty(MediaDrm.PROPERTY_DESCRIPTION)
 
@@ -18,7 +18,7 @@ fun MediaDrm.getVersion() = getDrmProperty(MediaDrm.PROPERTY_VERSION)
 fun MediaDrm.getSecurityLevel() = getDrmProperty("securityLevel").uppercase()
 
 @SuppressLint("WrongConstant")
-fun MediaDrm.getMaxHdcpLevel(): HdcpLevel {
+fun MediaDrm.readMaxHdcpLevel(): HdcpLevel {
     return try {
         // From API 28 MediaDrm exposes maxHdcpLevel as an int; older releases only offer the
         // string property.
@@ -26,6 +26,22 @@ fun MediaDrm.getMaxHdcpLevel(): HdcpLevel {
             HdcpLevel.fromInt(maxHdcpLevel)
         } else {
             HdcpLevel.fromString(getPropertyString("maxHdcpLevel"))
+        }
+    } catch (exception: Exception) { // All possible drm exceptions
+        HdcpLevel.HDCP_LEVEL_UNKNOWN
+    }
+}
+
+/**
+ * The HDCP level of the connected display, read the same way as the maximum level.
+ */
+@SuppressLint("WrongConstant")
+fun MediaDrm.getHdcpLevel(): HdcpLevel {
+    return try {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            HdcpLevel.fromInt(connectedHdcpLevel)
+        } else {
+            HdcpLevel.fromString(getPropertyString("hdcpLevel"))
         }
     } catch (exception: Exception) { // All possible drm exceptions
         HdcpLevel.HDCP_LEVEL_UNKNOWN

@@ -1,0 +1,12 @@
+package com.lanvonex.core.model
+
+import android.os.Build
+
+/**
+ * What kind of device the app runs on, and its model name.
+ */
+class DeviceIdentifier(val type: Type, val deviceModel: String = Build.MODEL) {
+    enum class Type {
+        ANDROID_PHONE, ANDROID_TABLET, ANDROID_BIGSCREEN
+    }
+}

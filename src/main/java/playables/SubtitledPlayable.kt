@@ -1,0 +1,12 @@
+package playables
+
+import com.lanvonex.playbacksdk.media.StreamProperties
+
+/**
+ * A provider's stream that comes with its own subtitles.
+ */
+interface SubtitledPlayable {
+    val providerId: String?
+
+    val streamProperties: StreamProperties?
+}
