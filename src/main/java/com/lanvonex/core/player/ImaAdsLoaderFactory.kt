@@ -16,7 +16,7 @@ class ImaAdsLoaderFactory(private val context: Context, localeProvider: LocalePr
      * construction time, not at each createAdsLoader call.
      */
     private val settings = ImaSdkFactory.getInstance().createImaSdkSettings().apply {
-        language = localeProvider.getLocale().language
+        language = localeProvider.locale.language
     }
 
     fun createAdsLoader(
