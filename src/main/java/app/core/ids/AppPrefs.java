@@ -6,6 +6,7 @@ import com.lanvonex.core.model.PendingSubscription;
 import com.lanvonex.network_util.response.ZapiSuccessResponse;
 
 import java.util.UUID;
+import com.lanvonex.core.player.buffer.RunningAverage;
 
 import environment.ZapiEnvironment;
 import json.GsonProvider;
@@ -21,6 +22,7 @@ public class AppPrefs {
     static final String KEY_SESSION_EXTRA = "session_extra";
     static final String KEY_PENDING_SUBSCRIPTION = "pending_subscription";
     static final String KEY_DATA_RESET_PENDING = "data_reset_pending";
+    static final String KEY_RUNNING_AVERAGE = "running_average";
 
     protected final SharedPreferences prefs;
 
@@ -111,5 +113,14 @@ public class AppPrefs {
         public String getValue() {
             return prefs.getString(key, null);
         }
+    }
+
+    public RunningAverage getRunningAverage() {
+        String json = prefs.getString(KEY_RUNNING_AVERAGE, null);
+        return json == null ? null : GsonProvider.get().fromJson(json, RunningAverage.class);
+    }
+
+    public void setRunningAverage(RunningAverage runningAverage) {
+        prefs.edit().putString(KEY_RUNNING_AVERAGE, GsonProvider.get().toJson(runningAverage)).apply();
     }
 }

@@ -1,22 +1,18 @@
 package com.lanvonex.core.model
 
 import android.content.Context
-import android.content.res.Configuration
+import android.os.Build
 
 /**
- * Tells what kind of device the app runs on.
+ * What kind of device the app runs on, and its model name.
  */
-open class DeviceIdentifier {
-    /**
-     * The device type sent to the backend: TV sets are big screens, screens of 600dp and wider
-     * tablets, all others phones.
-     */
-    open fun getDeviceType(context: Context): String {
-        val configuration = context.resources.configuration
-        return when {
-            configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION -> "android_bigscreen"
-            configuration.smallestScreenWidthDp >= 600 -> "android_tablet"
-            else -> "android_phone"
-        }
+class DeviceIdentifier(val type: Type, val deviceModel: String = Build.MODEL) {
+    enum class Type {
+        ANDROID_PHONE, ANDROID_TABLET, ANDROID_BIGSCREEN
     }
+
+    /**
+     * The device type as the backend names it, e.g. "android_phone".
+     */
+    fun getDeviceType(context: Context): String = type.name.lowercase()
 }
