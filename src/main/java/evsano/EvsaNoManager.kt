@@ -15,5 +15,5 @@ interface EvsaNoManager {
     fun loginWithSso(ssoProviderId: String, token: String): Single<EvsaNoInfo>
     fun logout(): Single<EvsaNoInfo>
     fun clearSession()
-    fun getCachedSession(): EvsaNoInfo?
+    fun getSessionInfo(): EvsaNoInfo?
 }

@@ -1,6 +1,6 @@
 package sessionmanager
 
 /**
- * Keeps the user's session with the backend.
+ * Keeps the user's session with the backend: the same session manager as evsano.EvsaNoManager.
  */
-interface ZSessionManager
+typealias ZSessionManager = evsano.EvsaNoManager

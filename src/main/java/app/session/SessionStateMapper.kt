@@ -1,9 +1,9 @@
 package app.session
 
-import sessionmanager.ZSessionManager
+import evsano.EvsaNoManager
 import sessionstate.SessionState2
 
-class SessionStateMapper(private val evsaNoManager: ZSessionManager) : SessionStateProvider {
+class SessionStateMapper(private val evsaNoManager: EvsaNoManager) : SessionStateProvider {
 
     /**
      * With no session info, every field of the result is null rather than failing.

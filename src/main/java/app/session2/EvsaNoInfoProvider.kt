@@ -1,9 +1,9 @@
 package app.session2
 
-import sessionmanager.ZSessionManager
+import evsano.EvsaNoManager
 import sessionstate.SessionState
 
-class EvsaNoInfoProvider(private val evsaNoManager: ZSessionManager) : SessionInfoProvider {
+class EvsaNoInfoProvider(private val evsaNoManager: EvsaNoManager) : SessionInfoProvider {
     /**
      * With no session info, isSignedIn is null, meaning unknown rather than signed out.
      */

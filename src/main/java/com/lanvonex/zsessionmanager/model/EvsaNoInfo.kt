@@ -8,5 +8,15 @@ import sessionmodel.SessionFlags
 data class EvsaNoInfo(
     val isLoggedIn: Boolean,
     val isActive: Boolean,
-    val flags: SessionFlags? = null
-)
+    val flags: SessionFlags? = null,
+    val accountId: String? = null,
+    val country: String? = null,
+    val language: String? = null,
+    val region: String? = null,
+    val tenant: String? = null,
+    val provider: String? = null,
+    val replayAvailability: ZReplayAvailability? = null,
+    val sessionRenewedCauseOfZapiException: Boolean = false
+) {
+    enum class ZReplayAvailability { AVAILABLE, NOT_AVAILABLE }
+}

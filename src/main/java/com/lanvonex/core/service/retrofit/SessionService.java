@@ -530,7 +530,7 @@ public class SessionService {
      * nothing is requested.
      */
     private void reloadSessionIfNeeded() {
-        EvsaNoInfo session = sessionApi.getCachedSession();
+        EvsaNoInfo session = sessionApi.getSessionInfo();
         if (session == null || !session.isActive()) {
             return;
         }
