@@ -3,6 +3,7 @@ package evsano.di
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import sessionapi.SessionV2Api
 import sessionapi.SessionV3Api
@@ -28,7 +29,7 @@ class NetworkModule {
                 .baseUrl(zapiBaseUrl.url)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 // call adapter factory
-                .addCallAdapterFactory(ho.g_2.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)
                 .build()
     }

@@ -20,7 +20,7 @@ import sessionmapper.SessionInfoMapper
 /**
  * Builds the session use cases; most share one repository and one map-and-persist step.
  */
-class SessionUseCaseModule {
+internal class SessionUseCaseModule {
 
     fun provideAccountInfoMapper(config: SessionProvider): AccountInfoMapper {
         return AccountInfoMapper(config)

@@ -2,7 +2,7 @@ package com.lanvonex.zsessionmanager.internal.usecase
 
 import com.lanvonex.zsessionmanager.internal.repository.SessionRepository
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo
-import ql.y_2
+import io.reactivex.Single
 
 internal class ExternalTokenLoginUseCase(
     private val repository: SessionRepository,
@@ -13,7 +13,7 @@ internal class ExternalTokenLoginUseCase(
      * Here rememberMe travels with the token to the repository; the mapping step keeps its default
      * flag.
      */
-    fun execute(params: ExternalTokenParams): y_2<EvsaNoInfo> =
+    fun execute(params: ExternalTokenParams): Single<EvsaNoInfo> =
         mapAndPersistSessionUseCase.mapAndPersist(
             repository.loginWithExternalToken(params.externalToken, params.rememberMe)
         )

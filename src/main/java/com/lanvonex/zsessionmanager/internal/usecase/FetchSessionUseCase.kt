@@ -2,7 +2,7 @@ package com.lanvonex.zsessionmanager.internal.usecase
 
 import com.lanvonex.zsessionmanager.internal.repository.SessionRepository
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo
-import ql.y_2
+import io.reactivex.Single
 
 internal class FetchSessionUseCase(
     private val sessionRepository: SessionRepository,
@@ -13,7 +13,7 @@ internal class FetchSessionUseCase(
      * Session is fetched from the repository, then passed through the shared map-and-persist step
      * like every login path.
      */
-    fun execute(): y_2<EvsaNoInfo> =
+    fun execute(): Single<EvsaNoInfo> =
         mapAndPersistSessionUseCase.mapAndPersist(sessionRepository.getCurrentSession())
 
 }

@@ -1,6 +1,6 @@
 package com.lanvonex.zsessionmanager.internal.usecase
 
-import session.HelloRequestParams
+import sessionmodel.HelloRequestParams
 
 /**
  * Bundles the request parameters with the rememberMe flag for HelloSessionUseCase.

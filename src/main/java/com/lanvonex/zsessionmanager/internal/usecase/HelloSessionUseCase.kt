@@ -2,7 +2,7 @@ package com.lanvonex.zsessionmanager.internal.usecase
 
 import com.lanvonex.zsessionmanager.internal.repository.SessionRepository
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo
-import ql.y_2
+import io.reactivex.Single
 
 internal class HelloSessionUseCase(
     private val sessionRepository: SessionRepository,
@@ -13,7 +13,7 @@ internal class HelloSessionUseCase(
      * The rememberMe flag goes to the mapping step, not to the repository call, unlike the other
      * login use cases.
      */
-    fun execute(params: HelloParams): y_2<EvsaNoInfo> =
+    fun execute(params: HelloParams): Single<EvsaNoInfo> =
         mapAndPersistSessionUseCase.mapAndPersist(
             sessionRepository.loginWithParams(params.helloParams),
             params.rememberMe

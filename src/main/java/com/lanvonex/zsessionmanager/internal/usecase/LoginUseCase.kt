@@ -2,7 +2,7 @@ package com.lanvonex.zsessionmanager.internal.usecase
 
 import com.lanvonex.zsessionmanager.internal.repository.SessionRepository
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo
-import ql.y_2
+import io.reactivex.Single
 
 internal class LoginUseCase(
     private val repository: SessionRepository,
@@ -13,7 +13,7 @@ internal class LoginUseCase(
      * Every credential login is mapped and persisted by the same shared step, so stored session
      * info stays in one format.
      */
-    fun execute(params: LoginParams): y_2<EvsaNoInfo> =
+    fun execute(params: LoginParams): Single<EvsaNoInfo> =
         mapAndPersistSessionUseCase.mapAndPersist(
             repository.loginWithCredentials(params.username, params.password, params.rememberMe)
         )

@@ -2,8 +2,8 @@ package com.lanvonex.zsessionmanager.internal.usecase
 
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo
 import dto.SessionDto
-import ql.y_2
-import session.SessionInfoMapper
+import io.reactivex.Single
+import sessionmapper.SessionInfoMapper
 
 /**
  * Single place where any session response becomes EvsaNoInfo, so the mapping and saving stay
@@ -16,16 +16,16 @@ internal class MapAndPersistSessionUseCase(
 
     // Maps the session response to session info, then stores it once it succeeds.
     fun mapAndPersist(
-        single: y_2<SessionDto>,
+        single: Single<SessionDto>,
         sessionRenewedCauseOfZapiException: Boolean = false
-    ): y_2<EvsaNoInfo> =
-        single.x { dto: SessionDto ->
+    ): Single<EvsaNoInfo> =
+        single.map { dto: SessionDto ->
             sessionInfoMapper.map(
                 dto,
                 sessionRenewedCauseOfZapiException
             )
         }
-            .m { sessionInfo ->
+            .doOnSuccess { sessionInfo ->
                 updateSavedSessionInfoUseCase.save(sessionInfo)
             }
 

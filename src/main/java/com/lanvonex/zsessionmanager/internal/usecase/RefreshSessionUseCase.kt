@@ -2,7 +2,7 @@ package com.lanvonex.zsessionmanager.internal.usecase
 
 import com.lanvonex.zsessionmanager.internal.repository.SessionRepository
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo
-import ql.y_2
+import io.reactivex.Single
 
 internal class RefreshSessionUseCase(
     private val repository: SessionRepository,
@@ -12,7 +12,7 @@ internal class RefreshSessionUseCase(
     /**
      * Uses fetchSessionV3, and the result is stored through the same step as the login paths.
      */
-    fun execute(): y_2<EvsaNoInfo> = mapAndPersistSessionUseCase.mapAndPersist(
+    fun execute(): Single<EvsaNoInfo> = mapAndPersistSessionUseCase.mapAndPersist(
         repository.fetchSessionV3()
     )
 

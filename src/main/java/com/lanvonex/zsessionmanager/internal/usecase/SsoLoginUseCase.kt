@@ -2,7 +2,7 @@ package com.lanvonex.zsessionmanager.internal.usecase
 
 import com.lanvonex.zsessionmanager.internal.repository.SessionRepository
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo
-import ql.y_2
+import io.reactivex.Single
 
 internal class SsoLoginUseCase(
     private val repository: SessionRepository,
@@ -13,7 +13,7 @@ internal class SsoLoginUseCase(
      * The provider id, token and rememberMe go to the repository in that order, then through the
      * shared map-and-persist step.
      */
-    fun execute(params: SsoParams): y_2<EvsaNoInfo> =
+    fun execute(params: SsoParams): Single<EvsaNoInfo> =
         mapAndPersistSessionUseCase.mapAndPersist(
             repository.loginWithSso(params.ssoProviderId, params.token, params.rememberMe)
         )
