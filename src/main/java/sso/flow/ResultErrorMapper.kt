@@ -1,7 +1,7 @@
 package sso.flow
 
-import model.SsoError
-import model.SsoResult
+import sso.SsoError
+import sso.SsoResult
 
 /**
  * Converts a flow's own result and error types into SSO models.

@@ -1,15 +1,15 @@
 package sso.flow
 
-import model.SsoResult
-import ql.b_2
-import ql.y_2
+import sso.SsoResult
+import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Exposes one operation outcome as either a completable or a single.
  */
 interface SsoOperations {
 
-    fun asCompletable(): b_2
+    fun asCompletable(): Completable
 
-    fun asSingle(): y_2<SsoResult>
+    fun asSingle(): Single<SsoResult>
 }

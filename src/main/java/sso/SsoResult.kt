@@ -1,0 +1,6 @@
+package sso
+
+/**
+ * The outcome of a single sign-on flow.
+ */
+abstract class SsoResult
