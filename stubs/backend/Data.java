@@ -1,0 +1,113 @@
+// Backend stand-in: the contents of stubs/backend/data.json (users, channels, programs, VOD titles,
+// series, purchases), read once at start. Program times are minutes from the hour the server started
+// in, or a time of day that is shifted to the day the server started on.
+package backend;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Instant;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.List;
+
+public final class Data {
+    public List<Channel> channels = List.of();
+    public List<Program> programs = List.of();
+    public List<Series> series = List.of();
+    /** Ids of the programs recorded when the server starts. */
+    public List<Long> recordings = List.of();
+    public List<Purchase> purchases = List.of();
+
+    private transient ZonedDateTime started;
+
+    static Data load(Path file) throws IOException {
+        Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            Data data = gson.fromJson(reader, Data.class);
+            data.started = ZonedDateTime.now(ZoneId.systemDefault()).truncatedTo(ChronoUnit.HOURS);
+            return data;
+        }
+    }
+
+    public Program program(long id) {
+        for (Program program : programs) {
+            if (program.id == id) {
+                return program;
+            }
+        }
+        return null;
+    }
+
+    public Series series(String id) {
+        for (Series one : series) {
+            if (one.id.equals(id)) {
+                return one;
+            }
+        }
+        return null;
+    }
+
+    public Channel channel(String cid) {
+        for (Channel channel : channels) {
+            if (channel.cid.equals(cid)) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    /** Where the program starts: a time of day on the server's start day, or minutes from its start hour. */
+    public Instant start(Program program) {
+        if (program.startTime != null) {
+            return started.with(LocalTime.parse(program.startTime)).toInstant();
+        }
+        return started.plusMinutes(program.startMinutes).toInstant();
+    }
+
+    public Instant end(Program program) {
+        return start(program).plus(program.durationMinutes, ChronoUnit.MINUTES);
+    }
+
+    public static final class Channel {
+        public String cid;
+        public String title;
+        public int number;
+        /** Relative to the server's base URL unless absolute. */
+        public String logo;
+        public String stream;
+        /** capabilities.Quality names: SD, FHD, UHD. */
+        public List<String> qualities = List.of();
+    }
+
+    public static final class Program {
+        public long id;
+        public String cid;
+        public String title;
+        public String seriesId;
+        /** "HH:mm" on the server's start day; when absent, startMinutes from the start hour counts. */
+        public String startTime;
+        public long startMinutes;
+        public long durationMinutes;
+    }
+
+    public static final class Series {
+        public String id;
+        public String title;
+    }
+
+    public static final class Purchase {
+        public String shop;
+        public String receipt;
+        public String product;
+        public boolean paid;
+    }
+}

@@ -1,0 +1,105 @@
+// Backend stand-in: one request to the server, with its path parameters and form fields, and the
+// JSON answer the app reads (a ZapiSuccessResponse body, or an error body with the backend code).
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class Exchange {
+    /** Error codes of the error body ({"success": false, "code": ...}) that the app maps. */
+    public static final int ERROR_BAD_REQUEST = 400;
+    public static final int ERROR_NOT_FOUND = 404;
+    public static final int ERROR_SERVER = 500;
+    /** A purchase the backend cannot confirm as paid: the app keeps it pending and retries. */
+    public static final int ERROR_PURCHASE_PENDING = 322;
+
+    private static final Gson GSON = new Gson();
+
+    private final BackendServer server;
+    private final HttpExchange raw;
+    private final Map<String, String> params = new HashMap<>();
+    private Map<String, String> form;
+
+    Exchange(BackendServer server, HttpExchange raw) {
+        this.server = server;
+        this.raw = raw;
+    }
+
+    public String method() {
+        return raw.getRequestMethod();
+    }
+
+    /** The decoded segments of the request path, without the leading slash. */
+    String[] segments() {
+        String[] segments = raw.getRequestURI().getRawPath().substring(1).split("/", -1);
+        for (int i = 0; i < segments.length; i++) {
+            segments[i] = decode(segments[i].replace("+", "%2B"));
+        }
+        return segments;
+    }
+
+    void putParam(String name, String value) {
+        params.put(name, value);
+    }
+
+    /** A {name} segment of the route's path. */
+    public String param(String name) {
+        return params.get(name);
+    }
+
+    /** A field of an application/x-www-form-urlencoded body, or null. */
+    public String field(String name) throws IOException {
+        if (form == null) {
+            form = new HashMap<>();
+            String body = new String(raw.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            for (String pair : body.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    form.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+        return form.get(name);
+    }
+
+    /** The server's base URL, to make the data file's relative URLs absolute. */
+    public String baseUrl() {
+        return server.baseUrl();
+    }
+
+    /** Answers 200 with the given object marked successful. */
+    public void ok(JsonObject body) throws IOException {
+        body.addProperty("success", true);
+        send(200, body);
+    }
+
+    /** Answers the HTTP status with the error body that the app reads its code from. */
+    public void error(int status, int code, String message) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", false);
+        body.addProperty("code", code);
+        body.addProperty("message", message);
+        send(status, body);
+    }
+
+    private void send(int status, JsonObject body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        raw.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        raw.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = raw.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String decode(String text) {
+        return URLDecoder.decode(text, StandardCharsets.UTF_8);
+    }
+}

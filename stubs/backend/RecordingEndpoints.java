@@ -1,0 +1,82 @@
+// Backend stand-in: recordings of programs and of whole series, kept in the store. A recording has
+// the id of the program it records; unknown ids get the error body with code ERROR_NOT_FOUND.
+package backend;
+
+import com.google.gson.JsonObject;
+
+final class RecordingEndpoints implements BackendServer.Endpoints {
+
+    @Override
+    public void register(BackendServer server) {
+        Data data = server.data();
+        Store store = server.store();
+
+        server.route("GET", "recordings/{id}", exchange -> {
+            Long id = parseId(exchange.param("id"));
+            if (id == null || !store.isRecorded(id) || data.program(id) == null) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such recording");
+                return;
+            }
+            JsonObject body = new JsonObject();
+            body.add("recording", recordingJson(data, data.program(id)));
+            exchange.ok(body);
+        });
+
+        server.route("POST", "recordings", exchange -> {
+            Long id = parseId(exchange.field("recording_id"));
+            if (id == null || data.program(id) == null) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such program");
+                return;
+            }
+            store.record(id);
+            JsonObject body = new JsonObject();
+            body.add("recording", recordingJson(data, data.program(id)));
+            exchange.ok(body);
+        });
+
+        server.route("DELETE", "recordings/{id}", exchange -> {
+            Long id = parseId(exchange.param("id"));
+            if (id == null || !store.deleteRecording(id)) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such recording");
+                return;
+            }
+            exchange.ok(new JsonObject());
+        });
+
+        server.route("POST", "recordings/series", exchange -> {
+            String seriesId = exchange.field("series_id");
+            if (seriesId == null || data.series(seriesId) == null) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such series");
+                return;
+            }
+            store.recordSeries(seriesId);
+            for (Data.Program program : data.programs) {
+                if (seriesId.equals(program.seriesId)) {
+                    store.record(program.id);
+                }
+            }
+            exchange.ok(new JsonObject());
+        });
+    }
+
+    private static Long parseId(String text) {
+        try {
+            return text == null ? null : Long.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** A recording as RecordingInfoResponse reads it; times in seconds since the epoch. */
+    static JsonObject recordingJson(Data data, Data.Program program) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", program.id);
+        json.addProperty("program_id", program.id);
+        json.addProperty("cid", program.cid);
+        json.addProperty("title", program.title);
+        json.addProperty("series_id", program.seriesId);
+        json.addProperty("start", data.start(program).getEpochSecond());
+        json.addProperty("end", data.end(program).getEpochSecond());
+        return json;
+    }
+}
