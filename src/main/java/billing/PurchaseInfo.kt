@@ -3,4 +3,4 @@ package billing
 /**
  * What the backend knows of a purchase receipt.
  */
-class PurchaseInfo
+class PurchaseInfo(val paid: Boolean = false)

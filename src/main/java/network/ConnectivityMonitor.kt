@@ -34,6 +34,6 @@ class ConnectivityMonitor(private val gson: Gson) {
         } catch (e: IOException) {
             0
         }
-        return ZapiException(code, false, "HTTP ${response.code()}", null)
+        return ZapiException(code, false, "HTTP ${response.code()}", null, response.code())
     }
 }

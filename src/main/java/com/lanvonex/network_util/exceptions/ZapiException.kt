@@ -1,12 +1,15 @@
 package com.lanvonex.network_util.exceptions
 
 /**
- * A backend call that failed: the backend's error code (0 when it gave none) and whether the call
- * timed out.
+ * A backend call that failed: the backend's error code (0 when it gave none), whether the call
+ * timed out, the HTTP status (0 when there was no response) and what was being asked for.
  */
 class ZapiException(
     val code: Int,
     val isTimeout: Boolean,
     message: String?,
-    cause: Throwable?
-) : Exception(message, cause)
+    cause: Throwable?,
+    val httpStatus: Int = 0
+) : Exception(message, cause) {
+    var payload: Any? = null
+}

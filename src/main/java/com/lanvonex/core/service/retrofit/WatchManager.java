@@ -51,7 +51,7 @@ import playables.VodPlayer;
 import playback.PlaybackStore;
 import playback.TimeshiftPlayable;
 
-import purchase.PurchaseInfo;
+import billing.PurchaseInfo;
 
 import restart.AppRestarter;
 
@@ -207,7 +207,7 @@ public class WatchManager {
     private void handleWatchError(AbstractPlaybackSource playable, PlaybackCallback callback, Throwable error) throws Exception {
         // Only an HTTP 403 unpauses the playable and notifies listeners; every error still ends in
         // onPurchaseFailed.
-        if (connectivityMonitor.toZapiException(error).getHttpStatus() == HttpURLConnection.HTTP_FORBIDDEN) {
+        if (connectivityMonitor.mapError(error).getHttpStatus() == HttpURLConnection.HTTP_FORBIDDEN) {
             playable.setPaused(false);
             postWatchChanged();
         }
@@ -355,8 +355,8 @@ public class WatchManager {
     }
 
     private AbstractPlaybackSource handleWatchFailure(WatchIntent watchIntent, Throwable throwable) throws Exception {
-        ZapiException zapiException = connectivityMonitor.toZapiException(throwable);
-        zapiException.setWatchIntent(watchIntent);
+        ZapiException zapiException = connectivityMonitor.mapError(throwable);
+        zapiException.setPayload(watchIntent);
         throw zapiException;
     }
 
@@ -367,10 +367,10 @@ public class WatchManager {
                 .flatMap(WatchManager::delayRetry);
     }
     private Integer retryIfNeeded(WatchIntent watchIntent, Throwable e, Integer retryCount) throws Exception {
-        ZapiException exception = connectivityMonitor.toZapiException(e);
+        ZapiException exception = connectivityMonitor.mapError(e);
         // Any other error code is rethrown, which ends the retry stream at once and reaches
         // handleWatchFailure.
-        if (exception.getErrorCode() != 3) {
+        if (exception.getCode() != 3) {
             throw exception;
         }
 
@@ -485,7 +485,7 @@ public class WatchManager {
     }
 
     private void scheduleRetry(ZapiException zapiException, WatchIntent watchIntent) {
-        zapiException.setWatchIntent(watchIntent);
+        zapiException.setPayload(watchIntent);
         // Kept in the field so that cancelWatch can dispose it.
         disposable = playbackHandler.handleError(zapiException)
                 .subscribeOn(RxSchedulers.io())
@@ -496,7 +496,7 @@ public class WatchManager {
     }
 
     private void updatePlaybackOnError(ZapiException zapiException, WatchIntent watchIntent) {
-        if (zapiException.getErrorCode() == 472 || zapiException.getErrorCode() == 470) {
+        if (zapiException.getCode() == 472 || zapiException.getCode() == 470) {
             playbackState.clear();
         }
         // A failed timeshift watch turns timeshift off in the shared playback state.

@@ -1,0 +1,45 @@
+package timeshift
+
+import billing.PurchaseInfo
+import com.lanvonex.core.model.QualityLevel
+
+/**
+ * What the current playback may do: its timeshift state and the purchase that unlocks it.
+ */
+class PlaybackState {
+    val playerSettings = PlayerSettings()
+    private var purchaseInfo: PurchaseInfo? = null
+
+    /**
+     * Only a paid purchase lifts playback above SD.
+     */
+    val qualityLevel: QualityLevel
+        get() = if (purchaseInfo?.paid == true) QualityLevel.HD else QualityLevel.SD
+
+    fun setPurchaseInfo(purchaseInfo: PurchaseInfo) {
+        this.purchaseInfo = purchaseInfo
+    }
+
+    fun setTimeshiftEnabled(enabled: Boolean) {
+        playerSettings.isActive = enabled
+    }
+
+    fun hasTimeshiftAt(date: Long) = playerSettings.isActive && date in playerSettings.start..playerSettings.end
+
+    /** Turns timeshift off; the purchase and the window stay. */
+    fun release() {
+        setTimeshiftEnabled(false)
+    }
+
+    /** Turns timeshift off and forgets the purchase. */
+    fun clear() {
+        release()
+        purchaseInfo = null
+    }
+
+    /** Back to the state of a new playback. */
+    fun reset() {
+        clear()
+        playerSettings.update(TimeshiftInfo())
+    }
+}
