@@ -49,7 +49,7 @@ import playables.LivePlayer;
 import playables.VodPlayer;
 
 import playback.PlaybackStore;
-import playback.TimeshiftPlayable;
+import timeshift.TimeshiftPlayable;
 
 import billing.PurchaseInfo;
 
