@@ -2,6 +2,7 @@ package com.lanvonex.core.service.retrofit;
 
 import com.lanvonex.core.service.response.PlaylistResponse;
 import com.lanvonex.core.service.response.RecordingResponse;
+import com.lanvonex.core.service.response.WatchResponse;
 import com.lanvonex.network_util.response.ZapiSuccessResponse;
 
 import billing.PurchaseInfo;
@@ -43,4 +44,14 @@ public interface ServiceHeaderProvider {
     @FormUrlEncoded
     @POST("purchases/info")
     Single<PurchaseInfo> getPurchaseInfo(@Field("receipt") String receipt);
+
+    @FormUrlEncoded
+    @POST("watch/live/{cid}")
+    Single<WatchResponse> watchLive(@Path("cid") String cid, @Field("stream_type") String streamType,
+                                    @Field("quality") String quality);
+
+    @FormUrlEncoded
+    @POST("watch/timeshift/{cid}")
+    Single<WatchResponse> watchTimeshift(@Path("cid") String cid, @Field("stream_type") String streamType,
+                                         @Field("quality") String quality);
 }
