@@ -7,5 +7,8 @@ package com.lanvonex.core.model
 data class StreamInfo(
     val watchUrlList: MutableList<WatchUrl>? = null,
     val paddingInfo: PaddingInfo = PaddingInfo(),
-    val stopUrl: String? = null
+    val stopUrl: String? = null,
+    val castUrl: String? = null,
+    val castLicenseUrl: String? = null,
+    val adInfoList: List<AdInfo?>? = null
 )
