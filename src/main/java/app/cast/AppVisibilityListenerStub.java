@@ -3,16 +3,16 @@ package app.cast;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.cast.l0_2;
-import com.google.android.gms.internal.cast.x_2;
+import com.google.android.gms.internal.cast.ParcelCodec;
+import com.google.android.gms.internal.cast.BaseStub;
 
-import app.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder stub for app visibility callbacks; the descriptor string must match the caller's exactly
  * or transactions are rejected.
  */
-public abstract class AppVisibilityListenerStub extends x_2 implements IAppVisibilityListener {
+public abstract class AppVisibilityListenerStub extends BaseStub implements IAppVisibilityListener {
 
     public AppVisibilityListenerStub() {
         super("com.google.android.gms.cast.framework.IAppVisibilityListener");
@@ -20,7 +20,7 @@ public abstract class AppVisibilityListenerStub extends x_2 implements IAppVisib
 
     // Dispatches an incoming binder transaction by its code.
     @Override
-    protected final boolean p(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
         // Transaction codes 1 to 4 are fixed by the remote protocol; renumbering breaks existing
         // callers.
         if (code == 1) {
@@ -28,7 +28,7 @@ public abstract class AppVisibilityListenerStub extends x_2 implements IAppVisib
             reply.writeNoException();
             // The result is written only after writeNoException, so the caller reads the status
             // before the payload.
-            l0_2.f(reply, _wrappedState);
+            ParcelCodec.writeStrongInterface(reply, _wrappedState);
         } else if (code == 2) {
             onForeground();
             reply.writeNoException();

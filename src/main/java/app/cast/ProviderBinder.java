@@ -2,23 +2,24 @@ package app.cast;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 final class ProviderBinder extends SessionProviderStub {
     final SessionProvider provider;
 
-    ProviderBinder(SessionProvider sessionProvider, ProviderOwner providerOwner) {
+    ProviderBinder(SessionProvider sessionProvider) {
         this.provider = sessionProvider;
     }
 
     @Override
     @Nullable
     public final IObjectWrapper createSession(@Nullable String str) {
-        DrmSessionManagerFactory drmSessionManagerFactoryCreateSession = this.provider.createSession(str);
-        if (drmSessionManagerFactoryCreateSession == null) {
+        Session createdSession = this.provider.createSession(str);
+        if (createdSession == null) {
             return null;
         }
-        return drmSessionManagerFactoryCreateSession.getWrappedSession();
+        return createdSession.getWrappedSession();
     }
 
     @Override

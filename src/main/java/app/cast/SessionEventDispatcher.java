@@ -2,6 +2,7 @@ package app.cast;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
@@ -16,99 +17,99 @@ public final class SessionEventDispatcher extends SessionManagerListenerStub {
 
     @Override
     public final void onSessionEnded(IObjectWrapper objectWrapper, int code) throws RemoteException {
-        DrmSessionManagerFactory drmSessionManagerFactory = (DrmSessionManagerFactory) ObjectWrapper.unwrap(objectWrapper);
-        if (this.sessionClass.isInstance(drmSessionManagerFactory)) {
+        Session session = (Session) ObjectWrapper.unwrap(objectWrapper);
+        if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionStarting((DrmSessionManagerFactory) this.sessionClass.cast(drmSessionManagerFactory), code);
+                sessionListener.onSessionEnded((Session) this.sessionClass.cast(session), code);
             }
         }
     }
 
     @Override
     public final void onSessionResumed(IObjectWrapper objectWrapper, boolean flag) throws RemoteException {
-        DrmSessionManagerFactory drmSessionManagerFactory = (DrmSessionManagerFactory) ObjectWrapper.unwrap(objectWrapper);
-        if (this.sessionClass.isInstance(drmSessionManagerFactory)) {
+        Session session = (Session) ObjectWrapper.unwrap(objectWrapper);
+        if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionActiveChanged((DrmSessionManagerFactory) this.sessionClass.cast(drmSessionManagerFactory), flag);
+                sessionListener.onSessionResumed((Session) this.sessionClass.cast(session), flag);
             }
         }
     }
 
     @Override
     public final void onSessionEnding(IObjectWrapper objectWrapper) throws RemoteException {
-        DrmSessionManagerFactory drmSessionManagerFactory = (DrmSessionManagerFactory) ObjectWrapper.unwrap(objectWrapper);
-        if (this.sessionClass.isInstance(drmSessionManagerFactory)) {
+        Session session = (Session) ObjectWrapper.unwrap(objectWrapper);
+        if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionEnding((DrmSessionManagerFactory) this.sessionClass.cast(drmSessionManagerFactory));
+                sessionListener.onSessionEnding((Session) this.sessionClass.cast(session));
             }
         }
     }
 
     @Override
     public final void onSessionResumeFailed(IObjectWrapper objectWrapper, int code) throws RemoteException {
-        DrmSessionManagerFactory drmSessionManagerFactory = (DrmSessionManagerFactory) ObjectWrapper.unwrap(objectWrapper);
-        if (this.sessionClass.isInstance(drmSessionManagerFactory)) {
+        Session session = (Session) ObjectWrapper.unwrap(objectWrapper);
+        if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionResumeFailed((DrmSessionManagerFactory) this.sessionClass.cast(drmSessionManagerFactory), code);
+                sessionListener.onSessionResumeFailed((Session) this.sessionClass.cast(session), code);
             }
         }
     }
 
     @Override
     public final void onSessionResuming(IObjectWrapper objectWrapper, String str) throws RemoteException {
-        DrmSessionManagerFactory drmSessionManagerFactory = (DrmSessionManagerFactory) ObjectWrapper.unwrap(objectWrapper);
-        if (this.sessionClass.isInstance(drmSessionManagerFactory)) {
+        Session session = (Session) ObjectWrapper.unwrap(objectWrapper);
+        if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionResumed((DrmSessionManagerFactory) this.sessionClass.cast(drmSessionManagerFactory), str);
+                sessionListener.onSessionResuming((Session) this.sessionClass.cast(session), str);
             }
         }
     }
 
     @Override
     public final void onSessionSuspended(IObjectWrapper objectWrapper, int code) throws RemoteException {
-        DrmSessionManagerFactory drmSessionManagerFactory = (DrmSessionManagerFactory) ObjectWrapper.unwrap(objectWrapper);
-        if (this.sessionClass.isInstance(drmSessionManagerFactory)) {
+        Session session = (Session) ObjectWrapper.unwrap(objectWrapper);
+        if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionSuspended((DrmSessionManagerFactory) this.sessionClass.cast(drmSessionManagerFactory), code);
+                sessionListener.onSessionSuspended((Session) this.sessionClass.cast(session), code);
             }
         }
     }
 
     @Override
     public final void onSessionStartFailed(IObjectWrapper objectWrapper, int code) throws RemoteException {
-        DrmSessionManagerFactory drmSessionManagerFactory = (DrmSessionManagerFactory) ObjectWrapper.unwrap(objectWrapper);
-        if (this.sessionClass.isInstance(drmSessionManagerFactory)) {
+        Session session = (Session) ObjectWrapper.unwrap(objectWrapper);
+        if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionEndFailed((DrmSessionManagerFactory) this.sessionClass.cast(drmSessionManagerFactory), code);
+                sessionListener.onSessionStartFailed((Session) this.sessionClass.cast(session), code);
             }
         }
     }
 
     @Override
     public final void onSessionStarting(IObjectWrapper objectWrapper) throws RemoteException {
-        DrmSessionManagerFactory drmSessionManagerFactory = (DrmSessionManagerFactory) ObjectWrapper.unwrap(objectWrapper);
-        if (this.sessionClass.isInstance(drmSessionManagerFactory)) {
+        Session session = (Session) ObjectWrapper.unwrap(objectWrapper);
+        if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionEnded((DrmSessionManagerFactory) this.sessionClass.cast(drmSessionManagerFactory));
+                sessionListener.onSessionStarting((Session) this.sessionClass.cast(session));
             }
         }
     }
 
     @Override
     public final void onSessionStarted(IObjectWrapper objectWrapper, String str) throws RemoteException {
-        DrmSessionManagerFactory drmSessionManagerFactory = (DrmSessionManagerFactory) ObjectWrapper.unwrap(objectWrapper);
-        if (this.sessionClass.isInstance(drmSessionManagerFactory)) {
+        Session session = (Session) ObjectWrapper.unwrap(objectWrapper);
+        if (this.sessionClass.isInstance(session)) {
             SessionListener sessionListener = this.listener;
             if (sessionListener != null) {
-                sessionListener.onSessionStartFailed((DrmSessionManagerFactory) this.sessionClass.cast(drmSessionManagerFactory), str);
+                sessionListener.onSessionStarted((Session) this.sessionClass.cast(session), str);
             }
         }
     }

@@ -2,22 +2,24 @@ package app.cast;
 
 import androidx.annotation.NonNull;
 
-public interface SessionListener<T extends DrmSessionManagerFactory> {
-    void onSessionActiveChanged(@NonNull T session, boolean flag);
+import com.google.android.gms.cast.framework.Session;
 
-    void onSessionEnded(@NonNull T session);
+public interface SessionListener<T extends Session> {
+    void onSessionResumed(@NonNull T session, boolean wasSuspended);
 
-    void onSessionEndFailed(@NonNull T session, int code);
+    void onSessionStarting(@NonNull T session);
+
+    void onSessionStartFailed(@NonNull T session, int code);
 
     void onSessionResumeFailed(@NonNull T session, int code);
 
-    void onSessionResumed(@NonNull T session, @NonNull String str);
+    void onSessionResuming(@NonNull T session, @NonNull String str);
 
-    void onSessionStartFailed(@NonNull T session, @NonNull String str);
+    void onSessionStarted(@NonNull T session, @NonNull String str);
 
     void onSessionEnding(@NonNull T session);
 
-    void onSessionStarting(@NonNull T session, int code);
+    void onSessionEnded(@NonNull T session, int code);
 
     void onSessionSuspended(@NonNull T session, int code);
 }

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.common.internal.Preconditions;
 
 public abstract class SessionProvider {
@@ -14,7 +15,7 @@ public abstract class SessionProvider {
     private final Context context;
 
     protected SessionProvider(@NonNull Context context, @NonNull String applicationId) {
-        this.binder = new ProviderBinder(this, null);
+        this.binder = new ProviderBinder(this);
         this.context = Preconditions.checkNotNull(context).getApplicationContext();
         this.applicationId = Preconditions.checkNotEmpty(applicationId);
     }
@@ -35,7 +36,7 @@ public abstract class SessionProvider {
     }
 
     @Nullable
-    public abstract DrmSessionManagerFactory createSession(@Nullable String str);
+    public abstract Session createSession(@Nullable String str);
 
     public abstract boolean isAvailable();
 }

@@ -3,15 +3,15 @@ package app.cast;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.cast.l0_2;
-import com.google.android.gms.internal.cast.x_2;
+import com.google.android.gms.internal.cast.ParcelCodec;
+import com.google.android.gms.internal.cast.BaseStub;
 
-import app.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder stub for session providers; the descriptor must match the remote interface name exactly.
  */
-public abstract class SessionProviderStub extends x_2 implements ISessionProvider {
+public abstract class SessionProviderStub extends BaseStub implements ISessionProvider {
 
     public SessionProviderStub() {
         super("com.google.android.gms.cast.framework.ISessionProvider");
@@ -19,19 +19,19 @@ public abstract class SessionProviderStub extends x_2 implements ISessionProvide
 
     // Dispatches an incoming binder transaction by its code.
     @Override
-    protected final boolean p(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
         if (code == 1) {
             String readString = parcel.readString();
-            l0_2.b(parcel);
+            ParcelCodec.enforceNoDataAvail(parcel);
             IObjectWrapper _createSession = createSession(readString);
             reply.writeNoException();
             // A null session from createSession is still written to the reply.
-            l0_2.f(reply, _createSession);
+            ParcelCodec.writeStrongInterface(reply, _createSession);
         } else if (code == 2) {
             boolean _isSessionRecoverable = isSessionRecoverable();
             reply.writeNoException();
             // The boolean is written with the helper so the reader decodes it symmetrically.
-            l0_2.c(reply, _isSessionRecoverable);
+            ParcelCodec.writeBoolean(reply, _isSessionRecoverable);
         } else if (code == 3) {
             String _getSessionCategory = getSessionCategory();
             reply.writeNoException();

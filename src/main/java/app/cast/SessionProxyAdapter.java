@@ -4,14 +4,15 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
 final class SessionProxyAdapter extends SessionProxyStub {
-    final DrmSessionManagerFactory session;
+    final Session session;
 
-    SessionProxyAdapter(DrmSessionManagerFactory drmSessionManagerFactory, FeatureToggles featureToggles) {
-        this.session = drmSessionManagerFactory;
+    SessionProxyAdapter(Session session) {
+        this.session = session;
     }
 
     @Override // app.cast.SessionProxyStub, app.cast.SessionProxy
