@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Status;
 /**
  * Immutable result holder. Every field is set once in the constructor and never changes.
  */
-public final class ApplicationStatusResult implements com.google.android.gms.cast.a_2.a_3 {
+public final class ApplicationStatusResult implements com.google.android.gms.cast.Cast.ApplicationConnectionResult {
     private final Status status;
     private final ApplicationMetadata applicationMetadata;
     private final String applicationStatus;
@@ -21,17 +21,13 @@ public final class ApplicationStatusResult implements com.google.android.gms.cas
         this.wasLaunched = wasLaunched;
     }
 
-    /**
-     * The one-letter accessors d, f and l return wasLaunched, applicationStatus and
-     * applicationMetadata.
-     */
     @Override
-    public final boolean d() {
+    public final boolean getWasLaunched() {
         return this.wasLaunched;
     }
 
     @Override
-    public final String f() {
+    public final String getApplicationStatus() {
         return this.applicationStatus;
     }
 
@@ -46,7 +42,7 @@ public final class ApplicationStatusResult implements com.google.android.gms.cas
     }
 
     @Override
-    public final ApplicationMetadata l() {
+    public final ApplicationMetadata getApplicationMetadata() {
         return this.applicationMetadata;
     }
 }

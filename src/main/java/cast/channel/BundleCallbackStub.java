@@ -7,19 +7,19 @@ import android.os.RemoteException;
 /**
  * This descriptor string must match the interface token the remote side uses.
  */
-public abstract class BundleCallbackStub extends com.google.android.gms.internal.cast.x_2 implements BundleCallback {
+public abstract class BundleCallbackStub extends com.google.android.gms.internal.cast.BaseStub implements BundleCallback {
     public BundleCallbackStub() {
         super("com.google.android.gms.cast.internal.IBundleCallback");
     }
 
     @Override
-    protected final boolean p(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+    protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
         // Only transaction code 1 is handled. Any other code returns false as unhandled.
         if (code != 1) {
             return false;
         }
-        Bundle bundle = (Bundle) com.google.android.gms.internal.cast.l0_2.a(parcel, Bundle.CREATOR);
-        com.google.android.gms.internal.cast.l0_2.b(parcel);
+        Bundle bundle = (Bundle) com.google.android.gms.internal.cast.ParcelCodec.createParcelable(parcel, Bundle.CREATOR);
+        com.google.android.gms.internal.cast.ParcelCodec.enforceNoDataAvail(parcel);
         onBundleReceived(bundle);
         return true;
     }

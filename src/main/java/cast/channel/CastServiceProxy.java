@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * All three calls write the callback before the namespaces and differ only in transaction code: 5,
  * 6 or 7.
  */
-public final class CastServiceProxy extends com.google.android.gms.internal.cast.a_2 {
+public final class CastServiceProxy extends com.google.android.gms.internal.cast.BaseProxy {
     CastServiceProxy(IBinder binder) {
         super(binder, "com.google.android.gms.cast.internal.ICastService");
     }
@@ -17,23 +17,23 @@ public final class CastServiceProxy extends com.google.android.gms.internal.cast
      * The argument order must match what the remote side reads.
      */
     public final void addNamespaces(BundleCallback bundleCallback, String[] namespaces) throws RemoteException {
-        Parcel parcel = p();
-        com.google.android.gms.internal.cast.l0_2.f(parcel, bundleCallback);
+        Parcel parcel = obtainData();
+        com.google.android.gms.internal.cast.ParcelCodec.writeStrongInterface(parcel, bundleCallback);
         parcel.writeStringArray(namespaces);
-        k5(5, parcel);
+        sendTransaction(5, parcel);
     }
 
     public final void removeNamespaces(BundleCallback bundleCallback, String[] namespaces) throws RemoteException {
-        Parcel parcel = p();
-        com.google.android.gms.internal.cast.l0_2.f(parcel, bundleCallback);
+        Parcel parcel = obtainData();
+        com.google.android.gms.internal.cast.ParcelCodec.writeStrongInterface(parcel, bundleCallback);
         parcel.writeStringArray(namespaces);
-        k5(6, parcel);
+        sendTransaction(6, parcel);
     }
 
     public final void setNamespaceListener(BundleCallback bundleCallback, String[] namespaces) throws RemoteException {
-        Parcel parcel = p();
-        com.google.android.gms.internal.cast.l0_2.f(parcel, bundleCallback);
+        Parcel parcel = obtainData();
+        com.google.android.gms.internal.cast.ParcelCodec.writeStrongInterface(parcel, bundleCallback);
         parcel.writeStringArray(namespaces);
-        k5(7, parcel);
+        sendTransaction(7, parcel);
     }
 }

@@ -4,8 +4,8 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.google.android.gms.cast.ApplicationMetadata;
-import com.google.android.gms.cast.internal.zza;
-import com.google.android.gms.cast.internal.zzab;
+import com.google.android.gms.cast.internal.DeviceStatus;
+import com.google.android.gms.cast.internal.ApplicationStatus;
 
 /**
  * Each method is driven by one transaction code, 1 to 15, in DeviceControllerListenerStub.
@@ -19,7 +19,7 @@ public interface DeviceControllerListener extends IInterface {
 
     void onApplicationDisconnected(int disconnectReason) throws RemoteException;
 
-    void onApplicationStatusUpdated(zzab applicationStatus) throws RemoteException;
+    void onApplicationStatusUpdated(ApplicationStatus applicationStatus) throws RemoteException;
 
     void onInputChanged(int inputState) throws RemoteException;
 
@@ -30,7 +30,7 @@ public interface DeviceControllerListener extends IInterface {
      */
     void onMessageReceived(String namespace, byte[] payload) throws RemoteException;
 
-    void onDeviceStatusChanged(zza deviceStatus) throws RemoteException;
+    void onDeviceStatusChanged(DeviceStatus deviceStatus) throws RemoteException;
 
     void onVolumeMuted(int mutedValue) throws RemoteException;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import io.sentry.android.core.g1_2;
+import io.sentry.android.core.SentryLogcatAdapter;
 
 import java.util.Locale;
 
@@ -38,11 +38,11 @@ public class Logger {
      * Unlike debug, none of the sentry methods or info checks isDebugEnabled.
      */
     public void sentryDebug(@NonNull String message, @NonNull Object... args) {
-        g1_2.d(this.tag, formatMessage(message, args));
+        SentryLogcatAdapter.d(this.tag, formatMessage(message, args));
     }
 
     public void sentryError(@NonNull Throwable throwable, @NonNull String message, @NonNull Object... args) {
-        g1_2.e(this.tag, formatMessage(message, args), throwable);
+        SentryLogcatAdapter.e(this.tag, formatMessage(message, args), throwable);
     }
 
     public void info(@NonNull String message, @NonNull Object... args) {
@@ -50,11 +50,11 @@ public class Logger {
     }
 
     public void sentryWarning(@NonNull String message, @NonNull Object... args) {
-        g1_2.f(this.tag, formatMessage(message, args));
+        SentryLogcatAdapter.w(this.tag, formatMessage(message, args));
     }
 
     public void sentryWarningWithThrowable(@NonNull Throwable throwable, @NonNull String message, @NonNull Object... args) {
-        g1_2.g(this.tag, formatMessage(message, args), throwable);
+        SentryLogcatAdapter.w(this.tag, formatMessage(message, args), throwable);
     }
 
     @NonNull
@@ -76,7 +76,7 @@ public class Logger {
     }
 
     protected Logger(@NonNull String tag, @NonNull String label) {
-        com.google.android.gms.common.internal.m_2.h(tag, "The log tag cannot be null or empty.");
+        com.google.android.gms.common.internal.Preconditions.checkNotEmpty(tag, "The log tag cannot be null or empty.");
         this.tag = tag;
         // isLoggable is only consulted for tags of at most 23 characters
         this.tagShortEnough = tag.length() <= 23;

@@ -22,4 +22,11 @@ public final class Preconditions {
         }
         return value;
     }
+
+    public static String checkNotEmpty(String value, Object errorMessage) {
+        if (TextUtils.isEmpty(value)) {
+            throw new IllegalArgumentException(String.valueOf(errorMessage));
+        }
+        return value;
+    }
 }
