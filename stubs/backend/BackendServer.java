@@ -27,6 +27,7 @@ public final class BackendServer {
     }
 
     private static final List<Endpoints> PARTS = List.of(
+            new SessionEndpoints(),
             new PlaylistEndpoints(),
             new RecordingEndpoints(),
             new PurchaseEndpoints()

@@ -1,5 +1,5 @@
-// Backend stand-in: the contents of stubs/backend/data.json (users, channels, programs, VOD titles,
-// series, purchases), read once at start. Program times are minutes from the hour the server started
+// Backend stand-in: the contents of stubs/backend/data.json (users with their passwords and login
+// tokens, channels, programs, VOD titles, series, purchases), read once at start. Program times are minutes from the hour the server started
 // in, or a time of day that is shifted to the day the server started on.
 package backend;
 
@@ -18,12 +18,17 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
+import java.util.Map;
 
 public final class Data {
+    /** Where every session is: the country and region of its answers. */
+    public String country;
+    public String region;
+    public List<User> users = List.of();
     public List<Channel> channels = List.of();
     public List<Program> programs = List.of();
     public List<Series> series = List.of();
-    /** Ids of the programs recorded when the server starts. */
+    /** Ids of the programs recorded for clients signed in to no user when the server starts. */
     public List<Long> recordings = List.of();
     public List<Purchase> purchases = List.of();
 
@@ -36,6 +41,35 @@ public final class Data {
             data.started = ZonedDateTime.now(ZoneId.systemDefault()).truncatedTo(ChronoUnit.HOURS);
             return data;
         }
+    }
+
+    public User user(String login) {
+        for (User user : users) {
+            if (user.login.equals(login)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user the data file lists the login token for. */
+    public User userWithToken(String token) {
+        for (User user : users) {
+            if (user.tokens.contains(token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user the data file lists the single sign-on provider's token for. */
+    public User userWithSso(String provider, String token) {
+        for (User user : users) {
+            if (token.equals(user.sso.get(provider))) {
+                return user;
+            }
+        }
+        return null;
     }
 
     public Program program(long id) {
@@ -75,6 +109,21 @@ public final class Data {
 
     public Instant end(Program program) {
         return start(program).plus(program.durationMinutes, ChronoUnit.MINUTES);
+    }
+
+    public static final class User {
+        public String id;
+        public String login;
+        public String password;
+        public String name;
+        /** Tokens that log in as this user (token_login). */
+        public List<String> tokens = List.of();
+        /** Single sign-on provider id to the token that logs in as this user with it (sso_login). */
+        public Map<String, String> sso = Map.of();
+        /** "available" when the user may watch replays. */
+        public String replayAvailability;
+        /** Ids of the user's programs recorded when the server starts. */
+        public List<Long> recordings = List.of();
     }
 
     public static final class Channel {

@@ -1,5 +1,5 @@
-// Backend stand-in: one request to the server, with its path parameters and form fields, and the
-// JSON answer the app reads (a ZapiSuccessResponse body, or an error body with the backend code).
+// Backend stand-in: one request to the server, with its path parameters, form fields and session
+// cookie, and the JSON answer the app reads (a ZapiSuccessResponse body, or an error body with the backend code).
 package backend;
 
 import com.google.gson.Gson;
@@ -15,6 +15,10 @@ import java.util.Map;
 
 public final class Exchange {
     /** Error codes of the error body ({"success": false, "code": ...}) that the app maps. */
+    /** The request has no session (no hello yet): the app asks for one and tries again. */
+    public static final int ERROR_NO_SESSION = 3;
+    /** Unknown login, wrong password or a token that logs in as nobody. */
+    public static final int ERROR_LOGIN_FAILED = 203;
     public static final int ERROR_BAD_REQUEST = 400;
     public static final int ERROR_NOT_FOUND = 404;
     public static final int ERROR_SERVER = 500;
@@ -68,6 +72,32 @@ public final class Exchange {
             }
         }
         return form.get(name);
+    }
+
+    /** The session of the request's session cookie, or null. */
+    public Store.Session session() {
+        String header = raw.getRequestHeaders().getFirst("Cookie");
+        if (header != null) {
+            for (String cookie : header.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals(SessionEndpoints.COOKIE)) {
+                    return server.store().session(pair[1]);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The login of the user signed in to the request's session, or null. */
+    public String user() {
+        Store.Session session = session();
+        return session == null ? null : session.user;
+    }
+
+    /** Sets the session cookie; one kept for maxAgeSeconds when given, else until the client ends. */
+    public void setSessionCookie(Store.Session session, Long maxAgeSeconds) {
+        raw.getResponseHeaders().add("Set-Cookie", SessionEndpoints.COOKIE + "=" + session.id + "; Path=/; HttpOnly"
+                + (maxAgeSeconds == null ? "" : "; Max-Age=" + maxAgeSeconds));
     }
 
     /** The server's base URL, to make the data file's relative URLs absolute. */

@@ -1,5 +1,5 @@
-// Backend stand-in: the playlist (channels of the data file, the recordings and recorded series
-// kept in the store), as the app's PlaylistResponse reads it.
+// Backend stand-in: the playlist (channels of the data file, the signed-in user's recordings and
+// recorded series kept in the store), as the app's PlaylistResponse reads it.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -19,14 +19,14 @@ final class PlaylistEndpoints implements BackendServer.Endpoints {
                     .sorted(Comparator.comparingInt(channel -> channel.number))
                     .forEach(channel -> channels.add(channelJson(channel, exchange.baseUrl())));
             JsonArray recordings = new JsonArray();
-            for (long id : server.store().recordings()) {
+            for (long id : server.store().recordings(exchange.user())) {
                 Data.Program program = data.program(id);
                 if (program != null) {
                     recordings.add(RecordingEndpoints.recordingJson(data, program));
                 }
             }
             JsonArray series = new JsonArray();
-            server.store().recordedSeries().forEach(series::add);
+            server.store().recordedSeries(exchange.user()).forEach(series::add);
             JsonObject body = new JsonObject();
             body.add("channels", channels);
             body.add("recordings", recordings);

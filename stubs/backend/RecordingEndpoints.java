@@ -1,4 +1,4 @@
-// Backend stand-in: recordings of programs and of whole series, kept in the store. A recording has
+// Backend stand-in: recordings of programs and of whole series, kept in the store per signed-in user. A recording has
 // the id of the program it records; unknown ids get the error body with code ERROR_NOT_FOUND.
 package backend;
 
@@ -13,7 +13,7 @@ final class RecordingEndpoints implements BackendServer.Endpoints {
 
         server.route("GET", "recordings/{id}", exchange -> {
             Long id = parseId(exchange.param("id"));
-            if (id == null || !store.isRecorded(id) || data.program(id) == null) {
+            if (id == null || !store.isRecorded(exchange.user(), id) || data.program(id) == null) {
                 exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such recording");
                 return;
             }
@@ -28,7 +28,7 @@ final class RecordingEndpoints implements BackendServer.Endpoints {
                 exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such program");
                 return;
             }
-            store.record(id);
+            store.record(exchange.user(), id);
             JsonObject body = new JsonObject();
             body.add("recording", recordingJson(data, data.program(id)));
             exchange.ok(body);
@@ -36,7 +36,7 @@ final class RecordingEndpoints implements BackendServer.Endpoints {
 
         server.route("DELETE", "recordings/{id}", exchange -> {
             Long id = parseId(exchange.param("id"));
-            if (id == null || !store.deleteRecording(id)) {
+            if (id == null || !store.deleteRecording(exchange.user(), id)) {
                 exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such recording");
                 return;
             }
@@ -49,10 +49,11 @@ final class RecordingEndpoints implements BackendServer.Endpoints {
                 exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such series");
                 return;
             }
-            store.recordSeries(seriesId);
+            String user = exchange.user();
+            store.recordSeries(user, seriesId);
             for (Data.Program program : data.programs) {
                 if (seriesId.equals(program.seriesId)) {
-                    store.record(program.id);
+                    store.record(user, program.id);
                 }
             }
             exchange.ok(new JsonObject());

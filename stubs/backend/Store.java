@@ -1,47 +1,94 @@
-// Backend stand-in: what clients change, kept in memory for the server's lifetime (recordings,
-// recorded series, purchase verification requests). It starts from the data file's recordings.
+// Backend stand-in: what clients change, kept in memory for the server's lifetime (sessions, and
+// per user the recordings and recorded series, purchase verification requests). A user's recordings
+// start from the user's own in the data file; clients signed in to no user share the data file's
+// top-level recordings.
 package backend;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 public final class Store {
-    private final Set<Long> recordings = new LinkedHashSet<>();
-    private final Set<String> recordedSeries = new LinkedHashSet<>();
+    private final Data data;
+    private final Map<String, Session> sessions = new HashMap<>();
+    /** Per user login ("" for no user): what the user recorded. */
+    private final Map<String, Library> libraries = new HashMap<>();
     private final Map<String, Verification> verifications = new LinkedHashMap<>();
 
     Store(Data data) {
-        recordings.addAll(data.recordings);
+        this.data = data;
     }
 
-    /** Ids of the recorded programs; a recording has its program's id. */
-    public synchronized List<Long> recordings() {
-        return new ArrayList<>(recordings);
+    /** One client's session, known by the id in its session cookie. */
+    public static final class Session {
+        public final String id;
+        /** Login of the signed-in user, or null. */
+        public volatile String user;
+        /** The single sign-on provider the user signed in with, or null. */
+        public volatile String provider;
+        public volatile String language;
+
+        Session(String id) {
+            this.id = id;
+        }
     }
 
-    public synchronized boolean isRecorded(long programId) {
-        return recordings.contains(programId);
+    public synchronized Session openSession() {
+        Session session = new Session(UUID.randomUUID().toString());
+        sessions.put(session.id, session);
+        return session;
     }
 
-    public synchronized void record(long programId) {
-        recordings.add(programId);
+    /** The session with the given id, or null. */
+    public synchronized Session session(String id) {
+        return id == null ? null : sessions.get(id);
     }
 
-    public synchronized boolean deleteRecording(long programId) {
-        return recordings.remove(programId);
+    private static final class Library {
+        final Set<Long> recordings;
+        final Set<String> recordedSeries = new LinkedHashSet<>();
+
+        Library(List<Long> recordings) {
+            this.recordings = new LinkedHashSet<>(recordings);
+        }
     }
 
-    public synchronized List<String> recordedSeries() {
-        return new ArrayList<>(recordedSeries);
+    private Library library(String user) {
+        return libraries.computeIfAbsent(user == null ? "" : user, key -> {
+            Data.User known = data.user(key);
+            return new Library(known != null ? known.recordings : data.recordings);
+        });
     }
 
-    public synchronized void recordSeries(String seriesId) {
-        recordedSeries.add(seriesId);
+    /** Ids of the user's recorded programs (user null: signed in to no user); a recording has its program's id. */
+    public synchronized List<Long> recordings(String user) {
+        return new ArrayList<>(library(user).recordings);
+    }
+
+    public synchronized boolean isRecorded(String user, long programId) {
+        return library(user).recordings.contains(programId);
+    }
+
+    public synchronized void record(String user, long programId) {
+        library(user).recordings.add(programId);
+    }
+
+    public synchronized boolean deleteRecording(String user, long programId) {
+        return library(user).recordings.remove(programId);
+    }
+
+    public synchronized List<String> recordedSeries(String user) {
+        return new ArrayList<>(library(user).recordedSeries);
+    }
+
+    public synchronized void recordSeries(String user, String seriesId) {
+        library(user).recordedSeries.add(seriesId);
     }
 
     /** A verification request as it came; it never makes a purchase paid. */
