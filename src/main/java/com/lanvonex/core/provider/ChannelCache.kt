@@ -18,6 +18,13 @@ object ChannelCache {
             .putString(KEY_CHANNELS, GsonProvider.get().toJson(channels)).apply()
     }
 
+    /** The channels saved last, or none. */
+    @JvmStatic
+    fun loadChannels(context: Context): List<Channel> =
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_CHANNELS, null)
+            ?.let { GsonProvider.get().fromJson(it, Array<Channel>::class.java).toList() }
+            .orEmpty()
+
     @JvmStatic
     fun clear(context: Context) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear().apply()

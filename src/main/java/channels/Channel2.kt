@@ -1,0 +1,14 @@
+package channels
+
+import com.lanvonex.core.model.Channel
+
+/**
+ * A channel of the playlist as the player and the channel screens hold it, around the backend's
+ * channel.
+ */
+class Channel2(val channel: Channel) {
+
+    class ChannelSourceFactory {
+        fun create(channel: Channel) = Channel2(channel)
+    }
+}
