@@ -1,0 +1,63 @@
+package app.util
+
+import channel.ChannelFieldProvider
+import channels.Channel2
+import com.lanvonex.core.model.ProgramBaseInfo
+import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.zsessionmanager.model.EvsaNoInfo.ZReplayAvailability
+import sessionmanager.ZSessionManager
+import store.ChannelStore
+import java.util.concurrent.TimeUnit
+
+/**
+ * The rules of the guide's programmes: where they stand against the current time, and whether the
+ * session lets them be replayed.
+ */
+class ProgramFilter(
+    private val sessionManager: ZSessionManager,
+    channelFieldProvider: ChannelFieldProvider,
+    channelStore: ChannelStore
+) {
+
+    private fun now() = System.currentTimeMillis()
+
+    /** Runs now: started and not yet ended; a null programme never runs. */
+    fun isRunning(info: ProgramBaseInfo?): Boolean =
+        info != null && now() >= info.startInMillis && now() < info.endInMillis
+
+    fun isLive(info: ProgramBaseInfo?): Boolean = isRunning(info)
+
+    /** The elapsed part of a running programme in percent (0..100), null when it does not run now. */
+    fun getProgress(startInMillis: Long, endInMillis: Long): Int? {
+        val now = now()
+        if (endInMillis <= startInMillis || now < startInMillis || now >= endInMillis) {
+            return null
+        }
+        return ((now - startInMillis) * 100 / (endInMillis - startInMillis)).toInt()
+    }
+
+    fun isExpired(info: ProgramBaseInfo): Boolean = info.endInMillis <= now()
+
+    fun hasStarted(startInMillis: Long): Boolean = startInMillis <= now()
+
+    /** A programme can be started over from its beginning when that lies at most STARTOVER_WINDOW back. */
+    fun isInStartoverWindow(startInMillis: Long): Boolean =
+        hasStarted(startInMillis) && now() - startInMillis <= STARTOVER_WINDOW
+
+    /**
+     * Replayable: the session allows replay, and the programme on the given channel has started and
+     * is still inside its replay window.
+     */
+    fun isReplayable(channel: Channel2?, program: ProgramInfo?): Boolean =
+        channel != null && program != null &&
+            sessionManager.getSessionInfo()?.replayAvailability == ZReplayAvailability.AVAILABLE &&
+            hasStarted(program.startInMillis) && now() < program.replayUntilInMillis
+
+    companion object {
+        private val STARTOVER_WINDOW = TimeUnit.HOURS.toMillis(3)
+
+        @JvmStatic
+        fun durationInMinutes(info: ProgramBaseInfo): Int =
+            TimeUnit.MILLISECONDS.toMinutes(info.endInMillis - info.startInMillis).toInt()
+    }
+}
