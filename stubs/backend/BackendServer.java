@@ -29,7 +29,9 @@ public final class BackendServer {
     private static final List<Endpoints> PARTS = List.of(
             new PlaylistEndpoints(),
             new RecordingEndpoints(),
-            new PurchaseEndpoints()
+            new PurchaseEndpoints(),
+            new GuideEndpoints(),
+            new ProgressEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

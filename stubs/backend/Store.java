@@ -1,5 +1,5 @@
 // Backend stand-in: what clients change, kept in memory for the server's lifetime (recordings,
-// recorded series, purchase verification requests). It starts from the data file's recordings.
+// recorded series, purchase verification requests, watch positions). It starts from the data file's recordings.
 package backend;
 
 import java.time.Instant;
@@ -14,6 +14,7 @@ public final class Store {
     private final Set<Long> recordings = new LinkedHashSet<>();
     private final Set<String> recordedSeries = new LinkedHashSet<>();
     private final Map<String, Verification> verifications = new LinkedHashMap<>();
+    private final Map<Long, Long> progress = new LinkedHashMap<>();
 
     Store(Data data) {
         recordings.addAll(data.recordings);
@@ -42,6 +43,15 @@ public final class Store {
 
     public synchronized void recordSeries(String seriesId) {
         recordedSeries.add(seriesId);
+    }
+
+    /** Watch positions by show id, in milliseconds. */
+    public synchronized Map<Long, Long> progress() {
+        return new LinkedHashMap<>(progress);
+    }
+
+    public synchronized void saveProgress(long showId, long position) {
+        progress.put(showId, position);
     }
 
     /** A verification request as it came; it never makes a purchase paid. */

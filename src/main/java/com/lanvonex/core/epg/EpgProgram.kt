@@ -1,0 +1,23 @@
+package com.lanvonex.core.epg
+
+import com.lanvonex.core.model.ProgramInfo
+import java.util.concurrent.TimeUnit
+
+/**
+ * A programme as the guide endpoints send it; times in seconds since the epoch.
+ */
+class EpgProgram(
+    val id: Long,
+    val cid: String,
+    val title: String?,
+    val start: Long,
+    val end: Long
+) {
+    fun toProgramInfo() = ProgramInfo(
+        id = id,
+        cid = cid,
+        title = title,
+        startInMillis = TimeUnit.SECONDS.toMillis(start),
+        endInMillis = TimeUnit.SECONDS.toMillis(end)
+    )
+}
