@@ -30,7 +30,9 @@ public final class BackendServer {
             new SessionEndpoints(),
             new PlaylistEndpoints(),
             new RecordingEndpoints(),
-            new PurchaseEndpoints()
+            new PurchaseEndpoints(),
+            new GuideEndpoints(),
+            new ProgressEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

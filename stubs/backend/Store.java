@@ -1,5 +1,5 @@
 // Backend stand-in: what clients change, kept in memory for the server's lifetime (sessions, and
-// per user the recordings and recorded series, purchase verification requests). A user's recordings
+// per user the recordings and recorded series, purchase verification requests, watch positions). A user's recordings
 // start from the user's own in the data file; clients signed in to no user share the data file's
 // top-level recordings.
 package backend;
@@ -20,6 +20,7 @@ public final class Store {
     /** Per user login ("" for no user): what the user recorded. */
     private final Map<String, Library> libraries = new HashMap<>();
     private final Map<String, Verification> verifications = new LinkedHashMap<>();
+    private final Map<Long, Long> progress = new LinkedHashMap<>();
 
     Store(Data data) {
         this.data = data;
@@ -89,6 +90,15 @@ public final class Store {
 
     public synchronized void recordSeries(String user, String seriesId) {
         library(user).recordedSeries.add(seriesId);
+    }
+
+    /** Watch positions by show id, in milliseconds. */
+    public synchronized Map<Long, Long> progress() {
+        return new LinkedHashMap<>(progress);
+    }
+
+    public synchronized void saveProgress(long showId, long position) {
+        progress.put(showId, position);
     }
 
     /** A verification request as it came; it never makes a purchase paid. */

@@ -58,7 +58,7 @@ class LivePlayer(
 
     /** Live shows the programme running now; the id is not used. */
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
-        repository.getCurrentProgram(channelId)
+        repository.getCurrentProgram(channelId).map { it }
 
     override fun buildIntentParams(params: Long?) = WatchIntentParams(channelId, params)
 }

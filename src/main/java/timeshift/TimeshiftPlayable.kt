@@ -71,7 +71,7 @@ abstract class TimeshiftPlayable(
 
     /** Timeshift shows the programme at the given time in the window. */
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
-        repository.getProgramAt(channelId, forRecordingId)
+        repository.getProgramAt(channelId, forRecordingId).map { it }
 
     override fun buildIntentParams(params: Long?) = WatchIntentParams(channelId, params)
 }
