@@ -29,7 +29,8 @@ public final class BackendServer {
     private static final List<Endpoints> PARTS = List.of(
             new PlaylistEndpoints(),
             new RecordingEndpoints(),
-            new PurchaseEndpoints()
+            new PurchaseEndpoints(),
+            new TrackingEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

@@ -70,6 +70,21 @@ public final class Exchange {
         return form.get(name);
     }
 
+    /** The decoded parameters of the request's query string. */
+    public Map<String, String> query() {
+        Map<String, String> query = new HashMap<>();
+        String raw = this.raw.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+        return query;
+    }
+
     /** The server's base URL, to make the data file's relative URLs absolute. */
     public String baseUrl() {
         return server.baseUrl();

@@ -1,5 +1,6 @@
 // Backend stand-in: what clients change, kept in memory for the server's lifetime (recordings,
-// recorded series, purchase verification requests). It starts from the data file's recordings.
+// recorded series, purchase verification requests, tracking events). It starts from the data
+// file's recordings.
 package backend;
 
 import java.time.Instant;
@@ -14,6 +15,7 @@ public final class Store {
     private final Set<Long> recordings = new LinkedHashSet<>();
     private final Set<String> recordedSeries = new LinkedHashSet<>();
     private final Map<String, Verification> verifications = new LinkedHashMap<>();
+    private final List<TrackingEvent> trackingEvents = new ArrayList<>();
 
     Store(Data data) {
         recordings.addAll(data.recordings);
@@ -63,5 +65,24 @@ public final class Store {
 
     public synchronized Verification verification(String receipt) {
         return verifications.get(receipt);
+    }
+
+    /** A tracking event as it came: its kind (the last path segment) and its query parameters. */
+    public static final class TrackingEvent {
+        public final String kind;
+        public final Map<String, String> fields;
+
+        TrackingEvent(String kind, Map<String, String> fields) {
+            this.kind = kind;
+            this.fields = fields;
+        }
+    }
+
+    public synchronized void track(String kind, Map<String, String> fields) {
+        trackingEvents.add(new TrackingEvent(kind, fields));
+    }
+
+    public synchronized List<TrackingEvent> trackingEvents() {
+        return new ArrayList<>(trackingEvents);
     }
 }

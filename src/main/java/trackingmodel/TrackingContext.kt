@@ -15,5 +15,5 @@ class TrackingContext(
     class StreamContext
     class ProgramContext
     class UserContext
-    class DeviceContext
+    class DeviceContext(val uuid: String)
 }
