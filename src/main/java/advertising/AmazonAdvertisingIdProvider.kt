@@ -4,8 +4,8 @@ import android.content.Context
 import android.provider.Settings
 import app.common.Logger
 import com.lanvonex.core.system.advertisingid.AdvertisingIdNotFoundError
-import ql.Single
-import ql.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 class AmazonAdvertisingIdProvider(private val context: Context) : TokenRequester {
 

@@ -5,10 +5,10 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.lanvonex.core.system.advertisingid.AdvertisingIdNotFoundError
-import dm.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
-import ql.Single
-import ql.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 class GoogleAdvertisingIdProvider(private val context: Context) : TokenRequester {
 

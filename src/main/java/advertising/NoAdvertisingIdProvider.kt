@@ -1,7 +1,7 @@
 package advertising
 
 import com.lanvonex.core.system.advertisingid.AdvertisingIdNotFoundError
-import ql.Single
+import io.reactivex.Single
 
 class NoAdvertisingIdProvider : TokenRequester {
     override fun getAdvertisingId(): Single<String> {
