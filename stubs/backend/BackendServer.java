@@ -30,7 +30,8 @@ public final class BackendServer {
             new PlaylistEndpoints(),
             new RecordingEndpoints(),
             new PurchaseEndpoints(),
-            new TrackingEndpoints()
+            new TrackingEndpoints(),
+            new InAppMessageEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

@@ -1,6 +1,7 @@
 // Backend stand-in: the contents of stubs/backend/data.json (users, channels, programs, VOD titles,
-// series, purchases), read once at start. Program times are minutes from the hour the server started
-// in, or a time of day that is shifted to the day the server started on.
+// series, purchases, in-app messages and their topics), read once at start. Program times are
+// minutes from the hour the server started in, or a time of day that is shifted to the day the
+// server started on.
 package backend;
 
 import com.google.gson.FieldNamingPolicy;
@@ -26,6 +27,8 @@ public final class Data {
     /** Ids of the programs recorded when the server starts. */
     public List<Long> recordings = List.of();
     public List<Purchase> purchases = List.of();
+    public List<InAppMessage> inAppMessages = List.of();
+    public List<MessageTopic> messageTopics = List.of();
 
     private transient ZonedDateTime started;
 
@@ -109,5 +112,17 @@ public final class Data {
         public String receipt;
         public String product;
         public boolean paid;
+    }
+
+    public static final class InAppMessage {
+        public String id;
+        public String actionType;
+        public String title;
+        public String text;
+    }
+
+    public static final class MessageTopic {
+        public String token;
+        public String title;
     }
 }

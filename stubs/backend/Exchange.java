@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Exchange {
@@ -70,15 +72,16 @@ public final class Exchange {
         return form.get(name);
     }
 
-    /** The decoded parameters of the request's query string. */
-    public Map<String, String> query() {
-        Map<String, String> query = new HashMap<>();
+    /** The decoded parameters of the request's query string, each with its values in order. */
+    public Map<String, List<String>> query() {
+        Map<String, List<String>> query = new HashMap<>();
         String raw = this.raw.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    query.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                    query.computeIfAbsent(decode(pair.substring(0, eq)), name -> new ArrayList<>())
+                            .add(decode(pair.substring(eq + 1)));
                 }
             }
         }

@@ -1,6 +1,6 @@
 // Backend stand-in: what clients change, kept in memory for the server's lifetime (recordings,
-// recorded series, purchase verification requests, tracking events). It starts from the data
-// file's recordings.
+// recorded series, purchase verification requests, tracking events, message topic subscriptions
+// and message reports). It starts from the data file's recordings.
 package backend;
 
 import java.time.Instant;
@@ -16,6 +16,8 @@ public final class Store {
     private final Set<String> recordedSeries = new LinkedHashSet<>();
     private final Map<String, Verification> verifications = new LinkedHashMap<>();
     private final List<TrackingEvent> trackingEvents = new ArrayList<>();
+    private final Set<String> subscribedTopics = new LinkedHashSet<>();
+    private final Map<String, List<String>> messageReports = new LinkedHashMap<>();
 
     Store(Data data) {
         recordings.addAll(data.recordings);
@@ -70,19 +72,40 @@ public final class Store {
     /** A tracking event as it came: its kind (the last path segment) and its query parameters. */
     public static final class TrackingEvent {
         public final String kind;
-        public final Map<String, String> fields;
+        public final Map<String, List<String>> fields;
 
-        TrackingEvent(String kind, Map<String, String> fields) {
+        TrackingEvent(String kind, Map<String, List<String>> fields) {
             this.kind = kind;
             this.fields = fields;
         }
     }
 
-    public synchronized void track(String kind, Map<String, String> fields) {
+    public synchronized void track(String kind, Map<String, List<String>> fields) {
         trackingEvents.add(new TrackingEvent(kind, fields));
     }
 
     public synchronized List<TrackingEvent> trackingEvents() {
         return new ArrayList<>(trackingEvents);
+    }
+
+    public synchronized boolean isSubscribed(String topicToken) {
+        return subscribedTopics.contains(topicToken);
+    }
+
+    public synchronized void setSubscribed(String topicToken, boolean subscribed) {
+        if (subscribed) {
+            subscribedTopics.add(topicToken);
+        } else {
+            subscribedTopics.remove(topicToken);
+        }
+    }
+
+    /** Records that a message was viewed, dismissed or its action taken ("view", "dismiss", "action"). */
+    public synchronized void reportMessage(String messageId, String report) {
+        messageReports.computeIfAbsent(messageId, id -> new ArrayList<>()).add(report);
+    }
+
+    public synchronized List<String> messageReports(String messageId) {
+        return new ArrayList<>(messageReports.getOrDefault(messageId, List.of()));
     }
 }
