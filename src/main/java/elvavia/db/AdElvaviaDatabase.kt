@@ -1,7 +1,7 @@
 package elvavia.db
 
 import com.lanvonex.ztracker.elvavia.ad.db.adzolagustracker.AdElvaviaTracker
-import ja.c_2
+import com.squareup.sqldelight.db.SqlDriver
 
 /**
  * Entry point to the ad event store; schema and creation are handed to AdElvaviaTracker.
@@ -11,14 +11,14 @@ interface AdElvaviaDatabase {
     val eventQueries: AdElvaviaEventQueries
 
     companion object {
-        fun schema(): c_2.b_2 {
+        fun schema(): SqlDriver.Schema {
             return AdElvaviaTracker.schema(AdElvaviaDatabase::class)
         }
 
         /**
          * Pair the driver with the schema from schema().
          */
-        fun create(driver: c_2): AdElvaviaDatabase {
+        fun create(driver: SqlDriver): AdElvaviaDatabase {
             return AdElvaviaTracker.create(AdElvaviaDatabase::class, driver)
         }
     }

@@ -1,6 +1,6 @@
 package elvavia.db
 
-import ia.a_2
+import com.squareup.sqldelight.Query
 
 interface AdElvaviaEventQueries {
     fun insertEvent(event: AdElvaviaEventEntity)
@@ -8,6 +8,6 @@ interface AdElvaviaEventQueries {
     /**
      * Count is returned as a query result rather than a raw number.
      */
-    fun getEventCount(): a_2<Long>
-    fun getEventsBetween(from: Long, to: Long): a_2<AdElvaviaEventEntity>
+    fun getEventCount(): Query<Long>
+    fun getEventsBetween(from: Long, to: Long): Query<AdElvaviaEventEntity>
 }
