@@ -3,7 +3,11 @@ package com.lanvonex.core.provider
 import android.content.res.Resources
 import android.view.View
 import android.view.ViewParent
-import app.R
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.einsundeinstv.player.R
 import com.lanvonex.android.coremodule.util.PixelConverter
 import com.lanvonex.core.model.TargetInfo
 import com.lanvonex.core.service.response.AdResponse
@@ -12,15 +16,15 @@ import com.lanvonex.core.tracking.TrackingHelper
 import app.common.Logger
 
 internal class AdManagerBannerLoader(
-    private val adManagerAdViewProvider: javax.inject.Provider<s5.b_2>,
+    private val adManagerAdViewProvider: javax.inject.Provider<AdManagerAdView>,
     private val resources: Resources,
     private val pixelConverter: PixelConverter,
     private val trackingHelper: TrackingHelper,
     private val adManagerAdRequestBuilderProvider: AdRequestBuilderProvider
 ) {
 
-    private var adView: s5.b_2? = null
-    private var adListener: r5.c_2? = null
+    private var adView: AdManagerAdView? = null
+    private var adListener: AdListener? = null
     private var adType: AdType? = null
 
     private var preferLargestSize = false
@@ -32,12 +36,12 @@ internal class AdManagerBannerLoader(
      * An ad view that already has a size keeps it; otherwise the choice depends on ad type,
      * falling back to the response's sizes, where a null response throws.
      */
-    private fun selectAdSizes(adSize: r5.g_2?, adType: AdType?, adResponse: AdResponse?): Array<r5.g_2>? {
+    private fun selectAdSizes(adSize: AdSize?, adType: AdType?, adResponse: AdResponse?): Array<AdSize>? {
         return when {
             adSize != null -> arrayOf(adSize)
             adType == HubAdType -> findAdSizes(adResponse, preferLargestSize)
             adType == SponsoredHeaderAdType -> arrayOf(createFluidAdSize())
-            adType == BrandingDayAdType -> arrayOf(r5.g_2.p)
+            adType == BrandingDayAdType -> arrayOf(AdSize.FLUID)
             else -> adResponse!!.adSizes
         }
     }
@@ -47,19 +51,19 @@ internal class AdManagerBannerLoader(
      * only. Example: sizes [[320,50],[728,90]] give 728x90 or 320x50. Null or empty lists give
      * null, leaving the view's sizes unchanged.
      */
-    private fun findAdSizes(adResponse: AdResponse?, preferLargestSize: Boolean): Array<r5.g_2>? {
+    private fun findAdSizes(adResponse: AdResponse?, preferLargestSize: Boolean): Array<AdSize>? {
         val sizes = adResponse!!.sizesList
         if (sizes == null || sizes.isEmpty()) return null
-        var result: r5.g_2 = r5.g_2.i
-        result = r5.g_2(sizes[0][0], sizes[0][1])
+        var result: AdSize = AdSize.INVALID
+        result = AdSize(sizes[0][0], sizes[0][1])
         for (i in 1 until sizes.size) {
             if (preferLargestSize) {
-                if (sizes[i][0] > result.c()) {
-                    result = r5.g_2(sizes[i][0], sizes[i][1])
+                if (sizes[i][0] > result.width) {
+                    result = AdSize(sizes[i][0], sizes[i][1])
                 }
             } else {
-                if (sizes[i][0] < result.c()) {
-                    result = r5.g_2(sizes[i][0], sizes[i][1])
+                if (sizes[i][0] < result.width) {
+                    result = AdSize(sizes[i][0], sizes[i][1])
                 }
             }
         }
@@ -70,25 +74,25 @@ internal class AdManagerBannerLoader(
      * Full screen width converted by pixelConverter, with a height of 160 on tablets and 100
      * otherwise.
      */
-    private fun createFluidAdSize(): r5.g_2 {
+    private fun createFluidAdSize(): AdSize {
         val width = pixelConverter.convert(resources.displayMetrics.widthPixels)
         val height = if (resources.getBoolean(R.bool.is_tablet)) {
             160
         } else {
             100
         }
-        return r5.g_2(width, height)
+        return AdSize(width, height)
     }
 
     /**
      * Reuses an ad view set earlier or creates one, then loads a request with the response's
      * custom targeting followed by the extra params.
      */
-    fun prepareAdView(adType: AdType, adResponse: AdResponse): s5.b_2 {
+    fun prepareAdView(adType: AdType, adResponse: AdResponse): AdManagerAdView {
         this.adType = adType
 
         val requestBuilder = adManagerAdRequestBuilderProvider.createRequestBuilder()
-        val adView: s5.b_2 = adView ?: adManagerAdViewProvider.get()
+        val adView: AdManagerAdView = adView ?: adManagerAdViewProvider.get()
 
         // Keeps the view's original listener once, before replacing it with internalListener, so
         // callbacks still reach it.
@@ -98,7 +102,7 @@ internal class AdManagerBannerLoader(
         adView.setAdUnitId(adResponse.adUnitId)
         adView.adListener = internalListener
 
-        val sizes: Array<r5.g_2>? = selectAdSizes(adView.adSize, adType, adResponse)
+        val sizes: Array<AdSize>? = selectAdSizes(adView.adSize, adType, adResponse)
         if (sizes != null) {
             adView.setAdSizes(*sizes)
         }
@@ -109,15 +113,15 @@ internal class AdManagerBannerLoader(
             val customTargeting = targetInfo.customTargetingParameters
             if (customTargeting != null) {
                 for ((key, value) in customTargeting) {
-                    requestBuilder.i(key, value)
+                    requestBuilder.addCustomTargeting(key, value)
                 }
             }
         }
         // Add extra targeting params
         for ((key, value) in extraTargetingParams) {
-            requestBuilder.i(key, value)
+            requestBuilder.addCustomTargeting(key, value)
         }
-        adView.e(requestBuilder.c())
+        adView.loadAd(requestBuilder.build())
         // Stored so the listener callbacks can change this view's visibility.
         this.adView = adView
 
@@ -139,12 +143,12 @@ internal class AdManagerBannerLoader(
         return this
     }
 
-    fun setAdListener(adListener: r5.c_2): AdManagerBannerLoader {
+    fun setAdListener(adListener: AdListener): AdManagerBannerLoader {
         this.adListener = adListener
         return this
     }
 
-    fun setAdView(adManagerAdView: s5.b_2): AdManagerBannerLoader {
+    fun setAdView(adManagerAdView: AdManagerAdView): AdManagerBannerLoader {
         this.adView = adManagerAdView
         return this
     }
@@ -157,15 +161,15 @@ internal class AdManagerBannerLoader(
     /**
      * Forwards every callback to adListener after adjusting visibility or logging.
      */
-    private val internalListener: r5.c_2 = object : r5.c_2() {
-        override fun g() {
-            adListener?.g()
+    private val internalListener: AdListener = object : AdListener() {
+        override fun onAdClosed() {
+            adListener?.onAdClosed()
         }
 
         // On failure, hides the parent when wrappedInParent is set and it is a View, otherwise the
         // ad view itself; nothing is hidden when hideOnFailure is false.
-        override fun h(loadAdError: r5.l_2) {
-            Logger.debug(TAG, "Ad type ${adType} failed to load with code: ${loadAdError.a()}")
+        override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+            Logger.debug(TAG, "Ad type ${adType} failed to load with code: ${loadAdError.code}")
             if (hideOnFailure) {
                 val parent: ViewParent? = adView?.parent
                 if (wrappedInParent && parent is View) {
@@ -174,12 +178,12 @@ internal class AdManagerBannerLoader(
                     adView?.visibility = View.GONE
                 }
             }
-            adListener?.h(loadAdError)
+            adListener?.onAdFailedToLoad(loadAdError)
         }
 
         // On load, shows both the ad view and any parent View, then records an impression under
         // the ad type's serialized name.
-        override fun l() {
+        override fun onAdLoaded() {
             Logger.debug(TAG, "Ad type ${adType} loaded")
             adView?.visibility = View.VISIBLE
             val parent: ViewParent? = adView?.parent
@@ -187,11 +191,11 @@ internal class AdManagerBannerLoader(
                 parent.visibility = View.VISIBLE
             }
             trackingHelper.track(null, null, Tracking.Action.ADVERTISING, Tracking.Event.IMPRESSION, adType?.serializedName)
-            adListener?.l()
+            adListener?.onAdLoaded()
         }
 
-        override fun m() {
-            adListener?.m()
+        override fun onAdOpened() {
+            adListener?.onAdOpened()
         }
     }
 

@@ -1,8 +1,10 @@
 package com.lanvonex.core.provider
 
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+
 /**
  * Returns a fresh builder per call so targeting from one request never leaks into another.
  */
 internal class AdRequestBuilderProvider {
-    fun createRequestBuilder(): s5.a_2.a_3 = s5.a_2.a_3()
+    fun createRequestBuilder(): AdManagerAdRequest.Builder = AdManagerAdRequest.Builder()
 }

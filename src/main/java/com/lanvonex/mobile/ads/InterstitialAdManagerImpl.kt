@@ -3,28 +3,29 @@ package com.lanvonex.mobile.ads
 import android.app.Activity
 import android.content.Context
 import app.common.Logger
-import r5.k_2
-import r5.l_2
-import s5.a_2
-import s5.c_2
-import s5.d_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 
-class InterstitialAdManagerImpl(private val context: Context) : d_2(), InterstitialAdManager {
-    private var ad: c_2? = null
+class InterstitialAdManagerImpl(private val context: Context) : AdManagerInterstitialAdLoadCallback(), InterstitialAdManager {
+    private var ad: AdManagerInterstitialAd? = null
     private var dismissListener: InterstitialAdManager.DismissListener? = null
 
-    private val callback = object : k_2() {
+    private val callback = object : FullScreenContentCallback() {
         // Clearing the ad before notifying lets the listener load a new one without isLoaded still
         // reporting the dismissed ad.
-        override fun b() {
+        override fun onAdDismissedFullScreenContent() {
             Logger.d(TAG, "Ad dismissed")
             ad = null
             dismissListener?.onDismissed()
         }
 
         // A failed show drops the ad but does not notify the dismiss listener.
-        override fun c(adError: r5.a_2) {
-            Logger.d(TAG, "Failed to show ad: ${adError.c()}")
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            Logger.d(TAG, "Failed to show ad: ${adError.message}")
             ad = null
         }
     }
@@ -33,8 +34,8 @@ class InterstitialAdManagerImpl(private val context: Context) : d_2(), Interstit
         this.dismissListener = listener
     }
 
-    override fun load(adUnitId: String, request: a_2) {
-        c_2.f(context, adUnitId, request, this)
+    override fun load(adUnitId: String, request: AdManagerAdRequest) {
+        AdManagerInterstitialAd.load(context, adUnitId, request, this)
     }
 
     override fun isLoaded(): Boolean = ad != null
@@ -42,21 +43,21 @@ class InterstitialAdManagerImpl(private val context: Context) : d_2(), Interstit
     /**
      * A load failure leaves nothing to show, so isLoaded turns false.
      */
-    override fun e(error: l_2) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         Logger.d(TAG, "Ad failed to load: $error")
         ad = null
     }
 
-    override fun f(newAd: c_2) {
+    override fun onAdLoaded(newAd: AdManagerInterstitialAd) {
         Logger.d(TAG, "Ad loaded")
         ad = newAd
         // The show callback is attached on load so dismissal and show failures are always seen.
-        newAd.c(callback)
+        newAd.setFullScreenContentCallback(callback)
     }
 
     override fun show(activity: Activity) {
         // Does nothing when no ad is loaded.
-        ad?.e(activity)
+        ad?.show(activity)
     }
 
     /**
