@@ -32,7 +32,9 @@ public final class BackendServer {
             new RecordingEndpoints(),
             new PurchaseEndpoints(),
             new GuideEndpoints(),
-            new ProgressEndpoints()
+            new ProgressEndpoints(),
+            new TrackingEndpoints(),
+            new InAppMessageEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Exchange {
@@ -98,6 +100,22 @@ public final class Exchange {
     public void setSessionCookie(Store.Session session, Long maxAgeSeconds) {
         raw.getResponseHeaders().add("Set-Cookie", SessionEndpoints.COOKIE + "=" + session.id + "; Path=/; HttpOnly"
                 + (maxAgeSeconds == null ? "" : "; Max-Age=" + maxAgeSeconds));
+    }
+
+    /** The decoded parameters of the request's query string, each with its values in order. */
+    public Map<String, List<String>> query() {
+        Map<String, List<String>> query = new HashMap<>();
+        String raw = this.raw.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.computeIfAbsent(decode(pair.substring(0, eq)), name -> new ArrayList<>())
+                            .add(decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+        return query;
     }
 
     /** The server's base URL, to make the data file's relative URLs absolute. */

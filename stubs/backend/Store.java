@@ -1,7 +1,8 @@
 // Backend stand-in: what clients change, kept in memory for the server's lifetime (sessions, and
-// per user the recordings and recorded series, purchase verification requests, watch positions). A user's recordings
-// start from the user's own in the data file; clients signed in to no user share the data file's
-// top-level recordings.
+// per user the recordings and recorded series; purchase verification requests, watch positions,
+// tracking events, message topic subscriptions and message reports). A user's recordings start from
+// the user's own in the data file; clients signed in to no user share the data file's top-level
+// recordings.
 package backend;
 
 import java.time.Instant;
@@ -21,6 +22,9 @@ public final class Store {
     private final Map<String, Library> libraries = new HashMap<>();
     private final Map<String, Verification> verifications = new LinkedHashMap<>();
     private final Map<Long, Long> progress = new LinkedHashMap<>();
+    private final List<TrackingEvent> trackingEvents = new ArrayList<>();
+    private final Set<String> subscribedTopics = new LinkedHashSet<>();
+    private final Map<String, List<String>> messageReports = new LinkedHashMap<>();
 
     Store(Data data) {
         this.data = data;
@@ -120,5 +124,45 @@ public final class Store {
 
     public synchronized Verification verification(String receipt) {
         return verifications.get(receipt);
+    }
+
+    /** A tracking event as it came: its kind (the last path segment) and its query parameters. */
+    public static final class TrackingEvent {
+        public final String kind;
+        public final Map<String, List<String>> fields;
+
+        TrackingEvent(String kind, Map<String, List<String>> fields) {
+            this.kind = kind;
+            this.fields = fields;
+        }
+    }
+
+    public synchronized void track(String kind, Map<String, List<String>> fields) {
+        trackingEvents.add(new TrackingEvent(kind, fields));
+    }
+
+    public synchronized List<TrackingEvent> trackingEvents() {
+        return new ArrayList<>(trackingEvents);
+    }
+
+    public synchronized boolean isSubscribed(String topicToken) {
+        return subscribedTopics.contains(topicToken);
+    }
+
+    public synchronized void setSubscribed(String topicToken, boolean subscribed) {
+        if (subscribed) {
+            subscribedTopics.add(topicToken);
+        } else {
+            subscribedTopics.remove(topicToken);
+        }
+    }
+
+    /** Records that a message was viewed, dismissed or its action taken ("view", "dismiss", "action"). */
+    public synchronized void reportMessage(String messageId, String report) {
+        messageReports.computeIfAbsent(messageId, id -> new ArrayList<>()).add(report);
+    }
+
+    public synchronized List<String> messageReports(String messageId) {
+        return new ArrayList<>(messageReports.getOrDefault(messageId, List.of()));
     }
 }
