@@ -30,12 +30,14 @@ public final class BackendServer {
             new SessionEndpoints(),
             new PlaylistEndpoints(),
             new RecordingEndpoints(),
-            new PurchaseEndpoints()
+            new PurchaseEndpoints(),
+            new WatchEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();
     private final Data data;
     private final Store store;
+    private final Media media = new Media();
     private final HttpServer http;
     private final ExecutorService executor;
 
@@ -81,6 +83,7 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        media.delete();
     }
 
     public Data data() {
@@ -89,6 +92,10 @@ public final class BackendServer {
 
     public Store store() {
         return store;
+    }
+
+    Media media() {
+        return media;
     }
 
     /** Adds a route; a path segment written {name} matches any one segment, read by Exchange.param. */

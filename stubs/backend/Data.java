@@ -111,6 +111,16 @@ public final class Data {
         return start(program).plus(program.durationMinutes, ChronoUnit.MINUTES);
     }
 
+    /** The channel's program running at the time, or null. */
+    public Program programAt(String cid, Instant time) {
+        for (Program program : programs) {
+            if (program.cid.equals(cid) && !time.isBefore(start(program)) && time.isBefore(end(program))) {
+                return program;
+            }
+        }
+        return null;
+    }
+
     public static final class User {
         public String id;
         public String login;
@@ -132,7 +142,10 @@ public final class Data {
         public int number;
         /** Relative to the server's base URL unless absolute. */
         public String logo;
-        public String stream;
+        /** The ffmpeg lavfi source its test stream shows (testsrc2, smptebars, ...). */
+        public String testPattern;
+        /** How far back its timeshift window reaches. */
+        public long timeshiftMinutes;
         /** capabilities.Quality names: SD, FHD, UHD. */
         public List<String> qualities = List.of();
     }

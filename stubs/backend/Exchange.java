@@ -121,8 +121,12 @@ public final class Exchange {
     }
 
     private void send(int status, JsonObject body) throws IOException {
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        raw.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers the HTTP status with the bytes as the given content type. */
+    public void send(int status, String contentType, byte[] bytes) throws IOException {
+        raw.getResponseHeaders().set("Content-Type", contentType);
         raw.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = raw.getResponseBody()) {
             out.write(bytes);

@@ -1,6 +1,6 @@
-// Backend stand-in: what clients change, kept in memory for the server's lifetime (sessions, and
-// per user the recordings and recorded series, purchase verification requests). A user's recordings
-// start from the user's own in the data file; clients signed in to no user share the data file's
+// Backend stand-in: what clients change, kept in memory for the server's lifetime (sessions, per
+// user the recordings and recorded series, purchase verification requests, the stream sessions of
+// watch requests until they are stopped). A user's recordings start from the user's own in the data file; clients signed in to no user share the data file's
 // top-level recordings.
 package backend;
 
@@ -20,6 +20,7 @@ public final class Store {
     /** Per user login ("" for no user): what the user recorded. */
     private final Map<String, Library> libraries = new HashMap<>();
     private final Map<String, Verification> verifications = new LinkedHashMap<>();
+    private final Map<String, StreamSession> streams = new HashMap<>();
 
     Store(Data data) {
         this.data = data;
@@ -110,5 +111,33 @@ public final class Store {
 
     public synchronized Verification verification(String receipt) {
         return verifications.get(receipt);
+    }
+
+    /** One watch request's stream: served until its stop URL is called. */
+    public static final class StreamSession {
+        public final String id;
+        public final String cid;
+        public final String quality;
+
+        StreamSession(String id, String cid, String quality) {
+            this.id = id;
+            this.cid = cid;
+            this.quality = quality;
+        }
+    }
+
+    public synchronized StreamSession openStream(String cid, String quality) {
+        StreamSession stream = new StreamSession(UUID.randomUUID().toString(), cid, quality);
+        streams.put(stream.id, stream);
+        return stream;
+    }
+
+    /** The running stream session with the given id, or null (unknown or stopped). */
+    public synchronized StreamSession stream(String id) {
+        return streams.get(id);
+    }
+
+    public synchronized boolean stopStream(String id) {
+        return streams.remove(id) != null;
     }
 }

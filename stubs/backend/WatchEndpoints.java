@@ -1,0 +1,115 @@
+// Backend stand-in: live and timeshift watch requests (form fields stream_type and quality), answered
+// as the app's WatchResponse reads them. Each request opens a stream session on the channel's best
+// quality not above the asked one; its stream (a DASH manifest for DASH stream types, else the MP4
+// itself, both made by Media) and its tracking pixel are served until its stop URL is called. The
+// timeshift window reaches the channel's timeshift_minutes back from now; start-over is allowed when it
+// reaches the start of the program running now. Unknown channels get the error body with ERROR_NOT_FOUND.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.List;
+
+final class WatchEndpoints implements BackendServer.Endpoints {
+    /** capabilities.Quality names, lowest first. */
+    private static final List<String> QUALITIES = List.of("SD", "FHD", "UHD");
+    private static final int LATENCY_INTERVAL_SECONDS = 60;
+
+    @Override
+    public void register(BackendServer server) {
+        Data data = server.data();
+        Store store = server.store();
+
+        server.route("POST", "watch/live/{cid}", exchange -> watch(server, exchange, false));
+        server.route("POST", "watch/timeshift/{cid}", exchange -> watch(server, exchange, true));
+
+        server.route("GET", "watch/stop/{id}", exchange -> {
+            if (!store.stopStream(exchange.param("id"))) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such stream");
+                return;
+            }
+            exchange.ok(new JsonObject());
+        });
+        server.route("GET", "watch/pixel/{id}", exchange -> {
+            if (store.stream(exchange.param("id")) == null) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such stream");
+                return;
+            }
+            exchange.ok(new JsonObject());
+        });
+
+        server.route("GET", "streams/{id}/{file}", exchange -> {
+            Store.StreamSession stream = store.stream(exchange.param("id"));
+            String file = exchange.param("file");
+            if (stream == null || !(file.equals(Media.MANIFEST) || file.equals(Media.VIDEO))) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such stream");
+                return;
+            }
+            Path dir = server.media().stream(data.channel(stream.cid), stream.quality);
+            exchange.send(200, file.equals(Media.MANIFEST) ? "application/dash+xml" : "video/mp4",
+                    Files.readAllBytes(dir.resolve(file)));
+        });
+    }
+
+    private static void watch(BackendServer server, Exchange exchange, boolean timeshift) throws IOException {
+        Data data = server.data();
+        Data.Channel channel = data.channel(exchange.param("cid"));
+        if (channel == null) {
+            exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such channel");
+            return;
+        }
+        if (timeshift && channel.timeshiftMinutes == 0) {
+            exchange.error(400, Exchange.ERROR_BAD_REQUEST, "channel has no timeshift");
+            return;
+        }
+        String quality = null;
+        int asked = QUALITIES.indexOf(exchange.field("quality"));
+        for (String offered : channel.qualities) {
+            int level = QUALITIES.indexOf(offered);
+            if (level <= asked && (quality == null || level > QUALITIES.indexOf(quality))) {
+                quality = offered;
+            }
+        }
+        if (quality == null) {
+            exchange.error(400, Exchange.ERROR_BAD_REQUEST, "quality not offered");
+            return;
+        }
+        Path media = server.media().stream(channel, quality);
+        Store.StreamSession stream = server.store().openStream(channel.cid, quality);
+        String base = exchange.baseUrl();
+        String streamType = exchange.field("stream_type");
+        String file = streamType != null && streamType.startsWith("DASH") ? Media.MANIFEST : Media.VIDEO;
+
+        JsonObject watchUrl = new JsonObject();
+        watchUrl.addProperty("url", base + "streams/" + stream.id + "/" + file);
+        watchUrl.addProperty("maxBitrate", server.media().bitrate(media));
+        JsonArray watchUrls = new JsonArray();
+        watchUrls.add(watchUrl);
+        JsonObject streamJson = new JsonObject();
+        streamJson.add("watchUrlList", watchUrls);
+        streamJson.addProperty("stopUrl", base + "watch/stop/" + stream.id);
+
+        JsonObject tracking = new JsonObject();
+        tracking.addProperty("id", stream.id);
+        tracking.addProperty("eventPixel", base + "watch/pixel/" + stream.id);
+        tracking.addProperty("latencyMeasurementIntervalSec", LATENCY_INTERVAL_SECONDS);
+
+        Instant now = Instant.now();
+        Instant windowStart = now.minus(channel.timeshiftMinutes, ChronoUnit.MINUTES);
+        Data.Program running = data.programAt(channel.cid, now);
+        JsonObject body = new JsonObject();
+        body.add("stream", streamJson);
+        body.add("tracking", tracking);
+        body.addProperty("drm", false);
+        body.addProperty("start_over", running != null && !data.start(running).isBefore(windowStart));
+        body.addProperty("timeshift_start", windowStart.toEpochMilli());
+        body.addProperty("timeshift_end", now.toEpochMilli());
+        exchange.ok(body);
+    }
+}
