@@ -34,12 +34,14 @@ public final class BackendServer {
             new GuideEndpoints(),
             new ProgressEndpoints(),
             new TrackingEndpoints(),
-            new InAppMessageEndpoints()
+            new InAppMessageEndpoints(),
+            new WatchEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();
     private final Data data;
     private final Store store;
+    private final Media media = new Media();
     private final HttpServer http;
     private final ExecutorService executor;
 
@@ -85,6 +87,7 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        media.delete();
     }
 
     public Data data() {
@@ -93,6 +96,10 @@ public final class BackendServer {
 
     public Store store() {
         return store;
+    }
+
+    Media media() {
+        return media;
     }
 
     /** Adds a route; a path segment written {name} matches any one segment, read by Exchange.param. */

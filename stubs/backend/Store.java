@@ -1,8 +1,8 @@
 // Backend stand-in: what clients change, kept in memory for the server's lifetime (sessions, and
 // per user the recordings and recorded series; purchase verification requests, watch positions,
-// tracking events, message topic subscriptions and message reports). A user's recordings start from
-// the user's own in the data file; clients signed in to no user share the data file's top-level
-// recordings.
+// tracking events, message topic subscriptions and message reports, the stream sessions of watch
+// requests until they are stopped). A user's recordings start from the user's own in the data
+// file; clients signed in to no user share the data file's top-level recordings.
 package backend;
 
 import java.time.Instant;
@@ -25,6 +25,7 @@ public final class Store {
     private final List<TrackingEvent> trackingEvents = new ArrayList<>();
     private final Set<String> subscribedTopics = new LinkedHashSet<>();
     private final Map<String, List<String>> messageReports = new LinkedHashMap<>();
+    private final Map<String, StreamSession> streams = new HashMap<>();
 
     Store(Data data) {
         this.data = data;
@@ -164,5 +165,33 @@ public final class Store {
 
     public synchronized List<String> messageReports(String messageId) {
         return new ArrayList<>(messageReports.getOrDefault(messageId, List.of()));
+    }
+
+    /** One watch request's stream: served until its stop URL is called. */
+    public static final class StreamSession {
+        public final String id;
+        public final String cid;
+        public final String quality;
+
+        StreamSession(String id, String cid, String quality) {
+            this.id = id;
+            this.cid = cid;
+            this.quality = quality;
+        }
+    }
+
+    public synchronized StreamSession openStream(String cid, String quality) {
+        StreamSession stream = new StreamSession(UUID.randomUUID().toString(), cid, quality);
+        streams.put(stream.id, stream);
+        return stream;
+    }
+
+    /** The running stream session with the given id, or null (unknown or stopped). */
+    public synchronized StreamSession stream(String id) {
+        return streams.get(id);
+    }
+
+    public synchronized boolean stopStream(String id) {
+        return streams.remove(id) != null;
     }
 }
