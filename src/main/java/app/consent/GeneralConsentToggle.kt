@@ -1,5 +1,7 @@
 package app.consent
 
+import com.lanvonex.tcf.ConsentManager
+
 /**
  * Forwards a consent change to the manager, tagged with the "general" source.
  */

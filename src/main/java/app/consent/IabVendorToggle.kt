@@ -1,5 +1,7 @@
 package app.consent
 
+import com.lanvonex.tcf.ConsentManager
+
 /**
  * Forwards a vendor consent change to the manager under the "iab" source.
  */
