@@ -66,8 +66,7 @@ public final class UuidComponent {
       this.settingsProvider = new SettingsProvider(applicationModuleParam);
       // Not wrapped, so each get builds a new presenter.
       this.presenterProvider = UuidPresenterFactory.create(settingsProvider);
-      // Wrapped by kk.d_2.b, unlike the presenter provider, so the service factory sits behind
-      // that extra layer.
+      // Wrapped in DoubleCheck, unlike the presenter provider, so the service is built once.
       this.uuidServiceProvider = dagger.internal.DoubleCheck.provider(UuidServiceFactory.create(uuidModuleParam, presenterProvider));
     }
 
@@ -92,7 +91,7 @@ public final class UuidComponent {
 
       @Override
       public AppPrefs get() {
-        // The application module's preferences pass through kk.h_2.d before being returned.
+        // The application module's preferences are checked for null before being returned.
         return dagger.internal.Preconditions.checkNotNullFromComponent(applicationModule.getAppPrefs());
       }
     }

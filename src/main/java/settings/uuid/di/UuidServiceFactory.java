@@ -19,7 +19,7 @@ public final class UuidServiceFactory implements dagger.internal.Factory<UuidSer
   }
 
   public static UuidService provideUuidService(UuidModule instance, UuidPresenter presenter) {
-    // The module's result passes through kk.h_2.e before it is returned.
+    // The module's result is checked for null before it is returned.
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUuidService(presenter));
   }
 
