@@ -60,12 +60,16 @@ final class PurchaseEndpoints implements BackendServer.Endpoints {
         return null;
     }
 
-    /** Amazon receipts come as JSON (see AmazonReceipt): they are known by their receiptId. */
+    /** Amazon and Google receipts come as JSON (see AmazonReceipt, PurchaseJsonBuilder): they are known by their
+     *  receiptId or purchaseToken. */
     private static String receiptKey(String receipt) {
         try {
             JsonElement json = JsonParser.parseString(receipt);
             if (json.isJsonObject() && json.getAsJsonObject().has("receiptId")) {
                 return json.getAsJsonObject().get("receiptId").getAsString();
+            }
+            if (json.isJsonObject() && json.getAsJsonObject().has("purchaseToken")) {
+                return json.getAsJsonObject().get("purchaseToken").getAsString();
             }
         } catch (JsonParseException | IllegalStateException e) {
             // not JSON: the receipt is its own key

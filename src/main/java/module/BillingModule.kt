@@ -1,6 +1,7 @@
 package module
 
 import android.content.Context
+import billing.BillingClientWrapper
 import fulfillment.FulfillmentNotifier
 
 /**
@@ -9,4 +10,7 @@ import fulfillment.FulfillmentNotifier
 object BillingModule {
     @JvmStatic
     fun createAmazonIapWrapper(context: Context): FulfillmentNotifier = FulfillmentNotifier.create(context)
+
+    @JvmStatic
+    fun createGoogleBillingWrapper(context: Context) = BillingClientWrapper(context)
 }

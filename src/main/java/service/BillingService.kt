@@ -1,6 +1,9 @@
 package service
 
 /**
- * A store's billing service, as the app's purchase services are seen.
+ * A store's billing service, as the app's purchase services are seen; destroy ends what it holds
+ * open.
  */
-interface BillingService
+interface BillingService {
+    fun destroy() {}
+}

@@ -3,7 +3,7 @@ package com.lanvonex.android.iab.purchase
 import android.app.Activity
 import androidx.core.util.Consumer
 import billing.BillingClientWrapper
-import com.android.billingclient.api.e_2
+import com.android.billingclient.api.ProductDetails
 import model.BillingPurchase
 import model.BillingResult
 import model.BillingResult.ResponseCode
@@ -48,7 +48,7 @@ class GooglePurchaseInteractor(
         billingClientWrapper.endConnection()
     }
 
-    private fun wrapPurchase(purchase: e_2): BillingPurchase = BillingPurchase(purchase)
+    private fun wrapPurchase(purchase: ProductDetails): BillingPurchase = BillingPurchase(purchase)
 
     private fun emitPurchase(
         billingResult: BillingResult?,
@@ -122,7 +122,7 @@ class GooglePurchaseInteractor(
 
     private fun startFlowForProduct(
         billingResult: BillingResult?,
-        purchases: List<e_2>,
+        purchases: List<ProductDetails>,
         productId: String,
         activity: Activity,
         onPurchaseFlowSuccessListener: Consumer<PurchaseResult>,
@@ -130,8 +130,8 @@ class GooglePurchaseInteractor(
     ) {
         // A null or non-OK query result fails with 9005 before any product lookup.
         if (billingResult != null && billingResult.responseCode() == ResponseCode.OK.code) {
-            // Takes the first entry whose b() equals the product id; later duplicates are ignored.
-            val productDetails = purchases.firstOrNull { it.b() == productId }
+            // Takes the first entry whose product id equals the product id; later duplicates are ignored.
+            val productDetails = purchases.firstOrNull { it.productId == productId }
 
             // Short-circuit: with no matching product the billing flow is never launched, and both
             // that case and a null launch result report 9006.

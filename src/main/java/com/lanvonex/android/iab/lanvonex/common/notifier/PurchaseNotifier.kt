@@ -1,14 +1,14 @@
 package com.lanvonex.android.iab.lanvonex.common.notifier
 
+import arguments.PurchaseArguments.PurchaseBasicData
 import model.PurchaseDetails
 import model.SubscriptionInfo
-import records.PurchaseRecords
 
 interface PurchaseNotifier {
     fun notifyPurchase(
         purchase: PurchaseDetails,
-        basicPurchaseData: PurchaseRecords.BasicData,
-        onSuccess: (PurchaseRecords.BasicData) -> Unit,
+        basicPurchaseData: PurchaseBasicData,
+        onSuccess: (PurchaseBasicData) -> Unit,
         onError: (String) -> Unit
     )
 

@@ -1,17 +1,19 @@
 package com.lanvonex.android.iab.lanvonex.common.notifier
 
+import arguments.PurchaseArguments.PurchaseBasicData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import log.MessageLogger
 import model.PurchaseDetails
 import model.SubscriptionInfo
-import records.PurchaseRecords
-import tl.b_2
 
 class PurchaseNotifierImpl(
     private val purchaseNotifierAssistant: PurchaseNotifierAssistant,
     private val messageLogger: MessageLogger
 ) : PurchaseNotifier {
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private fun logMessage(message: String) {
         messageLogger.log(message, this::class.java.name)
@@ -19,27 +21,27 @@ class PurchaseNotifierImpl(
 
     override fun notifyPurchase(
         purchase: PurchaseDetails,
-        basicPurchaseData: PurchaseRecords.BasicData,
-        onSuccess: (PurchaseRecords.BasicData) -> Unit,
+        basicPurchaseData: PurchaseBasicData,
+        onSuccess: (PurchaseBasicData) -> Unit,
         onError: (String) -> Unit
     ) {
         // The subscription is held in disposables; that container is never cleared in this class,
         // so finished subscriptions stay referenced for the object's lifetime.
-        disposables.c(
+        disposables.add(
             purchaseNotifierAssistant.reportPurchase(purchase)
-                .I(dm.a_2.e())
-                .y(sl.a_2.a())
-                .G(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { success ->
                         if (success) {
                             onSuccess(basicPurchaseData)
                         } else {
-                            // A false result and an error both report only the receipt id, so
+                            // A false result and an error both report only the error address, so
                             // callers cannot tell rejection from failure.
-                            onError(basicPurchaseData.receiptId)
+                            onError(basicPurchaseData.errorUrl)
                         }
                     },
-                    { onError(basicPurchaseData.receiptId) }
+                    { onError(basicPurchaseData.errorUrl) }
                 )
         )
     }
@@ -49,11 +51,11 @@ class PurchaseNotifierImpl(
      * propagates.
      */
     override fun notifyPurchaseHistory(purchaseHistoryRecord: SubscriptionInfo) {
-        disposables.c(
+        disposables.add(
             purchaseNotifierAssistant.reportPurchaseHistory(purchaseHistoryRecord)
-                .I(dm.a_2.e())
-                .y(sl.a_2.a())
-                .G(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { success ->
                         if (success) {
                             // The two string parts are joined with no separator, so the log line

@@ -3,12 +3,12 @@ package com.lanvonex.android.iab.lanvonex.mobile.executor
 import android.app.Activity
 import android.net.Uri
 import arguments.PurchaseArguments.CrossGradingPurchaseParams
-import billing.PurchaseDetails
 import com.lanvonex.android.iab.crossgrading.CrossGradingException
 import com.lanvonex.android.iab.crossgrading.CrossGradingInteractor
 import com.lanvonex.android.iab.crossgrading.CrossGradingListener
 import com.lanvonex.android.iab.crossgrading.CrossGradingParams
 import com.lanvonex.android.iab.lanvonex.common.notifier.PurchaseNotifier
+import model.PurchaseDetails
 import validation.PurchaseValidator
 
 class CrossGradingPurchaseExecutor(

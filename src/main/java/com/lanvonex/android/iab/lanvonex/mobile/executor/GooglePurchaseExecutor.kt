@@ -25,7 +25,7 @@ class GooglePurchaseExecutor(
             googlePurchaseInteractor.startPurchaseFlow(
                 activity,
                 purchaseParams.selectedSku ?: "",
-                onSuccess = { result ->
+                onPurchaseFlowSuccessListener = { result ->
                     purchaseNotifyingUseCase.notifyPurchase(
                         result.purchaseDetails,
                         purchaseParams,
@@ -36,7 +36,7 @@ class GooglePurchaseExecutor(
                         onPurchaseExecutionListener::onError
                     )
                 },
-                onError = { errorCode ->
+                onPurchaseFlowFailedListener = { errorCode ->
                     // Error code 9007 is treated as a successful purchase
                     if (errorCode != null && errorCode == 9007) {
                         onPurchaseExecutionListener.onSuccess(purchaseParams.successUrl)

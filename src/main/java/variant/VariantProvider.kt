@@ -1,0 +1,6 @@
+package variant
+
+/**
+ * The app variant the purchase flows are built for.
+ */
+interface VariantProvider
