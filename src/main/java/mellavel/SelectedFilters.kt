@@ -1,6 +1,6 @@
 package mellavel
 
-import util.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 /**
  * The input sets are copied, so later changes here do not reach the caller's map.

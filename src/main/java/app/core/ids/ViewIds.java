@@ -14,6 +14,8 @@ import com.einsundeinstv.player.R;
  */
 public final class ViewIds {
     public static int toolbar = R.id.toolbar;
+    public static int filterLabel = R.id.filter_label;
+    public static int filterSwitch = R.id.filter_switch;
     public static int primary_button = R.id.primary_button;
     public static int content_container = R.id.content_container;
     public static int nav_highlights = R.id.nav_highlights;
