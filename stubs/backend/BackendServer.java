@@ -30,7 +30,8 @@ public final class BackendServer {
             new SessionEndpoints(),
             new PlaylistEndpoints(),
             new RecordingEndpoints(),
-            new PurchaseEndpoints()
+            new PurchaseEndpoints(),
+            new HubEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

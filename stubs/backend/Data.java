@@ -1,5 +1,5 @@
 // Backend stand-in: the contents of stubs/backend/data.json (users with their passwords and login
-// tokens, channels, programs, VOD titles, series, purchases), read once at start. Program times are minutes from the hour the server started
+// tokens, channels, programs, VOD titles, series, hub pages and their collections, purchases), read once at start. Program times are minutes from the hour the server started
 // in, or a time of day that is shifted to the day the server started on.
 package backend;
 
@@ -28,6 +28,9 @@ public final class Data {
     public List<Channel> channels = List.of();
     public List<Program> programs = List.of();
     public List<Series> series = List.of();
+    public List<Vod> vod = List.of();
+    public List<Hub> hubs = List.of();
+    public List<Collection> collections = List.of();
     /** Ids of the programs recorded for clients signed in to no user when the server starts. */
     public List<Long> recordings = List.of();
     public List<Purchase> purchases = List.of();
@@ -83,6 +86,33 @@ public final class Data {
 
     public Series series(String id) {
         for (Series one : series) {
+            if (one.id.equals(id)) {
+                return one;
+            }
+        }
+        return null;
+    }
+
+    public Vod vod(String id) {
+        for (Vod one : vod) {
+            if (one.id.equals(id)) {
+                return one;
+            }
+        }
+        return null;
+    }
+
+    public Hub hub(String id) {
+        for (Hub one : hubs) {
+            if (one.id.equals(id)) {
+                return one;
+            }
+        }
+        return null;
+    }
+
+    public Collection collection(String id) {
+        for (Collection one : collections) {
             if (one.id.equals(id)) {
                 return one;
             }
@@ -151,6 +181,38 @@ public final class Data {
     public static final class Series {
         public String id;
         public String title;
+    }
+
+    /** A VOD title: a movie, with the genre and year a hub collection filters and sorts by. */
+    public static final class Vod {
+        public String id;
+        public String title;
+        public String genre;
+        public int year;
+        public int priceCents;
+    }
+
+    /** A hub page: its lanes, each a collection by id. */
+    public static final class Hub {
+        public String id;
+        public String title;
+        public List<String> lanes = List.of();
+    }
+
+    /** A collection of VOD titles (by id) with the sort orders it offers and the fields it filters by. */
+    public static final class Collection {
+        public String id;
+        public String title;
+        public List<String> items = List.of();
+        public List<Sort> sorts = List.of();
+        /** Vod fields ("genre", "year") the collection offers as filters, each with the values its items have. */
+        public List<String> filters = List.of();
+    }
+
+    public static final class Sort {
+        public String label;
+        /** "title" (A to Z) or "newest" (latest year first). */
+        public String param;
     }
 
     public static final class Purchase {

@@ -59,6 +59,20 @@ public final class Exchange {
         return params.get(name);
     }
 
+    /** A parameter of the request's query string, or null. */
+    public String query(String name) {
+        String query = raw.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0 && decode(pair.substring(0, eq)).equals(name)) {
+                    return decode(pair.substring(eq + 1));
+                }
+            }
+        }
+        return null;
+    }
+
     /** A field of an application/x-www-form-urlencoded body, or null. */
     public String field(String name) throws IOException {
         if (form == null) {

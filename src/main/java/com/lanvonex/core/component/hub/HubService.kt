@@ -1,0 +1,26 @@
+package com.lanvonex.core.component.hub
+
+import com.lanvonex.core.service.response.HubPageResponse
+import com.lanvonex.core.service.response.TeaserCollectionResponse
+import io.reactivex.Single
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+
+/**
+ * The backend's hub calls: a hub page with its lanes, and a page of one collection with the
+ * chosen filters (param to comma-separated values) and sort order.
+ */
+interface HubService {
+    @GET("hubs/{pageId}")
+    fun getHubPage(@Path("pageId") pageId: String): Single<HubPageResponse>
+
+    @GET("hubs/collections/{collectionId}")
+    fun getCollection(
+        @Path("collectionId") collectionId: String,
+        @Query("page") page: Int,
+        @Query("sort") sort: String?,
+        @QueryMap filters: Map<String, String>
+    ): Single<TeaserCollectionResponse>
+}
