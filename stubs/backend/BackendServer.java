@@ -35,7 +35,8 @@ public final class BackendServer {
             new ProgressEndpoints(),
             new TrackingEndpoints(),
             new InAppMessageEndpoints(),
-            new WatchEndpoints()
+            new WatchEndpoints(),
+            new HubEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();
