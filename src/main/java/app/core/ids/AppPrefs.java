@@ -8,7 +8,10 @@ import com.lanvonex.network_util.response.ZapiSuccessResponse;
 import java.util.UUID;
 import com.lanvonex.core.player.buffer.RunningAverage;
 
+import app.devsettings.AppContextHolder;
 import environment.ZapiEnvironment;
+import prefs.PrefsConfig;
+import settings.SettingsSource;
 import json.GsonProvider;
 
 /**
@@ -28,6 +31,11 @@ public class AppPrefs {
 
     public AppPrefs(SharedPreferences prefs) {
         this.prefs = prefs;
+    }
+
+    public AppPrefs(SharedPreferences prefs, PrefsConfig prefsConfig, SettingsSource settingsSource,
+                    AppContextHolder appContextHolder) {
+        this(prefs);
     }
 
     public boolean shouldDiscardLastPlayable() {

@@ -1,0 +1,6 @@
+package ads
+
+/**
+ * The player's advertising settings.
+ */
+class AdsConfig

@@ -1,0 +1,6 @@
+package app.handler
+
+/**
+ * The application's handler object.
+ */
+class AppHandler

@@ -1,0 +1,6 @@
+package com.lanvonex.core.pin
+
+/**
+ * Manages the youth protection PIN.
+ */
+interface PinManager

@@ -1,0 +1,6 @@
+package pin
+
+/**
+ * Where the youth protection PIN is kept.
+ */
+class PinStorage

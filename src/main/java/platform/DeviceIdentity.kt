@@ -1,0 +1,6 @@
+package platform
+
+/**
+ * The device's stored identity.
+ */
+class DeviceIdentity

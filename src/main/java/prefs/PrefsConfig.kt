@@ -1,0 +1,6 @@
+package prefs
+
+/**
+ * How the app's preferences are set up.
+ */
+class PrefsConfig

@@ -1,0 +1,6 @@
+package programs
+
+/**
+ * Supplies the program information that tracking events carry.
+ */
+class ProgramInfoProvider

@@ -1,0 +1,6 @@
+package settings
+
+/**
+ * Where the app's settings come from.
+ */
+class SettingsSource
