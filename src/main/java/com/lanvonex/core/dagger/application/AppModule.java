@@ -22,7 +22,7 @@ import app.BoolRes;
 import app.core.ids.ExtendedAppConfig;
 import app.core.ids.NoOpDevSettings;
 import app.core.ids.StreamSettingsCache;
-import appcontext.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import calladapter.SessionCallAdapterFactory;
 import cast.CastConfig;
 import channel.ChannelFieldProvider;
@@ -36,13 +36,13 @@ import device.DeviceHelper;
 import device.DeviceHelperApi30;
 import device.DeviceHelperLegacy;
 import heartbeat.PlaybackHeartbeat;
-import netstatus.NetworkStatus;
-import netstatus.NetworkStatusImpl;
+import app.network.NetworkStatus;
+import app.network.NetworkStatusImpl;
 import network.CallAdapterFactory;
 import pin.PinStorage;
-import platform.Clock;
+import time.Clock;
 import platform.DeviceIdentity;
-import platform.SsoProvider;
+import com.lanvonex.core.model.SsoProvider;
 import playback.PlaybackAnalytics;
 import playback.PlaybackTracker;
 import prefs.PrefsConfig;
@@ -54,15 +54,15 @@ import app.progress.ProgressRepository;
 import recorder.RecordingController;
 import restart.AppRestarter;
 import rx.RxCallAdapterFactory;
-import session.ZSessionManager;
+import evsano.EvsaNoManager;
 import settings.SettingsSource;
 import storage.LocalStorage;
 import storage.LocalStorageManager;
 import store.ChannelStore;
-import token.AmazonTokenRequester;
-import token.GoogleTokenRequester;
-import token.NoOpTokenRequester;
-import token.TokenRequester;
+import advertising.AmazonAdvertisingIdProvider;
+import advertising.GoogleAdvertisingIdProvider;
+import advertising.NoAdvertisingIdProvider;
+import advertising.TokenRequester;
 import tracker.BridgeTracker;
 
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -185,7 +185,7 @@ public class AppModule {
         }
     }
 
-    ProgramFilter provideDataSource(ZSessionManager ZSessionManager,
+    ProgramFilter provideDataSource(EvsaNoManager ZSessionManager,
                                     ChannelFieldProvider channelFieldProvider,
                                     ChannelStore channelStore) {
         return new ProgramFilter(ZSessionManager, channelFieldProvider, channelStore);
@@ -209,7 +209,7 @@ public class AppModule {
         return new RecordingDataStore(contentResolver);
     }
 
-    RecordingViewStateProvider provideRecordingScheduler(ZSessionManager ZSessionManager,
+    RecordingViewStateProvider provideRecordingScheduler(EvsaNoManager ZSessionManager,
                                                          ProgramFilter dataSource,
                                                          LocalRecordingManager localRecordingManager,
                                                          RecordingListener recordingEventReporter) {
@@ -234,7 +234,7 @@ public class AppModule {
     }
 
     BaseConsentManager provideBaseConsentManager(
-            ExtendedAppConfig appConfig, ZSessionManager ZSessionManager, AppContextHolder appContextHolder, ConsentFlags consentFlags) {
+            ExtendedAppConfig appConfig, EvsaNoManager ZSessionManager, AppContextHolder appContextHolder, ConsentFlags consentFlags) {
         // getSession() is read twice; with no session the user id falls back to an empty string.
         String userId = ZSessionManager.getSession() != null ? ZSessionManager.getSession().getUserId() : "";
         // A domain from the app context holder takes priority; only when it is null is the
@@ -324,12 +324,12 @@ public class AppModule {
         // Amazon devices are checked first, so an Amazon TV gets the Amazon requester, not the
         // Google one.
         if (deviceTypeProvider.isAmazon()) {
-            tokenRequester = new AmazonTokenRequester(context);
+            tokenRequester = new AmazonAdvertisingIdProvider(context);
         } else if (deviceInfoProvider.isTv()) {
-            tokenRequester = new GoogleTokenRequester(context);
+            tokenRequester = new GoogleAdvertisingIdProvider(context);
         } else {
             // Devices that are neither Amazon nor TV get a requester that does nothing.
-            tokenRequester = new NoOpTokenRequester();
+            tokenRequester = new NoAdvertisingIdProvider();
         }
         return tokenRequester;
     }
