@@ -11,15 +11,15 @@ import com.lanvonex.core.player.AbstractPlaybackSource
 import playables.CatchupPlayer
 import playables.LivePlayer
 import playables.RecordingPlayer
-import playables.StreamPlayable
-import playables.SubtitledPlayable
+import playables.VodEpisodePlayer
+import playables.VodMoviePlayer
 import playables.VodPlayer
 
 class CastPlayableInfoFactory {
     /**
      * Title defaults to an empty string, subtitle and image URL to null, and ads are not skipped.
      */
-    fun createForPlayable(playable: AbstractPlaybackSource, autoplay: Boolean): CastPlayableInfo {
+    fun create(playable: AbstractPlaybackSource, autoplay: Boolean): CastPlayableInfo {
         return createPlayableInfo(playable = playable, autoplay = autoplay)
     }
 
@@ -65,13 +65,13 @@ class CastPlayableInfoFactory {
                 skipAds = skipAds,
                 autoplay = autoplay
             )
-            is StreamPlayable -> createVodMovieInfo(
+            is VodMoviePlayer -> createVodMovieInfo(
                 playable = playable,
                 title = title,
                 subtitle = subtitle,
                 imageUrl = imageUrl
             )
-            is SubtitledPlayable -> createVodEpisodeInfo(
+            is VodEpisodePlayer -> createVodEpisodeInfo(
                 playable = playable,
                 title = title,
                 subtitle = subtitle,
@@ -94,15 +94,15 @@ class CastPlayableInfoFactory {
         // Live info carries no autoplay flag and always keeps its VAST URL, since the live branch
         // never receives skipAds.
         return LiveCastPlayableInfo(
-            castUrl = playable.streamUrl,
+            cid = playable.channelId,
             mimeType = playable.mimeType,
-            castVastUrl = playable.getCastVastUrl(),
-            castLicenseUrl = playable.getCastLicenseUrl2(),
-            prePaddingMs = playable.prePaddingMs,
-            castDashUrl = playable.getCastUrl2(),
+            vastUrl = playable.getCastVastUrl(),
+            licenseUrl = playable.getCastLicenseUrl2(),
+            contentStartPositionAfterPaddingInMs = playable.prePaddingMs,
+            contentUrl = playable.getCastUrl2(),
             title = title,
-            subtitle = subtitle,
-            imageUrl = imageUrl
+            episodeTitle = subtitle,
+            logoUrl = imageUrl
         )
     }
 
@@ -115,19 +115,19 @@ class CastPlayableInfoFactory {
         autoplay: Boolean
     ): RecordingCastPlayableInfo {
         // The recording is sent as its id and start time rather than a stream URL. For example,
-        // skipAds = true sends a null castVastUrl, so no ad URL is forwarded.
+        // skipAds = true sends a null vastUrl, so no ad URL is forwarded.
         return RecordingCastPlayableInfo(
-            recordingId = playable.recording.id,
-            recordingStartInMillis = playable.recording.startInMillis,
-            autoplay = autoplay,
+            recordingInfoId = playable.recording.id,
+            recordingStartInMs = playable.recording.startInMillis,
+            isCastConnect = autoplay,
             mimeType = playable.mimeType,
-            castVastUrl = if (!skipAds) playable.getCastVastUrl() else null,
-            castLicenseUrl = playable.getCastLicenseUrl2(),
-            prePaddingMs = playable.prePaddingMs,
-            castDashUrl = playable.getCastUrl2(),
+            vastUrl = if (!skipAds) playable.getCastVastUrl() else null,
+            licenseUrl = playable.getCastLicenseUrl2(),
+            contentStartPositionAfterPaddingInMs = playable.prePaddingMs,
+            contentUrl = playable.getCastUrl2(),
             title = title,
-            subtitle = subtitle,
-            imageUrl = imageUrl
+            episodeTitle = subtitle,
+            logoUrl = imageUrl
         )
     }
 
@@ -143,17 +143,17 @@ class CastPlayableInfoFactory {
         // Both the stream URL and the replay id are sent. The VAST URL is dropped when skipAds is
         // true.
         return ReplayCastPlayableInfo(
-            castUrl = playable.streamUrl,
-            recordingId = playable.replay.id,
-            autoplay = autoplay,
+            cid = playable.channelId,
+            programInfoId = playable.replay.id,
+            isCastConnect = autoplay,
             mimeType = playable.mimeType,
-            castVastUrl = if (!skipAds) playable.getCastVastUrl() else null,
-            castLicenseUrl = playable.getCastLicenseUrl2(),
-            prePaddingMs = playable.prePaddingMs,
-            castDashUrl = playable.getCastUrl2(),
+            vastUrl = if (!skipAds) playable.getCastVastUrl() else null,
+            licenseUrl = playable.getCastLicenseUrl2(),
+            contentStartPositionAfterPaddingInMs = playable.prePaddingMs,
+            contentUrl = playable.getCastUrl2(),
             title = title,
-            subtitle = subtitle,
-            imageUrl = imageUrl
+            episodeTitle = subtitle,
+            logoUrl = imageUrl
         )
     }
 
@@ -163,66 +163,66 @@ class CastPlayableInfoFactory {
         subtitle: String?,
         imageUrl: String?
     ): TimeshiftCastPlayableInfo {
-        // The timeshift window is passed as its start and end values, and the ad URL is always
+        // The timeshift window is passed as its start (in seconds) and its size, and the ad URL is always
         // kept.
         return TimeshiftCastPlayableInfo(
-            castUrl = playable.streamUrl,
-            start = playable.timeshift.start,
-            end = playable.timeshift.end,
+            cid = playable.channelId,
+            registeredAtInSec = (playable.timeshift.start / 1000).toInt(),
+            timeWindowSizeInMs = playable.timeshift.end - playable.timeshift.start,
             mimeType = playable.mimeType,
-            castVastUrl = playable.getCastVastUrl(),
-            castLicenseUrl = playable.getCastLicenseUrl2(),
-            castDashUrl = playable.getCastUrl2(),
-            prePaddingMs = playable.prePaddingMs,
+            vastUrl = playable.getCastVastUrl(),
+            licenseUrl = playable.getCastLicenseUrl2(),
+            contentUrl = playable.getCastUrl2(),
+            contentStartPositionAfterPaddingInMs = playable.prePaddingMs,
             title = title,
-            subtitle = subtitle,
-            imageUrl = imageUrl
+            episodeTitle = subtitle,
+            logoUrl = imageUrl
         )
     }
 
     fun createVodEpisodeInfo(
-        playable: SubtitledPlayable,
+        playable: VodEpisodePlayer,
         title: String,
         subtitle: String?,
         imageUrl: String?
     ): VodEpisodeCastPlayableInfo {
-        // vodStreamToken is null when the episode has no term, and the info is still built without
+        // termToken is null when the episode has no term, and the info is still built without
         // it.
         return VodEpisodeCastPlayableInfo(
-            vodId = playable.vodEpisode.vodId,
-            serieId = playable.vodEpisode.seriesId,
+            seriesId = playable.vodEpisode.seriesId,
             seasonId = playable.vodEpisode.seasonId,
-            vodStreamToken = playable.vodEpisode.term?.token,
+            episodeId = playable.vodEpisode.episodeId,
+            termToken = playable.vodEpisode.term?.token,
             mimeType = playable.mimeType,
-            castVastUrl = playable.getCastVastUrl(),
-            castLicenseUrl = playable.getCastLicenseUrl2(),
-            prePaddingMs = playable.prePaddingMs,
-            castDashUrl = playable.getCastUrl2(),
+            vastUrl = playable.getCastVastUrl(),
+            licenseUrl = playable.getCastLicenseUrl2(),
+            contentStartPositionAfterPaddingInMs = playable.prePaddingMs,
+            contentUrl = playable.getCastUrl2(),
             title = title,
-            subtitle = subtitle,
-            imageUrl = imageUrl
+            episodeTitle = subtitle,
+            logoUrl = imageUrl
         )
     }
 
     fun createVodMovieInfo(
-        playable: StreamPlayable,
+        playable: VodMoviePlayer,
         title: String,
         subtitle: String?,
         imageUrl: String?
     ): VodMovieCastPlayableInfo {
-        // vodStreamToken is null when streamTerm is absent. The movie is then identified only by
-        // vodId.
+        // termToken is null when streamTerm is absent. The movie is then identified only by
+        // movieId.
         return VodMovieCastPlayableInfo(
-            vodId = playable.vodMovie.id,
-            vodStreamToken = playable.streamTerm?.token,
+            movieId = playable.vodMovie.id,
+            termToken = playable.streamTerm?.token,
             mimeType = playable.mimeType,
-            castVastUrl = playable.getCastVastUrl(),
-            castLicenseUrl = playable.getCastLicenseUrl2(),
-            prePaddingMs = playable.prePaddingMs,
-            castDashUrl = playable.getCastUrl2(),
+            vastUrl = playable.getCastVastUrl(),
+            licenseUrl = playable.getCastLicenseUrl2(),
+            contentStartPositionAfterPaddingInMs = playable.prePaddingMs,
+            contentUrl = playable.getCastUrl2(),
             title = title,
-            subtitle = subtitle,
-            imageUrl = imageUrl
+            episodeTitle = subtitle,
+            logoUrl = imageUrl
         )
     }
 }

@@ -1,0 +1,6 @@
+package com.lanvonex.core.model
+
+/**
+ * A movie of the video-on-demand catalogue.
+ */
+data class VodMovie(val id: String)

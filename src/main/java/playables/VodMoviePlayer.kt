@@ -1,0 +1,59 @@
+package playables
+
+import com.lanvonex.core.epg.EpgRepository
+import com.lanvonex.core.model.ProgramBaseInfo
+import com.lanvonex.core.model.StreamInfo
+import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.model.Term
+import com.lanvonex.core.model.VodMovie
+import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.core.player.AbstractPlaybackSource
+import io.reactivex.Single
+
+/**
+ * A movie of the VOD catalogue, streamed under the given terms.
+ */
+class VodMoviePlayer(
+    streamInfo: StreamInfo,
+    streamType: StreamType,
+    castStreamType: StreamType,
+    val vodMovie: VodMovie,
+    val streamTerm: Term?,
+    isDrm: Boolean,
+    duration: Long = -1L,
+    startPosition: Long? = null,
+    isPaused: Boolean = false
+) : AbstractPlaybackSource(
+    streamInfo = streamInfo,
+    streamType = streamType,
+    castStreamType = castStreamType,
+    startPosition = startPosition,
+    duration = duration,
+    isPaused = isPaused,
+    isDrm = isDrm
+) {
+    override var streamUrl: String = streamInfo.watchUrlList?.firstOrNull()?.url ?: ""
+
+    /** A VOD title runs on no channel and is no recording. */
+    override val channelId: String get() = ""
+
+    override val recordingId: String get() = ""
+
+    override val isRestartable: Boolean get() = true
+
+    override fun isLoaded() = streamUrl.isNotEmpty()
+
+    override fun setWatchUrl(url: String) {
+        streamUrl = url
+    }
+
+    override fun copyWithPosition(paused: Boolean, startOver: Boolean, position: Long): AbstractPlaybackSource =
+        VodMoviePlayer(streamInfo, streamType, castStreamType, vodMovie, streamTerm, isDrm, duration, position, paused)
+            .also { it.streamUrl = streamUrl }
+
+    /** A VOD title is in no guide: its programme is the title itself, from its start to its end. */
+    override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
+        Single.just(ProgramBaseInfo(0L, duration))
+
+    override fun buildIntentParams(params: Long?) = WatchIntentParams(vodMovie.id, params)
+}
