@@ -1,10 +1,10 @@
 package com.lanvonex.core.cast
 
-import castcontent.CastConfig
-import castmedia.CastDeviceStore
+import cast.CastConfig
+import castdevice.CastDeviceStore
 import castmedia.MediaLoadRequestParams
 import com.google.android.gms.cast.MediaLoadRequestData
-import ql.y_2
+import io.reactivex.Single
 
 /**
  * Builds the [MediaLoadRequestData] for casting a playable.
@@ -34,7 +34,7 @@ class MediaLoadRequestProvider(
     /**
      * Prepares the load request for the given [params].
      */
-    fun load(params: CastParams): y_2<MediaLoadRequestData> {
+    fun createLoadRequest(params: CastParams): Single<MediaLoadRequestData> {
         // The config is computed from the same playable first and passed to the mapper along with
         // the muted flag. The load request is built only from the mapper's result, using the
         // original params.
@@ -42,6 +42,6 @@ class MediaLoadRequestProvider(
             params.playable,
             gt12Content(params.playable),
             params.muted
-        ).x { mediaInfo -> createLoadRequest(mediaInfo, params) }
+        ).map { mediaInfo -> createLoadRequest(mediaInfo, params) }
     }
 }
