@@ -1,0 +1,8 @@
+package easycast
+
+/**
+ * The application, handing out its [EasyCastComponent].
+ */
+interface EasyCastProvider {
+    fun provideEasyCastComponent(): EasyCastComponent
+}
