@@ -14,6 +14,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 /**
  * The app's backend API, as Retrofit calls it.
@@ -54,4 +55,7 @@ public interface ServiceHeaderProvider {
     @POST("watch/timeshift/{cid}")
     Single<WatchResponse> watchTimeshift(@Path("cid") String cid, @Field("stream_type") String streamType,
                                          @Field("quality") String quality);
+
+    @GET
+    Call<ZapiSuccessResponse> stopWatch(@Url String stopUrl);
 }

@@ -576,6 +576,10 @@ public class SessionService {
                 .enqueue(new RetrofitCallback<>(callback));
     }
 
+    public void requestStopWatch(@NonNull String stopUrl, @Nullable ApiCallback<ZapiSuccessResponse> callback) {
+        sessionRepository.stopWatch(stopUrl).enqueue(new RetrofitCallback<>(callback));
+    }
+
     /**
      * Purchases from any shop but Amazon are flagged as verified by a third party.
      */

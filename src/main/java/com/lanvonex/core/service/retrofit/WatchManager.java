@@ -330,7 +330,7 @@ public class WatchManager {
     private void stopStream(AbstractPlaybackSource playable) {
         String stopUrl = playable.getStreamInfo().getStopUrl();
         if (stopUrl != null) {
-            loginRepository.requestDeleteRecording(stopUrl, null);
+            loginRepository.requestStopWatch(stopUrl, null);
         }
     }
 
