@@ -33,6 +33,14 @@ public class AppConfigBase {
         return Collections.emptyList();
     }
 
+    public String getBaseVersionName() {
+        return BuildConfig.VERSION_NAME;
+    }
+
+    public long getVersionCode() {
+        return BuildConfig.VERSION_CODE;
+    }
+
     public String getBrand() {
         return BuildConfig.BRAND;
     }

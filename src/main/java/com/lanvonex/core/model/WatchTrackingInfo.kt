@@ -6,5 +6,7 @@ package com.lanvonex.core.model
 data class WatchTrackingInfo(
     val id: String? = null,
     val eventPixel: String? = null,
-    val latencyMeasurementIntervalSec: Int = 0
+    val latencyMeasurementIntervalSec: Int = 0,
+    val telemetryUrl: String? = null,
+    val telemetryEnabled: Boolean? = null
 )
