@@ -3,6 +3,6 @@ package com.lanvonex.core.player.telemetry
 /**
  * UNKNOWN is used when a watch intent matches none of the known kinds.
  */
-internal enum class AssetType {
+enum class AssetType {
     LIVE, REPLAY, RECORDING, VOD, TIMESHIFT, UNKNOWN
 }

@@ -13,7 +13,7 @@ import com.lanvonex.core.model.watchintent.WatchIntent
 /**
  * Describes the asset and stream a playback was started for.
  */
-internal data class PlaybackStreamInfo(
+data class PlaybackStreamInfo(
     val assetType: AssetType,
     val streamType: StreamType,
     val assetId: String?,

@@ -30,16 +30,15 @@ import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest
 import com.lanvonex.android.coremodule.util.AndroidOsProvider
 import com.lanvonex.core.model.DeviceIdentifier
-import com.lanvonex.core.model.ProgramInfo
+import com.google.gson.Gson
 import com.lanvonex.core.model.WatchTrackingInfo
-import com.lanvonex.core.provider.SsoView
+import com.lanvonex.core.provider.ExoPlayerVersionProvider
 import app.common.Dispatchers
 import app.common.Logger
 import app.core.ids.ExtendedAppConfig
-import drm.getHdcpLevel
-import network.NetworkStatus
-import rx.subscribeOnNext
-import session.ZSessionManager
+import app.network.NetworkStatus
+import rxextensions.subscribeOnNext
+import sessionmanager.ZSessionManager
 import time.Clock
 
 import kotlinx.coroutines.CoroutineScope
@@ -63,7 +62,7 @@ private const val VIDEO_TYPE = "CONTENT"
 
 class TelemetryReporter constructor(
     private val context: Context,
-    private val exoPlayerVersionProvider: SsoView,
+    private val exoPlayerVersionProvider: ExoPlayerVersionProvider,
     private val androidOsProvider: AndroidOsProvider,
     private val deviceIdentifier: DeviceIdentifier,
     private val variant: ExtendedAppConfig,
@@ -71,11 +70,11 @@ class TelemetryReporter constructor(
     private val workManager: WorkManager,
     private val evsaNoManager: ZSessionManager,
     private val connectivityProvider: NetworkStatus
-) : AnalyticsListener, StringProvider {
+) : AnalyticsListener, SessionInfoChecker.Listener {
 
     private val tag = TelemetryReporter::class.java.simpleName
 
-    private val scope = CoroutineScope(Dispatchers.getMain())
+    private val scope = CoroutineScope(Dispatchers.main)
 
     private var session: SessionInfoChecker? = null
     private var previewSession: SessionInfoChecker? = null
@@ -177,26 +176,26 @@ class TelemetryReporter constructor(
     private fun buildStatus(): StatusData? {
         val player = playerRef?.get() ?: return null
         // Bitrate falls back to -1 when the player reports no format.
-        val bitrate = player.c()?.j ?: -1
+        val bitrate = player.videoFormat?.bitrate ?: -1
         // Ad playback counts as playing even when the content player would otherwise report
         // paused.
-        val currentState = if (player.D() || player.G()) STATE_PLAYING else STATE_PAUSED
-        val adType = if (player.G()) AD_TYPE else VIDEO_TYPE
+        val currentState = if (player.isPlaying || player.isPlayingAd) STATE_PLAYING else STATE_PAUSED
+        val adType = if (player.isPlayingAd) AD_TYPE else VIDEO_TYPE
 
         // For content the position is made relative to the window by subtracting the period
         // offset; for example a position of 65000 ms with a period offset of 60000 ms gives 5000
         // ms. Ad positions are left unchanged.
-        var timeValue = player.m0()
-        if (!player.G()) {
+        var timeValue = player.currentPosition
+        if (!player.isPlayingAd) {
             val timeline = player.currentTimeline
             if (!timeline.isEmpty) {
-                timeValue -= timeline.getPeriod(player.Z(), period).r()
+                timeValue -= timeline.getPeriod(player.currentPeriodIndex, period).positionInWindowMs
             }
         }
 
         // The buffered position is a Long and is clamped to Int.MAX_VALUE before narrowing, so a
         // large value cannot wrap to a negative number.
-        val playerBufferedPosition = player.H()
+        val playerBufferedPosition = player.bufferedPosition
         val currentStatus = PlaybackInfo(
             currentState,
             adType,
@@ -283,7 +282,7 @@ class TelemetryReporter constructor(
                 clientId,
                 deviceModel,
                 streamInfo.assetType.toString(),
-                streamInfo.externalStreamId2,
+                streamInfo.externalStreamId,
                 streamInfo.streamType.toString(),
                 codecTypes.toTypedArray(),
                 getNetworkType(),
@@ -325,7 +324,7 @@ class TelemetryReporter constructor(
      * reporter registered on the player.
      */
     private fun detachPlayer() {
-        playerRef?.get()?.e(this)
+        playerRef?.get()?.removeAnalyticsListener(this)
         playerRef?.clear()
         playerRef = null
         surfaceRef?.clear()
@@ -354,7 +353,7 @@ class TelemetryReporter constructor(
         }
 
         val workData: Data? = try {
-            val serializedEventsPair = "events_data_serialized" to ProgramInfo.gson.toJson(telemetryData)
+            val serializedEventsPair = "events_data_serialized" to Gson().toJson(telemetryData)
             val serializedUrlPair = "tracking_url" to telemetryUrl
 
             workDataOf(serializedEventsPair, serializedUrlPair)
@@ -411,15 +410,15 @@ class TelemetryReporter constructor(
     fun isStatusScheduled() = statusScheduled
 
     override
-    fun B(eventTime: AnalyticsListener.EventTime, format: Format, evaluation: DecoderReuseEvaluation?) {
-        super.B(eventTime, format, evaluation)
-        Logger.d(tag, "Video format changed, bitrate: ${format.j}")
+    fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, evaluation: DecoderReuseEvaluation?) {
+        super.onVideoInputFormatChanged(eventTime, format, evaluation)
+        Logger.d(tag, "Video format changed, bitrate: ${format.bitrate}")
         session?.addVideoFormatChangedEvent(buildStatus())
     }
 
     override
-    fun E(eventTime: AnalyticsListener.EventTime) {
-        super.E(eventTime)
+    fun onSeekStarted(eventTime: AnalyticsListener.EventTime) {
+        super.onSeekStarted(eventTime)
         Logger.d(tag, "Seeking")
         session?.addSeekingEvent(buildStatus())
     }
@@ -455,7 +454,7 @@ class TelemetryReporter constructor(
         playerChecker.setListener(this)
         this.session = playerChecker
         playerRef = WeakReference(player).also {
-            it.get()?.f(this)
+            it.get()?.addAnalyticsListener(this)
         }
         // A null view keeps surfaceRef as cleared, so the video size in status data is null.
         if (view != null) {
@@ -470,12 +469,12 @@ class TelemetryReporter constructor(
         val status = buildStatus()
         val audioFormat = TrackFormatHelper.getSelectedFormat(C.TRACK_TYPE_AUDIO, tracks)
         if (audioFormat != null) {
-            session?.addAudioTrackChangedEvent(audioFormat.e, audioFormat.k, status)
+            session?.addAudioTrackChangedEvent(audioFormat.language, audioFormat.codecs, status)
         }
         val textFormat = TrackFormatHelper.getSelectedFormat(C.TRACK_TYPE_TEXT, tracks)
         // Unlike audio, a subtitle change is recorded even with no selected text track, so turning
         // subtitles off is reported with null values.
-        session?.addSubtitleTrackChangedEvent(textFormat?.e, textFormat?.k, status)
+        session?.addSubtitleTrackChangedEvent(textFormat?.language, textFormat?.codecs, status)
     }
 
     /**
@@ -489,8 +488,8 @@ class TelemetryReporter constructor(
     }
 
     override
-    fun q(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
-        super.q(eventTime, playWhenReady, playbackState)
+    fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
+        super.onPlayerStateChanged(eventTime, playWhenReady, playbackState)
         when (playbackState) {
             Player.STATE_READY -> {
                 Logger.d(tag, "Player ready")
@@ -509,8 +508,9 @@ class TelemetryReporter constructor(
     }
 
     override
-    fun Q(eventTime: AnalyticsListener.EventTime) {
-        super.Q(eventTime)
+    fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
+        super.onPositionDiscontinuity(eventTime, oldPosition, newPosition, reason)
+        if (reason != Player.DISCONTINUITY_REASON_SEEK) return
         Logger.d(tag, "Seeked")
         session?.addSeekedEvent(buildStatus())
     }
@@ -568,8 +568,8 @@ class TelemetryReporter constructor(
     }
 
     override
-    fun j0(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
-        super.j0(eventTime, isPlaying)
+    fun onIsPlayingChanged(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
+        super.onIsPlayingChanged(eventTime, isPlaying)
         if (isPlaying) {
             Logger.d(tag, "Playing")
             session?.addPlayingEvent(buildStatus())
@@ -624,8 +624,8 @@ class TelemetryReporter constructor(
     }
 
     override
-    fun i(eventTime: AnalyticsListener.EventTime, error: PlaybackException?) {
-        super.i(eventTime, error)
+    fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException) {
+        super.onPlayerError(eventTime, error)
         Logger.d(tag, "Player error")
         // A null error is reported with the message "unknown" and an empty code.
         val errorMessage = if (error != null) "${error.errorCodeName} - ${error.message}" else "unknown"
