@@ -1,5 +1,6 @@
 package playables
 
+import com.lanvonex.core.service.response.Subtitle
 import com.lanvonex.playbacksdk.media.StreamProperties
 
 /**
@@ -9,4 +10,9 @@ interface StreamPlayable {
     val providerId: String?
 
     val streamProperties: StreamProperties?
+
+    val streamSubtitles: List<Subtitle>?
+
+    /** Sent with a license request as its customData header. */
+    val customData: String?
 }

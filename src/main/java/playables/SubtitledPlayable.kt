@@ -1,5 +1,6 @@
 package playables
 
+import com.lanvonex.core.service.response.Subtitle
 import com.lanvonex.playbacksdk.media.StreamProperties
 
 /**
@@ -9,4 +10,6 @@ interface SubtitledPlayable {
     val providerId: String?
 
     val streamProperties: StreamProperties?
+
+    val subtitles: List<Subtitle>?
 }

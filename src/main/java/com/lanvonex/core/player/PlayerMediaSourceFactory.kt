@@ -150,7 +150,7 @@ class PlayerMediaSourceFactory(
         return AdsMediaSource(
             contentMediaSource,
             adTagDataSpec,
-            adTagDataSpec.a,
+            adTagDataSpec.uri,
             mediaSourceFactory,
             adsLoader,
             adViewProvider

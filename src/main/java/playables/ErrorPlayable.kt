@@ -1,0 +1,13 @@
+package playables
+
+import com.google.android.exoplayer2.offline.DownloadRequest
+
+/**
+ * A playable that cannot be played: asking it for media raises its error. It may still carry the
+ * stored DRM keys of the content it stands for.
+ */
+interface ErrorPlayable {
+    val drmInfo: DownloadRequest
+
+    fun throwError(): Nothing
+}
