@@ -29,6 +29,8 @@ class PlaybackStreamSelectorTest {
     private class Source(override val streamProperties: StreamProperties?) :
         AbstractPlaybackSource(StreamInfo(), StreamType.DASH, StreamType.DASH, isPaused = false, isDrm = true), StreamPlayable {
         override val providerId = "rakuten_tv"
+        override val streamSubtitles = null
+        override val customData = null
         override val isRestartable = false
         override fun isLoaded() = true
         override fun setWatchUrl(url: String) {}
