@@ -39,38 +39,38 @@ import com.lanvonex.core.model.AdInfo
 import com.lanvonex.core.model.Bitrate
 import com.lanvonex.core.model.MediaTrack
 import com.lanvonex.core.model.ProgramBaseInfo
-import com.lanvonex.core.player.buffer.BufferType
-import com.lanvonex.core.player.buffer.LoadControlFactory
+import com.lanvonex.core.player.buffer.BufferedContentType
+import com.lanvonex.core.player.buffer.BufferLoadControl
 import com.lanvonex.core.player.buffer.SmartBufferManager
 import com.lanvonex.core.player.telemetry.TelemetryReporter
-import com.lanvonex.core.prefs.SettingsPrefs
+import com.lanvonex.core.prefs.LoginPreferences
 import com.lanvonex.core.provider.UriProvider
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.tracking.TrackingHelper
 import com.lanvonex.playbacksdk.media.StreamProperties
-import connectivity.ConnectivityProvider
+import app.network.NetworkStatus
 import content.Gt12Content
-import devsettings.DevSettingsHelper
+import app.devsettings.AppContextHolder
 import app.common.Logger
 import ping.PingTimeCalculator
 import playable.DownloadedPlayable
-import playable.LivePlayable
+import playables.LivePlayer
 import playable.LocalPlayable
 import app.player.HttpErrorListener
+import app.player.PlayerVideoView
 import playback.PlaybackListener
 import playback.PlayerControl
 import playback.PlayerDescriptor
 import playback.PlayerStateListener
-import playback.VideoRenderer
-import rx.RxSchedulers
+import rxschedulers.RxSchedulers
 import rxutils.fireAndForget
 import app.core.ids.AppPrefs
 import app.core.ids.StreamSettingsCache
-import settings.Variant
+import app.core.ids.ExtendedAppConfig
 import timeshift.TimeshiftPlayable
 import tracker.EventTracker
 import trackingevents.AdBreakEvent
-import tracks.MediaTrackRepository
+import java.util.concurrent.CopyOnWriteArraySet
 
 @Suppress("TooManyFunctions", "LargeClass")
 class ExoStreamPlayer(
@@ -78,15 +78,15 @@ class ExoStreamPlayer(
     private val streamSettingsCache: StreamSettingsCache,
     private val trackingHelper: TrackingHelper,
     private val streamStartupTimeReporter: StreamStartupTimeReporter,
-    private val settingsPrefs: SettingsPrefs,
+    private val settingsPrefs: LoginPreferences,
     private val appPrefs: AppPrefs,
-    private val connectivityProvider: ConnectivityProvider,
-    private val exoPlayerFactory: ExoPlayerCreator,
-    private val mediaSourceFactory: StreamMediaSourceFactory,
+    private val connectivityProvider: NetworkStatus,
+    private val exoPlayerFactory: PlayerFactory,
+    private val mediaSourceFactory: PlayerMediaSourceFactory,
     private val imaAdsLoaderFactory: ImaAdsLoaderFactory,
     private val pingTimeCalculator: PingTimeCalculator,
     private val uriProvider: UriProvider,
-    private val variant: Variant,
+    private val variant: ExtendedAppConfig,
     private val adsCompletionUseCase: AdsCompletionUseCase,
     private val latencyMeasurerFactory: LatencyMeasurerFactory,
     private val bandwidthEstimateListener: BandwidthEstimateListener,
@@ -100,14 +100,16 @@ class ExoStreamPlayer(
     private val zTracker: EventTracker,
     private val gt12Content: Gt12Content,
     private val adsHelper: AdsHelper,
-    private val devSettingsHelper: DevSettingsHelper,
-    private val deviceRenderersFactory: DeviceRenderersFactory,
-    private val streamingConfigurationManager: StreamingConfigurationManager
+    private val devSettingsHelper: AppContextHolder,
+    private val deviceRenderersFactory: RenderersFactoryProvider,
+    private val streamingConfigurationManager: PlaybackStreamSelector
 ) : Player.Listener, StreamPlayer, PlayerControl {
 
-    private var adsLoader: ImaAdsLoader? = null
+    // Read by the AdsLoaderProvider that the ads media source factories get.
+    var adsLoader: ImaAdsLoader? = null
+        private set
     private var player: ExoPlayer? = null
-    private var videoRenderer: VideoRenderer? = null
+    private var videoRenderer: PlayerVideoView? = null
     private var audioLanguage: String? = null
     private var mediaSourceListener: MediaSourceEventListener? = null
     private var analyticsListener: AnalyticsListener? = null
@@ -143,7 +145,7 @@ class ExoStreamPlayer(
 
     init {
         settingsPrefs.addOnChangeListener { updatePreferredBitrate() }
-        connectivityProvider.observeNetworkStatus().i0({ updatePreferredBitrate() }, { })
+        connectivityProvider.observeNetworkStatus().subscribe({ updatePreferredBitrate() }, { })
     }
 
     // The offset is the player position minus the playable's start offset. For example, position
@@ -162,8 +164,8 @@ class ExoStreamPlayer(
     private fun updateProgress(position: Long) {
         currentPlayable?.let {
             updateProgressUseCase.execute(it, position)
-                .r(RxSchedulers.io())
-                .n(RxSchedulers.mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .fireAndForget()
         }
     }
@@ -185,7 +187,7 @@ class ExoStreamPlayer(
             AdEvent.AdEventType.STARTED -> {
                 Logger.debug(LOG_TAG, "AdEvent.AdEventListener -> STARTED")
                 if (event.ad.isSkippable) {
-                    adsLoader?.h()
+                    adsLoader?.skipAd()
                 }
                 notifyAdPlaying()
                 notifyAdStarted()
@@ -196,7 +198,7 @@ class ExoStreamPlayer(
                     event.ad.vastMediaWidth,
                     event.ad.vastMediaHeight
                 )
-                streamStartupTimeReporter.onAdStarted()
+                streamStartupTimeReporter.onAdsStarted()
                 if (adsHelper.shouldNotifyAdStart(currentPlayable, videoAdType, currentAdInfo?.hasChannelAd)) {
                     adsListener?.onAdStarted()
                 }
@@ -211,7 +213,7 @@ class ExoStreamPlayer(
                 completeAdsUseCase()
                 setAdActive(false)
                 stopAdsCallback()
-                telemetryReporter.onAdSkipped(event.ad?.adId, player?.m0())
+                telemetryReporter.onAdSkipped(event.ad?.adId, player?.currentPosition)
             }
             AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED -> {
                 telemetryReporter.onContentPauseRequested()
@@ -275,16 +277,16 @@ class ExoStreamPlayer(
         return adjustedCues
     }
 
-    private fun bufferTypeOf(playable: Playable): BufferType {
+    private fun bufferTypeOf(playable: Playable): BufferedContentType {
         return when (playable) {
-            is LivePlayable -> BufferType.LIVE
-            is DownloadedPlayable, is LocalPlayable -> BufferType.LOCAL
-            else -> BufferType.OTHER
+            is LivePlayer -> BufferedContentType.LIVE
+            is DownloadedPlayable, is LocalPlayable -> BufferedContentType.LOCAL
+            else -> BufferedContentType.OTHER
         }
     }
 
     private fun buildAdsMediaSource(mediaSource: MediaSource?): MediaSource {
-        adsLoader = imaAdsLoaderFactory.create(
+        adsLoader = imaAdsLoaderFactory.createAdsLoader(
             adEventListener,
             adErrorListener,
             gt12Content.isGt12(currentPlayable)
@@ -295,7 +297,7 @@ class ExoStreamPlayer(
             it.setPlayer(player)
         }
         val adsMediaSourceFactory = DefaultMediaSourceFactory(context)
-        adsMediaSourceFactory.m(AdsLoaderProvider(this))
+        adsMediaSourceFactory.setAdsLoaderProvider(AdsLoaderProvider(this))
 
         var newAdUrl: String? = null
 
@@ -309,7 +311,7 @@ class ExoStreamPlayer(
             }
         }
         Logger.debug(LOG_TAG, "Build ads media source: $newAdUrl")
-        return mediaSourceFactory.createAdsSource(
+        return mediaSourceFactory.createAdsMediaSource(
             newAdUrl?.let { Uri.parse(it) },
             adsMediaSourceFactory,
             mediaSource,
@@ -329,7 +331,7 @@ class ExoStreamPlayer(
     private fun resolveSubtitleLanguage(playable: Playable): String? {
         // Only live playables get a forced subtitle language; a dev-settings override wins over
         // the auto-subtitle preference.
-        if (playable !is LivePlayable) return null
+        if (playable !is LivePlayer) return null
         return when {
             devSettingsHelper.isSubtitleLanguageOverridden() -> devSettingsHelper.getSubtitleLanguageOverride()
             appPrefs.forceAutoEnabledSubtitles -> playable.autoSubtitleLanguage()
@@ -375,36 +377,36 @@ class ExoStreamPlayer(
             return
         }
 
-        val trackSelector = trackSelectorFactory.create().also {
+        val trackSelector = trackSelectorFactory.createTrackSelector().also {
             this.trackSelector = it
         }
 
-        player = exoPlayerFactory.create(
+        player = exoPlayerFactory.createPlayer(
             trackSelector,
             loadControl,
-            deviceRenderersFactory.create(playable)
+            deviceRenderersFactory.getRenderersFactory(playable)
         ).also { exoPlayer ->
-            playerVideoRenderer.surfaceView?.run(exoPlayer::J)
-                ?: exoPlayer.F(playerVideoRenderer.surface)
+            playerVideoRenderer.surfaceView?.run(exoPlayer::setVideoSurfaceView)
+                ?: exoPlayer.setVideoSurface(playerVideoRenderer.surface)
 
-            exoPlayer.d0(this)
+            exoPlayer.addListener(this)
 
             analyticsListener = DebugAnalyticsListener(
                 playable.trackingSource(),
                 playerVideoRenderer.videoFormatDebugOutput
             ).also {
                 if (devSettingsHelper.isPlayerDebugEnabled()) {
-                    exoPlayer.f(it)
+                    exoPlayer.addAnalyticsListener(it)
                 }
             }
-            exoPlayer.f(bandwidthEstimateListener)
+            exoPlayer.addAnalyticsListener(bandwidthEstimateListener)
 
-            exoPlayer.K(autoPlay)
+            exoPlayer.playWhenReady = autoPlay
         }
     }
 
     private val isBuffering: Boolean
-        get() = player?.V()?.let {
+        get() = player?.playbackState?.let {
             it == Player.STATE_BUFFERING
         } ?: false
 
@@ -470,19 +472,19 @@ class ExoStreamPlayer(
         }
 
         this.mediaSource = mediaSource
-        mediaSourceListener = object : SimpleMediaSourceEventListener {
-            override fun i(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData) {
+        mediaSourceListener = object : MediaSourceEventAdapter() {
+            override fun onDownstreamFormatChanged(windowIndex: Int, mediaPeriodId: MediaSource.MediaPeriodId?, mediaLoadData: MediaLoadData) {
                 // This runs on every load event, so the surface is hidden while the current media
                 // has no video, which is the case during audio-only content.
-                videoRenderer?.surfaceView?.visibility = if (player.hasVideo()) View.VISIBLE else View.GONE
+                videoRenderer?.surfaceView?.visibility = if (player.hasVideoTrack()) View.VISIBLE else View.GONE
             }
         }.also { mediaSource.addEventListener(handler, it) }
 
-        player.b(mediaSource)
+        player.setMediaSource(mediaSource)
 
         savedVolume?.let { setVolume(it) }
 
-        player.h0()
+        player.prepare()
 
         // This attaches the player to the ads loader that buildAdsMediaSource created before the
         // player existed.
@@ -510,12 +512,12 @@ class ExoStreamPlayer(
         mediaTrackRepository.resetSelection()
 
         telemetryReporter.onPlayerReleased()
-        smartBufferManager.release()
+        smartBufferManager.detach()
 
         player?.run {
             release()
-            analyticsListener?.let { e(it) }
-            e(bandwidthEstimateListener)
+            analyticsListener?.let { removeAnalyticsListener(it) }
+            removeAnalyticsListener(bandwidthEstimateListener)
         }
         player = null
         analyticsListener = null
@@ -541,7 +543,7 @@ class ExoStreamPlayer(
         // finds null and does not release it twice.
         adsLoader?.run {
             adsLoader = null
-            l()
+            release()
         }
     }
 
@@ -576,7 +578,7 @@ class ExoStreamPlayer(
     }
 
     private fun completeAdsUseCase() {
-        if (currentPlayable is LivePlayable) {
+        if (currentPlayable is LivePlayer) {
             adsCompletionUseCase
                 .execute()
                 .fireAndForget()
@@ -640,14 +642,14 @@ class ExoStreamPlayer(
 
         val newParameters = when (mediaTrack) {
             null -> {
-                player.U().a().I(trackGroupType, true).A()
+                player.trackSelectionParameters.buildUpon().setTrackTypeDisabled(trackGroupType, true).build()
             }
             else -> {
                 // When the track's group is no longer in the player's tracks, nothing changes and
                 // the repository keeps its old selection.
                 val trackGroup = findTrackGroup(mediaTrack.trackGroupId) ?: return false
-                player.U().a().F(TrackSelectionOverride(trackGroup, mediaTrack.trackIndex))
-                    .I(trackGroupType, false).A()
+                player.trackSelectionParameters.buildUpon().setOverrideForType(TrackSelectionOverride(trackGroup, mediaTrack.trackIndex))
+                    .setTrackTypeDisabled(trackGroupType, false).build()
             }
         }
         player.setTrackSelectionParameters(newParameters)
@@ -657,7 +659,7 @@ class ExoStreamPlayer(
         return true
     }
 
-    override fun C(enabled: Boolean) {
+    override fun onIsLoadingChanged(enabled: Boolean) {
         // NO OP
     }
 
@@ -692,7 +694,7 @@ class ExoStreamPlayer(
 
         // A live stream with a computed start of 0 gets no explicit seek, so the player keeps its
         // default start position.
-        if ((playable is LivePlayable) && startPosition == 0L) {
+        if ((playable is LivePlayer) && startPosition == 0L) {
             startPosition = null
         }
 
@@ -702,25 +704,25 @@ class ExoStreamPlayer(
             startPosition = null
         }
 
-        val watchUrl = playable.watchUrl(bitrate) // request with bitrate
+        val watchUrl = playable.selectWatchUrl(bitrate) // request with bitrate
 
         // Without a watch URL the host is empty, and the ping is measured for an empty host.
         val streamHost = watchUrl?.url?.let { uriProvider.parse(it).toUri().host }.orEmpty()
         pingTimeCalculator.measure(streamHost)
 
         val latencyMeasurer = when (playable) {
-            is LivePlayable -> playable.watchTrackingInfo()?.let(latencyMeasurerFactory::create)
+            is LivePlayer -> playable.watchTrackingInfo()?.let(latencyMeasurerFactory::createLatencyMeasurer)
             else -> null
         }
 
-        val bufferSize = smartBufferManager.bufferSizeFor(
+        val bufferSize = smartBufferManager.getBufferMs(
             bufferTypeOf(playable)
         )
 
         Logger.debug(LOG_TAG, "Setting stream using buffer $bufferSize")
         Logger.debug(LOG_TAG, "Stream url: ${watchUrl?.url}")
 
-        baseMediaSource = mediaSourceFactory.createContentSource(playable, watchUrl, latencyMeasurer)
+        baseMediaSource = mediaSourceFactory.createForPlayable(playable, watchUrl, latencyMeasurer)
 
         // The ad-wrapped source is built only when ads are not skipped and the playable is not an
         // ad-free live stream. prepareMediaSource falls back to the base source when this is null.
@@ -731,7 +733,7 @@ class ExoStreamPlayer(
         }
 
         if (selectedMediaSource != null) {
-            streamStartupTimeReporter.onAdsSourceCreated()
+            streamStartupTimeReporter.markAdsExpected()
         }
 
         audioLanguage = language
@@ -739,7 +741,7 @@ class ExoStreamPlayer(
 
         createExoPlayer(
             playable = playable,
-            loadControl = LoadControlFactory.create(bufferSize),
+            loadControl = BufferLoadControl.createLoadControl(bufferSize),
             autoPlay = autoPlay
         )
 
@@ -764,7 +766,7 @@ class ExoStreamPlayer(
     }
 
     override fun isPlaying(): Boolean = player?.let {
-        val state = it.V()
+        val state = it.playbackState
         state == Player.STATE_READY && isPlayWhenReady()
     } ?: false
 
@@ -775,9 +777,9 @@ class ExoStreamPlayer(
     override fun isActive(): Boolean = isPlaying() || isBuffering || adActive
 
     // With no player this reports true, while isPaused reports false.
-    override fun isPlayWhenReady(): Boolean = player?.Y() ?: true
+    override fun isPlayWhenReady(): Boolean = player?.playWhenReady ?: true
 
-    override fun getBufferedPosition(): Long = player?.e0() ?: 0L
+    override fun getBufferedPosition(): Long = player?.bufferedPosition ?: 0L
 
     // The new bitrate is applied immediately only while playing. Otherwise it takes effect on the
     // next loadStream through watchUrl(bitrate).
@@ -809,7 +811,7 @@ class ExoStreamPlayer(
 
     // The previous renderer's listener is removed first, so only the current renderer receives
     // playback events.
-    override fun setVideoRenderer(videoRenderer: VideoRenderer) {
+    override fun setVideoRenderer(videoRenderer: PlayerVideoView) {
         this.videoRenderer?.let { removePlaybackListener(it.streamingListener) }
 
         this.videoRenderer = videoRenderer
@@ -818,7 +820,7 @@ class ExoStreamPlayer(
     }
 
     override fun setVolume(volume: Float) {
-        player?.E(volume)
+        player?.volume = volume
     }
 
     override fun setSelectedTrack(trackGroupType: Int, trackIndex: Int): Boolean {
@@ -870,8 +872,8 @@ class ExoStreamPlayer(
     // True only when the state equals STATE_READY and the play-when-ready flag is false. With no
     // player it is false.
     override fun isPaused(): Boolean {
-        val isReadyToPlay = player?.Y() ?: false
-        val isPausedAtEndOfMedia = player?.V() == Player.STATE_READY && !isReadyToPlay
+        val isReadyToPlay = player?.playWhenReady ?: false
+        val isPausedAtEndOfMedia = player?.playbackState == Player.STATE_READY && !isReadyToPlay
 
         return isPausedAtEndOfMedia
     }
@@ -881,12 +883,12 @@ class ExoStreamPlayer(
     fun findTrackGroup(trackGroupId: String): TrackGroup? {
         val player = player ?: return null
 
-        val trackGroups = player.M().b()
+        val trackGroups = player.currentTracks.groups
 
         for (i in 0 until trackGroups.size) {
             val trackGroup = trackGroups[i] as Tracks.Group
-            if (trackGroup.b().d == trackGroupId) {
-                return trackGroup.b()
+            if (trackGroup.mediaTrackGroup.id == trackGroupId) {
+                return trackGroup.mediaTrackGroup
             }
         }
 
@@ -915,7 +917,7 @@ class ExoStreamPlayer(
     }
 
     // Reaching idle saves progress at the current live offset.
-    override fun g0(state: Int) = when (state) {
+    override fun onPlaybackStateChanged(state: Int) = when (state) {
         Player.STATE_IDLE -> updateProgress(getLiveOffset())
         else -> {
             /* no-op */
@@ -931,7 +933,7 @@ class ExoStreamPlayer(
     }
 
     // Only live playables can be ad-free; every other type is treated as carrying ads.
-    fun Playable.isAdFree(): Boolean = this is LivePlayable && isAdFreeStream()
+    fun Playable.isAdFree(): Boolean = this is LivePlayer && isAdFreeStream()
 
     override fun getSelectedLanguage(): String? =
         if (isPlaying()) getCurrentSelectedLanguage() else mediaTrackRepository.lastSelectedLanguage()
@@ -944,7 +946,7 @@ class ExoStreamPlayer(
     }
 
     override fun seekTo(millis: Long) {
-        player?.j0(millis)
+        player?.seekTo(millis)
     }
 
     override fun hasDuration(): Boolean = getDuration() != C.TIME_UNSET
@@ -954,9 +956,9 @@ class ExoStreamPlayer(
         // the latest track list.
         clearTrackRepository()
 
-        mediaTrackRepository.tracksOf(C.TRACK_TYPE_AUDIO)?.addAll(tracks.toMediaTracks(C.TRACK_TYPE_AUDIO))
-        mediaTrackRepository.tracksOf(C.TRACK_TYPE_VIDEO)?.addAll(tracks.toMediaTracks(C.TRACK_TYPE_VIDEO))
-        mediaTrackRepository.tracksOf(C.TRACK_TYPE_TEXT)?.addAll(tracks.toMediaTracks(C.TRACK_TYPE_TEXT))
+        mediaTrackRepository.tracksOf(C.TRACK_TYPE_AUDIO)?.addAll(tracks.getMediaTracks(C.TRACK_TYPE_AUDIO))
+        mediaTrackRepository.tracksOf(C.TRACK_TYPE_VIDEO)?.addAll(tracks.getMediaTracks(C.TRACK_TYPE_VIDEO))
+        mediaTrackRepository.tracksOf(C.TRACK_TYPE_TEXT)?.addAll(tracks.getMediaTracks(C.TRACK_TYPE_TEXT))
 
         // Listeners hear onPlayerAttached only once per player from a track change. releasePlayer
         // resets the flag for the next player.
@@ -969,11 +971,11 @@ class ExoStreamPlayer(
     }
 
     override fun play() {
-        player?.K(true)
+        player?.playWhenReady = true
         telemetryReporter.onPlay()
     }
 
-    override fun o0() {
+    override fun onRenderedFirstFrame() {
         // NO OP
     }
 
@@ -984,8 +986,8 @@ class ExoStreamPlayer(
     // Drm and Crypto causes are tracked in their own branches; every other error is tracked once
     // at the end, using the cause or, without one, the error itself. Any error left unhandled
     // releases the player and then notifies every state listener with onPlayerError.
-    override fun p0(error: PlaybackException) {
-        super<Player.Listener>.p0(error)
+    override fun onPlayerError(error: PlaybackException) {
+        super<Player.Listener>.onPlayerError(error)
         Logger.error(LOG_TAG, "onPlayError", error)
         var errorReported = true
         var isHandled = false
@@ -1009,14 +1011,14 @@ class ExoStreamPlayer(
             // With a lower stream available, the error counts as handled only when properties
             // exist to retry with. NOT_APPLICABLE retries with null properties and always counts
             // as handled.
-            isHandled = when (streamingConfigurationManager.lowerStreamState(currentPlayable)) {
-                StreamingConfigurationManager.LowerStreamState.LOWER_STREAM_AVAILABLE -> {
-                    val properties = streamingConfigurationManager.lowerStreamProperties(currentPlayable)
+            isHandled = when (streamingConfigurationManager.getLowerStreamAvailability(currentPlayable)) {
+                PlaybackStreamSelector.LowerStreamAvailability.LOWER_STREAM_AVAILABLE -> {
+                    val properties = streamingConfigurationManager.getLowerStreamProperties(currentPlayable)
                     properties?.let { retryWithStream(properties) }
                     properties != null
                 }
-                StreamingConfigurationManager.LowerStreamState.LOWER_STREAM_NOT_AVAILABLE -> false
-                StreamingConfigurationManager.LowerStreamState.NOT_APPLICABLE -> {
+                PlaybackStreamSelector.LowerStreamAvailability.LOWER_STREAM_NOT_AVAILABLE -> false
+                PlaybackStreamSelector.LowerStreamAvailability.NOT_APPLICABLE -> {
                     retryWithStream(null)
                     true
                 }
@@ -1035,14 +1037,14 @@ class ExoStreamPlayer(
             // forces a plain reload.
             when (cause.errorCode) {
                 1, 4, 6 -> {
-                    isHandled = when (streamingConfigurationManager.lowerStreamState(currentPlayable)) {
-                        StreamingConfigurationManager.LowerStreamState.LOWER_STREAM_AVAILABLE -> {
-                            val properties = streamingConfigurationManager.lowerStreamProperties(currentPlayable)
+                    isHandled = when (streamingConfigurationManager.getLowerStreamAvailability(currentPlayable)) {
+                        PlaybackStreamSelector.LowerStreamAvailability.LOWER_STREAM_AVAILABLE -> {
+                            val properties = streamingConfigurationManager.getLowerStreamProperties(currentPlayable)
                             properties?.let { retryWithStream(properties) }
                             properties != null
                         }
-                        StreamingConfigurationManager.LowerStreamState.LOWER_STREAM_NOT_AVAILABLE -> false
-                        StreamingConfigurationManager.LowerStreamState.NOT_APPLICABLE -> {
+                        PlaybackStreamSelector.LowerStreamAvailability.LOWER_STREAM_NOT_AVAILABLE -> false
+                        PlaybackStreamSelector.LowerStreamAvailability.NOT_APPLICABLE -> {
                             retryWithStream(null)
                             true
                         }
@@ -1094,7 +1096,7 @@ class ExoStreamPlayer(
     }
 
     override fun pause() {
-        player?.K(false)
+        player?.playWhenReady = false
         telemetryReporter.onPause()
         updateProgress(getLiveOffset())
     }
@@ -1108,7 +1110,7 @@ class ExoStreamPlayer(
     // Returns -1 when there is no player, when the duration equals C.TIME_UNSET
     // (-9223372036854775807) or when the position is below -1. Callers treat -1 as "no position",
     // never as a real offset.
-    override fun getPosition(): Long = if (player == null) -1L else player?.c0()?.takeIf {
+    override fun getPosition(): Long = if (player == null) -1L else player?.currentPosition?.takeIf {
         getDuration() != -9223372036854775807L && it >= -1
     } ?: -1L
 
@@ -1117,7 +1119,7 @@ class ExoStreamPlayer(
     }
 
     // Each state is forwarded to every state listener; STATE_IDLE always passes 0.
-    override fun w0(playWhenReady: Boolean, playbackState: Int) = when (playbackState) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) = when (playbackState) {
         Player.STATE_IDLE -> {
             Logger.debug(LOG_TAG, "onPlayerStateChanged -> onPlayerIdle")
 
@@ -1141,9 +1143,9 @@ class ExoStreamPlayer(
             // Startup time is reported only for content that becomes ready, never for ads.
             if (!adActive) {
                 player?.run {
-                    streamStartupTimeReporter.onPlaybackReady(
-                        c()?.j ?: -1,
-                        H()
+                    streamStartupTimeReporter.onContentReady(
+                        videoFormat?.bitrate ?: -1,
+                        totalBufferedDuration
                     )
                 }
             }
@@ -1194,7 +1196,7 @@ class ExoStreamPlayer(
         releaseAdsLoader()
         removeAdViews()
 
-        adsLoader = imaAdsLoaderFactory.create(
+        adsLoader = imaAdsLoaderFactory.createAdsLoader(
             adEventListener,
             adErrorListener,
             gt12Content.isGt12(
@@ -1205,12 +1207,12 @@ class ExoStreamPlayer(
         }
 
         val adsMediaSourceFactory = DefaultMediaSourceFactory(context)
-        adsMediaSourceFactory.m(AdsLoaderProvider(this))
+        adsMediaSourceFactory.setAdsLoaderProvider(AdsLoaderProvider(this))
         // The same "bcff" tag marks both the ad type and the ad break reported at the end of this
         // method.
         adTrackingReporter.setAdType("bcff")
         prepareMediaSource(
-            mediaSource = mediaSourceFactory.createAdsSource(
+            mediaSource = mediaSourceFactory.createAdsMediaSource(
                 Uri.parse(ad),
                 adsMediaSourceFactory,
                 baseMediaSource,
@@ -1228,5 +1230,9 @@ class ExoStreamPlayer(
             )
         )
         adTrackingReporter.onAdBreakLoaded("bcff")
+    }
+
+    companion object {
+        private val LOG_TAG: String = ExoStreamPlayer::class.java.simpleName
     }
 }
