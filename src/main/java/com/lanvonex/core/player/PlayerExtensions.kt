@@ -11,7 +11,7 @@ import com.lanvonex.core.model.MediaTrack
  * looked up by its format inside the raw group, and the track is marked enabled if it is currently
  * selected.
  */
-fun Tracks.getMediaTracks(@C.TrackType trackType: Int): List<MediaTrack> =
+fun Tracks.getMediaTracks(trackType: @C.TrackType Int): List<MediaTrack> =
     this.groups.fold(mutableListOf()) { acc, trackGroup ->
         val rawTrackGroup = trackGroup.mediaTrackGroup
         if (trackGroup.type == trackType) {
