@@ -6,9 +6,9 @@ import android.widget.Toast
 import analytics.TextEvent
 import androidx.annotation.StringRes
 import java.lang.ref.WeakReference
-import tracker.RecordingController
-import ui.StringProvider
-import ui.ToastDisplay
+import recorder.RecordingController
+import app.strings.StringProvider
+import providers.MessagePresenter as ToastDisplay
 import ui.ToastListener
 
 class ToastPresenter(

@@ -1,0 +1,10 @@
+package ui
+
+import android.widget.Toast
+
+/**
+ * Told about each toast before it is shown.
+ */
+interface ToastListener {
+    fun onToastShown(toast: Toast)
+}
