@@ -35,7 +35,8 @@ public final class BackendServer {
             new ProgressEndpoints(),
             new TrackingEndpoints(),
             new InAppMessageEndpoints(),
-            new WatchEndpoints()
+            new WatchEndpoints(),
+            new AdEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

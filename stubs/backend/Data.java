@@ -1,5 +1,5 @@
 // Backend stand-in: the contents of stubs/backend/data.json (users with their passwords and login
-// tokens, channels, programs, VOD titles, series, purchases, in-app messages and their topics), read
+// tokens, channels, programs, VOD titles, series, purchases, in-app messages and their topics, ads), read
 // once at start. Program times are minutes from the hour the server started in, or a time of day
 // that is shifted to the day the server started on.
 package backend;
@@ -34,6 +34,7 @@ public final class Data {
     public List<Purchase> purchases = List.of();
     public List<InAppMessage> inAppMessages = List.of();
     public List<MessageTopic> messageTopics = List.of();
+    public List<Ad> ads = List.of();
 
     private transient ZonedDateTime started;
 
@@ -186,5 +187,13 @@ public final class Data {
     public static final class MessageTopic {
         public String token;
         public String title;
+    }
+
+    public static final class Ad {
+        /** The ad style the app asks for (mobile_banner, tv_side_ad, interstitial, ...). */
+        public String style;
+        public String adUnitId;
+        /** The ad's sizes as [width, height] pairs. */
+        public List<List<Integer>> sizes = List.of();
     }
 }

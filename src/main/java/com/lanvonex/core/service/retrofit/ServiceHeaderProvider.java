@@ -1,5 +1,6 @@
 package com.lanvonex.core.service.retrofit;
 
+import com.lanvonex.core.service.response.AdResponse;
 import com.lanvonex.core.service.response.PlaylistResponse;
 import com.lanvonex.core.service.response.RecordingResponse;
 import com.lanvonex.core.service.response.WatchResponse;
@@ -14,11 +15,16 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The app's backend API, as Retrofit calls it.
  */
 public interface ServiceHeaderProvider {
+    /** The ad place of a style; the stream URL, when given, goes into the ad's targeting. */
+    @GET("ads/{style}")
+    Single<AdResponse> getAdResponse(@Path("style") String style, @Query("stream_url") String streamUrl);
+
     @GET("playlist")
     Single<PlaylistResponse> getPlaylist();
 

@@ -1,0 +1,59 @@
+package com.lanvonex.core.component.ads
+
+import android.content.Context
+import backend.BackendServer
+import backend.Exchange
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
+import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
+import json.GsonProvider
+import network.ConnectivityMonitor
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import session.SessionManager
+import sessionconfig.SessionProvider
+import sessionmodel.HelloRequestParams
+import zapi.ResponseConverter
+
+@RunWith(RobolectricTestRunner::class)
+class AdsRepositoryTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val server = BackendServer.start(0)
+    private val http = OkHttpClient.Builder().cookieJar(PersistentCookieJar(context)).build()
+    private val session = SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(server.baseUrl().toHttpUrl()), http)
+    private val repository = AdsRepository(
+        Retrofit.Builder().baseUrl(server.baseUrl()).client(http)
+            .addConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build().create(ServiceHeaderProvider::class.java)
+    )
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun signedInUserGetsTheBannerAndTheStreamsSideAdAndAnonymousUserNone() {
+        session.hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
+        val error = repository.channelsBanner().test().await().errors().single()
+        assertEquals(Exchange.ERROR_NO_SESSION, ConnectivityMonitor(GsonProvider.get()).mapError(error).code)
+
+        session.login("anna@example.org", "anna-pass-1").blockingGet()
+        val banner = repository.channelsBanner().blockingGet()
+        assertEquals("/0000/app/channels_banner", banner.adUnitId)
+        assertEquals(listOf(listOf(320, 50), listOf(320, 100)), banner.sizesList)
+        assertNull(banner.targetInfo)
+
+        val sideAd = repository.fetchAd("http://stream.example/live.mp4").blockingGet()
+        assertEquals("/0000/app/tv_side", sideAd.adUnitId)
+        assertEquals("http://stream.example/live.mp4", sideAd.targetInfo!!.customTargetingParameters!!["stream_url"])
+    }
+}
