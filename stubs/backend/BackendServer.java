@@ -36,6 +36,7 @@ public final class BackendServer {
             new TrackingEndpoints(),
             new InAppMessageEndpoints(),
             new WatchEndpoints(),
+            new HubEndpoints(),
             new AdEndpoints()
     );
 
