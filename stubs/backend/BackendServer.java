@@ -36,7 +36,8 @@ public final class BackendServer {
             new TrackingEndpoints(),
             new InAppMessageEndpoints(),
             new WatchEndpoints(),
-            new HubEndpoints()
+            new HubEndpoints(),
+            new AdEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();
