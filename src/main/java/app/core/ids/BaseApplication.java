@@ -12,10 +12,10 @@ import androidx.work.Configuration;
 import app.common.Logger;
 import app.config.AppConfigHelper;
 import app.context.ContextWrapperProvider;
-import app.features.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import app.handler.AppHandler;
-import app.memory.MemoryCacheParamsSupplier;
-import app.memory.MemoryTrimRegistry;
+import memorycache.ActivityManagerCacheFactory;
+import memorycache.TrimmableRegistry;
 import app.network.NetworkStatus;
 import app.startup.StartupHooks;
 
@@ -28,15 +28,15 @@ import com.lanvonex.core.dagger.application.AppModule;
 import com.lanvonex.core.tracking.TrackingHelper;
 import com.lanvonex.tcf.TcfLifecycleObserver;
 
-import f2.Fresco;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import io.sentry.Sentry;
 import io.sentry.android.core.SentryAndroid;
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.android.core.g1_2;
-import io.sentry.q2_2;
+import io.sentry.Scope;
+import io.sentry.android.core.SentryLogcatAdapter;
 
-import j3.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.util.Objects;
 
@@ -45,7 +45,7 @@ import java.util.Objects;
  * reporting, and supplies the WorkManager configuration.
  */
 public abstract class BaseApplication extends Application implements Configuration.Provider, ContextWrapperProvider {
-    private final MemoryTrimRegistry memoryEventHandler = new MemoryTrimRegistry();
+    private final TrimmableRegistry memoryEventHandler = new TrimmableRegistry();
     /**
      * Log tag shared by the Sentry warning and the upgrade message.
      */
@@ -67,7 +67,7 @@ public abstract class BaseApplication extends Application implements Configurati
         builder.setMemoryTrimmableRegistry(this.memoryEventHandler);
         // Passes the system ActivityManager to the cache-size supplier; requireNonNull fails fast
         // at startup if the service is unavailable.
-        builder.L(new MemoryCacheParamsSupplier((ActivityManager) Objects.requireNonNull(((ActivityManager) getSystemService("activity")))));
+        builder.setBitmapMemoryCacheParamsSupplier(new ActivityManagerCacheFactory((ActivityManager) Objects.requireNonNull(((ActivityManager) getSystemService("activity")))));
         Fresco.initialize(this, builder.build());
     }
 
@@ -78,9 +78,9 @@ public abstract class BaseApplication extends Application implements Configurati
             SentryAndroid.init(this, (options) -> {
                 configureSentry(options);
             });
-            Sentry.j(this::setSentryTags);
+            Sentry.configureScope(this::setSentryTags);
         } catch (IllegalArgumentException e) {
-            g1_2.d(TAG, "You need to set the SENTRY_DSN in your sentry.properties file");
+            SentryLogcatAdapter.d(TAG, "You need to set the SENTRY_DSN in your sentry.properties file");
         }
 
     }
@@ -97,15 +97,15 @@ public abstract class BaseApplication extends Application implements Configurati
         options.setDsn("https://YOUR_SENTRY_PUBLIC_KEY@o0.ingest.sentry.io/0");
     }
 
-    private void setSentryTags(q2_2 scope) {
+    private void setSentryTags(Scope scope) {
         // Platform id "0169" gives a tenant of the package name plus ".amazon"; any other id gives
         // the package name alone.
         if (this.getConfigProvider().getPlatformId().equals("0169")) {
-            scope.x("tenant", this.getPackageName().concat(".amazon"));
+            scope.setTag("tenant", this.getPackageName().concat(".amazon"));
         } else {
-            scope.x("tenant", this.getPackageName());
+            scope.setTag("tenant", this.getPackageName());
         }
-        scope.x("screenType", "uiMobile");
+        scope.setTag("screenType", "uiMobile");
     }
 
     /**
@@ -181,17 +181,17 @@ public abstract class BaseApplication extends Application implements Configurati
         // Levels 5, 10 and 40 map to the background trim type, while 15 and 80 map to the
         // heap-limit type. Any other level returns without trimming.
         if (level == 5 || level == 10) {
-            this.memoryEventHandler.trim(v1.MemoryTrimType.OnSystemLowMemoryWhileAppInBackground);
+            this.memoryEventHandler.trimAll(com.facebook.common.memory.MemoryTrimType.OnSystemLowMemoryWhileAppInBackground);
         } else if (level == 15) {
-            this.memoryEventHandler.trim(v1.MemoryTrimType.OnCloseToDalvikHeapLimit);
+            this.memoryEventHandler.trimAll(com.facebook.common.memory.MemoryTrimType.OnCloseToDalvikHeapLimit);
         } else if (level == 40) {
-            this.memoryEventHandler.trim(v1.MemoryTrimType.OnSystemLowMemoryWhileAppInBackground);
+            this.memoryEventHandler.trimAll(com.facebook.common.memory.MemoryTrimType.OnSystemLowMemoryWhileAppInBackground);
         } else {
             if (level != 80) {
                 return;
             }
 
-            this.memoryEventHandler.trim(v1.MemoryTrimType.OnCloseToDalvikHeapLimit);
+            this.memoryEventHandler.trimAll(com.facebook.common.memory.MemoryTrimType.OnCloseToDalvikHeapLimit);
         }
 
     }

@@ -28,7 +28,7 @@ import com.lanvonex.core.provider.TimeSource;
 import com.lanvonex.core.provider.ToastPresenter;
 import com.lanvonex.easycast.EasyCastConnector;
 import com.lanvonex.easycast.EasyCastManager;
-import com.lanvonex.mobile.MobileActivity;
+import com.lanvonex.mobile.MainActivity;
 import com.lanvonex.mobile.cast.CastPlaybackController;
 import com.lanvonex.mobile.cast.CastWatchIntentLauncher;
 import app.util.ChannelFilter;
@@ -37,13 +37,13 @@ import epgdata.EpgRepository;
 import featureflags.AppConfigFeatureFlags;
 import features.FeatureFlags;
 import json.GsonProvider;
-import network.NetworkStatus;
-import providers.Clock;
+import app.network.NetworkStatus;
+import time.Clock;
 import providers.MessagePresenter;
-import providers.StringProvider;
-import recording.RecordingController;
+import app.strings.StringProvider;
+import recorder.RecordingController;
 import restart.AppRestarter;
-import session.ZSessionManager;
+import evsano.EvsaNoManager;
 import subtitles.SubtitleManager;
 
 /**
@@ -51,10 +51,10 @@ import subtitles.SubtitleManager;
  */
 public class ServiceModule {
     /**
-     * Restarts the whole process and opens MobileActivity as the first screen afterwards.
+     * Restarts the whole process and opens MainActivity as the first screen afterwards.
      */
     private static void restartApp(Context context) {
-        ProcessPhoenix.triggerRebirth(context, new Intent(context, MobileActivity.class));
+        ProcessPhoenix.triggerRebirth(context, new Intent(context, MainActivity.class));
     }
 
     PurchaseService providePurchaseService(Application application) {
@@ -75,8 +75,8 @@ public class ServiceModule {
         ChannelFieldProvider channelFieldProvider,
         ChannelLogoUriFactory channelLogoUriFactory,
         TimeSource timeSource,
-        jk.a_2<EasyCastManager> easyCastManagerProvider,
-        ZSessionManager sessionManager,
+        javax.inject.Provider<EasyCastManager> easyCastManagerProvider,
+        EvsaNoManager sessionManager,
         CastManager castManager,
         MediaLoadRequestProvider mediaLoadRequestProvider,
         CastWatchIntentLauncher intentLauncher,
@@ -96,7 +96,7 @@ public class ServiceModule {
     }
 
     SubtitleManager provideSubtitleManager(
-        Context context, SubtitleRepository subtitleRepository, ZSessionManager sessionManager, NetworkStatus networkStatus
+        Context context, SubtitleRepository subtitleRepository, EvsaNoManager sessionManager, NetworkStatus networkStatus
     ) {
         return new SubtitleManager(context, subtitleRepository, sessionManager, networkStatus);
     }
