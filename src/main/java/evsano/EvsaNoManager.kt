@@ -16,4 +16,8 @@ interface EvsaNoManager {
     fun logout(): Single<EvsaNoInfo>
     fun clearSession()
     fun getSessionInfo(): EvsaNoInfo?
+
+    fun getCountry(): String? = getSessionInfo()?.country
+
+    fun getLanguage(): String? = getSessionInfo()?.language
 }

@@ -1,5 +1,8 @@
 package mvp
 
+import android.content.Intent
+import android.os.Bundle
+
 /**
  * A presenter that drives one attached view at a time; with no view attached, [view] is null.
  */
@@ -14,5 +17,11 @@ abstract class BasePresenter<V> {
 
     open fun detach() {
         view = null
+    }
+
+    open fun onCreate(savedState: Bundle?) {
+    }
+
+    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     }
 }

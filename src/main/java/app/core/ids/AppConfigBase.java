@@ -1,5 +1,6 @@
 package app.core.ids;
 
+import com.lanvonex.core.model.SsoProvider;
 import com.lanvonex.core.tracking.TrackingIdSource;
 import com.lanvonex.core.tracking.TrackingKeySource;
 
@@ -131,5 +132,48 @@ public class AppConfigBase {
 
     public boolean isGuestModeEnabled() {
         return false;
+    }
+
+    /**
+     * The login screen: which single sign-on providers it offers and which of its controls show.
+     */
+    public List<SsoProvider> getSsoProviders() {
+        return Collections.emptyList();
+    }
+
+    public boolean isLoginFormEnabled() {
+        return true;
+    }
+
+    public boolean isSsoOnlyMode() {
+        return false;
+    }
+
+    public boolean isHelpEnabled() {
+        return true;
+    }
+
+    public boolean isSloganEnabled() {
+        return true;
+    }
+
+    public boolean isWebLoginEnabled() {
+        return false;
+    }
+
+    public boolean shouldClearPassword() {
+        return false;
+    }
+
+    public boolean isPasswordResetInApp() {
+        return true;
+    }
+
+    public boolean isProgressForced() {
+        return false;
+    }
+
+    public String getSupportEmail() {
+        return "";
     }
 }

@@ -24,6 +24,17 @@ public final class ResourceIdsAppStrings {
   public static int tomorrow = R.string.tomorrow;
   public static int releaseDateExtended = R.string.releaseDateExtended;
   public static int releaseDateMissing = R.string.releaseDateMissing;
+  public static int UNKNOWN_ERROR = R.string.unknown_error;
+  public static int EMPTY_EMAIL = R.string.empty_email;
+  public static int EMPTY_PASSWORD = R.string.empty_password;
+  public static int NO_NETWORK = R.string.no_network;
+  public static int ERROR_SERVER = R.string.error_server;
+  public static int ERROR_INVALID_INPUT = R.string.error_invalid_input;
+  public static int ERROR_LOCKED_ACCOUNT = R.string.error_locked_account;
+  public static int ERROR_SESSION_EXPIRED = R.string.error_session_expired;
+  public static int ERROR_TOO_MANY_ATTEMPTS = R.string.error_too_many_attempts;
+  public static int CONTACT_SUPPORT_FORMAT = R.string.contact_support_format;
+  public static int SUPPORT_LABEL = R.string.support_label;
 
   public static int app_string_A = 2131886184;
   public static int app_string_A0 = 2131886712;

@@ -12,4 +12,17 @@ class ZapiException(
     val httpStatus: Int = 0
 ) : Exception(message, cause) {
     var payload: Any? = null
+
+    /**
+     * The backend's message for each form field it refused, when it gave any.
+     */
+    var fieldErrors: Map<String, String> = emptyMap()
+
+    /**
+     * The call never got an answer: no HTTP status and an I/O failure as its cause.
+     */
+    val isNetworkError: Boolean
+        get() = httpStatus == 0 && cause is java.io.IOException
+
+    fun getFieldError(field: String): String? = fieldErrors[field]
 }

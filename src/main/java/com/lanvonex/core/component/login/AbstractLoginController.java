@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.core.ids.ExtendedAppConfig;
 
-import shared.DialogHelper;
-import shared.StringProvider;
+import app.dialog.DialogHelper;
+import app.strings.StringProvider;
 
 /**
  * Switches between the login form, SSO progress and forgot-password views, and passes the title
@@ -159,7 +159,7 @@ public abstract class AbstractLoginController
     public void handleActivityResult(
             int requestCode, int resultCode, Intent data) {
         loginView.getPresenter()
-                .handleActivityResult(
+                .onActivityResult(
                         requestCode, resultCode, data);
     }
 

@@ -15,10 +15,8 @@ import app.core.ids.AppPrefs;
 import app.core.ids.ExtendedAppConfig;
 import app.core.ids.ResourceIdsAppStrings;
 
-import app.util.SessionCleaner;
-
 import com.lanvonex.android.coremodule.util.CompositeCrashLogger;
-import com.lanvonex.android.coremodule.util.SessionInfoChecker;
+import com.lanvonex.android.coremodule.util.DeviceInfoProvider;
 import com.lanvonex.core.provider.SloganProvider;
 import com.lanvonex.core.service.retrofit.ApiCallback;
 import com.lanvonex.core.service.retrofit.SessionService;
@@ -32,15 +30,15 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import inject.SsoManagerProvider;
+import javax.inject.Provider;
 
-import session.ZSessionManager;
+import evsano.EvsaNoManager;
 
-import network.NetworkStatus;
+import app.network.NetworkStatus;
 
-import tracking.RecordingController;
+import recorder.RecordingController;
 
-import reactive.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import mvp.BasePresenter;
 
@@ -49,10 +47,10 @@ import sso.SsoFailure;
 import sso.SsoResult;
 import sso.SsoSuccess;
 
-import scheduling.Schedulers;
+import rxschedulers.RxSchedulers;
 
-import shared.SsoProvider;
-import shared.StringProvider;
+import com.lanvonex.core.model.SsoProvider;
+import app.strings.StringProvider;
 
 /**
  * Presenter for the login screen: drives credential login, the three SSO providers and Google One
@@ -70,20 +68,20 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
             Collections.unmodifiableList(Arrays.asList("GOOGLE_UNABLE_TO_SIGN_OUT",
                     "AMAZON_USER_CANCELLED", "FACEBOOK_USER_CANCELED_SIGN_IN"));
     private final StringProvider stringProvider;
-    private final ZSessionManager sessionInfoProvider;
+    private final EvsaNoManager sessionInfoProvider;
     private final SessionService loginRepository;
     private final NetworkStatus networkStatus;
     private final ExtendedAppConfig featureToggles;
-    private final SessionInfoChecker sessionInfoChecker;
+    private final DeviceInfoProvider sessionInfoChecker;
     private final SloganProvider slogan;
 
     private final CompositeCrashLogger crashReporter;
 
     private final RecordingController tracker;
     private final AppPrefs loginConfig;
-    private final SsoManagerProvider<SsoManager> ssoManagerProvider;
+    private final Provider<SsoManager> ssoManagerProvider;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private final SessionCleaner ssoManager;
+    private final SsoManager ssoManager;
     /**
      * Shared callback for SSO token logins. A server error is tracked and shown, which also logs
      * out of every SSO provider; a success goes on to the session check.
@@ -91,7 +89,7 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
     private final ApiCallback<EvsaNoInfo> sessionCallback = new ApiCallback<EvsaNoInfo>() {
         @Override
         public void onError(final ZapiException e) {
-            tracker.track(new LoginState.Error("" + e.getErrorCode()));
+            tracker.track(new LoginState.Error("" + e.getCode()));
             showZapiError(e);
         }
 
@@ -107,15 +105,15 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
      */
     private int ssoButtonsVisibility;
 
-    public SsoLoginPresenter(final SessionCleaner ssoManager, final StringProvider stringProvider,
-                             final ZSessionManager sessionInfoProvider,
+    public SsoLoginPresenter(final SsoManager ssoManager, final StringProvider stringProvider,
+                             final EvsaNoManager sessionInfoProvider,
                              final SessionService loginRepository,
                              final NetworkStatus networkStatus,
                              final ExtendedAppConfig featureToggles,
-                             final SessionInfoChecker sessionInfoChecker,
+                             final DeviceInfoProvider sessionInfoChecker,
                              final SloganProvider slogan,
                              final CompositeCrashLogger crashReporter,
-                             final SsoManagerProvider<SsoManager> ssoManagerProvider,
+                             final Provider<SsoManager> ssoManagerProvider,
                              final RecordingController tracker,
                              final AppPrefs loginConfig) {
         this.ssoManager = ssoManager;
@@ -173,12 +171,12 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
     private void onLoginError(final String email, final String password, final ZapiException e) {
         // Code 3 does not end the login. A new session is requested, and the login is then run
         // again with the same email and password.
-        if (e.getErrorCode() == 3) {
+        if (e.getCode() == 3) {
             // Error code 3: request a session first, then retry the login
             loginRepository.requestSessionWithCallback(
                     evsaNoInfo -> loginWithCredentials(email, password, evsaNoInfo));
         } else {
-            tracker.track(new LoginState.Failure("" + e.getErrorCode()));
+            tracker.track(new LoginState.Failure("" + e.getCode()));
             showZapiError(e);
         }
     }
@@ -237,8 +235,8 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
 
     private void startGoogleOneTap() {
         disposables.add(ssoManager.signIn(SsoType.GoogleOneTap)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.mainThread())
+                        .subscribeOn(RxSchedulers.io())
+                        .observeOn(RxSchedulers.mainThread())
                         .subscribe(this::onGoogleOneTapResult, SsoLoginPresenter::logGoogleOneTapError));
     }
 
@@ -284,8 +282,8 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
                                                         final SsoProvider ssoProvider,
                                                         final Class<E> errorClass) {
         disposables.add(ssoManager.signIn(ssoType)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.mainThread())
+                        .subscribeOn(RxSchedulers.io())
+                        .observeOn(RxSchedulers.mainThread())
                         .subscribe(result -> onSsoResult(ssoProvider, result),
                                 throwable -> onSsoError(errorClass, throwable)));
     }
@@ -304,7 +302,7 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
             // Only ERROR_DATA_STORAGE goes to the crash reporter; the code is null-checked because
             // the error code may be absent.
             if (code != null && code.equals("ERROR_DATA_STORAGE")) {
-                crashReporter.report(throwable);
+                crashReporter.logException(throwable);
             }
         }
     }
@@ -435,8 +433,8 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
     }
 
     @Override
-    public void attachView(final LoginView view) {
-        super.attachView(view);
+    public void attach(final LoginView view) {
+        super.attach(view);
 
         final boolean hasFacebookSsoProvider =
                 featureToggles.getSsoProviders().contains(SsoProvider.FACEBOOK);
@@ -463,14 +461,14 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
         // Provider flags are captured at attach time. Later status updates only change
         // availability for the providers enabled here.
         disposables.add(ssoManager.observeSsoStatus()
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.mainThread())
+                        .subscribeOn(RxSchedulers.io())
+                        .observeOn(RxSchedulers.mainThread())
                         .subscribe(aBoolean -> applySsoAvailability(hasAmazonSsoProvider, view,
                                 hasFacebookSsoProvider, hasGoogleSsoProvider, aBoolean),
                                 SsoLoginPresenter::logSsoStatusError));
 
         view.setSignupVisibility(
-                featureToggles.isSignupEnabled() ? View.VISIBLE : View.GONE);
+                featureToggles.isSignUpEnabled() ? View.VISIBLE : View.GONE);
 
         view.setPasswordVisibility(
                 featureToggles.isLoginFormEnabled() && !featureToggles.isSsoOnlyMode() ?
@@ -497,7 +495,7 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
         if (e.isNetworkError()) {
             return stringProvider.getString(ResourceIdsAppStrings.NO_NETWORK);
         }
-        switch (e.getErrorCode()) {
+        switch (e.getCode()) {
             case 200:
                 return stringProvider.getString(ResourceIdsAppStrings.ERROR_SERVER);
             case 422:
@@ -515,7 +513,7 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
             // 214 and 12 still match their own cases.
             default:
                 return stringProvider.getString(ResourceIdsAppStrings.UNKNOWN_ERROR) +
-                        stringProvider.format(" (%d)", e.getErrorCode());
+                        stringProvider.format(" (%d)", e.getCode());
             case 210:
                 return stringProvider.getString(ResourceIdsAppStrings.ERROR_LOCKED_ACCOUNT);
             case 213:
