@@ -96,6 +96,7 @@ final class SessionEndpoints implements BackendServer.Endpoints {
         json.addProperty("language", session.language);
         json.addProperty("region", data.region);
         json.addProperty("replay_availability", user != null ? user.replayAvailability : "not_available");
+        json.addProperty("client_id", session.clientId);
         if (user != null) {
             JsonObject account = new JsonObject();
             account.addProperty("id", user.id);

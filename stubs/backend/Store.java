@@ -34,6 +34,8 @@ public final class Store {
     /** One client's session, known by the id in its session cookie. */
     public static final class Session {
         public final String id;
+        /** The client's id, which the client reports along with its telemetry. */
+        public final String clientId = UUID.randomUUID().toString();
         /** Login of the signed-in user, or null. */
         public volatile String user;
         /** The single sign-on provider the user signed in with, or null. */

@@ -15,6 +15,9 @@ enum class HdcpLevel(val mediaDrmLevel: Int) {
     HDCP_V2_3(MediaDrm.HDCP_V2_3),
     HDCP_NO_DIGITAL_OUTPUT(MediaDrm.HDCP_NO_DIGITAL_OUTPUT);
 
+    /** The level as telemetry reports it. */
+    val levelName: String get() = name
+
     companion object {
         fun fromInt(level: Int): HdcpLevel = values().firstOrNull { it.mediaDrmLevel == level } ?: HDCP_LEVEL_UNKNOWN
 

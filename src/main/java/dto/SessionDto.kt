@@ -13,7 +13,8 @@ class SessionDto(
     @SerializedName("language") val language: String? = null,
     @SerializedName("region") val region: String? = null,
     @SerializedName("replay_availability") val replayAvailability: String? = null,
-    @SerializedName("account") val account: Account? = null
+    @SerializedName("account") val account: Account? = null,
+    @SerializedName("client_id") val clientId: String? = null
 ) {
     class Account(
         @SerializedName("id") val id: String? = null,

@@ -24,7 +24,8 @@ class SessionInfoMapper(
             region = dto.region,
             tenant = config.tenant,
             replayAvailability = replayAvailabilityMapper.map(dto.replayAvailability),
-            sessionRenewedCauseOfZapiException = sessionRenewedCauseOfZapiException
+            sessionRenewedCauseOfZapiException = sessionRenewedCauseOfZapiException,
+            clientId = dto.clientId
         )
     )
 }

@@ -5,4 +5,6 @@ import capabilities.Quality
 /**
  * A TV channel of the user's playlist.
  */
-class Channel(val cid: String? = null, val qualityList: List<Quality>? = null)
+class Channel(val cid: String? = null, val qualityList: List<Quality>? = null) {
+    val channelId: String? get() = cid
+}

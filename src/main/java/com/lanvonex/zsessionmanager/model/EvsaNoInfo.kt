@@ -16,7 +16,8 @@ data class EvsaNoInfo(
     val tenant: String? = null,
     val provider: String? = null,
     val replayAvailability: ZReplayAvailability? = null,
-    val sessionRenewedCauseOfZapiException: Boolean = false
+    val sessionRenewedCauseOfZapiException: Boolean = false,
+    val clientId: String? = null
 ) {
     enum class ZReplayAvailability { AVAILABLE, NOT_AVAILABLE }
 }
