@@ -75,6 +75,11 @@ public final class Exchange {
         return null;
     }
 
+    /** The request's body as text. */
+    public String body() throws IOException {
+        return new String(raw.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     /** A field of an application/x-www-form-urlencoded body, or null. */
     public String field(String name) throws IOException {
         if (form == null) {

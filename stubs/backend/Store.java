@@ -1,7 +1,7 @@
 // Backend stand-in: what clients change, kept in memory for the server's lifetime (sessions, and
 // per user the recordings and recorded series; purchase verification requests, watch positions,
 // tracking events, message topic subscriptions and message reports, the stream sessions of watch
-// requests until they are stopped). A user's recordings start from the user's own in the data
+// requests until they are stopped, the telemetry uploads of each stream). A user's recordings start from the user's own in the data
 // file; clients signed in to no user share the data file's top-level recordings.
 package backend;
 
@@ -26,6 +26,7 @@ public final class Store {
     private final Set<String> subscribedTopics = new LinkedHashSet<>();
     private final Map<String, List<String>> messageReports = new LinkedHashMap<>();
     private final Map<String, StreamSession> streams = new HashMap<>();
+    private final Map<String, List<String>> telemetry = new LinkedHashMap<>();
 
     Store(Data data) {
         this.data = data;
@@ -195,5 +196,14 @@ public final class Store {
 
     public synchronized boolean stopStream(String id) {
         return streams.remove(id) != null;
+    }
+
+    public synchronized void addTelemetry(String streamId, String upload) {
+        telemetry.computeIfAbsent(streamId, id -> new ArrayList<>()).add(upload);
+    }
+
+    /** The telemetry uploads (JSON bodies) received for a stream, in order. */
+    public synchronized List<String> telemetry(String streamId) {
+        return new ArrayList<>(telemetry.getOrDefault(streamId, List.of()));
     }
 }

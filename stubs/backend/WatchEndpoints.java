@@ -1,9 +1,13 @@
-// Backend stand-in: live and timeshift watch requests (form fields stream_type and quality), answered
-// as the app's WatchResponse reads them. Each request opens a stream session on the channel's best
+// Backend stand-in: watch requests (form fields stream_type and quality), answered as the app's
+// WatchResponse reads them: live and timeshift by channel, a recording of the user's and a replay of a
+// program that has started by program id (on the program's channel), a VOD title or an episode (a
+// program of a series) and a VOD title's trailer by id (VOD titles show a fixed test picture). Each request opens a stream session on the channel's best
 // quality not above the asked one; its stream (a DASH manifest for DASH stream types, else the MP4
 // itself, both made by Media) and its tracking pixel are served until its stop URL is called. The
 // timeshift window reaches the channel's timeshift_minutes back from now; start-over is allowed when it
-// reaches the start of the program running now. Unknown channels get the error body with ERROR_NOT_FOUND.
+// reaches the start of the program running now. Unknown channels, programs and titles get the error body
+// with ERROR_NOT_FOUND. Every answer names a telemetry URL (telemetry/{stream id}) whose uploads (JSON
+// bodies) the store keeps per stream, in order.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -20,6 +24,7 @@ final class WatchEndpoints implements BackendServer.Endpoints {
     /** capabilities.Quality names, lowest first. */
     private static final List<String> QUALITIES = List.of("SD", "FHD", "UHD");
     private static final int LATENCY_INTERVAL_SECONDS = 60;
+    private static final String VOD_TEST_PATTERN = "testsrc";
 
     @Override
     public void register(BackendServer server) {
@@ -28,6 +33,51 @@ final class WatchEndpoints implements BackendServer.Endpoints {
 
         server.route("POST", "watch/live/{cid}", exchange -> watch(server, exchange, false));
         server.route("POST", "watch/timeshift/{cid}", exchange -> watch(server, exchange, true));
+        server.route("POST", "watch/recording/{id}", exchange -> {
+            Data.Program program = program(data, exchange.param("id"));
+            if (program == null || !store.isRecorded(exchange.user(), program.id)) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such recording");
+                return;
+            }
+            answer(server, exchange, data.channel(program.cid), new JsonObject());
+        });
+        server.route("POST", "watch/replay/{id}", exchange -> {
+            Data.Program program = program(data, exchange.param("id"));
+            if (program == null) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such program");
+                return;
+            }
+            Data.User user = data.user(exchange.user());
+            if (user == null || !"available".equals(user.replayAvailability)
+                    || data.start(program).isAfter(Instant.now())) {
+                exchange.error(400, Exchange.ERROR_BAD_REQUEST, "no replay of this program");
+                return;
+            }
+            answer(server, exchange, data.channel(program.cid), new JsonObject());
+        });
+        server.route("POST", "watch/vod/{id}", exchange -> {
+            String id = exchange.param("id");
+            Data.Program episode = program(data, id);
+            Data.Channel source = data.vod(id) != null ? vodSource(id)
+                    : episode != null && episode.seriesId != null ? data.channel(episode.cid) : null;
+            if (source == null) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such title");
+                return;
+            }
+            answer(server, exchange, source, new JsonObject());
+        });
+        server.route("POST", "watch/trailer/{id}", exchange -> {
+            String id = exchange.param("id");
+            if (data.vod(id) == null) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such title");
+                return;
+            }
+            answer(server, exchange, vodSource(id), new JsonObject());
+        });
+        server.route("POST", "telemetry/{id}", exchange -> {
+            store.addTelemetry(exchange.param("id"), exchange.body());
+            exchange.ok(new JsonObject());
+        });
 
         server.route("GET", "watch/stop/{id}", exchange -> {
             if (!store.stopStream(exchange.param("id"))) {
@@ -51,7 +101,7 @@ final class WatchEndpoints implements BackendServer.Endpoints {
                 exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such stream");
                 return;
             }
-            Path dir = server.media().stream(data.channel(stream.cid), stream.quality);
+            Path dir = server.media().stream(source(data, stream.cid), stream.quality);
             exchange.send(200, file.equals(Media.MANIFEST) ? "application/dash+xml" : "video/mp4",
                     Files.readAllBytes(dir.resolve(file)));
         });
@@ -68,6 +118,19 @@ final class WatchEndpoints implements BackendServer.Endpoints {
             exchange.error(400, Exchange.ERROR_BAD_REQUEST, "channel has no timeshift");
             return;
         }
+        Instant now = Instant.now();
+        Instant windowStart = now.minus(channel.timeshiftMinutes, ChronoUnit.MINUTES);
+        Data.Program running = data.programAt(channel.cid, now);
+        JsonObject body = new JsonObject();
+        body.addProperty("start_over", running != null && !data.start(running).isBefore(windowStart));
+        body.addProperty("timeshift_start", windowStart.toEpochMilli());
+        body.addProperty("timeshift_end", now.toEpochMilli());
+        answer(server, exchange, channel, body);
+    }
+
+    /** Opens a stream session on the source's best quality not above the asked one and answers it into body. */
+    private static void answer(BackendServer server, Exchange exchange, Data.Channel channel, JsonObject body)
+            throws IOException {
         String quality = null;
         int asked = QUALITIES.indexOf(exchange.field("quality"));
         for (String offered : channel.qualities) {
@@ -99,17 +162,33 @@ final class WatchEndpoints implements BackendServer.Endpoints {
         tracking.addProperty("id", stream.id);
         tracking.addProperty("eventPixel", base + "watch/pixel/" + stream.id);
         tracking.addProperty("latencyMeasurementIntervalSec", LATENCY_INTERVAL_SECONDS);
-
-        Instant now = Instant.now();
-        Instant windowStart = now.minus(channel.timeshiftMinutes, ChronoUnit.MINUTES);
-        Data.Program running = data.programAt(channel.cid, now);
-        JsonObject body = new JsonObject();
+        tracking.addProperty("telemetryUrl", base + "telemetry/" + stream.id);
+        tracking.addProperty("telemetryEnabled", true);
         body.add("stream", streamJson);
         body.add("tracking", tracking);
         body.addProperty("drm", false);
-        body.addProperty("start_over", running != null && !data.start(running).isBefore(windowStart));
-        body.addProperty("timeshift_start", windowStart.toEpochMilli());
-        body.addProperty("timeshift_end", now.toEpochMilli());
         exchange.ok(body);
+    }
+
+    private static Data.Program program(Data data, String id) {
+        try {
+            return data.program(Long.parseLong(id));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The channel whose picture a stream shows, or a VOD title's fixed test picture (known by the title's id). */
+    private static Data.Channel source(Data data, String id) {
+        Data.Channel channel = data.channel(id);
+        return channel != null || data.vod(id) == null ? channel : vodSource(id);
+    }
+
+    private static Data.Channel vodSource(String id) {
+        Data.Channel source = new Data.Channel();
+        source.cid = id;
+        source.testPattern = VOD_TEST_PATTERN;
+        source.qualities = List.of("SD", "FHD");
+        return source;
     }
 }

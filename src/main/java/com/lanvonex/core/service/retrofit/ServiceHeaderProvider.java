@@ -56,6 +56,26 @@ public interface ServiceHeaderProvider {
     Single<WatchResponse> watchTimeshift(@Path("cid") String cid, @Field("stream_type") String streamType,
                                          @Field("quality") String quality);
 
+    @FormUrlEncoded
+    @POST("watch/recording/{id}")
+    Single<WatchResponse> watchRecording(@Path("id") long recordingId, @Field("stream_type") String streamType,
+                                         @Field("quality") String quality);
+
+    @FormUrlEncoded
+    @POST("watch/replay/{id}")
+    Single<WatchResponse> watchReplay(@Path("id") long programId, @Field("stream_type") String streamType,
+                                      @Field("quality") String quality);
+
+    @FormUrlEncoded
+    @POST("watch/vod/{id}")
+    Single<WatchResponse> watchVod(@Path("id") String vodId, @Field("term_token") String termToken,
+                                   @Field("stream_type") String streamType, @Field("quality") String quality);
+
+    @FormUrlEncoded
+    @POST("watch/trailer/{id}")
+    Single<WatchResponse> watchTrailer(@Path("id") String vodId, @Field("stream_type") String streamType,
+                                       @Field("quality") String quality);
+
     @GET
     Call<ZapiSuccessResponse> stopWatch(@Url String stopUrl);
 }

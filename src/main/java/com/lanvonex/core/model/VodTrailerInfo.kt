@@ -1,0 +1,6 @@
+package com.lanvonex.core.model
+
+/**
+ * The trailer of a VOD title: the title's id, and the stream id a partner knows it by, if any.
+ */
+data class VodTrailerInfo(val id: String, val externalStreamId: String? = null)
