@@ -266,7 +266,7 @@ class TelemetryReporter constructor(
         }
         previewSession = SessionInfoChecker(timestamp)
 
-        val clientId = evsaNoManager.sessionInfo?.clientId
+        val clientId = evsaNoManager.getSessionInfo()?.clientId
         val deviceBrand = if (deviceIdentifier.deviceBrand.isNullOrEmpty()) "" else deviceIdentifier.deviceBrand + " "
         val deviceModel = "$deviceBrand${deviceIdentifier.deviceModel}"
 

@@ -59,7 +59,7 @@ class TelemetryUploadWorker(
         val resp = try {
             sendTelemetry(eventsData, trackingUrl)
         } catch (e: ZapiException) {
-            Logger.e(tag, "Error sending playback telemetry data. HttpCode: ${e.httpCode}")
+            Logger.e(tag, "Error sending playback telemetry data. HttpCode: ${e.httpStatus}")
             return retryOrFail()
         } catch (e: Exception) {
             Logger.e(tag, "Telemetry data not sent. Error: ${e.message}", e)
