@@ -1,10 +1,12 @@
 package com.lanvonex.core.model
 
 /**
- * One advert entry of a stream: its type (preroll, midroll, ...) and the VAST address a Cast
- * receiver asks for it.
+ * One advert entry of a stream: its type (preroll, midroll, ...), the VAST address the player and a
+ * Cast receiver ask for it, and whether the channel plays its own ads in the stream.
  */
 data class AdInfo(
     val videoAdType: String? = null,
-    val castVastUrl: String? = null
+    val castVastUrl: String? = null,
+    val vastUrl: String? = null,
+    val hasChannelAd: Boolean = false
 )
