@@ -48,6 +48,12 @@ class LivePlayer(
 
     override fun isLoaded() = streamUrl.isNotEmpty()
 
+    /** A live stream whose answer lists no ads. */
+    fun isAdFreeStream(): Boolean = streamInfo.adInfoList.isNullOrEmpty()
+
+    /** Auto-enabled subtitles follow the stream's first audio language. */
+    fun autoSubtitleLanguage(): String? = audioLanguages?.firstOrNull()?.code
+
     override fun setWatchUrl(url: String) {
         streamUrl = url
     }

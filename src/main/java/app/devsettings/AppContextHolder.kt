@@ -36,4 +36,10 @@ interface AppContextHolder {
     fun saveOverride(value: String?)
 
     fun applyOverride(base: String?): String?
+
+    fun isSubtitleLanguageOverridden(): Boolean = getSubtitleLanguageOverride() != null
+
+    fun getSubtitleLanguageOverride(): String? = null
+
+    fun isPlayerDebugEnabled(): Boolean = false
 }

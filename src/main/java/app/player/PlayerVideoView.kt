@@ -10,13 +10,13 @@ import com.lanvonex.core.player.FormatListener
  * Gives the player its surface, subtitle view, listeners and ad view container.
  */
 interface PlayerVideoView : AdViewProvider {
-    fun getSurfaceView(): SurfaceView
+    val surfaceView: SurfaceView
 
-    fun getSurface(): Surface
+    val surface: Surface
 
-    fun getStreamingListener(): StreamingListener
+    val streamingListener: StreamingListener
 
-    fun getVideoFormatDebugOutput(): FormatListener
+    val videoFormatDebugOutput: FormatListener
 
-    fun getTextOutput(): SubtitleView
+    val textOutput: SubtitleView
 }

@@ -1,9 +1,11 @@
 package app.player
 
-interface StreamingListener {
+import playback.PlaybackListener
+
+interface StreamingListener : PlaybackListener {
     fun onStreamPrepared()
 
-    fun onContentComplete()
+    override fun onContentComplete()
 
     fun onStreamStarted()
 

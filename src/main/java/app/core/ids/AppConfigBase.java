@@ -132,4 +132,8 @@ public class AppConfigBase {
     public boolean isGuestModeEnabled() {
         return false;
     }
+
+    public boolean isPlaybackEnabled() {
+        return true;
+    }
 }

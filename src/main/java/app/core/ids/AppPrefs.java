@@ -26,6 +26,10 @@ public class AppPrefs {
     static final String KEY_PENDING_SUBSCRIPTION = "pending_subscription";
     static final String KEY_DATA_RESET_PENDING = "data_reset_pending";
     static final String KEY_RUNNING_AVERAGE = "running_average";
+    static final String KEY_AUDIO_LANGUAGE = "audio_language";
+    static final String KEY_SUBTITLE_LANGUAGE = "subtitle_language";
+    static final String KEY_FORCED_TRACKS = "forced_tracks";
+    static final String KEY_FORCE_AUTO_SUBTITLES = "force_auto_subtitles";
 
     protected final SharedPreferences prefs;
 
@@ -130,5 +134,33 @@ public class AppPrefs {
 
     public void setRunningAverage(RunningAverage runningAverage) {
         prefs.edit().putString(KEY_RUNNING_AVERAGE, GsonProvider.get().toJson(runningAverage)).apply();
+    }
+
+    /**
+     * The audio language the player picks first (ISO 639 code); null for the stream's first track.
+     */
+    public String getAudioLanguage() {
+        return prefs.getString(KEY_AUDIO_LANGUAGE, null);
+    }
+
+    /**
+     * The subtitle language the player turns on (ISO 639-1 code); null for no subtitles.
+     */
+    public String getSubtitleLanguage() {
+        return prefs.getString(KEY_SUBTITLE_LANGUAGE, null);
+    }
+
+    /**
+     * Whether the audio track pick takes forced tracks into account.
+     */
+    public boolean isForcedTracksEnabled() {
+        return prefs.getBoolean(KEY_FORCED_TRACKS, false);
+    }
+
+    /**
+     * Whether live streams turn on the subtitles of their own language.
+     */
+    public boolean getForceAutoEnabledSubtitles() {
+        return prefs.getBoolean(KEY_FORCE_AUTO_SUBTITLES, false);
     }
 }

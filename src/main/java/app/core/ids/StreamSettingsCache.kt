@@ -12,6 +12,11 @@ class StreamSettingsCache {
     var lastAppStopTime: Long = -1L
     var enforceRewatchRequest: Boolean = false
 
+    /** Keeps the live offset the player stopped at as the position to resume from. */
+    fun saveLiveOffset(offset: Long) {
+        lastStreamPosition = offset
+    }
+
     override fun toString(): String {
         return "StreamSettingsCache(lastPlayable=$lastPlayable, lastStreamPosition=$lastStreamPosition, " +
             "lastPlayWhenReady=$lastPlayWhenReady, lastAppStopTime=$lastAppStopTime, " +

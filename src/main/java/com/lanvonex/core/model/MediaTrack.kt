@@ -7,4 +7,7 @@ import com.google.android.exoplayer2.Format
  */
 class MediaTrack(val format: Format, val trackIndex: Int, val trackGroupId: String) {
     var isEnabled: Boolean = false
+
+    /** The track's language as a two-letter ISO 639-1 code, without region. */
+    val languageIso639_1: String? get() = format.language?.substringBefore('-')
 }

@@ -60,6 +60,16 @@ abstract class AbstractPlaybackSource(
             else -> "video/mp4"
         }
 
+    /**
+     * Where the programme starts in the stream (ms): after the pre-padding.
+     */
+    fun startOffset(): Long = prePaddingMs
+
+    /**
+     * Live streams have no seek bar, so they show no ad markers.
+     */
+    fun hidesAdMarkers(): Boolean = isLive
+
     abstract fun isLoaded(): Boolean
 
     abstract fun setWatchUrl(url: String)

@@ -317,6 +317,11 @@ class Tracking {
         @JvmField val MANAGE_FAVORITES = TrackingObject("manageFavorites")
         @JvmField val VOD_SERIES_INFO = TrackingObject("vodSeriesInfo")
         @JvmField val VOD_MOVIE_INFO = TrackingObject("vodMovieInfo")
+        @JvmField val PLAYBACK_ERROR = TrackingObject("playbackError")
+    }
+
+    object Category {
+        @JvmField val PLAYER = TrackingObject("player")
     }
 
     object Event {

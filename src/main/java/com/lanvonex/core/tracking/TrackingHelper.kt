@@ -28,18 +28,19 @@ class TrackingHelper(private val trackingReporters: Set<TrackingHandler>) {
      * Sends a screen-only hit: only category and screen variable are set.
      */
     fun trackScreen(gaScreenName: Tracking.TrackingObject, gaScreenVariable: String?) {
-        trackFull(gaScreenName, gaScreenVariable, null, null, null, null, null)
+        trackEvent(gaScreenName, gaScreenVariable, null, null, null, null, null)
     }
 
     fun track(category: Tracking.TrackingObject?, gaScreenVariable: String?, action: Tracking.TrackingObject?, label: Tracking.TrackingObject?, value: String?) {
-        trackFull(category, gaScreenVariable, action, label, value, null, null)
+        trackEvent(category, gaScreenVariable, action, label, value, null, null)
     }
 
     /**
      * While paused the hit is logged and dropped, not queued; calls made during the pause are
      * lost.
      */
-    fun trackFull(category: Tracking.TrackingObject?, gaScreenVariable: String?, action: Tracking.TrackingObject?, label: Tracking.TrackingObject?, value: String?, interval: Long?, customDimensions: Map<Int, String>?) {
+    @JvmOverloads
+    fun trackEvent(category: Tracking.TrackingObject?, gaScreenVariable: String?, action: Tracking.TrackingObject?, label: Tracking.TrackingObject?, value: String?, interval: Long? = null, customDimensions: Map<Int, String>? = null) {
 
         if (paused) {
             Logger.d(trackingLogTag, "Will not process this hits! Tracking is paused for the moment")
@@ -49,7 +50,7 @@ class TrackingHelper(private val trackingReporters: Set<TrackingHandler>) {
     }
 
     fun trackScreenWithDimensions(gaScreenName: Tracking.TrackingObject, gaScreenVariable: String, customDimensions: Map<Int, String>) {
-        trackFull(gaScreenName, gaScreenVariable, null, null, null, null, customDimensions)
+        trackEvent(gaScreenName, gaScreenVariable, null, null, null, null, customDimensions)
     }
 
     /**
