@@ -1,5 +1,7 @@
 package rxextensions
 
+import app.common.Logger
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
@@ -7,3 +9,8 @@ import io.reactivex.disposables.Disposable
  * Subscribes with only an item callback.
  */
 fun <T> Observable<T>.subscribeOnNext(onNext: (T) -> Unit): Disposable = subscribe { onNext(it) }
+
+/**
+ * Runs the work without waiting for it; a failure is only logged.
+ */
+fun Completable.fireAndForget(): Disposable = subscribe({}, { Logger.warn("fireAndForget", "Failed: $it") })

@@ -53,17 +53,16 @@ import content.Gt12Content
 import app.devsettings.AppContextHolder
 import app.common.Logger
 import ping.PingTimeCalculator
-import playable.DownloadedPlayable
+import playables.DownloadablePlayable
 import playables.LivePlayer
-import playable.LocalPlayable
+import playables.ErrorPlayable
 import app.player.HttpErrorListener
 import app.player.PlayerVideoView
 import playback.PlaybackListener
-import playback.PlayerControl
 import playback.PlayerDescriptor
 import playback.PlayerStateListener
 import rxschedulers.RxSchedulers
-import rxutils.fireAndForget
+import rxextensions.fireAndForget
 import app.core.ids.AppPrefs
 import app.core.ids.StreamSettingsCache
 import app.core.ids.ExtendedAppConfig
@@ -103,7 +102,7 @@ class ExoStreamPlayer(
     private val devSettingsHelper: AppContextHolder,
     private val deviceRenderersFactory: RenderersFactoryProvider,
     private val streamingConfigurationManager: PlaybackStreamSelector
-) : Player.Listener, StreamPlayer, PlayerControl {
+) : Player.Listener, StreamPlayer, LanvonexPlayerControl {
 
     // Read by the AdsLoaderProvider that the ads media source factories get.
     var adsLoader: ImaAdsLoader? = null
@@ -280,7 +279,7 @@ class ExoStreamPlayer(
     private fun bufferTypeOf(playable: Playable): BufferedContentType {
         return when (playable) {
             is LivePlayer -> BufferedContentType.LIVE
-            is DownloadedPlayable, is LocalPlayable -> BufferedContentType.LOCAL
+            is DownloadablePlayable, is ErrorPlayable -> BufferedContentType.LOCAL
             else -> BufferedContentType.OTHER
         }
     }
@@ -700,7 +699,7 @@ class ExoStreamPlayer(
 
         // A timeshift playable that disallows start-over never seeks, whatever position was asked
         // for.
-        if (playable is TimeshiftPlayable && !playable.timeshiftInfo().isStartOverAllowed()) {
+        if (playable is TimeshiftPlayable && !playable.timeshift.isStartOverAllowed()) {
             startPosition = null
         }
 
@@ -711,7 +710,7 @@ class ExoStreamPlayer(
         pingTimeCalculator.measure(streamHost)
 
         val latencyMeasurer = when (playable) {
-            is LivePlayer -> playable.watchTrackingInfo()?.let(latencyMeasurerFactory::createLatencyMeasurer)
+            is LivePlayer -> playable.trackingInfo?.let(latencyMeasurerFactory::createLatencyMeasurer)
             else -> null
         }
 
@@ -771,6 +770,10 @@ class ExoStreamPlayer(
     } ?: false
 
     override fun isPlayerPaused(): Boolean = isPaused()
+
+    override fun isLoading(): Boolean = isBuffering
+
+    override fun isMuted(): Boolean = player?.volume == 0f
 
     override fun isAdPlaying(): Boolean = (isPlaying() || isBuffering) && adActive && !isPaused()
 

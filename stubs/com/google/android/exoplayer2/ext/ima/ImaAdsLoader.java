@@ -80,6 +80,12 @@ public final class ImaAdsLoader implements AdsLoader {
         this.player = player;
     }
 
+    /**
+     * Skips the ad that is playing. Without the SDK no ad ever plays, so there is nothing to skip.
+     */
+    public void skipAd() {
+    }
+
     @Override
     public void release() {
         player = null;
