@@ -284,7 +284,7 @@ class ExoStreamPlayer(
         }
     }
 
-    private fun buildAdsMediaSource(mediaSource: MediaSource?): MediaSource {
+    private fun buildAdsMediaSource(mediaSource: MediaSource?): MediaSource? {
         adsLoader = imaAdsLoaderFactory.createAdsLoader(
             adEventListener,
             adErrorListener,
@@ -390,8 +390,8 @@ class ExoStreamPlayer(
 
             exoPlayer.addListener(this)
 
-            analyticsListener = DebugAnalyticsListener(
-                playable.trackingSource(),
+            analyticsListener = PlayerAnalyticsLogger(
+                playable.streamType,
                 playerVideoRenderer.videoFormatDebugOutput
             ).also {
                 if (devSettingsHelper.isPlayerDebugEnabled()) {
@@ -745,7 +745,7 @@ class ExoStreamPlayer(
         )
 
         player?.let { exoPlayer ->
-            latencyMeasurer?.attach(exoPlayer)
+            latencyMeasurer?.attachPlayer(exoPlayer)
             telemetryReporter.startSession(
                 exoPlayer,
                 videoRenderer?.surfaceView,
@@ -1122,7 +1122,8 @@ class ExoStreamPlayer(
     }
 
     // Each state is forwarded to every state listener; STATE_IDLE always passes 0.
-    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) = when (playbackState) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        when (playbackState) {
         Player.STATE_IDLE -> {
             Logger.debug(LOG_TAG, "onPlayerStateChanged -> onPlayerIdle")
 
@@ -1178,6 +1179,7 @@ class ExoStreamPlayer(
         }
         else -> {
             /* no-op */
+        }
         }
     }
 

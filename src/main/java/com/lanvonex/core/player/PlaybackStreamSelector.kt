@@ -77,7 +77,7 @@ class PlaybackStreamSelector(
         )
     }
 
-    fun getLowerStreamProperties(i: AbstractPlaybackSource): StreamProperties? {
+    fun getLowerStreamProperties(i: AbstractPlaybackSource?): StreamProperties? {
         // The availability check alone decides whether a lower stream is looked up.
         if (getLowerStreamAvailability(i) != LowerStreamAvailability.LOWER_STREAM_AVAILABLE) return null
 
@@ -90,7 +90,7 @@ class PlaybackStreamSelector(
         }
     }
 
-    fun getLowerStreamAvailability(i: AbstractPlaybackSource): LowerStreamAvailability {
+    fun getLowerStreamAvailability(i: AbstractPlaybackSource?): LowerStreamAvailability {
         val (streamProperties, providerIdentifier) = extractStreamInfo(i)
 
         return if (streamProperties != null && isAndroidBigscreen() && providerIdentifier == "rakuten_tv") {
@@ -100,7 +100,7 @@ class PlaybackStreamSelector(
         }
     }
 
-    private fun extractStreamInfo(i: AbstractPlaybackSource): ChannelProgramPair<StreamProperties?, String?> {
+    private fun extractStreamInfo(i: AbstractPlaybackSource?): ChannelProgramPair<StreamProperties?, String?> {
         return when (i) {
             is StreamPlayable -> ChannelProgramPair(i.streamProperties, i.providerId)
             is SubtitledPlayable -> ChannelProgramPair(i.streamProperties, i.providerId)

@@ -12,7 +12,7 @@ import okhttp3.Request
 import okhttp3.Response
 import time.Clock
 
-internal class StreamStartupTimeReporter(
+class StreamStartupTimeReporter(
     private val httpClient: OkHttpClient,
     private val timeProvider: Clock
 ) {
