@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.decoder.DecoderCounters
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.metadata.emsg.EventMessage
 import com.google.android.exoplayer2.metadata.id3.ApicFrame
@@ -51,17 +52,17 @@ class PlayerAnalyticsLogger(
         // Null metadata logs nothing.
         metadata ?: return
 
-        for (i in 0 until metadata.d()) {
+        for (i in 0 until metadata.length()) {
             // Order matters: the specific ID3 frame types come before Id3Frame, or the generic
             // branch would catch them. Unknown entry types are skipped silently.
-            when (val entry: Metadata.Entry = metadata.c(i)) {
+            when (val entry: Metadata.Entry = metadata.get(i)) {
                 is TextInformationFrame -> {
                     Logger.debug(
                         TAG,
                         indent + java.lang.String.format(
                             "%s: value=%s",
-                            entry.c,
-                            entry.e
+                            entry.id,
+                            entry.value
                         )
                     )
                 }
@@ -70,8 +71,8 @@ class PlayerAnalyticsLogger(
                         TAG,
                         indent + java.lang.String.format(
                             "%s: url=%s",
-                            entry.c,
-                            entry.e
+                            entry.id,
+                            entry.url
                         )
                     )
                 }
@@ -80,8 +81,8 @@ class PlayerAnalyticsLogger(
                         TAG,
                         indent + java.lang.String.format(
                             "%s: owner=%s",
-                            entry.c,
-                            entry.d
+                            entry.id,
+                            entry.owner
                         )
                     )
                 }
@@ -90,10 +91,10 @@ class PlayerAnalyticsLogger(
                         TAG,
                         indent + java.lang.String.format(
                             "%s: mimeType=%s, filename=%s, description=%s",
-                            entry.c,
-                            entry.d,
-                            entry.e,
-                            entry.f
+                            entry.id,
+                            entry.mimeType,
+                            entry.filename,
+                            entry.description
                         )
                     )
                 }
@@ -102,9 +103,9 @@ class PlayerAnalyticsLogger(
                         TAG,
                         indent + java.lang.String.format(
                             "%s: mimeType=%s, description=%s",
-                            entry.c,
-                            entry.d,
-                            entry.e
+                            entry.id,
+                            entry.mimeType,
+                            entry.description
                         )
                     )
                 }
@@ -112,23 +113,23 @@ class PlayerAnalyticsLogger(
                     Logger.debug(
                         TAG, indent + java.lang.String.format(
                             "%s: language=%s, description=%s",
-                            entry.c,
-                            entry.d,
-                            entry.e
+                            entry.id,
+                            entry.language,
+                            entry.description
                         )
                     )
                 }
                 is Id3Frame -> {
-                    Logger.debug(TAG, indent + java.lang.String.format("%s", entry.c))
+                    Logger.debug(TAG, indent + java.lang.String.format("%s", entry.id))
                 }
                 is EventMessage -> {
                     Logger.debug(
                         TAG,
                         indent + java.lang.String.format(
                             "EMSG: scheme=%s, id=%d, value=%s",
-                            entry.c,
-                            entry.f,
-                            entry.d
+                            entry.schemeIdUri,
+                            entry.id,
+                            entry.value
                         )
                     )
                 }
@@ -151,24 +152,24 @@ class PlayerAnalyticsLogger(
      * Logs at most MAX_TIMELINE_ITEM_LINES periods and windows, then "..." if more exist; with 5
      * periods, 3 lines are printed then "...".
      */
-    override fun D(eventTime: AnalyticsListener.EventTime, reason: Int) {
-        val timeline = eventTime.b
-        val periodCount = timeline.m()
-        val windowCount = timeline.t()
+    override fun onTimelineChanged(eventTime: AnalyticsListener.EventTime, reason: Int) {
+        val timeline = eventTime.timeline
+        val periodCount = timeline.periodCount
+        val windowCount = timeline.windowCount
         // The opening bracket is closed by the final "]" after the item lines.
         Logger.debug(TAG, "sourceInfo [periodCount=$periodCount, windowCount=$windowCount")
         for (i in 0 until min(periodCount, MAX_TIMELINE_ITEM_LINES)) {
-            timeline.j(i, period)
-            Logger.debug(TAG, "  period [" + timeFormatter.formatTime(period.n()) + "]")
+            timeline.getPeriod(i, period)
+            Logger.debug(TAG, "  period [" + timeFormatter.formatTime(period.durationMs) + "]")
         }
         if (periodCount > MAX_TIMELINE_ITEM_LINES) {
             Logger.debug(TAG, "  ...")
         }
         for (i in 0 until min(windowCount, MAX_TIMELINE_ITEM_LINES)) {
-            timeline.r(i, window)
+            timeline.getWindow(i, window)
             Logger.debug(
-                TAG, "  window [" + timeFormatter.formatTime(window.g())
-                    .toString() + ", " + window.j + ", " + window.k + "]"
+                TAG, "  window [" + timeFormatter.formatTime(window.durationMs)
+                    .toString() + ", " + window.isSeekable + ", " + window.isDynamic + "]"
             )
         }
         if (windowCount > MAX_TIMELINE_ITEM_LINES) {
@@ -177,28 +178,28 @@ class PlayerAnalyticsLogger(
         Logger.debug(TAG, "]")
     }
 
-    override fun G(eventTime: AnalyticsListener.EventTime, tracks: Tracks) {
-        for (i in 0 until tracks.b().size) {
+    override fun onTracksChanged(eventTime: AnalyticsListener.EventTime, tracks: Tracks) {
+        for (i in 0 until tracks.groups.size) {
             Logger.debug(
                 TAG, "Group: " + i
-                    .toString() + " IsAdaptiveSupported: " + tracks.b()[i].f() + " Type: " + tracks.b()[i].e()
+                    .toString() + " IsAdaptiveSupported: " + tracks.groups[i].isAdaptiveSupported + " Type: " + tracks.groups[i].type
             )
 
-            val trackGroup = tracks.b()[i].b()
+            val trackGroup = tracks.groups[i].mediaTrackGroup
 
             // Support level 4 is the value counted as supported here; any other level prints
             // false.
-            for (j in 0 until tracks.b()[i].c) {
+            for (j in 0 until tracks.groups[i].length) {
                 // support level 4 means the format is handled
                 Logger.debug(
                     TAG, "Track: " + j
-                        .toString() + " Format: " + Format.j(trackGroup.c(j)) + " Suported: " + (tracks.b()[i].d(j) == 4)
+                        .toString() + " Format: " + Format.toLogString(trackGroup.getFormat(j)) + " Suported: " + (tracks.groups[i].getTrackSupport(j) == C.FORMAT_HANDLED)
                 )
             }
         }
     }
 
-    override fun L(eventTime: AnalyticsListener.EventTime) {
+    override fun onDrmKeysRemoved(eventTime: AnalyticsListener.EventTime) {
         Logger.debug(
             TAG, "drmKeysRemoved [" + timeFormatter.elapsed().toString() + "]"
         )
@@ -207,17 +208,23 @@ class PlayerAnalyticsLogger(
     /**
      * Only audio and video are logged; other track types are ignored.
      */
-    override fun P(eventTime: AnalyticsListener.EventTime, trackType: Int, format: Format) {
+    override fun onAudioInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) =
+        onInputFormatChanged(C.TRACK_TYPE_AUDIO, format)
+
+    override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) =
+        onInputFormatChanged(C.TRACK_TYPE_VIDEO, format)
+
+    private fun onInputFormatChanged(trackType: Int, format: Format) {
         when (trackType) {
             C.TRACK_TYPE_AUDIO -> Logger.debug(
                 TAG, "audioFormatChanged [" + timeFormatter.elapsed()
-                    .toString() + ", " + Format.j(format) + "]"
+                    .toString() + ", " + Format.toLogString(format) + "]"
             )
 
             C.TRACK_TYPE_VIDEO -> {
                 Logger.debug(
                     TAG, "videoFormatChanged [" + timeFormatter.elapsed()
-                        .toString() + ", " + Format.j(format) + "]"
+                        .toString() + ", " + Format.toLogString(format) + "]"
                 )
                 // Fired after the log line, so the log shows the change first.
                 listener?.onFormatChanged(streamType, format)
@@ -225,16 +232,17 @@ class PlayerAnalyticsLogger(
         }
     }
 
-    override fun Q(eventTime: AnalyticsListener.EventTime) {
-        Logger.debug(TAG, "onSeekProcessed")
+    override fun onSeekStarted(eventTime: AnalyticsListener.EventTime) {
+        Logger.debug(TAG, "onSeekStarted")
     }
 
-    override fun S(
-        eventTime: AnalyticsListener.EventTime,
-        trackType: Int,
-        decoderName: String,
-        initializationTimeMs: Long,
-    ) {
+    override fun onAudioDecoderInitialized(eventTime: AnalyticsListener.EventTime, decoderName: String, initializedTimestampMs: Long, initializationDurationMs: Long) =
+        onDecoderInitialized(C.TRACK_TYPE_AUDIO, decoderName)
+
+    override fun onVideoDecoderInitialized(eventTime: AnalyticsListener.EventTime, decoderName: String, initializedTimestampMs: Long, initializationDurationMs: Long) =
+        onDecoderInitialized(C.TRACK_TYPE_VIDEO, decoderName)
+
+    private fun onDecoderInitialized(trackType: Int, decoderName: String) {
         when (trackType) {
             C.TRACK_TYPE_AUDIO -> Logger.debug(
                 TAG, "audioDecoderInitialized [" + timeFormatter.elapsed()
@@ -248,30 +256,30 @@ class PlayerAnalyticsLogger(
         }
     }
 
-    override fun T(eventTime: AnalyticsListener.EventTime, error: PlaybackException) {
+    override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException) {
         // Calls the default handler first, then logs the error with its stack trace.
-        super.T(eventTime, error)
+        super.onPlayerError(eventTime, error)
         Logger.error(TAG, "playerFailed [" + timeFormatter.elapsed().toString() + "]", error)
     }
 
-    override fun U(eventTime: AnalyticsListener.EventTime, reason: Int) {
+    override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, reason: Int) {
         Logger.debug(TAG, "onPositionDiscontinuity")
     }
 
-    override fun X(eventTime: AnalyticsListener.EventTime, playbackParameters: PlaybackParameters) {
+    override fun onPlaybackParametersChanged(eventTime: AnalyticsListener.EventTime, playbackParameters: PlaybackParameters) {
         // Locale.US keeps the decimal point as "." whatever the device locale.
         Logger.debug(
             TAG,
             "playbackParameters " + java.lang.String.format(
                 Locale.US,
                 "[speed=%.2f, pitch=%.2f]",
-                playbackParameters.c,
-                playbackParameters.d
+                playbackParameters.speed,
+                playbackParameters.pitch
             )
         )
     }
 
-    override fun Y(
+    override fun onAudioUnderrun(
         eventTime: AnalyticsListener.EventTime,
         bufferSize: Int,
         bufferSizeMs: Long,
@@ -285,7 +293,7 @@ class PlayerAnalyticsLogger(
         )
     }
 
-    override fun d(eventTime: AnalyticsListener.EventTime, error: Exception) {
+    override fun onDrmSessionManagerError(eventTime: AnalyticsListener.EventTime, error: Exception) {
         Logger.error(
             TAG,
             "internalError [" + timeFormatter.elapsed()
@@ -293,19 +301,19 @@ class PlayerAnalyticsLogger(
         )
     }
 
-    override fun e(eventTime: AnalyticsListener.EventTime) {
+    override fun onDrmKeysRestored(eventTime: AnalyticsListener.EventTime) {
         Logger.debug(
             TAG, "drmKeysRestored [" + timeFormatter.elapsed().toString() + "]"
         )
     }
 
-    override fun g0(eventTime: AnalyticsListener.EventTime) {
+    override fun onDrmKeysLoaded(eventTime: AnalyticsListener.EventTime) {
         Logger.debug(
             TAG, "drmKeysLoaded [" + timeFormatter.elapsed().toString() + "]"
         )
     }
 
-    override fun k(
+    override fun onLoadError(
         eventTime: AnalyticsListener.EventTime,
         loadEventInfo: LoadEventInfo,
         mediaLoadData: MediaLoadData,
@@ -316,11 +324,13 @@ class PlayerAnalyticsLogger(
         Logger.error(TAG, "internalError [" + timeFormatter.elapsed().toString() + ", loadError]", error)
     }
 
-    override fun l(
-        eventTime: AnalyticsListener.EventTime,
-        trackType: Int,
-        decoderCounters: DecoderCounters,
-    ) {
+    override fun onAudioEnabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) =
+        onEnabled(C.TRACK_TYPE_AUDIO)
+
+    override fun onVideoEnabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) =
+        onEnabled(C.TRACK_TYPE_VIDEO)
+
+    private fun onEnabled(trackType: Int) {
         when (trackType) {
             C.TRACK_TYPE_AUDIO -> Logger.debug(
                 TAG, "audioEnabled [" + timeFormatter.elapsed().toString() + "]"
@@ -332,13 +342,13 @@ class PlayerAnalyticsLogger(
         }
     }
 
-    override fun o(eventTime: AnalyticsListener.EventTime, metadata: Metadata) {
+    override fun onMetadata(eventTime: AnalyticsListener.EventTime, metadata: Metadata) {
         Logger.debug(TAG, "onMetadata [")
         logMetadata(metadata, "  ")
         Logger.debug(TAG, "]")
     }
 
-    override fun q(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) {
         Logger.debug(
             TAG, "state [" + timeFormatter.elapsed().toString() + ", " + playWhenReady.toString() + ", " + stateLabel(
                 playbackState
@@ -346,11 +356,13 @@ class PlayerAnalyticsLogger(
         )
     }
 
-    override fun u0(
-        eventTime: AnalyticsListener.EventTime,
-        trackType: Int,
-        decoderCounters: DecoderCounters,
-    ) {
+    override fun onAudioDisabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) =
+        onDisabled(C.TRACK_TYPE_AUDIO)
+
+    override fun onVideoDisabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) =
+        onDisabled(C.TRACK_TYPE_VIDEO)
+
+    private fun onDisabled(trackType: Int) {
         when (trackType) {
             C.TRACK_TYPE_AUDIO -> Logger.debug(
                 TAG, "audioDisabled [" + timeFormatter.elapsed().toString() + "]"
@@ -362,7 +374,7 @@ class PlayerAnalyticsLogger(
         }
     }
 
-    override fun v(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long) {
+    override fun onDroppedVideoFrames(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long) {
         Logger.debug(
             TAG, "droppedFrames [" + timeFormatter.elapsed()
                 .toString() + ", " + droppedFrames.toString() + "]"
