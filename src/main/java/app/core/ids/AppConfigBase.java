@@ -176,4 +176,7 @@ public class AppConfigBase {
     public String getSupportEmail() {
         return "";
     }
+    public boolean isPlaybackEnabled() {
+        return true;
+    }
 }
