@@ -1,8 +1,8 @@
 package com.lanvonex.core.player
 
 import adsloader.AdsLoaderStateListener
-import adtime.AdTimeRetriever
-import adtime.AdsHelper
+import playback.PlaybackTracker
+import playback.PlaybackAnalytics
 import android.content.Context
 import android.media.MediaCodec.CryptoException
 import android.net.Uri
@@ -33,7 +33,7 @@ import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 import com.google.android.exoplayer2.upstream.HttpDataSource.HttpDataSourceException
-import com.lanvonex.core.component.ads.AdsCompletionUseCase
+import com.lanvonex.core.component.ads.AdsRepository
 import com.lanvonex.core.component.progress.usecase.UpdateProgressUseCase
 import com.lanvonex.core.model.AdInfo
 import com.lanvonex.core.model.Bitrate
@@ -44,15 +44,15 @@ import com.lanvonex.core.player.buffer.BufferLoadControl
 import com.lanvonex.core.player.buffer.SmartBufferManager
 import com.lanvonex.core.player.telemetry.TelemetryReporter
 import com.lanvonex.core.prefs.LoginPreferences
-import com.lanvonex.core.provider.UriProvider
+import com.lanvonex.core.provider.ContentMetadataProvider
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.tracking.TrackingHelper
 import com.lanvonex.playbacksdk.media.StreamProperties
 import app.network.NetworkStatus
-import content.Gt12Content
+import cast.CastConfig
 import app.devsettings.AppContextHolder
 import app.common.Logger
-import ping.PingTimeCalculator
+import ads.AdsConfig
 import playables.DownloadablePlayable
 import playables.LivePlayer
 import playables.ErrorPlayable
@@ -67,7 +67,8 @@ import app.core.ids.AppPrefs
 import app.core.ids.StreamSettingsCache
 import app.core.ids.ExtendedAppConfig
 import timeshift.TimeshiftPlayable
-import tracker.EventTracker
+import recorder.RecordingController
+import heartbeat.PlaybackHeartbeat
 import trackingevents.AdBreakEvent
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -83,22 +84,22 @@ class ExoStreamPlayer(
     private val exoPlayerFactory: PlayerFactory,
     private val mediaSourceFactory: PlayerMediaSourceFactory,
     private val imaAdsLoaderFactory: ImaAdsLoaderFactory,
-    private val pingTimeCalculator: PingTimeCalculator,
-    private val uriProvider: UriProvider,
+    private val pingTimeCalculator: AdsConfig,
+    private val uriProvider: ContentMetadataProvider,
     private val variant: ExtendedAppConfig,
-    private val adsCompletionUseCase: AdsCompletionUseCase,
+    private val adsCompletionUseCase: AdsRepository,
     private val latencyMeasurerFactory: LatencyMeasurerFactory,
     private val bandwidthEstimateListener: BandwidthEstimateListener,
     private val telemetryReporter: TelemetryReporter,
     private val smartBufferManager: SmartBufferManager,
     private val updateProgressUseCase: UpdateProgressUseCase,
     private val trackSelectorFactory: TrackSelectorFactory,
-    private val adTrackingReporter: AdTrackingReporter,
-    private val adTimeRetriever: AdTimeRetriever,
-    private val mediaTrackRepository: MediaTrackRepository,
-    private val zTracker: EventTracker,
-    private val gt12Content: Gt12Content,
-    private val adsHelper: AdsHelper,
+    private val adTrackingReporter: AdEventTracker,
+    private val adTimeRetriever: PlaybackTracker,
+    private val mediaTrackRepository: PlaybackHeartbeat,
+    private val zTracker: RecordingController,
+    private val gt12Content: CastConfig,
+    private val adsHelper: PlaybackAnalytics,
     private val devSettingsHelper: AppContextHolder,
     private val deviceRenderersFactory: RenderersFactoryProvider,
     private val streamingConfigurationManager: PlaybackStreamSelector
