@@ -1,6 +1,7 @@
 // Backend stand-in: the ad place of a style (ad unit and sizes) from the data file, for a signed-in
 // user; an ad asked for a stream carries the stream's URL in its targeting. A style with no ad or a
-// client without a user gets the error body.
+// client without a user gets the error body. A report that a stream's ads were watched is counted per
+// user.
 package backend;
 
 import com.google.gson.Gson;
@@ -12,6 +13,14 @@ final class AdEndpoints implements BackendServer.Endpoints {
 
     @Override
     public void register(BackendServer server) {
+        server.route("POST", "ads/complete", exchange -> {
+            if (exchange.user() == null) {
+                exchange.error(401, Exchange.ERROR_NO_SESSION, "not signed in");
+                return;
+            }
+            server.store().completeAds(exchange.user());
+            exchange.ok(new JsonObject());
+        });
         server.route("GET", "ads/{style}", exchange -> {
             if (exchange.user() == null) {
                 exchange.error(401, Exchange.ERROR_NO_SESSION, "not signed in");

@@ -27,6 +27,7 @@ public final class Store {
     private final Map<String, List<String>> messageReports = new LinkedHashMap<>();
     private final Map<String, StreamSession> streams = new HashMap<>();
     private final Map<String, List<String>> telemetry = new LinkedHashMap<>();
+    private final Map<String, Integer> completedAds = new HashMap<>();
 
     Store(Data data) {
         this.data = data;
@@ -101,6 +102,14 @@ public final class Store {
     }
 
     /** Watch positions by show id, in milliseconds. */
+    public synchronized void completeAds(String user) {
+        completedAds.merge(user, 1, Integer::sum);
+    }
+
+    public synchronized int completedAds(String user) {
+        return completedAds.getOrDefault(user, 0);
+    }
+
     public synchronized Map<Long, Long> progress() {
         return new LinkedHashMap<>(progress);
     }

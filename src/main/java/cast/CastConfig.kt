@@ -9,6 +9,8 @@ import com.lanvonex.core.player.AbstractPlaybackSource
 class CastConfig {
     fun isGt12Content(playable: AbstractPlaybackSource): Boolean = playable.isCastable
 
+    fun isGt12(playable: AbstractPlaybackSource?): Boolean = playable?.let(::isGt12Content) ?: false
+
     fun isSupported(playable: AbstractPlaybackSource): Boolean = isGt12Content(playable)
 
     fun isCastable(playable: AbstractPlaybackSource): Boolean = isGt12Content(playable)

@@ -6,9 +6,11 @@ package com.lanvonex.core.model
  */
 class ProgramInfo(
     val id: Long = 0,
-    val cid: String = "",
+    override val cid: String = "",
     val title: String? = null,
     startInMillis: Long = 0,
     endInMillis: Long = 0,
     val replayUntilInMillis: Long = 0
-) : ProgramBaseInfo(startInMillis, endInMillis)
+) : ProgramBaseInfo(startInMillis, endInMillis) {
+    override val programId: Long get() = id
+}

@@ -191,12 +191,12 @@ class ExoStreamPlayer(
                 }
                 notifyAdPlaying()
                 notifyAdStarted()
-                telemetryReporter.onAdStarted(
+                telemetryReporter.onAdPlaying(
                     event.ad?.adId,
                     event.ad.contentType,
-                    event.ad.vastMediaBitrate.toLong() * 1000,
-                    event.ad.vastMediaWidth,
-                    event.ad.vastMediaHeight
+                    player?.currentPosition ?: 0,
+                    event.ad.duration.toInt(),
+                    event.ad.vastMediaBitrate * 1000
                 )
                 streamStartupTimeReporter.onAdsStarted()
                 if (adsHelper.shouldNotifyAdStart(currentPlayable, videoAdType, currentAdInfo?.hasChannelAd)) {
@@ -204,7 +204,7 @@ class ExoStreamPlayer(
                 }
             }
             AdEvent.AdEventType.COMPLETED -> {
-                telemetryReporter.onAdCompleted(event.ad?.adId)
+                telemetryReporter.onAdEnded(event.ad?.adId)
             }
             AdEvent.AdEventType.SKIPPED -> {
                 Logger.debug(LOG_TAG, "AdEvent.AdEventListener -> SKIPPED")
@@ -216,7 +216,7 @@ class ExoStreamPlayer(
                 telemetryReporter.onAdSkipped(event.ad?.adId, player?.currentPosition)
             }
             AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED -> {
-                telemetryReporter.onContentPauseRequested()
+                telemetryReporter.onAdBreakStarted()
             }
             AdEvent.AdEventType.CONTENT_RESUME_REQUESTED -> {
                 Logger.debug(LOG_TAG, "AdEvent.AdEventListener -> CONTENT_RESUME_REQUESTED")
@@ -229,8 +229,7 @@ class ExoStreamPlayer(
                 if (gt12Content.isGt12(currentPlayable) == true) {
                     releaseAdsLoader()
                 }
-                telemetryReporter.onContentResumeRequested()
-                telemetryReporter.onContentResumed()
+                telemetryReporter.onAdBreakEnded()
             }
             AdEvent.AdEventType.THIRD_QUARTILE -> {
                 completeAdsUseCase()
@@ -241,8 +240,8 @@ class ExoStreamPlayer(
                 val errorCode = event.getAdData()["errorCode"]
                 if (errorCode == "402" || errorCode == "400") {
                     val errorMessage = event.getAdData()["errorMessage"]
-                    telemetryReporter.onAdLogError(errorCode, errorMessage)
-                    telemetryReporter.onAdFailed(event.ad?.adId, true)
+                    Logger.error(LOG_TAG, "Ad failed: $errorCode $errorMessage")
+                    telemetryReporter.onAdError(errorCode, event.ad?.adId)
                 }
             }
             else -> {
@@ -511,7 +510,7 @@ class ExoStreamPlayer(
         clearSubtitles()
         mediaTrackRepository.resetSelection()
 
-        telemetryReporter.onPlayerReleased()
+        telemetryReporter.release()
         smartBufferManager.detach()
 
         player?.run {
@@ -747,7 +746,7 @@ class ExoStreamPlayer(
 
         player?.let { exoPlayer ->
             latencyMeasurer?.attachPlayer(exoPlayer)
-            telemetryReporter.startSession(
+            telemetryReporter.setPlayer(
                 exoPlayer,
                 videoRenderer?.surfaceView,
                 bufferSize
@@ -906,7 +905,7 @@ class ExoStreamPlayer(
                 updateProgress(getLiveOffset())
                 streamSettingsCache.saveLiveOffset(getLiveOffset())
             }
-            telemetryReporter.onStop()
+            telemetryReporter.onStreamClosed()
             it.stop()
             releasePlayer()
 
@@ -976,7 +975,7 @@ class ExoStreamPlayer(
 
     override fun play() {
         player?.playWhenReady = true
-        telemetryReporter.onPlay()
+        telemetryReporter.onPlayPressed()
     }
 
     override fun onRenderedFirstFrame() {
@@ -1101,7 +1100,7 @@ class ExoStreamPlayer(
 
     override fun pause() {
         player?.playWhenReady = false
-        telemetryReporter.onPause()
+        telemetryReporter.onPausePressed()
         updateProgress(getLiveOffset())
     }
 

@@ -1,6 +1,11 @@
 package com.lanvonex.core.provider
 
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+
 /**
- * The metadata of the content the player plays; the app calls none of its members yet.
+ * Reads the parts of a content address the player needs, such as the host of a stream.
  */
-class ContentMetadataProvider
+class ContentMetadataProvider {
+    fun parse(url: String): HttpUrl = url.toHttpUrl()
+}

@@ -3,6 +3,7 @@ package com.lanvonex.core.component.ads
 import com.lanvonex.core.model.AdStyle
 import com.lanvonex.core.service.response.AdResponse
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
+import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
@@ -12,4 +13,7 @@ class AdsRepository(private val api: ServiceHeaderProvider) {
     fun channelsBanner(): Single<AdResponse> = api.getAdResponse(AdStyle.MOBILE_BANNER.serialized, null)
 
     fun fetchAd(streamUrl: String?): Single<AdResponse> = api.getAdResponse(AdStyle.TV_SIDE_AD.serialized, streamUrl)
+
+    /** Tells the backend that the ads of the current stream were watched. */
+    fun execute(): Completable = api.completeAds()
 }

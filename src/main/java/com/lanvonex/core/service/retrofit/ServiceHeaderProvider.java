@@ -7,6 +7,7 @@ import com.lanvonex.core.service.response.WatchResponse;
 import com.lanvonex.network_util.response.ZapiSuccessResponse;
 
 import billing.PurchaseInfo;
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import retrofit2.Call;
 import retrofit2.http.DELETE;
@@ -25,6 +26,10 @@ public interface ServiceHeaderProvider {
     /** The ad place of a style; the stream URL, when given, goes into the ad's targeting. */
     @GET("ads/{style}")
     Single<AdResponse> getAdResponse(@Path("style") String style, @Query("stream_url") String streamUrl);
+
+    /** Reports that the ads of the current stream were watched. */
+    @POST("ads/complete")
+    Completable completeAds();
 
     @GET("playlist")
     Single<PlaylistResponse> getPlaylist();
