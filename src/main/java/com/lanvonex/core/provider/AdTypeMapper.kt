@@ -2,8 +2,8 @@ package com.lanvonex.core.provider
 
 import analytics.PlaybackTracking
 import com.lanvonex.core.player.AbstractPlaybackSource
-import playback.CatchupPlayer
-import playback.RecordingPlayer
+import playables.CatchupPlayer
+import playables.RecordingPlayer
 
 class AdTypeMapper {
 
@@ -24,16 +24,16 @@ class AdTypeMapper {
      */
     fun getStreamCid(streamSource: AbstractPlaybackSource): String? {
         return when (streamSource) {
-            is RecordingPlayer -> streamSource.recording.cid
-            is CatchupPlayer -> streamSource.program.cid
+            is RecordingPlayer -> streamSource.replay.cid
+            is CatchupPlayer -> streamSource.recording.cid
             else -> null
         }
     }
 
     fun getProgramId(streamSource: AbstractPlaybackSource): Long? {
         return when (streamSource) {
-            is RecordingPlayer -> streamSource.recording.programId
-            is CatchupPlayer -> streamSource.program.programId
+            is RecordingPlayer -> streamSource.replay.id
+            is CatchupPlayer -> streamSource.recording.id
             else -> null
         }
     }
