@@ -18,10 +18,10 @@ import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.tracking.TrackingHelper
 import app.common.Logger
-import playback.CatchupPlayer
-import playback.RecordingPlayer
-import tracker.RecordingController
-import util.ToastProvider
+import playables.CatchupPlayer
+import playables.RecordingPlayer
+import providers.MessagePresenter as ToastProvider
+import recorder.RecordingController
 
 internal class AdEventTracker(
     private val trackingHelper: TrackingHelper,
@@ -74,9 +74,9 @@ internal class AdEventTracker(
         val placement = adDataHelper.toPlacement(watchId) ?: return
         zTracker.track(
             AdPodEvent(
-                adDataHelper.getProgramId2(streamType).toString(),
+                adDataHelper.getProgramId(streamType).toString(),
                 adDataHelper.getStreamCid(streamType),
-                adIdProvider.adId,
+                adIdProvider.getAdId(),
                 placement,
                 booking.toString(),
                 duration.toString()
@@ -91,23 +91,23 @@ internal class AdEventTracker(
         // A null placement means no click is tracked.
         val placement = adDataHelper.toPlacement(watchId)
         val seekProvider = when (streamType) {
-            is RecordingPlayer -> streamType.seekProvider
-            is CatchupPlayer -> streamType.seekProvider
+            is RecordingPlayer -> streamType.startPosition
+            is CatchupPlayer -> streamType.startPosition
             else -> null
         }
         placement?.let {
             when {
-                adDataHelper.isClickTrackable(it) -> {
-                    val programId = adDataHelper.getProgramId2(
+                adDataHelper.isFastForwardOrStart(it) -> {
+                    val programId = adDataHelper.getProgramId(
                         streamType
                     ).toString()
 
                     val streamCid = adDataHelper.getStreamCid(streamType)
-                    val adId = adIdProvider.adId
+                    val adId = adIdProvider.getAdId()
                     // A seek offset is attached only for fast-forward placements on recording or
                     // catchup playback.
                     val seekOffset = if (adDataHelper.isFastForward(placement) && seekProvider != null) {
-                        seekProvider.seekOffset?.toString()
+                        seekProvider.toString()
                     } else {
                         null
                     }
@@ -145,7 +145,7 @@ internal class AdEventTracker(
         if (streamType == null || watchId == null || !gt12Content.isCastable(streamType)) return
         val placement = adDataHelper.toPlacement(watchId) ?: return
 
-        val adId = adIdProvider.adId
+        val adId = adIdProvider.getAdId()
 
         // The same ad id at the same placement is reported once; the pair is saved only after a
         // successful track.
@@ -153,7 +153,7 @@ internal class AdEventTracker(
 
         zTracker.track(
             AdPodInfoEvent(
-                adDataHelper.getProgramId2(streamType).toString(),
+                adDataHelper.getProgramId(streamType).toString(),
                 adDataHelper.getStreamCid(streamType),
                 adId,
                 placement,
@@ -181,9 +181,9 @@ internal class AdEventTracker(
 
         zTracker.track(
             AdPositionEvent(
-                adDataHelper.getProgramId2(streamType).toString(),
+                adDataHelper.getProgramId(streamType).toString(),
                 adDataHelper.getStreamCid(streamType),
-                adIdProvider.adId,
+                adIdProvider.getAdId(),
                 placement,
                 booking.toString()
             )
@@ -203,7 +203,7 @@ internal class AdEventTracker(
                 if (booking == 0) {
                     zTracker.track(
                         AdStartedEvent(
-                            adDataHelper.getProgramId2(streamType).toString(),
+                            adDataHelper.getProgramId(streamType).toString(),
                             adDataHelper.getStreamCid(streamType),
                             adDataHelper.getRecordingType(streamType)
                         )
