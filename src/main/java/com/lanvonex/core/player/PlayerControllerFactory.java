@@ -8,8 +8,8 @@ import com.lanvonex.core.service.retrofit.WatchManager;
 import com.lanvonex.core.tracking.TrackingHelper;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import recording.RecordingController;
-import util.SessionStore;
+import recorder.RecordingController;
+import providers.MessagePresenter;
 
 /**
  * Builds an AdEventTracker from eight collaborators; field names follow different types, so match
@@ -18,7 +18,7 @@ import util.SessionStore;
 public final class PlayerControllerFactory implements Factory<AdEventTracker> {
   private final Provider<TrackingHelper> trackingProvider;
 
-  private final Provider<SessionStore> sessionProvider;
+  private final Provider<MessagePresenter> sessionProvider;
 
   private final Provider<WatchManager> retrofitServiceProvider;
 
@@ -34,7 +34,7 @@ public final class PlayerControllerFactory implements Factory<AdEventTracker> {
 
   public PlayerControllerFactory(
       Provider<TrackingHelper> trackingProvider,
-      Provider<SessionStore> sessionProvider,
+      Provider<MessagePresenter> sessionProvider,
       Provider<WatchManager> retrofitServiceProvider,
       Provider<RecordingController> clientProvider,
       Provider<AdIdHolder> channelProvider,
@@ -68,7 +68,7 @@ public final class PlayerControllerFactory implements Factory<AdEventTracker> {
 
   public static PlayerControllerFactory create(
       Provider<TrackingHelper> trackingProvider,
-      Provider<SessionStore> sessionProvider,
+      Provider<MessagePresenter> sessionProvider,
       Provider<WatchManager> retrofitServiceProvider,
       Provider<RecordingController> clientProvider,
       Provider<AdIdHolder> channelProvider,
@@ -92,7 +92,7 @@ public final class PlayerControllerFactory implements Factory<AdEventTracker> {
    */
   public static AdEventTracker newInstance(
       TrackingHelper trackingHelper,
-      SessionStore sessionStore,
+      MessagePresenter sessionStore,
       WatchManager watchManager,
       RecordingController recordingController,
       AdIdHolder adIdHolder,
