@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IMA SDK, which no registry here serves: one ad of an ad break, with its id,
- * duration (seconds), whether it can be skipped, and its media's content type, bitrate (kbit/s)
- * and size. Only the members the app calls.
+ * duration (seconds), whether it can be skipped, its media's content type, bitrate (kbit/s) and
+ * size, and its place in the pod. Only the members the app calls.
  */
 package com.google.ads.interactivemedia.v3.api;
 
@@ -19,4 +19,6 @@ public interface Ad {
     int getVastMediaWidth();
 
     int getVastMediaHeight();
+
+    AdPodInfo getAdPodInfo();
 }
