@@ -1,6 +1,8 @@
 package evsano
 
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo
+import com.lanvonex.zsessionmanager.internal.repository.SessionStatus
+import io.reactivex.Observable
 import io.reactivex.Single
 import sessionmodel.HelloRequestParams
 
@@ -16,6 +18,11 @@ interface EvsaNoManager {
     fun logout(): Single<EvsaNoInfo>
     fun clearSession()
     fun getSessionInfo(): EvsaNoInfo?
+
+    /**
+     * Each change of the kept session from now on: a new session or none.
+     */
+    fun observeSessionStatus(): Observable<SessionStatus>
 
     fun getCountry(): String? = getSessionInfo()?.country
 

@@ -1,7 +1,10 @@
 package injection;
 
+import ui.fragments.NavigationDrawerFragment;
+
 /**
  * Injects the app's screens.
  */
 public interface FragmentComponent {
+    void inject(NavigationDrawerFragment fragment);
 }

@@ -2,6 +2,8 @@ package session
 
 import android.content.Context
 import com.lanvonex.zsessionmanager.internal.repository.SessionRepository
+import com.lanvonex.zsessionmanager.internal.repository.SessionStatus
+import com.lanvonex.zsessionmanager.internal.repository.SessionStore
 import com.lanvonex.zsessionmanager.internal.usecase.ClearSessionUseCase
 import com.lanvonex.zsessionmanager.internal.usecase.ExternalTokenLoginUseCase
 import com.lanvonex.zsessionmanager.internal.usecase.ExternalTokenParams
@@ -17,6 +19,7 @@ import com.lanvonex.zsessionmanager.internal.usecase.SsoParams
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo
 import evsano.EvsaNoManager
 import evsano.di.DaggerSessionComponent
+import io.reactivex.Observable
 import io.reactivex.Single
 import okhttp3.OkHttpClient
 import sessionconfig.SessionProvider
@@ -43,6 +46,7 @@ class SessionManager(
     internal lateinit var getSessionInfoUseCase: GetSessionInfoUseCase
     internal lateinit var sessionRepository: SessionRepository
     internal lateinit var mapAndPersistSessionUseCase: MapAndPersistSessionUseCase
+    internal lateinit var sessionStore: SessionStore
 
     init {
         DaggerSessionComponent.builder()
@@ -76,6 +80,8 @@ class SessionManager(
     override fun clearSession() = clearSessionUseCase.clear()
 
     override fun getSessionInfo(): EvsaNoInfo? = getSessionInfoUseCase.load()
+
+    override fun observeSessionStatus(): Observable<SessionStatus> = sessionStore.observeSessionStatus()
 
     private companion object {
         const val REMEMBER_ME = "true"

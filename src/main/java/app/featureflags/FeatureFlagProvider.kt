@@ -6,4 +6,9 @@ package app.featureflags
 interface FeatureFlagProvider {
     fun isEnabled(flag: FeatureFlag): Boolean
     fun getOverride(flag: FeatureFlag): Boolean?
+
+    /**
+     * The flag's override, or defaultValue when none is set.
+     */
+    fun isEnabled(flag: FeatureFlag, defaultValue: Boolean): Boolean = getOverride(flag) ?: defaultValue
 }

@@ -84,6 +84,7 @@ class DaggerSessionComponent private constructor(
         instance.getSessionInfoUseCase = sessionUseCaseModule.provideGetSessionInfoUseCase(sessionStoreProvider.get())
         instance.sessionRepository = repository
         instance.mapAndPersistSessionUseCase = mapAndPersist
+        instance.sessionStore = sessionStoreProvider.get()
         return instance
     }
 

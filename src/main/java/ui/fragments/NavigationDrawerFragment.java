@@ -17,12 +17,10 @@ import androidx.fragment.app.Fragment;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.navigation.NavigationView;
 import com.lanvonex.core.component.recording.RecordingDataStore;
-import com.lanvonex.core.provider.SessionProvider;
 import com.lanvonex.mobile.models.DrawerItem;
 import com.lanvonex.zsessionmanager.internal.repository.SessionStatus;
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
 
-import app.cache.ImageCache;
 import app.common.Logger;
 import app.core.ids.ActivityComponent;
 import app.core.ids.AppPrefs;
@@ -31,9 +29,12 @@ import app.core.ids.LayoutIds;
 import app.core.ids.Placeholders;
 import app.core.ids.ViewIds;
 import app.featureflags.FeatureFlag;
-import app.scheduling.AppSchedulers;
-import app.session.EvsaNoManager;
+import app.featureflags.FeatureFlagProvider;
 import app.util.NavigationConfig;
+import evsano.EvsaNoManager;
+import io.reactivex.disposables.Disposable;
+import rxschedulers.RxSchedulers;
+import sessionconfig.SessionProvider;
 
 /**
  * Navigation drawer menu; item visibility follows the session state, feature flags and the
@@ -46,7 +47,7 @@ public class NavigationDrawerFragment extends Fragment implements AvatarListener
     AppPrefs appSettings;
     SessionProvider sessionProvider;
     ExtendedAppConfig featureToggles;
-    ImageCache imageCache;
+    FeatureFlagProvider imageCache;
     RecordingDataStore recordingManager;
     EvsaNoManager evsaNoManager;
 
@@ -55,7 +56,7 @@ public class NavigationDrawerFragment extends Fragment implements AvatarListener
     private NavigationListener listener;
     private SimpleDraweeView avatarView;
     private NavigationView navigationView;
-    private tl.c_2 recordingSubscription;
+    private Disposable recordingSubscription;
     /**
      * Last count seen; zero until the first emission arrives.
      */
@@ -121,14 +122,14 @@ public class NavigationDrawerFragment extends Fragment implements AvatarListener
         applySessionInfo(evsaNoManager.getSessionInfo());
 
         sessionSubscription = evsaNoManager.observeSessionStatus()
-                .l0(AppSchedulers.background())
-                .W(AppSchedulers.mainThread())
-                .i0(this::onSessionInfoChanged, NavigationDrawerFragment::onSessionError);
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(this::onSessionInfoChanged, NavigationDrawerFragment::onSessionError);
 
         // Both streams are observed on the background scheduler and delivered on the main thread.
-        recordingSubscription = recordingManager.observeRecordingCount().l0(AppSchedulers.background())
-                .W(AppSchedulers.mainThread())
-                .i0(this::onRecordingCountChanged, NavigationDrawerFragment::onRecordingError);
+        recordingSubscription = recordingManager.observeRecordingCount().subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(this::onRecordingCountChanged, NavigationDrawerFragment::onRecordingError);
     }
 
     @Override
@@ -150,7 +151,7 @@ public class NavigationDrawerFragment extends Fragment implements AvatarListener
     }
 
     @Nullable
-    private tl.c_2 sessionSubscription;
+    private Disposable sessionSubscription;
 
     private void onSessionInfoChanged(SessionStatus sessionStatus) throws Exception {
         // Any non-active status is treated as no session, which hides session-only items.

@@ -1,12 +1,12 @@
 package ui.fragments;
 
-import app.cache.ImageCache;
 import app.core.ids.AppPrefs;
 import app.core.ids.ExtendedAppConfig;
-import app.session.EvsaNoManager;
+import app.featureflags.FeatureFlagProvider;
 import app.util.NavigationConfig;
 import com.lanvonex.core.component.recording.RecordingDataStore;
-import com.lanvonex.core.provider.SessionProvider;
+import evsano.EvsaNoManager;
+import sessionconfig.SessionProvider;
 
 /**
  * Field setters for NavigationDrawerFragment, each assigning one dependency directly. Nothing is
@@ -22,7 +22,7 @@ public final class NavigationDrawerFragmentInjector {
   }
 
   public static void injectImageCache(NavigationDrawerFragment navigationDrawerFragment,
-      ImageCache imageCache) {
+      FeatureFlagProvider imageCache) {
     navigationDrawerFragment.imageCache = imageCache;
   }
 

@@ -74,6 +74,10 @@ public class AppConfigBase {
         return true;
     }
 
+    public boolean isOptionalNavItemEnabled() {
+        return false;
+    }
+
     public boolean isTrackingEnabled() {
         return true;
     }

@@ -12,6 +12,8 @@ public final class LayoutIds {
     public static int fragment_toolbar = R.layout.fragment_toolbar;
     public static int mellaVelItem = R.layout.mella_vel_item;
     public static int hubSortItem = R.layout.hub_sort_item;
+    public static int fragment_navigation_drawer = R.layout.fragment_navigation_drawer;
+    public static int activity_main = R.layout.activity_main;
 
     public static int layout_7f0d001c = 2131558428;
     public static int layout_7f0d001d = 2131558429;

@@ -21,6 +21,12 @@ public final class ViewIds {
     public static int nav_highlights = R.id.nav_highlights;
     public static int nav_vod = R.id.nav_vod;
     public static int nav_recordings = R.id.nav_recordings;
+    public static int nav_recordings_empty = R.id.nav_recordings_empty;
+    public static int nav_optional_item = R.id.nav_optional_item;
+    public static int navigation_view = R.id.navigation_view;
+    public static int avatar_image = R.id.avatar_image;
+    public static int drawer_layout = R.id.drawer_layout;
+    public static int navigation_drawer = R.id.navigation_drawer;
 
     /**
      * Worked check of the name-to-value rule: 0x7f0a0000 = 2131361792, and adding 0x48 = 72 gives

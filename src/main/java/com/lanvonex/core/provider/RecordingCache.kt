@@ -1,30 +1,48 @@
 package com.lanvonex.core.provider
 
 import android.content.Context
+import android.content.SharedPreferences
 import com.lanvonex.core.model.RecordingInfo
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import json.GsonProvider
 
 /**
- * Keeps the user's recordings in the app's private storage, one entry per recording id.
+ * Keeps the user's recordings in the app's private storage, one entry per recording id, and tells
+ * how many it holds after each change.
  */
 object RecordingCache {
     private const val PREFS = "recording_cache"
 
+    private val count = BehaviorSubject.create<Int>()
+
     @JvmStatic
     fun saveAll(context: Context, recordings: List<RecordingInfo>) {
-        val editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear()
+        val editor = prefs(context).edit().clear()
         recordings.forEach { editor.putString(it.id.toString(), GsonProvider.get().toJson(it)) }
         editor.apply()
+        count.onNext(prefs(context).all.size)
     }
 
     @JvmStatic
     fun save(context: Context, recording: RecordingInfo) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+        prefs(context).edit()
             .putString(recording.id.toString(), GsonProvider.get().toJson(recording)).apply()
+        count.onNext(prefs(context).all.size)
     }
 
     @JvmStatic
     fun clear(context: Context) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear().apply()
+        prefs(context).edit().clear().apply()
+        count.onNext(0)
     }
+
+    /**
+     * The number of kept recordings, from the first change in this process on.
+     */
+    @JvmStatic
+    fun observeCount(): Observable<Int> = count.hide()
+
+    private fun prefs(context: Context): SharedPreferences =
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 }

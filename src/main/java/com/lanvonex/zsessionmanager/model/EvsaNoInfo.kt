@@ -19,5 +19,10 @@ data class EvsaNoInfo(
     val sessionRenewedCauseOfZapiException: Boolean = false,
     val clientId: String? = null
 ) {
+    /**
+     * A logged-in session that is no longer active: the user has to log in again.
+     */
+    val isLoginRequired: Boolean get() = isLoggedIn && !isActive
+
     enum class ZReplayAvailability { AVAILABLE, NOT_AVAILABLE }
 }

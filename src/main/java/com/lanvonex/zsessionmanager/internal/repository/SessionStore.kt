@@ -3,6 +3,7 @@ package com.lanvonex.zsessionmanager.internal.repository
 import android.content.SharedPreferences
 import com.google.gson.JsonParser
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import session.SessionInfoJsonSerializer
 import sessionv2.SessionInfoV2Mapper
@@ -33,6 +34,8 @@ class SessionStore(
         preferences.edit().putString(KEY_SESSION, serializer.serialize(session)).apply()
         sessionSubject.onNext(SessionStatus.SessionActive(session))
     }
+
+    fun observeSessionStatus(): Observable<SessionStatus> = sessionSubject.hide()
 
     fun clearSession() {
         preferences.edit().remove(KEY_SESSION).apply()

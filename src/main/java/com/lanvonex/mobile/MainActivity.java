@@ -1,0 +1,147 @@
+package com.lanvonex.mobile;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.einsundeinstv.player.R;
+import com.lanvonex.core.dagger.DaggerFragmentComponent;
+import com.lanvonex.mobile.models.DrawerItem;
+
+import app.core.ids.ActivityComponent;
+import app.core.ids.LayoutIds;
+import app.core.ids.ViewIds;
+import injection.FragmentComponent;
+import ui.fragments.DrawerFragment;
+import ui.fragments.NavigationDrawerFragment;
+import ui.fragments.ToolbarFragment;
+
+/**
+ * The main screen: the toolbar, the content container with the current screen and the navigation
+ * drawer, whose entries switch the screen.
+ */
+public class MainActivity extends AppCompatActivity implements ActivityComponent,
+        NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
+        ToolbarFragment.CloseListener {
+
+    private FragmentComponent component;
+    private DrawerLayout drawerLayout;
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_main);
+
+        drawerLayout = findViewById(ViewIds.drawer_layout);
+        toolbar = findViewById(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(ViewIds.navigation_drawer, NavigationDrawerFragment.newInstance())
+                    .commit();
+        }
+    }
+
+    @Override
+    public FragmentComponent getComponent() {
+        if (component == null) {
+            component = DaggerFragmentComponent.builder().context(this).build();
+        }
+        return component;
+    }
+
+    @Override
+    public void onDrawerItemSelected(DrawerItem drawerItem) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        if (drawerItem == null || drawerItem == DrawerItem.NONE) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_container, DrawerScreen.newInstance(drawerItem))
+                .commit();
+    }
+
+    /**
+     * The resumed screen names its title, its drawer entry and whether the toolbar shows.
+     */
+    @Override
+    public void onFragmentResumed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.content_container);
+        if (!(fragment instanceof DrawerFragment)) {
+            return;
+        }
+        DrawerFragment screen = (DrawerFragment) fragment;
+        toolbar.setTitle(screen.getTitleResId());
+        toolbar.setVisibility(screen.isToolbarHidden() ? View.GONE : View.VISIBLE);
+
+        Fragment drawer = getSupportFragmentManager().findFragmentById(ViewIds.navigation_drawer);
+        if (drawer instanceof NavigationDrawerFragment) {
+            ((NavigationDrawerFragment) drawer).selectDrawerItem(screen.getDrawerItem());
+        }
+    }
+
+    @Override
+    public void onClose() {
+        getSupportFragmentManager().popBackStack();
+    }
+
+    /**
+     * The screen of a drawer entry until the hub screens come into the build: it shows the
+     * entry's title.
+     */
+    public static class DrawerScreen extends DrawerFragment {
+        private static final String KEY_DRAWER_ITEM = "drawer_item";
+
+        static DrawerScreen newInstance(DrawerItem drawerItem) {
+            DrawerScreen screen = new DrawerScreen();
+            Bundle arguments = new Bundle();
+            arguments.putString(KEY_DRAWER_ITEM, drawerItem.name());
+            screen.setArguments(arguments);
+            return screen;
+        }
+
+        @Nullable
+        @Override
+        public DrawerItem getDrawerItem() {
+            return DrawerItem.valueOf(requireArguments().getString(KEY_DRAWER_ITEM));
+        }
+
+        @Override
+        public int getTitleResId() {
+            switch (getDrawerItem()) {
+                case HIGHLIGHTS:
+                    return R.string.nav_highlights;
+                case VOD:
+                    return R.string.nav_vod;
+                default:
+                    return R.string.nav_recordings;
+            }
+        }
+
+        @Nullable
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                                 @Nullable Bundle savedInstanceState) {
+            TextView title = new TextView(inflater.getContext());
+            title.setText(getTitleResId());
+            return title;
+        }
+    }
+}
