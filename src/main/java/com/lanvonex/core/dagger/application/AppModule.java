@@ -274,7 +274,7 @@ public class AppModule {
 
     EpgRepositoryContract provideEpgRepository(EpgRemoteSource remoteSource) {
         // The second argument is passed through as given to the repository.
-        return new EpgRepositoryImpl(remoteSource, kotlinx.coroutines.e1_2.b());
+        return new EpgRepositoryImpl(remoteSource, kotlinx.coroutines.Dispatchers.getIO());
     }
 
     HubVodStatusDao provideHubVodStatusDao(LanvonexRoomDatabase database) {

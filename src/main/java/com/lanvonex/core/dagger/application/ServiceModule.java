@@ -113,8 +113,8 @@ public class ServiceModule {
         WatchTimeTracker watchTimeTracker, EpgChannelSource epgChannelSource
     ) {
         // The constructor takes the channel source first, unlike this method's parameters; the
-        // fourth argument comes from kotlinx.coroutines.e1_2.b().
-        return new EpgRepository(epgChannelSource, epgProgramSource, watchTimeTracker, kotlinx.coroutines.e1_2.b());
+        // fourth argument comes from kotlinx.coroutines.Dispatchers.getIO().
+        return new EpgRepository(epgChannelSource, epgProgramSource, watchTimeTracker, kotlinx.coroutines.Dispatchers.getIO());
     }
 
     /**
