@@ -97,6 +97,7 @@ final class SessionEndpoints implements BackendServer.Endpoints {
         json.addProperty("region", data.region);
         json.addProperty("replay_availability", user != null ? user.replayAvailability : "not_available");
         json.addProperty("client_id", session.clientId);
+        json.addProperty("session_id", session.id);
         if (user != null) {
             JsonObject account = new JsonObject();
             account.addProperty("id", user.id);

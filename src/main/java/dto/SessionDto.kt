@@ -14,7 +14,8 @@ class SessionDto(
     @SerializedName("region") val region: String? = null,
     @SerializedName("replay_availability") val replayAvailability: String? = null,
     @SerializedName("account") val account: Account? = null,
-    @SerializedName("client_id") val clientId: String? = null
+    @SerializedName("client_id") val clientId: String? = null,
+    @SerializedName("session_id") val sessionId: String? = null
 ) {
     class Account(
         @SerializedName("id") val id: String? = null,

@@ -25,7 +25,8 @@ class SessionInfoMapper(
             tenant = config.tenant,
             replayAvailability = replayAvailabilityMapper.map(dto.replayAvailability),
             sessionRenewedCauseOfZapiException = sessionRenewedCauseOfZapiException,
-            clientId = dto.clientId
+            clientId = dto.clientId,
+            sessionId = dto.sessionId
         )
     )
 }

@@ -14,4 +14,13 @@ class ChannelFilter(private val zapiUrlProvider: ZapiUrlProvider) {
             .addPathSegment("images").addPathSegment(imageToken).addPathSegment(imageType.name.lowercase())
             .build().toString()
     }
+
+    /** A logo by its token; null without a token. */
+    fun logoUrl(logoToken: String?, options: ImageOptions.ImageRequestOptions): String? {
+        if (logoToken.isNullOrEmpty()) return null
+        return zapiUrlProvider.createDefaultHttpUrl().newBuilder()
+            .addPathSegment("images").addPathSegment(logoToken).addPathSegment("logo")
+            .addQueryParameter("transparent", options.transparent.toString())
+            .build().toString()
+    }
 }

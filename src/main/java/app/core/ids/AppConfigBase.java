@@ -54,6 +54,10 @@ public class AppConfigBase {
         return new ArrayList<>();
     }
 
+    public boolean isExternalContentEnabled() {
+        return false;
+    }
+
     public boolean isPictureInPictureEnabled() {
         return true;
     }

@@ -12,4 +12,6 @@ import storage.LocalStorageManager
      override fun getActionTypes(): MutableList<String> {
          return super.getActionTypes().also { it.add("external_website") }
      }
+
+     override fun isExternalContentEnabled(): Boolean = true
 }

@@ -35,6 +35,14 @@ public final class ResourceIdsAppStrings {
   public static int ERROR_TOO_MANY_ATTEMPTS = R.string.error_too_many_attempts;
   public static int CONTACT_SUPPORT_FORMAT = R.string.contact_support_format;
   public static int SUPPORT_LABEL = R.string.support_label;
+  public static int search_group_channels = R.string.search_group_channels;
+  public static int search_group_type_e = R.string.search_group_type_e;
+  public static int search_group_type_l = R.string.search_group_type_l;
+  public static int search_group_recordings = R.string.search_group_recordings;
+  public static int search_group_vod = R.string.search_group_vod;
+  public static int search_group_type_g = R.string.search_group_type_g;
+  public static int search_group_external = R.string.search_group_external;
+  public static int search_group_default = R.string.search_group_default;
 
   public static int app_string_A = 2131886184;
   public static int app_string_A0 = 2131886712;

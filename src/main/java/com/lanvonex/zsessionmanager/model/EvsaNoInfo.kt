@@ -17,7 +17,8 @@ data class EvsaNoInfo(
     val provider: String? = null,
     val replayAvailability: ZReplayAvailability? = null,
     val sessionRenewedCauseOfZapiException: Boolean = false,
-    val clientId: String? = null
+    val clientId: String? = null,
+    val sessionId: String? = null
 ) {
     /**
      * A logged-in session that is no longer active: the user has to log in again.

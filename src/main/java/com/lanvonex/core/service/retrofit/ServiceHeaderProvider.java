@@ -4,6 +4,7 @@ import com.lanvonex.core.service.response.AdResponse;
 import com.lanvonex.core.service.response.PlaylistResponse;
 import com.lanvonex.core.service.response.RecordingResponse;
 import com.lanvonex.core.service.response.WatchResponse;
+import com.lanvonex.core.search.results.external.ExternalSearchResponse;
 import com.lanvonex.network_util.response.ZapiSuccessResponse;
 
 import billing.PurchaseInfo;
@@ -86,6 +87,10 @@ public interface ServiceHeaderProvider {
     @POST("watch/trailer/{id}")
     Single<WatchResponse> watchTrailer(@Path("id") String vodId, @Field("stream_type") String streamType,
                                        @Field("quality") String quality);
+
+    /** External content whose title matches the query. */
+    @GET("search/external")
+    Single<ExternalSearchResponse> searchExternal(@Query("session_id") String sessionId, @Query("query") String query);
 
     @GET
     Call<ZapiSuccessResponse> stopWatch(@Url String stopUrl);

@@ -2,9 +2,9 @@ package com.lanvonex.core.search.results.external
 
 import bf.TeaserSearchResult
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
-import kj.EvsaNoManager
+import evsano.EvsaNoManager
 import app.core.ids.ExtendedAppConfig
-import ql.Single
+import io.reactivex.Single
 
 class ExternalSearchRepository(
     private val variant: ExtendedAppConfig,
@@ -18,7 +18,7 @@ class ExternalSearchRepository(
         if (!variant.isExternalContentEnabled) {
             return Single.just(listOf())
         }
-        val sessionId = evsaNoManager.sessionInfo?.sessionId ?: ""
+        val sessionId = evsaNoManager.getSessionInfo()?.sessionId ?: ""
         // A missing session and a blank session id both fail here before any request is made.
         if (sessionId.isBlank()) {
             return Single.error(Throwable("No session to request external content"))

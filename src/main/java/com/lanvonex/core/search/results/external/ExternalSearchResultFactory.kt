@@ -44,7 +44,7 @@ class ExternalSearchResultFactory(
             externalContent.title ?: "",
             app?.label,
             externalContent.subtitle,
-            zapiImageUrlFactory.imageUrl(externalContent.imageToken, ImageType.DETAIL_LOW),
+            zapiImageUrlFactory.getImageUrl(externalContent.imageToken, ImageType.DETAIL_LOW),
             zapiImageUrlFactory.logoUrl(app?.logoToken, ImageOptions.ImageRequestOptions(true)),
             buildTitle(externalContent),
             createAction(externalContent)

@@ -1,0 +1,14 @@
+package bf
+
+/**
+ * What a teaser does when it is clicked.
+ */
+sealed class TeaserAction
+
+object TeaserActionNone : TeaserAction()
+
+/** Opens the link in a browser. */
+class TeaserActionLink(val url: String) : TeaserAction()
+
+/** Opens the target (an app's deep link or a web address) in the app that handles it. */
+class TeaserActionApp(val target: String) : TeaserAction()
