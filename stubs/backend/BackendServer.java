@@ -37,7 +37,8 @@ public final class BackendServer {
             new InAppMessageEndpoints(),
             new WatchEndpoints(),
             new HubEndpoints(),
-            new AdEndpoints()
+            new AdEndpoints(),
+            new SearchEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

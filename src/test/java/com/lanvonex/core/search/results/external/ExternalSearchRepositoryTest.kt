@@ -1,0 +1,59 @@
+package com.lanvonex.core.search.results.external
+
+import android.content.Context
+import app.core.ids.AppPrefs
+import app.core.ids.ExtendedAppConfig
+import app.util.ChannelFilter
+import backend.BackendServer
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
+import com.lanvonex.core.component.external.GetExternalContentActionUseCase
+import com.lanvonex.core.provider.ZapiUrlProvider
+import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
+import json.GsonProvider
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import session.SessionManager
+import sessionconfig.SessionProvider
+import sessionmodel.HelloRequestParams
+import storage.LocalStorageManager
+import zapi.ResponseConverter
+
+@RunWith(RobolectricTestRunner::class)
+class ExternalSearchRepositoryTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val server = BackendServer.start(0)
+    private val http = OkHttpClient.Builder().cookieJar(PersistentCookieJar(context)).build()
+    private val session = SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(server.baseUrl().toHttpUrl()), http)
+    private val appPrefs = AppPrefs(context.getSharedPreferences("search-test", Context.MODE_PRIVATE))
+    private val config = ExtendedAppConfig(appPrefs, LocalStorageManager(context))
+    private val repository = ExternalSearchRepository(
+        config,
+        Retrofit.Builder().baseUrl(server.baseUrl()).client(http)
+            .addConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build().create(ServiceHeaderProvider::class.java),
+        session,
+        ExternalSearchResultFactory(ChannelFilter(ZapiUrlProvider(config, appPrefs)), GetExternalContentActionUseCase(context.packageManager))
+    )
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun twoQueriesGiveTheirOwnResultsAndAQueryWithoutHitsNone() {
+        session.hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
+
+        assertEquals(listOf("News 24", "News at the Hour"), repository.search("NEWS").blockingGet().map { it.title })
+        assertEquals(listOf("Wild Rivers"), repository.search("rivers").blockingGet().map { it.title })
+        assertEquals(emptyList<String>(), repository.search("no such title").blockingGet())
+    }
+}
