@@ -42,22 +42,8 @@ public class ForgotPasswordView implements ViewState {
     }
 
     @Override
-    public void show() {
-        if (container != null) {
-            container.setVisibility(View.VISIBLE);
-        }
-    }
-
-    @Override
-    public void hide() {
-        if (container != null) {
-            container.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    public boolean isVisible() {
-        return container != null && container.getVisibility() == View.VISIBLE;
+    public View getContainer() {
+        return container;
     }
 
     @Override

@@ -118,22 +118,8 @@ public class LoginFormView implements ViewState, SsoLoginPresenter.LoginView {
     }
 
     @Override
-    public void show() {
-        if (container != null) {
-            container.setVisibility(View.VISIBLE);
-        }
-    }
-
-    @Override
-    public void hide() {
-        if (container != null) {
-            container.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    public boolean isVisible() {
-        return container != null && container.getVisibility() == View.VISIBLE;
+    public View getContainer() {
+        return container;
     }
 
     @Override

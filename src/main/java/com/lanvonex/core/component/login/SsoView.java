@@ -19,22 +19,8 @@ public class SsoView implements ViewState {
     }
 
     @Override
-    public void show() {
-        if (progressView != null) {
-            progressView.setVisibility(View.VISIBLE);
-        }
-    }
-
-    @Override
-    public void hide() {
-        if (progressView != null) {
-            progressView.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    public boolean isVisible() {
-        return progressView != null && progressView.getVisibility() == View.VISIBLE;
+    public View getContainer() {
+        return progressView;
     }
 
     @Override

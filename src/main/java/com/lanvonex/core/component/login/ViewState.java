@@ -1,10 +1,13 @@
 package com.lanvonex.core.component.login;
 
+import android.view.View;
+
+import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 /**
- * One step of the login screen (form, progress, forgot password): shown or hidden as a whole,
- * with the title the host shows for it.
+ * One step of the login screen (form, progress, forgot password): its container is shown or
+ * hidden as a whole, with the title the host shows for it.
  */
 public interface ViewState {
 
@@ -12,11 +15,25 @@ public interface ViewState {
         LOGIN, IN_PROGRESS, FORGOT_PASSWORD
     }
 
-    void show();
+    /** The view that holds this step, or null when the screen is not bound. */
+    @Nullable
+    View getContainer();
 
-    void hide();
+    default void show() {
+        if (getContainer() != null) {
+            getContainer().setVisibility(View.VISIBLE);
+        }
+    }
 
-    boolean isVisible();
+    default void hide() {
+        if (getContainer() != null) {
+            getContainer().setVisibility(View.GONE);
+        }
+    }
+
+    default boolean isVisible() {
+        return getContainer() != null && getContainer().getVisibility() == View.VISIBLE;
+    }
 
     @StringRes
     int getTitleResId();
