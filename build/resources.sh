@@ -17,9 +17,10 @@ for file in "$target"/aar/*.aar; do
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
   done
-  # aapt knows ids only as <item type="id">
+  # aapt knows ids only as <item type="id">, and unitless dimensions only as float items
   [ -d "$aar"res ] && res_args+=(-S "$aar"res) &&
-    find "$aar"res -path '*/values*' -name '*.xml' -exec sed -i 's/<id name=\("[^"]*"\) *\/>/<item type="id" name=\1\/>/g' {} +
+    find "$aar"res -path '*/values*' -name '*.xml' -exec sed -i -e 's/<id name=\("[^"]*"\) *\/>/<item type="id" name=\1\/>/g' \
+      -e 's/<dimen name=\("[^"]*"\)>\([0-9.]*\)<\/dimen>/<item type="dimen" format="float" name=\1>\2<\/item>/g' {} +
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar"AndroidManifest.xml | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done

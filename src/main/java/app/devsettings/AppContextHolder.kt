@@ -11,6 +11,7 @@ interface AppContextHolder {
     val isBetaBuild: Boolean
     val isTrackingEnabled: Boolean
     val isDebugMenuVisible: Boolean
+    val isSentryEnabled: Boolean
 
     val overrideIndex: Int?
     val overrideUrl: String?

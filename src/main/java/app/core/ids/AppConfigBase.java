@@ -50,6 +50,17 @@ public class AppConfigBase {
         return false;
     }
 
+    /**
+     * The store platform this build is made for ("0169" for the Amazon store).
+     */
+    public String getPlatformId() {
+        return BuildConfig.PLATFORM_ID;
+    }
+
+    public boolean isBrazeEnabled() {
+        return false;
+    }
+
     public List<String> getActionTypes() {
         return new ArrayList<>();
     }

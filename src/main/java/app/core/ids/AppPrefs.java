@@ -8,6 +8,7 @@ import com.lanvonex.network_util.response.ZapiSuccessResponse;
 import java.util.UUID;
 import com.lanvonex.core.player.buffer.RunningAverage;
 
+import app.common.ConfigItem;
 import app.devsettings.AppContextHolder;
 import environment.ZapiEnvironment;
 import prefs.PrefsConfig;
@@ -30,6 +31,9 @@ public class AppPrefs {
     static final String KEY_SUBTITLE_LANGUAGE = "subtitle_language";
     static final String KEY_FORCED_TRACKS = "forced_tracks";
     static final String KEY_FORCE_AUTO_SUBTITLES = "force_auto_subtitles";
+    static final String KEY_APP_CONFIG = "app_config";
+    static final String KEY_LAST_VERSION_CODE = "last_version_code";
+    static final String KEY_LAST_START_TIME = "last_start_time";
 
     protected final SharedPreferences prefs;
 
@@ -162,5 +166,27 @@ public class AppPrefs {
      */
     public boolean getForceAutoEnabledSubtitles() {
         return prefs.getBoolean(KEY_FORCE_AUTO_SUBTITLES, false);
+    }
+
+    /**
+     * Keeps the app's own config entry (its version) as it was at this start.
+     */
+    public void setAppConfig(ConfigItem appConfig) {
+        prefs.edit().putString(KEY_APP_CONFIG, GsonProvider.get().toJson(appConfig)).apply();
+    }
+
+    /**
+     * The version code the app last started with; 0 before the first start.
+     */
+    public int getLastVersionCode() {
+        return prefs.getInt(KEY_LAST_VERSION_CODE, 0);
+    }
+
+    public void setLastVersionCode(int versionCode) {
+        prefs.edit().putInt(KEY_LAST_VERSION_CODE, versionCode).apply();
+    }
+
+    public void setLastStartTime(long startTime) {
+        prefs.edit().putLong(KEY_LAST_START_TIME, startTime).apply();
     }
 }

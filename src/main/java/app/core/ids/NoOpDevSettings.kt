@@ -17,6 +17,7 @@ object NoOpDevSettings : AppContextHolder {
     override val isBetaBuild: Boolean = false
     override val isTrackingEnabled: Boolean = false
     override val isDebugMenuVisible: Boolean = false
+    override val isSentryEnabled: Boolean = false
 
     override val overrideIndex: Int? = null
     override val overrideUrl: String? = null
