@@ -42,4 +42,14 @@ interface AppContextHolder {
     fun getSubtitleLanguageOverride(): String? = null
 
     fun isPlayerDebugEnabled(): Boolean = false
+
+    /**
+     * A consent domain set in the dev settings, used before the app config's one; null when none.
+     */
+    fun getDomain(): String? = null
+
+    /**
+     * Whether the dev settings treat the user as in a regulated market, which makes consents required.
+     */
+    fun isRegulated(): Boolean = false
 }

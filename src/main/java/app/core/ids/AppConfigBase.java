@@ -187,4 +187,11 @@ public class AppConfigBase {
     public boolean isPlaybackEnabled() {
         return true;
     }
+
+    /**
+     * Whether sign-in with Google signs in on its own with the device's account.
+     */
+    public boolean isAutoLogin() {
+        return false;
+    }
 }

@@ -26,4 +26,9 @@ data class EvsaNoInfo(
     val isLoginRequired: Boolean get() = isLoggedIn && !isActive
 
     enum class ZReplayAvailability { AVAILABLE, NOT_AVAILABLE }
+
+    /**
+     * The account's id, empty for a session without an account.
+     */
+    val userId: String get() = accountId.orEmpty()
 }

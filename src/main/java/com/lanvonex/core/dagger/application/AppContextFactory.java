@@ -2,7 +2,7 @@ package com.lanvonex.core.dagger.application;
 
 import android.content.Context;
 
-import appcontext.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

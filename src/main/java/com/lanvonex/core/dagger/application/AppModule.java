@@ -144,7 +144,7 @@ public class AppModule {
     public AppModule(BaseApplication application) {
         // A null application fails here at construction rather than later when a provider first
         // needs a Context.
-        appComponent = checks.Preconditions.checkNotNull(application);
+        appComponent = dagger.internal.Preconditions.checkNotNull(application);
     }
 
     Gson provideGson() {
@@ -235,8 +235,8 @@ public class AppModule {
 
     BaseConsentManager provideBaseConsentManager(
             ExtendedAppConfig appConfig, EvsaNoManager ZSessionManager, AppContextHolder appContextHolder, ConsentFlags consentFlags) {
-        // getSession() is read twice; with no session the user id falls back to an empty string.
-        String userId = ZSessionManager.getSession() != null ? ZSessionManager.getSession().getUserId() : "";
+        // getSessionInfo() is read twice; with no session the user id falls back to an empty string.
+        String userId = ZSessionManager.getSessionInfo() != null ? ZSessionManager.getSessionInfo().getUserId() : "";
         // A domain from the app context holder takes priority; only when it is null is the
         // configured TCF domain used.
         String consentDomain = appContextHolder.getDomain() != null ? appContextHolder.getDomain() : appConfig.getTcfDomainId();
@@ -247,7 +247,7 @@ public class AppModule {
 
     ConsentFlags provideConsentFlags(ExtendedAppConfig appConfig, AppContextHolder appContextHolder) {
         // Consent is required when either the context is regulated or the app config demands it.
-        boolean areConsentsRequired = appContextHolder.isRegulated() || appConfig.isConsentRequired();
+        boolean areConsentsRequired = appContextHolder.isRegulated() || appConfig.isConsentMandatory();
         return new ConsentFlags(areConsentsRequired);
     }
 
@@ -523,8 +523,8 @@ public class AppModule {
         return "APP_ID_PLACEHOLDER";
     }
 
-    settings.SettingsStore provideSettingsStore() {
-        return new settings.SettingsStore();
+    SettingsSource provideSettingsStore() {
+        return new SettingsSource();
     }
 
     GoogleApiAvailability provideGoogleApiAvailability() {

@@ -17,7 +17,7 @@ public final class ApplicationFactory implements dagger.internal.Factory<Applica
     }
 
     /**
-     * Returns whatever AppModule.provideApplication gives, after passing it through kk.h_2.e.
+     * Returns whatever AppModule.provideApplication gives, after passing it through Preconditions.checkNotNullFromProvides.
      */
     public static Application provideApplication(AppModule module) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideApplication());

@@ -2,10 +2,10 @@ package com.lanvonex.core.dagger.application;
 
 import android.content.Context;
 
-import com.lanvonex.android.coremodule.util.HelperProvider;
-import com.lanvonex.android.coremodule.util.UtilProvider;
+import com.lanvonex.android.coremodule.util.DeviceInfoProvider;
+import com.lanvonex.android.coremodule.util.DeviceTypeProvider;
 import javax.inject.Provider;
-import if_.TokenRequester;
+import advertising.TokenRequester;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -18,15 +18,15 @@ public final class ApplicationServiceFactory implements Factory<TokenRequester> 
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<UtilProvider> utilProvider;
+  private final Provider<DeviceInfoProvider> utilProvider;
 
-  private final Provider<HelperProvider> helperProvider;
+  private final Provider<DeviceTypeProvider> helperProvider;
 
   public ApplicationServiceFactory(
       AppModule component,
       Provider<Context> contextProvider,
-      Provider<UtilProvider> utilProvider,
-      Provider<HelperProvider> helperProvider) {
+      Provider<DeviceInfoProvider> utilProvider,
+      Provider<DeviceTypeProvider> helperProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.utilProvider = utilProvider;
@@ -42,16 +42,16 @@ public final class ApplicationServiceFactory implements Factory<TokenRequester> 
   public static ApplicationServiceFactory create(
       AppModule component,
       Provider<Context> contextProvider,
-      Provider<UtilProvider> utilProvider,
-      Provider<HelperProvider> helperProvider) {
+      Provider<DeviceInfoProvider> utilProvider,
+      Provider<DeviceTypeProvider> helperProvider) {
     return new ApplicationServiceFactory(component, contextProvider, utilProvider, helperProvider);
   }
 
   public static TokenRequester provideInstance(
       AppModule component,
       Context context,
-      UtilProvider utilProvider,
-      HelperProvider helperProvider) {
+      DeviceInfoProvider utilProvider,
+      DeviceTypeProvider helperProvider) {
     // A null from the module is turned into an exception here, so callers of this factory never
     // receive null.
     return Preconditions.checkNotNullFromProvides(component.provideLoginHandler(context, utilProvider, helperProvider));

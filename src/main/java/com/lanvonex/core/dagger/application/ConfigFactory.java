@@ -1,17 +1,17 @@
 package com.lanvonex.core.dagger.application;
 
 import app.core.ids.ExtendedAppConfig;
-import appcontext.AppContextHolder;
-import consent.Config;
+import app.devsettings.AppContextHolder;
+import consent.ConsentFlags;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the consent Config through AppModule.provideConsentFlags from the app config and the
+ * Builds the ConsentFlags through AppModule.provideConsentFlags from the app config and the
  * context holder.
  */
-public final class ConfigFactory implements Factory<Config> {
+public final class ConfigFactory implements Factory<ConsentFlags> {
     private final AppModule component;
 
     private final Provider<ExtendedAppConfig> configProvider;
@@ -35,17 +35,17 @@ public final class ConfigFactory implements Factory<Config> {
     }
 
     /**
-     * A null Config from provideConsentFlags fails here, so downstream consent code always gets an
+     * A null ConsentFlags from provideConsentFlags fails here, so downstream consent code always gets an
      * instance.
      */
-    public static Config provideConfig(final AppModule component, final ExtendedAppConfig config,
+    public static ConsentFlags provideConfig(final AppModule component, final ExtendedAppConfig config,
                                        final AppContextHolder client) {
         return Preconditions.checkNotNull(
                 component.provideConsentFlags(config, client));
     }
 
     @Override
-    public Config get() {
+    public ConsentFlags get() {
         // Both providers are resolved in argument order on each get().
         return provideConfig(component, configProvider.get(), clientProvider.get());
     }

@@ -4,23 +4,23 @@ import android.content.Context;
 
 import app.core.ids.AppPrefs;
 import device.DeviceHelper;
-import providers.DeviceInfoProvider;
+import platform.DeviceIdentity;
 
 /**
- * Provides a DeviceHelper by passing the current context, app prefs and device info provider to
+ * Provides a DeviceHelper by passing the current context, app prefs and device identity to
  * AppModule.provideDeviceHelper.
  */
 public final class DeviceHelperFactory implements dagger.internal.Factory<DeviceHelper> {
     private final javax.inject.Provider<Context> contextProvider;
     private final javax.inject.Provider<AppPrefs> appPrefsProvider;
     private final AppModule module;
-    private final javax.inject.Provider<DeviceInfoProvider> dependencyProvider;
+    private final javax.inject.Provider<DeviceIdentity> dependencyProvider;
 
     public DeviceHelperFactory(
         AppModule module,
         javax.inject.Provider<Context> contextProvider,
         javax.inject.Provider<AppPrefs> appPrefsProvider,
-        javax.inject.Provider<DeviceInfoProvider> dependencyProvider
+        javax.inject.Provider<DeviceIdentity> dependencyProvider
     ) {
         this.module = module;
         this.contextProvider = contextProvider;
@@ -32,16 +32,16 @@ public final class DeviceHelperFactory implements dagger.internal.Factory<Device
         AppModule module,
         javax.inject.Provider<Context> contextProvider,
         javax.inject.Provider<AppPrefs> appPrefsProvider,
-        javax.inject.Provider<DeviceInfoProvider> dependencyProvider
+        javax.inject.Provider<DeviceIdentity> dependencyProvider
     ) {
         return new DeviceHelperFactory(module, contextProvider, appPrefsProvider, dependencyProvider);
     }
 
     /**
      * The static form lets callers build a DeviceHelper without this factory; the result passes
-     * through kk.h_2.e before it is returned.
+     * through Preconditions.checkNotNullFromProvides before it is returned.
      */
-    public static DeviceHelper provideDeviceHelper(AppModule module, Context context, AppPrefs appPrefs, DeviceInfoProvider dependency) {
+    public static DeviceHelper provideDeviceHelper(AppModule module, Context context, AppPrefs appPrefs, DeviceIdentity dependency) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDeviceHelper(context, appPrefs, dependency));
     }
 

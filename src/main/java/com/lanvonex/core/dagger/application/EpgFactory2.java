@@ -1,6 +1,6 @@
 package com.lanvonex.core.dagger.application;
 
-import com.lanvonex.core.epg.ChannelDao;
+import com.lanvonex.core.epg.EpgCache;
 import com.lanvonex.core.epg.EpgChannelSource;
 import com.lanvonex.core.epg.EpgDao;
 import javax.inject.Provider;
@@ -8,18 +8,18 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the EpgChannelSource from an EpgDao and a ChannelDao through AppModule.provideEpgStore.
+ * Builds the EpgChannelSource from an EpgDao and an EpgCache through AppModule.provideEpgStore.
  */
 public final class EpgFactory2 implements Factory<EpgChannelSource> {
   private final AppModule component;
 
   private final Provider<EpgDao> epgProvider;
 
-  private final Provider<ChannelDao> channelProvider;
+  private final Provider<EpgCache> channelProvider;
 
   public EpgFactory2(
           final AppModule component, final Provider<EpgDao> epgProvider,
-          final Provider<ChannelDao> channelProvider) {
+          final Provider<EpgCache> channelProvider) {
     this.component = component;
     this.epgProvider = epgProvider;
     this.channelProvider = channelProvider;
@@ -28,7 +28,7 @@ public final class EpgFactory2 implements Factory<EpgChannelSource> {
   public static EpgFactory2 create(
       final AppModule component,
       final Provider<EpgDao> epgProvider,
-      final Provider<ChannelDao> channelProvider) {
+      final Provider<EpgCache> channelProvider) {
     return new EpgFactory2(component, epgProvider, channelProvider);
   }
 
@@ -37,7 +37,7 @@ public final class EpgFactory2 implements Factory<EpgChannelSource> {
    */
   public static EpgChannelSource provideEpg(
           final AppModule component, final EpgDao epg,
-          final ChannelDao channel) {
+          final EpgCache channel) {
     return Preconditions.checkNotNull(
         component.provideEpgStore(epg, channel));
   }

@@ -3,7 +3,7 @@ package com.lanvonex.core.dagger.application;
 import com.lanvonex.core.epg.EpgChannelSource;
 import com.lanvonex.core.epg.EpgProgramSource;
 import com.lanvonex.core.epg.EpgRepository;
-import channels.ChannelsDataSource;
+import channel.ChannelsDataSource;
 import app.util.ProgramFilter;
 
 import dagger.internal.Factory;

@@ -20,10 +20,10 @@ public final class GoogleApiAvailabilityFactory implements Factory<GoogleApiAvai
   }
 
   /**
-   * The module result goes through Preconditions.e before it is returned.
+   * The module result goes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static GoogleApiAvailability provideGoogleApiAvailability(AppModule instance) {
-    return Preconditions.e(instance.provideGoogleApiAvailability());
+    return Preconditions.checkNotNullFromProvides(instance.provideGoogleApiAvailability());
   }
 
   @Override
