@@ -1,13 +1,13 @@
 package com.lanvonex.core.dagger.application;
 
-import sf.SfStore;
+import settings.SettingsStore;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies SfStore from AppModule. It needs no other dependencies.
+ * Supplies SettingsStore from AppModule. It needs no other dependencies.
  */
-public final class ManagerFactory implements Factory<SfStore> {
+public final class ManagerFactory implements Factory<SettingsStore> {
   private final AppModule module;
 
   public ManagerFactory(AppModule module) {
@@ -19,14 +19,15 @@ public final class ManagerFactory implements Factory<SfStore> {
   }
 
   /**
-   * Calls AppModule.provideSfStore and passes the result through Preconditions.e.
+   * Calls AppModule.provideSettingsStore and passes the result through
+   * Preconditions.checkNotNullFromProvides.
    */
-  public static SfStore provideManager(AppModule instance) {
-    return Preconditions.e(instance.provideSfStore());
+  public static SettingsStore provideManager(AppModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSettingsStore());
   }
 
   @Override
-  public SfStore get() {
+  public SettingsStore get() {
     return provideManager(module);
   }
 }

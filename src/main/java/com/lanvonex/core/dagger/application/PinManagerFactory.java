@@ -1,21 +1,21 @@
 package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.pin.PinManager;
-import ef.PinStore;
+import pin.PinStorage;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Wraps the PinStore in a PinManager through the module; the store is resolved again on each get()
+ * Wraps the PinStorage in a PinManager through the module; the store is resolved again on each get()
  * call.
  */
 public final class PinManagerFactory implements Factory<PinManager> {
   private final AppModule component;
 
-  private final Provider<PinStore> pinStoreProvider;
+  private final Provider<PinStorage> pinStoreProvider;
 
-  public PinManagerFactory(AppModule component, Provider<PinStore> pinStoreProvider) {
+  public PinManagerFactory(AppModule component, Provider<PinStorage> pinStoreProvider) {
     this.component = component;
     this.pinStoreProvider = pinStoreProvider;
   }
@@ -25,11 +25,11 @@ public final class PinManagerFactory implements Factory<PinManager> {
     return provideInstance(component, pinStoreProvider.get());
   }
 
-  public static PinManagerFactory create(AppModule component, Provider<PinStore> pinStoreProvider) {
+  public static PinManagerFactory create(AppModule component, Provider<PinStorage> pinStoreProvider) {
     return new PinManagerFactory(component, pinStoreProvider);
   }
 
-  public static PinManager provideInstance(AppModule component, PinStore pinStore) {
+  public static PinManager provideInstance(AppModule component, PinStorage pinStore) {
     // A null PinManager from the module throws here.
     return Preconditions.checkNotNullFromProvides(component.providePinManager(pinStore));
   }

@@ -3,17 +3,17 @@ package com.lanvonex.core.dagger.application;
 import android.content.Context;
 
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.lanvonex.android.coremodule.util.PlayServicesChecker;
+import com.lanvonex.android.coremodule.util.DeviceInfoProvider;
 
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies PlayServicesChecker through AppModule.provideDeviceInfoProvider. Its inputs are a
+ * Supplies DeviceInfoProvider through AppModule.provideDeviceInfoProvider. Its inputs are a
  * Context and GoogleApiAvailability.
  */
-public final class PlayServicesCheckerFactory implements Factory<PlayServicesChecker> {
+public final class PlayServicesCheckerFactory implements Factory<DeviceInfoProvider> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -34,15 +34,15 @@ public final class PlayServicesCheckerFactory implements Factory<PlayServicesChe
 
   /**
    * The argument order is context, then availability, matching the module method. The result goes
-   * through Preconditions.e.
+   * through Preconditions.checkNotNullFromProvides.
    */
-  public static PlayServicesChecker providePlayServicesChecker(AppModule instance, Context context,
+  public static DeviceInfoProvider providePlayServicesChecker(AppModule instance, Context context,
       GoogleApiAvailability availability) {
-    return Preconditions.e(instance.provideDeviceInfoProvider(context, availability));
+    return Preconditions.checkNotNullFromProvides(instance.provideDeviceInfoProvider(context, availability));
   }
 
   @Override
-  public PlayServicesChecker get() {
+  public DeviceInfoProvider get() {
     // Both providers are resolved on every get(), with the Context first.
     return providePlayServicesChecker(module, contextProvider.get(), availabilityProvider.get());
   }

@@ -3,14 +3,14 @@ package com.lanvonex.core.dagger.application;
 import android.content.SharedPreferences;
 
 import app.core.ids.AppPrefs;
-import jc.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import sf.KeyProvider;
+import settings.SettingsSource;
 
 /**
- * Supplies AppPrefs from provideAppConfig using SharedPreferences, a KeyProvider and the context
+ * Supplies AppPrefs from provideAppConfig using SharedPreferences, a SettingsSource and the context
  * holder.
  */
 public final class PreferencesStoreFactory implements Factory<AppPrefs> {
@@ -18,12 +18,12 @@ public final class PreferencesStoreFactory implements Factory<AppPrefs> {
 
   private final Provider<SharedPreferences> preferencesProvider;
 
-  private final Provider<KeyProvider> keyProvider;
+  private final Provider<SettingsSource> keyProvider;
 
   private final Provider<AppContextHolder> analyticsProvider;
 
   public PreferencesStoreFactory(AppModule component,
-      Provider<SharedPreferences> preferencesProvider, Provider<KeyProvider> keyProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<SettingsSource> keyProvider,
       Provider<AppContextHolder> analyticsProvider) {
     this.component = component;
     this.preferencesProvider = preferencesProvider;
@@ -39,13 +39,13 @@ public final class PreferencesStoreFactory implements Factory<AppPrefs> {
   }
 
   public static PreferencesStoreFactory create(AppModule component,
-      Provider<SharedPreferences> preferencesProvider, Provider<KeyProvider> keyProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<SettingsSource> keyProvider,
       Provider<AppContextHolder> analyticsProvider) {
     return new PreferencesStoreFactory(component, preferencesProvider, keyProvider, analyticsProvider);
   }
 
   public static AppPrefs provideInstance(AppModule component,
-      SharedPreferences preferences, KeyProvider keyProvider, AppContextHolder analytics) {
+      SharedPreferences preferences, SettingsSource keyProvider, AppContextHolder analytics) {
     // A null from the module throws here.
     return Preconditions.checkNotNullFromProvides(component.provideAppConfig(preferences, keyProvider, analytics));
   }

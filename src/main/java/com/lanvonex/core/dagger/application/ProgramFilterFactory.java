@@ -2,24 +2,24 @@ package com.lanvonex.core.dagger.application;
 
 import channel.ChannelFieldProvider;
 import app.util.ProgramFilter;
-import filterconfig.ProgramFilterConfig;
-import session.ZSessionManager;
+import store.ChannelStore;
+import evsano.EvsaNoManager;
 
 /**
  * Provides a ProgramFilter built from the session manager, channel field provider and filter
  * config.
  */
 public final class ProgramFilterFactory implements dagger.internal.Factory<ProgramFilter> {
-    private final javax.inject.Provider<ZSessionManager> sessionManagerProvider;
+    private final javax.inject.Provider<EvsaNoManager> sessionManagerProvider;
     private final javax.inject.Provider<ChannelFieldProvider> channelFieldProvider;
     private final AppModule module;
-    private final javax.inject.Provider<ProgramFilterConfig> dependencyProvider;
+    private final javax.inject.Provider<ChannelStore> dependencyProvider;
 
     public ProgramFilterFactory(
         AppModule module,
-        javax.inject.Provider<ZSessionManager> sessionManagerProvider,
+        javax.inject.Provider<EvsaNoManager> sessionManagerProvider,
         javax.inject.Provider<ChannelFieldProvider> channelFieldProvider,
-        javax.inject.Provider<ProgramFilterConfig> dependencyProvider
+        javax.inject.Provider<ChannelStore> dependencyProvider
     ) {
         this.module = module;
         this.sessionManagerProvider = sessionManagerProvider;
@@ -29,9 +29,9 @@ public final class ProgramFilterFactory implements dagger.internal.Factory<Progr
 
     public static ProgramFilterFactory create(
         AppModule module,
-        javax.inject.Provider<ZSessionManager> sessionManagerProvider,
+        javax.inject.Provider<EvsaNoManager> sessionManagerProvider,
         javax.inject.Provider<ChannelFieldProvider> channelFieldProvider,
-        javax.inject.Provider<ProgramFilterConfig> dependencyProvider
+        javax.inject.Provider<ChannelStore> dependencyProvider
     ) {
         return new ProgramFilterFactory(module, sessionManagerProvider, channelFieldProvider, dependencyProvider);
     }
@@ -42,9 +42,9 @@ public final class ProgramFilterFactory implements dagger.internal.Factory<Progr
      */
     public static ProgramFilter provideProgramFilter(
         AppModule module,
-        ZSessionManager sessionManager,
+        EvsaNoManager sessionManager,
         ChannelFieldProvider channelFieldProvider,
-        ProgramFilterConfig dependency
+        ChannelStore dependency
     ) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDataSource(sessionManager, channelFieldProvider, dependency));
     }

@@ -1,25 +1,25 @@
 package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.component.progress.datasource.zapi.ZapiProgressService;
-import com.lanvonex.core.component.progress.repository.ProgressRepository;
+import com.lanvonex.core.component.progress.repository.ZapiProgressRepository;
 
-import content.ProgressFilter;
+import programs.ProgressTracker;
 import app.progress.ProgressDao;
 
 /**
  * Provides ProgressRepository from the zapi service, progress filter and DAO.
  */
-public final class ProgressRepositoryFactory implements dagger.internal.Factory<ProgressRepository> {
+public final class ProgressRepositoryFactory implements dagger.internal.Factory<ZapiProgressRepository> {
 
     private final javax.inject.Provider<ZapiProgressService> zapiProvider;
-    private final javax.inject.Provider<ProgressFilter> filterProvider;
+    private final javax.inject.Provider<ProgressTracker> filterProvider;
     private final javax.inject.Provider<ProgressDao> daoProvider;
     private final AppModule module;
 
     public ProgressRepositoryFactory(
         AppModule module,
         javax.inject.Provider<ZapiProgressService> zapiProvider,
-        javax.inject.Provider<ProgressFilter> filterProvider, javax.inject.Provider<ProgressDao> daoProvider
+        javax.inject.Provider<ProgressTracker> filterProvider, javax.inject.Provider<ProgressDao> daoProvider
     ) {
         this.module = module;
         this.zapiProvider = zapiProvider;
@@ -30,26 +30,26 @@ public final class ProgressRepositoryFactory implements dagger.internal.Factory<
     public static ProgressRepositoryFactory create(
         AppModule module,
         javax.inject.Provider<ZapiProgressService> zapiProvider,
-        javax.inject.Provider<ProgressFilter> filterProvider, javax.inject.Provider<ProgressDao> daoProvider
+        javax.inject.Provider<ProgressTracker> filterProvider, javax.inject.Provider<ProgressDao> daoProvider
     ) {
         return new ProgressRepositoryFactory(module, zapiProvider, filterProvider, daoProvider);
     }
 
     /**
-     * The parameter named programFilter is a ProgressFilter; the order must match
+     * The parameter named programFilter is a ProgressTracker; the order must match
      * AppModule.provideProgressRepository.
      */
-    public static ProgressRepository provideProgressRepository(
+    public static ZapiProgressRepository provideProgressRepository(
         AppModule module,
         ZapiProgressService zapiProgressService,
-        ProgressFilter programFilter,
+        ProgressTracker programFilter,
         ProgressDao progressDao
     ) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideProgressRepository(zapiProgressService, programFilter, progressDao));
     }
 
     @Override
-    public ProgressRepository get() {
+    public ZapiProgressRepository get() {
         // All three providers are asked on every get, so a new repository is built per call unless
         // the module caches.
         return provideProgressRepository(module, zapiProvider.get(), filterProvider.get(), daoProvider.get());

@@ -1,37 +1,37 @@
 package com.lanvonex.core.dagger.application;
 
 import app.core.ids.ExtendedAppConfig;
-import appcontext.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import com.lanvonex.tcf.BaseConsentManager;
-import consent.Config;
+import consent.ConsentFlags;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import session.ZSessionManager;
+import evsano.EvsaNoManager;
 
 /**
- * Builds the BaseConsentManager through AppModule.tcfManager; the field names do not match their
- * types, so go by the types.
+ * Builds the BaseConsentManager through AppModule.provideBaseConsentManager; the field names do
+ * not match their types, so go by the types.
  */
 public final class TcfManagerFactory2 implements Factory<BaseConsentManager> {
   private final AppModule component;
 
   private final Provider<ExtendedAppConfig> configProvider;
 
-  private final Provider<ZSessionManager> storeProvider;
+  private final Provider<EvsaNoManager> storeProvider;
 
   private final Provider<AppContextHolder> clientProvider;
 
-  private final Provider<Config> settingsProvider;
+  private final Provider<ConsentFlags> settingsProvider;
 
   /**
    * storeProvider holds the ZSessionManager, clientProvider the AppContextHolder and
-   * settingsProvider the consent Config.
+   * settingsProvider the consent flags.
    */
   public TcfManagerFactory2(
           final AppModule component, final Provider<ExtendedAppConfig> configProvider,
-          final Provider<ZSessionManager> storeProvider, final Provider<AppContextHolder> clientProvider,
-          final Provider<Config> settingsProvider) {
+          final Provider<EvsaNoManager> storeProvider, final Provider<AppContextHolder> clientProvider,
+          final Provider<ConsentFlags> settingsProvider) {
     this.component = component;
     this.configProvider = configProvider;
     this.storeProvider = storeProvider;
@@ -41,20 +41,20 @@ public final class TcfManagerFactory2 implements Factory<BaseConsentManager> {
 
   public static TcfManagerFactory2 create(
       final AppModule component, final Provider<ExtendedAppConfig> configProvider,
-      final Provider<ZSessionManager> storeProvider,
+      final Provider<EvsaNoManager> storeProvider,
       final Provider<AppContextHolder> clientProvider,
-      final Provider<Config> settingsProvider) {
+      final Provider<ConsentFlags> settingsProvider) {
     return new TcfManagerFactory2(component, configProvider, storeProvider, clientProvider, settingsProvider);
   }
 
   /**
-   * Argument order must match component.tcfManager: config, session manager, context holder,
-   * consent Config.
+   * Argument order must match component.provideBaseConsentManager: config, session manager,
+   * context holder, consent flags.
    */
-  public static BaseConsentManager provideTcfManager(final AppModule component, final ExtendedAppConfig config, final ZSessionManager store,
-                                                     final AppContextHolder client, final Config settings) {
+  public static BaseConsentManager provideTcfManager(final AppModule component, final ExtendedAppConfig config, final EvsaNoManager store,
+                                                     final AppContextHolder client, final ConsentFlags settings) {
     return Preconditions.checkNotNull(
-        component.tcfManager(config, store, client, settings));
+        component.provideBaseConsentManager(config, store, client, settings));
   }
 
     @Override

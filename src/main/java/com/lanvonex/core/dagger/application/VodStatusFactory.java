@@ -1,6 +1,6 @@
 package com.lanvonex.core.dagger.application;
 
-import com.lanvonex.core.component.hub.vod.status.VodStatusDao;
+import com.lanvonex.core.component.hub.vod.status.HubVodStatusDao;
 import com.lanvonex.core.room.LanvonexRoomDatabase;
 
 import javax.inject.Provider;
@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies VodStatusDao from AppModule.provideHubVodStatusDao. It needs the LanvonexRoomDatabase
+ * Supplies HubVodStatusDao from AppModule.provideHubVodStatusDao. It needs the LanvonexRoomDatabase
  * from databaseProvider.
  */
-public final class VodStatusFactory implements Factory<VodStatusDao> {
+public final class VodStatusFactory implements Factory<HubVodStatusDao> {
   private final AppModule module;
 
   private final Provider<LanvonexRoomDatabase> databaseProvider;
@@ -27,14 +27,15 @@ public final class VodStatusFactory implements Factory<VodStatusDao> {
   }
 
   /**
-   * Static form for callers holding the database. The result goes through Preconditions.e.
+   * Static form for callers holding the database. The result goes through
+   * Preconditions.checkNotNullFromProvides.
    */
-  public static VodStatusDao provideVodStatus(AppModule instance, LanvonexRoomDatabase database) {
-    return Preconditions.e(instance.provideHubVodStatusDao(database));
+  public static HubVodStatusDao provideVodStatus(AppModule instance, LanvonexRoomDatabase database) {
+    return Preconditions.checkNotNullFromProvides(instance.provideHubVodStatusDao(database));
   }
 
   @Override
-  public VodStatusDao get() {
+  public HubVodStatusDao get() {
     // The database is fetched from its provider on each get().
     return provideVodStatus(module, databaseProvider.get());
   }

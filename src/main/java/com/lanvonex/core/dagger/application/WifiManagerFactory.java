@@ -26,10 +26,11 @@ public final class WifiManagerFactory implements Factory<WifiManager> {
   }
 
   /**
-   * The module result goes through Preconditions.e before callers get the manager.
+   * The module result goes through Preconditions.checkNotNullFromProvides before callers get the
+   * manager.
    */
   public static WifiManager provideWifiManager(AppModule instance, Context context) {
-    return Preconditions.e(instance.provideWifiManager(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideWifiManager(context));
   }
 
   @Override
