@@ -1,13 +1,13 @@
 package com.lanvonex.core.dagger.application;
 
-import settings.SettingsStore;
+import settings.SettingsSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies SettingsStore from AppModule. It needs no other dependencies.
+ * Supplies SettingsSource from AppModule. It needs no other dependencies.
  */
-public final class ManagerFactory implements Factory<SettingsStore> {
+public final class ManagerFactory implements Factory<SettingsSource> {
   private final AppModule module;
 
   public ManagerFactory(AppModule module) {
@@ -22,12 +22,12 @@ public final class ManagerFactory implements Factory<SettingsStore> {
    * Calls AppModule.provideSettingsStore and passes the result through
    * Preconditions.checkNotNullFromProvides.
    */
-  public static SettingsStore provideManager(AppModule instance) {
+  public static SettingsSource provideManager(AppModule instance) {
     return Preconditions.checkNotNullFromProvides(instance.provideSettingsStore());
   }
 
   @Override
-  public SettingsStore get() {
+  public SettingsSource get() {
     return provideManager(module);
   }
 }
