@@ -163,4 +163,14 @@ public class AppPrefs {
     public boolean getForceAutoEnabledSubtitles() {
         return prefs.getBoolean(KEY_FORCE_AUTO_SUBTITLES, false);
     }
+
+    static final String KEY_ZAPI_URL = "zapi_url";
+
+    /**
+     * The backend base URL set in place of the one the environment names: the stored setting, else
+     * the system property "zapi.url"; null when neither is set.
+     */
+    public String getZapiUrl() {
+        return prefs.getString(KEY_ZAPI_URL, System.getProperty("zapi.url"));
+    }
 }

@@ -19,10 +19,12 @@ class ZapiUrlProvider(
     fun createDefaultZapiUri(): Uri = getZapiUrl(variant.appId)
 
     /**
+     * A base URL set in the app's settings (AppPrefs.zapiUrl) wins over the environment's.
      * Brands containing "lanvonex" collapse to "lanvonex", those containing "einsundeins" to "1und1";
      * other brands pass through.
      */
     private fun getZapiUrl(appId: String): Uri {
+        appPrefs.zapiUrl?.let { return Uri.parse(it) }
         val zapiBrand = when {
             variant.brand.contains("lanvonex") -> "lanvonex"
             else -> if (variant.brand.contains("einsundeins")) "1und1" else variant.brand

@@ -3,8 +3,8 @@ package com.lanvonex.core.dagger.application;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ni.ConnectivityMonitor;
-import oi.AppConfig;
+import network.ConnectivityMonitor;
+import config.AppConfig;
 
 /**
  * Supplies AppConfig from OkHttpModule.provideAppConfig, fed only by a ConnectivityMonitor.
@@ -29,11 +29,11 @@ public final class ClientFactory implements Factory<AppConfig> {
 
   /**
    * Static entry point for callers that already hold the monitor. The result goes through
-   * Preconditions.e.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static AppConfig provideClient(OkHttpModule instance,
       ConnectivityMonitor connectivityMonitor) {
-    return Preconditions.e(instance.provideAppConfig(connectivityMonitor));
+    return Preconditions.checkNotNullFromProvides(instance.provideAppConfig(connectivityMonitor));
   }
 
   @Override

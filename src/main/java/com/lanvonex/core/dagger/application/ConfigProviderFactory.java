@@ -1,6 +1,6 @@
 package com.lanvonex.core.dagger.application;
 
-import config.ConfigProvider;
+import connection.ConfigProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

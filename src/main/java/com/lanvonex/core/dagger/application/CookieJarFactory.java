@@ -30,11 +30,11 @@ public final class CookieJarFactory implements Factory<PersistentCookieJar> {
 
   /**
    * Static form for callers that already hold a Context. The module result is passed through
-   * Preconditions.e before it is returned.
+   * Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static PersistentCookieJar provideCookieJar(OkHttpModule instance,
       Context context) {
-    return Preconditions.e(instance.provideCookieJar(context));
+    return Preconditions.checkNotNullFromProvides(instance.provideCookieJar(context));
   }
 
   @Override

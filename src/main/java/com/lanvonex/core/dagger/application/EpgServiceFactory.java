@@ -1,12 +1,12 @@
 package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.epg.EpgService;
-import com.lanvonex.core.service.retrofit.RetrofitSettings;
+import com.lanvonex.core.service.retrofit.ServiceHeaderProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import monitor.ConnectivityMonitor;
+import network.ConnectivityMonitor;
 import retrofit2.Retrofit;
 
 /**
@@ -18,12 +18,12 @@ public final class EpgServiceFactory implements Factory<EpgService> {
 
   private final Provider<Retrofit> retrofitProvider;
 
-  private final Provider<RetrofitSettings> serviceProvider;
+  private final Provider<ServiceHeaderProvider> serviceProvider;
 
   private final Provider<ConnectivityMonitor> bridgeProvider;
 
   public EpgServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider,
-      Provider<RetrofitSettings> serviceProvider, Provider<ConnectivityMonitor> bridgeProvider) {
+      Provider<ServiceHeaderProvider> serviceProvider, Provider<ConnectivityMonitor> bridgeProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
     this.serviceProvider = serviceProvider;
@@ -38,13 +38,13 @@ public final class EpgServiceFactory implements Factory<EpgService> {
   }
 
   public static EpgServiceFactory create(NetworkModule module,
-      Provider<Retrofit> retrofitProvider, Provider<RetrofitSettings> serviceProvider,
+      Provider<Retrofit> retrofitProvider, Provider<ServiceHeaderProvider> serviceProvider,
       Provider<ConnectivityMonitor> bridgeProvider) {
     return new EpgServiceFactory(module, retrofitProvider, serviceProvider, bridgeProvider);
   }
 
   public static EpgService provideEpgService(NetworkModule instance, Retrofit retrofit,
-      RetrofitSettings retrofitService, ConnectivityMonitor bridge) {
+      ServiceHeaderProvider retrofitService, ConnectivityMonitor bridge) {
     // The module's result is null-checked; a null service throws here.
     return Preconditions.checkNotNull(instance.provideEpgService(retrofit, retrofitService, bridge));
   }

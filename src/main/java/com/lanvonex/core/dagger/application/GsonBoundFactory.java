@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import monitor.ConnectivityMonitor;
+import network.ConnectivityMonitor;
 
 /**
  * Factory producing a ConnectivityMonitor from OkHttpModule using the injected Gson.

@@ -3,10 +3,10 @@ package com.lanvonex.core.dagger.application;
 import android.app.Application;
 
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
-import appcontext.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import auth.AuthInterceptor;
 import config.AppConfig;
-import config.ConfigProvider;
+import connection.ConfigProvider;
 import app.common.ConfigItem;
 import okhttp3.OkHttpClient;
 

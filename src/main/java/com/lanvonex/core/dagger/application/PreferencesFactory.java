@@ -5,7 +5,7 @@ import com.lanvonex.core.provider.ZapiUrlProvider;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import ya.ResponseConverter;
+import zapi.ResponseConverter;
 
 /**
  * Supplies ResponseConverter through NetworkModule.provideResponseConverter. The class name does
@@ -27,11 +27,11 @@ public final class PreferencesFactory implements Factory<ResponseConverter> {
   }
 
   /**
-   * The ZapiUrlProvider is the only input. The result goes through Preconditions.e.
+   * The ZapiUrlProvider is the only input. The result goes through Preconditions.checkNotNullFromProvides.
    */
   public static ResponseConverter providePreferences(NetworkModule instance,
       ZapiUrlProvider provider) {
-    return Preconditions.e(instance.provideResponseConverter(provider));
+    return Preconditions.checkNotNullFromProvides(instance.provideResponseConverter(provider));
   }
 
   @Override

@@ -4,7 +4,7 @@ import app.common.ConfigItem;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import pi.AuthInterceptor;
+import auth.AuthInterceptor;
 
 /**
  * Supplies AuthInterceptor through OkHttpModule.provideAuthInterceptor. The class name does not
@@ -26,10 +26,10 @@ public final class RecordingFactory implements Factory<AuthInterceptor> {
   }
 
   /**
-   * The ConfigItem is the only input. The result goes through Preconditions.e.
+   * The ConfigItem is the only input. The result goes through Preconditions.checkNotNullFromProvides.
    */
   public static AuthInterceptor provideRecording(OkHttpModule instance, ConfigItem config) {
-    return Preconditions.e(instance.provideAuthInterceptor(config));
+    return Preconditions.checkNotNullFromProvides(instance.provideAuthInterceptor(config));
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.lanvonex.core.dagger.application;
 
-import com.google.gson.f_2;
-import converter.ResponseConverter;
+import com.google.gson.Gson;
+import zapi.ResponseConverter;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces Retrofit from an OkHttpClient, a ResponseConverter and the f_2 instance via
+ * Produces Retrofit from an OkHttpClient, a ResponseConverter and the Gson instance via
  * NetworkModule.
  */
 public final class RetrofitClientFactory implements Factory<Retrofit> {
@@ -20,11 +20,11 @@ public final class RetrofitClientFactory implements Factory<Retrofit> {
 
   private final Provider<ResponseConverter> converterProvider;
 
-  private final Provider<f_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   public RetrofitClientFactory(NetworkModule networkModule,
       Provider<OkHttpClient> okHttpClientProvider, Provider<ResponseConverter> converterProvider,
-      Provider<f_2> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     this.networkModule = networkModule;
     this.okHttpClientProvider = okHttpClientProvider;
     this.converterProvider = converterProvider;
@@ -33,23 +33,23 @@ public final class RetrofitClientFactory implements Factory<Retrofit> {
 
   public static RetrofitClientFactory create(NetworkModule networkModule,
       Provider<OkHttpClient> okHttpClientProvider, Provider<ResponseConverter> converterProvider,
-      Provider<f_2> gsonProvider) {
+      Provider<Gson> gsonProvider) {
     return new RetrofitClientFactory(networkModule, okHttpClientProvider, converterProvider, gsonProvider);
   }
 
   /**
    * The three resolved values go to provideRetrofit in this order. Reordering the converter and
-   * f_2 parameters would not compile, since their types differ. The result goes through
+   * Gson parameters would not compile, since their types differ. The result goes through
    * checkNotNull.
    */
   public static Retrofit provideRetrofit(NetworkModule networkModule, OkHttpClient okHttpClient,
-      ResponseConverter converter, f_2 gson) {
+      ResponseConverter converter, Gson gson) {
     return Preconditions.checkNotNull(networkModule.provideRetrofit(okHttpClient, converter, gson));
   }
 
   @Override
   public Retrofit get() {
-    // Each call resolves the client, converter and f_2 providers anew.
+    // Each call resolves the client, converter and Gson providers anew.
     return provideRetrofit(networkModule, okHttpClientProvider.get(), converterProvider.get(), gsonProvider.get());
   }
 }

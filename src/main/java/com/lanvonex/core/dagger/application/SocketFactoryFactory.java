@@ -20,10 +20,10 @@ public final class SocketFactoryFactory implements Factory<SocketFactory> {
   }
 
   /**
-   * The module result goes through Preconditions.e.
+   * The module result goes through Preconditions.checkNotNullFromProvides.
    */
   public static SocketFactory provideSocketFactory(OkHttpModule instance) {
-    return Preconditions.e(instance.provideSocketFactory());
+    return Preconditions.checkNotNullFromProvides(instance.provideSocketFactory());
   }
 
   @Override

@@ -3,12 +3,12 @@ package com.lanvonex.core.dagger.application;
 import android.content.Context;
 
 import javax.inject.Provider;
-import kj.SessionProvider;
-import kj.EvsaNoManager;
+import sessionconfig.SessionProvider;
+import evsano.EvsaNoManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import okhttp3.a0_2;
-import ya.ResponseConverter;
+import okhttp3.OkHttpClient;
+import zapi.ResponseConverter;
 
 /**
  * Supplies EvsaNoManager through NetworkModule.provideSessionManager. The field names do not
@@ -24,11 +24,11 @@ public final class StorageFactory implements Factory<EvsaNoManager> {
 
   private final Provider<ResponseConverter> preferencesProvider;
 
-  private final Provider<a0_2> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
   public StorageFactory(NetworkModule module,
       Provider<Context> contextProvider, Provider<SessionProvider> cacheProvider,
-      Provider<ResponseConverter> preferencesProvider, Provider<a0_2> clientProvider) {
+      Provider<ResponseConverter> preferencesProvider, Provider<OkHttpClient> clientProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.cacheProvider = cacheProvider;
@@ -38,7 +38,7 @@ public final class StorageFactory implements Factory<EvsaNoManager> {
 
   public static StorageFactory create(NetworkModule module,
       Provider<Context> contextProvider, Provider<SessionProvider> cacheProvider,
-      Provider<ResponseConverter> preferencesProvider, Provider<a0_2> clientProvider) {
+      Provider<ResponseConverter> preferencesProvider, Provider<OkHttpClient> clientProvider) {
     return new StorageFactory(module, contextProvider, cacheProvider, preferencesProvider, clientProvider);
   }
 
@@ -47,8 +47,8 @@ public final class StorageFactory implements Factory<EvsaNoManager> {
    * the module method. Each type is distinct, so a swap fails to compile.
    */
   public static EvsaNoManager provideStorage(NetworkModule instance, Context context,
-      SessionProvider sessionProvider, ResponseConverter preferences, a0_2 client) {
-    return Preconditions.e(instance.provideSessionManager(context, sessionProvider, preferences, client));
+      SessionProvider sessionProvider, ResponseConverter preferences, OkHttpClient client) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSessionManager(context, sessionProvider, preferences, client));
   }
 
   @Override

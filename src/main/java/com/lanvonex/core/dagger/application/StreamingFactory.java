@@ -2,19 +2,19 @@ package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.provider.ZapiUrlProvider;
 
-import df.Streaming;
+import recorder.RecordingController;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import okhttp3.a0_2;
+import okhttp3.OkHttpClient;
 
 /**
- * Supplies Streaming from NetworkModule, given an a0_2 client and a ZapiUrlProvider.
+ * Supplies RecordingController from NetworkModule, given an OkHttpClient client and a ZapiUrlProvider.
  */
-public final class StreamingFactory implements Factory<Streaming> {
+public final class StreamingFactory implements Factory<RecordingController> {
   private final NetworkModule module;
 
-  private final Provider<a0_2> clientProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
   /**
    * The name says session, but this provider yields a ZapiUrlProvider, passed as the second
@@ -22,7 +22,7 @@ public final class StreamingFactory implements Factory<Streaming> {
    */
   private final Provider<ZapiUrlProvider> sessionProvider;
 
-  public StreamingFactory(NetworkModule module, Provider<a0_2> clientProvider,
+  public StreamingFactory(NetworkModule module, Provider<OkHttpClient> clientProvider,
       Provider<ZapiUrlProvider> sessionProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
@@ -30,20 +30,20 @@ public final class StreamingFactory implements Factory<Streaming> {
   }
 
   public static StreamingFactory create(NetworkModule module,
-      Provider<a0_2> clientProvider, Provider<ZapiUrlProvider> sessionProvider) {
+      Provider<OkHttpClient> clientProvider, Provider<ZapiUrlProvider> sessionProvider) {
     return new StreamingFactory(module, clientProvider, sessionProvider);
   }
 
   /**
-   * The argument order is client, then URL provider. The result goes through Preconditions.e.
+   * The argument order is client, then URL provider. The result goes through Preconditions.checkNotNullFromProvides.
    */
-  public static Streaming provideStreaming(NetworkModule instance, a0_2 client,
+  public static RecordingController provideStreaming(NetworkModule instance, OkHttpClient client,
       ZapiUrlProvider session) {
-    return Preconditions.e(instance.provideStreaming(client, session));
+    return Preconditions.checkNotNullFromProvides(instance.provideStreaming(client, session));
   }
 
   @Override
-  public Streaming get() {
+  public RecordingController get() {
     return provideStreaming(module, clientProvider.get(), sessionProvider.get());
   }
 }

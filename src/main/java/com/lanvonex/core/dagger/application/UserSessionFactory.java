@@ -1,6 +1,6 @@
 package com.lanvonex.core.dagger.application;
 
-import session.SessionProvider;
+import sessionconfig.SessionProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -1,0 +1,69 @@
+package com.lanvonex.core.dagger.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
+import com.google.gson.Gson;
+
+import app.common.ConfigItem;
+import app.devsettings.AppContextHolder;
+import auth.AuthInterceptor;
+import config.AppConfig;
+import connection.ConfigProvider;
+import network.ConnectivityMonitor;
+import okhttp3.OkHttpClient;
+
+import javax.net.SocketFactory;
+
+/**
+ * Supplies the HTTP client that every backend call goes through, and the parts it is built from.
+ */
+public class OkHttpModule {
+
+    SocketFactory provideSocketFactory() {
+        return SocketFactory.getDefault();
+    }
+
+    PersistentCookieJar provideCookieJar(Context context) {
+        return new PersistentCookieJar(context);
+    }
+
+    ConnectivityMonitor createBridge(Gson gson) {
+        return new ConnectivityMonitor(gson);
+    }
+
+    ConfigProvider provideConfigProvider() {
+        return new ConfigProvider();
+    }
+
+    AppConfig provideAppConfig(ConnectivityMonitor connectivityMonitor) {
+        return new AppConfig(connectivityMonitor);
+    }
+
+    AuthInterceptor provideAuthInterceptor(ConfigItem config) {
+        return new AuthInterceptor(config);
+    }
+
+    /**
+     * The session lives in the cookie jar; the dev settings' interceptors, when set, come after the
+     * app's own.
+     */
+    OkHttpClient provideOkHttpClient(Application application, PersistentCookieJar cookieJar,
+                                     SocketFactory socketFactory, AppConfig appConfig,
+                                     ConfigProvider configProvider, AuthInterceptor authInterceptor,
+                                     ConfigItem preferences, AppContextHolder appContext) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .cookieJar(cookieJar)
+                .socketFactory(socketFactory)
+                .addInterceptor(authInterceptor)
+                .addInterceptor(appConfig);
+        if (appContext.getAuthenticator() != null) {
+            builder.addInterceptor(appContext.getAuthenticator());
+        }
+        if (appContext.getCache() != null) {
+            builder.addNetworkInterceptor(appContext.getCache());
+        }
+        return builder.build();
+    }
+}
