@@ -23,7 +23,7 @@ import playables.RecordingPlayer
 import providers.MessagePresenter as ToastProvider
 import recorder.RecordingController
 
-internal class AdEventTracker(
+class AdEventTracker(
     private val trackingHelper: TrackingHelper,
     private val toastProvider: ToastProvider,
     private val watchManager: WatchManager,
@@ -42,7 +42,7 @@ internal class AdEventTracker(
      */
     private var startedAdCount = 0
     /**
-     * Duration and position of the most recently started ad, reported again by reportCurrentPod.
+     * Duration and position of the most recently started ad, reported again by onContentResumed.
      */
     private var adDuration = 0
     private var adPosition = 0
@@ -57,7 +57,7 @@ internal class AdEventTracker(
     /**
      * Reports values from the last STARTED event; before any ad has started both are 0.
      */
-    fun reportCurrentPod() {
+    fun onContentResumed() {
         sendAdPodEvent(
             adPosition,
             adDuration,
@@ -84,7 +84,7 @@ internal class AdEventTracker(
         )
     }
 
-    fun reportAdClick(watchId: String?) {
+    fun onAdBreakLoaded(watchId: String?) {
         val streamType = watchManager.currentPlayable
         if (streamType == null || watchId == null || !gt12Content.isCastable(streamType)) return
 
@@ -127,7 +127,7 @@ internal class AdEventTracker(
         }
     }
 
-    fun setWatchId(watchId: String?) {
+    fun setAdType(watchId: String?) {
         this.watchId = watchId
     }
 
