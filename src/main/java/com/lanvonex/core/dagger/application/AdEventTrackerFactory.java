@@ -4,9 +4,9 @@ import android.content.Context;
 
 import adtracking.AdEventTracker;
 import com.lanvonex.ztracker.elvavia.ad.AdEventBuilder;
-import functions.Function1;
-import lang.Unit;
-import okhttp3.w_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import okhttp3.Interceptor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -20,21 +20,21 @@ public final class AdEventTrackerFactory implements Factory<AdEventTracker> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<Function1<AdEventBuilder.AdEventData<w_2>, Unit>> adEventHandlerProvider;
+  private final Provider<Function1<AdEventBuilder.AdEventData<Interceptor>, Unit>> adEventHandlerProvider;
 
   /**
    * The handler provider has the same type that AdTrackerFactory supplies, so it may be wired to
    * that factory.
    */
   public AdEventTrackerFactory(AdModule adModule, Provider<Context> contextProvider,
-      Provider<Function1<AdEventBuilder.AdEventData<w_2>, Unit>> adEventHandlerProvider) {
+      Provider<Function1<AdEventBuilder.AdEventData<Interceptor>, Unit>> adEventHandlerProvider) {
     this.adModule = adModule;
     this.contextProvider = contextProvider;
     this.adEventHandlerProvider = adEventHandlerProvider;
   }
 
   public static AdEventTrackerFactory create(AdModule adModule, Provider<Context> contextProvider,
-      Provider<Function1<AdEventBuilder.AdEventData<w_2>, Unit>> adEventHandlerProvider) {
+      Provider<Function1<AdEventBuilder.AdEventData<Interceptor>, Unit>> adEventHandlerProvider) {
     return new AdEventTrackerFactory(adModule, contextProvider, adEventHandlerProvider);
   }
 
@@ -43,7 +43,7 @@ public final class AdEventTrackerFactory implements Factory<AdEventTracker> {
    * result.
    */
   public static AdEventTracker provideAdEventTracker(AdModule adModule, Context context,
-      Function1<AdEventBuilder.AdEventData<w_2>, Unit> adEventHandler) {
+      Function1<AdEventBuilder.AdEventData<Interceptor>, Unit> adEventHandler) {
     return Preconditions.checkNotNull(adModule.provideAdEventTracker(context, adEventHandler));
   }
 

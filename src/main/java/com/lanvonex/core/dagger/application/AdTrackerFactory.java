@@ -1,12 +1,12 @@
 package com.lanvonex.core.dagger.application;
 
-import ads.AdConfig;
-import appcontext.AppContextHolder;
+import ads.AdsConfig;
+import app.devsettings.AppContextHolder;
 import com.lanvonex.ztracker.elvavia.ad.AdEventBuilder;
 import com.lanvonex.ztracker.elvavia.ad.AdEventHandler;
-import functions.Function1;
-import lang.Unit;
-import okhttp3.w_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import okhttp3.Interceptor;
 import app.common.ConfigItem;
 
 import dagger.internal.Factory;
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Supplies a Function1 that accepts AdEventData of w_2 and returns Unit. It is built by
  * AdModule.provideAdTracker from five inputs.
  */
-public final class AdTrackerFactory implements Factory<Function1<AdEventBuilder.AdEventData<w_2>, Unit>> {
+public final class AdTrackerFactory implements Factory<Function1<AdEventBuilder.AdEventData<Interceptor>, Unit>> {
   private final AdModule adModule;
 
   private final Provider<Boolean> adEnabledProvider;
@@ -28,7 +28,7 @@ public final class AdTrackerFactory implements Factory<Function1<AdEventBuilder.
 
   private final Provider<AppContextHolder> appContextProvider;
 
-  private final Provider<AdConfig> adConfigProvider;
+  private final Provider<AdsConfig> adConfigProvider;
 
   /**
    * The Boolean provider is stored boxed; it is unboxed only in get().
@@ -36,7 +36,7 @@ public final class AdTrackerFactory implements Factory<Function1<AdEventBuilder.
   public AdTrackerFactory(AdModule adModule, Provider<Boolean> adEnabledProvider,
       Provider<ConfigItem> preferencesProvider,
       Provider<Function1<AdEventHandler.AdEventPayload, Unit>> adEventHandlerProvider,
-      Provider<AppContextHolder> appContextProvider, Provider<AdConfig> adConfigProvider) {
+      Provider<AppContextHolder> appContextProvider, Provider<AdsConfig> adConfigProvider) {
     this.adModule = adModule;
     this.adEnabledProvider = adEnabledProvider;
     this.preferencesProvider = preferencesProvider;
@@ -48,7 +48,7 @@ public final class AdTrackerFactory implements Factory<Function1<AdEventBuilder.
   public static AdTrackerFactory create(AdModule adModule, Provider<Boolean> adEnabledProvider,
       Provider<ConfigItem> preferencesProvider,
       Provider<Function1<AdEventHandler.AdEventPayload, Unit>> adEventHandlerProvider,
-      Provider<AppContextHolder> appContextProvider, Provider<AdConfig> adConfigProvider) {
+      Provider<AppContextHolder> appContextProvider, Provider<AdsConfig> adConfigProvider) {
     return new AdTrackerFactory(adModule, adEnabledProvider, preferencesProvider, adEventHandlerProvider, appContextProvider, adConfigProvider);
   }
 
@@ -56,15 +56,15 @@ public final class AdTrackerFactory implements Factory<Function1<AdEventBuilder.
    * adEnabled is a primitive boolean, so the provider's Boolean is unboxed at the call site. The
    * argument order follows provideAdTracker. The result goes through checkNotNull.
    */
-  public static Function1<AdEventBuilder.AdEventData<w_2>, Unit> provideAdTracker(AdModule adModule,
+  public static Function1<AdEventBuilder.AdEventData<Interceptor>, Unit> provideAdTracker(AdModule adModule,
       boolean adEnabled, ConfigItem preferences,
       Function1<AdEventHandler.AdEventPayload, Unit> adEventHandler, AppContextHolder appContext,
-      AdConfig adConfig) {
+      AdsConfig adConfig) {
     return Preconditions.checkNotNull(adModule.provideAdTracker(adEnabled, preferences, adEventHandler, appContext, adConfig));
   }
 
   @Override
-  public Function1<AdEventBuilder.AdEventData<w_2>, Unit> get() {
+  public Function1<AdEventBuilder.AdEventData<Interceptor>, Unit> get() {
     // If adEnabledProvider returns null, unboxing it throws NullPointerException here, before the
     // module is called. All six providers are resolved on every call.
     return provideAdTracker(adModule, adEnabledProvider.get(), preferencesProvider.get(), adEventHandlerProvider.get(), appContextProvider.get(), adConfigProvider.get());

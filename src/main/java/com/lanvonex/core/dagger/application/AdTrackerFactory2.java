@@ -4,10 +4,10 @@ import com.lanvonex.ztracker.elvavia.ad.AdEventHandler;
 
 import app.core.ids.ExtendedAppConfig;
 import javax.inject.Provider;
-import gm.Unit;
+import kotlin.Unit;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import om.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Yields a function that takes an ad event payload and returns Unit. The function is built by
@@ -34,7 +34,7 @@ public final class AdTrackerFactory2 implements Factory<Function1<AdEventHandler
    */
   public static Function1<AdEventHandler.AdEventPayload, Unit> provideAdTracker(AdModule instance,
       ExtendedAppConfig dependency) {
-    return Preconditions.e(instance.provideAdTracker(dependency));
+    return Preconditions.checkNotNullFromProvides(instance.provideAdTracker(dependency));
   }
 
   @Override

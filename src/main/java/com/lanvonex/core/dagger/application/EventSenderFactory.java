@@ -6,12 +6,12 @@ import app.core.ids.ExtendedAppConfig;
 import com.lanvonex.core.model.DeviceIdentifier;
 import com.lanvonex.ztracker.elvavia.pa.SenderConfig;
 import javax.inject.Provider;
-import gm.Unit;
-import kj.EvsaNoManager;
+import kotlin.Unit;
+import evsano.EvsaNoManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import om.Function1;
-import pi.AuthInterceptor;
+import kotlin.jvm.functions.Function1;
+import auth.AuthInterceptor;
 
 /**
  * Supplies the SenderConfig lambda through TrackingModule; HttpEventSinkFactory consumes its

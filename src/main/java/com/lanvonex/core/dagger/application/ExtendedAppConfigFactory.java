@@ -2,7 +2,7 @@ package com.lanvonex.core.dagger.application;
 
 import app.core.ids.AppPrefs;
 import app.core.ids.ExtendedAppConfig;
-import appcontext.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import storage.LocalStorageManager;
 
 /**

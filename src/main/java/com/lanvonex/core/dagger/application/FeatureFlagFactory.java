@@ -3,7 +3,7 @@ package com.lanvonex.core.dagger.application;
 import app.common.ConfigItem;
 import app.core.ids.ExtendedAppConfig;
 import javax.inject.Provider;
-import jc.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import dagger.internal.Factory;
 
 /**

@@ -1,7 +1,7 @@
 package com.lanvonex.core.dagger.application;
 
 import app.core.ids.ExtendedAppConfig;
-import appcontext.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import app.common.ConfigItem;
 import dagger.internal.Factory;
 import javax.inject.Provider;

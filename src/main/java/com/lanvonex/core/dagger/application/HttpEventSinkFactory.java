@@ -1,22 +1,22 @@
 package com.lanvonex.core.dagger.application;
 
 import app.common.ConfigItem;
-import jc.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import com.lanvonex.ztracker.elvavia.pa.HttpConfig;
 import com.lanvonex.ztracker.elvavia.pa.SenderConfig;
 import javax.inject.Provider;
-import gm.Unit;
+import kotlin.Unit;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import okhttp3.w_2;
-import om.Function1;
-import wj.AdConfig;
+import okhttp3.Interceptor;
+import kotlin.jvm.functions.Function1;
+import ads.AdsConfig;
 
 /**
  * Supplies the configuration lambda for the HTTP event sink through TrackingModule.
  * TrackingClientFactory consumes its result through its senderProvider.
  */
-public final class HttpEventSinkFactory implements Factory<Function1<HttpConfig.Builder<w_2>, Unit>> {
+public final class HttpEventSinkFactory implements Factory<Function1<HttpConfig.Builder<Interceptor>, Unit>> {
   private final TrackingModule module;
 
   /**
@@ -31,12 +31,12 @@ public final class HttpEventSinkFactory implements Factory<Function1<HttpConfig.
 
   private final Provider<AppContextHolder> analyticsProvider;
 
-  private final Provider<AdConfig> clockProvider;
+  private final Provider<AdsConfig> clockProvider;
 
   public HttpEventSinkFactory(TrackingModule module, Provider<Boolean> debugFlagProvider,
       Provider<ConfigItem> storageProvider,
       Provider<Function1<SenderConfig.Builder, Unit>> senderProvider,
-      Provider<AppContextHolder> analyticsProvider, Provider<AdConfig> clockProvider) {
+      Provider<AppContextHolder> analyticsProvider, Provider<AdsConfig> clockProvider) {
     this.module = module;
     this.debugFlagProvider = debugFlagProvider;
     this.storageProvider = storageProvider;
@@ -46,7 +46,7 @@ public final class HttpEventSinkFactory implements Factory<Function1<HttpConfig.
   }
 
   @Override
-  public Function1<HttpConfig.Builder<w_2>, Unit> get() {
+  public Function1<HttpConfig.Builder<Interceptor>, Unit> get() {
     // Unboxing the Boolean here throws NullPointerException if debugFlagProvider yields null.
     return provideInstance(module, debugFlagProvider.get(), storageProvider.get(), senderProvider.get(), analyticsProvider.get(), clockProvider.get());
   }
@@ -54,16 +54,16 @@ public final class HttpEventSinkFactory implements Factory<Function1<HttpConfig.
   public static HttpEventSinkFactory create(TrackingModule module,
       Provider<Boolean> debugFlagProvider, Provider<ConfigItem> storageProvider,
       Provider<Function1<SenderConfig.Builder, Unit>> senderProvider,
-      Provider<AppContextHolder> analyticsProvider, Provider<AdConfig> clockProvider) {
+      Provider<AppContextHolder> analyticsProvider, Provider<AdsConfig> clockProvider) {
     return new HttpEventSinkFactory(module, debugFlagProvider, storageProvider, senderProvider, analyticsProvider, clockProvider);
   }
 
   /**
    * Takes a primitive boolean, so calling it directly avoids the unboxing step used in get().
    */
-  public static Function1<HttpConfig.Builder<w_2>, Unit> provideInstance(
+  public static Function1<HttpConfig.Builder<Interceptor>, Unit> provideInstance(
       TrackingModule module, boolean debugFlag, ConfigItem storage,
-      Function1<SenderConfig.Builder, Unit> sender, AppContextHolder analytics, AdConfig clock) {
+      Function1<SenderConfig.Builder, Unit> sender, AppContextHolder analytics, AdsConfig clock) {
     // The sender argument is the SenderConfig lambda that EventSenderFactory produces. A null
     // result from the module throws.
     return Preconditions.checkNotNullFromProvides(module.provideHttpEventSink(debugFlag, storage, sender, analytics, clock));

@@ -2,7 +2,7 @@ package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.player.ImaAdsLoaderFactory;
 
-import providers.LocaleProvider;
+import locale.LocaleProvider;
 
 /**
  * Named with a doubled suffix because the provided type is itself a factory, ImaAdsLoaderFactory.

@@ -1,11 +1,11 @@
 package com.lanvonex.core.dagger.application;
 
-import playback.PlaybackSettings;
+import app.core.ids.StreamSettingsCache;
 
 /**
- * Provides PlaybackSettings from PlayerModule, which takes no inputs.
+ * Provides StreamSettingsCache from PlayerModule, which takes no inputs.
  */
-public final class PlaybackSettingsFactory implements dagger.internal.Factory<PlaybackSettings> {
+public final class PlaybackSettingsFactory implements dagger.internal.Factory<StreamSettingsCache> {
     private final PlayerModule playerModule;
 
     public PlaybackSettingsFactory(PlayerModule playerModule) {
@@ -19,12 +19,12 @@ public final class PlaybackSettingsFactory implements dagger.internal.Factory<Pl
     /**
      * Static form lets callers build the settings without this factory instance.
      */
-    public static PlaybackSettings providePlaybackSettings(PlayerModule playerModule) {
+    public static StreamSettingsCache providePlaybackSettings(PlayerModule playerModule) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(playerModule.providePlaybackSettings());
     }
 
     @Override
-    public PlaybackSettings get() {
+    public StreamSettingsCache get() {
         return providePlaybackSettings(playerModule);
     }
 }

@@ -3,7 +3,7 @@ package com.lanvonex.core.dagger.application;
 import android.content.Context;
 
 import app.core.ids.ExtendedAppConfig;
-import jc.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import com.lanvonex.core.tracking.FirebaseCrashlyticsWrapper;
 import javax.inject.Provider;
 import dagger.internal.Factory;
@@ -43,6 +43,6 @@ public final class TrackerFactory implements Factory<FirebaseCrashlyticsWrapper>
   public static FirebaseCrashlyticsWrapper provideInstance(Context context, ExtendedAppConfig repository,
       AppContextHolder analytics) {
     // A null from createCrashlyticsWrapper throws here.
-    return Preconditions.checkNotNullFromProvides(TrackingProviders.instance.createCrashlyticsWrapper( context,repository,analytics));
+    return Preconditions.checkNotNullFromProvides(TrackingProviders.INSTANCE.createCrashlyticsWrapper( context,repository,analytics));
   }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.lanvonex.ztracker.elvavia.pa.HttpConfig;
 import javax.inject.Provider;
-import gm.Unit;
-import kj.EvsaNoManager;
+import kotlin.Unit;
+import evsano.EvsaNoManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import okhttp3.w_2;
-import om.Function1;
-import vj.TrackingClient;
+import okhttp3.Interceptor;
+import kotlin.jvm.functions.Function1;
+import com.lanvonex.ztracker.elvavia.pa.TrackingClient;
 
 /**
  * Builds the TrackingClient from a Context, the HTTP configuration lambda and EvsaNoManager
@@ -25,12 +25,12 @@ public final class TrackingClientFactory implements Factory<TrackingClient> {
    * Holds the HTTP configuration lambda that HttpEventSinkFactory produces, not the sender lambda
    * that EventSenderFactory produces.
    */
-  private final Provider<Function1<HttpConfig.Builder<w_2>, Unit>> senderProvider;
+  private final Provider<Function1<HttpConfig.Builder<Interceptor>, Unit>> senderProvider;
 
   private final Provider<EvsaNoManager> storeProvider;
 
   public TrackingClientFactory(TrackingModule module, Provider<Context> contextProvider,
-      Provider<Function1<HttpConfig.Builder<w_2>, Unit>> senderProvider,
+      Provider<Function1<HttpConfig.Builder<Interceptor>, Unit>> senderProvider,
       Provider<EvsaNoManager> storeProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -47,13 +47,13 @@ public final class TrackingClientFactory implements Factory<TrackingClient> {
 
   public static TrackingClientFactory create(TrackingModule module,
       Provider<Context> contextProvider,
-      Provider<Function1<HttpConfig.Builder<w_2>, Unit>> senderProvider,
+      Provider<Function1<HttpConfig.Builder<Interceptor>, Unit>> senderProvider,
       Provider<EvsaNoManager> storeProvider) {
     return new TrackingClientFactory(module, contextProvider, senderProvider, storeProvider);
   }
 
   public static TrackingClient provideInstance(TrackingModule module, Context context,
-      Function1<HttpConfig.Builder<w_2>, Unit> sender, EvsaNoManager store) {
+      Function1<HttpConfig.Builder<Interceptor>, Unit> sender, EvsaNoManager store) {
     // A null client from the module throws here.
     return Preconditions.checkNotNullFromProvides(module.provideTrackingClient( context, sender, store));
   }

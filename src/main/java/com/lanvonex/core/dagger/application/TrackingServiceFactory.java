@@ -3,7 +3,7 @@ package com.lanvonex.core.dagger.application;
 import android.content.Context;
 
 import app.core.ids.ExtendedAppConfig;
-import jc.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import com.lanvonex.core.tracking.TrackingService;
 import javax.inject.Provider;
 import dagger.internal.Factory;
@@ -43,6 +43,6 @@ public final class TrackingServiceFactory implements Factory<TrackingService> {
   public static TrackingService provideInstance(Context context, ExtendedAppConfig repository,
       AppContextHolder analytics) {
     // A null TrackingService from createTrackingService throws here.
-    return Preconditions.checkNotNullFromProvides(TrackingProviders.instance.createTrackingService( context, repository,analytics));
+    return Preconditions.checkNotNullFromProvides(TrackingProviders.INSTANCE.createTrackingService( context, repository,analytics));
   }
 }

@@ -1,0 +1,17 @@
+package com.lanvonex.core.dagger.application;
+
+import app.core.ids.AppPrefs;
+import app.core.ids.ExtendedAppConfig;
+import app.devsettings.AppContextHolder;
+import storage.LocalStorageManager;
+
+/**
+ * Supplies the app's configuration: the extended variant over the stored preferences and the
+ * tenants' settings.
+ */
+public class AppConfigModule {
+
+    ExtendedAppConfig provideExtendedAppConfig(AppPrefs appPrefs, LocalStorageManager storage, AppContextHolder contextHolder) {
+        return new ExtendedAppConfig(appPrefs, storage);
+    }
+}
