@@ -1,28 +1,28 @@
 package com.lanvonex.core.dagger.application;
 
-import com.lanvonex.core.service.connectionstatus.ConnectionStatusManager;
+import com.lanvonex.core.service.connectionstatus.ConnectionStatus;
 import com.lanvonex.core.tracking.bridge.BridgeErrorEventFactory;
-import com.lanvonex.core.tracking.bridge.BridgeEventFactory;
-import com.lanvonex.core.tracking.bridge.BridgeTracker;
+import com.lanvonex.core.tracking.bridge.BridgeConfig;
+import com.lanvonex.core.tracking.bridge.BridgeStreamInfoProvider;
 import com.lanvonex.core.tracking.bridge.data.BridgeTrackerRepository;
 
-import content.OfflineStatus;
-import providers.Clock;
-import tracking.ConnectionTracker;
+import programs.ProgramInfoProvider;
+import time.Clock;
+import tracker.BridgeTracker;
 
 /**
- * Provides a ConnectionTracker from seven inputs: connection status, bridge tracker, error and
+ * Provides a BridgeTracker from seven inputs: connection status, bridge tracker, error and
  * event factories, clock, tracker repository and offline status.
  */
-public final class ConnectionTrackingFactory implements dagger.internal.Factory<ConnectionTracker> {
-    private final javax.inject.Provider<ConnectionStatusManager> connectionStatusProvider;
-    private final javax.inject.Provider<BridgeTracker> bridgeProvider;
+public final class ConnectionTrackingFactory implements dagger.internal.Factory<BridgeTracker> {
+    private final javax.inject.Provider<ConnectionStatus> connectionStatusProvider;
+    private final javax.inject.Provider<BridgeStreamInfoProvider> bridgeProvider;
     private final javax.inject.Provider<BridgeErrorEventFactory> bridgeErrorProvider;
     private final javax.inject.Provider<Clock> clockProvider;
     private final javax.inject.Provider<BridgeTrackerRepository> trackerRepositoryProvider;
     private final AppModule appModule;
-    private final javax.inject.Provider<OfflineStatus> offlineProvider;
-    private final javax.inject.Provider<BridgeEventFactory> bridgeEventProvider;
+    private final javax.inject.Provider<ProgramInfoProvider> offlineProvider;
+    private final javax.inject.Provider<BridgeConfig> bridgeEventProvider;
 
     /**
      * The constructor and create order differs from the field order; the module call relies on the
@@ -30,13 +30,13 @@ public final class ConnectionTrackingFactory implements dagger.internal.Factory<
      */
     public ConnectionTrackingFactory(
         AppModule appModule,
-        javax.inject.Provider<ConnectionStatusManager> connectionStatusProvider,
-        javax.inject.Provider<BridgeTracker> bridgeProvider,
+        javax.inject.Provider<ConnectionStatus> connectionStatusProvider,
+        javax.inject.Provider<BridgeStreamInfoProvider> bridgeProvider,
         javax.inject.Provider<BridgeErrorEventFactory> bridgeErrorProvider,
         javax.inject.Provider<Clock> clockProvider,
         javax.inject.Provider<BridgeTrackerRepository> trackerRepositoryProvider,
-        javax.inject.Provider<OfflineStatus> offlineProvider,
-        javax.inject.Provider<BridgeEventFactory> bridgeEventProvider
+        javax.inject.Provider<ProgramInfoProvider> offlineProvider,
+        javax.inject.Provider<BridgeConfig> bridgeEventProvider
     ) {
         this.appModule = appModule;
         this.connectionStatusProvider = connectionStatusProvider;
@@ -50,13 +50,13 @@ public final class ConnectionTrackingFactory implements dagger.internal.Factory<
 
     public static ConnectionTrackingFactory create(
         AppModule appModule,
-        javax.inject.Provider<ConnectionStatusManager> connectionStatusProvider,
-        javax.inject.Provider<BridgeTracker> bridgeProvider,
+        javax.inject.Provider<ConnectionStatus> connectionStatusProvider,
+        javax.inject.Provider<BridgeStreamInfoProvider> bridgeProvider,
         javax.inject.Provider<BridgeErrorEventFactory> bridgeErrorProvider,
         javax.inject.Provider<Clock> clockProvider,
         javax.inject.Provider<BridgeTrackerRepository> trackerRepositoryProvider,
-        javax.inject.Provider<OfflineStatus> offlineProvider,
-        javax.inject.Provider<BridgeEventFactory> bridgeEventProvider
+        javax.inject.Provider<ProgramInfoProvider> offlineProvider,
+        javax.inject.Provider<BridgeConfig> bridgeEventProvider
     ) {
         return new ConnectionTrackingFactory(
             appModule, connectionStatusProvider, bridgeProvider, bridgeErrorProvider, clockProvider, trackerRepositoryProvider, offlineProvider, bridgeEventProvider
@@ -67,15 +67,15 @@ public final class ConnectionTrackingFactory implements dagger.internal.Factory<
      * Parameter order must match AppModule.provideConnectionTracking exactly; several types are
      * similar bridge classes, so a swap could still compile if two ever share a type.
      */
-    public static ConnectionTracker provideConnectionTracking(
+    public static BridgeTracker provideConnectionTracking(
         AppModule appModule,
-        ConnectionStatusManager connectionStatus,
-        BridgeTracker bridge,
+        ConnectionStatus connectionStatus,
+        BridgeStreamInfoProvider bridge,
         BridgeErrorEventFactory bridgeError,
         Clock clock,
         BridgeTrackerRepository trackerRepository,
-        OfflineStatus offlineStatus,
-        BridgeEventFactory bridgeEvent
+        ProgramInfoProvider offlineStatus,
+        BridgeConfig bridgeEvent
     ) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(
             appModule.provideConnectionTracking(connectionStatus, bridge, bridgeError, clock, trackerRepository, offlineStatus, bridgeEvent)
@@ -83,7 +83,7 @@ public final class ConnectionTrackingFactory implements dagger.internal.Factory<
     }
 
     @Override
-    public ConnectionTracker get() {
+    public BridgeTracker get() {
         // All seven providers are asked on every get, so one provider that fails stops the tracker
         // from being built.
         return provideConnectionTracking(

@@ -5,14 +5,14 @@ import android.content.Context;
 import app.core.ids.AppPrefs;
 import app.core.ids.ExtendedAppConfig;
 import app.core.ids.StreamSettingsCache;
-import com.lanvonex.core.component.ads.AdsManager;
-import com.lanvonex.core.component.progress.usecase.ProgressUseCase;
+import com.lanvonex.core.component.ads.AdsRepository;
+import com.lanvonex.core.component.progress.usecase.UpdateProgressUseCase;
 import com.lanvonex.core.player.AdEventTracker;
 import com.lanvonex.core.player.BandwidthEstimateListener;
 import com.lanvonex.core.player.ImaAdsLoaderFactory;
 import com.lanvonex.core.player.LatencyMeasurerFactory;
 import com.lanvonex.core.player.PlaybackStreamSelector;
-import com.lanvonex.core.player.PlayerController;
+import com.lanvonex.core.player.LanvonexPlayerControl;
 import com.lanvonex.core.player.PlayerMediaSourceFactory;
 import com.lanvonex.core.player.RenderersFactoryProvider;
 import com.lanvonex.core.player.StreamStartupTimeReporter;
@@ -20,26 +20,26 @@ import com.lanvonex.core.player.TrackSelectorFactory;
 import com.lanvonex.core.player.buffer.SmartBufferManager;
 import com.lanvonex.core.player.telemetry.TelemetryReporter;
 import com.lanvonex.core.prefs.LoginPreferences;
-import com.lanvonex.core.provider.ChannelProvider;
+import com.lanvonex.core.provider.ContentMetadataProvider;
 import com.lanvonex.core.tracking.TrackingHelper;
-import jc.AppContextHolder;
+import app.devsettings.AppContextHolder;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import pi.NetworkStatus;
-import re.PlaybackTracker;
-import re.QualityManager;
-import se.AuthManager;
-import tj.RecordingController;
-import je.CastConfig;
-import ij.LicenseManager;
+import app.network.NetworkStatus;
+import playback.PlaybackTracker;
+import playback.PlaybackAnalytics;
+import heartbeat.PlaybackHeartbeat;
+import recorder.RecordingController;
+import cast.CastConfig;
+import ads.AdsConfig;
 
 /**
- * Supplies PlayerController from AppModule.providePlayer using thirty dependencies. Field names do
+ * Supplies LanvonexPlayerControl from AppModule.providePlayer using thirty dependencies. Field names do
  * not match their types, for example bufferPolicyProvider holds a LatencyMeasurerFactory, so go by
  * the type when rewiring.
  */
-public final class PlayerControllerFactory implements Factory<PlayerController> {
+public final class PlayerControllerFactory implements Factory<LanvonexPlayerControl> {
   private final AppModule component;
 
   private final Provider<Context> contextProvider;
@@ -62,13 +62,13 @@ public final class PlayerControllerFactory implements Factory<PlayerController> 
 
   private final Provider<ImaAdsLoaderFactory> playbackProvider;
 
-  private final Provider<LicenseManager> licenseProvider;
+  private final Provider<AdsConfig> licenseProvider;
 
-  private final Provider<ChannelProvider> channelProvider;
+  private final Provider<ContentMetadataProvider> channelProvider;
 
   private final Provider<ExtendedAppConfig> epgProvider;
 
-  private final Provider<AdsManager> adsProvider;
+  private final Provider<AdsRepository> adsProvider;
 
   private final Provider<LatencyMeasurerFactory> bufferPolicyProvider;
 
@@ -78,7 +78,7 @@ public final class PlayerControllerFactory implements Factory<PlayerController> 
 
   private final Provider<SmartBufferManager> bufferProvider;
 
-  private final Provider<ProgressUseCase> progressProvider;
+  private final Provider<UpdateProgressUseCase> progressProvider;
 
   private final Provider<TrackSelectorFactory> timeshiftProvider;
 
@@ -86,13 +86,13 @@ public final class PlayerControllerFactory implements Factory<PlayerController> 
 
   private final Provider<PlaybackTracker> cookieProvider;
 
-  private final Provider<AuthManager> authProvider;
+  private final Provider<PlaybackHeartbeat> authProvider;
 
   private final Provider<RecordingController> accountProvider;
 
   private final Provider<CastConfig> mediaProvider;
 
-  private final Provider<QualityManager> qualityProvider;
+  private final Provider<PlaybackAnalytics> qualityProvider;
 
   private final Provider<AppContextHolder> analyticsProvider;
 
@@ -111,17 +111,17 @@ public final class PlayerControllerFactory implements Factory<PlayerController> 
       Provider<NetworkStatus> sessionProvider,
       Provider<com.lanvonex.core.player.PlayerFactory> playerProvider,
       Provider<PlayerMediaSourceFactory> streamProvider,
-      Provider<ImaAdsLoaderFactory> playbackProvider, Provider<LicenseManager> licenseProvider,
-      Provider<ChannelProvider> channelProvider, Provider<ExtendedAppConfig> epgProvider,
-      Provider<AdsManager> adsProvider,
+      Provider<ImaAdsLoaderFactory> playbackProvider, Provider<AdsConfig> licenseProvider,
+      Provider<ContentMetadataProvider> channelProvider, Provider<ExtendedAppConfig> epgProvider,
+      Provider<AdsRepository> adsProvider,
       Provider<LatencyMeasurerFactory> bufferPolicyProvider,
       Provider<BandwidthEstimateListener> playerUtilProvider,
       Provider<TelemetryReporter> telemetryProvider, Provider<SmartBufferManager> bufferProvider,
-      Provider<ProgressUseCase> progressProvider,
+      Provider<UpdateProgressUseCase> progressProvider,
       Provider<TrackSelectorFactory> timeshiftProvider, Provider<AdEventTracker> playerBaseProvider,
-      Provider<PlaybackTracker> cookieProvider, Provider<AuthManager> authProvider,
+      Provider<PlaybackTracker> cookieProvider, Provider<PlaybackHeartbeat> authProvider,
       Provider<RecordingController> accountProvider, Provider<CastConfig> mediaProvider,
-      Provider<QualityManager> qualityProvider, Provider<AppContextHolder> analyticsProvider,
+      Provider<PlaybackAnalytics> qualityProvider, Provider<AppContextHolder> analyticsProvider,
       Provider<RenderersFactoryProvider> audioProvider,
       Provider<PlaybackStreamSelector> subtitleProvider) {
     this.component = component;
@@ -157,7 +157,7 @@ public final class PlayerControllerFactory implements Factory<PlayerController> 
   }
 
   @Override
-  public PlayerController get() {
+  public LanvonexPlayerControl get() {
     // Every one of the twenty-nine providers is resolved on each call, so creating one player also
     // creates any unscoped dependency anew.
     return provideInstance(component,contextProvider.get(),deviceInfoProvider.get(),trackingProvider.get(),playerSettingsProvider.get(),prefsProvider.get(),configProvider.get(),sessionProvider.get(),playerProvider.get(),streamProvider.get(),playbackProvider.get(),licenseProvider.get(),channelProvider.get(),epgProvider.get(),adsProvider.get(),bufferPolicyProvider.get(),playerUtilProvider.get(),telemetryProvider.get(),bufferProvider.get(),progressProvider.get(),timeshiftProvider.get(),playerBaseProvider.get(),cookieProvider.get(),authProvider.get(),accountProvider.get(),mediaProvider.get(),qualityProvider.get(),analyticsProvider.get(),audioProvider.get(),subtitleProvider.get());
@@ -174,17 +174,17 @@ public final class PlayerControllerFactory implements Factory<PlayerController> 
       Provider<NetworkStatus> sessionProvider,
       Provider<com.lanvonex.core.player.PlayerFactory> playerProvider,
       Provider<PlayerMediaSourceFactory> streamProvider,
-      Provider<ImaAdsLoaderFactory> playbackProvider, Provider<LicenseManager> licenseProvider,
-      Provider<ChannelProvider> channelProvider, Provider<ExtendedAppConfig> epgProvider,
-      Provider<AdsManager> adsProvider,
+      Provider<ImaAdsLoaderFactory> playbackProvider, Provider<AdsConfig> licenseProvider,
+      Provider<ContentMetadataProvider> channelProvider, Provider<ExtendedAppConfig> epgProvider,
+      Provider<AdsRepository> adsProvider,
       Provider<LatencyMeasurerFactory> bufferPolicyProvider,
       Provider<BandwidthEstimateListener> playerUtilProvider,
       Provider<TelemetryReporter> telemetryProvider, Provider<SmartBufferManager> bufferProvider,
-      Provider<ProgressUseCase> progressProvider,
+      Provider<UpdateProgressUseCase> progressProvider,
       Provider<TrackSelectorFactory> timeshiftProvider, Provider<AdEventTracker> playerBaseProvider,
-      Provider<PlaybackTracker> cookieProvider, Provider<AuthManager> authProvider,
+      Provider<PlaybackTracker> cookieProvider, Provider<PlaybackHeartbeat> authProvider,
       Provider<RecordingController> accountProvider, Provider<CastConfig> mediaProvider,
-      Provider<QualityManager> qualityProvider, Provider<AppContextHolder> analyticsProvider,
+      Provider<PlaybackAnalytics> qualityProvider, Provider<AppContextHolder> analyticsProvider,
       Provider<RenderersFactoryProvider> audioProvider,
       Provider<PlaybackStreamSelector> subtitleProvider) {
     return new PlayerControllerFactory(component,contextProvider,deviceInfoProvider,trackingProvider,playerSettingsProvider,prefsProvider,configProvider,sessionProvider,playerProvider,streamProvider,playbackProvider,licenseProvider,channelProvider,epgProvider,adsProvider,bufferPolicyProvider,playerUtilProvider,telemetryProvider,bufferProvider,progressProvider,timeshiftProvider,playerBaseProvider,cookieProvider,authProvider,accountProvider,mediaProvider,qualityProvider,analyticsProvider,audioProvider,subtitleProvider);
@@ -194,19 +194,19 @@ public final class PlayerControllerFactory implements Factory<PlayerController> 
    * The parameters carry the Provider names although they hold the resolved values; they are
    * passed to providePlayer in exactly the same order.
    */
-  public static PlayerController provideInstance(AppModule component,
+  public static LanvonexPlayerControl provideInstance(AppModule component,
       Context context, StreamSettingsCache deviceInfoProvider, TrackingHelper trackingProvider,
       StreamStartupTimeReporter playerSettingsProvider, LoginPreferences prefsProvider,
       AppPrefs configProvider, NetworkStatus sessionProvider,
       com.lanvonex.core.player.PlayerFactory playerProvider, PlayerMediaSourceFactory streamProvider,
-      ImaAdsLoaderFactory playbackProvider, LicenseManager licenseProvider,
-      ChannelProvider channelProvider, ExtendedAppConfig epgProvider, AdsManager adsProvider,
+      ImaAdsLoaderFactory playbackProvider, AdsConfig licenseProvider,
+      ContentMetadataProvider channelProvider, ExtendedAppConfig epgProvider, AdsRepository adsProvider,
       LatencyMeasurerFactory bufferPolicyProvider, BandwidthEstimateListener playerUtilProvider,
       TelemetryReporter telemetryProvider, SmartBufferManager bufferProvider,
-      ProgressUseCase progressProvider, TrackSelectorFactory timeshiftProvider,
+      UpdateProgressUseCase progressProvider, TrackSelectorFactory timeshiftProvider,
       AdEventTracker playerBaseProvider, PlaybackTracker cookieProvider,
-      AuthManager authProvider, RecordingController accountProvider, CastConfig mediaProvider,
-      QualityManager qualityProvider, AppContextHolder analyticsProvider,
+      PlaybackHeartbeat authProvider, RecordingController accountProvider, CastConfig mediaProvider,
+      PlaybackAnalytics qualityProvider, AppContextHolder analyticsProvider,
       RenderersFactoryProvider audioProvider, PlaybackStreamSelector subtitleProvider) {
     // The argument order has to match providePlayer's signature; because several types differ only
     // by name, a reordering that still compiles is ruled out only by the types. A null result
