@@ -1,11 +1,11 @@
 package com.lanvonex.core.dagger.application;
 
-import castdevicestorage.CastDeviceCache;
+import cast.CastConfig;
 
 /**
- * Provides CastDeviceCache from CoreModule, which takes no inputs.
+ * Provides CastConfig from CoreModule, which takes no inputs.
  */
-public final class CastDeviceCacheFactory implements dagger.internal.Factory<CastDeviceCache> {
+public final class CastDeviceCacheFactory implements dagger.internal.Factory<CastConfig> {
     private final CoreModule coreModule;
 
     public CastDeviceCacheFactory(CoreModule coreModule) {
@@ -19,12 +19,12 @@ public final class CastDeviceCacheFactory implements dagger.internal.Factory<Cas
     /**
      * Result passes through kk.h_2.e before it is returned.
      */
-    public static CastDeviceCache provideCastDeviceCache(CoreModule coreModule) {
+    public static CastConfig provideCastDeviceCache(CoreModule coreModule) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideCastDeviceCache());
     }
 
     @Override
-    public CastDeviceCache get() {
+    public CastConfig get() {
         return provideCastDeviceCache(coreModule);
     }
 }

@@ -1,30 +1,30 @@
 package com.lanvonex.core.dagger.application;
 
-import castdevice.CastDeviceRepository;
-import castdevicesource.CastDeviceDataSource;
+import com.lanvonex.easycast.EasyCastManager;
+import com.lanvonex.easycast.EasyCast;
 
 /**
  * Provides CastDeviceRepository from a CastDeviceDataSource through CoreModule.
  */
-public final class CastDeviceRepositoryFactory implements dagger.internal.Factory<CastDeviceRepository> {
+public final class CastDeviceRepositoryFactory implements dagger.internal.Factory<EasyCastManager> {
     private final CoreModule coreModule;
-    private final javax.inject.Provider<CastDeviceDataSource> dependencyProvider;
+    private final javax.inject.Provider<EasyCast> dependencyProvider;
 
-    public CastDeviceRepositoryFactory(CoreModule coreModule, javax.inject.Provider<CastDeviceDataSource> dependencyProvider) {
+    public CastDeviceRepositoryFactory(CoreModule coreModule, javax.inject.Provider<EasyCast> dependencyProvider) {
         this.coreModule = coreModule;
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static CastDeviceRepositoryFactory create(CoreModule coreModule, javax.inject.Provider<CastDeviceDataSource> dependencyProvider) {
+    public static CastDeviceRepositoryFactory create(CoreModule coreModule, javax.inject.Provider<EasyCast> dependencyProvider) {
         return new CastDeviceRepositoryFactory(coreModule, dependencyProvider);
     }
 
-    public static CastDeviceRepository provideCastDeviceRepository(CoreModule coreModule, CastDeviceDataSource dependency) {
+    public static EasyCastManager provideCastDeviceRepository(CoreModule coreModule, EasyCast dependency) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideCastDeviceRepository(dependency));
     }
 
     @Override
-    public CastDeviceRepository get() {
+    public EasyCastManager get() {
         // The data source is fetched on every get, so the repository is rebuilt per call.
         return provideCastDeviceRepository(coreModule, dependencyProvider.get());
     }

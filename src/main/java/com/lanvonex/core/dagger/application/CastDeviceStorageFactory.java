@@ -1,11 +1,11 @@
 package com.lanvonex.core.dagger.application;
 
-import castdevicestorage.CastDeviceStorage;
+import com.google.gson.Gson;
 
 /**
  * Provides CastDeviceStorage from CoreModule, which takes no inputs.
  */
-public final class CastDeviceStorageFactory implements dagger.internal.Factory<CastDeviceStorage> {
+public final class CastDeviceStorageFactory implements dagger.internal.Factory<Gson> {
     private final CoreModule coreModule;
 
     public CastDeviceStorageFactory(CoreModule coreModule) {
@@ -19,12 +19,12 @@ public final class CastDeviceStorageFactory implements dagger.internal.Factory<C
     /**
      * CastDeviceStoreFactory takes this storage as its input.
      */
-    public static CastDeviceStorage provideCastDeviceStorage(CoreModule coreModule) {
+    public static Gson provideCastDeviceStorage(CoreModule coreModule) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideCastDeviceStorage());
     }
 
     @Override
-    public CastDeviceStorage get() {
+    public Gson get() {
         return provideCastDeviceStorage(coreModule);
     }
 }

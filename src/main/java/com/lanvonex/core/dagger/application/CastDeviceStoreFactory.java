@@ -1,7 +1,7 @@
 package com.lanvonex.core.dagger.application;
 
 import castdevice.CastDeviceStore;
-import castdevicestorage.CastDeviceStorage;
+import com.google.gson.Gson;
 
 /**
  * Wraps CoreModule.provideCastDeviceStore so the store is built from a CastDeviceStorage supplied
@@ -9,18 +9,18 @@ import castdevicestorage.CastDeviceStorage;
  */
 public final class CastDeviceStoreFactory implements dagger.internal.Factory<CastDeviceStore> {
     private final CoreModule coreModule;
-    private final javax.inject.Provider<CastDeviceStorage> dependencyProvider;
+    private final javax.inject.Provider<Gson> dependencyProvider;
 
-    public CastDeviceStoreFactory(CoreModule coreModule, javax.inject.Provider<CastDeviceStorage> dependencyProvider) {
+    public CastDeviceStoreFactory(CoreModule coreModule, javax.inject.Provider<Gson> dependencyProvider) {
         this.coreModule = coreModule;
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static CastDeviceStoreFactory create(CoreModule coreModule, javax.inject.Provider<CastDeviceStorage> dependencyProvider) {
+    public static CastDeviceStoreFactory create(CoreModule coreModule, javax.inject.Provider<Gson> dependencyProvider) {
         return new CastDeviceStoreFactory(coreModule, dependencyProvider);
     }
 
-    public static CastDeviceStore provideCastDeviceStore(CoreModule coreModule, CastDeviceStorage dependency) {
+    public static CastDeviceStore provideCastDeviceStore(CoreModule coreModule, Gson dependency) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideCastDeviceStore(dependency));
     }
 

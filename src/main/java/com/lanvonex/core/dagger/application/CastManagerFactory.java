@@ -4,8 +4,8 @@ import com.lanvonex.core.cast.CastManager;
 import com.lanvonex.core.cast.CastPlayableInfoFactory;
 import com.lanvonex.core.component.channel.ChannelLogoUriFactory;
 import com.lanvonex.core.epg.EpgRepository;
-import channelcache.ChannelCache;
-import channels.ChannelsDataSource;
+import com.lanvonex.core.provider.ChannelCache;
+import channel.ChannelsDataSource;
 import app.util.ChannelFilter;
 
 import dagger.internal.Factory;

@@ -2,7 +2,7 @@ package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.cast.CastManager;
 import com.lanvonex.core.cast.MediaLoadRequestProvider;
-import castconfig.CastConfig;
+import cast.CastConfig;
 import castdevice.CastDeviceStore;
 
 import dagger.internal.Factory;

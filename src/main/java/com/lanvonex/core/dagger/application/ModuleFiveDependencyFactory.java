@@ -1,11 +1,11 @@
 package com.lanvonex.core.dagger.application;
 
-import channels.ChannelCache;
+import com.lanvonex.core.provider.ChannelCache;
 import channels.Settings;
 import clients.Client;
-import clients.Store;
-import epgcache.ChannelSource;
-import epgcache.EpgCache;
+import store.ChannelStore;
+import channel.ChannelSource;
+import com.lanvonex.core.epg.EpgCache;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -25,12 +25,12 @@ public final class ModuleFiveDependencyFactory implements Factory<ChannelCache> 
 
   private final Provider<Client> clientProvider;
 
-  private final Provider<Store> storeProvider;
+  private final Provider<ChannelStore> storeProvider;
 
   public ModuleFiveDependencyFactory(
       final CoreModule module, final Provider<EpgCache> epgProvider,
       final Provider<ChannelSource> channelProvider, final Provider<Settings> settingsProvider,
-      final Provider<Client> clientProvider, final Provider<Store> storeProvider) {
+      final Provider<Client> clientProvider, final Provider<ChannelStore> storeProvider) {
     this.module = module;
     this.epgProvider = epgProvider;
     this.channelProvider = channelProvider;
@@ -42,7 +42,7 @@ public final class ModuleFiveDependencyFactory implements Factory<ChannelCache> 
   public static ModuleFiveDependencyFactory create(
       final CoreModule module, final Provider<EpgCache> epgProvider,
       final Provider<ChannelSource> channelProvider, final Provider<Settings> settingsProvider,
-      final Provider<Client> clientProvider, final Provider<Store> storeProvider) {
+      final Provider<Client> clientProvider, final Provider<ChannelStore> storeProvider) {
     return new ModuleFiveDependencyFactory(
         module, epgProvider, channelProvider, settingsProvider, clientProvider, storeProvider);
   }
@@ -54,7 +54,7 @@ public final class ModuleFiveDependencyFactory implements Factory<ChannelCache> 
   public static ChannelCache provideFiveDependency(
           final CoreModule module, final EpgCache epg,
       final ChannelSource channel, final Settings settings, final Client client,
-      final Store store) {
+      final ChannelStore store) {
     return Preconditions.checkNotNull(
         module.channelCache(epg, channel, settings, client, store));
   }

@@ -1,0 +1,7 @@
+package channels
+
+/**
+ * The channel settings the core module supplies to the channel cache; the app calls none of its
+ * members yet.
+ */
+class Settings
