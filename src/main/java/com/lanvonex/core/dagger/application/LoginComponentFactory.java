@@ -23,7 +23,7 @@ public final class LoginComponentFactory implements Factory<LoginManager> {
    */
   public static LoginManager provideLoginComponent(final ServiceModule module) {
     return Preconditions.checkNotNull(
-        module.loginManager());
+        module.provideLoginManager());
   }
 
     @Override

@@ -118,17 +118,17 @@ public class ServiceModule {
     }
 
     /**
-     * Login and logout events are ignored here.
+     * Resetting and clearing the login state do nothing here.
      */
     LoginManager provideLoginManager() {
         // No-op implementation.
         return new LoginManager() {
             @Override
-            public void onLogin() {
+            public void reset() {
             }
 
             @Override
-            public void onLogout() {
+            public void clear() {
             }
         };
     }

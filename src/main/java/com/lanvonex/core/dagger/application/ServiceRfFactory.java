@@ -7,9 +7,9 @@ import dagger.internal.Preconditions;
 import restart.AppRestarter;
 
 /**
- * Supplies the AppRestarter.RestarterService built by the ServiceModule from a Context.
+ * Supplies the AppRestarter.RestartAction built by the ServiceModule from a Context.
  */
-public final class ServiceRfFactory implements Factory<AppRestarter.RestarterService> {
+public final class ServiceRfFactory implements Factory<AppRestarter.RestartAction> {
   private final ServiceModule module;
 
   private final Provider<Context> contextProvider;
@@ -25,16 +25,16 @@ public final class ServiceRfFactory implements Factory<AppRestarter.RestarterSer
   }
 
   /**
-   * Rejects a null service from module.restarterService.
+   * Rejects a null action from module.provideRestartAction.
    */
-  public static AppRestarter.RestarterService provideServiceRf(
+  public static AppRestarter.RestartAction provideServiceRf(
           final ServiceModule module, final Context context) {
     return Preconditions.checkNotNull(
-        module.restarterService(context));
+        module.provideRestartAction(context));
   }
 
     @Override
-    public AppRestarter.RestarterService get() {
+    public AppRestarter.RestartAction get() {
         // The Context is fetched from its provider on every call.
         return provideServiceRf(module, contextProvider.get());
     }

@@ -4,26 +4,25 @@ import android.content.Context;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import services.StringProvider;
-import services.ZaService;
-import stores.Store;
+import app.strings.StringProvider;
+import providers.MessagePresenter;
+import recorder.RecordingController;
 
 /**
- * Builds the ZaService from a Context, a StringProvider and a stores.Store; this is a different
- * Store from clients.Store.
+ * Builds the MessagePresenter from a Context, a StringProvider and a RecordingController.
  */
-public final class ServiceZaFactory implements Factory<ZaService> {
+public final class ServiceZaFactory implements Factory<MessagePresenter> {
   private final ServiceModule module;
 
   private final Provider<Context> contextProvider;
 
   private final Provider<StringProvider> serviceProvider;
 
-  private final Provider<Store> storeProvider;
+  private final Provider<RecordingController> storeProvider;
 
   public ServiceZaFactory(
           final ServiceModule module, final Provider<Context> contextProvider,
-          final Provider<StringProvider> serviceProvider, final Provider<Store> storeProvider) {
+          final Provider<StringProvider> serviceProvider, final Provider<RecordingController> storeProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.serviceProvider = serviceProvider;
@@ -32,22 +31,22 @@ public final class ServiceZaFactory implements Factory<ZaService> {
 
   public static ServiceZaFactory create(
       final ServiceModule module, final Provider<Context> contextProvider,
-      final Provider<StringProvider> serviceProvider, final Provider<Store> storeProvider) {
+      final Provider<StringProvider> serviceProvider, final Provider<RecordingController> storeProvider) {
     return new ServiceZaFactory(module, contextProvider, serviceProvider, storeProvider);
   }
 
   /**
-   * A null ZaService from module.zaService is rejected here.
+   * A null MessagePresenter from module.provideMessagePresenter is rejected here.
    */
-  public static ZaService provideServiceZa(
+  public static MessagePresenter provideServiceZa(
           final ServiceModule module, final Context context,
-          final StringProvider service, final Store store) {
+          final StringProvider service, final RecordingController store) {
     return Preconditions.checkNotNull(
-        module.zaService(context, service, store));
+        module.provideMessagePresenter(context, service, store));
   }
 
     @Override
-    public ZaService get() {
+    public MessagePresenter get() {
         // The providers are resolved in the order context, string provider, store on each call.
         return provideServiceZa(module, contextProvider.get(), serviceProvider.get(), storeProvider.get());
     }
