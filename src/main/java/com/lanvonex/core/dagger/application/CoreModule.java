@@ -11,6 +11,7 @@ import com.lanvonex.core.provider.ChannelCache;
 import com.lanvonex.easycast.EasyCast;
 import com.lanvonex.easycast.EasyCastManager;
 import devicestore.DeviceStore;
+import json.GsonProvider;
 import store.ChannelStore;
 
 /**
@@ -26,7 +27,7 @@ public class CoreModule {
     }
 
     Gson provideCastDeviceStorage() {
-        return new Gson();
+        return GsonProvider.get();
     }
 
     CastDeviceStore provideCastDeviceStore(Gson gson) {
