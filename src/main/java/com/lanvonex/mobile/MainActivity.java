@@ -16,10 +16,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.einsundeinstv.player.R;
-import com.lanvonex.core.dagger.DaggerFragmentComponent;
 import com.lanvonex.mobile.models.DrawerItem;
 
 import app.core.ids.ActivityComponent;
+import app.core.ids.BaseApplication;
 import app.core.ids.LayoutIds;
 import app.core.ids.ViewIds;
 import injection.FragmentComponent;
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     @Override
     public FragmentComponent getComponent() {
         if (component == null) {
-            component = DaggerFragmentComponent.builder().context(this).build();
+            component = ((BaseApplication) getApplication()).getDaggerComponent().fragmentComponent();
         }
         return component;
     }

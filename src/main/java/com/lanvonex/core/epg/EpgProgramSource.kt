@@ -7,9 +7,10 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The guide's programmes from the backend, fetched by the hour and kept in memory: an hour or a
- * programme is asked for again only when not yet kept or when refresh is asked.
+ * programme is asked for again only when not yet kept or when refresh is asked; refreshing the
+ * cache drops all it keeps.
  */
-class EpgProgramSource(private val epgService: EpgService) {
+class EpgProgramSource(private val epgService: EpgService) : EpgCache {
 
     private val hours = ConcurrentHashMap<Long, List<ProgramInfo>>()
     private val programs = ConcurrentHashMap<Long, ProgramInfo>()
@@ -37,6 +38,11 @@ class EpgProgramSource(private val epgService: EpgService) {
         return epgService.getProgram(id)
             .map { response -> response.program!!.toProgramInfo() }
             .doOnSuccess { programs[id] = it }
+    }
+
+    override fun refresh() {
+        hours.clear()
+        programs.clear()
     }
 
     private companion object {

@@ -1,0 +1,714 @@
+package com.lanvonex.core.dagger.application;
+
+import ads.AdsConfig;
+import adtracking.AdEventTracker;
+import advertising.TokenRequester;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.view.LayoutInflater;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.WorkManager;
+import api.ServiceApi;
+import app.common.ConfigItem;
+import app.config.AppConfigHelper;
+import app.core.ids.AppPrefs;
+import app.core.ids.BaseApplication;
+import app.core.ids.BaseApplicationInjector;
+import app.core.ids.ExtendedAppConfig;
+import app.core.ids.StreamSettingsCache;
+import app.devsettings.AppContextHolder;
+import app.featureflags.FeatureFlagProvider;
+import app.handler.AppHandler;
+import app.network.NetworkStatus;
+import app.progress.ProgressDao;
+import app.startup.StartupHooks;
+import app.util.ChannelFilter;
+import app.util.NavigationConfig;
+import app.util.ProgramFilter;
+import auth.AuthInterceptor;
+import cast.CastConfig;
+import castdevice.CastDeviceStore;
+import channel.ChannelFieldProvider;
+import channel.ChannelFieldSource;
+import channel.ChannelSource;
+import channel.ChannelsDataSource;
+import channels.Settings;
+import clients.Client;
+import com.franmontiel.persistentcookiejar.PersistentCookieJar;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.gson.Gson;
+import com.lanvonex.android.coremodule.util.AndroidOsProvider;
+import com.lanvonex.android.coremodule.util.CompositeCrashLogger;
+import com.lanvonex.android.coremodule.util.DeviceInfoProvider;
+import com.lanvonex.android.coremodule.util.DeviceTypeProvider;
+import com.lanvonex.android.coremodule.util.UtilHelper;
+import com.lanvonex.core.cast.CastManager;
+import com.lanvonex.core.cast.CastPlayableInfoFactory;
+import com.lanvonex.core.cast.MediaLoadRequestProvider;
+import com.lanvonex.core.component.channel.ChannelLogoUriFactory;
+import com.lanvonex.core.component.external.ExternalComponent;
+import com.lanvonex.core.component.hub.vod.status.HubVodStatusDao;
+import com.lanvonex.core.component.progress.datasource.zapi.ZapiProgressService;
+import com.lanvonex.core.component.progress.repository.ZapiProgressRepository;
+import com.lanvonex.core.component.recording.RecordingDataStore;
+import com.lanvonex.core.component.recording.RecordingListener;
+import com.lanvonex.core.epg.EpgCache;
+import com.lanvonex.core.epg.EpgChannelSource;
+import com.lanvonex.core.epg.EpgDao;
+import com.lanvonex.core.epg.EpgProgramSource;
+import com.lanvonex.core.epg.EpgRemoteSource;
+import com.lanvonex.core.epg.EpgRepository;
+import com.lanvonex.core.epg.EpgRepositoryContract;
+import com.lanvonex.core.epg.EpgService;
+import com.lanvonex.core.model.DeviceIdentifier;
+import com.lanvonex.core.pin.PinManager;
+import com.lanvonex.core.player.ImaAdsLoaderFactory;
+import com.lanvonex.core.provider.AdIdHolder;
+import com.lanvonex.core.provider.AdTypeMapper;
+import com.lanvonex.core.provider.ChannelCache;
+import com.lanvonex.core.provider.TimeSource;
+import com.lanvonex.core.provider.ZapiUrlProvider;
+import com.lanvonex.core.room.LanvonexRoomDatabase;
+import com.lanvonex.core.service.connectionstatus.ConnectionStatus;
+import com.lanvonex.core.service.retrofit.ServiceHeaderProvider;
+import com.lanvonex.core.tracking.AdjustTracking;
+import com.lanvonex.core.tracking.FirebaseCrashlyticsWrapper;
+import com.lanvonex.core.tracking.GoogleAnalyticsTracking;
+import com.lanvonex.core.tracking.TrackingCollector;
+import com.lanvonex.core.tracking.TrackingHandler;
+import com.lanvonex.core.tracking.TrackingHelper;
+import com.lanvonex.core.tracking.TrackingService;
+import com.lanvonex.easycast.EasyCast;
+import com.lanvonex.easycast.EasyCastManager;
+import com.lanvonex.ssomanager.SsoManager;
+import com.lanvonex.ssomanager.SsoManagerConfig;
+import com.lanvonex.tcf.BaseConsentManager;
+import com.lanvonex.tcf.ConsentManager;
+import com.lanvonex.ztracker.elvavia.ad.AdEventBuilder.AdEventData;
+import com.lanvonex.ztracker.elvavia.ad.AdEventHandler.AdEventPayload;
+import com.lanvonex.ztracker.elvavia.pa.TrackingClient;
+import config.AppConfig;
+import connection.ConfigProvider;
+import consent.ConsentFlags;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import device.DeviceHelper;
+import devicestore.DeviceStore;
+import easycast.EasyCastComponent;
+import evsano.EvsaNoManager;
+import featureflags.AppConfigFeatureFlags;
+import injection.FragmentComponent;
+import java.util.Set;
+import javax.inject.Provider;
+import javax.net.SocketFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import locale.LocaleProvider;
+import network.ConnectivityMonitor;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import pin.PinStorage;
+import platform.DeviceIdentity;
+import programs.ProgressTracker;
+import recorder.RecordingController;
+import remote.NgApi;
+import rest.EfApi;
+import retrofit2.Retrofit;
+import sessionconfig.SessionProvider;
+import settings.SettingsSource;
+import storage.LocalStorage;
+import storage.LocalStorageManager;
+import store.ChannelStore;
+import time.Clock;
+import ui.fragments.NavigationDrawerFragment;
+import ui.fragments.NavigationDrawerFragmentInjector;
+import ui.fragments.NavigationDrawerPresenter;
+import zapi.ResponseConverter;
+
+/**
+ * The application's object graph, written out as Dagger generates it (this build runs no
+ * annotation processor): every binding is made once, on first use, by the first commit's factories
+ * over the modules, or by the module method or constructor that has no factory.
+ */
+public final class AppComponent implements di.AppComponent, EasyCastComponent {
+  private final AppModule appModule;
+
+  private final AppContextModule appContextModule;
+
+  private final NetworkModule networkModule;
+
+  private final OkHttpModule okHttpModule;
+
+  private final AppConfigModule appConfigModule;
+
+  private final AdModule adModule;
+
+  private final TrackingModule trackingModule;
+
+  private final FeatureFlagModule featureFlagModule;
+
+  private final PlayerModule playerModule;
+
+  private final CoreModule coreModule;
+
+  private final CastModule castModule;
+
+  private Provider<Context> contextProvider;
+
+  private Provider<ConfigItem> configItemProvider;
+
+  private Provider<AppContextHolder> appContextHolderProvider;
+
+  private Provider<SharedPreferences> sharedPreferencesProvider;
+
+  private Provider<SettingsSource> settingsSourceProvider;
+
+  private Provider<AppPrefs> appPrefsProvider;
+
+  private Provider<LocalStorage> localStorageProvider;
+
+  private Provider<LocalStorageManager> localStorageManagerProvider;
+
+  private Provider<ExtendedAppConfig> extendedAppConfigProvider;
+
+  private Provider<Boolean> featureFlagProvider;
+
+  private Provider<Function1<AdEventPayload,Unit>> adTracker2Provider;
+
+  private Provider<AdsConfig> adsConfigProvider;
+
+  private Provider<Function1<AdEventData<Interceptor>,Unit>> adTrackerProvider;
+
+  private Provider<AdEventTracker> adEventTrackerProvider;
+
+  private Provider<String> apiBaseUrlProvider;
+
+  private Provider<String> appStringProvider;
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<GoogleApiAvailability> googleApiAvailabilityProvider;
+
+  private Provider<DeviceInfoProvider> deviceInfoProviderProvider;
+
+  private Provider<DeviceTypeProvider> deviceTypeProviderProvider;
+
+  private Provider<TokenRequester> tokenRequesterProvider;
+
+  private Provider<BaseApplication> baseApplicationProvider;
+
+  private Provider<CastPlayableInfoFactory> castPlayableInfoFactoryProvider;
+
+  private Provider<CastConfig> castConfigProvider;
+
+  private Provider<EasyCast> easyCastProvider;
+
+  private Provider<EasyCastManager> easyCastManagerProvider;
+
+  private Provider<Gson> castDeviceStorageProvider;
+
+  private Provider<CastDeviceStore> castDeviceStoreProvider;
+
+  private Provider<LanvonexRoomDatabase> lanvonexRoomDatabaseProvider;
+
+  private Provider<EpgDao> epgDaoProvider;
+
+  private Provider<PersistentCookieJar> persistentCookieJarProvider;
+
+  private Provider<SocketFactory> socketFactoryProvider;
+
+  private Provider<Gson> gsonProvider;
+
+  private Provider<ConnectivityMonitor> connectivityMonitorProvider;
+
+  private Provider<AppConfig> appConfigProvider;
+
+  private Provider<ConfigProvider> configProviderProvider;
+
+  private Provider<AuthInterceptor> authInterceptorProvider;
+
+  private Provider<OkHttpClient> okHttpClientProvider;
+
+  private Provider<ZapiUrlProvider> zapiUrlProviderProvider;
+
+  private Provider<ResponseConverter> responseConverterProvider;
+
+  private Provider<Retrofit> retrofitProvider;
+
+  private Provider<ServiceHeaderProvider> serviceHeaderProviderProvider;
+
+  private Provider<EpgService> epgServiceProvider;
+
+  private Provider<EpgProgramSource> epgProgramSourceProvider;
+
+  private Provider<EpgCache> epgCacheProvider;
+
+  private Provider<EpgChannelSource> epgChannelSourceProvider;
+
+  private Provider<SessionProvider> sessionProviderProvider;
+
+  private Provider<OkHttpClient> okHttpClient2Provider;
+
+  private Provider<EvsaNoManager> evsaNoManagerProvider;
+
+  private Provider<ConnectivityManager> connectivityManagerProvider;
+
+  private Provider<WifiManager> wifiManagerProvider;
+
+  private Provider<NetworkStatus> networkStatusProvider;
+
+  private Provider<ChannelFieldSource> channelFieldSourceProvider;
+
+  private Provider<ChannelFieldProvider> channelFieldProviderProvider;
+
+  private Provider<ChannelStore> channelStoreProvider;
+
+  private Provider<ProgramFilter> programFilterProvider;
+
+  private Provider<ChannelsDataSource> channelsDataSourceProvider;
+
+  private Provider<EpgRepository> epgRepositoryProvider;
+
+  private Provider<ChannelFilter> channelFilterProvider;
+
+  private Provider<ChannelLogoUriFactory> channelLogoUriFactoryProvider;
+
+  private Provider<ChannelSource> channelSourceProvider;
+
+  private Provider<Settings> settingsProvider;
+
+  private Provider<Client> clientProvider;
+
+  private Provider<ChannelCache> channelCacheProvider;
+
+  private Provider<CastManager> castManagerProvider;
+
+  private Provider<MediaLoadRequestProvider> mediaLoadRequestProviderProvider;
+
+  private Provider<TimeSource> timeSourceProvider;
+
+  private Provider<ConsentFlags> consentFlagsProvider;
+
+  private Provider<ConnectionStatus> connectionStatusProvider;
+
+  private Provider<AdTypeMapper> adTypeMapperProvider;
+
+  private Provider<ContentResolver> contentResolverProvider;
+
+  private Provider<DeviceIdentity> deviceIdentityProvider;
+
+  private Provider<DeviceHelper> deviceHelperProvider;
+
+  private Provider<DeviceStore> deviceStoreProvider;
+
+  private Provider<EpgRemoteSource> epgRemoteSourceProvider;
+
+  private Provider<EpgRepositoryContract> epgRepositoryContractProvider;
+
+  private Provider<DeviceIdentifier> deviceIdentifierProvider;
+
+  private Provider<Function1<com.lanvonex.ztracker.elvavia.pa.SenderConfig.Builder,Unit>> eventSenderProvider;
+
+  private Provider<ExternalComponent> externalComponentProvider;
+
+  private Provider<Boolean> featureFlag2Provider;
+
+  private Provider<Function1<com.lanvonex.ztracker.elvavia.pa.HttpConfig.Builder<Interceptor>,Unit>> httpEventSinkProvider;
+
+  private Provider<LocaleProvider> localeProviderProvider;
+
+  private Provider<ImaAdsLoaderFactory> imaAdsLoaderFactoryProvider;
+
+  private Provider<LayoutInflater> layoutInflaterProvider;
+
+  private Provider<LocalBroadcastManager> localBroadcastManagerProvider;
+
+  private Provider<RecordingDataStore> recordingDataStoreProvider;
+
+  private Provider<PinStorage> pinStorageProvider;
+
+  private Provider<PinManager> pinManagerProvider;
+
+  private Provider<StreamSettingsCache> streamSettingsCacheProvider;
+
+  private Provider<ProgressDao> progressDaoProvider;
+
+  private Provider<ZapiProgressService> zapiProgressServiceProvider;
+
+  private Provider<ProgressTracker> progressTrackerProvider;
+
+  private Provider<ZapiProgressRepository> zapiProgressRepositoryProvider;
+
+  private Provider<RecordingListener> recordingListenerProvider;
+
+  private Provider<EfApi> efApiProvider;
+
+  private Provider<NgApi> ngApiProvider;
+
+  private Provider<AdIdHolder> adIdHolderProvider;
+
+  private Provider<ServiceApi> serviceApiProvider;
+
+  private Provider<SsoManagerConfig> ssoManagerConfigProvider;
+
+  private Provider<SsoManager> ssoManagerProvider;
+
+  private Provider<RecordingController> recordingControllerProvider;
+
+  private Provider<BaseConsentManager> baseConsentManagerProvider;
+
+  private Provider<ConsentManager> consentManagerProvider;
+
+  private Provider<Factory> factoryProvider;
+
+  private Provider<FirebaseCrashlyticsWrapper> firebaseCrashlyticsWrapperProvider;
+
+  private Provider<TrackingClient> trackingClientProvider;
+
+  private Provider<TrackingService> trackingServiceProvider;
+
+  private Provider<AdjustTracking> adjustTrackingProvider;
+
+  private Provider<TrackingCollector> trackingCollectorProvider;
+
+  private Provider<GoogleAnalyticsTracking> googleAnalyticsTrackingProvider;
+
+  private Provider<Set<TrackingHandler>> setOfTrackingHandlerProvider;
+
+  private Provider<AndroidOsProvider> androidOsProviderProvider;
+
+  private Provider<UtilHelper> utilHelperProvider;
+
+  private Provider<HubVodStatusDao> hubVodStatusDaoProvider;
+
+  private Provider<WorkManager> workManagerProvider;
+
+  private Provider<AppConfigHelper> appConfigHelperProvider;
+
+  private Provider<TrackingHelper> trackingHelperProvider;
+
+  private Provider<CompositeCrashLogger> compositeCrashLoggerProvider;
+
+  private Provider<StartupHooks> startupHooksProvider;
+
+  private Provider<AppHandler> appHandlerProvider;
+
+  private Provider<Clock> clockProvider;
+
+  private Provider<FeatureFlagProvider> featureFlagProviderProvider;
+
+  private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
+    this.appModule = appModuleParam;
+    this.appContextModule = appContextModuleParam;
+    this.networkModule = networkModuleParam;
+    this.okHttpModule = okHttpModuleParam;
+    this.appConfigModule = appConfigModuleParam;
+    this.adModule = adModuleParam;
+    this.trackingModule = trackingModuleParam;
+    this.featureFlagModule = featureFlagModuleParam;
+    this.playerModule = playerModuleParam;
+    this.coreModule = coreModuleParam;
+    this.castModule = castModuleParam;
+    initialize();
+  }
+
+  public static Builder newBuilder() {
+    return new Builder();
+  }
+
+  private void initialize() {
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModule));
+    this.configItemProvider = DoubleCheck.provider(ConfigItemFactory.create(appModule));
+    this.appContextHolderProvider = DoubleCheck.provider(AppContextFactory.create(appModule, contextProvider));
+    this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(appModule, contextProvider));
+    this.settingsSourceProvider = DoubleCheck.provider(ManagerFactory.create(appModule));
+    this.appPrefsProvider = DoubleCheck.provider(PreferencesStoreFactory.create(appModule, sharedPreferencesProvider, settingsSourceProvider, appContextHolderProvider));
+    this.localStorageProvider = DoubleCheck.provider(LocalStorageFactory.create(appModule, contextProvider));
+    this.localStorageManagerProvider = DoubleCheck.provider(LocalStorageManagerFactory.create(appModule, contextProvider, localStorageProvider));
+    this.extendedAppConfigProvider = DoubleCheck.provider(ExtendedAppConfigFactory.create(appConfigModule, appPrefsProvider, localStorageManagerProvider, appContextHolderProvider));
+    this.featureFlagProvider = DoubleCheck.provider(FeatureFlagFactory.create(adModule, configItemProvider, appContextHolderProvider, extendedAppConfigProvider));
+    this.adTracker2Provider = DoubleCheck.provider(AdTrackerFactory2.create(adModule, extendedAppConfigProvider));
+    this.adsConfigProvider = DoubleCheck.provider(() -> new AdsConfig());
+    this.adTrackerProvider = DoubleCheck.provider(AdTrackerFactory.create(adModule, featureFlagProvider, configItemProvider, adTracker2Provider, appContextHolderProvider, adsConfigProvider));
+    this.adEventTrackerProvider = DoubleCheck.provider(AdEventTrackerFactory.create(adModule, contextProvider, adTrackerProvider));
+    this.apiBaseUrlProvider = DoubleCheck.provider(ApiBaseUrlFactory.create(appModule));
+    this.appStringProvider = DoubleCheck.provider(AppStringFactory.create(appModule));
+    this.applicationProvider = DoubleCheck.provider(ApplicationFactory.create(appModule));
+    this.googleApiAvailabilityProvider = DoubleCheck.provider(GoogleApiAvailabilityFactory.create(appModule));
+    this.deviceInfoProviderProvider = DoubleCheck.provider(PlayServicesCheckerFactory.create(appModule, contextProvider, googleApiAvailabilityProvider));
+    this.deviceTypeProviderProvider = DoubleCheck.provider(() -> new DeviceTypeProvider());
+    this.tokenRequesterProvider = DoubleCheck.provider(ApplicationServiceFactory.create(appModule, contextProvider, deviceInfoProviderProvider, deviceTypeProviderProvider));
+    this.baseApplicationProvider = DoubleCheck.provider(BaseApplicationFactory.create(appModule));
+    this.castPlayableInfoFactoryProvider = DoubleCheck.provider(CastContextFactory.create(castModule));
+    this.castConfigProvider = DoubleCheck.provider(CastDeviceCacheFactory.create(coreModule));
+    this.easyCastProvider = DoubleCheck.provider(() -> new EasyCast());
+    this.easyCastManagerProvider = DoubleCheck.provider(CastDeviceRepositoryFactory.create(coreModule, easyCastProvider));
+    this.castDeviceStorageProvider = DoubleCheck.provider(CastDeviceStorageFactory.create(coreModule));
+    this.castDeviceStoreProvider = DoubleCheck.provider(CastDeviceStoreFactory.create(coreModule, castDeviceStorageProvider));
+    this.lanvonexRoomDatabaseProvider = DoubleCheck.provider(LanvonexRoomDatabaseFactory.create(appModule, contextProvider));
+    this.epgDaoProvider = DoubleCheck.provider(EpgDaoFactory.create(appModule, lanvonexRoomDatabaseProvider));
+    this.persistentCookieJarProvider = DoubleCheck.provider(CookieJarFactory.create(okHttpModule, contextProvider));
+    this.socketFactoryProvider = DoubleCheck.provider(SocketFactoryFactory.create(okHttpModule));
+    this.gsonProvider = DoubleCheck.provider(GsonFactory.create(appModule));
+    this.connectivityMonitorProvider = DoubleCheck.provider(GsonBoundFactory.create(okHttpModule, gsonProvider));
+    this.appConfigProvider = DoubleCheck.provider(ClientFactory.create(okHttpModule, connectivityMonitorProvider));
+    this.configProviderProvider = DoubleCheck.provider(ConfigProviderFactory.create(okHttpModule));
+    this.authInterceptorProvider = DoubleCheck.provider(RecordingFactory.create(okHttpModule, configItemProvider));
+    this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(okHttpModule, applicationProvider, persistentCookieJarProvider, socketFactoryProvider, appConfigProvider, configProviderProvider, authInterceptorProvider, configItemProvider, appContextHolderProvider));
+    this.zapiUrlProviderProvider = DoubleCheck.provider(() -> new ZapiUrlProvider(extendedAppConfigProvider.get(), appPrefsProvider.get()));
+    this.responseConverterProvider = DoubleCheck.provider(PreferencesFactory.create(networkModule, zapiUrlProviderProvider));
+    this.retrofitProvider = DoubleCheck.provider(RetrofitClientFactory.create(networkModule, okHttpClientProvider, responseConverterProvider, gsonProvider));
+    this.serviceHeaderProviderProvider = DoubleCheck.provider(RetrofitServiceFactory.create(networkModule, retrofitProvider));
+    this.epgServiceProvider = DoubleCheck.provider(EpgServiceFactory.create(networkModule, retrofitProvider, serviceHeaderProviderProvider, connectivityMonitorProvider));
+    this.epgProgramSourceProvider = DoubleCheck.provider(() -> new EpgProgramSource(epgServiceProvider.get()));
+    this.epgCacheProvider = DoubleCheck.provider(() -> epgProgramSourceProvider.get());
+    this.epgChannelSourceProvider = DoubleCheck.provider(EpgFactory2.create(appModule, epgDaoProvider, epgCacheProvider));
+    this.sessionProviderProvider = DoubleCheck.provider(UserSessionFactory.create(networkModule));
+    this.okHttpClient2Provider = DoubleCheck.provider(OkHttpClientFactory2.create(networkModule, retrofitProvider));
+    this.evsaNoManagerProvider = DoubleCheck.provider(StorageFactory.create(networkModule, contextProvider, sessionProviderProvider, responseConverterProvider, okHttpClient2Provider));
+    this.connectivityManagerProvider = DoubleCheck.provider(() -> appModule.provideConnectivityManager(contextProvider.get()));
+    this.wifiManagerProvider = DoubleCheck.provider(WifiManagerFactory.create(appModule, contextProvider));
+    this.networkStatusProvider = DoubleCheck.provider(() -> appModule.provideNetworkStatus(connectivityManagerProvider.get(), wifiManagerProvider.get(), contextProvider.get()));
+    this.channelFieldSourceProvider = DoubleCheck.provider(() -> appModule.provideCacheConfig(networkStatusProvider.get()));
+    this.channelFieldProviderProvider = DoubleCheck.provider(ChannelFieldProviderFactory.create(appModule, channelFieldSourceProvider));
+    this.channelStoreProvider = DoubleCheck.provider(() -> new ChannelStore(contextProvider.get()));
+    this.programFilterProvider = DoubleCheck.provider(ProgramFilterFactory.create(appModule, evsaNoManagerProvider, channelFieldProviderProvider, channelStoreProvider));
+    this.channelsDataSourceProvider = DoubleCheck.provider(() -> new ChannelsDataSource(channelStoreProvider.get()));
+    this.epgRepositoryProvider = DoubleCheck.provider(EpgRepositoryFactory.create(appModule, epgChannelSourceProvider, epgProgramSourceProvider, programFilterProvider, channelsDataSourceProvider));
+    this.channelFilterProvider = DoubleCheck.provider(() -> new ChannelFilter(zapiUrlProviderProvider.get()));
+    this.channelLogoUriFactoryProvider = DoubleCheck.provider(() -> new ChannelLogoUriFactory());
+    this.channelSourceProvider = DoubleCheck.provider(() -> new ChannelSource());
+    this.settingsProvider = DoubleCheck.provider(ModuleSettingsFactory.create(coreModule));
+    this.clientProvider = DoubleCheck.provider(ModuleAdapterFactory.create(coreModule));
+    this.channelCacheProvider = DoubleCheck.provider(ModuleFiveDependencyFactory.create(coreModule, epgCacheProvider, channelSourceProvider, settingsProvider, clientProvider, channelStoreProvider));
+    this.castManagerProvider = DoubleCheck.provider(CastManagerFactory.create(castModule, epgRepositoryProvider, channelFilterProvider, channelsDataSourceProvider, channelLogoUriFactoryProvider, castPlayableInfoFactoryProvider, channelCacheProvider));
+    this.mediaLoadRequestProviderProvider = DoubleCheck.provider(CastSessionFactory.create(castModule, castManagerProvider, castDeviceStoreProvider, castConfigProvider));
+    this.timeSourceProvider = DoubleCheck.provider(ChannelProviderFactory.create(appModule));
+    this.consentFlagsProvider = DoubleCheck.provider(ConfigFactory.create(appModule, extendedAppConfigProvider, appContextHolderProvider));
+    this.connectionStatusProvider = DoubleCheck.provider(ConnectionStatusFactory.create(appModule, configProviderProvider));
+    this.adTypeMapperProvider = DoubleCheck.provider(ContentProviderFactory.create(appModule));
+    this.contentResolverProvider = DoubleCheck.provider(ContentResolverFactory.create(appModule));
+    this.deviceIdentityProvider = DoubleCheck.provider(() -> new DeviceIdentity());
+    this.deviceHelperProvider = DoubleCheck.provider(DeviceHelperFactory.create(appModule, contextProvider, appPrefsProvider, deviceIdentityProvider));
+    this.deviceStoreProvider = DoubleCheck.provider(DeviceStoreFactory.create(coreModule));
+    this.epgRemoteSourceProvider = DoubleCheck.provider(() -> new EpgRemoteSource(epgServiceProvider.get()));
+    this.epgRepositoryContractProvider = DoubleCheck.provider(EpgFactory.create(appModule, epgRemoteSourceProvider));
+    this.deviceIdentifierProvider = DoubleCheck.provider(() -> new DeviceIdentifier(DeviceIdentifier.Type.ANDROID_PHONE, Build.MODEL));
+    this.eventSenderProvider = DoubleCheck.provider(EventSenderFactory.create(trackingModule, configItemProvider, extendedAppConfigProvider, deviceIdentifierProvider, authInterceptorProvider, appPrefsProvider, evsaNoManagerProvider));
+    this.externalComponentProvider = DoubleCheck.provider(ExternalComponentFactory.create(networkModule, retrofitProvider));
+    this.featureFlag2Provider = DoubleCheck.provider(FeatureFlagFactory2.create(featureFlagModule, configItemProvider, appContextHolderProvider, extendedAppConfigProvider));
+    this.httpEventSinkProvider = DoubleCheck.provider(HttpEventSinkFactory.create(trackingModule, featureFlag2Provider, configItemProvider, eventSenderProvider, appContextHolderProvider, adsConfigProvider));
+    this.localeProviderProvider = DoubleCheck.provider(() -> new LocaleProvider(contextProvider.get()));
+    this.imaAdsLoaderFactoryProvider = DoubleCheck.provider(ImaAdsLoaderFactoryFactory.create(playerModule, localeProviderProvider));
+    this.layoutInflaterProvider = DoubleCheck.provider(LayoutInflaterFactory.create(appModule, contextProvider));
+    this.localBroadcastManagerProvider = DoubleCheck.provider(LocalBroadcastManagerFactory.create(appModule, contextProvider));
+    this.recordingDataStoreProvider = DoubleCheck.provider(PersistenceFactory.create(appModule, contentResolverProvider));
+    this.pinStorageProvider = DoubleCheck.provider(() -> new PinStorage());
+    this.pinManagerProvider = DoubleCheck.provider(PinManagerFactory.create(appModule, pinStorageProvider));
+    this.streamSettingsCacheProvider = DoubleCheck.provider(PlaybackSettingsFactory.create(playerModule));
+    this.progressDaoProvider = DoubleCheck.provider(ProgressDaoFactory.create(appModule, lanvonexRoomDatabaseProvider));
+    this.zapiProgressServiceProvider = DoubleCheck.provider(ZapiProgressServiceFactory.create(networkModule, retrofitProvider));
+    this.progressTrackerProvider = DoubleCheck.provider(() -> new ProgressTracker());
+    this.zapiProgressRepositoryProvider = DoubleCheck.provider(ProgressRepositoryFactory.create(appModule, zapiProgressServiceProvider, progressTrackerProvider, progressDaoProvider));
+    this.recordingListenerProvider = DoubleCheck.provider(RecordingListenerFactory.create(appModule));
+    this.efApiProvider = DoubleCheck.provider(RetrofitEfFactory.create(networkModule, retrofitProvider));
+    this.ngApiProvider = DoubleCheck.provider(RetrofitNgFactory.create(networkModule, retrofitProvider));
+    this.adIdHolderProvider = DoubleCheck.provider(SearchProviderFactory.create(appModule));
+    this.serviceApiProvider = DoubleCheck.provider(ServiceApiFactory.create(networkModule, retrofitProvider));
+    this.ssoManagerConfigProvider = DoubleCheck.provider(SsoManagerConfigFactory.create(appModule, extendedAppConfigProvider, deviceInfoProviderProvider, contextProvider));
+    this.ssoManagerProvider = DoubleCheck.provider(SsoManagerFactory.create(appModule, contextProvider, ssoManagerConfigProvider));
+    this.recordingControllerProvider = DoubleCheck.provider(StreamingFactory.create(networkModule, okHttpClient2Provider, zapiUrlProviderProvider));
+    this.baseConsentManagerProvider = DoubleCheck.provider(TcfManagerFactory2.create(appModule, extendedAppConfigProvider, evsaNoManagerProvider, appContextHolderProvider, consentFlagsProvider));
+    this.consentManagerProvider = DoubleCheck.provider(TcfManagerFactory.create(appModule, contextProvider, baseConsentManagerProvider, sharedPreferencesProvider));
+    this.factoryProvider = DoubleCheck.provider(TrackSelectionFactoryFactory.create(playerModule));
+    this.firebaseCrashlyticsWrapperProvider = DoubleCheck.provider(TrackerFactory.create(contextProvider, extendedAppConfigProvider, appContextHolderProvider));
+    this.trackingClientProvider = DoubleCheck.provider(TrackingClientFactory.create(trackingModule, contextProvider, httpEventSinkProvider, evsaNoManagerProvider));
+    this.trackingServiceProvider = DoubleCheck.provider(TrackingServiceFactory.create(contextProvider, extendedAppConfigProvider, appContextHolderProvider));
+    this.adjustTrackingProvider = DoubleCheck.provider(() -> new AdjustTracking(recordingControllerProvider.get()));
+    this.trackingCollectorProvider = DoubleCheck.provider(() -> new TrackingCollector(recordingControllerProvider.get()));
+    this.googleAnalyticsTrackingProvider = DoubleCheck.provider(() -> new GoogleAnalyticsTracking(recordingControllerProvider.get()));
+    this.setOfTrackingHandlerProvider = DoubleCheck.provider(TrackingSetFactory.create(appModule, adjustTrackingProvider, trackingCollectorProvider, googleAnalyticsTrackingProvider));
+    this.androidOsProviderProvider = DoubleCheck.provider(UtilComponentFactory.create(appModule));
+    this.utilHelperProvider = DoubleCheck.provider(UtilLoggerFactory.create(appModule));
+    this.hubVodStatusDaoProvider = DoubleCheck.provider(VodStatusFactory.create(appModule, lanvonexRoomDatabaseProvider));
+    this.workManagerProvider = DoubleCheck.provider(WorkManagerFactory.create(appModule, contextProvider));
+    this.appConfigHelperProvider = DoubleCheck.provider(() -> appContextModule.provideAppConfigHelper(configItemProvider.get()));
+    this.trackingHelperProvider = DoubleCheck.provider(() -> appContextModule.provideTrackingHelper(setOfTrackingHandlerProvider.get()));
+    this.compositeCrashLoggerProvider = DoubleCheck.provider(() -> appContextModule.provideCrashLogger(extendedAppConfigProvider.get(), appContextHolderProvider.get(), firebaseCrashlyticsWrapperProvider.get()));
+    this.startupHooksProvider = DoubleCheck.provider(() -> appContextModule.provideStartupHooks(adIdHolderProvider.get()));
+    this.appHandlerProvider = DoubleCheck.provider(() -> appContextModule.provideAppHandler());
+    this.clockProvider = DoubleCheck.provider(() -> new Clock());
+    this.featureFlagProviderProvider = DoubleCheck.provider(() -> new AppConfigFeatureFlags(extendedAppConfigProvider.get()));
+  }
+
+  @Override
+  public void inject(BaseApplication application) {
+    injectBaseApplication(application);
+  }
+
+  @Override
+  public FragmentComponent fragmentComponent() {
+    return new FragmentComponentImpl();
+  }
+
+  @Override
+  public EasyCastComponent easyCastComponent() {
+    return this;
+  }
+
+  private BaseApplication injectBaseApplication(BaseApplication instance) {
+    BaseApplicationInjector.injectPreferences(instance, appPrefsProvider.get());
+    BaseApplicationInjector.injectAnalyticsTracker(instance, trackingHelperProvider.get());
+    BaseApplicationInjector.injectConfigProvider(instance, extendedAppConfigProvider.get());
+    BaseApplicationInjector.injectFeatureFlags(instance, appContextHolderProvider.get());
+    BaseApplicationInjector.injectUtilHelper(instance, compositeCrashLoggerProvider.get());
+    BaseApplicationInjector.injectStartupHooks(instance, startupHooksProvider.get());
+    BaseApplicationInjector.injectStartupTasks(instance, networkStatusProvider.get());
+    BaseApplicationInjector.injectAppConfigHelper(instance, appConfigHelperProvider.get());
+    BaseApplicationInjector.injectUnusedHandler(instance, appHandlerProvider.get());
+    return instance;
+  }
+
+  /**
+   * The screens' component, on the application's graph.
+   */
+  private final class FragmentComponentImpl implements FragmentComponent {
+    @Override
+    public void inject(NavigationDrawerFragment fragment) {
+      injectNavigationDrawerFragment(fragment);
+    }
+
+    private NavigationDrawerFragment injectNavigationDrawerFragment(NavigationDrawerFragment instance) {
+      NavigationDrawerFragmentInjector.injectNavigationConfig(instance, new NavigationConfig());
+      NavigationDrawerFragmentInjector.injectAppSettings(instance, appPrefsProvider.get());
+      NavigationDrawerFragmentInjector.injectSessionProvider(instance, sessionProviderProvider.get());
+      NavigationDrawerFragmentInjector.injectFeatureToggles(instance, extendedAppConfigProvider.get());
+      NavigationDrawerFragmentInjector.injectImageCache(instance, featureFlagProviderProvider.get());
+      NavigationDrawerFragmentInjector.injectRecordingManager(instance, recordingDataStoreProvider.get());
+      NavigationDrawerFragmentInjector.injectEvsaNoManager(instance, evsaNoManagerProvider.get());
+      NavigationDrawerFragmentInjector.injectPresenter(instance, new NavigationDrawerPresenter());
+      return instance;
+    }
+  }
+
+  public static final class Builder {
+    private AppModule appModule;
+
+    private AppContextModule appContextModule;
+
+    private NetworkModule networkModule;
+
+    private OkHttpModule okHttpModule;
+
+    private AppConfigModule appConfigModule;
+
+    private AdModule adModule;
+
+    private TrackingModule trackingModule;
+
+    private FeatureFlagModule featureFlagModule;
+
+    private PlayerModule playerModule;
+
+    private CoreModule coreModule;
+
+    private CastModule castModule;
+
+    private Builder() {
+    }
+
+    public Builder appModule(AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
+      return this;
+    }
+
+    public Builder appContextModule(AppContextModule appContextModule) {
+      this.appContextModule = Preconditions.checkNotNull(appContextModule);
+      return this;
+    }
+
+    public Builder networkModule(NetworkModule networkModule) {
+      this.networkModule = Preconditions.checkNotNull(networkModule);
+      return this;
+    }
+
+    public Builder okHttpModule(OkHttpModule okHttpModule) {
+      this.okHttpModule = Preconditions.checkNotNull(okHttpModule);
+      return this;
+    }
+
+    public Builder appConfigModule(AppConfigModule appConfigModule) {
+      this.appConfigModule = Preconditions.checkNotNull(appConfigModule);
+      return this;
+    }
+
+    public Builder adModule(AdModule adModule) {
+      this.adModule = Preconditions.checkNotNull(adModule);
+      return this;
+    }
+
+    public Builder trackingModule(TrackingModule trackingModule) {
+      this.trackingModule = Preconditions.checkNotNull(trackingModule);
+      return this;
+    }
+
+    public Builder featureFlagModule(FeatureFlagModule featureFlagModule) {
+      this.featureFlagModule = Preconditions.checkNotNull(featureFlagModule);
+      return this;
+    }
+
+    public Builder playerModule(PlayerModule playerModule) {
+      this.playerModule = Preconditions.checkNotNull(playerModule);
+      return this;
+    }
+
+    public Builder coreModule(CoreModule coreModule) {
+      this.coreModule = Preconditions.checkNotNull(coreModule);
+      return this;
+    }
+
+    public Builder castModule(CastModule castModule) {
+      this.castModule = Preconditions.checkNotNull(castModule);
+      return this;
+    }
+
+    public AppInjector build() {
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(appContextModule, AppContextModule.class);
+      if (networkModule == null) {
+        this.networkModule = new NetworkModule();
+      }
+      if (okHttpModule == null) {
+        this.okHttpModule = new OkHttpModule();
+      }
+      if (appConfigModule == null) {
+        this.appConfigModule = new AppConfigModule();
+      }
+      if (adModule == null) {
+        this.adModule = new AdModule();
+      }
+      if (trackingModule == null) {
+        this.trackingModule = new TrackingModule();
+      }
+      if (featureFlagModule == null) {
+        this.featureFlagModule = new FeatureFlagModule();
+      }
+      if (playerModule == null) {
+        this.playerModule = new PlayerModule(appModule.provideContext());
+      }
+      if (coreModule == null) {
+        this.coreModule = new CoreModule();
+      }
+      if (castModule == null) {
+        this.castModule = new CastModule();
+      }
+      return new AppComponent(appModule, appContextModule, networkModule, okHttpModule, appConfigModule, adModule, trackingModule, featureFlagModule, playerModule, coreModule, castModule);
+    }
+  }
+}
