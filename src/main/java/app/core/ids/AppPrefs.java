@@ -169,10 +169,10 @@ public class AppPrefs {
     }
 
     /**
-     * Keeps the app's own config entry (its version) as it was at this start.
+     * Keeps the version that the app's own config entry names at this start.
      */
     public void setAppConfig(ConfigItem appConfig) {
-        prefs.edit().putString(KEY_APP_CONFIG, GsonProvider.get().toJson(appConfig)).apply();
+        prefs.edit().putString(KEY_APP_CONFIG, appConfig.getLabel()).apply();
     }
 
     /**
