@@ -243,7 +243,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
 
   private Provider<ServiceHeaderProvider> serviceHeaderProviderProvider;
 
-  private Provider<EpgService> epgServiceProvider;
+  private Provider<EpgService> serviceProvider;
 
   private Provider<EpgProgramSource> epgProgramSourceProvider;
 
@@ -306,6 +306,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
   private Provider<DeviceHelper> deviceHelperProvider;
 
   private Provider<DeviceStore> deviceStoreProvider;
+
+  private Provider<EpgService> epgServiceProvider;
 
   private Provider<EpgRemoteSource> epgRemoteSourceProvider;
 
@@ -465,8 +467,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
     this.responseConverterProvider = DoubleCheck.provider(PreferencesFactory.create(networkModule, zapiUrlProviderProvider));
     this.retrofitProvider = DoubleCheck.provider(RetrofitClientFactory.create(networkModule, okHttpClientProvider, responseConverterProvider, gsonProvider));
     this.serviceHeaderProviderProvider = DoubleCheck.provider(RetrofitServiceFactory.create(networkModule, retrofitProvider));
-    this.epgServiceProvider = DoubleCheck.provider(EpgServiceFactory.create(networkModule, retrofitProvider, serviceHeaderProviderProvider, connectivityMonitorProvider));
-    this.epgProgramSourceProvider = DoubleCheck.provider(() -> new EpgProgramSource(epgServiceProvider.get()));
+    this.serviceProvider = DoubleCheck.provider(ServiceFactory.create(networkModule, retrofitProvider, serviceHeaderProviderProvider, connectivityMonitorProvider));
+    this.epgProgramSourceProvider = DoubleCheck.provider(() -> new EpgProgramSource(serviceProvider.get()));
     this.epgCacheProvider = DoubleCheck.provider(() -> epgProgramSourceProvider.get());
     this.epgChannelSourceProvider = DoubleCheck.provider(EpgFactory2.create(appModule, epgDaoProvider, epgCacheProvider));
     this.sessionProviderProvider = DoubleCheck.provider(UserSessionFactory.create(networkModule));
@@ -497,6 +499,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
     this.deviceIdentityProvider = DoubleCheck.provider(() -> new DeviceIdentity());
     this.deviceHelperProvider = DoubleCheck.provider(DeviceHelperFactory.create(appModule, contextProvider, appPrefsProvider, deviceIdentityProvider));
     this.deviceStoreProvider = DoubleCheck.provider(DeviceStoreFactory.create(coreModule));
+    this.epgServiceProvider = DoubleCheck.provider(EpgServiceFactory.create(networkModule, retrofitProvider, serviceHeaderProviderProvider, connectivityMonitorProvider));
     this.epgRemoteSourceProvider = DoubleCheck.provider(() -> new EpgRemoteSource(epgServiceProvider.get()));
     this.epgRepositoryContractProvider = DoubleCheck.provider(EpgFactory.create(appModule, epgRemoteSourceProvider));
     this.deviceIdentifierProvider = DoubleCheck.provider(() -> new DeviceIdentifier(DeviceIdentifier.Type.ANDROID_PHONE, Build.MODEL));

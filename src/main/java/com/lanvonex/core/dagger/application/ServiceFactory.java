@@ -1,24 +1,24 @@
 package com.lanvonex.core.dagger.application;
 
-import com.lanvonex.core.service.retrofit.ServiceInterceptor;
+import com.lanvonex.core.epg.EpgService;
+import com.lanvonex.core.service.retrofit.ServiceHeaderProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import ni.ConnectivityMonitor;
-import nd.Service;
-import retrofit2.z_2;
+import network.ConnectivityMonitor;
+import retrofit2.Retrofit;
 
 /**
- * Supplies Service from NetworkModule. It needs a Retrofit instance, an interceptor and a
+ * Supplies the guide's EpgService from NetworkModule. It needs a Retrofit instance, the header API and a
  * connectivity monitor.
  */
-public final class ServiceFactory implements Factory<Service> {
+public final class ServiceFactory implements Factory<EpgService> {
   private final NetworkModule module;
 
-  private final Provider<z_2> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  private final Provider<ServiceInterceptor> interceptorProvider;
+  private final Provider<ServiceHeaderProvider> interceptorProvider;
 
   /**
    * The name says converter, but this provider yields a ConnectivityMonitor. That value goes to
@@ -27,7 +27,7 @@ public final class ServiceFactory implements Factory<Service> {
   private final Provider<ConnectivityMonitor> converterProvider;
 
   public ServiceFactory(NetworkModule module,
-      Provider<z_2> retrofitProvider, Provider<ServiceInterceptor> interceptorProvider,
+      Provider<Retrofit> retrofitProvider, Provider<ServiceHeaderProvider> interceptorProvider,
       Provider<ConnectivityMonitor> converterProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
@@ -36,22 +36,22 @@ public final class ServiceFactory implements Factory<Service> {
   }
 
   public static ServiceFactory create(NetworkModule module,
-      Provider<z_2> retrofitProvider, Provider<ServiceInterceptor> interceptorProvider,
+      Provider<Retrofit> retrofitProvider, Provider<ServiceHeaderProvider> interceptorProvider,
       Provider<ConnectivityMonitor> converterProvider) {
     return new ServiceFactory(module, retrofitProvider, interceptorProvider, converterProvider);
   }
 
   /**
-   * The argument order must match NetworkModule.provideService: retrofit, interceptor, then
+   * The argument order must match NetworkModule.provideEpgService: retrofit, interceptor, then
    * monitor. All three types differ, so a swapped argument fails to compile.
    */
-  public static Service provideService(NetworkModule instance, z_2 retrofit,
-      ServiceInterceptor interceptor, ConnectivityMonitor connectivityMonitor) {
-    return Preconditions.e(instance.provideService(retrofit, interceptor, connectivityMonitor));
+  public static EpgService provideService(NetworkModule instance, Retrofit retrofit,
+      ServiceHeaderProvider interceptor, ConnectivityMonitor connectivityMonitor) {
+    return Preconditions.checkNotNullFromProvides(instance.provideEpgService(retrofit, interceptor, connectivityMonitor));
   }
 
   @Override
-  public Service get() {
+  public EpgService get() {
     // Each provider is resolved once per call, in argument order, before the module runs.
     return provideService(module, retrofitProvider.get(), interceptorProvider.get(), converterProvider.get());
   }
