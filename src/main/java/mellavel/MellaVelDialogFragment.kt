@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.context.ResourceIdsStyles
 import app.core.ids.ResourceIdsAppStrings
-import ids.ResourceIdsDimens
+import app.context.ResourceIdsDimens
 import app.core.ids.ViewIds
 import com.lanvonex.android.coremodule.util.PixelConverter
 import com.lanvonex.core.model.MellaVel

@@ -1,5 +1,7 @@
 package app.context;
 
+import com.einsundeinstv.player.R;
+
 /**
  * Dimension resource ids, stored as mutable static ints.
  */
@@ -9,4 +11,5 @@ public final class ResourceIdsDimens {
   public static int dimen_c = 2131296258;
   public static int dimen_d = 2131296263;
   public static int dimen_e = 2131296265;
+  public static int filterDialogWidth = R.dimen.filter_dialog_width;
 }

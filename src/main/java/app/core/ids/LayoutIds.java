@@ -122,4 +122,6 @@ public final class LayoutIds {
     public static int layout_7f0d0192 = 2131558802;
     public static int layout_7f0d0193 = 2131558803;
     public static int layout_7f0d0194 = 2131558804;
+    public static int filterAndSortDialog = R.layout.filter_and_sort_dialog;
+    public static int vodContentPurchaseBottomSheet = R.layout.purchase_sheet;
 }

@@ -268,4 +268,8 @@ public final class ResourceIdsAppStrings {
   public static int app_string_z0 = 2131886710;
   public static int app_string_z1 = 2131887113;
   public static int app_string_z2 = 2131887343;
+  public static int filterTitle = R.string.filter_title;
+  public static int orderOptionEpisode = R.string.order_option_episode;
+  public static int orderOptionSeason = R.string.order_option_season;
+  public static int orderOptionPrice = R.string.order_option_price;
 }

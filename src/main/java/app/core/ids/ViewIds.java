@@ -483,4 +483,11 @@ public final class ViewIds {
     public static int view_7f0a072b = 2131363627;
     public static int view_7f0a072c = 2131363628;
     public static int view_7f0a072d = 2131363629;
+    public static int sortTitle = R.id.sort_title;
+    public static int sortRadioGroup = R.id.sort_radio_group;
+    public static int filterHeader = R.id.filter_header;
+    public static int filterTitle = R.id.filter_title;
+    public static int clearFiltersButton = R.id.clear_filters_button;
+    public static int filtersLayout = R.id.filters_layout;
+    public static int marquee_pager = R.id.marquee_pager;
 }

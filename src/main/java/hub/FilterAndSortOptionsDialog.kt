@@ -1,0 +1,12 @@
+package hub
+
+import app.core.ids.LayoutIds
+import mellavel.MellaVelDialogFragment
+
+/**
+ * The filter-and-sort side sheet of a hub collection, on its own layout.
+ */
+internal class FilterAndSortOptionsDialog : MellaVelDialogFragment() {
+    override val layoutResId: Int
+        get() = LayoutIds.filterAndSortDialog
+}
