@@ -130,6 +130,14 @@ import ui.fragments.NavigationDrawerFragment;
 import ui.fragments.NavigationDrawerFragmentInjector;
 import ui.fragments.NavigationDrawerPresenter;
 import zapi.ResponseConverter;
+import com.lanvonex.core.tracking.bridge.BridgeConfig;
+import com.lanvonex.core.tracking.bridge.BridgeErrorEventFactory;
+import com.lanvonex.core.tracking.bridge.BridgeStreamInfoProvider;
+import com.lanvonex.core.tracking.bridge.data.BridgeTrackerRepository;
+import com.lanvonex.core.tracking.bridge.data.BridgeTrackerRepositoryImpl;
+import programs.ProgramInfoProvider;
+import tracker.BridgeTracker;
+import trackingmodel.TrackingContext;
 
 /**
  * The application's object graph, written out as Dagger generates it (this build runs no
@@ -403,6 +411,18 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
 
   private Provider<FeatureFlagProvider> featureFlagProviderProvider;
 
+  private Provider<BridgeStreamInfoProvider> bridgeStreamInfoProviderProvider;
+
+  private Provider<BridgeErrorEventFactory> bridgeErrorEventFactoryProvider;
+
+  private Provider<BridgeTrackerRepository> bridgeTrackerRepositoryProvider;
+
+  private Provider<ProgramInfoProvider> programInfoProviderProvider;
+
+  private Provider<BridgeConfig> bridgeConfigProvider;
+
+  private Provider<BridgeTracker> bridgeTrackerProvider;
+
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -545,6 +565,12 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
     this.appHandlerProvider = DoubleCheck.provider(() -> appContextModule.provideAppHandler());
     this.clockProvider = DoubleCheck.provider(() -> new Clock());
     this.featureFlagProviderProvider = DoubleCheck.provider(() -> new AppConfigFeatureFlags(extendedAppConfigProvider.get()));
+    this.bridgeStreamInfoProviderProvider = DoubleCheck.provider(() -> new BridgeStreamInfoProvider());
+    this.bridgeErrorEventFactoryProvider = DoubleCheck.provider(() -> new BridgeErrorEventFactory(TrackingContext.NetworkContext::new, bridgeStreamInfoProviderProvider.get(), () -> new TrackingContext.DeviceContext(appPrefsProvider.get().getUuid()), TrackingContext.UserContext::new));
+    this.bridgeTrackerRepositoryProvider = DoubleCheck.provider(() -> new BridgeTrackerRepositoryImpl(okHttpClient2Provider.get(), zapiUrlProviderProvider.get(), app.common.Dispatchers.INSTANCE.getIo()));
+    this.programInfoProviderProvider = DoubleCheck.provider(() -> new ProgramInfoProvider());
+    this.bridgeConfigProvider = DoubleCheck.provider(() -> new BridgeConfig());
+    this.bridgeTrackerProvider = DoubleCheck.provider(ConnectionTrackingFactory.create(appModule, connectionStatusProvider, bridgeStreamInfoProviderProvider, bridgeErrorEventFactoryProvider, clockProvider, bridgeTrackerRepositoryProvider, programInfoProviderProvider, bridgeConfigProvider));
   }
 
   @Override
