@@ -27,4 +27,6 @@ interface EvsaNoManager {
     fun getCountry(): String? = getSessionInfo()?.country
 
     fun getLanguage(): String? = getSessionInfo()?.language
+
+    fun isLoggedIn(): Boolean = getSessionInfo()?.isLoggedIn == true
 }

@@ -1,15 +1,15 @@
 package com.lanvonex.mobile.ads
 
 import com.lanvonex.core.model.AdStyle
-import com.lanvonex.core.service.retrofit.ZapiInterface
+import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
+import io.reactivex.disposables.Disposable
 import rx.subscribeWithErrorHandling
-import schedulers.Schedulers
-import session.ZSessionManager
-import tl.c_2
+import rxschedulers.RxSchedulers
+import sessionmanager.ZSessionManager
 
-class InterstitialAdPresenter(private val sessionManager: ZSessionManager, private val zapiInterface: ZapiInterface) {
+class InterstitialAdPresenter(private val sessionManager: ZSessionManager, private val zapiInterface: ServiceHeaderProvider) {
     private var view: AdResponseListener? = null
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
 
     fun attachView(view: AdResponseListener) {
         this.view = view
@@ -36,8 +36,8 @@ class InterstitialAdPresenter(private val sessionManager: ZSessionManager, priva
         // Any earlier request is cancelled so only the newest response reaches the view.
         subscription?.dispose()
         subscription = zapiInterface.getAdResponse(AdStyle.INTERSTITIAL.serialized, null)
-            .I(Schedulers.io())
-            .y(Schedulers.mainThread())
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(RxSchedulers.mainThread())
             .subscribeWithErrorHandling({
                 view?.onAdResponse(it)
             })
