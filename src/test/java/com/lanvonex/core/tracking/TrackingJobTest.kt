@@ -3,9 +3,7 @@ package com.lanvonex.core.tracking
 import advertising.NoAdvertisingIdProvider
 import advertising.TokenRequester
 import android.content.Context
-import app.core.ids.BaseApplication
 import backend.BackendServer
-import com.lanvonex.core.dagger.application.AppComponent
 import com.lanvonex.core.system.advertisingid.AdvertisingIdNotFoundError
 import com.lanvonex.core.tracking.bridge.BridgeErrorEventFactory
 import com.lanvonex.core.tracking.bridge.data.BridgeTrackerRepository
@@ -19,8 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import javax.inject.Provider
 
 /** Jobs 1 and 2 (advertising id): tracking and the ad id from the app's start, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,12 +40,6 @@ class TrackingJobTest {
         }
     }
 
-    private fun <T> binding(activity: MainActivity, field: String): T {
-        val graph = (activity.application as BaseApplication).daggerComponent as AppComponent
-        @Suppress("UNCHECKED_CAST")
-        return (AppComponent::class.java.getDeclaredField(field).apply { isAccessible = true }.get(graph) as Provider<T>).get()
-    }
-
     private fun awaitEvent(kind: String): backend.Store.TrackingEvent {
         val end = System.currentTimeMillis() + 5000
         while (server.store().trackingEvents().none { it.kind == kind } && System.currentTimeMillis() < end) Thread.sleep(20)
@@ -61,8 +51,8 @@ class TrackingJobTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(listOf("com.example.player"), awaitEvent("ADJUST").fields["app_id"])
 
-        val event = binding<BridgeErrorEventFactory>(activity, "bridgeErrorEventFactoryProvider").createErrorEvent("no stream")
-        val repository = binding<BridgeTrackerRepository>(activity, "bridgeTrackerRepositoryProvider")
+        val event = activity.graphBinding<BridgeErrorEventFactory>("bridgeErrorEventFactoryProvider").createErrorEvent("no stream")
+        val repository = activity.graphBinding<BridgeTrackerRepository>("bridgeTrackerRepositoryProvider")
         assertEquals(BridgeTrackerRepository.SendResult.Success, repository.sendTrackingEvent(event))
         val uuid = activity.getSharedPreferences("lanvonex.prefs", Context.MODE_PRIVATE).getString("uuid", null)
         val stored = awaitEvent("error")
@@ -73,7 +63,7 @@ class TrackingJobTest {
     @Test
     fun aPhoneWithoutAmazonGetsNoAdvertisingId() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val requester = binding<TokenRequester>(activity, "tokenRequesterProvider")
+        val requester = activity.graphBinding<TokenRequester>("tokenRequesterProvider")
         assertTrue(requester is NoAdvertisingIdProvider)
         assertTrue(requester.getAdvertisingId().test().errors().single() is AdvertisingIdNotFoundError)
     }
