@@ -1,28 +1,48 @@
 package com.lanvonex.in_app_messaging.data
 
 import backend.BackendServer
+import com.lanvonex.core.tracking.graphBinding
 import com.lanvonex.in_app_messaging.data.exception.EmptyResponseException
+import com.lanvonex.mobile.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import service.InAppMessagingService
 
+/** Job 4: in-app messages from the stand-in over the started app's backend client. */
+@RunWith(RobolectricTestRunner::class)
 class InAppMessagingRepositoryTest {
-    private val server = BackendServer.start(0)
-    private val repository = InAppMessagingRepository(
-        Retrofit.Builder().baseUrl(server.baseUrl()).addConverterFactory(GsonConverterFactory.create()).build()
-            .create(InAppMessagingService::class.java)
-    )
+    companion object {
+        private lateinit var server: BackendServer
 
-    @After
-    fun stopServer() = server.stop()
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            server = BackendServer.start(0)
+            System.setProperty("zapi.url", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            System.clearProperty("zapi.url")
+            server.stop()
+        }
+    }
 
     @Test
     fun messageOfRequestedTypeIsGivenUntilViewedThenNoneIsLeft() = runBlocking {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val repository = InAppMessagingRepository(
+            activity.graphBinding<Retrofit>("retrofitProvider").create(InAppMessagingService::class.java)
+        )
         val message = (repository.getMessage(listOf("open_shop")) as MessageResult.Success).message
         assertEquals("msg-upgrade", message.id)
 
