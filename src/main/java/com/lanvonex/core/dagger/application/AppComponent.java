@@ -1,5 +1,14 @@
 package com.lanvonex.core.dagger.application;
 
+import com.lanvonex.core.service.retrofit.SessionService;
+import com.lanvonex.core.component.channel.ChannelManager;
+import com.lanvonex.core.prefs.AppPreferences;
+import com.lanvonex.core.prefs.LoginPreferences;
+import com.lanvonex.core.provider.ThreadScheduler;
+import com.lanvonex.lpvr.utils.RecorderIdStore;
+import app.util.CacheCleaner;
+import app.util.CookieSynchronizer;
+import platform.IntentBroadcaster;
 import ads.AdsConfig;
 import adtracking.AdEventTracker;
 import advertising.TokenRequester;
@@ -403,6 +412,10 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
 
   private Provider<FeatureFlagProvider> featureFlagProviderProvider;
 
+  private final LoginModule loginModule = new LoginModule();
+
+  private Provider<SessionService> sessionServiceProvider;
+
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -545,6 +558,9 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
     this.appHandlerProvider = DoubleCheck.provider(() -> appContextModule.provideAppHandler());
     this.clockProvider = DoubleCheck.provider(() -> new Clock());
     this.featureFlagProviderProvider = DoubleCheck.provider(() -> new AppConfigFeatureFlags(extendedAppConfigProvider.get()));
+    Provider<CacheCleaner> cacheCleanerProvider = DoubleCheck.provider(() -> loginModule.provideCacheCleaner(contextProvider.get(), epgChannelSourceProvider.get()));
+    Provider<ChannelManager> channelManagerProvider = DoubleCheck.provider(() -> loginModule.provideChannelManager(() -> sessionServiceProvider.get()));
+    this.sessionServiceProvider = DoubleCheck.provider(() -> loginModule.provideSessionService(contextProvider.get(), serviceHeaderProviderProvider.get(), appPrefsProvider.get(), new AppPreferences(sharedPreferencesProvider.get()), epgChannelSourceProvider.get(), cacheCleanerProvider.get(), loginModule.provideSessionCleaner(contextProvider.get()), trackingHelperProvider.get(), new IntentBroadcaster(contextProvider.get()), new ThreadScheduler(), extendedAppConfigProvider.get(), tokenRequesterProvider.get(), loginModule.provideProviderReset(epgCacheProvider.get()), deviceIdentifierProvider.get(), localeProviderProvider.get(), new LoginPreferences(sharedPreferencesProvider.get()), loginModule.provideConsentsManager(), connectivityMonitorProvider.get(), streamSettingsCacheProvider.get(), loginModule.provideLoginManager(), channelFieldProviderProvider.get(), channelManagerProvider.get(), epgCacheProvider.get(), loginModule.providePlaylistCache(contextProvider.get()), loginModule.providePurchaseService(applicationProvider.get()), new CookieSynchronizer(persistentCookieJarProvider.get(), zapiUrlProviderProvider.get()), recordingListenerProvider.get(), evsaNoManagerProvider.get(), new RecorderIdStore(contextProvider.get(), sharedPreferencesProvider.get())));
   }
 
   @Override
