@@ -1,5 +1,9 @@
 package injection;
 
+import com.lanvonex.mobile.components.login.LoginFragment;
+import com.lanvonex.mobile.components.login.LoginWebFragment;
+import com.lanvonex.mobile.components.login.OnboardingActivity;
+
 import ui.fragments.NavigationDrawerFragment;
 
 /**
@@ -7,4 +11,10 @@ import ui.fragments.NavigationDrawerFragment;
  */
 public interface FragmentComponent {
     void inject(NavigationDrawerFragment fragment);
+
+    void inject(OnboardingActivity activity);
+
+    void inject(LoginFragment fragment);
+
+    void inject(LoginWebFragment fragment);
 }

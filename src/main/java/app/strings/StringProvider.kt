@@ -25,4 +25,7 @@ open class StringProvider(private val context: Context) {
         val id = context.resources.getIdentifier("slogan_${country}_$language", "string", context.packageName)
         return context.getString(if (id != 0) id else R.string.login_slogan)
     }
+
+    /** A web address the app can open. */
+    open fun isValid(text: String?): Boolean = text != null && android.util.Patterns.WEB_URL.matcher(text).matches()
 }

@@ -14,6 +14,8 @@ public final class LayoutIds {
     public static int hubSortItem = R.layout.hub_sort_item;
     public static int fragment_navigation_drawer = R.layout.fragment_navigation_drawer;
     public static int activity_main = R.layout.activity_main;
+    public static int activity_onboarding = R.layout.activity_onboarding;
+    public static int fragmentWebLogin = R.layout.fragment_web_login;
 
     public static int layout_7f0d001c = 2131558428;
     public static int layout_7f0d001d = 2131558429;

@@ -27,6 +27,8 @@ public final class ViewIds {
     public static int avatar_image = R.id.avatar_image;
     public static int drawer_layout = R.id.drawer_layout;
     public static int navigation_drawer = R.id.navigation_drawer;
+    public static int fragmentContainer = R.id.fragmentContainer;
+    public static int webView = R.id.webView;
 
     /**
      * Worked check of the name-to-value rule: 0x7f0a0000 = 2131361792, and adding 0x48 = 72 gives

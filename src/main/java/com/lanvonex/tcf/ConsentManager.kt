@@ -2,6 +2,7 @@ package com.lanvonex.tcf
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Keeps the user's consents in the app's preferences, per source ("general", "google", "iab", ...):
@@ -32,6 +33,15 @@ class ConsentManager(
 
     private fun vendorsKey(source: String) =
         "consent_vendors_${baseConsentManager.domain}_${baseConsentManager.userId}_$source"
+
+    /**
+     * Where the consent framework requires consents and none has been given for this domain and
+     * user yet, the consents are asked for; the app has no consent dialog of its own yet, so
+     * [onDone] runs at once in every case.
+     */
+    fun showConsentIfNeeded(activity: AppCompatActivity?, onDone: Runnable?) {
+        onDone?.run()
+    }
 
     companion object {
         private const val SOURCE_SDK = "sdk"

@@ -1,5 +1,26 @@
 package com.lanvonex.core.dagger.application;
 
+import com.lanvonex.core.component.channel.ChannelPresenter;
+import com.lanvonex.core.component.login.ForgotPasswordView;
+import com.lanvonex.core.component.login.LoginFormView;
+import com.lanvonex.core.component.login.SsoLoginPresenter;
+import com.lanvonex.core.component.login.SsoView;
+import com.lanvonex.core.epg.EpgPresenter;
+import com.lanvonex.core.provider.ResourceProvider;
+import com.lanvonex.core.provider.SloganProvider;
+import com.lanvonex.mobile.components.login.LoginComponentPresenter;
+import com.lanvonex.mobile.components.login.LoginFragment;
+import com.lanvonex.mobile.components.login.LoginFragmentInjector;
+import com.lanvonex.mobile.components.login.LoginFragmentPresenter;
+import com.lanvonex.mobile.components.login.LoginPresenterFactory;
+import com.lanvonex.mobile.components.login.LoginWebFragment;
+import com.lanvonex.mobile.components.login.LoginWebFragmentInjector;
+import com.lanvonex.mobile.components.login.OnboardingActivity;
+import com.lanvonex.mobile.components.login.OnboardingActivityInjector;
+import app.dialog.DialogHelper;
+import app.strings.StringProvider;
+import uiutil.MessageDisplayer;
+import weblogin.LoginWebPresenter;
 import com.lanvonex.core.service.retrofit.SessionService;
 import com.lanvonex.core.component.channel.ChannelManager;
 import com.lanvonex.core.prefs.AppPreferences;
@@ -610,6 +631,35 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
       NavigationDrawerFragmentInjector.injectEvsaNoManager(instance, evsaNoManagerProvider.get());
       NavigationDrawerFragmentInjector.injectPresenter(instance, new NavigationDrawerPresenter());
       return instance;
+    }
+
+    @Override
+    public void inject(OnboardingActivity activity) {
+      OnboardingActivityInjector.injectPresenter(activity, LoginPresenterFactory.newInstance(networkStatusProvider.get(), evsaNoManagerProvider.get(), sessionServiceProvider.get(), extendedAppConfigProvider.get(), new LoginFragment.LoginFragmentFactory(), androidOsProviderProvider.get()));
+      OnboardingActivityInjector.injectProviderOfInjector(activity, ssoManagerProvider);
+    }
+
+    @Override
+    public void inject(LoginFragment fragment) {
+      LoginFragmentInjector.injectChannelPresenter(fragment, new ChannelPresenter(sessionServiceProvider.get()));
+      LoginFragmentInjector.injectEpgPresenter(fragment, new EpgPresenter(epgCacheProvider.get()));
+      LoginFragmentInjector.injectLoginComponent(fragment, new LoginComponentPresenter(new StringProvider(contextProvider.get()), new LoginFormView(ssoLoginPresenter()), new SsoView(), new ForgotPasswordView(), new DialogHelper(contextProvider.get()), extendedAppConfigProvider.get()));
+      LoginFragmentInjector.injectFragmentPresenter(fragment, new LoginFragmentPresenter());
+      LoginFragmentInjector.injectTextValidator(fragment, new StringProvider(contextProvider.get()));
+    }
+
+    @Override
+    public void inject(LoginWebFragment fragment) {
+      LoginWebFragmentInjector.injectAlertDialogProvider(fragment, new DialogHelper(contextProvider.get()));
+      LoginWebFragmentInjector.injectLoginPresenter(fragment, ssoLoginPresenter());
+      LoginWebFragmentInjector.injectResourceProvider(fragment, new ResourceProvider(contextProvider.get()));
+      LoginWebFragmentInjector.injectPresenter(fragment, new LoginWebPresenter(zapiUrlProviderProvider.get()));
+      LoginWebFragmentInjector.injectSnackBarProvider(fragment, new MessageDisplayer());
+      LoginWebFragmentInjector.injectTcfManager(fragment, consentManagerProvider.get());
+    }
+
+    private SsoLoginPresenter ssoLoginPresenter() {
+      return new SsoLoginPresenter(ssoManagerProvider.get(), new StringProvider(contextProvider.get()), evsaNoManagerProvider.get(), sessionServiceProvider.get(), networkStatusProvider.get(), extendedAppConfigProvider.get(), deviceInfoProviderProvider.get(), new SloganProvider(), compositeCrashLoggerProvider.get(), ssoManagerProvider, recordingControllerProvider.get(), appPrefsProvider.get());
     }
   }
 

@@ -23,6 +23,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindBool;
@@ -39,11 +40,11 @@ import com.lanvonex.core.tracking.Tracking;
 
 import injection.FragmentComponent;
 
-import base.BaseFragment;
+import app.ui.BaseFragment;
 
 import scroll.ScrollHelper;
 
-import util.StringProvider;
+import app.strings.StringProvider;
 
 /**
  * Login screen fragment. It attaches the LOGIN, IN_PROGRESS and FORGOT_PASSWORD steps of the login
@@ -241,13 +242,13 @@ public class LoginFragment extends BaseFragment
         // toolbar.
         actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
-            actionBar.r(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             // Tints the standard back arrow with the nuance90 color.
-            Drawable upArrow = z.b_2.f(getActivity(), R.drawable.abc_ic_ab_back_material);
-            upArrow.setColorFilter(z.b_2.d(getActivity(), R.color.nuance90), PorterDuff.Mode.SRC_ATOP);
-            actionBar.w(upArrow);
+            Drawable upArrow = ContextCompat.getDrawable(getActivity(), R.drawable.abc_ic_ab_back_material);
+            upArrow.setColorFilter(ContextCompat.getColor(getActivity(), R.color.nuance90), PorterDuff.Mode.SRC_ATOP);
+            actionBar.setHomeAsUpIndicator(upArrow);
         }
 
         // The listener is set before the views are attached, so the first state updates reach this
@@ -472,7 +473,7 @@ public class LoginFragment extends BaseFragment
     @Override
     public void setHomeAsUpEnabled(boolean isEnabled) {
         if (actionBar != null) {
-            actionBar.r(isEnabled);
+            actionBar.setDisplayHomeAsUpEnabled(isEnabled);
         }
     }
 
@@ -503,7 +504,7 @@ public class LoginFragment extends BaseFragment
     }
 
     @Override
-    protected void injectDependencies(FragmentComponent component) {
+    protected void injectComponent(FragmentComponent component) {
         component.inject(this);
     }
 

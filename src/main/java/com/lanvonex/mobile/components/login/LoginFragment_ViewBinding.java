@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.einsundeinstv.player.R;
 
-import h2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of LoginFragment to its fields and wires the focus listeners.
@@ -25,20 +25,20 @@ public class LoginFragment_ViewBinding implements Unbinder {
   public LoginFragment_ViewBinding(final LoginFragment target, View source) {
     this.target = target;
 
-    target.toolbar = c_2.c(source, R.id.overlay_toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.overlay_toolbar, "field 'toolbar'", Toolbar.class);
     // These views may be absent from some layouts, so findViewById is used and the field can stay
     // null.
     target.loginToolbarLogoView = source.findViewById(R.id.overlay_toolbar_logo_view);
     target.fullOverlayView = source.findViewById(R.id.fullscreen_transparent_overlay);
-    target.loginTitleTextView = c_2.c(source, R.id.login_state_title, "field 'loginTitleTextView'", TextView.class);
+    target.loginTitleTextView = Utils.findRequiredViewAsType(source, R.id.login_state_title, "field 'loginTitleTextView'", TextView.class);
     target.confirmationIcon = source.findViewById(R.id.login_confirmation_icon);
-    target.loginHeaderLogoView = c_2.d(source, R.id.login_header_logo, "field 'loginHeaderLogoView'");
-    target.forgotPasswordTextView = c_2.c(source, R.id.login_forgot_password, "field 'forgotPasswordTextView'", TextView.class);
+    target.loginHeaderLogoView = Utils.findRequiredView(source, R.id.login_header_logo, "field 'loginHeaderLogoView'");
+    target.forgotPasswordTextView = Utils.findRequiredViewAsType(source, R.id.login_forgot_password, "field 'forgotPasswordTextView'", TextView.class);
     target.forgotPasswordCancelButton = source.findViewById(R.id.forgot_password_cancel);
-    target.forgotPasswordEmailView = c_2.d(source, R.id.til_forgot_password, "field 'forgotPasswordEmailView'");
-    target.forgotPasswordCustomerSupportView = c_2.e(source, R.id.forgot_password_customer_support, "field 'forgotPasswordCustomerSupportView'", TextView.class);
-    target.overlayContainerView = c_2.d(source, R.id.overlay_container_view, "field 'overlayContainerView'");
-    target.loginScrollView = c_2.e(source, R.id.login_scrollview, "field 'loginScrollView'", ScrollView.class);
+    target.forgotPasswordEmailView = Utils.findRequiredView(source, R.id.til_forgot_password, "field 'forgotPasswordEmailView'");
+    target.forgotPasswordCustomerSupportView = Utils.findOptionalViewAsType(source, R.id.forgot_password_customer_support, "field 'forgotPasswordCustomerSupportView'", TextView.class);
+    target.overlayContainerView = Utils.findRequiredView(source, R.id.overlay_container_view, "field 'overlayContainerView'");
+    target.loginScrollView = Utils.findOptionalViewAsType(source, R.id.login_scrollview, "field 'loginScrollView'", ScrollView.class);
     View view;
     // The email field may be missing. It is only stored when it exists, so unbind can remove its
     // listener.

@@ -17,11 +17,11 @@ import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
 import app.core.ids.ExtendedAppConfig;
 import app.core.ids.ViewIds;
 
-import base.BaseFragment;
+import app.ui.BaseFragment;
 
-import session.ZSessionManager;
+import evsano.EvsaNoManager;
 
-import network.NetworkStatus;
+import app.network.NetworkStatus;
 
 import mvp.BasePresenter;
 
@@ -32,7 +32,7 @@ import mvp.BasePresenter;
 public class LoginPresenter2 extends BasePresenter<LoginPresenter2.View2> {
 
     private final NetworkStatus connectivityProvider;
-    private final ZSessionManager sessionManager;
+    private final EvsaNoManager sessionManager;
     private final SessionService sessionService;
     private final ExtendedAppConfig appConfig;
     private final AndroidOsProvider androidVersionProvider;
@@ -53,7 +53,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter2.View2> {
     }
 
     LoginPresenter2(@NonNull final NetworkStatus connectivityProvider,
-                    @NonNull final ZSessionManager sessionManager,
+                    @NonNull final EvsaNoManager sessionManager,
                     @NonNull final SessionService sessionService,
                     @NonNull final ExtendedAppConfig appConfig,
                     @NonNull final LoginFragment.LoginFragmentFactory fragmentFactory,
@@ -78,7 +78,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter2.View2> {
      * A session counts as having a user only when its account is non-null and non-empty.
      */
     private boolean hasValidUser(final EvsaNoInfo evsaNoInfo) {
-        return evsaNoInfo.getAccount() != null && !evsaNoInfo.getAccount().isEmpty();
+        return evsaNoInfo.getAccountId() != null && !evsaNoInfo.getAccountId().isEmpty();
     }
 
     /**
@@ -203,8 +203,8 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter2.View2> {
         fragmentManager.beginTransaction()
                 .add(
                         ViewIds.fragmentContainer,
-                        fragmentFactory.newInstance("start_screen_login", loginInput),
-                        LoginFragment.FRAGMENT_TAG
+                        fragmentFactory.create("start_screen_login", loginInput),
+                        LoginFragment.TAG
                 )
                 .commit();
     }

@@ -5,19 +5,17 @@ import com.lanvonex.core.service.retrofit.SessionService;
 
 import app.core.ids.ExtendedAppConfig;
 
-import dagger.internal.Factory;
+import evsano.EvsaNoManager;
 
-import session.ZSessionManager;
-
-import network.NetworkStatus;
+import app.network.NetworkStatus;
 
 /**
  * Creates LoginPresenter2 with the same argument order as its constructor; the static method lets
  * callers build one without going through an instance.
  */
-public final class LoginPresenterFactory implements e_2<LoginPresenter2> {
+public final class LoginPresenterFactory {
   public static LoginPresenter2 newInstance(NetworkStatus connectivityProvider,
-      ZSessionManager sessionManager, SessionService sessionService,
+      EvsaNoManager sessionManager, SessionService sessionService,
       ExtendedAppConfig appConfig, LoginFragment.LoginFragmentFactory fragmentFactory,
       AndroidOsProvider androidVersionProvider) {
     return new LoginPresenter2(connectivityProvider, sessionManager, sessionService, appConfig,

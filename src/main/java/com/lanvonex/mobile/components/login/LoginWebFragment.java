@@ -17,9 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import app.common.Logger;
-import core.ColorIds;
+import app.core.ids.ColorIds;
 import app.core.ids.LayoutIds;
-import core.Presenter;
 import app.core.ids.ViewIds;
 
 import com.lanvonex.core.component.login.SsoLoginPresenter;
@@ -30,14 +29,16 @@ import com.lanvonex.tcf.ConsentManager;
 import weblogin.LoginWebPresenter;
 import weblogin.WebLoginView;
 
-import base.BaseFragment;
+import app.ui.BaseFragment;
 
 import uiutil.MessageDisplayer;
 
-import shared.DialogHelper;
-import shared.SsoProvider;
+import app.dialog.DialogHelper;
+import com.lanvonex.core.model.SsoProvider;
 
-import di.FragmentComponent;
+import injection.FragmentComponent;
+
+import mvp.BasePresenter;
 
 /**
  * Fragment hosting the web-based login; most SSO and form display callbacks are intentionally
@@ -144,7 +145,7 @@ public class LoginWebFragment extends BaseFragment implements WebLoginView, SsoL
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return LayoutIds.fragmentWebLogin;
     }
 
@@ -182,7 +183,7 @@ public class LoginWebFragment extends BaseFragment implements WebLoginView, SsoL
     }
 
     @Override
-    protected void injectDependencies(@NonNull FragmentComponent fragmentComponent) {
+    protected void injectComponent(@NonNull FragmentComponent fragmentComponent) {
         fragmentComponent.inject(this);
     }
 
@@ -197,7 +198,7 @@ public class LoginWebFragment extends BaseFragment implements WebLoginView, SsoL
     }
 
     @Override
-    protected Presenter getPresenter() {
+    protected BasePresenter<?> getPresenter() {
         return presenter;
     }
 
@@ -242,7 +243,7 @@ public class LoginWebFragment extends BaseFragment implements WebLoginView, SsoL
     public void onDestroyView() {
         super.onDestroyView();
         presenter.detachView();
-        loginPresenter.detachView();
+        loginPresenter.detach();
     }
 
     @Override
@@ -284,7 +285,7 @@ public class LoginWebFragment extends BaseFragment implements WebLoginView, SsoL
         // Presenters are attached last, after the WebView is configured, so any URL they load uses
         // the client and settings above.
         presenter.bindView(this);
-        loginPresenter.attachView(this);
+        loginPresenter.attach(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import weblogin.LoginWebPresenter;
 
 import uiutil.MessageDisplayer;
 
-import shared.DialogHelper;
+import app.dialog.DialogHelper;
 
 /**
  * Field setters for LoginWebFragment's injected members; each assigns directly, with no null

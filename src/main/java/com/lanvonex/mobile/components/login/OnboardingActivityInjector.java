@@ -2,6 +2,8 @@ package com.lanvonex.mobile.components.login;
 
 import com.lanvonex.ssomanager.SsoManager;
 
+import javax.inject.Provider;
+
 public final class OnboardingActivityInjector {
   /**
    * The presenter arrives untyped and is cast, so passing anything but a LoginPresenter2 fails
@@ -12,7 +14,7 @@ public final class OnboardingActivityInjector {
   }
 
   public static void injectProviderOfInjector(OnboardingActivity instance2,
-      jk.a_2<SsoManager> ssoManager) {
+      Provider<SsoManager> ssoManager) {
     instance2.ssoManager=ssoManager;
   }
 }

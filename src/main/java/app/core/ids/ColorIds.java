@@ -1,0 +1,10 @@
+package app.core.ids;
+
+import com.einsundeinstv.player.R;
+
+/**
+ * Colour resource ids the code names by field.
+ */
+public final class ColorIds {
+    public static int webViewBackground = R.color.webViewBackground;
+}

@@ -1,0 +1,118 @@
+package com.lanvonex.mobile.components.login;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lanvonex.core.component.login.LoginState;
+import com.lanvonex.mobile.MainActivity;
+import com.lanvonex.ssomanager.SsoManager;
+
+import javax.inject.Provider;
+
+import app.core.ids.ActivityComponent;
+import app.core.ids.BaseApplication;
+import app.core.ids.LayoutIds;
+import app.core.ids.ResourceIdsAppStrings;
+import app.core.ids.ViewIds;
+import app.ui.BaseFragment;
+import injection.FragmentComponent;
+
+/**
+ * The sign-in screen of a start without a session: LoginPresenter2 picks the start screen (the
+ * login form) or the web login; a finished login moves on to the main screen.
+ */
+public class OnboardingActivity extends AppCompatActivity implements ActivityComponent,
+        LoginPresenter2.View2, LoginFragment.LoginHost, LoginHost {
+
+    LoginPresenter2 presenter;
+    Provider<SsoManager> ssoManager;
+    private FragmentComponent component;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_onboarding);
+        getComponent().inject(this);
+        presenter.attach(this);
+        if (savedInstanceState == null) {
+            presenter.onCreate(savedInstanceState);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
+    public FragmentComponent getComponent() {
+        if (component == null) {
+            component = ((BaseApplication) getApplication()).getDaggerComponent().fragmentComponent();
+        }
+        return component;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        presenter.forwardActivityResult(requestCode, resultCode, data, getSupportFragmentManager());
+    }
+
+    /** The start screen is the login form. */
+    @Override
+    public void openScreen(@NonNull String screenId) {
+        if (getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG) == null) {
+            presenter.addStartScreenFragment(getSupportFragmentManager(), "");
+        }
+    }
+
+    @Override
+    public void navigateToMain() {
+        findViewById(ViewIds.fragmentContainer).setVisibility(android.view.View.VISIBLE);
+    }
+
+    @Override
+    public void showError() {
+        Toast.makeText(this, getString(ResourceIdsAppStrings.UNKNOWN_ERROR), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void addFragment(@NonNull String fragmentTag, @NonNull BaseFragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.fragmentContainer, fragment, fragmentTag)
+                .commit();
+    }
+
+    /** A tap outside the form on a tablet goes to the forgot-password step. */
+    @Override
+    public void onForgotPassword() {
+        LoginFragment fragment = (LoginFragment) getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG);
+        if (fragment != null) {
+            fragment.loginComponent.setStep(LoginState.Step.FORGOT_PASSWORD, true);
+        }
+    }
+
+    @Override
+    public void loadUrl(@NonNull String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Logged in: the main screen follows. */
+    @Override
+    public void close() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onLoginComplete() {
+        close();
+    }
+}
