@@ -1,5 +1,6 @@
 package injection;
 
+import com.lanvonex.mobile.MainActivity;
 import com.lanvonex.mobile.components.login.LoginFragment;
 import com.lanvonex.mobile.components.login.LoginWebFragment;
 import com.lanvonex.mobile.components.login.OnboardingActivity;
@@ -13,6 +14,8 @@ public interface FragmentComponent {
     void inject(NavigationDrawerFragment fragment);
 
     void inject(OnboardingActivity activity);
+
+    void inject(MainActivity activity);
 
     void inject(LoginFragment fragment);
 

@@ -1,5 +1,6 @@
 package com.lanvonex.mobile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,12 +17,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.einsundeinstv.player.R;
+import com.lanvonex.mobile.components.login.OnboardingActivity;
 import com.lanvonex.mobile.models.DrawerItem;
+import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
 
 import app.core.ids.ActivityComponent;
 import app.core.ids.BaseApplication;
 import app.core.ids.LayoutIds;
 import app.core.ids.ViewIds;
+import evsano.EvsaNoManager;
 import injection.FragmentComponent;
 import ui.fragments.DrawerFragment;
 import ui.fragments.NavigationDrawerFragment;
@@ -35,6 +39,7 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
         ToolbarFragment.CloseListener {
 
+    EvsaNoManager sessionManager;
     private FragmentComponent component;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
@@ -51,6 +56,13 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
                 R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
+
+        getComponent().inject(this);
+        // Without a signed-in session the sign-in comes first.
+        EvsaNoInfo session = sessionManager.getSessionInfo();
+        if (savedInstanceState == null && (session == null || !session.isLoggedIn())) {
+            startActivity(new Intent(this, OnboardingActivity.class));
+        }
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

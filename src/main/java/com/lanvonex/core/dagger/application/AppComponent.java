@@ -8,6 +8,8 @@ import com.lanvonex.core.component.login.SsoView;
 import com.lanvonex.core.epg.EpgPresenter;
 import com.lanvonex.core.provider.ResourceProvider;
 import com.lanvonex.core.provider.SloganProvider;
+import com.lanvonex.mobile.MainActivity;
+import com.lanvonex.mobile.MainActivityInjector;
 import com.lanvonex.mobile.components.login.LoginComponentPresenter;
 import com.lanvonex.mobile.components.login.LoginFragment;
 import com.lanvonex.mobile.components.login.LoginFragmentInjector;
@@ -656,6 +658,11 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
       LoginWebFragmentInjector.injectPresenter(fragment, new LoginWebPresenter(zapiUrlProviderProvider.get()));
       LoginWebFragmentInjector.injectSnackBarProvider(fragment, new MessageDisplayer());
       LoginWebFragmentInjector.injectTcfManager(fragment, consentManagerProvider.get());
+    }
+
+    @Override
+    public void inject(MainActivity activity) {
+      MainActivityInjector.injectSessionManager(activity, evsaNoManagerProvider.get());
     }
 
     private SsoLoginPresenter ssoLoginPresenter() {

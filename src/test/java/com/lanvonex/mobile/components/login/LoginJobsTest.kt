@@ -1,0 +1,128 @@
+package com.lanvonex.mobile.components.login
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.session.SessionStateMapper
+import backend.BackendServer
+import com.einsundeinstv.player.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.lanvonex.mobile.MainActivity
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import session.SessionManager
+import sessionconfig.SessionProvider
+import zapi.ResponseConverter
+
+@RunWith(RobolectricTestRunner::class)
+class LoginJobsTest {
+    companion object {
+        private lateinit var server: BackendServer
+
+        /** The app's graph is built with the application, so the backend is named before it. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server = BackendServer.start(0)
+            System.setProperty("zapi.url", server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("zapi.url")
+            server.stop()
+        }
+    }
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun initImages() = Fresco.initialize(context)
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The session the app keeps, read as the other screens read it. */
+    private fun sessionManager() = SessionManager(
+        context, SessionProvider("tenant"), ResponseConverter(server.baseUrl().toHttpUrl()), OkHttpClient()
+    )
+
+    /** From the launcher without a session to the onboarding screen's login form. */
+    private fun openLogin(): OnboardingActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, next).setup().get()
+        idleUntil { onboarding.supportFragmentManager.findFragmentByTag(LoginFragment.TAG)?.view != null }
+        return onboarding
+    }
+
+    private fun OnboardingActivity.loginView(): View =
+        supportFragmentManager.findFragmentByTag(LoginFragment.TAG)!!.requireView()
+
+    private fun OnboardingActivity.login(user: String, password: String) {
+        loginView().findViewById<EditText>(R.id.login_email).setText(user)
+        loginView().findViewById<EditText>(R.id.login_password).setText(password)
+        loginView().findViewById<View>(R.id.login_button).performClick()
+    }
+
+    private fun OnboardingActivity.text(id: Int) = loginView().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun firstStartWithoutSessionShowsTheLoginForm() {
+        val activity = openLogin()
+        assertEquals(View.VISIBLE, activity.loginView().findViewById<View>(R.id.login_form).visibility)
+        assertEquals("Log in", activity.text(R.id.login_state_title))
+    }
+
+    @Test
+    fun twoUsersLogInWithTheirOwnSessionAndLandOnTheMainScreen() {
+        for ((user, password, account) in listOf(
+            Triple("anna@example.org", "anna-pass-1", "acc-anna"),
+            Triple("ben@example.org", "ben-pass-2", "acc-ben"))) {
+            val activity = openLogin()
+            activity.login(user, password)
+            idleUntil { activity.isFinishing }
+
+            assertTrue(activity.isFinishing)
+            assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            val state = SessionStateMapper(sessionManager()).getSessionState()
+            assertEquals(account, state.accountId)
+            assertEquals(true, state.isLoggedIn)
+            sessionManager().clearSession()
+        }
+    }
+
+    @Test
+    fun wrongPasswordAndEmptyFieldShowTheirErrorsAndTheFormStays() {
+        val activity = openLogin()
+        activity.login("", "anna-pass-1")
+        assertEquals("Please enter your e-mail address", activity.text(R.id.login_error))
+
+        activity.login("anna@example.org", "wrong")
+        idleUntil { activity.text(R.id.login_error).contains("203") }
+        assertEquals("Something went wrong (203)", activity.text(R.id.login_error))
+        assertEquals(View.VISIBLE, activity.loginView().findViewById<View>(R.id.login_form).visibility)
+        assertFalse(activity.isFinishing)
+    }
+}
