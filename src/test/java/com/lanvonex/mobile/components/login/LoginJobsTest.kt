@@ -125,4 +125,28 @@ class LoginJobsTest {
         assertEquals(View.VISIBLE, activity.loginView().findViewById<View>(R.id.login_form).visibility)
         assertFalse(activity.isFinishing)
     }
+
+    @Test
+    fun forgotPasswordStepOpensFromHelpAndCancelGoesBackToTheForm() {
+        val activity = openLogin()
+        val root = activity.loginView()
+        root.findViewById<View>(R.id.login_help).performClick()
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.forgot_password_form).visibility)
+        assertEquals(View.GONE, root.findViewById<View>(R.id.login_form).visibility)
+        assertEquals("Forgot password?", activity.text(R.id.login_state_title))
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.forgot_password_customer_support).visibility)
+
+        root.findViewById<View>(R.id.forgot_password_cancel).performClick()
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.login_form).visibility)
+        assertEquals(View.GONE, root.findViewById<View>(R.id.til_forgot_password).visibility)
+        assertEquals("Log in", activity.text(R.id.login_state_title))
+    }
+
+    @Test
+    fun singleSignOnWithoutTheServiceShowsTheFallbackError() {
+        val activity = openLogin()
+        activity.loginView().findViewById<View>(R.id.login_sso_google).performClick()
+        assertEquals("This sign-in is not available on this device", activity.text(R.id.login_error))
+        assertFalse(activity.isFinishing)
+    }
 }
