@@ -35,9 +35,8 @@ class ConsentManager(
         "consent_vendors_${baseConsentManager.domain}_${baseConsentManager.userId}_$source"
 
     /**
-     * Where the consent framework requires consents and none has been given for this domain and
-     * user yet, the consents are asked for; the app has no consent dialog of its own yet, so
-     * [onDone] runs at once in every case.
+     * The consents are given in the settings' consent screens; a screen asking here goes on with
+     * [onDone].
      */
     fun showConsentIfNeeded(activity: AppCompatActivity?, onDone: Runnable?) {
         onDone?.run()
