@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.session.SessionStateMapper
+import app.session2.EvsaNoInfoProvider
 import backend.BackendServer
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import session.SessionManager
 import sessionconfig.SessionProvider
+import sessionstate.SessionState
 import zapi.ResponseConverter
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +95,8 @@ class LoginJobsTest {
         val activity = openLogin()
         assertEquals(View.VISIBLE, activity.loginView().findViewById<View>(R.id.login_form).visibility)
         assertEquals("Log in", activity.text(R.id.login_state_title))
+        // The start asked the stand-in for an anonymous session and keeps it.
+        assertEquals(SessionState(isSignedIn = false), EvsaNoInfoProvider(sessionManager()).getSessionState())
     }
 
     @Test
