@@ -3,8 +3,9 @@ package app.core.ids;
 import com.einsundeinstv.player.R;
 
 /**
- * Colour resource ids.
+ * Colour resource ids the code names by field.
  */
 public final class ColorIds {
     public static int textDisabled = R.color.text_disabled;
+    public static int webViewBackground = R.color.webViewBackground;
 }

@@ -2,6 +2,7 @@ package com.lanvonex.tcf
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Keeps the user's consents in the app's preferences, per source ("general", "google", "iab", ...):
@@ -32,6 +33,14 @@ class ConsentManager(
 
     private fun vendorsKey(source: String) =
         "consent_vendors_${baseConsentManager.domain}_${baseConsentManager.userId}_$source"
+
+    /**
+     * The consents are given in the settings' consent screens; a screen asking here goes on with
+     * [onDone].
+     */
+    fun showConsentIfNeeded(activity: AppCompatActivity?, onDone: Runnable?) {
+        onDone?.run()
+    }
 
     companion object {
         private const val SOURCE_SDK = "sdk"

@@ -1,5 +1,37 @@
 package com.lanvonex.core.dagger.application;
 
+import com.lanvonex.core.component.channel.ChannelPresenter;
+import com.lanvonex.core.component.login.ForgotPasswordView;
+import com.lanvonex.core.component.login.LoginFormView;
+import com.lanvonex.core.component.login.SsoLoginPresenter;
+import com.lanvonex.core.component.login.SsoView;
+import com.lanvonex.core.epg.EpgPresenter;
+import com.lanvonex.core.provider.ResourceProvider;
+import com.lanvonex.core.provider.SloganProvider;
+import com.lanvonex.mobile.MainActivity;
+import com.lanvonex.mobile.MainActivityInjector;
+import com.lanvonex.mobile.components.login.LoginComponentPresenter;
+import com.lanvonex.mobile.components.login.LoginFragment;
+import com.lanvonex.mobile.components.login.LoginFragmentInjector;
+import com.lanvonex.mobile.components.login.LoginFragmentPresenter;
+import com.lanvonex.mobile.components.login.LoginPresenterFactory;
+import com.lanvonex.mobile.components.login.LoginWebFragment;
+import com.lanvonex.mobile.components.login.LoginWebFragmentInjector;
+import com.lanvonex.mobile.components.login.OnboardingActivity;
+import com.lanvonex.mobile.components.login.OnboardingActivityInjector;
+import app.dialog.DialogHelper;
+import app.strings.StringProvider;
+import uiutil.MessageDisplayer;
+import weblogin.LoginWebPresenter;
+import com.lanvonex.core.service.retrofit.SessionService;
+import com.lanvonex.core.component.channel.ChannelManager;
+import com.lanvonex.core.prefs.AppPreferences;
+import com.lanvonex.core.prefs.LoginPreferences;
+import com.lanvonex.core.provider.ThreadScheduler;
+import com.lanvonex.lpvr.utils.RecorderIdStore;
+import app.util.CacheCleaner;
+import app.util.CookieSynchronizer;
+import platform.IntentBroadcaster;
 import ads.AdsConfig;
 import adtracking.AdEventTracker;
 import advertising.TokenRequester;
@@ -424,6 +456,9 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
   private Provider<BridgeConfig> bridgeConfigProvider;
 
   private Provider<BridgeTracker> bridgeTrackerProvider;
+  private final LoginModule loginModule = new LoginModule();
+
+  private Provider<SessionService> sessionServiceProvider;
 
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
@@ -574,6 +609,9 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
     this.programInfoProviderProvider = DoubleCheck.provider(() -> new ProgramInfoProvider());
     this.bridgeConfigProvider = DoubleCheck.provider(() -> new BridgeConfig());
     this.bridgeTrackerProvider = DoubleCheck.provider(ConnectionTrackingFactory.create(appModule, connectionStatusProvider, bridgeStreamInfoProviderProvider, bridgeErrorEventFactoryProvider, clockProvider, bridgeTrackerRepositoryProvider, programInfoProviderProvider, bridgeConfigProvider));
+    Provider<CacheCleaner> cacheCleanerProvider = DoubleCheck.provider(() -> loginModule.provideCacheCleaner(contextProvider.get(), epgChannelSourceProvider.get()));
+    Provider<ChannelManager> channelManagerProvider = DoubleCheck.provider(() -> loginModule.provideChannelManager(() -> sessionServiceProvider.get()));
+    this.sessionServiceProvider = DoubleCheck.provider(() -> loginModule.provideSessionService(contextProvider.get(), serviceHeaderProviderProvider.get(), appPrefsProvider.get(), new AppPreferences(sharedPreferencesProvider.get()), epgChannelSourceProvider.get(), cacheCleanerProvider.get(), loginModule.provideSessionCleaner(contextProvider.get()), trackingHelperProvider.get(), new IntentBroadcaster(contextProvider.get()), new ThreadScheduler(), extendedAppConfigProvider.get(), tokenRequesterProvider.get(), loginModule.provideProviderReset(epgCacheProvider.get()), deviceIdentifierProvider.get(), localeProviderProvider.get(), new LoginPreferences(sharedPreferencesProvider.get()), loginModule.provideConsentsManager(), connectivityMonitorProvider.get(), streamSettingsCacheProvider.get(), loginModule.provideLoginManager(), channelFieldProviderProvider.get(), channelManagerProvider.get(), epgCacheProvider.get(), loginModule.providePlaylistCache(contextProvider.get()), loginModule.providePurchaseService(applicationProvider.get()), new CookieSynchronizer(persistentCookieJarProvider.get(), zapiUrlProviderProvider.get()), recordingListenerProvider.get(), evsaNoManagerProvider.get(), new RecorderIdStore(contextProvider.get(), sharedPreferencesProvider.get())));
   }
 
   @Override
@@ -623,6 +661,40 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
       NavigationDrawerFragmentInjector.injectEvsaNoManager(instance, evsaNoManagerProvider.get());
       NavigationDrawerFragmentInjector.injectPresenter(instance, new NavigationDrawerPresenter());
       return instance;
+    }
+
+    @Override
+    public void inject(OnboardingActivity activity) {
+      OnboardingActivityInjector.injectPresenter(activity, LoginPresenterFactory.newInstance(networkStatusProvider.get(), evsaNoManagerProvider.get(), sessionServiceProvider.get(), extendedAppConfigProvider.get(), new LoginFragment.LoginFragmentFactory(), androidOsProviderProvider.get()));
+      OnboardingActivityInjector.injectProviderOfInjector(activity, ssoManagerProvider);
+    }
+
+    @Override
+    public void inject(LoginFragment fragment) {
+      LoginFragmentInjector.injectChannelPresenter(fragment, new ChannelPresenter(sessionServiceProvider.get()));
+      LoginFragmentInjector.injectEpgPresenter(fragment, new EpgPresenter(epgCacheProvider.get()));
+      LoginFragmentInjector.injectLoginComponent(fragment, new LoginComponentPresenter(new StringProvider(contextProvider.get()), new LoginFormView(ssoLoginPresenter()), new SsoView(), new ForgotPasswordView(), new DialogHelper(contextProvider.get()), extendedAppConfigProvider.get()));
+      LoginFragmentInjector.injectFragmentPresenter(fragment, new LoginFragmentPresenter());
+      LoginFragmentInjector.injectTextValidator(fragment, new StringProvider(contextProvider.get()));
+    }
+
+    @Override
+    public void inject(LoginWebFragment fragment) {
+      LoginWebFragmentInjector.injectAlertDialogProvider(fragment, new DialogHelper(contextProvider.get()));
+      LoginWebFragmentInjector.injectLoginPresenter(fragment, ssoLoginPresenter());
+      LoginWebFragmentInjector.injectResourceProvider(fragment, new ResourceProvider(contextProvider.get()));
+      LoginWebFragmentInjector.injectPresenter(fragment, new LoginWebPresenter(zapiUrlProviderProvider.get()));
+      LoginWebFragmentInjector.injectSnackBarProvider(fragment, new MessageDisplayer());
+      LoginWebFragmentInjector.injectTcfManager(fragment, consentManagerProvider.get());
+    }
+
+    @Override
+    public void inject(MainActivity activity) {
+      MainActivityInjector.injectSessionManager(activity, evsaNoManagerProvider.get());
+    }
+
+    private SsoLoginPresenter ssoLoginPresenter() {
+      return new SsoLoginPresenter(ssoManagerProvider.get(), new StringProvider(contextProvider.get()), evsaNoManagerProvider.get(), sessionServiceProvider.get(), networkStatusProvider.get(), extendedAppConfigProvider.get(), deviceInfoProviderProvider.get(), new SloganProvider(), compositeCrashLoggerProvider.get(), ssoManagerProvider, recordingControllerProvider.get(), appPrefsProvider.get());
     }
   }
 
