@@ -1,5 +1,6 @@
 package start
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -9,6 +10,8 @@ import android.widget.TextView
 import backend.BackendServer
 import com.lanvonex.mobile.MainActivity
 import java.io.File
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,22 +21,42 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command (README): starts the backend stand-in and points the app at it, starts
- * MobileApp and the manifest's launcher activity, prints the texts the screen shows and saves it
- * as target/start.png. Run with `mvn -B test -Dtest=StartApp`.
+ * MobileApp and the manifest's launcher activity (and the screen it goes on to), prints the texts
+ * the screen shows and saves it as target/start.png. Run with `mvn -B test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    companion object {
+        private lateinit var server: BackendServer
+
+        /** The app's graph is built with the application, so the backend is named before it. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server = BackendServer.start(0)
+            System.setProperty("zapi.url", server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("zapi.url")
+            server.stop()
+        }
+    }
+
+    /** The launcher, or the screen it goes on to (an intent it starts), as the app shows it. */
     @Test
     fun start() {
-        val server = BackendServer.start(0)
-        System.setProperty("zapi.url", server.baseUrl())
-        try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            repeat(50) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+        var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        shadowOf(activity).nextStartedActivity?.let { next ->
+            val screen = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            activity = Robolectric.buildActivity(screen, next).setup().get()
+            idle()
+        }
+        run {
             val screen = activity.window.decorView
             println("Screen of ${activity.javaClass.name} under ${activity.application.javaClass.name}:")
             texts(screen).forEach { println("  $it") }
@@ -42,10 +65,12 @@ class StartApp {
             val file = File("target/start.png")
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("Screenshot: ${file.absolutePath}")
-        } finally {
-            System.clearProperty("zapi.url")
-            server.stop()
         }
+    }
+
+    private fun idle() = repeat(50) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
     }
 
     private fun texts(view: View): List<String> = when {
