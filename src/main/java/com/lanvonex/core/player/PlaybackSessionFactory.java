@@ -2,20 +2,20 @@ package com.lanvonex.core.player;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import okhttp3.a0_2;
-import util.Clock;
+import okhttp3.OkHttpClient;
+import time.Clock;
 
 /**
  * Builds a StreamStartupTimeReporter, not a playback session; the Clock field is named as config
  * but is passed through as the reporter's clock.
  */
 public final class PlaybackSessionFactory implements Factory<StreamStartupTimeReporter> {
-  private final Provider<a0_2> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
   private final Provider<Clock> playerConfigProvider;
 
   public PlaybackSessionFactory(
-      Provider<a0_2> okHttpClientProvider, Provider<Clock> playerConfigProvider) {
+      Provider<OkHttpClient> okHttpClientProvider, Provider<Clock> playerConfigProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
     this.playerConfigProvider = playerConfigProvider;
   }
@@ -28,11 +28,11 @@ public final class PlaybackSessionFactory implements Factory<StreamStartupTimeRe
   }
 
   public static PlaybackSessionFactory create(
-      Provider<a0_2> okHttpClientProvider, Provider<Clock> playerConfigProvider) {
+      Provider<OkHttpClient> okHttpClientProvider, Provider<Clock> playerConfigProvider) {
     return new PlaybackSessionFactory(okHttpClientProvider, playerConfigProvider);
   }
 
-  public static StreamStartupTimeReporter newInstance(a0_2 httpClient, Clock clock) {
+  public static StreamStartupTimeReporter newInstance(OkHttpClient httpClient, Clock clock) {
     return new StreamStartupTimeReporter(httpClient, clock);
   }
 }

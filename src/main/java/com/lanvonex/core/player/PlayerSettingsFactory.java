@@ -2,7 +2,7 @@ package com.lanvonex.core.player;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import util.Clock;
+import time.Clock;
 
 /**
  * Despite the name, this yields a BandwidthEstimateListener whose only input is a Clock.

@@ -2,15 +2,15 @@ package com.lanvonex.core.player;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import okhttp3.a0_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Returns a LatencyMeasurerFactory built around the shared HTTP client type from okhttp3.
  */
 public final class TrackingHelperFactory implements Factory<LatencyMeasurerFactory> {
-  private final Provider<a0_2> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  public TrackingHelperFactory(Provider<a0_2> okHttpClientProvider) {
+  public TrackingHelperFactory(Provider<OkHttpClient> okHttpClientProvider) {
     this.okHttpClientProvider = okHttpClientProvider;
   }
 
@@ -21,11 +21,11 @@ public final class TrackingHelperFactory implements Factory<LatencyMeasurerFacto
   }
 
   public static TrackingHelperFactory create(
-      Provider<a0_2> okHttpClientProvider) {
+      Provider<OkHttpClient> okHttpClientProvider) {
     return new TrackingHelperFactory(okHttpClientProvider);
   }
 
-  public static LatencyMeasurerFactory newInstance(a0_2 httpClient) {
+  public static LatencyMeasurerFactory newInstance(OkHttpClient httpClient) {
     return new LatencyMeasurerFactory(httpClient);
   }
 }
