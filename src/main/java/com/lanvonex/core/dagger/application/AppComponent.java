@@ -130,6 +130,62 @@ import ui.fragments.NavigationDrawerFragment;
 import ui.fragments.NavigationDrawerFragmentInjector;
 import ui.fragments.NavigationDrawerPresenter;
 import zapi.ResponseConverter;
+import com.lanvonex.core.player.LanvonexPlayerControl;
+import com.lanvonex.core.player.StreamStartupTimeReporter;
+import com.lanvonex.core.player.PlayerFactory;
+import com.lanvonex.core.player.PlayerMediaSourceFactory;
+import com.lanvonex.core.player.DataSourceFactoryProvider;
+import com.lanvonex.core.player.DrmSessionManagerFactory;
+import com.lanvonex.core.player.LatencyMeasurerFactory;
+import com.lanvonex.core.player.BandwidthEstimateListener;
+import com.lanvonex.core.player.TrackSelectorFactory;
+import com.lanvonex.core.player.RenderersFactoryProvider;
+import com.lanvonex.core.player.PlaybackStreamSelector;
+import com.lanvonex.core.player.PlaybackSessionFactory;
+import com.lanvonex.core.player.PlayerServiceFactory;
+import com.lanvonex.core.player.PlayerViewModelFactory;
+import com.lanvonex.core.player.PlayerStateFactory;
+import com.lanvonex.core.player.PlayerHelperFactory;
+import com.lanvonex.core.player.TrackingHelperFactory;
+import com.lanvonex.core.player.PlayerSettingsFactory;
+import com.lanvonex.core.player.TrackSelectorFactory2;
+import com.lanvonex.core.player.PlayerLauncherFactory;
+import com.lanvonex.core.player.DevicePlayerFactory;
+import com.lanvonex.core.player.buffer.SmartBufferManager;
+import com.lanvonex.core.player.telemetry.TelemetryReporter;
+import com.lanvonex.core.player.tracking.InteractionTracker;
+import com.lanvonex.core.prefs.AdTrackingPrefs;
+import com.lanvonex.core.prefs.AppPreferences;
+import com.lanvonex.core.prefs.LoginPreferences;
+import com.lanvonex.core.provider.ContentMetadataProvider;
+import com.lanvonex.core.provider.ExoPlayerVersionProvider;
+import com.lanvonex.core.provider.ThreadScheduler;
+import com.lanvonex.core.provider.ToastPresenter;
+import com.lanvonex.core.component.ads.AdsRepository;
+import com.lanvonex.core.component.progress.usecase.UpdateProgressUseCase;
+import com.lanvonex.core.service.retrofit.PlaybackHandler;
+import com.lanvonex.core.service.retrofit.SessionService;
+import com.lanvonex.core.service.retrofit.WatchManager;
+import com.lanvonex.core.service.retrofit.WatchManager_Factory;
+import com.lanvonex.lpvr.utils.RecorderIdStore;
+import com.lanvonex.playbacksdk.device.PlaybackCapabilitiesManager;
+import app.pin.PinInputStateHolder;
+import app.rx.optional.EmptyOptionalSource;
+import app.strings.StringProvider;
+import app.util.CookieSynchronizer;
+import channels.Channel2;
+import download.DownloadDataSource;
+import heartbeat.PlaybackHeartbeat;
+import platform.IntentBroadcaster;
+import playables.DownloadablePlayable;
+import playables.VodPlayer;
+import playback.PlaybackAnalytics;
+import playback.PlaybackStore;
+import playback.PlaybackTracker;
+import providers.MessagePresenter;
+import timeshift.PlaybackState;
+import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
 
 /**
  * The application's object graph, written out as Dagger generates it (this build runs no
@@ -403,6 +459,24 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
 
   private Provider<FeatureFlagProvider> featureFlagProviderProvider;
 
+  private Provider<SessionService> sessionServiceProvider;
+
+  private Provider<StreamStartupTimeReporter> streamStartupTimeReporterProvider;
+
+  private Provider<TelemetryReporter> telemetryReporterProvider;
+
+  private Provider<WatchManager> watchManagerProvider;
+
+  private Provider<MessagePresenter> messagePresenterProvider;
+
+  private Provider<com.lanvonex.core.player.AdEventTracker> playerAdEventTrackerProvider;
+
+  private Provider<DataSourceFactoryProvider> dataSourceFactoryProviderProvider;
+
+  private Provider<PlayerMediaSourceFactory> playerMediaSourceFactoryProvider;
+
+  private Provider<LanvonexPlayerControl> lanvonexPlayerControlProvider;
+
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -545,6 +619,17 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
     this.appHandlerProvider = DoubleCheck.provider(() -> appContextModule.provideAppHandler());
     this.clockProvider = DoubleCheck.provider(() -> new Clock());
     this.featureFlagProviderProvider = DoubleCheck.provider(() -> new AppConfigFeatureFlags(extendedAppConfigProvider.get()));
+    // The session service as the watch manager uses it (stop and purchase calls, session load);
+    // the login part binds its full form.
+    this.sessionServiceProvider = DoubleCheck.provider(() -> new SessionService(contextProvider.get(), serviceHeaderProviderProvider.get(), appPrefsProvider.get(), new AppPreferences(sharedPreferencesProvider.get()), epgChannelSourceProvider.get(), null, null, trackingHelperProvider.get(), new IntentBroadcaster(contextProvider.get()), new ThreadScheduler(), extendedAppConfigProvider.get(), tokenRequesterProvider.get(), null, deviceIdentifierProvider.get(), localeProviderProvider.get(), new LoginPreferences(sharedPreferencesProvider.get()), null, connectivityMonitorProvider.get(), streamSettingsCacheProvider.get(), null, channelFieldProviderProvider.get(), null, epgCacheProvider.get(), null, null, new CookieSynchronizer(persistentCookieJarProvider.get(), zapiUrlProviderProvider.get()), recordingListenerProvider.get(), evsaNoManagerProvider.get(), new RecorderIdStore(contextProvider.get(), sharedPreferencesProvider.get())));
+    this.streamStartupTimeReporterProvider = DoubleCheck.provider(PlaybackSessionFactory.create(okHttpClientProvider, clockProvider));
+    this.telemetryReporterProvider = DoubleCheck.provider(() -> new TelemetryReporter(contextProvider.get(), new ExoPlayerVersionProvider(), androidOsProviderProvider.get(), deviceIdentifierProvider.get(), extendedAppConfigProvider.get(), clockProvider.get(), workManagerProvider.get(), evsaNoManagerProvider.get(), networkStatusProvider.get()));
+    this.watchManagerProvider = DoubleCheck.provider(WatchManager_Factory.create(sessionServiceProvider, () -> new PlaybackState(), () -> new Channel2.ChannelSourceFactory(), trackingHelperProvider, streamStartupTimeReporterProvider, telemetryReporterProvider, () -> new PlaybackHandler(sessionServiceProvider.get()), connectivityMonitorProvider, () -> new DownloadablePlayable.LpvrTimeshiftPlayableFactory(), () -> new VodPlayer.PlayableFactory(), () -> null, () -> new InteractionTracker(recordingControllerProvider.get()), () -> new PlaybackStore(streamSettingsCacheProvider.get()), () -> new PinInputStateHolder()));
+    this.messagePresenterProvider = DoubleCheck.provider(() -> new ToastPresenter(contextProvider.get(), new StringProvider(contextProvider.get()), recordingControllerProvider.get()));
+    this.playerAdEventTrackerProvider = DoubleCheck.provider(com.lanvonex.core.player.PlayerControllerFactory.create(trackingHelperProvider, messagePresenterProvider, watchManagerProvider, recordingControllerProvider, adIdHolderProvider, adTypeMapperProvider, () -> new AdTrackingPrefs(sharedPreferencesProvider.get()), castConfigProvider));
+    this.dataSourceFactoryProviderProvider = DoubleCheck.provider(PlayerHelperFactory.create(contextProvider));
+    this.playerMediaSourceFactoryProvider = DoubleCheck.provider(PlayerViewModelFactory.create(dataSourceFactoryProviderProvider, () -> EmptyOptionalSource.INSTANCE, () -> new DownloadDataSource(new DefaultDownloadIndex(new StandaloneDatabaseProvider(contextProvider.get()))), PlayerStateFactory.create(dataSourceFactoryProviderProvider)));
+    this.lanvonexPlayerControlProvider = DoubleCheck.provider(PlayerControllerFactory.create(appModule, contextProvider, streamSettingsCacheProvider, trackingHelperProvider, streamStartupTimeReporterProvider, () -> new LoginPreferences(sharedPreferencesProvider.get()), appPrefsProvider, networkStatusProvider, PlayerServiceFactory.create(contextProvider), playerMediaSourceFactoryProvider, imaAdsLoaderFactoryProvider, adsConfigProvider, () -> new ContentMetadataProvider(), extendedAppConfigProvider, () -> new AdsRepository(serviceHeaderProviderProvider.get()), TrackingHelperFactory.create(okHttpClientProvider), PlayerSettingsFactory.create(clockProvider), telemetryReporterProvider, () -> new SmartBufferManager(appPrefsProvider.get(), deviceIdentifierProvider.get()), () -> new UpdateProgressUseCase(zapiProgressRepositoryProvider.get()), TrackSelectorFactory2.create(contextProvider, factoryProvider), playerAdEventTrackerProvider, () -> new PlaybackTracker(), () -> new PlaybackHeartbeat(), recordingControllerProvider, castConfigProvider, () -> new PlaybackAnalytics(), appContextHolderProvider, PlayerLauncherFactory.create(contextProvider, deviceIdentifierProvider), DevicePlayerFactory.create(deviceIdentifierProvider, () -> new PlaybackCapabilitiesManager(contextProvider.get()))));
   }
 
   @Override
