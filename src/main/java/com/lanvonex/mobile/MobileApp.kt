@@ -3,6 +3,7 @@ package com.lanvonex.mobile
 import android.content.Context
 import android.content.ContextWrapper
 import app.core.ids.BaseApplication
+import com.lanvonex.core.App
 import com.braze.BrazeActivityLifecycleCallbackListener
 import component.ComponentProvider
 import di.AppComponent
@@ -15,12 +16,16 @@ import notifications.Notifications
 import viewmodel.ViewModelFactoryComponent
 import app.factory.ViewModelFactoryProvider
 
-class MobileApp : BaseApplication(), EasyCastProvider, ComponentProvider {
+class MobileApp : BaseApplication(), EasyCastProvider, ComponentProvider, App {
     @Inject
     lateinit var notifications: Notifications
 
     @Inject
     lateinit var easyCastComponent: EasyCastComponent
+
+    /** The graph that parts the system starts on their own (the telemetry upload worker) inject from. */
+    override val applicationComponent: App.ApplicationComponent
+        get() = daggerComponent as App.ApplicationComponent
 
     override fun provideEasyCastComponent(): EasyCastComponent {
         return easyCastComponent

@@ -192,7 +192,7 @@ import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
  * annotation processor): every binding is made once, on first use, by the first commit's factories
  * over the modules, or by the module method or constructor that has no factory.
  */
-public final class AppComponent implements di.AppComponent, EasyCastComponent {
+public final class AppComponent implements di.AppComponent, EasyCastComponent, com.lanvonex.core.App.ApplicationComponent {
   private final AppModule appModule;
 
   private final AppContextModule appContextModule;
@@ -645,6 +645,11 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
   @Override
   public EasyCastComponent easyCastComponent() {
     return this;
+  }
+
+  @Override
+  public OkHttpClient okHttpClient() {
+    return okHttpClientProvider.get();
   }
 
   private BaseApplication injectBaseApplication(BaseApplication instance) {

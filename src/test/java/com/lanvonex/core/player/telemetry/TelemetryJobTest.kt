@@ -1,0 +1,85 @@
+package com.lanvonex.core.player.telemetry
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import backend.BackendServer
+import capabilities.Quality
+import com.lanvonex.core.model.Channel
+import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.model.watchintent.LiveWatchIntent
+import com.lanvonex.core.player.StartedApp
+import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
+import com.lanvonex.core.service.retrofit.WatchManager
+import com.lanvonex.playbacksdk.media.StreamProperties
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import com.google.gson.JsonParser
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Job 7: the telemetry of a played stream is posted by WorkManager to the stream's telemetry URL on the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class TelemetryJobTest {
+    companion object {
+        private lateinit var server: BackendServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            server = BackendServer.start(0)
+            System.setProperty("zapi.url", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            System.clearProperty("zapi.url")
+            server.stop()
+        }
+    }
+
+    /** The device reports its network connected, as WorkManager's network constraint waits for. */
+    private fun connected() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+    }
+
+    @Test
+    fun pausingAPlayedLiveStreamUploadsItsTelemetryEvents() {
+        val app = StartedApp()
+        val watchManager = app.binding<WatchManager>("watchManagerProvider")
+        val api = app.binding<ServiceHeaderProvider>("serviceHeaderProviderProvider")
+        val player = app.player()
+        val live = watchManager.watch(
+            LiveWatchIntent(StreamProperties(Quality.FHD, StreamType.UNKNOWN, false), false, null, Channel("news24"), false, api)
+        ).blockingGet()
+        val streamId = live.trackingInfo!!.telemetryUrl!!.substringAfterLast('/')
+        player.loadStream(live, false, true, -1, null)
+        app.awaitPrepared(player)
+
+        player.pause()
+        connected()
+        val end = System.currentTimeMillis() + 10000
+        while (server.store().telemetry(streamId).isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val upload = server.store().telemetry(streamId).single()
+        val events = JsonParser.parseString(upload).asJsonObject["events"].asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf("WATCH_SENT", "WATCH_RECEIVED"), events.take(2).map { it["type"].asString })
+        assertEquals("PAUSE", events.last()["type"].asString)
+        // The live buffer the smart buffer manager chose: 3 segments of 1.6 s.
+        assertEquals(4800, events.last()["status"].asJsonObject["bufferConfig"].asJsonObject["min_buf"].asInt)
+    }
+}
