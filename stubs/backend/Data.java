@@ -182,6 +182,15 @@ public final class Data {
         public long timeshiftMinutes;
         /** capabilities.Quality names: SD, FHD, UHD. */
         public List<String> qualities = List.of();
+        /** The ad breaks in its stream's schedule. */
+        public List<AdBreak> adBreaks = List.of();
+    }
+
+    /** An ad break of a channel's stream, in stream milliseconds; the promo end may be unset. */
+    public static final class AdBreak {
+        public long startMs;
+        public long endMs;
+        public Long promoEndMs;
     }
 
     public static final class Program {

@@ -7,7 +7,8 @@
 // timeshift window reaches the channel's timeshift_minutes back from now; start-over is allowed when it
 // reaches the start of the program running now. Unknown channels, programs and titles get the error body
 // with ERROR_NOT_FOUND. Every answer names a telemetry URL (telemetry/{stream id}) whose uploads (JSON
-// bodies) the store keeps per stream, in order.
+// bodies) the store keeps per stream, in order. A channel's ad breaks (data file ad_breaks) come as its
+// stream's schedule.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -157,6 +158,21 @@ final class WatchEndpoints implements BackendServer.Endpoints {
         JsonObject streamJson = new JsonObject();
         streamJson.add("watchUrlList", watchUrls);
         streamJson.addProperty("stopUrl", base + "watch/stop/" + stream.id);
+        if (!channel.adBreaks.isEmpty()) {
+            JsonArray adBreaks = new JsonArray();
+            for (Data.AdBreak adBreak : channel.adBreaks) {
+                JsonObject info = new JsonObject();
+                info.addProperty("adBreakStart", adBreak.startMs);
+                info.addProperty("adBreakEnd", adBreak.endMs);
+                info.addProperty("promoEnd", adBreak.promoEndMs);
+                adBreaks.add(info);
+            }
+            JsonObject schedule = new JsonObject();
+            schedule.add("adBreaks", adBreaks);
+            JsonArray scheduleList = new JsonArray();
+            scheduleList.add(schedule);
+            streamJson.add("scheduleList", scheduleList);
+        }
 
         JsonObject tracking = new JsonObject();
         tracking.addProperty("id", stream.id);

@@ -2,7 +2,7 @@ package com.lanvonex.core.model
 
 /**
  * What the backend answers to a watch request: the stream addresses and the padding around the
- * programme, and the address that ends the stream.
+ * programme, the address that ends the stream and the ad breaks of its schedule.
  */
 data class StreamInfo(
     val watchUrlList: MutableList<WatchUrl>? = null,
@@ -10,5 +10,6 @@ data class StreamInfo(
     val stopUrl: String? = null,
     val castUrl: String? = null,
     val castLicenseUrl: String? = null,
-    val adInfoList: List<AdInfo?>? = null
+    val adInfoList: List<AdInfo?>? = null,
+    var scheduleList: List<Schedule>? = null
 )
