@@ -1,6 +1,6 @@
 package zapping
 
-import channel.Channel2
+import channels.Channel2
 import com.lanvonex.mobile.views.ChannelListSelectorData
 
 /**

@@ -1,6 +1,6 @@
 package zapping
 
-import channel.Channel2
+import channels.Channel2
 
 /**
  * A list of exactly one item; every index maps to that item.

@@ -1,6 +1,6 @@
 package zapping
 
-import channel.Channel2
+import channels.Channel2
 
 /**
  * Channel list where the entry whose cid matches the recalled item is replaced by that item on

@@ -1,6 +1,6 @@
 package zapping
 
-import channel.Channel2
+import channels.Channel2
 
 /**
  * Prepends firstItem at index 0 and shifts every wrapped index by one.

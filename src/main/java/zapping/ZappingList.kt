@@ -1,6 +1,6 @@
 package zapping
 
-import channel.Channel2
+import channels.Channel2
 
 /**
  * Ordered list of zapping items; every index lookup returns -1 when nothing matches.

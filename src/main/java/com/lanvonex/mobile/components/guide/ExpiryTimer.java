@@ -1,6 +1,6 @@
 package com.lanvonex.mobile.components.guide;
 
-import helpers.Clock;
+import time.Clock;
 
 /**
  * Reports expiry two hours after the last update.
