@@ -38,6 +38,8 @@ public final class Data {
     public List<InAppMessage> inAppMessages = List.of();
     public List<MessageTopic> messageTopics = List.of();
     public List<Ad> ads = List.of();
+    /** Named groups of channels, each listing its channels' cids. */
+    public List<ChannelGroup> channelGroups = List.of();
 
     private transient ZonedDateTime started;
 
@@ -168,6 +170,8 @@ public final class Data {
         public String replayAvailability;
         /** Ids of the user's programs recorded when the server starts. */
         public List<Long> recordings = List.of();
+        /** Cids of the user's favourite channels when the server starts, in the user's order. */
+        public List<String> favourites = List.of();
     }
 
     public static final class Channel {
@@ -257,5 +261,10 @@ public final class Data {
         public String adUnitId;
         /** The ad's sizes as [width, height] pairs. */
         public List<List<Integer>> sizes = List.of();
+    }
+
+    public static final class ChannelGroup {
+        public String name;
+        public List<String> cids = List.of();
     }
 }

@@ -1,6 +1,7 @@
 package channel
 
 import capabilities.Quality
+import channels.Channel2
 
 /**
  * Answers questions about channels, up to the quality that the field source allows.
@@ -11,4 +12,14 @@ class ChannelFieldProvider(private val fieldSource: ChannelFieldSource) {
      */
     fun isSupported(qualities: List<Quality>?): Boolean =
         qualities.orEmpty().any { it <= fieldSource.maxQuality() }
+
+    /** A channel plays while connected, in a quality up to the allowed one. */
+    fun canPlay(channel: Channel2, isConnected: Boolean): Boolean =
+        isConnected && isSupported(channel.channel.qualityList)
+
+    /**
+     * Whether a recording of the channel runs now; the app keeps no recording's channel or times
+     * (a recording is known by its id only), so none is known to run.
+     */
+    fun isRecordingInProgress(channel: Channel2): Boolean = false
 }

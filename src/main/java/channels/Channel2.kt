@@ -7,7 +7,7 @@ import com.lanvonex.core.model.Channel
  * channel.
  */
 class Channel2(val channel: Channel) {
-    val cid: String? get() = channel.cid
+    val cid: String get() = channel.cid.orEmpty()
 
     class ChannelSourceFactory {
         fun create(channel: Channel) = Channel2(channel)

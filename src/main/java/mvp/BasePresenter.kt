@@ -24,4 +24,7 @@ abstract class BasePresenter<V> {
 
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     }
+
+    open fun onDestroy() {
+    }
 }

@@ -3,6 +3,7 @@ package rxextensions
 import app.common.Logger
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 
 /**
@@ -14,3 +15,9 @@ fun <T> Observable<T>.subscribeOnNext(onNext: (T) -> Unit): Disposable = subscri
  * Runs the work without waiting for it; a failure is only logged.
  */
 fun Completable.fireAndForget(): Disposable = subscribe({}, { Logger.warn("fireAndForget", "Failed: $it") })
+
+/**
+ * Subscribes with only a success callback; a failure is only logged.
+ */
+fun <T> Single<T>.subscribeOnSuccess(onSuccess: (T) -> Unit): Disposable =
+    subscribe({ onSuccess(it) }, { Logger.warn("subscribeOnSuccess", "Failed: $it") })

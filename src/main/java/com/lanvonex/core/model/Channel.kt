@@ -5,6 +5,7 @@ import capabilities.Quality
 /**
  * A TV channel of the user's playlist.
  */
-class Channel(val cid: String? = null, val qualityList: List<Quality>? = null) {
+class Channel(val cid: String? = null, val qualityList: List<Quality>? = null,
+              val title: String? = null, val logo: String? = null) {
     val channelId: String? get() = cid
 }

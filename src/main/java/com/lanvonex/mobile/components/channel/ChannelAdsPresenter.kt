@@ -1,25 +1,25 @@
 package com.lanvonex.mobile.components.channel
 
-import cm.c
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
 import com.lanvonex.core.component.ads.AdsRepository
 import com.lanvonex.core.service.response.AdResponse
 import mvp.BasePresenter
-import rx.Schedulers
-import tl.c_2
+import rxschedulers.RxSchedulers
 
 class ChannelAdsPresenter(private val adsRepository: AdsRepository) :
         BasePresenter<ChannelAdsPresenter.ChannelAdsView>() {
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     fun loadAds() {
         disposable?.dispose()
         // A previous request is disposed first, so only the latest banner response reaches the
         // view.
         disposable = adsRepository.channelsBanner()
-                .I(Schedulers.io())
-                .y(Schedulers.mainThread())
-                .c({
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribeBy({
                     view?.showAdsError()
                 }, { adResponse ->
                     view?.clearAds()

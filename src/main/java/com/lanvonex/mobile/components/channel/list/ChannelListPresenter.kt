@@ -1,6 +1,6 @@
 package com.lanvonex.mobile.components.channel.list
 
-import channeldata.Channel2
+import channels.Channel2
 import com.lanvonex.core.model.ProgramInfo
 
 interface ChannelListPresenter {

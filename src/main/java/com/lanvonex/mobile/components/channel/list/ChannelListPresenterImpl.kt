@@ -1,19 +1,19 @@
 package com.lanvonex.mobile.components.channel.list
 
-import channeldata.Channel2
-import channeldata.ChannelFieldProvider
+import channel.ChannelFieldProvider
 import channeldata.ChannelGroupData
 import channelgroup.ChannelGroup
+import channels.Channel2
+import channelprovider.ChannelsDataProvider
 import com.lanvonex.core.epg.EpgRepository
 import com.lanvonex.core.model.PowerGuide
 import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.tracking.Tracking
-import network.NetworkStatus
-import provider.ChannelsDataProvider
+import app.network.NetworkStatus
 import provider.RecordingsDataProvider
-import rx.Schedulers
-import rxutils.subscribeOnSuccess
-import tl.c_2
+import io.reactivex.disposables.Disposable
+import rxextensions.subscribeOnSuccess
+import rxschedulers.RxSchedulers
 
 class ChannelListPresenterImpl(private val channelsDataProvider: ChannelsDataProvider,
                                private val connectivityProvider: NetworkStatus,
@@ -22,7 +22,7 @@ class ChannelListPresenterImpl(private val channelsDataProvider: ChannelsDataPro
                                private val channelFieldProvider: ChannelFieldProvider) :
         ChannelsDataProvider.Listener, ChannelListPresenter {
 
-    private var groupsDisposable: c_2? = null
+    private var groupsDisposable: Disposable? = null
     private var playerView: ChannelPlayer.PlayerView? = null
     private var listView: ChannelListView? = null
     private var selectedChannel: Channel2? = null
@@ -119,8 +119,8 @@ class ChannelListPresenterImpl(private val channelsDataProvider: ChannelsDataPro
         // Any earlier program load is disposed first, so a slower old result cannot overwrite a
         // newer list.
         groupsDisposable?.dispose()
-        groupsDisposable = epgRepository.currentPrograms().j()
-                .x<List<ChannelGroup>> { programInfos ->
+        groupsDisposable = epgRepository.currentPrograms().cache()
+                .map<List<ChannelGroup>> { programInfos ->
                     val groups = ArrayList<ChannelGroup>()
                     for (g in channelGroupList) {
                         // Every channel gets a program; a channel with no current program is
@@ -140,8 +140,8 @@ class ChannelListPresenterImpl(private val channelsDataProvider: ChannelsDataPro
                     }
                     groups.toList()
                 }
-                .I(Schedulers.io())
-                .y(Schedulers.mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribeOnSuccess { listView?.showChannelGroups(it) }
     }
 
