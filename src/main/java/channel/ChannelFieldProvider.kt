@@ -22,4 +22,11 @@ class ChannelFieldProvider(private val fieldSource: ChannelFieldSource) {
      * (a recording is known by its id only), so none is known to run.
      */
     fun isRecordingInProgress(channel: Channel2): Boolean = false
+
+    /** The channel's line in the list: its title. */
+    fun getDescription(channel: Channel2): String = channel.channel.title.orEmpty()
+
+    /** No recording can be made of a channel offline or not offered in an allowed quality. */
+    fun isRecordingHidden(channel: Channel2, isConnected: Boolean): Boolean =
+        !isConnected || !isSupported(channel.channel.qualityList)
 }

@@ -35,7 +35,9 @@ class ChannelsDataProvider(
 
     /** The channels kept from the last playlist, in its order. */
     val allChannelList: List<Channel2>
-        get() = ChannelCache.loadChannels(context).map { Channel2(it) }
+        get() = ChannelCache.loadChannels(context).map { channel ->
+            Channel2(channel).also { it.isFavorite = it.cid in favoriteStore.favorites }
+        }
 
     /** The backend's groups of the kept channels; without groups, one group of all channels. */
     val channelGroupList: MutableList<ChannelGroupData>

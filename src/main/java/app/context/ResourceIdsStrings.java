@@ -1,5 +1,7 @@
 package app.context;
 
+import com.einsundeinstv.player.R;
+
 /**
  * String resource ids used by this package. The values are not contiguous, so no id can be derived
  * from a neighbour by offset arithmetic.
@@ -37,4 +39,6 @@ public final class ResourceIdsStrings {
   public static int string_A = 2131887194;
   public static int string_B = 2131887473;
   public static int string_C = 2131887524;
+  public static int group_expanded = R.string.group_expanded;
+  public static int group_collapsed = R.string.group_collapsed;
 }

@@ -1,9 +1,13 @@
 package app.dialog;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
+
+import com.einsundeinstv.player.R;
 
 /**
  * Shows short messages to the user and opens links outside the app.
@@ -23,5 +27,22 @@ public class DialogHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    public void showConfirmDialog(int titleResId, String message, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(context).setTitle(titleResId).setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener).show();
+    }
+
+    public void showInfoDialog(int titleResId, int messageResId) {
+        new AlertDialog.Builder(context).setTitle(titleResId).setMessage(messageResId)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public void showPermissionDialog(DialogInterface.OnClickListener onOk) {
+        new AlertDialog.Builder(context).setMessage(R.string.recording_permission)
+                .setPositiveButton(android.R.string.ok, onOk)
+                .setNegativeButton(android.R.string.cancel, null).show();
     }
 }

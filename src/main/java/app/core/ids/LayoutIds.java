@@ -122,4 +122,6 @@ public final class LayoutIds {
     public static int layout_7f0d0192 = 2131558802;
     public static int layout_7f0d0193 = 2131558803;
     public static int layout_7f0d0194 = 2131558804;
+    public static int channel_item = R.layout.channel_item;
+    public static int channel_group_item = R.layout.channel_group_item;
 }

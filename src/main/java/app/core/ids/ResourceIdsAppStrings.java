@@ -268,4 +268,20 @@ public final class ResourceIdsAppStrings {
   public static int app_string_z0 = 2131886710;
   public static int app_string_z1 = 2131887113;
   public static int app_string_z2 = 2131887343;
+  public static int program_info_unavailable = R.string.program_info_unavailable;
+  public static int recording_conflict = R.string.recording_conflict;
+  public static int recording_scheduled = R.string.recording_scheduled;
+  public static int recording_failed = R.string.recording_failed;
+  public static int recording_deleted = R.string.recording_deleted;
+  public static int recording_error = R.string.recording_error;
+  public static int series_recording_scheduled = R.string.series_recording_scheduled;
+  public static int recording_limit_reached = R.string.recording_limit_reached;
+  public static int recording_not_allowed = R.string.recording_not_allowed;
+  public static int series_recording_deleted = R.string.series_recording_deleted;
+  public static int recording_info = R.string.recording_info;
+  public static int no_connection = R.string.no_connection;
+  public static int episode_recording_deleted = R.string.episode_recording_deleted;
+  public static int recording_cancelled = R.string.recording_cancelled;
+  public static int recording_stopped = R.string.recording_stopped;
+  public static int recording_not_possible = R.string.recording_not_possible;
 }

@@ -483,4 +483,20 @@ public final class ViewIds {
     public static int view_7f0a072b = 2131363627;
     public static int view_7f0a072c = 2131363628;
     public static int view_7f0a072d = 2131363629;
+    public static int channel_root = R.id.channel_root;
+    public static int channel_touch_container = R.id.channel_touch_container;
+    public static int channel_content = R.id.channel_content;
+    public static int channel_live_indicator = R.id.channel_live_indicator;
+    public static int channel_title = R.id.channel_title;
+    public static int channel_favorite = R.id.channel_favorite;
+    public static int channel_subtitle = R.id.channel_subtitle;
+    public static int channel_logo = R.id.channel_logo;
+    public static int channel_time = R.id.channel_time;
+    public static int channel_progress = R.id.channel_progress;
+    public static int channel_episode = R.id.channel_episode;
+    public static int channel_next = R.id.channel_next;
+    public static int channel_recording = R.id.channel_recording;
+    public static int channel_description = R.id.channel_description;
+    public static int group_title = R.id.group_title;
+    public static int group_indicator = R.id.group_indicator;
 }

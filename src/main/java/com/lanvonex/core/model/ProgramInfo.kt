@@ -13,4 +13,15 @@ class ProgramInfo(
     val replayUntilInMillis: Long = 0
 ) : ProgramBaseInfo(startInMillis, endInMillis) {
     override val programId: Long get() = id
+
+    /** The episode's title, for a programme of a series. */
+    var episodeTitle: String? = null
+
+    /** How far the programme has run now, from 0 to 1; null when it does not run now. */
+    val progress: Float?
+        get() {
+            val now = System.currentTimeMillis()
+            return if (endInMillis > startInMillis && now in startInMillis until endInMillis)
+                (now - startInMillis).toFloat() / (endInMillis - startInMillis) else null
+        }
 }

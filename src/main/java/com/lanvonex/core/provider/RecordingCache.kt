@@ -43,6 +43,10 @@ object RecordingCache {
     @JvmStatic
     fun observeCount(): Observable<Int> = count.hide()
 
+    /** Whether a recording with this id is kept. */
+    @JvmStatic
+    fun contains(context: Context, id: Long): Boolean = prefs(context).contains(id.toString())
+
     private fun prefs(context: Context): SharedPreferences =
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 }

@@ -130,6 +130,18 @@ import ui.fragments.NavigationDrawerFragment;
 import ui.fragments.NavigationDrawerFragmentInjector;
 import ui.fragments.NavigationDrawerPresenter;
 import zapi.ResponseConverter;
+import app.dialog.DialogHelper;
+import app.strings.StringProvider;
+import channelprovider.ChannelsDataProvider;
+import com.einsundeinstv.player.R;
+import com.lanvonex.core.provider.RecordingDialogHelper;
+import com.lanvonex.core.service.ZapiService;
+import com.lanvonex.mobile.components.channel.list.ChannelPresenterFactory;
+import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
+import com.lanvonex.mobile.components.channel.list.ChannelViewHolderInjector;
+import provider.RecordingsDataProvider;
+import recordings.RecordingActionPresenter;
+import uiutil.MessageDisplayer;
 
 /**
  * The application's object graph, written out as Dagger generates it (this build runs no
@@ -403,6 +415,18 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
 
   private Provider<FeatureFlagProvider> featureFlagProviderProvider;
 
+  private Provider<ZapiService> zapiServiceProvider;
+
+  private Provider<ZapiService.FavoriteStore> favoriteStoreProvider;
+
+  private Provider<ChannelsDataProvider> channelsDataProviderProvider;
+
+  private Provider<RecordingsDataProvider> recordingsDataProviderProvider;
+
+  private Provider<StringProvider> stringProviderProvider;
+
+  private Provider<MessageDisplayer> messageDisplayerProvider;
+
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -545,6 +569,12 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
     this.appHandlerProvider = DoubleCheck.provider(() -> appContextModule.provideAppHandler());
     this.clockProvider = DoubleCheck.provider(() -> new Clock());
     this.featureFlagProviderProvider = DoubleCheck.provider(() -> new AppConfigFeatureFlags(extendedAppConfigProvider.get()));
+    this.zapiServiceProvider = DoubleCheck.provider(() -> retrofitProvider.get().create(ZapiService.class));
+    this.favoriteStoreProvider = DoubleCheck.provider(() -> new ZapiService.FavoriteStore(zapiServiceProvider.get()));
+    this.channelsDataProviderProvider = DoubleCheck.provider(() -> new ChannelsDataProvider(contextProvider.get(), serviceHeaderProviderProvider.get(), zapiServiceProvider.get(), favoriteStoreProvider.get(), contextProvider.get().getString(R.string.all_channels), contextProvider.get().getString(R.string.Favorites)));
+    this.recordingsDataProviderProvider = DoubleCheck.provider(() -> new RecordingsDataProvider(contextProvider.get(), serviceHeaderProviderProvider.get()));
+    this.stringProviderProvider = DoubleCheck.provider(() -> new StringProvider(contextProvider.get()));
+    this.messageDisplayerProvider = DoubleCheck.provider(() -> new MessageDisplayer());
   }
 
   @Override
@@ -593,6 +623,19 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
       NavigationDrawerFragmentInjector.injectRecordingManager(instance, recordingDataStoreProvider.get());
       NavigationDrawerFragmentInjector.injectEvsaNoManager(instance, evsaNoManagerProvider.get());
       NavigationDrawerFragmentInjector.injectPresenter(instance, new NavigationDrawerPresenter());
+      return instance;
+    }
+
+    @Override
+    public void inject(ChannelViewHolder channelViewHolder) {
+      injectChannelViewHolder(channelViewHolder);
+    }
+
+    private ChannelViewHolder injectChannelViewHolder(ChannelViewHolder instance) {
+      ChannelViewHolderInjector.injectDialogHelper(instance, new DialogHelper(instance.itemView.getContext()));
+      ChannelViewHolderInjector.injectRecordingHelper(instance, new RecordingDialogHelper());
+      ChannelViewHolderInjector.injectMessageDisplayer(instance, messageDisplayerProvider.get());
+      ChannelViewHolderInjector.injectPresenter(instance, ChannelPresenterFactory.newInstance(networkStatusProvider.get(), stringProviderProvider.get(), new RecordingActionPresenter(contextProvider.get()), programFilterProvider.get(), channelLogoUriFactoryProvider.get(), channelFieldProviderProvider.get()));
       return instance;
     }
   }

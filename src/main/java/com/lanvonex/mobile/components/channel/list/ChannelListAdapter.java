@@ -23,11 +23,11 @@ import kotlin.Pair;
 
 import channels.Channel2;
 
-import channelgroups.ChannelGroup;
+import channelgroup.ChannelGroup;
 
 import holders.ViewHolderFactory;
 
-import helpers.StringProvider;
+import app.strings.StringProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -14,7 +14,7 @@ import com.lanvonex.core.model.PowerGuide;
 import com.lanvonex.core.model.ProgramInfo;
 
 import channels.Channel2;
-import channels.ChannelFieldProvider;
+import channel.ChannelFieldProvider;
 
 import recordings.RecordingActionPresenter;
 import recordings.RecordingView;
@@ -22,9 +22,9 @@ import recordings.RecordingViewListener;
 
 import kotlin.Pair;
 
-import network.NetworkStatus;
+import app.network.NetworkStatus;
 
-import helpers.StringProvider;
+import app.strings.StringProvider;
 
 /**
  * Fills a ChannelView from a channel and its program. Filter value 3 hides the program-related
@@ -144,7 +144,7 @@ public class ChannelPresenter implements RecordingStatusListener, RecordingViewL
     }
 
     private void updateEpisodeIndicator(Channel2 channel, ProgramInfo program) {
-        boolean hasRecording = programFilter.matches(channel, program);
+        boolean hasRecording = programFilter.isReplayable(channel, program);
         int visibility = hasRecording ? View.VISIBLE : View.GONE;
         view.setNextVisibility(visibility);
     }

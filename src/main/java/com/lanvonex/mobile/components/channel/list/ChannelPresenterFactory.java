@@ -6,15 +6,13 @@ import app.util.ProgramFilter;
 
 import com.lanvonex.core.component.channel.ChannelLogoUriFactory;
 
-import channels.ChannelFieldProvider;
+import channel.ChannelFieldProvider;
 
-import dagger.internal.InstanceFactory;
+import app.network.NetworkStatus;
 
-import network.NetworkStatus;
+import app.strings.StringProvider;
 
-import helpers.StringProvider;
-
-public final class ChannelPresenterFactory implements InstanceFactory<ChannelPresenter> {
+public final class ChannelPresenterFactory {
 
   /**
    * Creates a presenter with the given dependencies. The presenter's constructor switches its

@@ -13,7 +13,7 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.ColorIds;
+import app.core.ids.ColorIds;
 import app.core.ids.LayoutIds;
 import app.core.ids.ResourceIdsAppStrings;
 import app.core.ids.ViewIds;
@@ -31,9 +31,9 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import helpers.DialogHelper;
+import app.dialog.DialogHelper;
 
-import messages.MessageDisplayer;
+import uiutil.MessageDisplayer;
 
 import injection.FragmentComponent;
 
@@ -93,7 +93,7 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder implements Channe
 
     private void openInfo() {
         // The tracking screen value is passed to setChannelId, which opens the options for it.
-        presenter.setChannelId(Tracking.Screen.CHANNEL_LIST.getValue());
+        presenter.setChannelId(Tracking.Screen.CHANNEL_LIST.getAnalyticsName());
     }
 
     private void bindViews() {

@@ -2,9 +2,9 @@ package com.lanvonex.mobile.components.channel.list;
 
 import com.lanvonex.core.provider.RecordingDialogHelper;
 
-import helpers.DialogHelper;
+import app.dialog.DialogHelper;
 
-import messages.MessageDisplayer;
+import uiutil.MessageDisplayer;
 
 /**
  * Sets the injected fields on a ChannelViewHolder one at a time.
