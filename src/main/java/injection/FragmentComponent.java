@@ -1,5 +1,7 @@
 package injection;
 
+import com.lanvonex.mobile.components.channel.ChannelsFragment;
+import com.lanvonex.mobile.components.channel.list.ChannelListScreen;
 import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
 
 import ui.fragments.NavigationDrawerFragment;
@@ -11,4 +13,8 @@ public interface FragmentComponent {
     void inject(NavigationDrawerFragment fragment);
 
     void inject(ChannelViewHolder channelViewHolder);
+
+    void inject(ChannelsFragment fragment);
+
+    void inject(ChannelListScreen fragment);
 }

@@ -499,4 +499,5 @@ public final class ViewIds {
     public static int channel_description = R.id.channel_description;
     public static int group_title = R.id.group_title;
     public static int group_indicator = R.id.group_indicator;
+    public static int nav_channels = R.id.nav_channels;
 }

@@ -16,7 +16,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.einsundeinstv.player.R;
+import com.lanvonex.core.model.ProgramInfo;
+import com.lanvonex.core.tracking.Tracking;
+import com.lanvonex.mobile.components.channel.ChannelsFragment;
+import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
 import com.lanvonex.mobile.models.DrawerItem;
+
+import java.util.List;
+
+import channels.Channel2;
 
 import app.core.ids.ActivityComponent;
 import app.core.ids.BaseApplication;
@@ -33,11 +41,12 @@ import ui.fragments.ToolbarFragment;
  */
 public class MainActivity extends AppCompatActivity implements ActivityComponent,
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
-        ToolbarFragment.CloseListener {
+        ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks {
 
     private FragmentComponent component;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
+    ProgramInfo selectedProgram;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -73,9 +82,41 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         if (drawerItem == null || drawerItem == DrawerItem.NONE) {
             return;
         }
+        Fragment screen = drawerItem == DrawerItem.CHANNELS
+                ? ChannelsFragment.newInstance(drawerItem) : DrawerScreen.newInstance(drawerItem);
         getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.content_container, DrawerScreen.newInstance(drawerItem))
+                .replace(ViewIds.content_container, screen)
                 .commit();
+    }
+
+    @Override
+    public void onDragStateChanged(boolean dragged) {
+    }
+
+    @Override
+    public void onEditModeChanged(boolean active) {
+    }
+
+    @Override
+    public void onChannelOptionsRequested(Channel2 program, Tracking.TrackingObject trackingObject) {
+    }
+
+    /**
+     * A programme chosen in a channel list; its details screen and the player are not in the
+     * build yet, so it is kept as the chosen one.
+     */
+    @Override
+    public void onChannelSelected(ProgramInfo programInfo, List<View> sharedViews, Tracking.TrackingObject trackingObject) {
+        selectedProgram = programInfo;
+    }
+
+    @Override
+    public boolean isReorderable() {
+        return true;
+    }
+
+    @Override
+    public void onDataChanged() {
     }
 
     /**

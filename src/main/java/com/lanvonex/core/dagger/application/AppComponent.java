@@ -136,7 +136,14 @@ import channelprovider.ChannelsDataProvider;
 import com.einsundeinstv.player.R;
 import com.lanvonex.core.provider.RecordingDialogHelper;
 import com.lanvonex.core.service.ZapiService;
+import com.lanvonex.mobile.components.channel.ChannelsFragment;
+import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
+import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment_MembersInjector;
+import com.lanvonex.mobile.components.channel.list.ChannelListAdapter;
+import com.lanvonex.mobile.components.channel.list.ChannelListPresenterImpl;
+import com.lanvonex.mobile.components.channel.list.ChannelListScreen;
 import com.lanvonex.mobile.components.channel.list.ChannelPresenterFactory;
+import holders.ViewHolderFactory;
 import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
 import com.lanvonex.mobile.components.channel.list.ChannelViewHolderInjector;
 import provider.RecordingsDataProvider;
@@ -629,6 +636,23 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
     @Override
     public void inject(ChannelViewHolder channelViewHolder) {
       injectChannelViewHolder(channelViewHolder);
+    }
+
+    @Override
+    public void inject(ChannelsFragment fragment) {
+      ChannelsFragment.injectChannelsDataProvider(fragment, channelsDataProviderProvider.get());
+    }
+
+    @Override
+    public void inject(ChannelListScreen fragment) {
+      injectBaseChannelListFragment(fragment);
+    }
+
+    private BaseChannelListFragment injectBaseChannelListFragment(BaseChannelListFragment instance) {
+      BaseChannelListFragment_MembersInjector.injectAdapter(instance, new ChannelListAdapter(new ViewHolderFactory(this), favoriteStoreProvider.get(), stringProviderProvider.get()));
+      BaseChannelListFragment_MembersInjector.injectPresenter(instance, new ChannelListPresenterImpl(channelsDataProviderProvider.get(), networkStatusProvider.get(), epgRepositoryProvider.get(), recordingsDataProviderProvider.get(), channelFieldProviderProvider.get()));
+      BaseChannelListFragment_MembersInjector.injectSdkChecker(instance, androidOsProviderProvider.get());
+      return instance;
     }
 
     private ChannelViewHolder injectChannelViewHolder(ChannelViewHolder instance) {

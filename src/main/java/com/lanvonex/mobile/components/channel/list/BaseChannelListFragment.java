@@ -12,13 +12,15 @@ import android.widget.ExpandableListView;
 import butterknife.BindView;
 
 import com.einsundeinstv.player.R;
-import com.lanvonex.android.coremodule.util.SdkChecker;
+import com.lanvonex.android.coremodule.util.AndroidOsProvider;
 import com.lanvonex.core.model.ProgramInfo;
 import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
+import com.lanvonex.mobile.views.ChannelExpandableListView;
 import com.lanvonex.mobile.views.CustomSwipeRefreshLayout;
+import com.google.android.material.snackbar.Snackbar;
 
-import channels.Channel;
+import channelgroup.ChannelGroup;
 
 import java.util.List;
 
@@ -26,24 +28,22 @@ import javax.inject.Inject;
 
 import kotlin.Pair;
 
-import items.ChannelItem;
+import channels.Channel2;
 
-import base.BaseFragment;
-
-import alerts.AlertDialogProvider;
+import app.ui.BaseFragment;
 
 /**
  * Base fragment for a channel list: binds the list view and swipe-refresh layout, forwards list
  * and dialog events to the presenter, and ties presenter start, stop and teardown to the fragment
  * lifecycle.
  */
-public abstract class BaseChannelListFragment extends BaseFragment implements ChannelListAdapter.Callbacks,
-        ExpandableListView.OnChildClickListener, DialogInterface.OnClickListener, ChannelListEvents {
+public abstract class BaseChannelListFragment extends BaseFragment implements ChannelListAdapter.ProgramClickListener,
+        ExpandableListView.OnChildClickListener, DialogInterface.OnClickListener, ChannelListView {
 
-    @BindView
-    ChannelListView channelListView;
+    @BindView(R.id.channel_list)
+    ChannelExpandableListView channelListView;
 
-    @BindView
+    @BindView(R.id.channel_list_swiperefreshlayout)
     CustomSwipeRefreshLayout customSwipeRefreshLayout;
 
     @Inject
@@ -53,25 +53,13 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
     ChannelListPresenter presenter;
 
     @Inject
-    AlertDialogProvider dataManager;
-
-    @Inject
-    SdkChecker sdkChecker;
+    AndroidOsProvider sdkChecker;
 
     private RefreshListener refreshListener;
 
-    protected abstract int getFilterMode();
+    private ChannelListCallbacks callbacks;
 
-    /**
-     * Any data change reported through the dialog provider reloads the list through the presenter;
-     * registered and removed by registerDataObserver and unregisterDataObserver.
-     */
-    private final callbacks.ListCallback presenterCallback = new callbacks.ListCallback() {
-        @Override
-        public void onUpdate() {
-            presenter.refresh();
-        }
-    };
+    protected abstract int getFilterMode();
 
     /**
      * Used as the swipe-to-refresh handler: it notifies the optional listener, then ends the
@@ -89,8 +77,8 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
      * the adapter.
      */
     @Override
-    public void onChannelsLoaded(List<Channel> channelResults) {
-        adapter.setChannels(channelResults);
+    public void showChannelGroups(List<ChannelGroup> channelGroups) {
+        adapter.setGroups(channelGroups);
         if (customSwipeRefreshLayout.isRefreshing()) {
             customSwipeRefreshLayout.setRefreshing(false);
         }
@@ -102,11 +90,11 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
      */
     public void clearSelection(boolean force) {
         if (force && presenter != null) {
-            presenter.setSelectedItem(null);
+            presenter.setSelectedChannel(null);
         }
         if (channelListView != null && adapter != null) {
             channelListView.clearChoices();
-            adapter.clearAllSelections();
+            adapter.clearSelection();
         }
     }
 
@@ -115,11 +103,11 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
     }
 
     /**
-     * Returns whatever the presenter holds, which is null before onAttach and after onDetach;
-     * callers must check for null.
+     * Returns the host's callbacks, which are null before onAttach and after onDetach; callers
+     * must check for null.
      */
     ChannelListCallbacks getListener() {
-        return presenter.getCallbacks();
+        return callbacks;
     }
 
     public void setRefreshListener(RefreshListener refreshListener) {
@@ -127,36 +115,43 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
     }
 
     @Override
-    public void onEmptyState() {}
+    public void showEmptyState() {}
+
+    @Override
+    public void showChannelUnavailable() {
+        Snackbar.make(channelListView, R.string.channel_unavailable, Snackbar.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showRecordingInProgress() {
+        Snackbar.make(channelListView, R.string.recording_in_progress, Snackbar.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showPlayingChannel(String cid) {
+        adapter.setSelectedChannel(cid);
+    }
+
+    /**
+     * A programme chosen in a row goes to the host, which opens it.
+     */
+    @Override
+    public void onProgramClick(ProgramInfo program) {
+        if (callbacks != null) {
+            callbacks.onChannelSelected(program, null, getTrackingObject());
+        }
+    }
 
     /**
      * Filter mode 3 hides search and filter in the parent. This casts the parent to
      * ChannelsFragment, so the fragment must be hosted inside one.
      */
     protected void setFilterMode(int filterMode) {
-        adapter.setFilterMode(filterMode);
+        adapter.setFilter(filterMode);
         final ChannelsFragment fragment = (ChannelsFragment) getParentFragment();
         // search and filter are hidden while favorites are being edited
         fragment.setSearchVisible(filterMode != 3);
         fragment.setFilterVisible(filterMode != 3);
-    }
-
-    @Override
-    public void onSearchQueryChanged(String query) {
-        if (adapter != null) {
-            adapter.setSearchQuery(query);
-        }
-    }
-
-    @Override
-    public void registerDataObserver() {
-        dataManager.addCallback(presenterCallback);
-    }
-
-    @Override
-    public void unregisterDataObserver() {
-        // Removes all callbacks on the provider, not just presenterCallback.
-        dataManager.removeCallbacks();
     }
 
     @Override
@@ -169,7 +164,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
         super.onAttach(context);
         // The hosting activity must implement ChannelListCallbacks, or this cast throws
         // ClassCastException.
-        presenter.setCallbacks((ChannelListCallbacks) context);
+        callbacks = (ChannelListCallbacks) context;
     }
 
     @Override
@@ -178,11 +173,11 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
         if (getActivity() == null)
             return false;
 
-        // Only the ProgramInfo half of the pair goes to the presenter; a null child is reported as
-        // not handled.
-        final Pair<ChannelItem, ProgramInfo> item = adapter.getChild(groupPosition, childPosition);
+        // Only the channel half of the pair goes to the presenter; a null child is reported as not
+        // handled.
+        final Pair<Channel2, ProgramInfo> item = adapter.getChild(groupPosition, childPosition);
         if (item != null)
-            return presenter.onChannelClicked(item.getSecond());
+            return presenter.onChannelClicked(item.getFirst());
         return false;
     }
 
@@ -191,7 +186,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
         // Only the positive button reloads; every other button just dismisses the dialog.
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
-                presenter.refresh();
+                presenter.start();
                 break;
             default:
                 dialog.dismiss();
@@ -203,7 +198,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
         super.onCreate(savedInstanceState);
         // Runs after injection in super.onCreate, so presenter is set; the subclass filter mode is
         // fixed for the presenter from here on.
-        presenter.init(getFilterMode());
+        presenter.setChannelGroupType(getFilterMode());
     }
 
     @Override
@@ -211,15 +206,15 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
         // Adapter callbacks are cleared here so the adapter does not keep calling into a fragment
         // whose view is gone.
         super.onDestroyView();
-        presenter.onViewDestroyed();
-        adapter.setCallbacks(null);
+        presenter.detachView();
+        adapter.setProgramClickListener(null);
         channelListView.release();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        presenter.setCallbacks(null);
+        callbacks = null;
     }
 
     @Override
@@ -238,7 +233,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
     @TargetApi(21)
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter.setCallbacks(this);
+        adapter.setProgramClickListener(this);
         // After each data change, a selected item no longer in the adapter (index -1) has its
         // visible selection cleared, while the presenter's selection is kept.
         adapter.registerDataSetObserver(new DataSetObserver() {
@@ -246,10 +241,10 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
             public void onChanged() {
                 super.onChanged();
 
-                final ChannelItem channel = presenter.getSelectedItem();
+                final Channel2 channel = presenter.getSelectedChannel();
                 if (channel == null)
                     return;
-                if (adapter.indexOfItem(channel) == -1)
+                if (adapter.positionOf(channel) == -1)
                     clearSelection(false);
             }
         });
@@ -276,9 +271,8 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
         return R.layout.channel_list_fragment;
     }
 
-    @Override
     public void onProgramInfoChanged(ProgramInfo programInfo) {
-        presenter.updateProgramInfo(programInfo);
+        presenter.showProgramDetails(programInfo);
     }
 
     public interface RefreshListener {
@@ -290,7 +284,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
 
         void onEditModeChanged(boolean active);
 
-        void onChannelOptionsRequested(ChannelItem program, Tracking.TrackingObject trackingObject);
+        void onChannelOptionsRequested(Channel2 program, Tracking.TrackingObject trackingObject);
 
         void onChannelSelected(ProgramInfo programInfo, List<View> sharedViews, Tracking.TrackingObject trackingObject);
 

@@ -6,6 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.einsundeinstv.player.R;
+import com.lanvonex.mobile.views.ChannelExpandableListView;
 import com.lanvonex.mobile.views.CustomSwipeRefreshLayout;
 
 /**
@@ -18,7 +19,7 @@ public class BaseChannelListFragment_ViewBinding implements Unbinder {
   public BaseChannelListFragment_ViewBinding(BaseChannelListFragment target, View source) {
     this.target = target;
 
-    target.channelListView = Utils.findRequiredViewAsType(source, R.id.channel_list, "field 'channelListView'", ChannelListView.class);
+    target.channelListView = Utils.findRequiredViewAsType(source, R.id.channel_list, "field 'channelListView'", ChannelExpandableListView.class);
     target.customSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.channel_list_swiperefreshlayout, "field 'customSwipeRefreshLayout'", CustomSwipeRefreshLayout.class);
   }
 

@@ -8,7 +8,7 @@ import injection.FragmentComponent;
  * A channel list that uses filter mode 0, which means no filtering, so groups keep their collapse
  * state.
  */
-public class ChannelListScreen extends ForgotPasswordView {
+public class ChannelListScreen extends BaseChannelListFragment {
 
     public static ChannelListScreen newInstance() {
         return new ChannelListScreen();

@@ -1,0 +1,101 @@
+package com.lanvonex.mobile.components.channel.list
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import backend.BackendServer
+import channelgroup.ChannelGroup
+import com.einsundeinstv.player.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.android.material.navigation.NavigationView
+import com.lanvonex.core.provider.ChannelCache
+import com.lanvonex.mobile.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChannelListTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private lateinit var server: BackendServer
+
+    @Before
+    fun start() {
+        Fresco.initialize(context)
+        server = BackendServer.start(0)
+        System.setProperty("zapi.url", server.baseUrl())
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("zapi.url")
+        server.stop()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Starts the app and opens the channel list from the drawer. */
+    private fun openChannels(): ExpandableListView {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
+        idleUntil { list.expandableListAdapter.groupCount > 0 }
+        return list
+    }
+
+    private fun row(list: ExpandableListView, group: Int, child: Int): View =
+        list.expandableListAdapter.getChildView(group, child, false, null, list)
+
+    @Test
+    fun channelListShowsTheBackendsChannelsByGroupWithTheProgrammeNow() {
+        val adapter = openChannels().expandableListAdapter as ChannelListAdapter
+        assertEquals(listOf("News and film", "Family"), (0 until adapter.groupCount).map { adapter.getGroup(it).name })
+        assertEquals(listOf("news24", "cinema"), adapter.getGroup(0).channels.map { it.first.cid })
+
+        val row = row(openChannels(), 0, 0)
+        assertEquals("News 24", row.findViewById<TextView>(R.id.channel_description).text.toString())
+        val programme = adapter.getChild(0, 0).second
+        assertEquals(programme.title, row.findViewById<TextView>(R.id.channel_time).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<ProgressBar>(R.id.channel_progress).visibility)
+    }
+
+    @Test
+    fun pullToRefreshReloadsTheChannelsFromTheBackend() {
+        val list = openChannels()
+        ChannelCache.clear(context)
+        val swipe = list.parent as SwipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { ChannelCache.loadChannels(context).isNotEmpty() }
+        assertEquals(3, ChannelCache.loadChannels(context).size)
+    }
+
+    @Test
+    fun filterThreeHidesTheProgrammePartsOfARow() {
+        val list = openChannels()
+        (list.expandableListAdapter as ChannelListAdapter).setFilter(3)
+        val row = row(list, 0, 0)
+        assertEquals(View.GONE, row.findViewById<TextView>(R.id.channel_time).visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.channel_live_indicator).visibility)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.channel_favorite).visibility)
+        assertTrue(!list.expandableListAdapter.isChildSelectable(0, 0))
+    }
+}
