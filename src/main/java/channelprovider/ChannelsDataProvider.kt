@@ -1,6 +1,7 @@
 package channelprovider
 
 import android.content.Context
+import app.common.Logger
 import channeldata.ChannelGroupData
 import channels.Channel2
 import com.lanvonex.core.provider.ChannelCache
@@ -25,6 +26,10 @@ class ChannelsDataProvider(
     private val allGroupName: String,
     private val favoriteGroupName: String
 ) {
+    private companion object {
+        const val TAG = "ChannelsDataProvider"
+    }
+
     interface Listener {
         fun onChannelsChanged(channelsDataProvider: ChannelsDataProvider)
     }
@@ -81,6 +86,6 @@ class ChannelsDataProvider(
             .subscribe({ loaded ->
                 groups = loaded
                 listeners.forEach { it.onChannelsChanged(this) }
-            }, { })
+            }, { Logger.warn(TAG, "Channels not loaded: $it") })
     }
 }

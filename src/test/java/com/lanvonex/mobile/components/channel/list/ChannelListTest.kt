@@ -14,10 +14,11 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.provider.ChannelCache
 import com.lanvonex.mobile.MainActivity
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,20 +29,28 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ChannelListTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private lateinit var server: BackendServer
+
+    companion object {
+        private lateinit var server: BackendServer
+
+        /** The backend stand-in, set as the app's backend before the app starts. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server = BackendServer.start(0)
+            System.setProperty("zapi.url", server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("zapi.url")
+            server.stop()
+        }
+    }
 
     @Before
-    fun start() {
-        Fresco.initialize(context)
-        server = BackendServer.start(0)
-        System.setProperty("zapi.url", server.baseUrl())
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("zapi.url")
-        server.stop()
-    }
+    fun initImages() = Fresco.initialize(context)
 
     private fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
