@@ -1,6 +1,7 @@
 package injection;
 
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
+import com.lanvonex.mobile.components.channel.list.ChannelFavoriteFragment;
 import com.lanvonex.mobile.components.channel.list.ChannelListScreen;
 import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
 
@@ -17,4 +18,6 @@ public interface FragmentComponent {
     void inject(ChannelsFragment fragment);
 
     void inject(ChannelListScreen fragment);
+
+    void inject(ChannelFavoriteFragment fragment);
 }

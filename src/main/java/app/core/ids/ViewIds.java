@@ -500,4 +500,5 @@ public final class ViewIds {
     public static int group_title = R.id.group_title;
     public static int group_indicator = R.id.group_indicator;
     public static int nav_channels = R.id.nav_channels;
+    public static int nav_favorites = R.id.nav_favorites;
 }

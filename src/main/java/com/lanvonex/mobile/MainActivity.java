@@ -41,7 +41,8 @@ import ui.fragments.ToolbarFragment;
  */
 public class MainActivity extends AppCompatActivity implements ActivityComponent,
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
-        ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks {
+        ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
+        ChannelsFragment.Callbacks {
 
     private FragmentComponent component;
     private DrawerLayout drawerLayout;
@@ -82,11 +83,16 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         if (drawerItem == null || drawerItem == DrawerItem.NONE) {
             return;
         }
-        Fragment screen = drawerItem == DrawerItem.CHANNELS
+        Fragment screen = drawerItem == DrawerItem.CHANNELS || drawerItem == DrawerItem.FAVORITES
                 ? ChannelsFragment.newInstance(drawerItem) : DrawerScreen.newInstance(drawerItem);
         getSupportFragmentManager().beginTransaction()
                 .replace(ViewIds.content_container, screen)
                 .commit();
+    }
+
+    @Override
+    public void showAllChannels() {
+        onDrawerItemSelected(DrawerItem.CHANNELS);
     }
 
     @Override

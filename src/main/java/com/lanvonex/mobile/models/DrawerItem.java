@@ -10,7 +10,8 @@ public enum DrawerItem {
     HIGHLIGHTS(ViewIds.nav_highlights),
     VOD(ViewIds.nav_vod),
     HUBTYPE_RECORDINGS(ViewIds.nav_recordings),
-    CHANNELS(ViewIds.nav_channels);
+    CHANNELS(ViewIds.nav_channels),
+    FAVORITES(ViewIds.nav_favorites);
 
     public final int id;
 

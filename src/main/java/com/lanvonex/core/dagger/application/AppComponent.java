@@ -139,6 +139,7 @@ import com.lanvonex.core.service.ZapiService;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment_MembersInjector;
+import com.lanvonex.mobile.components.channel.list.ChannelFavoriteFragment;
 import com.lanvonex.mobile.components.channel.list.ChannelListAdapter;
 import com.lanvonex.mobile.components.channel.list.ChannelListPresenterImpl;
 import com.lanvonex.mobile.components.channel.list.ChannelListScreen;
@@ -645,6 +646,11 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
 
     @Override
     public void inject(ChannelListScreen fragment) {
+      injectBaseChannelListFragment(fragment);
+    }
+
+    @Override
+    public void inject(ChannelFavoriteFragment fragment) {
       injectBaseChannelListFragment(fragment);
     }
 

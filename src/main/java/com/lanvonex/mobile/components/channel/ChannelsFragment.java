@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.einsundeinstv.player.R;
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
+import com.lanvonex.mobile.components.channel.list.ChannelFavoriteFragment;
 import com.lanvonex.mobile.components.channel.list.ChannelListScreen;
 import com.lanvonex.mobile.models.DrawerItem;
 
@@ -55,7 +56,7 @@ public class ChannelsFragment extends DrawerFragment implements BaseChannelListF
 
     @Override
     public int getTitleResId() {
-        return R.string.nav_channels;
+        return getDrawerItem() == DrawerItem.FAVORITES ? R.string.Favorites : R.string.nav_channels;
     }
 
     @Nullable
@@ -72,7 +73,8 @@ public class ChannelsFragment extends DrawerFragment implements BaseChannelListF
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction()
-                    .replace(CONTAINER_ID, ChannelListScreen.newInstance())
+                    .replace(CONTAINER_ID, getDrawerItem() == DrawerItem.FAVORITES
+                            ? ChannelFavoriteFragment.newInstance() : ChannelListScreen.newInstance())
                     .commitNow();
         }
         ((BaseChannelListFragment) getChildFragmentManager().findFragmentById(CONTAINER_ID))
@@ -94,5 +96,12 @@ public class ChannelsFragment extends DrawerFragment implements BaseChannelListF
     @Override
     public void onRefresh() {
         channelsDataProvider.refresh();
+    }
+
+    /**
+     * The host that can switch to the list of all channels.
+     */
+    public interface Callbacks {
+        void showAllChannels();
     }
 }

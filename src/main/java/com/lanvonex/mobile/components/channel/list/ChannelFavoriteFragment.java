@@ -16,7 +16,7 @@ import com.einsundeinstv.player.R;
 import com.lanvonex.mobile.MainActivity;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
 
-import di.FragmentComponent;
+import injection.FragmentComponent;
 
 import java.util.Collections;
 
@@ -26,7 +26,7 @@ import java.util.Collections;
  */
 public class ChannelFavoriteFragment extends BaseChannelListFragment {
 
-    @BindView
+    @BindView(R.id.favorites_empty)
     View favoritesEmpty;
 
     private ActionMode actionMode;
@@ -60,7 +60,7 @@ public class ChannelFavoriteFragment extends BaseChannelListFragment {
                             @Override
                             public void onDestroyActionMode(ActionMode mode) {
                                 actionMode = null;
-                                getAdapter().exitEditMode();
+                                getAdapter().flushFavorites();
                                 showAllFilter();
 
                                 ChannelFavoriteFragment.ChannelListCallbacks listener =
@@ -97,8 +97,8 @@ public class ChannelFavoriteFragment extends BaseChannelListFragment {
     }
 
     @Override
-    protected void injectDependencies(FragmentComponent fragmentComponent) {
-        fragmentComponent.injectFragment(this);
+    protected void injectComponent(FragmentComponent fragmentComponent) {
+        fragmentComponent.inject(this);
     }
 
     @Override
@@ -110,10 +110,10 @@ public class ChannelFavoriteFragment extends BaseChannelListFragment {
     }
 
     @Override
-    public void onEmptyState() {
-        super.onEmptyState();
+    public void showEmptyState() {
+        super.showEmptyState();
         // Clears the adapter first so the empty view is the only thing shown.
-        adapter.setChannels(Collections.emptyList());
+        adapter.setGroups(Collections.emptyList());
         channelListView.setEmptyView(favoritesEmpty);
     }
 
@@ -122,7 +122,7 @@ public class ChannelFavoriteFragment extends BaseChannelListFragment {
         return 1;
     }
 
-    @OnClick
+    @OnClick(R.id.empty_favorites_button)
     void clickAllChannelsButton() {
         channelsListener.showAllChannels();
     }

@@ -14,6 +14,18 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.provider.ChannelCache
 import com.lanvonex.mobile.MainActivity
+import com.lanvonex.mobile.models.DrawerItem
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import app.core.ids.BaseApplication
+import javax.inject.Provider
+import okhttp3.Request
+import session.SessionManager
+import sessionconfig.SessionProvider
+import sessionmodel.HelloRequestParams
+import ui.fragments.DrawerFragment
+import zapi.ResponseConverter
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,15 +72,38 @@ class ChannelListTest {
         }
     }
 
+    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun choose(activity: MainActivity, item: Int) {
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Starts the app and opens the channel list from the drawer. */
     private fun openChannels(): ExpandableListView {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = launch()
+        choose(activity, R.id.nav_channels)
         val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
         idleUntil { list.expandableListAdapter.groupCount > 0 }
         return list
     }
+
+    /** A client on the app's own cookie jar, so that a session it opens is the app's. */
+    private fun client(): OkHttpClient {
+        val graph = (context as BaseApplication).daggerComponent
+        val jar = graph.javaClass.getDeclaredField("persistentCookieJarProvider").apply { isAccessible = true }
+        return OkHttpClient.Builder().cookieJar((jar.get(graph) as Provider<*>).get() as PersistentCookieJar).build()
+    }
+
+    private fun login(user: String, password: String) {
+        SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(server.baseUrl().toHttpUrl()), client()).run {
+            hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
+            login(user, password).blockingGet()
+        }
+    }
+
+    private fun savedFavourites(): String =
+        client().newCall(Request.Builder().url(server.baseUrl() + "favorites").build()).execute().body!!.string()
 
     private fun row(list: ExpandableListView, group: Int, child: Int): View =
         list.expandableListAdapter.getChildView(group, child, false, null, list)
@@ -106,5 +141,39 @@ class ChannelListTest {
         assertEquals(View.GONE, row.findViewById<View>(R.id.channel_live_indicator).visibility)
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.channel_favorite).visibility)
         assertTrue(!list.expandableListAdapter.isChildSelectable(0, 0))
+    }
+
+    @Test
+    fun favouritesEditModeReordersAndSavesOnTheBackend() {
+        login("anna@example.org", "anna-pass-1")
+        val activity = launch()
+        choose(activity, R.id.nav_favorites)
+        val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
+        val adapter = list.expandableListAdapter as ChannelListAdapter
+        idleUntil { adapter.groupCount > 0 }
+        assertEquals(listOf("news24", "kids"), adapter.getGroup(0).channels.map { it.first.cid })
+
+        shadowOf(activity).clickMenuItem(R.id.edit_favorites)
+        assertTrue(!adapter.isChildSelectable(0, 0))
+        adapter.swapChannels(1, 2)
+        adapter.invalidateChannels()
+        choose(activity, R.id.nav_channels)
+        idleUntil { savedFavourites().contains("[\"kids\",\"news24\"]") }
+        assertTrue(savedFavourites().contains("[\"kids\",\"news24\"]"))
+    }
+
+    @Test
+    fun noFavouritesShowsTheEmptyViewWhoseButtonLeadsToAllChannels() {
+        login("ben@example.org", "ben-pass-2")
+        val activity = launch()
+        choose(activity, R.id.nav_favorites)
+        val empty = activity.findViewById<View>(R.id.favorites_empty)
+        idleUntil { empty.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, empty.visibility)
+
+        activity.findViewById<View>(R.id.empty_favorites_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.content_container) as DrawerFragment
+        assertEquals(DrawerItem.CHANNELS, screen.drawerItem)
     }
 }
