@@ -1,4 +1,4 @@
-package com.lanvonex.mobile.components.channel.list
+package com.lanvonex.mobile
 
 import android.content.Context
 import android.os.Looper
@@ -13,7 +13,8 @@ import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.provider.ChannelCache
-import com.lanvonex.mobile.MainActivity
+import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment
+import com.lanvonex.mobile.components.channel.list.ChannelListAdapter
 import com.lanvonex.mobile.models.DrawerItem
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -175,5 +176,22 @@ class ChannelListTest {
         shadowOf(Looper.getMainLooper()).idle()
         val screen = activity.supportFragmentManager.findFragmentById(R.id.content_container) as DrawerFragment
         assertEquals(DrawerItem.CHANNELS, screen.drawerItem)
+    }
+
+    @Test
+    fun choosingAProgrammeHandsItToTheHostAndAChannelClickSelectsItsRow() {
+        val list = openChannels()
+        val adapter = list.expandableListAdapter as ChannelListAdapter
+        val row = row(list, 0, 1)
+        row.findViewById<TextView>(R.id.channel_title).performClick()
+        assertEquals(adapter.getChild(0, 1).second, (list.context as MainActivity).selectedProgram)
+
+        val activity = list.context as MainActivity
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.content_container)!!
+            .childFragmentManager.fragments.single() as BaseChannelListFragment
+        assertTrue(screen.onChildClick(list, row, 0, 1, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(context.getColor(R.color.channel_selected),
+            (row(list, 0, 1).background as android.graphics.drawable.ColorDrawable).color)
     }
 }
