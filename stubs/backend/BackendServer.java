@@ -39,7 +39,8 @@ public final class BackendServer {
             new HubEndpoints(),
             new AdEndpoints(),
             new SearchEndpoints(),
-            new WebLoginEndpoints()
+            new WebLoginEndpoints(),
+            new ChannelEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

@@ -4,6 +4,10 @@ import com.lanvonex.mobile.MainActivity;
 import com.lanvonex.mobile.components.login.LoginFragment;
 import com.lanvonex.mobile.components.login.LoginWebFragment;
 import com.lanvonex.mobile.components.login.OnboardingActivity;
+import com.lanvonex.mobile.components.channel.ChannelsFragment;
+import com.lanvonex.mobile.components.channel.list.ChannelFavoriteFragment;
+import com.lanvonex.mobile.components.channel.list.ChannelListScreen;
+import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
 
 import ui.fragments.NavigationDrawerFragment;
 
@@ -20,4 +24,11 @@ public interface FragmentComponent {
     void inject(LoginFragment fragment);
 
     void inject(LoginWebFragment fragment);
+    void inject(ChannelViewHolder channelViewHolder);
+
+    void inject(ChannelsFragment fragment);
+
+    void inject(ChannelListScreen fragment);
+
+    void inject(ChannelFavoriteFragment fragment);
 }

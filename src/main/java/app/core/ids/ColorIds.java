@@ -8,4 +8,6 @@ import com.einsundeinstv.player.R;
 public final class ColorIds {
     public static int textDisabled = R.color.text_disabled;
     public static int webViewBackground = R.color.webViewBackground;
+    public static int channel_selected = R.color.channel_selected;
+    public static int channel_default = R.color.channel_default;
 }

@@ -126,4 +126,6 @@ public final class LayoutIds {
     public static int layout_7f0d0194 = 2131558804;
     public static int filterAndSortDialog = R.layout.filter_and_sort_dialog;
     public static int vodContentPurchaseBottomSheet = R.layout.purchase_sheet;
+    public static int channel_item = R.layout.channel_item;
+    public static int channel_group_item = R.layout.channel_group_item;
 }

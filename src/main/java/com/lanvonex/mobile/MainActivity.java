@@ -18,8 +18,16 @@ import androidx.fragment.app.Fragment;
 
 import com.einsundeinstv.player.R;
 import com.lanvonex.mobile.components.login.OnboardingActivity;
+import com.lanvonex.core.model.ProgramInfo;
+import com.lanvonex.core.tracking.Tracking;
+import com.lanvonex.mobile.components.channel.ChannelsFragment;
+import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
 import com.lanvonex.mobile.models.DrawerItem;
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
+
+import java.util.List;
+
+import channels.Channel2;
 
 import app.core.ids.ActivityComponent;
 import app.core.ids.BaseApplication;
@@ -37,12 +45,14 @@ import ui.fragments.ToolbarFragment;
  */
 public class MainActivity extends AppCompatActivity implements ActivityComponent,
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
-        ToolbarFragment.CloseListener {
+        ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
+        ChannelsFragment.Callbacks {
 
     EvsaNoManager sessionManager;
     private FragmentComponent component;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
+    ProgramInfo selectedProgram;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,9 +95,46 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         if (drawerItem == null || drawerItem == DrawerItem.NONE) {
             return;
         }
+        Fragment screen = drawerItem == DrawerItem.CHANNELS || drawerItem == DrawerItem.FAVORITES
+                ? ChannelsFragment.newInstance(drawerItem) : DrawerScreen.newInstance(drawerItem);
         getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.content_container, DrawerScreen.newInstance(drawerItem))
+                .replace(ViewIds.content_container, screen)
                 .commit();
+    }
+
+    @Override
+    public void showAllChannels() {
+        onDrawerItemSelected(DrawerItem.CHANNELS);
+    }
+
+    @Override
+    public void onDragStateChanged(boolean dragged) {
+    }
+
+    @Override
+    public void onEditModeChanged(boolean active) {
+    }
+
+    @Override
+    public void onChannelOptionsRequested(Channel2 program, Tracking.TrackingObject trackingObject) {
+    }
+
+    /**
+     * A programme chosen in a channel list; its details screen and the player are not in the
+     * build yet, so it is kept as the chosen one.
+     */
+    @Override
+    public void onChannelSelected(ProgramInfo programInfo, List<View> sharedViews, Tracking.TrackingObject trackingObject) {
+        selectedProgram = programInfo;
+    }
+
+    @Override
+    public boolean isReorderable() {
+        return true;
+    }
+
+    @Override
+    public void onDataChanged() {
     }
 
     /**

@@ -226,6 +226,26 @@ import providers.MessagePresenter;
 import timeshift.PlaybackState;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
+import app.dialog.DialogHelper;
+import app.strings.StringProvider;
+import channelprovider.ChannelsDataProvider;
+import com.einsundeinstv.player.R;
+import com.lanvonex.core.provider.RecordingDialogHelper;
+import com.lanvonex.core.service.ZapiService;
+import com.lanvonex.mobile.components.channel.ChannelsFragment;
+import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
+import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment_MembersInjector;
+import com.lanvonex.mobile.components.channel.list.ChannelFavoriteFragment;
+import com.lanvonex.mobile.components.channel.list.ChannelListAdapter;
+import com.lanvonex.mobile.components.channel.list.ChannelListPresenterImpl;
+import com.lanvonex.mobile.components.channel.list.ChannelListScreen;
+import com.lanvonex.mobile.components.channel.list.ChannelPresenterFactory;
+import holders.ViewHolderFactory;
+import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
+import com.lanvonex.mobile.components.channel.list.ChannelViewHolderInjector;
+import provider.RecordingsDataProvider;
+import recordings.RecordingActionPresenter;
+import uiutil.MessageDisplayer;
 
 /**
  * The application's object graph, written out as Dagger generates it (this build runs no
@@ -532,6 +552,17 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
   private Provider<PlayerMediaSourceFactory> playerMediaSourceFactoryProvider;
 
   private Provider<LanvonexPlayerControl> lanvonexPlayerControlProvider;
+  private Provider<ZapiService> zapiServiceProvider;
+
+  private Provider<ZapiService.FavoriteStore> favoriteStoreProvider;
+
+  private Provider<ChannelsDataProvider> channelsDataProviderProvider;
+
+  private Provider<RecordingsDataProvider> recordingsDataProviderProvider;
+
+  private Provider<StringProvider> stringProviderProvider;
+
+  private Provider<MessageDisplayer> messageDisplayerProvider;
 
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
@@ -693,6 +724,12 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.dataSourceFactoryProviderProvider = DoubleCheck.provider(PlayerHelperFactory.create(contextProvider));
     this.playerMediaSourceFactoryProvider = DoubleCheck.provider(PlayerViewModelFactory.create(dataSourceFactoryProviderProvider, () -> EmptyOptionalSource.INSTANCE, () -> new DownloadDataSource(new DefaultDownloadIndex(new StandaloneDatabaseProvider(contextProvider.get()))), PlayerStateFactory.create(dataSourceFactoryProviderProvider)));
     this.lanvonexPlayerControlProvider = DoubleCheck.provider(PlayerControllerFactory.create(appModule, contextProvider, streamSettingsCacheProvider, trackingHelperProvider, streamStartupTimeReporterProvider, () -> new LoginPreferences(sharedPreferencesProvider.get()), appPrefsProvider, networkStatusProvider, PlayerServiceFactory.create(contextProvider), playerMediaSourceFactoryProvider, imaAdsLoaderFactoryProvider, adsConfigProvider, () -> new ContentMetadataProvider(), extendedAppConfigProvider, () -> new AdsRepository(serviceHeaderProviderProvider.get()), TrackingHelperFactory.create(okHttpClientProvider), PlayerSettingsFactory.create(clockProvider), telemetryReporterProvider, () -> new SmartBufferManager(appPrefsProvider.get(), deviceIdentifierProvider.get()), () -> new UpdateProgressUseCase(zapiProgressRepositoryProvider.get()), TrackSelectorFactory2.create(contextProvider, factoryProvider), playerAdEventTrackerProvider, () -> new PlaybackTracker(), () -> new PlaybackHeartbeat(), recordingControllerProvider, castConfigProvider, () -> new PlaybackAnalytics(), appContextHolderProvider, PlayerLauncherFactory.create(contextProvider, deviceIdentifierProvider), DevicePlayerFactory.create(deviceIdentifierProvider, () -> new PlaybackCapabilitiesManager(contextProvider.get()))));
+    this.zapiServiceProvider = DoubleCheck.provider(() -> retrofitProvider.get().create(ZapiService.class));
+    this.favoriteStoreProvider = DoubleCheck.provider(() -> new ZapiService.FavoriteStore(zapiServiceProvider.get()));
+    this.channelsDataProviderProvider = DoubleCheck.provider(() -> new ChannelsDataProvider(contextProvider.get(), serviceHeaderProviderProvider.get(), zapiServiceProvider.get(), favoriteStoreProvider.get(), contextProvider.get().getString(R.string.all_channels), contextProvider.get().getString(R.string.Favorites)));
+    this.recordingsDataProviderProvider = DoubleCheck.provider(() -> new RecordingsDataProvider(contextProvider.get(), serviceHeaderProviderProvider.get()));
+    this.stringProviderProvider = DoubleCheck.provider(() -> new StringProvider(contextProvider.get()));
+    this.messageDisplayerProvider = DoubleCheck.provider(() -> new MessageDisplayer());
   }
 
   @Override
@@ -781,6 +818,41 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
     private SsoLoginPresenter ssoLoginPresenter() {
       return new SsoLoginPresenter(ssoManagerProvider.get(), new StringProvider(contextProvider.get()), evsaNoManagerProvider.get(), sessionServiceProvider.get(), networkStatusProvider.get(), extendedAppConfigProvider.get(), deviceInfoProviderProvider.get(), new SloganProvider(), compositeCrashLoggerProvider.get(), ssoManagerProvider, recordingControllerProvider.get(), appPrefsProvider.get());
+    }
+
+    @Override
+    public void inject(ChannelViewHolder channelViewHolder) {
+      injectChannelViewHolder(channelViewHolder);
+    }
+
+    @Override
+    public void inject(ChannelsFragment fragment) {
+      ChannelsFragment.injectChannelsDataProvider(fragment, channelsDataProviderProvider.get());
+    }
+
+    @Override
+    public void inject(ChannelListScreen fragment) {
+      injectBaseChannelListFragment(fragment);
+    }
+
+    @Override
+    public void inject(ChannelFavoriteFragment fragment) {
+      injectBaseChannelListFragment(fragment);
+    }
+
+    private BaseChannelListFragment injectBaseChannelListFragment(BaseChannelListFragment instance) {
+      BaseChannelListFragment_MembersInjector.injectAdapter(instance, new ChannelListAdapter(new ViewHolderFactory(this), favoriteStoreProvider.get(), stringProviderProvider.get()));
+      BaseChannelListFragment_MembersInjector.injectPresenter(instance, new ChannelListPresenterImpl(channelsDataProviderProvider.get(), networkStatusProvider.get(), epgRepositoryProvider.get(), recordingsDataProviderProvider.get(), channelFieldProviderProvider.get()));
+      BaseChannelListFragment_MembersInjector.injectSdkChecker(instance, androidOsProviderProvider.get());
+      return instance;
+    }
+
+    private ChannelViewHolder injectChannelViewHolder(ChannelViewHolder instance) {
+      ChannelViewHolderInjector.injectDialogHelper(instance, new DialogHelper(instance.itemView.getContext()));
+      ChannelViewHolderInjector.injectRecordingHelper(instance, new RecordingDialogHelper());
+      ChannelViewHolderInjector.injectMessageDisplayer(instance, messageDisplayerProvider.get());
+      ChannelViewHolderInjector.injectPresenter(instance, ChannelPresenterFactory.newInstance(networkStatusProvider.get(), stringProviderProvider.get(), new RecordingActionPresenter(contextProvider.get()), programFilterProvider.get(), channelLogoUriFactoryProvider.get(), channelFieldProviderProvider.get()));
+      return instance;
     }
   }
 

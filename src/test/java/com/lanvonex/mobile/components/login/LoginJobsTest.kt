@@ -69,6 +69,15 @@ class LoginJobsTest {
         context, SessionProvider("tenant"), ResponseConverter(server.baseUrl().toHttpUrl()), OkHttpClient()
     )
 
+    /** Clears the stored session until no late answer of the login brings it back. */
+    private fun signOut() {
+        val end = System.currentTimeMillis() + 5000
+        do {
+            sessionManager().clearSession()
+            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+        } while (sessionManager().getSessionInfo()?.isLoggedIn == true && System.currentTimeMillis() < end)
+    }
+
     /** From the launcher without a session to the onboarding screen's login form. */
     private fun openLogin(): OnboardingActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -113,7 +122,7 @@ class LoginJobsTest {
             val state = SessionStateMapper(sessionManager()).getSessionState()
             assertEquals(account, state.accountId)
             assertEquals(true, state.isLoggedIn)
-            sessionManager().clearSession()
+            signOut()
         }
     }
 

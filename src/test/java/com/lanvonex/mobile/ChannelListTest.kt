@@ -1,0 +1,197 @@
+package com.lanvonex.mobile
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import backend.BackendServer
+import channelgroup.ChannelGroup
+import com.einsundeinstv.player.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.android.material.navigation.NavigationView
+import com.lanvonex.core.provider.ChannelCache
+import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment
+import com.lanvonex.mobile.components.channel.list.ChannelListAdapter
+import com.lanvonex.mobile.models.DrawerItem
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import app.core.ids.BaseApplication
+import javax.inject.Provider
+import okhttp3.Request
+import session.SessionManager
+import sessionconfig.SessionProvider
+import sessionmodel.HelloRequestParams
+import ui.fragments.DrawerFragment
+import zapi.ResponseConverter
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ChannelListTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    companion object {
+        private lateinit var server: BackendServer
+
+        /** The backend stand-in, set as the app's backend before the app starts. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server = BackendServer.start(0)
+            System.setProperty("zapi.url", server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("zapi.url")
+            server.stop()
+        }
+    }
+
+    @Before
+    fun initImages() = Fresco.initialize(context)
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun choose(activity: MainActivity, item: Int) {
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Starts the app and opens the channel list from the drawer. */
+    private fun openChannels(): ExpandableListView {
+        val activity = launch()
+        choose(activity, R.id.nav_channels)
+        val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
+        idleUntil { list.expandableListAdapter.groupCount > 0 }
+        return list
+    }
+
+    /** A client on the app's own cookie jar, so that a session it opens is the app's. */
+    private fun client(): OkHttpClient {
+        val graph = (context as BaseApplication).daggerComponent
+        val jar = graph.javaClass.getDeclaredField("persistentCookieJarProvider").apply { isAccessible = true }
+        return OkHttpClient.Builder().cookieJar((jar.get(graph) as Provider<*>).get() as PersistentCookieJar).build()
+    }
+
+    private fun login(user: String, password: String) {
+        SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(server.baseUrl().toHttpUrl()), client()).run {
+            hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
+            login(user, password).blockingGet()
+        }
+    }
+
+    private fun savedFavourites(): String =
+        client().newCall(Request.Builder().url(server.baseUrl() + "favorites").build()).execute().body!!.string()
+
+    private fun row(list: ExpandableListView, group: Int, child: Int): View =
+        list.expandableListAdapter.getChildView(group, child, false, null, list)
+
+    @Test
+    fun channelListShowsTheBackendsChannelsByGroupWithTheProgrammeNow() {
+        val adapter = openChannels().expandableListAdapter as ChannelListAdapter
+        assertEquals(listOf("News and film", "Family"), (0 until adapter.groupCount).map { adapter.getGroup(it).name })
+        assertEquals(listOf("news24", "cinema"), adapter.getGroup(0).channels.map { it.first.cid })
+
+        val row = row(openChannels(), 0, 0)
+        assertEquals("News 24", row.findViewById<TextView>(R.id.channel_description).text.toString())
+        val programme = adapter.getChild(0, 0).second
+        assertEquals(programme.title, row.findViewById<TextView>(R.id.channel_time).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<ProgressBar>(R.id.channel_progress).visibility)
+    }
+
+    @Test
+    fun pullToRefreshReloadsTheChannelsFromTheBackend() {
+        val list = openChannels()
+        ChannelCache.clear(context)
+        val swipe = list.parent as SwipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idleUntil { ChannelCache.loadChannels(context).isNotEmpty() }
+        assertEquals(3, ChannelCache.loadChannels(context).size)
+    }
+
+    @Test
+    fun filterThreeHidesTheProgrammePartsOfARow() {
+        val list = openChannels()
+        (list.expandableListAdapter as ChannelListAdapter).setFilter(3)
+        val row = row(list, 0, 0)
+        assertEquals(View.GONE, row.findViewById<TextView>(R.id.channel_time).visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.channel_live_indicator).visibility)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.channel_favorite).visibility)
+        assertTrue(!list.expandableListAdapter.isChildSelectable(0, 0))
+    }
+
+    @Test
+    fun favouritesEditModeReordersAndSavesOnTheBackend() {
+        login("anna@example.org", "anna-pass-1")
+        val activity = launch()
+        choose(activity, R.id.nav_favorites)
+        val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
+        val adapter = list.expandableListAdapter as ChannelListAdapter
+        idleUntil { adapter.groupCount > 0 }
+        assertEquals(listOf("news24", "kids"), adapter.getGroup(0).channels.map { it.first.cid })
+
+        shadowOf(activity).clickMenuItem(R.id.edit_favorites)
+        assertTrue(!adapter.isChildSelectable(0, 0))
+        adapter.swapChannels(1, 2)
+        adapter.invalidateChannels()
+        choose(activity, R.id.nav_channels)
+        idleUntil { savedFavourites().contains("[\"kids\",\"news24\"]") }
+        assertTrue(savedFavourites().contains("[\"kids\",\"news24\"]"))
+    }
+
+    @Test
+    fun noFavouritesShowsTheEmptyViewWhoseButtonLeadsToAllChannels() {
+        login("ben@example.org", "ben-pass-2")
+        val activity = launch()
+        choose(activity, R.id.nav_favorites)
+        val empty = activity.findViewById<View>(R.id.favorites_empty)
+        idleUntil { empty.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, empty.visibility)
+
+        activity.findViewById<View>(R.id.empty_favorites_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.content_container) as DrawerFragment
+        assertEquals(DrawerItem.CHANNELS, screen.drawerItem)
+    }
+
+    @Test
+    fun choosingAProgrammeHandsItToTheHostAndAChannelClickSelectsItsRow() {
+        val list = openChannels()
+        val adapter = list.expandableListAdapter as ChannelListAdapter
+        val row = row(list, 0, 1)
+        row.findViewById<TextView>(R.id.channel_title).performClick()
+        assertEquals(adapter.getChild(0, 1).second, (list.context as MainActivity).selectedProgram)
+
+        val activity = list.context as MainActivity
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.content_container)!!
+            .childFragmentManager.fragments.single() as BaseChannelListFragment
+        assertTrue(screen.onChildClick(list, row, 0, 1, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(context.getColor(R.color.channel_selected),
+            (row(list, 0, 1).background as android.graphics.drawable.ColorDrawable).color)
+    }
+}
