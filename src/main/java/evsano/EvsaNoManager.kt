@@ -27,4 +27,7 @@ interface EvsaNoManager {
     fun getCountry(): String? = getSessionInfo()?.country
 
     fun getLanguage(): String? = getSessionInfo()?.language
+
+    /** The backend's own page for what the app names no address of. */
+    val fallbackUrl: String
 }

@@ -1,5 +1,7 @@
 package injection;
 
+import com.lanvonex.mobile.components.settings.SettingsFragment;
+
 import ui.fragments.NavigationDrawerFragment;
 
 /**
@@ -7,4 +9,6 @@ import ui.fragments.NavigationDrawerFragment;
  */
 public interface FragmentComponent {
     void inject(NavigationDrawerFragment fragment);
+
+    void inject(SettingsFragment fragment);
 }

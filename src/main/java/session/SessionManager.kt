@@ -33,7 +33,7 @@ import zapi.ResponseConverter
 class SessionManager(
     context: Context,
     config: SessionProvider,
-    baseUrl: ResponseConverter,
+    private val baseUrl: ResponseConverter,
     okHttpClient: OkHttpClient
 ) : EvsaNoManager {
 
@@ -86,4 +86,7 @@ class SessionManager(
     private companion object {
         const val REMEMBER_ME = "true"
     }
+
+    override val fallbackUrl: String
+        get() = baseUrl.url.resolve("privacy").toString()
 }

@@ -24,4 +24,8 @@ public class DialogHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    public androidx.appcompat.app.AlertDialog.Builder createAlertDialogBuilder() {
+        return new androidx.appcompat.app.AlertDialog.Builder(context);
+    }
 }

@@ -126,6 +126,7 @@ public abstract class ToolbarFragment extends BaseFragment {
             // inflated if the base view is null.
             ViewGroup contentContainer = rootView.findViewById(ViewIds.content_container);
             inflater.inflate(getContentLayout(), contentContainer, true);
+            initViews(rootView);
         }
         return rootView;
     }
@@ -145,5 +146,11 @@ public abstract class ToolbarFragment extends BaseFragment {
 
     public interface CloseListener {
         void onClose();
+    }
+
+    /**
+     * Looks up the subclass's views once its content is inflated.
+     */
+    protected void initViews(View view) {
     }
 }

@@ -205,4 +205,24 @@ public class AppConfigBase {
     public boolean isAutoLogin() {
         return false;
     }
+
+    public boolean isAccountManagementEnabled() {
+        return false;
+    }
+
+    public boolean isGoogleAnalyticsAvailable() {
+        return true;
+    }
+
+    public boolean isAdjustAvailable() {
+        return true;
+    }
+
+    public boolean isInAppMessagingAvailable() {
+        return false;
+    }
+
+    public String getImprintUrl() {
+        return "";
+    }
 }

@@ -199,4 +199,48 @@ public class AppPrefs {
     public String getZapiUrl() {
         return prefs.getString(KEY_ZAPI_URL, System.getProperty("zapi.url"));
     }
+
+    public boolean isAdjustEnabled() {
+        return prefs.getBoolean("adjust_enabled", true);
+    }
+
+    public void setAdjustEnabled(boolean enabled) {
+        prefs.edit().putBoolean("adjust_enabled", enabled).apply();
+    }
+
+    public boolean isGoogleAnalyticsEnabled() {
+        return prefs.getBoolean("google_analytics_enabled", true);
+    }
+
+    public void setGoogleAnalyticsEnabled(boolean enabled) {
+        prefs.edit().putBoolean("google_analytics_enabled", enabled).apply();
+    }
+
+    public boolean isInAppMessagingEnabled() {
+        return prefs.getBoolean("in_app_messaging_enabled", false);
+    }
+
+    public boolean isVideoInfoEnabled() {
+        return prefs.getBoolean("video_info_enabled", false);
+    }
+
+    public void setVideoInfoEnabled(boolean enabled) {
+        prefs.edit().putBoolean("video_info_enabled", enabled).apply();
+    }
+
+    public boolean isPipEnabled() {
+        return prefs.getBoolean("pip_enabled", true);
+    }
+
+    public void setPipEnabled(boolean enabled) {
+        prefs.edit().putBoolean("pip_enabled", enabled).apply();
+    }
+
+    public ZapiEnvironment getZrsEnvironment() {
+        return ZapiEnvironment.valueOf(prefs.getString("zrs_environment", ZapiEnvironment.PRODUCTION.name()));
+    }
+
+    public void setZrsEnvironment(ZapiEnvironment environment) {
+        prefs.edit().putString("zrs_environment", environment.name()).apply();
+    }
 }

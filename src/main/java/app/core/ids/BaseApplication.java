@@ -44,7 +44,8 @@ import java.util.Objects;
  * Application entry point that builds the dependency graph, wires image caching and crash
  * reporting, and supplies the WorkManager configuration.
  */
-public abstract class BaseApplication extends Application implements Configuration.Provider, ContextWrapperProvider {
+public abstract class BaseApplication extends Application implements Configuration.Provider, ContextWrapperProvider,
+        com.lanvonex.core.dagger.application.ApplicationModule {
     private final TrimmableRegistry memoryEventHandler = new TrimmableRegistry();
     /**
      * Log tag shared by the Sentry warning and the upgrade message.
@@ -194,5 +195,11 @@ public abstract class BaseApplication extends Application implements Configurati
             this.memoryEventHandler.trimAll(com.facebook.common.memory.MemoryTrimType.OnCloseToDalvikHeapLimit);
         }
 
+    }
+
+    /** The preferences the components built on the application's graph are given. */
+    @Override
+    public AppPrefs getAppPrefs() {
+        return preferences;
     }
 }

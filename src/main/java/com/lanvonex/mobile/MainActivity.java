@@ -16,6 +16,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.einsundeinstv.player.R;
+import com.lanvonex.core.tracking.Tracking;
+import com.lanvonex.mobile.components.settings.SettingsFragment;
 import com.lanvonex.mobile.models.DrawerItem;
 
 import app.core.ids.ActivityComponent;
@@ -33,7 +35,7 @@ import ui.fragments.ToolbarFragment;
  */
 public class MainActivity extends AppCompatActivity implements ActivityComponent,
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
-        ToolbarFragment.CloseListener {
+        ToolbarFragment.CloseListener, SettingsFragment.Listener {
 
     private FragmentComponent component;
     private DrawerLayout drawerLayout;
@@ -73,6 +75,13 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         if (drawerItem == null || drawerItem == DrawerItem.NONE) {
             return;
         }
+        if (drawerItem == DrawerItem.SETTINGS) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(ViewIds.content_container, SettingsFragment.Companion.createFragment())
+                    .addToBackStack(null)
+                    .commit();
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .replace(ViewIds.content_container, DrawerScreen.newInstance(drawerItem))
                 .commit();
@@ -100,6 +109,26 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     @Override
     public void onClose() {
         getSupportFragmentManager().popBackStack();
+    }
+
+    /** After a logout or environment change in the settings, the settings close. */
+    @Override
+    public void onRequestRefresh() {
+        getSupportFragmentManager().popBackStack();
+    }
+
+    /** The main screen plays nothing itself: player tracking comes with the player screen. */
+    @Override
+    public void onTrackingPosition(long position, @NonNull Tracking.TrackingObject trackingObject) {
+    }
+
+    @Override
+    public void onTrackingEvent(@NonNull String eventName, @NonNull Tracking.TrackingObject trackingObject) {
+    }
+
+    @Override
+    public void onTrackingEvent(long positionInSeconds, @NonNull String watchId,
+                                @Nullable Tracking.TrackingObject event, boolean highPriority) {
     }
 
     /**

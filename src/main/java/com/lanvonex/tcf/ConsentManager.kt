@@ -2,6 +2,9 @@ package com.lanvonex.tcf
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.einsundeinstv.player.R
 
 /**
  * Keeps the user's consents in the app's preferences, per source ("general", "google", "iab", ...):
@@ -26,6 +29,25 @@ class ConsentManager(
     }
 
     fun updateSDKConsentStatus(id: String, isEnabled: Boolean) = updateConsent(id, isEnabled, SOURCE_SDK)
+
+    /**
+     * The privacy settings: the user may withdraw every consent and vendor consent given here;
+     * the listener runs when the dialog is left either way.
+     */
+    fun openPrivacySettings(activity: AppCompatActivity, onClosed: (() -> Unit)?) {
+        AlertDialog.Builder(activity)
+            .setMessage(R.string.privacy_settings_withdraw)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                val prefix = "consent_${baseConsentManager.domain}_${baseConsentManager.userId}_"
+                val vendorPrefix = "consent_vendors_${baseConsentManager.domain}_${baseConsentManager.userId}_"
+                val editor = prefs.edit()
+                prefs.all.keys.filter { it.startsWith(prefix) || it.startsWith(vendorPrefix) }.forEach { editor.remove(it) }
+                editor.apply()
+                onClosed?.invoke()
+            }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> onClosed?.invoke() }
+            .show()
+    }
 
     private fun consentKey(id: String, source: String) =
         "consent_${baseConsentManager.domain}_${baseConsentManager.userId}_${source}_$id"

@@ -27,4 +27,14 @@ public class SettingsInfo {
     public void setMobileBitrate(Bitrate mobileBitrate) {
         this.mobileBitrate = mobileBitrate;
     }
+
+    private boolean pushNotificationsEnabled = true;
+
+    public boolean arePushNotificationsEnabled() {
+        return pushNotificationsEnabled;
+    }
+
+    public void setPushNotificationsEnabled(boolean pushNotificationsEnabled) {
+        this.pushNotificationsEnabled = pushNotificationsEnabled;
+    }
 }

@@ -9,7 +9,8 @@ public enum DrawerItem {
     NONE(0),
     HIGHLIGHTS(ViewIds.nav_highlights),
     VOD(ViewIds.nav_vod),
-    HUBTYPE_RECORDINGS(ViewIds.nav_recordings);
+    HUBTYPE_RECORDINGS(ViewIds.nav_recordings),
+    SETTINGS(com.einsundeinstv.player.R.id.nav_settings);
 
     public final int id;
 

@@ -130,6 +130,20 @@ import ui.fragments.NavigationDrawerFragment;
 import ui.fragments.NavigationDrawerFragmentInjector;
 import ui.fragments.NavigationDrawerPresenter;
 import zapi.ResponseConverter;
+import app.consent.ConsentIdMapper;
+import app.consent.ConsentViewModel;
+import app.consent.LoginRepository;
+import app.dialog.DialogHelper;
+import app.strings.StringProvider;
+import com.lanvonex.core.provider.ExoplayerVersionProvider;
+import com.lanvonex.core.provider.ToastPresenter;
+import com.lanvonex.core.tracking.BrazeProvider;
+import com.lanvonex.mobile.components.settings.SettingsFragment;
+import com.lanvonex.mobile.components.settings.SettingsPresenter;
+import json.GsonProvider;
+import providers.MessagePresenter;
+import tcf.TcfEnabled;
+import uiutil.MessageDisplayer;
 
 /**
  * The application's object graph, written out as Dagger generates it (this build runs no
@@ -405,6 +419,12 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
 
   private Provider<FeatureFlagProvider> featureFlagProviderProvider;
 
+  private Provider<StringProvider> stringProvider;
+
+  private Provider<MessagePresenter> messagePresenterProvider;
+
+  private Provider<LoginRepository> loginRepositoryProvider;
+
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -548,6 +568,12 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
     this.appHandlerProvider = DoubleCheck.provider(() -> appContextModule.provideAppHandler());
     this.clockProvider = DoubleCheck.provider(() -> new Clock());
     this.featureFlagProviderProvider = DoubleCheck.provider(() -> new AppConfigFeatureFlags(extendedAppConfigProvider.get()));
+    this.stringProvider = DoubleCheck.provider(() -> new StringProvider(contextProvider.get()));
+    this.messagePresenterProvider = DoubleCheck.provider(() -> new ToastPresenter(contextProvider.get(), stringProvider.get(), recordingControllerProvider.get()));
+    this.loginRepositoryProvider = DoubleCheck.provider(() -> {
+      ConsentViewModel consentViewModel = new ConsentViewModel(consentManagerProvider.get(), new ConsentIdMapper(java.util.Collections.emptyMap()), sharedPreferencesProvider.get());
+      return () -> consentViewModel;
+    });
   }
 
   @Override
@@ -596,6 +622,30 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
       NavigationDrawerFragmentInjector.injectRecordingManager(instance, recordingDataStoreProvider.get());
       NavigationDrawerFragmentInjector.injectEvsaNoManager(instance, evsaNoManagerProvider.get());
       NavigationDrawerFragmentInjector.injectPresenter(instance, new NavigationDrawerPresenter());
+      return instance;
+    }
+
+    @Override
+    public void inject(SettingsFragment fragment) {
+      injectSettingsFragment(fragment);
+    }
+
+    private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
+      instance.appPrefs = appPrefsProvider.get();
+      instance.evsaNoManager = evsaNoManagerProvider.get();
+      instance.retrofitService = loginRepositoryProvider.get();
+      instance.trackingHelper = trackingHelperProvider.get();
+      instance.settingsPresenter = new SettingsPresenter(appPrefsProvider.get(), extendedAppConfigProvider.get(), appContextHolderProvider.get(), evsaNoManagerProvider.get(), serviceHeaderProviderProvider.get(), consentManagerProvider.get(), loginRepositoryProvider.get(), new DialogHelper(contextProvider.get()));
+      instance.variant = extendedAppConfigProvider.get();
+      instance.stringProvider = stringProvider.get();
+      instance.alertDialogProvider = new DialogHelper(contextProvider.get());
+      instance.exoplayerVersionProvider = new ExoplayerVersionProvider();
+      instance.brazeProvider = new BrazeProvider(contextProvider.get());
+      instance.toastProvider = messagePresenterProvider.get();
+      instance.gsonHelper = GsonProvider.INSTANCE;
+      instance.tcfManager = consentManagerProvider.get();
+      instance.snackBarProvider = new MessageDisplayer();
+      instance.tcfEnabled = new TcfEnabled(extendedAppConfigProvider.get());
       return instance;
     }
   }

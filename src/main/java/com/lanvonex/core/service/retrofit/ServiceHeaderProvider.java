@@ -94,4 +94,12 @@ public interface ServiceHeaderProvider {
 
     @GET
     Call<ZapiSuccessResponse> stopWatch(@Url String stopUrl);
+
+    /** The consents the settings offer, with the user's answers so far. */
+    @GET("settings/consents")
+    Single<java.util.List<com.lanvonex.core.model.ConsentInfo>> getConsents();
+
+    @FormUrlEncoded
+    @POST("settings/consents/{id}")
+    Completable setConsent(@Path("id") String id, @Field("value") boolean value);
 }

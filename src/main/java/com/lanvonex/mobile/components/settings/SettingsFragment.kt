@@ -27,7 +27,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.braze.enums.NotificationSubscriptionType
 import com.lanvonex.account_management.viewmodel.AccountState
 import com.lanvonex.account_management.viewmodel.AccountViewModel
-import com.lanvonex.core.component.hub.Playable
+import media.Playable
 import com.lanvonex.core.component.hub.series.SeriesListener
 import com.lanvonex.core.model.Bitrate
 import com.lanvonex.core.model.ConsentInfo
@@ -37,7 +37,7 @@ import com.lanvonex.core.player.PositionTrackingListener
 import com.lanvonex.core.player.TrackingEventListener
 import com.lanvonex.core.prefs.LoginPreferences
 import com.lanvonex.core.provider.ExoplayerVersionProvider
-import com.lanvonex.core.service.retrofit.LoginRepository
+import app.consent.LoginRepository
 import com.lanvonex.core.tracking.BrazeProvider
 import com.lanvonex.core.tracking.Tracking.Screen
 import com.lanvonex.core.tracking.Tracking.TrackingObject
@@ -46,25 +46,25 @@ import com.lanvonex.mobile.views.SettingsSpinnerView
 import com.lanvonex.mobile.views.SettingsSwitchView
 import com.lanvonex.tcf.ConsentManager
 import app.factory.ViewModelFactoryProvider
-import components.ComponentProvider
+import component.ComponentProvider
 import consent.ConsentListener
 import app.core.ids.AppPrefs
-import core.BasePresenter
+import mvp.BasePresenter
 import app.core.ids.ExtendedAppConfig
 import app.core.ids.NoOpDevSettings
-import core.R
-import di.FragmentComponent
-import drawer.DrawerListener
-import environment.Environment
+import com.einsundeinstv.player.R
+import injection.FragmentComponent
+import ui.fragments.DrawerListener
+import environment.ZapiEnvironment as Environment
 import json.GsonProvider
 import app.common.Logger
-import messaging.MessageDisplayer
-import navigation.NavigationListener
+import uiutil.MessageDisplayer
+import ui.fragments.NavigationDrawerFragment.NavigationListener
 import profile.ProfileListener
-import providers.DialogHelper
-import providers.StringProvider
-import providers.ToastProvider
-import session.ZSessionManager
+import app.dialog.DialogHelper
+import app.strings.StringProvider
+import providers.MessagePresenter as ToastProvider
+import sessionmanager.ZSessionManager
 import tcf.TcfEnabled
 import ui.fragments.ToolbarFragment
 import ui.ToolbarListener
@@ -135,11 +135,11 @@ class SettingsFragment : ToolbarFragment(),
      */
     private val accountManagementComponent by lazy(LazyThreadSafetyMode.NONE) {
         val zApplication = context?.applicationContext as? ComponentProvider
-        zApplication?.getComponent(ViewModelFactoryProvider::class) ?:
+        zApplication?.provideComponent<ViewModelFactoryProvider>(ViewModelFactoryProvider::class) ?:
             throw RuntimeException("Unable to provide AccountManagementComponent")
     }
 
-    private val accountViewModel: AccountViewModel by viewModels { accountManagementComponent.viewModelFactory }
+    private val accountViewModel: AccountViewModel by viewModels { accountManagementComponent.getViewModelFactory() }
 
     private lateinit var versionNumberTextView: TextView
 
@@ -193,7 +193,7 @@ class SettingsFragment : ToolbarFragment(),
     private var wifiBitrateSeen = false
     private lateinit var manageMyAccountView: TextView
 
-    override fun getTitleResId(): Int {
+    override fun getToolbarTitle(): Int {
         return R.string.settings_title
     }
 
@@ -201,11 +201,11 @@ class SettingsFragment : ToolbarFragment(),
         return R.layout.fragment_settings
     }
 
-    override fun getTrackingScreen(): TrackingObject {
+    override fun getTrackingObject(): TrackingObject {
         return Screen.SETTINGS
     }
 
-    override fun getPresenter(): BasePresenter {
+    override fun getPresenter(): BasePresenter<*> {
         return settingsPresenter
     }
 
@@ -268,7 +268,7 @@ class SettingsFragment : ToolbarFragment(),
         super.onStart()
         // settingPrefs is created in onViewCreated, which runs before onStart, so it is already
         // set here. The snapshot is reloaded on every start.
-        settingsInfo = settingPrefs.settings
+        settingsInfo = settingPrefs.getSettings()
         wasPushEnabled = settingsInfo.arePushNotificationsEnabled()
         // Registered only while started, so onLoginPreferencesChanged never runs after onStop. It
         // is removed in onStop before the final save.
@@ -287,19 +287,19 @@ class SettingsFragment : ToolbarFragment(),
                 // stayed on, it is re-sent as a plain subscription.
                 if (!wasPushEnabled) {
                     Logger.d(TAG, "Braze re-enable push notifications")
-                    brazeProvider.braze.setPushNotificationSubscriptionType(
+                    brazeProvider.braze.currentUser?.setPushNotificationSubscriptionType(
                         NotificationSubscriptionType.OPTED_IN
                     )
 
                 } else {
                     Logger.d(TAG, "Braze enable push notifications")
-                    brazeProvider.braze.setPushNotificationSubscriptionType(
+                    brazeProvider.braze.currentUser?.setPushNotificationSubscriptionType(
                         NotificationSubscriptionType.SUBSCRIBED
                     )
                 }
             } else {
                 Logger.d(TAG, "Braze unregister push notifications")
-                brazeProvider.braze.setPushNotificationSubscriptionType(
+                brazeProvider.braze.currentUser?.setPushNotificationSubscriptionType(
                     NotificationSubscriptionType.UNSUBSCRIBED
                 )
             }
@@ -315,7 +315,7 @@ class SettingsFragment : ToolbarFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupClickListeners(view)
-        // Must exist before onStart reads settingPrefs.settings.
+        // Must exist before onStart reads settingPrefs.getSettings().
         settingPrefs = LoginPreferences(activity, gsonHelper)
         val spinnerBitratesList = ArrayList<String>()
         for (bitrate in bitrates) {
@@ -338,7 +338,7 @@ class SettingsFragment : ToolbarFragment(),
                 settingsInfo.setWifiBitrate(bitrates[position])
                 if (wifiBitrateSeen) {
                     trackingHelper.track(
-                        Screen.SETTINGS.wifiBitrateEvent,
+                        Screen.SETTINGS.wlanBitrate,
                         if (bitrates[position] == Bitrate.HIGH) "high" else "low",
                         null,
                         null,
@@ -360,7 +360,7 @@ class SettingsFragment : ToolbarFragment(),
                 settingsInfo.setMobileBitrate(bitrates[position])
                 if (mobileBitrateSeen) {
                     trackingHelper.track(
-                        Screen.SETTINGS.mobileBitrateEvent,
+                        Screen.SETTINGS.mobileBitrate,
                         if (bitrates[position] == Bitrate.HIGH) "high" else "low",
                         null,
                         null,
@@ -695,7 +695,7 @@ class SettingsFragment : ToolbarFragment(),
     override fun onLoginPreferencesChanged() {
         // Called while started, when stored settings change elsewhere. Re-reading them and
         // refreshing the views keeps the switches in step with storage.
-        settingsInfo = settingPrefs.settings
+        settingsInfo = settingPrefs.getSettings()
         updateSettingsViews()
     }
 }

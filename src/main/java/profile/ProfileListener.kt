@@ -1,0 +1,6 @@
+package profile
+
+/**
+ * A host of screens that show the user's profile.
+ */
+interface ProfileListener

@@ -1,0 +1,6 @@
+package ui
+
+/**
+ * A host of screens with their own toolbar.
+ */
+interface ToolbarListener

@@ -1,0 +1,6 @@
+package ui.fragments
+
+/**
+ * A host of screens reached from the navigation drawer.
+ */
+interface DrawerListener
