@@ -38,7 +38,8 @@ public final class BackendServer {
             new WatchEndpoints(),
             new HubEndpoints(),
             new AdEndpoints(),
-            new SearchEndpoints()
+            new SearchEndpoints(),
+            new SettingsEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

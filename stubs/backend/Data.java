@@ -38,6 +38,7 @@ public final class Data {
     public List<InAppMessage> inAppMessages = List.of();
     public List<MessageTopic> messageTopics = List.of();
     public List<Ad> ads = List.of();
+    public List<Consent> consents = List.of();
 
     private transient ZonedDateTime started;
 
@@ -257,5 +258,13 @@ public final class Data {
         public String adUnitId;
         /** The ad's sizes as [width, height] pairs. */
         public List<List<Integer>> sizes = List.of();
+    }
+
+    /** A consent the settings offer: its framework ("general", "google", "iab", "iab_vendor", ...). */
+    public static final class Consent {
+        public String id;
+        public String title;
+        public String redirectUrl;
+        public String source;
     }
 }

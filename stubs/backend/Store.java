@@ -28,6 +28,7 @@ public final class Store {
     private final Map<String, StreamSession> streams = new HashMap<>();
     private final Map<String, List<String>> telemetry = new LinkedHashMap<>();
     private final Map<String, Integer> completedAds = new HashMap<>();
+    private final Map<String, Map<String, Boolean>> consents = new HashMap<>();
 
     Store(Data data) {
         this.data = data;
@@ -214,5 +215,14 @@ public final class Store {
     /** The telemetry uploads (JSON bodies) received for a stream, in order. */
     public synchronized List<String> telemetry(String streamId) {
         return new ArrayList<>(telemetry.getOrDefault(streamId, List.of()));
+    }
+
+    /** The user's answers to the settings' consents, by consent id. */
+    public synchronized Map<String, Boolean> consents(String user) {
+        return new HashMap<>(consents.getOrDefault(user, Map.of()));
+    }
+
+    public synchronized void answerConsent(String user, String consentId, boolean value) {
+        consents.computeIfAbsent(user, u -> new HashMap<>()).put(consentId, value);
     }
 }

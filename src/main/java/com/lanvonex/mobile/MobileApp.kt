@@ -37,6 +37,8 @@ class MobileApp : BaseApplication(), EasyCastProvider, ComponentProvider {
         ViewModelFactoryProvider::class -> ViewModelFactoryComponent.builder()
             .viewModelModule(MobileModules.viewModelModule())
             .repositoryModule(MobileModules.repositoryModule())
+            .withSessionManager(daggerComponent.evsaNoManager())
+            .withRetrofit(daggerComponent.retrofit())
             .build()
         else -> throw IllegalArgumentException("The Mobile app cannot provide this component. It's not defined")
     } as T

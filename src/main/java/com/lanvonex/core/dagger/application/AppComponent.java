@@ -582,6 +582,16 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
   }
 
   @Override
+  public EvsaNoManager evsaNoManager() {
+    return evsaNoManagerProvider.get();
+  }
+
+  @Override
+  public Retrofit retrofit() {
+    return retrofitProvider.get();
+  }
+
+  @Override
   public FragmentComponent fragmentComponent() {
     return new FragmentComponentImpl();
   }

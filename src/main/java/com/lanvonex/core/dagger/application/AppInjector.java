@@ -14,4 +14,9 @@ public interface AppInjector {
     FragmentComponent fragmentComponent();
 
     EasyCastComponent easyCastComponent();
+
+    /** The session manager and the backend's Retrofit, for the ViewModel factory's component. */
+    evsano.EvsaNoManager evsaNoManager();
+
+    retrofit2.Retrofit retrofit();
 }
