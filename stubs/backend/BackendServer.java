@@ -40,7 +40,8 @@ public final class BackendServer {
             new AdEndpoints(),
             new SearchEndpoints(),
             new WebLoginEndpoints(),
-            new ChannelEndpoints()
+            new ChannelEndpoints(),
+            new SettingsEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

@@ -41,6 +41,8 @@ public final class Data {
     /** Named groups of channels, each listing its channels' cids. */
     public List<ChannelGroup> channelGroups = List.of();
 
+    public List<Consent> consents = List.of();
+
     private transient ZonedDateTime started;
 
     static Data load(Path file) throws IOException {
@@ -275,5 +277,13 @@ public final class Data {
     public static final class ChannelGroup {
         public String name;
         public List<String> cids = List.of();
+    }
+
+    /** A consent the settings offer: its framework ("general", "google", "iab", "iab_vendor", ...). */
+    public static final class Consent {
+        public String id;
+        public String title;
+        public String redirectUrl;
+        public String source;
     }
 }

@@ -29,4 +29,7 @@ interface EvsaNoManager {
     fun getLanguage(): String? = getSessionInfo()?.language
 
     fun isLoggedIn(): Boolean = getSessionInfo()?.isLoggedIn == true
+
+    /** The backend's own page for what the app names no address of. */
+    val fallbackUrl: String
 }

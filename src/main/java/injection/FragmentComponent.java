@@ -8,6 +8,7 @@ import com.lanvonex.mobile.components.channel.ChannelsFragment;
 import com.lanvonex.mobile.components.channel.list.ChannelFavoriteFragment;
 import com.lanvonex.mobile.components.channel.list.ChannelListScreen;
 import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
+import com.lanvonex.mobile.components.settings.SettingsFragment;
 
 import ui.fragments.NavigationDrawerFragment;
 
@@ -31,4 +32,6 @@ public interface FragmentComponent {
     void inject(ChannelListScreen fragment);
 
     void inject(ChannelFavoriteFragment fragment);
+
+    void inject(SettingsFragment fragment);
 }

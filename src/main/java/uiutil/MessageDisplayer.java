@@ -28,4 +28,8 @@ public class MessageDisplayer {
     public void showActionMessage(View view, String message, View.OnClickListener onAction) {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).setAction(R.string.undo, onAction).show();
     }
+
+    public void show(View view, int messageResId) {
+        Snackbar.make(view, messageResId, Snackbar.LENGTH_LONG).show();
+    }
 }

@@ -45,4 +45,8 @@ public class DialogHelper {
                 .setPositiveButton(android.R.string.ok, onOk)
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
+
+    public androidx.appcompat.app.AlertDialog.Builder createAlertDialogBuilder() {
+        return new androidx.appcompat.app.AlertDialog.Builder(context);
+    }
 }

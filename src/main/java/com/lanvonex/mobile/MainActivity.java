@@ -22,6 +22,7 @@ import com.lanvonex.core.model.ProgramInfo;
 import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
+import com.lanvonex.mobile.components.settings.SettingsFragment;
 import com.lanvonex.mobile.models.DrawerItem;
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
 
@@ -46,7 +47,7 @@ import ui.fragments.ToolbarFragment;
 public class MainActivity extends AppCompatActivity implements ActivityComponent,
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
         ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
-        ChannelsFragment.Callbacks {
+        ChannelsFragment.Callbacks, SettingsFragment.Listener {
 
     EvsaNoManager sessionManager;
     private FragmentComponent component;
@@ -93,6 +94,13 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     public void onDrawerItemSelected(DrawerItem drawerItem) {
         drawerLayout.closeDrawer(GravityCompat.START);
         if (drawerItem == null || drawerItem == DrawerItem.NONE) {
+            return;
+        }
+        if (drawerItem == DrawerItem.SETTINGS) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(ViewIds.content_container, SettingsFragment.Companion.createFragment())
+                    .addToBackStack(null)
+                    .commit();
             return;
         }
         Fragment screen = drawerItem == DrawerItem.CHANNELS || drawerItem == DrawerItem.FAVORITES
@@ -159,6 +167,26 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     @Override
     public void onClose() {
         getSupportFragmentManager().popBackStack();
+    }
+
+    /** After a logout or environment change in the settings, the settings close. */
+    @Override
+    public void onRequestRefresh() {
+        getSupportFragmentManager().popBackStack();
+    }
+
+    /** The main screen plays nothing itself: player tracking comes with the player screen. */
+    @Override
+    public void onTrackingPosition(long position, @NonNull Tracking.TrackingObject trackingObject) {
+    }
+
+    @Override
+    public void onTrackingEvent(@NonNull String eventName, @NonNull Tracking.TrackingObject trackingObject) {
+    }
+
+    @Override
+    public void onTrackingEvent(long positionInSeconds, @NonNull String watchId,
+                                @Nullable Tracking.TrackingObject event, boolean highPriority) {
     }
 
     /**

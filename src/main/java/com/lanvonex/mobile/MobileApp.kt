@@ -42,6 +42,8 @@ class MobileApp : BaseApplication(), EasyCastProvider, ComponentProvider, App {
         ViewModelFactoryProvider::class -> ViewModelFactoryComponent.builder()
             .viewModelModule(MobileModules.viewModelModule())
             .repositoryModule(MobileModules.repositoryModule())
+            .withSessionManager(daggerComponent.evsaNoManager())
+            .withRetrofit(daggerComponent.retrofit())
             .build()
         else -> throw IllegalArgumentException("The Mobile app cannot provide this component. It's not defined")
     } as T

@@ -11,7 +11,8 @@ public enum DrawerItem {
     VOD(ViewIds.nav_vod),
     HUBTYPE_RECORDINGS(ViewIds.nav_recordings),
     CHANNELS(ViewIds.nav_channels),
-    FAVORITES(ViewIds.nav_favorites);
+    FAVORITES(ViewIds.nav_favorites),
+    SETTINGS(com.einsundeinstv.player.R.id.nav_settings);
 
     public final int id;
 

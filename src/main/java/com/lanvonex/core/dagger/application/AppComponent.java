@@ -245,6 +245,15 @@ import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
 import com.lanvonex.mobile.components.channel.list.ChannelViewHolderInjector;
 import provider.RecordingsDataProvider;
 import recordings.RecordingActionPresenter;
+import app.consent.ConsentIdMapper;
+import app.consent.ConsentViewModel;
+import app.consent.LoginRepository;
+import com.lanvonex.core.provider.ExoplayerVersionProvider;
+import com.lanvonex.core.tracking.BrazeProvider;
+import com.lanvonex.mobile.components.settings.SettingsFragment;
+import com.lanvonex.mobile.components.settings.SettingsPresenter;
+import json.GsonProvider;
+import tcf.TcfEnabled;
 import uiutil.MessageDisplayer;
 
 /**
@@ -564,6 +573,9 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<MessageDisplayer> messageDisplayerProvider;
 
+
+  private Provider<LoginRepository> loginRepositoryProvider;
+
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -730,11 +742,25 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.recordingsDataProviderProvider = DoubleCheck.provider(() -> new RecordingsDataProvider(contextProvider.get(), serviceHeaderProviderProvider.get()));
     this.stringProviderProvider = DoubleCheck.provider(() -> new StringProvider(contextProvider.get()));
     this.messageDisplayerProvider = DoubleCheck.provider(() -> new MessageDisplayer());
+    this.loginRepositoryProvider = DoubleCheck.provider(() -> {
+      ConsentViewModel consentViewModel = new ConsentViewModel(consentManagerProvider.get(), new ConsentIdMapper(java.util.Collections.emptyMap()), sharedPreferencesProvider.get());
+      return () -> consentViewModel;
+    });
   }
 
   @Override
   public void inject(BaseApplication application) {
     injectBaseApplication(application);
+  }
+
+  @Override
+  public EvsaNoManager evsaNoManager() {
+    return evsaNoManagerProvider.get();
+  }
+
+  @Override
+  public Retrofit retrofit() {
+    return retrofitProvider.get();
   }
 
   @Override
@@ -852,6 +878,30 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       ChannelViewHolderInjector.injectRecordingHelper(instance, new RecordingDialogHelper());
       ChannelViewHolderInjector.injectMessageDisplayer(instance, messageDisplayerProvider.get());
       ChannelViewHolderInjector.injectPresenter(instance, ChannelPresenterFactory.newInstance(networkStatusProvider.get(), stringProviderProvider.get(), new RecordingActionPresenter(contextProvider.get()), programFilterProvider.get(), channelLogoUriFactoryProvider.get(), channelFieldProviderProvider.get()));
+      return instance;
+    }
+
+    @Override
+    public void inject(SettingsFragment fragment) {
+      injectSettingsFragment(fragment);
+    }
+
+    private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
+      instance.appPrefs = appPrefsProvider.get();
+      instance.evsaNoManager = evsaNoManagerProvider.get();
+      instance.retrofitService = loginRepositoryProvider.get();
+      instance.trackingHelper = trackingHelperProvider.get();
+      instance.settingsPresenter = new SettingsPresenter(appPrefsProvider.get(), extendedAppConfigProvider.get(), appContextHolderProvider.get(), evsaNoManagerProvider.get(), serviceHeaderProviderProvider.get(), consentManagerProvider.get(), loginRepositoryProvider.get(), new DialogHelper(contextProvider.get()));
+      instance.variant = extendedAppConfigProvider.get();
+      instance.stringProvider = stringProviderProvider.get();
+      instance.alertDialogProvider = new DialogHelper(contextProvider.get());
+      instance.exoplayerVersionProvider = new ExoplayerVersionProvider();
+      instance.brazeProvider = new BrazeProvider(contextProvider.get());
+      instance.toastProvider = messagePresenterProvider.get();
+      instance.gsonHelper = GsonProvider.INSTANCE;
+      instance.tcfManager = consentManagerProvider.get();
+      instance.snackBarProvider = new MessageDisplayer();
+      instance.tcfEnabled = new TcfEnabled(extendedAppConfigProvider.get());
       return instance;
     }
   }
