@@ -6,7 +6,7 @@ import mellavel.MellaVelDialogFragment
 /**
  * The filter-and-sort side sheet of a hub collection, on its own layout.
  */
-internal class FilterAndSortOptionsDialog : MellaVelDialogFragment() {
+class FilterAndSortOptionsDialog : MellaVelDialogFragment() {
     override val layoutResId: Int
         get() = LayoutIds.filterAndSortDialog
 }

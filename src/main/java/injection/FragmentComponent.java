@@ -1,5 +1,9 @@
 package injection;
 
+import com.lanvonex.mobile.components.hub.HubComponent;
+import com.lanvonex.mobile.components.hub.HubModule;
+import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment;
+
 import ui.fragments.NavigationDrawerFragment;
 
 /**
@@ -7,4 +11,8 @@ import ui.fragments.NavigationDrawerFragment;
  */
 public interface FragmentComponent {
     void inject(NavigationDrawerFragment fragment);
+
+    HubComponent plus(HubModule hubModule);
+
+    void inject(HubContentFragment fragment);
 }

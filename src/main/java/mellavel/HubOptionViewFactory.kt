@@ -13,7 +13,7 @@ import com.lanvonex.android.coremodule.util.PixelConverter
 import com.lanvonex.core.model.MellaVel
 import com.lanvonex.core.model.HubSort
 
-internal class HubOptionViewFactory(private val resources: Resources, private val layoutInflater: LayoutInflater, private val pixelConverter: PixelConverter) {
+class HubOptionViewFactory(private val resources: Resources, private val layoutInflater: LayoutInflater, private val pixelConverter: PixelConverter) {
 
     @SuppressLint("InflateParams")
     fun createFilterView(mellaVel: MellaVel, isActive: Boolean): View {

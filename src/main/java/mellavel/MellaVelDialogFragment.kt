@@ -26,7 +26,7 @@ import com.lanvonex.core.model.HubSort
  * Subclasses supply the layout, and the three lateinit fields must be set before the dialog is
  * created.
  */
-internal abstract class MellaVelDialogFragment : AppCompatDialogFragment(), FilterAndSortPresenter.FilterAndSortView {
+abstract class MellaVelDialogFragment : AppCompatDialogFragment(), FilterAndSortPresenter.FilterAndSortView {
 
     abstract val layoutResId: Int
 

@@ -1,9 +1,13 @@
 package app.dialog;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
+
+import com.einsundeinstv.player.R;
 
 /**
  * Shows short messages to the user and opens links outside the app.
@@ -23,5 +27,43 @@ public class DialogHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** An alert dialog builder on this helper's context. */
+    public AlertDialog.Builder builder() {
+        return new AlertDialog.Builder(context);
+    }
+
+    /** Asks to confirm; the listener gets the button pressed. */
+    public void showConfirmation(DialogInterface.OnClickListener listener) {
+        builder().setMessage(R.string.confirm_message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .show();
+    }
+
+    /** Asks to confirm the message about the titled item; the listener gets the button pressed. */
+    public void showTitledConfirmation(int messageId, String title, DialogInterface.OnClickListener listener) {
+        builder().setTitle(title)
+                .setMessage(messageId)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .show();
+    }
+
+    /** Asks to confirm what the title names; only yes calls the listener. */
+    public void showDialog(int titleId, DialogInterface.OnClickListener listener) {
+        builder().setTitle(titleId)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** Shows the message; closing it in any way runs onDismiss. */
+    public void showDismissableDialog(String message, Runnable onDismiss) {
+        builder().setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener(dialog -> onDismiss.run())
+                .show();
     }
 }

@@ -12,7 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.core.ids.ActivityComponent;
+import butterknife.ButterKnife;
+import com.lanvonex.core.tracking.Tracking;
+
 import injection.FragmentComponent;
+import mvp.BasePresenter;
 
 /**
  * Base of the app's screens: injected from the host activity's component when attached, and
@@ -47,5 +51,31 @@ public abstract class BaseFragment extends Fragment {
         View rootView = inflater.inflate(getLayoutResId(), container, false);
         bindViews(rootView);
         return rootView;
+    }
+
+    /** What the screen reports to the trackers; none by default. */
+    @Nullable
+    public Tracking.TrackingObject getTrackingObject() {
+        return null;
+    }
+
+    /** The screen's presenter, where it has one. */
+    @Nullable
+    protected BasePresenter<?> getPresenter() {
+        return null;
+    }
+
+    /** Screens with Butterknife bindings are bound once their whole view is there. */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+    }
+
+    /** Shows the fragment in the container of this screen's view, under the tag. */
+    protected void replaceFragment(int containerId, @NonNull Fragment fragment, @Nullable String tag) {
+        getChildFragmentManager().beginTransaction()
+                .replace(containerId, fragment, tag)
+                .commit();
     }
 }

@@ -199,4 +199,11 @@ public class AppPrefs {
     public String getZapiUrl() {
         return prefs.getString(KEY_ZAPI_URL, System.getProperty("zapi.url"));
     }
+
+    static final String KEY_HUB_VIEW_TYPE = "hub_view_type";
+
+    /** How hub collections show their teasers (grid or list); the grid until one is chosen. */
+    public app.hub.submenu.SubMenuType getSelectedHubViewType() {
+        return app.hub.submenu.SubMenuType.fromId(prefs.getInt(KEY_HUB_VIEW_TYPE, app.hub.submenu.SubMenuType.GRID.getId()));
+    }
 }

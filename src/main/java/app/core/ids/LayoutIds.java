@@ -124,4 +124,6 @@ public final class LayoutIds {
     public static int layout_7f0d0194 = 2131558804;
     public static int filterAndSortDialog = R.layout.filter_and_sort_dialog;
     public static int vodContentPurchaseBottomSheet = R.layout.purchase_sheet;
+    public static int fragment_hub2 = R.layout.fragment_hub2;
+    public static int fragmentHubContent = R.layout.fragment_hub_content;
 }

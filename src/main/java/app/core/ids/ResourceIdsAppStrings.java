@@ -272,4 +272,15 @@ public final class ResourceIdsAppStrings {
   public static int orderOptionEpisode = R.string.order_option_episode;
   public static int orderOptionSeason = R.string.order_option_season;
   public static int orderOptionPrice = R.string.order_option_price;
+  public static int favorite_error = R.string.favorite_error;
+  public static int add_error = R.string.add_error;
+  public static int playback_error = R.string.playback_error;
+  public static int action_message = R.string.action_message;
+  public static int remove_error = R.string.remove_error;
+  public static int generic_error = R.string.generic_error;
+  public static int offline_error = R.string.offline_error;
+  public static int subscription_error = R.string.subscription_error;
+  public static int hub_error = R.string.hub_error;
+  public static int search_error = R.string.search_error;
+  public static int ok = R.string.ok;
 }

@@ -9,6 +9,7 @@ import com.einsundeinstv.player.R;
 public final class StringIds {
     public static int hours = R.plurals.hours;
     public static int days = R.plurals.days;
+    public static int recordingsSnackbar = R.plurals.recordings_snackbar;
     public static int string_7f100000 = 2131755008;
     public static int string_7f100001 = 2131755009;
     public static int string_7f100004 = 2131755012;

@@ -490,4 +490,10 @@ public final class ViewIds {
     public static int clearFiltersButton = R.id.clear_filters_button;
     public static int filtersLayout = R.id.filters_layout;
     public static int marquee_pager = R.id.marquee_pager;
+    public static int recycler_view = R.id.recycler_view;
+    public static int recyclerView = R.id.recycler_view;
+    public static int sub_navigation_container = R.id.sub_navigation_container;
+    public static int hub_content_container = R.id.hub_content_container;
+    public static int editFilterAndSortView = R.id.edit_filter_and_sort_view;
+    public static int badgeText = R.id.badge_text;
 }

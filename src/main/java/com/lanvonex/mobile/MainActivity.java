@@ -16,6 +16,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.einsundeinstv.player.R;
+import com.lanvonex.core.component.hub.Hub;
+import com.lanvonex.core.component.hub.HubPage;
+import com.lanvonex.core.component.hub.hubcontent.HubContent;
+import com.lanvonex.core.model.VodMovie;
+import com.lanvonex.core.model.VodSeries;
+import com.lanvonex.core.model.watchintent.WatchIntentParams;
+import com.lanvonex.core.tracking.Tracking;
+import com.lanvonex.mobile.components.hub.HubFragment;
 import com.lanvonex.mobile.models.DrawerItem;
 
 import app.core.ids.ActivityComponent;
@@ -26,6 +34,7 @@ import injection.FragmentComponent;
 import ui.fragments.DrawerFragment;
 import ui.fragments.NavigationDrawerFragment;
 import ui.fragments.ToolbarFragment;
+import xc.HeaderAction;
 
 /**
  * The main screen: the toolbar, the content container with the current screen and the navigation
@@ -33,7 +42,7 @@ import ui.fragments.ToolbarFragment;
  */
 public class MainActivity extends AppCompatActivity implements ActivityComponent,
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
-        ToolbarFragment.CloseListener {
+        ToolbarFragment.CloseListener, HubFragment.HubListener {
 
     private FragmentComponent component;
     private DrawerLayout drawerLayout;
@@ -73,9 +82,85 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         if (drawerItem == null || drawerItem == DrawerItem.NONE) {
             return;
         }
+        Fragment screen;
+        switch (drawerItem) {
+            case HIGHLIGHTS:
+                screen = HubFragment.newInstance(Hub.create(HUB_TYPE_HIGHLIGHTS, HUB_PAGE_HIGHLIGHTS, getString(R.string.nav_highlights)));
+                break;
+            case VOD:
+                screen = HubFragment.newInstance(Hub.create(HUB_TYPE_VOD, HUB_PAGE_VOD, getString(R.string.nav_vod)));
+                break;
+            default:
+                screen = DrawerScreen.newInstance(drawerItem);
+        }
         getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.content_container, DrawerScreen.newInstance(drawerItem))
+                .replace(ViewIds.content_container, screen)
                 .commit();
+    }
+
+    /** The hub types and backend pages of the drawer's hubs (types as HubFragment maps them). */
+    private static final int HUB_TYPE_HIGHLIGHTS = 0;
+    private static final int HUB_TYPE_VOD = 3;
+    private static final String HUB_PAGE_HIGHLIGHTS = "highlights";
+    private static final String HUB_PAGE_VOD = "vod";
+
+    @Override
+    public void onHubTitleChanged(@NonNull String title) {
+        toolbar.setTitle(title);
+    }
+
+    /** A page a hub leads to opens as a hub of its own, over the current screen. */
+    @Override
+    public void onHubPageClicked(@NonNull HubPage hubPage, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_container, HubFragment.newInstance(Hub.create(-1, hubPage.getId(), hubPage.getTitle())))
+                .addToBackStack(null)
+                .commit();
+    }
+
+    // What hub teasers open beyond hub pages (collections, titles, series, episodes, playback,
+    // the empty state's action) comes with the screens of those parts.
+    @Override
+    public void onHubContentClicked(@NonNull HubContent hubContent, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+    }
+
+    @Override
+    public void onMovieClicked(@NonNull VodMovie selectedVodMovie, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+    }
+
+    @Override
+    public void onVodSeriesSelected(@NonNull VodSeries selectedVodSeries, @Nullable String distributorId, @Nullable String title,
+                                    @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+    }
+
+    @Override
+    public void onSeriesItemClicked(int groupId, @NonNull String episodeId, boolean directPlay,
+                                    @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+    }
+
+    @Override
+    public void onTeaserSelected(long teaserId, @NonNull String teaserType, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+    }
+
+    @Override
+    public void onWatchIntentParams(@NonNull WatchIntentParams params) {
+    }
+
+    @Override
+    public void onHeaderAction(@NonNull HeaderAction action) {
+    }
+
+    @Override
+    public void onTrackingEvent(@NonNull String eventName, @NonNull Tracking.TrackingObject trackingObject) {
+    }
+
+    @Override
+    public void onTrackingEvent(long positionInSeconds, @NonNull String watchId, @Nullable Tracking.TrackingObject event,
+                                boolean highPriority) {
+    }
+
+    @Override
+    public void onDismissed() {
     }
 
     /**
@@ -88,7 +173,10 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
             return;
         }
         DrawerFragment screen = (DrawerFragment) fragment;
-        toolbar.setTitle(screen.getTitleResId());
+        // A screen that names no title resource (-1) sets its title itself.
+        if (screen.getTitleResId() > 0) {
+            toolbar.setTitle(screen.getTitleResId());
+        }
         toolbar.setVisibility(screen.isToolbarHidden() ? View.GONE : View.VISIBLE);
 
         Fragment drawer = getSupportFragmentManager().findFragmentById(ViewIds.navigation_drawer);

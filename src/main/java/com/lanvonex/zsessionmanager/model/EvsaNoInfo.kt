@@ -18,7 +18,9 @@ data class EvsaNoInfo(
     val replayAvailability: ZReplayAvailability? = null,
     val sessionRenewedCauseOfZapiException: Boolean = false,
     val clientId: String? = null,
-    val sessionId: String? = null
+    val sessionId: String? = null,
+    /** Whether the account has a subscription; the session answer names none yet. */
+    val isSubscribed: Boolean = false
 ) {
     /**
      * A logged-in session that is no longer active: the user has to log in again.

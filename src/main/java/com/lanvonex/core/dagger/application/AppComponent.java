@@ -130,6 +130,28 @@ import ui.fragments.NavigationDrawerFragment;
 import ui.fragments.NavigationDrawerFragmentInjector;
 import ui.fragments.NavigationDrawerPresenter;
 import zapi.ResponseConverter;
+import app.dialog.DialogHelper;
+import app.strings.StringProvider;
+import app.util.ProgramDateFormatter;
+import com.lanvonex.core.component.hub.HubService;
+import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionPresenterFactory;
+import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionRepository;
+import com.lanvonex.core.component.recording.recordingnumber.RecordingNumberViewPresenter;
+import com.lanvonex.core.tracking.TrackingObjectFactory;
+import com.lanvonex.core.views.live.LiveProgressTimeViewPresenter;
+import com.lanvonex.core.views.live.RecordingStatusLiveIconPresenter;
+import com.lanvonex.mobile.components.hub.HubComponent;
+import com.lanvonex.mobile.components.hub.HubFragment;
+import com.lanvonex.mobile.components.hub.HubModule;
+import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment;
+import hub.FilterAndSortOptionsDialog;
+import android.view.LayoutInflater;
+import com.lanvonex.android.coremodule.util.PixelConverter;
+import mellavel.FilterAndSortPresenter;
+import mellavel.HubOptionViewFactory;
+import platform.IntentBroadcaster;
+import sc.PackageManagerWrapper;
+import uiutil.MessageDisplayer;
 
 /**
  * The application's object graph, written out as Dagger generates it (this build runs no
@@ -405,6 +427,22 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
 
   private Provider<FeatureFlagProvider> featureFlagProviderProvider;
 
+  private Provider<HubService> hubServiceProvider;
+
+  private Provider<TeaserCollectionPresenterFactory> teaserCollectionPresenterFactoryProvider;
+
+  private Provider<DialogHelper> dialogHelperProvider;
+
+  private Provider<MessageDisplayer> messageDisplayerProvider;
+
+  private Provider<TrackingObjectFactory> trackingObjectFactoryProvider;
+
+  private Provider<IntentBroadcaster> intentBroadcasterProvider;
+
+  private Provider<PackageManagerWrapper> packageManagerWrapperProvider;
+
+  private Provider<ProgramDateFormatter> programDateFormatterProvider;
+
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -548,6 +586,14 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
     this.appHandlerProvider = DoubleCheck.provider(() -> appContextModule.provideAppHandler());
     this.clockProvider = DoubleCheck.provider(() -> new Clock());
     this.featureFlagProviderProvider = DoubleCheck.provider(() -> new AppConfigFeatureFlags(extendedAppConfigProvider.get()));
+    this.hubServiceProvider = DoubleCheck.provider(() -> retrofitProvider.get().create(HubService.class));
+    this.teaserCollectionPresenterFactoryProvider = DoubleCheck.provider(() -> new TeaserCollectionPresenterFactory(new TeaserCollectionRepository(hubServiceProvider.get())));
+    this.dialogHelperProvider = DoubleCheck.provider(() -> new DialogHelper(contextProvider.get()));
+    this.messageDisplayerProvider = DoubleCheck.provider(() -> new MessageDisplayer());
+    this.trackingObjectFactoryProvider = DoubleCheck.provider(() -> new TrackingObjectFactory());
+    this.intentBroadcasterProvider = DoubleCheck.provider(() -> new IntentBroadcaster(contextProvider.get()));
+    this.packageManagerWrapperProvider = DoubleCheck.provider(() -> new PackageManagerWrapper(contextProvider.get()));
+    this.programDateFormatterProvider = DoubleCheck.provider(() -> new ProgramDateFormatter(contextProvider.get(), new StringProvider(contextProvider.get()), localeProviderProvider.get()));
   }
 
   @Override
@@ -597,6 +643,59 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent {
       NavigationDrawerFragmentInjector.injectEvsaNoManager(instance, evsaNoManagerProvider.get());
       NavigationDrawerFragmentInjector.injectPresenter(instance, new NavigationDrawerPresenter());
       return instance;
+    }
+
+    @Override
+    public HubComponent plus(HubModule hubModule) {
+      return new HubComponentImpl(hubModule);
+    }
+
+    @Override
+    public void inject(HubContentFragment instance) {
+      instance.teaserCollectionPresenterFactory = teaserCollectionPresenterFactoryProvider.get();
+      instance.liveProgressTimeViewPresenterProvider = LiveProgressTimeViewPresenter::new;
+      instance.recordingStatusLiveIconPresenterProvider = RecordingStatusLiveIconPresenter::new;
+      instance.zapiImageUrlFactory = channelFilterProvider.get();
+      instance.filterAndSortOptionsDialogProvider = this::filterAndSortOptionsDialog;
+      instance.alertDialogProvider = dialogHelperProvider.get();
+      instance.dateFormatHelper = programDateFormatterProvider.get();
+      instance.snackBarProvider = messageDisplayerProvider.get();
+    }
+
+    private FilterAndSortOptionsDialog filterAndSortOptionsDialog() {
+      FilterAndSortOptionsDialog dialog = new FilterAndSortOptionsDialog();
+      Context context = contextProvider.get();
+      dialog.pixelConverter = new PixelConverter(context.getResources());
+      dialog.hubOptionViewFactory = new HubOptionViewFactory(context.getResources(), LayoutInflater.from(context), dialog.pixelConverter);
+      dialog.filterAndSortOptionsDialogPresenter = new FilterAndSortPresenter();
+      return dialog;
+    }
+
+    /**
+     * One hub screen's component: the hub's module over the screens' graph.
+     */
+    private final class HubComponentImpl implements HubComponent {
+      private final HubModule hubModule;
+
+      private HubComponentImpl(HubModule hubModule) {
+        this.hubModule = hubModule;
+      }
+
+      @Override
+      public void inject(HubFragment instance) {
+        instance.hubPresenter = hubModule.provideHubPresenter(hubServiceProvider.get());
+        instance.hubItemViewHolderFactory = hubModule.provideHubItemViewHolderFactory();
+        instance.recordingNumberViewPresenter = new RecordingNumberViewPresenter(recordingDataStoreProvider.get());
+        instance.alertDialogProvider = dialogHelperProvider.get();
+        instance.snackBarProvider = messageDisplayerProvider.get();
+        instance.appPrefs = appPrefsProvider.get();
+        instance.evsaNoManager = evsaNoManagerProvider.get();
+        instance.trackingHelper = trackingHelperProvider.get();
+        instance.trackingLabelFactory = trackingObjectFactoryProvider.get();
+        instance.localBroadcastManagerProvider = intentBroadcasterProvider.get();
+        instance.packageManagerWrapper = packageManagerWrapperProvider.get();
+        instance.variant = extendedAppConfigProvider.get();
+      }
     }
   }
 

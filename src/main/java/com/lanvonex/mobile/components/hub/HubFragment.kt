@@ -10,7 +10,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ab.RxSchedulers
+import rxschedulers.RxSchedulers
 import ad.BaseViewHolder
 import ch.BottomSheetFragment
 import ch.BottomSheetListener
@@ -57,36 +57,36 @@ import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 import com.lanvonex.mobile.components.hub.marquee.Marquee
 import com.lanvonex.mobile.models.DrawerItem
 import com.lanvonex.zsessionmanager.internal.repository.SessionStatus
-import fd.TeaserAction
-import gd.EditorialPageTeaser
-import gd.ProgramTeaser
+import bf.TeaserAction
+import teasers.EditorialPageTeaser
+import teasers.ProgramTeaser
 import ui.fragments.DrawerFragment
 import ui.fragments.DrawerListener
 import hh.ExternalAppDialogFragment
 import id.TeaserCollectionListener
 import javax.inject.Inject
-import kj.EvsaNoManager
-import nf.TeaserTrackingFactory
-import app.util.subscribeBy
+import evsano.EvsaNoManager
+import trackingdata.InteractionTrackingDataBuilder
+import io.reactivex.rxkotlin.subscribeBy
 import app.core.ids.AppPrefs
-import app.core.ids.BasePresenter
+import mvp.BasePresenter
 import app.core.ids.BoolIds
 import app.core.ids.ExtendedAppConfig
 import app.core.ids.LayoutIds
 import app.core.ids.ResourceIdsAppStrings
 import app.core.ids.ViewIds
 import app.hub.subnavigation.HubSubNavigationFragment
-import qa.MessageDisplayer
+import uiutil.MessageDisplayer
 import sc.PackageManagerWrapper
-import tl.Disposable
-import uh.ToggleSwitchSelectionListener
+import io.reactivex.disposables.Disposable
+import app.hub.toggle.ToggleSwitchSelectionListener
 import uc.TeaserSelectionListener
-import xa.DismissListener
+import com.lanvonex.mobile.ads.InterstitialAdManager.DismissListener
 import xc.HeaderAction
-import za.DialogHelper
-import za.IntentBroadcaster
-import zc.SubMenuType
-import zd.FragmentComponent
+import app.dialog.DialogHelper
+import platform.IntentBroadcaster
+import app.hub.submenu.SubMenuType
+import injection.FragmentComponent
 import com.lanvonex.core.component.hub.series.SeriesTrackingListener
 import kd.MovieListener
 import od.SeriesBrowseListener
@@ -154,7 +154,7 @@ class HubFragment :
      */
     private var listener: HubListener? = null
 
-    override fun getPresenter(): BasePresenter = hubPresenter
+    override fun getPresenter(): BasePresenter<*> = hubPresenter
 
     override fun getLayoutResId() = LayoutIds.fragment_hub2
 
@@ -181,7 +181,7 @@ class HubFragment :
     ): TrackingObject {
         // Null and an empty list mean no teaser position and no teaser items are attached to this
         // tracking object.
-        val interactionTrackingData = TeaserTrackingFactory.build(collectionId, null, listOf())
+        val interactionTrackingData = InteractionTrackingDataBuilder.build(collectionId, null, listOf())
         return trackingLabelFactory.createHubTeaserTracking(
             hub.pageId(),
             indexOfCollection(collectionId),
@@ -217,7 +217,7 @@ class HubFragment :
         collectionId: String,
         interactionTrackingData: InteractionTrackingData
     ): TrackingObject {
-        return trackingLabelFactory.createTeaserTracking(collectionId, interactionTrackingData)
+        return trackingLabelFactory.createGridTeaserTracking(collectionId, interactionTrackingData)
     }
 
     private fun getHubTrackingObject() = hub.trackingObject()
@@ -400,7 +400,7 @@ class HubFragment :
         trackingHelper.trackScreen(Tracking.Screen.HUB, hub.pageId())
         // Observed on the main thread because the callback reaches the presenter and UI. Inactive
         // statuses are ignored and keep the last premium flag.
-        hubSubscription = evsaNoManager.sessionStatus
+        hubSubscription = evsaNoManager.observeSessionStatus()
             .observeOn(RxSchedulers.mainThread())
             .subscribeBy {
                 if (it is SessionStatus.SessionActive) {
@@ -464,7 +464,7 @@ class HubFragment :
     override fun showPendingActionDialog(pendingAction: () -> Unit) {
         alertDialogProvider.showConfirmation { _, _ ->
             pendingAction()
-            localBroadcastManagerProvider.broadcast(Intent("com.lanvonex.player.action.RECORDING_REMOVED"))
+            localBroadcastManagerProvider.send(Intent("com.lanvonex.player.action.RECORDING_REMOVED"))
         }
     }
 
@@ -846,8 +846,8 @@ class HubFragment :
      * Maps hub type to the drawer entry to highlight: 0 highlights, 1 recordings, 3 VOD, anything
      * else or missing arguments none.
      */
-    override val drawerItem: DrawerItem
-        get() = when (arguments?.getInt(KEY_HUB_TYPE)) {
+    override fun getDrawerItem(): DrawerItem =
+        when (arguments?.getInt(KEY_HUB_TYPE)) {
             0 -> DrawerItem.HIGHLIGHTS
             3 -> DrawerItem.VOD
             1 -> DrawerItem.HUBTYPE_RECORDINGS

@@ -30,12 +30,12 @@ import com.lanvonex.core.views.live.RecordingStatusLiveIconPresenter
 import com.lanvonex.mobile.components.hub.PaginatedScrollListener
 import com.lanvonex.mobile.components.hub.options.EditFilterAndSortView
 import com.lanvonex.mobile.models.DrawerItem
-import dialog.DialogHelper
+import app.dialog.DialogHelper
 import ui.fragments.DrawerFragment
 import helper.ActivityHelper
-import helper.HubOptionsDialogFragment
+import hub.FilterAndSortOptionsDialog
 import mellavel.EditFilterAndSortOptions
-import mellavel.FilterOptions
+import mellavel.MellaVelDialogFragment
 import mellavel.HubOptions
 import mellavel.OptionsViewState
 import mellavel.SelectedRecordingProvider
@@ -44,13 +44,13 @@ import injection.FragmentComponent
 import javax.inject.Inject
 import javax.inject.Provider
 import kotlin.math.abs
-import message.MessageDisplayer
+import uiutil.MessageDisplayer
 import refresh.RefreshListener
 import res.DimenIds
 import app.core.ids.LayoutIds
 import app.core.ids.StringIds
 import app.core.ids.ViewIds
-import teaser.TeaserAction
+import bf.TeaserAction
 import teaser.TeaserActionListener
 import teasers.EditorialPageTeaser
 import teasers.ProgramTeaser
@@ -59,7 +59,7 @@ import trackingdata.InteractionTrackingDataBuilder
 import app.util.ChannelFilter
 import app.util.ProgramDateFormatter
 import viewtype.SpacingItemDecoration
-import viewtype.SubMenuType
+import app.hub.submenu.SubMenuType
 
 /**
  * Hub Fragment
@@ -68,7 +68,7 @@ class HubContentFragment :
     DrawerFragment(),
     TeaserCollectionView,
     TeaserActionListener,
-    FilterOptions.FilterListener,
+    MellaVelDialogFragment.FilterListener,
     RefreshListener,
     EditFilterAndSortOptions.OnEditFilterAndSortListener,
     ActivityHelper.Listener {
@@ -88,7 +88,7 @@ class HubContentFragment :
     lateinit var zapiImageUrlFactory: ChannelFilter
 
     @Inject
-    lateinit var filterAndSortOptionsDialogProvider: Provider<HubOptionsDialogFragment>
+    lateinit var filterAndSortOptionsDialogProvider: Provider<FilterAndSortOptionsDialog>
 
     @Inject
     lateinit var alertDialogProvider: DialogHelper
@@ -177,10 +177,9 @@ class HubContentFragment :
         }
     }
 
-    override val drawerItem: DrawerItem?
-        get() = DrawerItem.NONE
+    override fun getDrawerItem(): DrawerItem? = DrawerItem.NONE
 
-    override fun getLayoutResource() = LayoutIds.fragmentHubContent
+    override fun getLayoutResId() = LayoutIds.fragmentHubContent
 
     override fun updateBadge(visibility: Int, count: Int) {
         titleView.text = count.toString()
@@ -241,7 +240,7 @@ class HubContentFragment :
         val name = teaserCollectionPresenter.getCollectionId()
         val teasers = adapter?.currentList.orEmpty()
         val interactionTrackingData = InteractionTrackingDataBuilder.build(name, position, teasers)
-        return listener?.createTrackingObject(teaserCollectionPresenter.getCollectionId(), interactionTrackingData)
+        return listener?.createTeaserTracking(teaserCollectionPresenter.getCollectionId(), interactionTrackingData)
             ?: Tracking.EMPTY
     }
 
@@ -293,12 +292,12 @@ class HubContentFragment :
 
         val message = resources.getQuantityString(StringIds.recordingsSnackbar, count, count)
 
-        snackBarProvider.show(view, message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showTextMessage(view, message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showHubOptions(hubOptions: HubOptions) {
         val dialog = filterAndSortOptionsDialogProvider.get()
-        dialog.setListener(this)
+        dialog.listener = this
         dialog.bindHubOptions(hubOptions)
         dialog.show(parentFragmentManager, null)
     }
@@ -359,7 +358,7 @@ class HubContentFragment :
     }
 
     override fun onEditorialPageClick(editorialPageTeaser: EditorialPageTeaser) {
-        listener?.onEditorialPageClick(editorialPageTeaser)
+        listener?.onEditorialTeaserClicked(editorialPageTeaser)
     }
 
     override fun onReloadRequested() {
@@ -454,10 +453,10 @@ class HubContentFragment :
     }
 
     interface Listener : TeaserActionListener, TeaserCollectionView.Listener {
-        fun createTrackingObject(
-            analyticsName: String,
-            interactionTrackingData: InteractionTrackingData?
-        ): TrackingObject?
+        fun createTeaserTracking(
+            collectionId: String,
+            interactionTrackingData: InteractionTrackingData
+        ): TrackingObject
     }
 
     companion object {

@@ -1,0 +1,36 @@
+package com.lanvonex.core.component.hub
+
+import com.lanvonex.core.tracking.Tracking
+
+/**
+ * One hub as the drawer opens it: its type (0 highlights, 1 recordings, 2 a hub without toolbar,
+ * 3 video on demand), the backend page it loads and its title. A recordings hub is tracked as such,
+ * every other as a hub.
+ */
+open class Hub(private val hubType: Int, private val pageId: String, private val title: String) {
+
+    fun hubType(): Int = hubType
+
+    fun pageId(): String = pageId
+
+    fun title(): String = title
+
+    /** The empty state's texts and action; these hubs have none of their own. */
+    open fun headerConfig(): HubHeaderConfig? = null
+
+    fun trackingObject(): Tracking.TrackingObject =
+        if (hubType == TYPE_RECORDINGS) Tracking.Screen.HUB_TYPE_RECORDINGS else Tracking.Screen.HUB
+
+    companion object {
+        private const val TYPE_RECORDINGS = 1
+        private const val TYPE_VOD = 3
+
+        /** The video-on-demand hub is the premium one; the others are plain hubs. */
+        @JvmStatic
+        fun create(hubType: Int, pageId: String, title: String): Hub =
+            if (hubType == TYPE_VOD) PremiumHub(hubType, pageId, title) else Hub(hubType, pageId, title)
+    }
+}
+
+/** A hub whose content comes with a subscription. */
+class PremiumHub(hubType: Int, pageId: String, title: String) : Hub(hubType, pageId, title)

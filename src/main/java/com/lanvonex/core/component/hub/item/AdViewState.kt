@@ -1,0 +1,12 @@
+package com.lanvonex.core.component.hub.item
+
+import com.lanvonex.core.service.response.AdResponse
+
+/**
+ * An ad row of a hub; it is known by its ad unit.
+ */
+class AdViewState(ad: AdResponse) : HubItemViewState {
+    val adUnitId: String = ad.adUnitId
+
+    override fun id() = adUnitId
+}

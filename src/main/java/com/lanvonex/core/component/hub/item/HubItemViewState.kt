@@ -1,0 +1,8 @@
+package com.lanvonex.core.component.hub.item
+
+/**
+ * One row of a hub's list, known by its id.
+ */
+interface HubItemViewState {
+    fun id(): String
+}

@@ -1,0 +1,12 @@
+package com.lanvonex.core.model.watchintent
+
+import com.lanvonex.core.tracking.Tracking
+
+/**
+ * Watching one of the user's recordings, from the screen it is watched from.
+ */
+class RecordingWatchIntentParams(
+    val recordingId: Long,
+    val trackingObject: Tracking.TrackingObject,
+    startPosition: Long? = null
+) : WatchIntentParams(recordingId.toString(), startPosition)

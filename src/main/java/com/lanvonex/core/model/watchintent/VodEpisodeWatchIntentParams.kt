@@ -1,0 +1,16 @@
+package com.lanvonex.core.model.watchintent
+
+import com.lanvonex.core.model.VodStatus
+import com.lanvonex.core.player.types.VodEpisodePlayableData
+import com.lanvonex.core.tracking.Tracking
+
+/**
+ * Watching an episode of a VOD series: the episode, its order status, the screen it is watched from
+ * and where to start.
+ */
+class VodEpisodeWatchIntentParams(
+    val vodEpisodePlayableData: VodEpisodePlayableData,
+    val vodStatus: VodStatus?,
+    val trackingObject: Tracking.TrackingObject,
+    startPosition: Long
+) : WatchIntentParams(vodEpisodePlayableData.episodeId, startPosition)

@@ -1,0 +1,18 @@
+package com.lanvonex.core.model.watchintent
+
+import com.lanvonex.core.model.Term
+import com.lanvonex.core.model.VodMovie
+import com.lanvonex.core.model.VodStatus
+import com.lanvonex.core.tracking.Tracking
+
+/**
+ * Watching a VOD movie: the movie, its order status and the terms it was bought under, the screen
+ * it is watched from and where to start.
+ */
+class VodMovieWatchIntentParams(
+    val vodMovie: VodMovie,
+    val vodStatus: VodStatus?,
+    val originalTerm: Term?,
+    val trackingObject: Tracking.TrackingObject,
+    startPosition: Long
+) : WatchIntentParams(vodMovie.id, startPosition)

@@ -1,0 +1,7 @@
+package com.lanvonex.core.views.live
+
+/**
+ * Presents the recording icon of a live program teaser; a collection's teaser adapter is handed
+ * one per teaser.
+ */
+class RecordingStatusLiveIconPresenter

@@ -1,0 +1,15 @@
+package com.lanvonex.mobile.components.hub
+
+import com.lanvonex.core.component.hub.Hub
+import com.lanvonex.core.component.hub.HubPresenter
+import com.lanvonex.core.component.hub.HubService
+
+/**
+ * What one hub screen is built from: the hub it shows, and its presenter over the backend's hub
+ * calls.
+ */
+class HubModule(private val hub: Hub) {
+    fun provideHubPresenter(hubService: HubService): HubPresenter = HubPresenter(hub, hubService)
+
+    fun provideHubItemViewHolderFactory(): HubItemViewHolderFactory = HubItemViewHolderFactory()
+}

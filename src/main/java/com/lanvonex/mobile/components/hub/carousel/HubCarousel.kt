@@ -1,0 +1,85 @@
+package com.lanvonex.mobile.components.hub.carousel
+
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import ad.BaseViewHolder
+import com.lanvonex.core.component.hub.item.CollectionViewState
+import com.lanvonex.core.model.VodMovie
+import com.lanvonex.core.tracking.CollectionLayout
+import com.lanvonex.core.tracking.Tracking
+import id.TeaserCollectionListener
+import teasers.Teaser
+import trackingdata.InteractionTrackingDataBuilder
+
+/**
+ * A lane of a hub: its title over a horizontal row of its teasers. A click on a movie teaser tells
+ * the listener, with the lane's teaser tracking.
+ */
+class HubCarousel(parent: ViewGroup) : BaseViewHolder(
+    LinearLayout(parent.context).apply {
+        orientation = LinearLayout.VERTICAL
+        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+) {
+    private val titleView = TextView(parent.context)
+    private val teaserRow = RecyclerView(parent.context).apply {
+        layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
+    }
+    private var collection: CollectionViewState? = null
+
+    init {
+        (itemView as LinearLayout).apply {
+            addView(titleView)
+            addView(teaserRow)
+        }
+    }
+
+    override fun getViewType() = VIEW_TYPE
+
+    override fun itemId(): String = collection?.collectionId.orEmpty()
+
+    fun bind(collection: CollectionViewState, listener: Listener?, trackingListener: TeaserCollectionListener?) {
+        this.collection = collection
+        titleView.text = collection.title
+        teaserRow.adapter = TeaserRowAdapter(collection.teasers) { position, teaser ->
+            if (teaser.type == TYPE_VOD_MOVIE) {
+                val tracking = trackingListener?.createHubTeaserTracking(
+                    collection.collectionId,
+                    CollectionLayout.GRID,
+                    InteractionTrackingDataBuilder.build(collection.collectionId, position, collection.teasers)
+                ) ?: Tracking.EMPTY
+                listener?.onMovieClicked(VodMovie(teaser.id), tracking)
+            }
+        }
+    }
+
+    private class TeaserRowAdapter(
+        private val teasers: List<Teaser>,
+        private val onClick: (Int, Teaser) -> Unit
+    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder.itemView as TextView).apply {
+                text = teasers[position].title
+                setOnClickListener { onClick(holder.adapterPosition, teasers[holder.adapterPosition]) }
+            }
+        }
+
+        override fun getItemCount() = teasers.size
+    }
+
+    /** Told which movie of a lane was clicked. */
+    interface Listener {
+        fun onMovieClicked(selectedVodMovie: VodMovie, trackingReferenceLabel: Tracking.TrackingObject)
+    }
+
+    companion object {
+        const val VIEW_TYPE = 0
+        private const val TYPE_VOD_MOVIE = "vod_movie"
+    }
+}

@@ -1,0 +1,7 @@
+package ui.fragments;
+
+/**
+ * The host of the screens that the navigation drawer opens.
+ */
+public interface DrawerListener {
+}

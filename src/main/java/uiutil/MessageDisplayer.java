@@ -1,0 +1,39 @@
+package uiutil;
+
+import android.view.View;
+
+import com.einsundeinstv.player.R;
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Shows short messages to the user at the bottom of a screen.
+ */
+public class MessageDisplayer {
+    public void showSnackBarMessage(View view, CharSequence message) {
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    public void showMessage(View view, int messageResId, int duration) {
+        Snackbar.make(view, messageResId, duration).show();
+    }
+
+    public void showTextMessage(View view, String message, int duration) {
+        Snackbar.make(view, message, duration).show();
+    }
+
+    public void showIndefiniteMessage(View view, int messageResId) {
+        Snackbar.make(view, messageResId, Snackbar.LENGTH_INDEFINITE).show();
+    }
+
+    public void showActionMessage(View view, String message, View.OnClickListener onAction) {
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).setAction(R.string.undo, onAction).show();
+    }
+
+    public void showSnackBar(View view, int messageResId) {
+        Snackbar.make(view, messageResId, Snackbar.LENGTH_LONG).show();
+    }
+
+    public void showActionMessage(View view, int actionResId, String message, View.OnClickListener onAction) {
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).setAction(actionResId, onAction).show();
+    }
+}

@@ -1,0 +1,83 @@
+package com.lanvonex.mobile.components.hub
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import backend.BackendServer
+import com.einsundeinstv.player.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.android.material.navigation.NavigationView
+import com.lanvonex.mobile.MainActivity
+import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HubFragmentTest {
+    private val server = BackendServer.start(0)
+
+    @Before
+    fun start() {
+        System.setProperty("zapi.url", server.baseUrl())
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("zapi.url")
+        server.stop()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun open(itemId: Int): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(itemId, 0)
+        return activity
+    }
+
+    @Test
+    fun highlightsShowTheHubPagesLanesWithTheirTeasers() {
+        val activity = open(R.id.nav_highlights)
+        val content = activity.findViewById<View>(R.id.content_container)
+        idleUntil { "All films" in texts(content) }
+
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_container) is HubFragment)
+        assertEquals("Highlights", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        val shown = texts(content)
+        assertTrue(shown.toString(), shown.containsAll(listOf("New films", "Wild Rivers", "All films", "Deep Blue Cities")))
+    }
+
+    @Test
+    fun aPageOfOneLaneShowsThatCollectionInPlaceOfTheList() {
+        val activity = open(R.id.nav_vod)
+        val hub = activity.supportFragmentManager.findFragmentById(R.id.content_container) as HubFragment
+        idleUntil { hub.childFragmentManager.fragments.any { it is HubContentFragment && it.view?.let { v -> "Quiet Harbour" in texts(v) } == true } }
+
+        val shown = texts(activity.findViewById(R.id.content_container))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Mountain Summer", "Deep Blue Cities", "Anchor Point", "Wild Rivers", "Quiet Harbour")))
+    }
+}
