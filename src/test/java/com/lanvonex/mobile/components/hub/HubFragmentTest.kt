@@ -11,7 +11,8 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.navigation.NavigationView
 import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
-import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,19 +25,27 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HubFragmentTest {
-    private val server = BackendServer.start(0)
+    companion object {
+        private lateinit var server: BackendServer
+
+        /** The graph takes its base URL when the app starts, so the stand-in runs before that. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server = BackendServer.start(0)
+            System.setProperty("zapi.url", server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("zapi.url")
+            server.stop()
+        }
+    }
 
     @Before
-    fun start() {
-        System.setProperty("zapi.url", server.baseUrl())
-        Fresco.initialize(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("zapi.url")
-        server.stop()
-    }
+    fun initImages() = Fresco.initialize(RuntimeEnvironment.getApplication())
 
     private fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
@@ -56,6 +65,7 @@ class HubFragmentTest {
     private fun open(itemId: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(itemId, 0)
+        shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
 
