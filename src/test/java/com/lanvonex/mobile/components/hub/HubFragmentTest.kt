@@ -3,6 +3,8 @@ package com.lanvonex.mobile.components.hub
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import backend.BackendServer
@@ -11,6 +13,8 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.navigation.NavigationView
 import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
+import com.lanvonex.mobile.components.hub.options.EditFilterAndSortView
+import hub.FilterAndSortOptionsDialog
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
@@ -89,5 +93,26 @@ class HubFragmentTest {
 
         val shown = texts(activity.findViewById(R.id.content_container))
         assertTrue(shown.toString(), shown.containsAll(listOf("Mountain Summer", "Deep Blue Cities", "Anchor Point", "Wild Rivers", "Quiet Harbour")))
+    }
+
+    @Test
+    fun filterChosenInTheHubsDialogChangesTheCollectionsItems() {
+        val activity = open(R.id.nav_vod)
+        val hub = activity.supportFragmentManager.findFragmentById(R.id.content_container) as HubFragment
+        val content = activity.findViewById<View>(R.id.content_container)
+        idleUntil { "Quiet Harbour" in texts(content) }
+
+        content.findViewById<EditFilterAndSortView>(R.id.edit_filter_and_sort_view).getChildAt(0).performClick()
+        idleUntil { hub.childFragmentManager.fragments.any { it is FilterAndSortOptionsDialog } }
+        val dialog = hub.childFragmentManager.fragments.filterIsInstance<FilterAndSortOptionsDialog>().single().requireDialog()
+        val rows = dialog.findViewById<LinearLayout>(R.id.filters_layout)
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.filter_label).text == "documentary" }
+            .findViewById<Switch>(R.id.filter_switch).isChecked = true
+        idleUntil { "Quiet Harbour" !in texts(content) }
+
+        val shown = texts(content)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Filter and sort (1)", "Deep Blue Cities", "Wild Rivers")))
+        assertTrue(shown.toString(), listOf("Mountain Summer", "Anchor Point", "Quiet Harbour").none { it in shown })
     }
 }
