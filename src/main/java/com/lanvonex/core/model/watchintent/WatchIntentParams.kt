@@ -1,6 +1,16 @@
 package com.lanvonex.core.model.watchintent
 
 /**
- * What a watch intent is built from: the content to watch and where to start.
+ * What a watch intent is built from: the content to watch and where to start. Open for the kinds
+ * of content that add their own data; two params of the same kind with the same content and start
+ * are equal.
  */
-open class WatchIntentParams(val contentId: String?, val startPosition: Long? = null)
+open class WatchIntentParams(val contentId: String?, val startPosition: Long? = null) {
+    override fun equals(other: Any?): Boolean =
+        other is WatchIntentParams && other.javaClass == javaClass &&
+            other.contentId == contentId && other.startPosition == startPosition
+
+    override fun hashCode(): Int = 31 * (contentId?.hashCode() ?: 0) + (startPosition?.hashCode() ?: 0)
+
+    override fun toString(): String = "WatchIntentParams(contentId=$contentId, startPosition=$startPosition)"
+}
