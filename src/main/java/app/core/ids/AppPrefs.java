@@ -243,4 +243,11 @@ public class AppPrefs {
     public void setZrsEnvironment(ZapiEnvironment environment) {
         prefs.edit().putString("zrs_environment", environment.name()).apply();
     }
+
+    static final String KEY_HUB_VIEW_TYPE = "hub_view_type";
+
+    /** How hub collections show their teasers (grid or list); the grid until one is chosen. */
+    public app.hub.submenu.SubMenuType getSelectedHubViewType() {
+        return app.hub.submenu.SubMenuType.fromId(prefs.getInt(KEY_HUB_VIEW_TYPE, app.hub.submenu.SubMenuType.GRID.getId()));
+    }
 }
