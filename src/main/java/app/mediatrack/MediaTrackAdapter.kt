@@ -60,7 +60,7 @@ class MediaTrackAdapter(
         }
 
         private fun onRadioClick(view: View) {
-            val position = bindingAdapterPosition
+            val position = adapterPosition
             // A click can land while the row is being removed or before a pending list update is
             // laid out, when there is no adapter position to report.
             if (position != RecyclerView.NO_POSITION) {

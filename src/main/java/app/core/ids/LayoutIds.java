@@ -129,4 +129,5 @@ public final class LayoutIds {
     public static int channel_item = R.layout.channel_item;
     public static int channel_group_item = R.layout.channel_group_item;
     public static int media_bottom_sheet = R.layout.media_bottom_sheet;
+    public static int media_track_item = R.layout.media_track_item;
 }

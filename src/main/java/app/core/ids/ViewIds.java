@@ -510,4 +510,9 @@ public final class ViewIds {
     public static int group_indicator = R.id.group_indicator;
     public static int nav_channels = R.id.nav_channels;
     public static int nav_favorites = R.id.nav_favorites;
+    public static int audio_tracks_list = R.id.audio_tracks_list;
+    public static int subtitle_tracks_list = R.id.subtitle_tracks_list;
+    public static int subtitle_title = R.id.subtitle_title;
+    public static int audio_title = R.id.audio_title;
+    public static int media_radio_button = R.id.media_radio_button;
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mediatrack.MediaTrackAdapter
-import trackitem.MediaTrackItem
+import app.mediatrack.model.MediaTrackItem
 import app.core.ids.ViewIds
 
 class MediaBottomSheetDialogView(private val dialog: MediaBottomSheetDialog,

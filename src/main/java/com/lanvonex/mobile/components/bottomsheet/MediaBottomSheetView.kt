@@ -1,6 +1,6 @@
 package com.lanvonex.mobile.components.bottomsheet
 
-import trackitem.MediaTrackItem
+import app.mediatrack.model.MediaTrackItem
 
 /**
  * Visibility setters control the section titles only.

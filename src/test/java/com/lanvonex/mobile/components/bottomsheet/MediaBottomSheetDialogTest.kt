@@ -1,8 +1,14 @@
 package com.lanvonex.mobile.components.bottomsheet
 
 import android.os.Looper
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.core.ids.ViewIds
+import app.mediatrack.model.MediaTrackItem
 import com.lanvonex.mobile.MainActivity
-import mvp.BaseView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,29 +16,37 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ui.PresenterLifecycle
 
 @RunWith(RobolectricTestRunner::class)
 class MediaBottomSheetDialogTest {
 
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     @Test
-    fun theSheetOpensOverTheMainScreenWithItsPresenterAttachedAndCloses() {
+    fun theSheetOpensOverTheMainScreenWithItsPresenterShowsTheTracksAndCloses() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val attached = mutableListOf<BaseView?>()
         val dialog = MediaBottomSheetDialog()
-        dialog.attachPresenter(object : PresenterLifecycle {
-            override fun attachView(view: BaseView?) {
-                attached += view
-            }
-        })
-
-        dialog.show(activity.supportFragmentManager, null)
-        shadowOf(Looper.getMainLooper()).idle()
+        val sheet: MediaBottomSheetView = MediaBottomSheetDialogView(dialog, activity.supportFragmentManager)
+        sheet.bindPresenter(MediaBottomSheetPresenter())
+        sheet.show()
+        idle()
         assertTrue(dialog.isAdded && dialog.requireDialog().isShowing)
-        assertTrue(attached == listOf<BaseView?>(null))
 
-        dialog.dismiss()
-        shadowOf(Looper.getMainLooper()).idle()
+        val picked = mutableListOf<Int>()
+        sheet.showAudioTracks(listOf(MediaTrackItem("1", "Deutsch", true), MediaTrackItem("2", "English", false))) { picked += it }
+        sheet.setSubtitleVisible(false)
+        idle()
+        val list = dialog.requireView().findViewById<RecyclerView>(ViewIds.audio_tracks_list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        val second = list.getChildAt(1).findViewById<RadioButton>(ViewIds.media_radio_button)
+        assertEquals("English", second.text)
+        second.performClick()
+        assertEquals(listOf(1), picked)
+        assertEquals(View.GONE, dialog.requireView().findViewById<TextView>(ViewIds.subtitle_title).visibility)
+
+        sheet.dismiss()
+        idle()
         assertFalse(dialog.isAdded)
     }
 }
