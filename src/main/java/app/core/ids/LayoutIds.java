@@ -130,4 +130,6 @@ public final class LayoutIds {
     public static int channel_group_item = R.layout.channel_group_item;
     public static int fragment_hub2 = R.layout.fragment_hub2;
     public static int fragmentHubContent = R.layout.fragment_hub_content;
+    public static int media_bottom_sheet = R.layout.media_bottom_sheet;
+    public static int media_track_item = R.layout.media_track_item;
 }

@@ -516,4 +516,9 @@ public final class ViewIds {
     public static int hub_content_container = R.id.hub_content_container;
     public static int editFilterAndSortView = R.id.edit_filter_and_sort_view;
     public static int badgeText = R.id.badge_text;
+    public static int audio_tracks_list = R.id.audio_tracks_list;
+    public static int subtitle_tracks_list = R.id.subtitle_tracks_list;
+    public static int subtitle_title = R.id.subtitle_title;
+    public static int audio_title = R.id.audio_title;
+    public static int media_radio_button = R.id.media_radio_button;
 }
