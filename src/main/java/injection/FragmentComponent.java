@@ -10,6 +10,7 @@ import com.lanvonex.mobile.components.channel.list.ChannelListScreen;
 import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
 import com.lanvonex.mobile.components.settings.SettingsFragment;
 
+import search.SearchResultsFragment;
 import ui.fragments.NavigationDrawerFragment;
 
 /**
@@ -34,4 +35,6 @@ public interface FragmentComponent {
     void inject(ChannelFavoriteFragment fragment);
 
     void inject(SettingsFragment fragment);
+
+    void inject(SearchResultsFragment fragment);
 }

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
-import ce.ChannelFieldProvider
+import channel.ChannelFieldProvider
 import com.lanvonex.android.coremodule.util.viewBinding
 import com.lanvonex.core.component.external.ExternalAppDialogData
 import com.lanvonex.core.databinding.FragmentSearchResultsBinding
@@ -29,10 +29,10 @@ import app.core.ids.LayoutIds
 import app.core.ids.ResourceIdsAppStrings
 import ug.ProgramNavigator
 import ui.fragments.DrawerFragment
-import xa.DismissListener
-import za.DialogHelper
-import za.LocaleProvider
-import zd.FragmentComponent
+import com.lanvonex.mobile.ads.InterstitialAdManager.DismissListener
+import app.dialog.DialogHelper
+import locale.LocaleProvider
+import injection.FragmentComponent
 
 /**
  * Used to show search results
@@ -139,8 +139,8 @@ class SearchResultsFragment : DrawerFragment(), SearchView {
     }
 
     override fun showChannelNotAvailable(channelTitle: String, applicationId: String?) {
-        alertDialogProvider.show(variant.unavailableMessage) {
-            host?.onDismiss()
+        alertDialogProvider.showDismissableDialog(variant.unavailableMessage()) {
+            host?.onDismissed()
         }
     }
 
@@ -177,7 +177,7 @@ class SearchResultsFragment : DrawerFragment(), SearchView {
         )
     }
 
-    override fun inject(fragmentComponent: FragmentComponent) = fragmentComponent.inject(this)
+    override fun injectComponent(fragmentComponent: FragmentComponent) = fragmentComponent.inject(this)
 
     override fun openProgram(programInfo: ProgramInfo) {
         host?.openProgramDetails(

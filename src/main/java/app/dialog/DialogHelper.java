@@ -49,4 +49,12 @@ public class DialogHelper {
     public androidx.appcompat.app.AlertDialog.Builder createAlertDialogBuilder() {
         return new androidx.appcompat.app.AlertDialog.Builder(context);
     }
+
+    /** Shows the message; closing it in any way runs onDismiss. */
+    public void showDismissableDialog(String message, Runnable onDismiss) {
+        new AlertDialog.Builder(context).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .setOnDismissListener(dialog -> onDismiss.run())
+                .show();
+    }
 }

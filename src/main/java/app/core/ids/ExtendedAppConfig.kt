@@ -14,4 +14,7 @@ import storage.LocalStorageManager
      }
 
      override fun isExternalContentEnabled(): Boolean = true
+
+     /** The tenant config names no text for content that is not available: the dialog shows none. */
+     fun unavailableMessage(): String = ""
 }

@@ -128,4 +128,6 @@ public final class LayoutIds {
     public static int vodContentPurchaseBottomSheet = R.layout.purchase_sheet;
     public static int channel_item = R.layout.channel_item;
     public static int channel_group_item = R.layout.channel_group_item;
+    public static int fragment_search_results = R.layout.fragment_search_results;
+    public static int search_results_header = R.layout.search_results_header;
 }

@@ -2,6 +2,8 @@ package com.lanvonex.mobile;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -19,6 +22,8 @@ import androidx.fragment.app.Fragment;
 import com.einsundeinstv.player.R;
 import com.lanvonex.mobile.components.login.OnboardingActivity;
 import com.lanvonex.core.model.ProgramInfo;
+import com.lanvonex.core.model.VodMovie;
+import com.lanvonex.core.model.VodSeries;
 import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
@@ -36,6 +41,7 @@ import app.core.ids.LayoutIds;
 import app.core.ids.ViewIds;
 import evsano.EvsaNoManager;
 import injection.FragmentComponent;
+import search.SearchResultsFragment;
 import ui.fragments.DrawerFragment;
 import ui.fragments.NavigationDrawerFragment;
 import ui.fragments.ToolbarFragment;
@@ -47,7 +53,7 @@ import ui.fragments.ToolbarFragment;
 public class MainActivity extends AppCompatActivity implements ActivityComponent,
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
         ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
-        ChannelsFragment.Callbacks, SettingsFragment.Listener {
+        ChannelsFragment.Callbacks, SettingsFragment.Listener, SearchResultsFragment.SearchResultsHost {
 
     EvsaNoManager sessionManager;
     private FragmentComponent component;
@@ -157,11 +163,65 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         DrawerFragment screen = (DrawerFragment) fragment;
         toolbar.setTitle(screen.getTitleResId());
         toolbar.setVisibility(screen.isToolbarHidden() ? View.GONE : View.VISIBLE);
+        invalidateOptionsMenu();
 
         Fragment drawer = getSupportFragmentManager().findFragmentById(ViewIds.navigation_drawer);
         if (drawer instanceof NavigationDrawerFragment) {
             ((NavigationDrawerFragment) drawer).selectDrawerItem(screen.getDrawerItem());
         }
+    }
+
+    /** The toolbar's search, on the screens that enable it: a submitted query opens its results. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.search_menu, menu);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        ((SearchView) searchItem.getActionView()).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                searchItem.collapseActionView();
+                getSupportFragmentManager().beginTransaction()
+                        .replace(ViewIds.content_container, SearchResultsFragment.newInstance(query))
+                        .addToBackStack(null)
+                        .commit();
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.content_container);
+        menu.findItem(R.id.action_search).setVisible(fragment instanceof DrawerFragment && ((DrawerFragment) fragment).isSearchEnabled());
+        return true;
+    }
+
+    /** The details screens (details and hubs parts) are not in the build yet. */
+    @Override
+    public void openProgramDetails(@Nullable String cid, long programId, @NonNull Tracking.TrackingObject screen) {
+    }
+
+    @Override
+    public void openChannelDetails(@NonNull String cid, @NonNull Tracking.TrackingObject screen) {
+    }
+
+    @Override
+    public void openVodMovie(@NonNull VodMovie vodMovie, @NonNull Tracking.TrackingObject screen) {
+    }
+
+    @Override
+    public void openVodSeries(@NonNull VodSeries vodSeries, @Nullable String distributorId, @Nullable String title,
+                              @NonNull Tracking.TrackingObject screen) {
+    }
+
+    @Override
+    public void onDismissed() {
     }
 
     @Override
@@ -208,6 +268,12 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         @Override
         public DrawerItem getDrawerItem() {
             return DrawerItem.valueOf(requireArguments().getString(KEY_DRAWER_ITEM));
+        }
+
+        /** The hub screens this one stands for show the toolbar's search. */
+        @Override
+        public boolean isSearchEnabled() {
+            return getDrawerItem() == DrawerItem.HIGHLIGHTS || getDrawerItem() == DrawerItem.VOD;
         }
 
         @Override

@@ -255,6 +255,12 @@ import com.lanvonex.mobile.components.settings.SettingsPresenter;
 import json.GsonProvider;
 import tcf.TcfEnabled;
 import uiutil.MessageDisplayer;
+import com.lanvonex.core.component.external.GetExternalContentActionUseCase;
+import com.lanvonex.core.search.SearchPresenter;
+import com.lanvonex.core.search.results.external.ExternalSearchRepository;
+import com.lanvonex.core.search.results.external.ExternalSearchResultFactory;
+import search.SearchResultsFragment;
+import search.SearchResultsListAdapter;
 
 /**
  * The application's object graph, written out as Dagger generates it (this build runs no
@@ -902,6 +908,21 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       instance.tcfManager = consentManagerProvider.get();
       instance.snackBarProvider = new MessageDisplayer();
       instance.tcfEnabled = new TcfEnabled(extendedAppConfigProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void inject(SearchResultsFragment fragment) {
+      injectSearchResultsFragment(fragment);
+    }
+
+    private SearchResultsFragment injectSearchResultsFragment(SearchResultsFragment instance) {
+      instance.searchPresenter = new SearchPresenter(new ExternalSearchRepository(extendedAppConfigProvider.get(), serviceHeaderProviderProvider.get(), evsaNoManagerProvider.get(), new ExternalSearchResultFactory(channelFilterProvider.get(), new GetExternalContentActionUseCase(contextProvider.get().getPackageManager()))));
+      instance.resourceProvider = localeProviderProvider.get();
+      instance.variant = extendedAppConfigProvider.get();
+      instance.alertDialogProvider = new DialogHelper(contextProvider.get());
+      instance.searchResultsListAdapter = new SearchResultsListAdapter();
+      instance.navigationHelper = channelFieldProviderProvider.get();
       return instance;
     }
   }

@@ -1,0 +1,15 @@
+package com.lanvonex.core.model
+
+import teasers.EditorialPageTeaser
+import teasers.ProgramTeaser
+
+/**
+ * What a bottom sheet is about: its title.
+ */
+sealed class BottomSheetData(val title: String)
+
+/** The bottom sheet of an editorial page teaser. */
+class EditorialBottomSheetData(val editorialPageTeaser: EditorialPageTeaser) : BottomSheetData(editorialPageTeaser.title)
+
+/** The bottom sheet of a program teaser, with the screen it was opened from. */
+class ProgramBottomSheetData(val programTeaser: ProgramTeaser, val analyticsName: String) : BottomSheetData(programTeaser.title)

@@ -1,0 +1,55 @@
+package search
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseExpandableListAdapter
+import android.widget.TextView
+import bf.TeaserSearchResult
+import com.lanvonex.core.search.SearchResultResponse
+
+/**
+ * The search results as an expandable list: one group per result group under its title, its
+ * results as children (title and subtitle).
+ */
+class SearchResultsListAdapter : BaseExpandableListAdapter() {
+
+    private var groups: List<SearchResultGroup<*>> = emptyList()
+
+    fun setResults(results: SearchResultResponse) {
+        groups = results.groups
+        notifyDataSetChanged()
+    }
+
+    override fun getGroupCount() = groups.size
+
+    override fun getChildrenCount(groupPosition: Int) = groups[groupPosition].results.size
+
+    override fun getGroup(groupPosition: Int): SearchResultGroup<*> = groups[groupPosition]
+
+    override fun getChild(groupPosition: Int, childPosition: Int): Any? = groups[groupPosition].results[childPosition]
+
+    override fun getGroupId(groupPosition: Int) = groupPosition.toLong()
+
+    override fun getChildId(groupPosition: Int, childPosition: Int) = childPosition.toLong()
+
+    override fun hasStableIds() = false
+
+    override fun isChildSelectable(groupPosition: Int, childPosition: Int) = true
+
+    override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
+        val view = convertView ?: LayoutInflater.from(parent.context)
+            .inflate(android.R.layout.simple_expandable_list_item_1, parent, false)
+        (view as TextView).setText(getGroup(groupPosition).titleRes)
+        return view
+    }
+
+    override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
+        val view = convertView ?: LayoutInflater.from(parent.context)
+            .inflate(android.R.layout.simple_list_item_2, parent, false)
+        val result = getChild(groupPosition, childPosition) as TeaserSearchResult
+        view.findViewById<TextView>(android.R.id.text1).text = result.title
+        view.findViewById<TextView>(android.R.id.text2).text = result.subtitle
+        return view
+    }
+}

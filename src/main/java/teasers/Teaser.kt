@@ -1,0 +1,20 @@
+package teasers
+
+import com.lanvonex.core.service.response.TeaserResponse
+
+/**
+ * One teaser of a hub lane or collection: what it points at (id and type, e.g. "vod_movie") and
+ * its title.
+ */
+open class Teaser(val id: String, val type: String, val title: String) {
+    companion object {
+        @JvmStatic
+        fun from(response: TeaserResponse): Teaser = Teaser(response.id, response.type, response.title)
+    }
+}
+
+/** A teaser of a program of the guide. */
+class ProgramTeaser(id: String, title: String) : Teaser(id, "program", title)
+
+/** A teaser that leads to an editorial page. */
+class EditorialPageTeaser(id: String, title: String) : Teaser(id, "editorial_page", title)
