@@ -1,0 +1,24 @@
+package search
+
+import com.lanvonex.core.search.SearchPresenter
+import com.lanvonex.core.search.SearchView
+import com.lanvonex.core.search.results.external.ExternalSearchRepository
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.mockito.Mockito.mock
+import org.mockito.Mockito.verify
+import org.mockito.Mockito.verifyNoInteractions
+
+class SearchPresenterTest {
+    @Test
+    fun aBlankQueryClearsTheResultsWithoutSearching() {
+        val repository = mock(ExternalSearchRepository::class.java)
+        val view = mock(SearchView::class.java)
+        val presenter = SearchPresenter(repository).apply { attach(view) }
+
+        assertFalse(presenter.search("  "))
+
+        verify(view).clearResults()
+        verifyNoInteractions(repository)
+    }
+}
