@@ -9,6 +9,9 @@ import com.lanvonex.mobile.components.channel.list.ChannelFavoriteFragment;
 import com.lanvonex.mobile.components.channel.list.ChannelListScreen;
 import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
 import com.lanvonex.mobile.components.settings.SettingsFragment;
+import com.lanvonex.mobile.components.hub.HubComponent;
+import com.lanvonex.mobile.components.hub.HubModule;
+import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment;
 
 import search.SearchResultsFragment;
 import ui.fragments.NavigationDrawerFragment;
@@ -36,5 +39,8 @@ public interface FragmentComponent {
 
     void inject(SettingsFragment fragment);
 
+    HubComponent plus(HubModule hubModule);
+
+    void inject(HubContentFragment fragment);
     void inject(SearchResultsFragment fragment);
 }

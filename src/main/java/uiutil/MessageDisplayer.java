@@ -32,4 +32,12 @@ public class MessageDisplayer {
     public void show(View view, int messageResId) {
         Snackbar.make(view, messageResId, Snackbar.LENGTH_LONG).show();
     }
+
+    public void showSnackBar(View view, int messageResId) {
+        Snackbar.make(view, messageResId, Snackbar.LENGTH_LONG).show();
+    }
+
+    public void showActionMessage(View view, int actionResId, String message, View.OnClickListener onAction) {
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).setAction(actionResId, onAction).show();
+    }
 }

@@ -50,9 +50,39 @@ public class DialogHelper {
         return new androidx.appcompat.app.AlertDialog.Builder(context);
     }
 
+    /** An alert dialog builder on this helper's context. */
+    public AlertDialog.Builder builder() {
+        return new AlertDialog.Builder(context);
+    }
+
+    /** Asks to confirm; the listener gets the button pressed. */
+    public void showConfirmation(DialogInterface.OnClickListener listener) {
+        builder().setMessage(R.string.confirm_message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .show();
+    }
+
+    /** Asks to confirm the message about the titled item; the listener gets the button pressed. */
+    public void showTitledConfirmation(int messageId, String title, DialogInterface.OnClickListener listener) {
+        builder().setTitle(title)
+                .setMessage(messageId)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .show();
+    }
+
+    /** Asks to confirm what the title names; only yes calls the listener. */
+    public void showDialog(int titleId, DialogInterface.OnClickListener listener) {
+        builder().setTitle(titleId)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
     /** Shows the message; closing it in any way runs onDismiss. */
     public void showDismissableDialog(String message, Runnable onDismiss) {
-        new AlertDialog.Builder(context).setMessage(message)
+        builder().setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .setOnDismissListener(dialog -> onDismiss.run())
                 .show();

@@ -71,4 +71,11 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
     }
+
+    /** Shows the fragment in the container of this screen's view, under the tag. */
+    protected void replaceFragment(int containerId, @NonNull Fragment fragment, @Nullable String tag) {
+        getChildFragmentManager().beginTransaction()
+                .replace(containerId, fragment, tag)
+                .commit();
+    }
 }

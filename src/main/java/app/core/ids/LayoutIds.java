@@ -128,6 +128,8 @@ public final class LayoutIds {
     public static int vodContentPurchaseBottomSheet = R.layout.purchase_sheet;
     public static int channel_item = R.layout.channel_item;
     public static int channel_group_item = R.layout.channel_group_item;
+    public static int fragment_hub2 = R.layout.fragment_hub2;
+    public static int fragmentHubContent = R.layout.fragment_hub_content;
     public static int fragment_search_results = R.layout.fragment_search_results;
     public static int search_results_header = R.layout.search_results_header;
 }

@@ -510,4 +510,10 @@ public final class ViewIds {
     public static int group_indicator = R.id.group_indicator;
     public static int nav_channels = R.id.nav_channels;
     public static int nav_favorites = R.id.nav_favorites;
+    public static int recycler_view = R.id.recycler_view;
+    public static int recyclerView = R.id.recycler_view;
+    public static int sub_navigation_container = R.id.sub_navigation_container;
+    public static int hub_content_container = R.id.hub_content_container;
+    public static int editFilterAndSortView = R.id.edit_filter_and_sort_view;
+    public static int badgeText = R.id.badge_text;
 }

@@ -28,6 +28,13 @@ import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
 import com.lanvonex.mobile.components.settings.SettingsFragment;
+import com.lanvonex.core.component.hub.Hub;
+import com.lanvonex.core.component.hub.HubPage;
+import com.lanvonex.core.component.hub.hubcontent.HubContent;
+import com.lanvonex.core.model.VodMovie;
+import com.lanvonex.core.model.VodSeries;
+import com.lanvonex.core.model.watchintent.WatchIntentParams;
+import com.lanvonex.mobile.components.hub.HubFragment;
 import com.lanvonex.mobile.models.DrawerItem;
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
 
@@ -45,6 +52,7 @@ import search.SearchResultsFragment;
 import ui.fragments.DrawerFragment;
 import ui.fragments.NavigationDrawerFragment;
 import ui.fragments.ToolbarFragment;
+import xc.HeaderAction;
 
 /**
  * The main screen: the toolbar, the content container with the current screen and the navigation
@@ -53,7 +61,8 @@ import ui.fragments.ToolbarFragment;
 public class MainActivity extends AppCompatActivity implements ActivityComponent,
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
         ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
-        ChannelsFragment.Callbacks, SettingsFragment.Listener, SearchResultsFragment.SearchResultsHost {
+        ChannelsFragment.Callbacks, SettingsFragment.Listener,
+        HubFragment.HubListener, SearchResultsFragment.SearchResultsHost {
 
     EvsaNoManager sessionManager;
     private FragmentComponent component;
@@ -109,8 +118,21 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
                     .commit();
             return;
         }
-        Fragment screen = drawerItem == DrawerItem.CHANNELS || drawerItem == DrawerItem.FAVORITES
-                ? ChannelsFragment.newInstance(drawerItem) : DrawerScreen.newInstance(drawerItem);
+        Fragment screen;
+        switch (drawerItem) {
+            case HIGHLIGHTS:
+                screen = HubFragment.newInstance(Hub.create(HUB_TYPE_HIGHLIGHTS, HUB_PAGE_HIGHLIGHTS, getString(R.string.nav_highlights)));
+                break;
+            case VOD:
+                screen = HubFragment.newInstance(Hub.create(HUB_TYPE_VOD, HUB_PAGE_VOD, getString(R.string.nav_vod)));
+                break;
+            case CHANNELS:
+            case FAVORITES:
+                screen = ChannelsFragment.newInstance(drawerItem);
+                break;
+            default:
+                screen = DrawerScreen.newInstance(drawerItem);
+        }
         getSupportFragmentManager().beginTransaction()
                 .replace(ViewIds.content_container, screen)
                 .commit();
@@ -151,6 +173,71 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     public void onDataChanged() {
     }
 
+    /** The hub types and backend pages of the drawer's hubs (types as HubFragment maps them). */
+    private static final int HUB_TYPE_HIGHLIGHTS = 0;
+    private static final int HUB_TYPE_VOD = 3;
+    private static final String HUB_PAGE_HIGHLIGHTS = "highlights";
+    private static final String HUB_PAGE_VOD = "vod";
+
+    @Override
+    public void onHubTitleChanged(@NonNull String title) {
+        toolbar.setTitle(title);
+    }
+
+    /** A page a hub leads to opens as a hub of its own, over the current screen. */
+    @Override
+    public void onHubPageClicked(@NonNull HubPage hubPage, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_container, HubFragment.newInstance(Hub.create(-1, hubPage.getId(), hubPage.getTitle())))
+                .addToBackStack(null)
+                .commit();
+    }
+
+    // What hub teasers open beyond hub pages (collections, titles, series, episodes, playback,
+    // the empty state's action) comes with the screens of those parts.
+    @Override
+    public void onHubContentClicked(@NonNull HubContent hubContent, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+    }
+
+    @Override
+    public void onMovieClicked(@NonNull VodMovie selectedVodMovie, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+    }
+
+    @Override
+    public void onVodSeriesSelected(@NonNull VodSeries selectedVodSeries, @Nullable String distributorId, @Nullable String title,
+                                    @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+    }
+
+    @Override
+    public void onSeriesItemClicked(int groupId, @NonNull String episodeId, boolean directPlay,
+                                    @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+    }
+
+    @Override
+    public void onTeaserSelected(long teaserId, @NonNull String teaserType, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+    }
+
+    @Override
+    public void onWatchIntentParams(@NonNull WatchIntentParams params) {
+    }
+
+    @Override
+    public void onHeaderAction(@NonNull HeaderAction action) {
+    }
+
+    @Override
+    public void onTrackingEvent(@NonNull String eventName, @NonNull Tracking.TrackingObject trackingObject) {
+    }
+
+    @Override
+    public void onTrackingEvent(long positionInSeconds, @NonNull String watchId, @Nullable Tracking.TrackingObject event,
+                                boolean highPriority) {
+    }
+
+    @Override
+    public void onDismissed() {
+    }
+
     /**
      * The resumed screen names its title, its drawer entry and whether the toolbar shows.
      */
@@ -161,7 +248,10 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
             return;
         }
         DrawerFragment screen = (DrawerFragment) fragment;
-        toolbar.setTitle(screen.getTitleResId());
+        // A screen that names no title resource (-1) sets its title itself.
+        if (screen.getTitleResId() > 0) {
+            toolbar.setTitle(screen.getTitleResId());
+        }
         toolbar.setVisibility(screen.isToolbarHidden() ? View.GONE : View.VISIBLE);
         invalidateOptionsMenu();
 
@@ -202,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         return true;
     }
 
-    /** The details screens (details and hubs parts) are not in the build yet. */
+    /** The details screens (details part) are not in the build yet. */
     @Override
     public void openProgramDetails(@Nullable String cid, long programId, @NonNull Tracking.TrackingObject screen) {
     }
@@ -221,10 +311,6 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     }
 
     @Override
-    public void onDismissed() {
-    }
-
-    @Override
     public void onClose() {
         getSupportFragmentManager().popBackStack();
     }
@@ -238,15 +324,6 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     /** The main screen plays nothing itself: player tracking comes with the player screen. */
     @Override
     public void onTrackingPosition(long position, @NonNull Tracking.TrackingObject trackingObject) {
-    }
-
-    @Override
-    public void onTrackingEvent(@NonNull String eventName, @NonNull Tracking.TrackingObject trackingObject) {
-    }
-
-    @Override
-    public void onTrackingEvent(long positionInSeconds, @NonNull String watchId,
-                                @Nullable Tracking.TrackingObject event, boolean highPriority) {
     }
 
     /**
@@ -268,12 +345,6 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         @Override
         public DrawerItem getDrawerItem() {
             return DrawerItem.valueOf(requireArguments().getString(KEY_DRAWER_ITEM));
-        }
-
-        /** The hub screens this one stands for show the toolbar's search. */
-        @Override
-        public boolean isSearchEnabled() {
-            return getDrawerItem() == DrawerItem.HIGHLIGHTS || getDrawerItem() == DrawerItem.VOD;
         }
 
         @Override
