@@ -13,6 +13,7 @@ import com.lanvonex.mobile.components.hub.HubComponent;
 import com.lanvonex.mobile.components.hub.HubModule;
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment;
 
+import search.SearchResultsFragment;
 import ui.fragments.NavigationDrawerFragment;
 
 /**
@@ -41,4 +42,5 @@ public interface FragmentComponent {
     HubComponent plus(HubModule hubModule);
 
     void inject(HubContentFragment fragment);
+    void inject(SearchResultsFragment fragment);
 }

@@ -132,4 +132,6 @@ public final class LayoutIds {
     public static int fragmentHubContent = R.layout.fragment_hub_content;
     public static int media_bottom_sheet = R.layout.media_bottom_sheet;
     public static int media_track_item = R.layout.media_track_item;
+    public static int fragment_search_results = R.layout.fragment_search_results;
+    public static int search_results_header = R.layout.search_results_header;
 }

@@ -299,4 +299,5 @@ public final class ResourceIdsAppStrings {
   public static int hub_error = R.string.hub_error;
   public static int search_error = R.string.search_error;
   public static int ok = R.string.ok;
+  public static int search_title = R.string.search_title;
 }

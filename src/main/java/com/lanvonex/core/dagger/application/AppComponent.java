@@ -273,6 +273,12 @@ import mellavel.FilterAndSortPresenter;
 import mellavel.HubOptionViewFactory;
 import sc.PackageManagerWrapper;
 import uiutil.MessageDisplayer;
+import com.lanvonex.core.component.external.GetExternalContentActionUseCase;
+import com.lanvonex.core.search.SearchPresenter;
+import com.lanvonex.core.search.results.external.ExternalSearchRepository;
+import com.lanvonex.core.search.results.external.ExternalSearchResultFactory;
+import search.SearchResultsFragment;
+import search.SearchResultsListAdapter;
 
 /**
  * The application's object graph, written out as Dagger generates it (this build runs no
@@ -995,6 +1001,21 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
         instance.packageManagerWrapper = packageManagerWrapperProvider.get();
         instance.variant = extendedAppConfigProvider.get();
       }
+    }
+
+    @Override
+    public void inject(SearchResultsFragment fragment) {
+      injectSearchResultsFragment(fragment);
+    }
+
+    private SearchResultsFragment injectSearchResultsFragment(SearchResultsFragment instance) {
+      instance.searchPresenter = new SearchPresenter(new ExternalSearchRepository(extendedAppConfigProvider.get(), serviceHeaderProviderProvider.get(), evsaNoManagerProvider.get(), new ExternalSearchResultFactory(channelFilterProvider.get(), new GetExternalContentActionUseCase(contextProvider.get().getPackageManager()))));
+      instance.resourceProvider = localeProviderProvider.get();
+      instance.variant = extendedAppConfigProvider.get();
+      instance.alertDialogProvider = new DialogHelper(contextProvider.get());
+      instance.searchResultsListAdapter = new SearchResultsListAdapter();
+      instance.navigationHelper = channelFieldProviderProvider.get();
+      return instance;
     }
   }
 
