@@ -8,6 +8,9 @@ import com.lanvonex.mobile.components.channel.ChannelsFragment;
 import com.lanvonex.mobile.components.channel.list.ChannelFavoriteFragment;
 import com.lanvonex.mobile.components.channel.list.ChannelListScreen;
 import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
+import com.lanvonex.mobile.components.guide.ChannelEmptyFragment;
+import com.lanvonex.mobile.components.guide.GuideFavoritesFragment;
+import com.lanvonex.mobile.components.guide.GuideFragment;
 import com.lanvonex.mobile.components.settings.SettingsFragment;
 
 import ui.fragments.NavigationDrawerFragment;
@@ -34,4 +37,10 @@ public interface FragmentComponent {
     void inject(ChannelFavoriteFragment fragment);
 
     void inject(SettingsFragment fragment);
+
+    void inject(GuideFragment fragment);
+
+    void inject(ChannelEmptyFragment fragment);
+
+    void injectGuideFavorites(GuideFavoritesFragment fragment);
 }

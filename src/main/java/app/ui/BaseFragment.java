@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +12,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.ids.ActivityComponent;
 import butterknife.ButterKnife;
@@ -70,5 +73,37 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+    }
+    @Nullable
+    private BroadcastReceiver updateReceiver;
+
+    /** The app's broadcasts the screen hears while it is started; none by default. */
+    @Nullable
+    protected IntentFilter createIntentFilter() {
+        return null;
+    }
+
+    @Nullable
+    protected BroadcastReceiver createUpdateReceiver() {
+        return null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        IntentFilter filter = createIntentFilter();
+        if (filter != null) {
+            updateReceiver = createUpdateReceiver();
+            LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updateReceiver, filter);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (updateReceiver != null) {
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateReceiver);
+            updateReceiver = null;
+        }
+        super.onStop();
     }
 }

@@ -10,4 +10,5 @@ public final class ColorIds {
     public static int webViewBackground = R.color.webViewBackground;
     public static int channel_selected = R.color.channel_selected;
     public static int channel_default = R.color.channel_default;
+    public static int guideBackground = R.color.guideBackground;
 }

@@ -128,4 +128,6 @@ public final class LayoutIds {
     public static int vodContentPurchaseBottomSheet = R.layout.purchase_sheet;
     public static int channel_item = R.layout.channel_item;
     public static int channel_group_item = R.layout.channel_group_item;
+    public static int fragmentGuide = R.layout.fragment_guide;
+    public static int channelSpinnerItem = R.layout.channel_spinner_item;
 }

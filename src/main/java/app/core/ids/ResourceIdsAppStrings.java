@@ -288,4 +288,6 @@ public final class ResourceIdsAppStrings {
   public static int recording_cancelled = R.string.recording_cancelled;
   public static int recording_stopped = R.string.recording_stopped;
   public static int recording_not_possible = R.string.recording_not_possible;
+  public static int guideTitle = R.string.guideTitle;
+  public static int channelEmptyTitle = R.string.channelEmptyTitle;
 }

@@ -510,4 +510,10 @@ public final class ViewIds {
     public static int group_indicator = R.id.group_indicator;
     public static int nav_channels = R.id.nav_channels;
     public static int nav_favorites = R.id.nav_favorites;
+    public static int channelSpinner = R.id.channelSpinner;
+    public static int guideWebView = R.id.guideWebView;
+    public static int loadingView = R.id.loadingView;
+    public static int timelineContainer = R.id.timelineContainer;
+    public static int emptyView = R.id.emptyView;
+    public static int retryButton = R.id.retryButton;
 }

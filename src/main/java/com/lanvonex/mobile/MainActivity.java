@@ -1,6 +1,7 @@
 package com.lanvonex.mobile;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,12 +23,16 @@ import com.lanvonex.core.model.ProgramInfo;
 import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
+import com.lanvonex.mobile.components.guide.ChannelEmptyFragment;
+import com.lanvonex.mobile.components.guide.GuideFavoritesFragment;
+import com.lanvonex.mobile.components.guide.GuideFragment;
 import com.lanvonex.mobile.components.settings.SettingsFragment;
 import com.lanvonex.mobile.models.DrawerItem;
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
 
 import java.util.List;
 
+import channelprovider.ChannelsDataProvider;
 import channels.Channel2;
 
 import app.core.ids.ActivityComponent;
@@ -35,6 +40,7 @@ import app.core.ids.BaseApplication;
 import app.core.ids.LayoutIds;
 import app.core.ids.ViewIds;
 import evsano.EvsaNoManager;
+import fragments.FragmentFactory;
 import injection.FragmentComponent;
 import ui.fragments.DrawerFragment;
 import ui.fragments.NavigationDrawerFragment;
@@ -47,9 +53,11 @@ import ui.fragments.ToolbarFragment;
 public class MainActivity extends AppCompatActivity implements ActivityComponent,
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
         ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
-        ChannelsFragment.Callbacks, SettingsFragment.Listener {
+        ChannelsFragment.Callbacks, SettingsFragment.Listener, GuideFragment.GuideListener,
+        ChannelsFragment.ChannelListener {
 
     EvsaNoManager sessionManager;
+    ChannelsDataProvider channelsDataProvider;
     private FragmentComponent component;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
@@ -103,11 +111,59 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
                     .commit();
             return;
         }
+        if (drawerItem == DrawerItem.GUIDE || drawerItem == DrawerItem.GUIDE_FAVORITES) {
+            showGuide(drawerItem);
+            return;
+        }
         Fragment screen = drawerItem == DrawerItem.CHANNELS || drawerItem == DrawerItem.FAVORITES
                 ? ChannelsFragment.newInstance(drawerItem) : DrawerScreen.newInstance(drawerItem);
         getSupportFragmentManager().beginTransaction()
                 .replace(ViewIds.content_container, screen)
                 .commit();
+    }
+
+    public static void injectChannelsDataProvider(MainActivity instance, ChannelsDataProvider channelsDataProvider) {
+        instance.channelsDataProvider = channelsDataProvider;
+    }
+
+    /**
+     * The guide of all channels (its empty variant while no channels are kept) or of the
+     * favourites, under its factory's title.
+     */
+    private void showGuide(DrawerItem drawerItem) {
+        FragmentFactory factory = drawerItem == DrawerItem.GUIDE_FAVORITES ? GuideFavoritesFragment.createTab()
+                : channelsDataProvider.getAllChannelList().isEmpty() ? ChannelEmptyFragment.createFragmentFactory()
+                : GuideFragment.createFragmentFactory();
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_container, factory.createFragment())
+                .commit();
+        toolbar.setTitle(factory.getTitleResId());
+    }
+
+    /** The empty guide's retry loads the channels again. */
+    @Override
+    public void retry() {
+        channelsDataProvider.refresh();
+    }
+
+    /** A guide that closes (channels came for the empty one) is opened again. */
+    @Override
+    public void onRetry() {
+        showGuide(DrawerItem.GUIDE);
+    }
+
+    @Override
+    public void openUri(Uri uri, Tracking.TrackingObject trackingObject) {
+        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
+    /** The main screen shows no timeline edge of its own. */
+    @Override
+    public void setTimelineEdgeVisible(boolean timelineVisible) {
+    }
+
+    @Override
+    public void trackEvent(String actionId, Tracking.TrackingObject trackingObject) {
     }
 
     @Override

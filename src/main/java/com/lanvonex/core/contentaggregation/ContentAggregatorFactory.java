@@ -4,7 +4,7 @@ import com.lanvonex.core.service.retrofit.ServiceHeaderProvider;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import session.ZSessionManager;
+import evsano.EvsaNoManager;
 import time.Clock;
 
 /**
@@ -12,13 +12,13 @@ import time.Clock;
  * it is passed as the third constructor argument.
  */
 public final class ContentAggregatorFactory implements Factory<ContentAggregator> {
-  private final Provider<ZSessionManager> sessionStoreProvider;
+  private final Provider<EvsaNoManager> sessionStoreProvider;
 
   private final Provider<ServiceHeaderProvider> headerProvider;
 
   private final Provider<Clock> contentSourceProvider;
 
-  public ContentAggregatorFactory(Provider<ZSessionManager> sessionStoreProvider,
+  public ContentAggregatorFactory(Provider<EvsaNoManager> sessionStoreProvider,
       Provider<ServiceHeaderProvider> headerProvider, Provider<Clock> contentSourceProvider) {
     this.sessionStoreProvider = sessionStoreProvider;
     this.headerProvider = headerProvider;
@@ -28,7 +28,7 @@ public final class ContentAggregatorFactory implements Factory<ContentAggregator
   /**
    * Mirrors the constructor. The three providers are forwarded in the same order.
    */
-  public static ContentAggregatorFactory create(Provider<ZSessionManager> sessionStoreProvider,
+  public static ContentAggregatorFactory create(Provider<EvsaNoManager> sessionStoreProvider,
       Provider<ServiceHeaderProvider> headerProvider,
       Provider<Clock> contentSourceProvider) {
     return new ContentAggregatorFactory(sessionStoreProvider, headerProvider, contentSourceProvider);
@@ -38,7 +38,7 @@ public final class ContentAggregatorFactory implements Factory<ContentAggregator
    * Calls the ContentAggregator constructor directly, so a constructor exception propagates out of
    * get().
    */
-  public static ContentAggregator provideContentAggregator(ZSessionManager sessionStore,
+  public static ContentAggregator provideContentAggregator(EvsaNoManager sessionStore,
       ServiceHeaderProvider headerProvider, Clock contentSource) {
     return new ContentAggregator(sessionStore, headerProvider, contentSource);
   }

@@ -12,7 +12,9 @@ public enum DrawerItem {
     HUBTYPE_RECORDINGS(ViewIds.nav_recordings),
     CHANNELS(ViewIds.nav_channels),
     FAVORITES(ViewIds.nav_favorites),
-    SETTINGS(com.einsundeinstv.player.R.id.nav_settings);
+    SETTINGS(com.einsundeinstv.player.R.id.nav_settings),
+    GUIDE(com.einsundeinstv.player.R.id.nav_guide),
+    GUIDE_FAVORITES(com.einsundeinstv.player.R.id.nav_guide_favorites);
 
     public final int id;
 

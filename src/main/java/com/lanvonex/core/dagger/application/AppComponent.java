@@ -6,6 +6,17 @@ import com.lanvonex.core.component.login.LoginFormView;
 import com.lanvonex.core.component.login.SsoLoginPresenter;
 import com.lanvonex.core.component.login.SsoView;
 import com.lanvonex.core.epg.EpgPresenter;
+import com.lanvonex.core.component.recording.RecordingViewStateProvider;
+import com.lanvonex.core.contentaggregation.ContentAggregator;
+import com.lanvonex.core.contentaggregation.ContentAggregatorFactory;
+import com.lanvonex.core.lpvr.localrecording.LocalRecordingManager;
+import com.lanvonex.mobile.components.guide.ChannelEmptyFragment;
+import com.lanvonex.mobile.components.guide.ExpiryTimer;
+import com.lanvonex.mobile.components.guide.GuideFavoritesFragment;
+import com.lanvonex.mobile.components.guide.GuideFieldInjector;
+import com.lanvonex.mobile.components.guide.GuideFragment;
+import com.lanvonex.mobile.components.guide.GuidePresenterFactory;
+import json.GsonProvider;
 import com.lanvonex.core.provider.ResourceProvider;
 import com.lanvonex.core.provider.SloganProvider;
 import com.lanvonex.mobile.MainActivity;
@@ -840,6 +851,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     @Override
     public void inject(MainActivity activity) {
       MainActivityInjector.injectSessionManager(activity, evsaNoManagerProvider.get());
+      MainActivity.injectChannelsDataProvider(activity, channelsDataProviderProvider.get());
     }
 
     private SsoLoginPresenter ssoLoginPresenter() {
@@ -902,6 +914,27 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       instance.tcfManager = consentManagerProvider.get();
       instance.snackBarProvider = new MessageDisplayer();
       instance.tcfEnabled = new TcfEnabled(extendedAppConfigProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void inject(GuideFragment fragment) {
+      injectGuideFragment(fragment);
+    }
+
+    @Override
+    public void inject(ChannelEmptyFragment fragment) {
+      injectGuideFragment(fragment);
+    }
+
+    @Override
+    public void injectGuideFavorites(GuideFavoritesFragment fragment) {
+      injectGuideFragment(fragment);
+    }
+
+    private GuideFragment injectGuideFragment(GuideFragment instance) {
+      GuideFieldInjector.injectClock(instance, androidOsProviderProvider.get());
+      GuideFieldInjector.injectPresenter(instance, GuidePresenterFactory.newInstance(evsaNoManagerProvider.get(), contextProvider.get().getResources(), sessionServiceProvider.get(), trackingHelperProvider.get(), deviceInfoProviderProvider.get(), epgRepositoryProvider.get(), channelsDataProviderProvider.get(), epgProgramSourceProvider.get(), settingsSourceProvider.get(), networkStatusProvider.get(), new ExpiryTimer(clockProvider.get()), new RecordingViewStateProvider(evsaNoManagerProvider.get(), programFilterProvider.get(), new LocalRecordingManager(), recordingListenerProvider.get()), localeProviderProvider.get(), new LocalRecordingManager(), epgCacheProvider.get(), extendedAppConfigProvider.get(), GsonProvider.INSTANCE, ContentAggregatorFactory.provideContentAggregator(evsaNoManagerProvider.get(), serviceHeaderProviderProvider.get(), clockProvider.get()), googleAnalyticsTrackingProvider.get()));
       return instance;
     }
   }

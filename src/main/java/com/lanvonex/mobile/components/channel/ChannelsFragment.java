@@ -104,4 +104,11 @@ public class ChannelsFragment extends DrawerFragment implements BaseChannelListF
     public interface Callbacks {
         void showAllChannels();
     }
+
+    /**
+     * The host that loads the channels again when asked to retry.
+     */
+    public interface ChannelListener {
+        void retry();
+    }
 }

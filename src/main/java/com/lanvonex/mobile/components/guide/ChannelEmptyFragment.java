@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.lanvonex.mobile.components.channel.ChannelFragment.ChannelListener;
+import com.lanvonex.mobile.components.channel.ChannelsFragment.ChannelListener;
 
 import fragments.FragmentFactory;
 
@@ -44,8 +44,8 @@ public class ChannelEmptyFragment extends GuideFragment {
     }
 
     @Override
-    protected void findViews(View root) {
-        super.findViews(root);
+    protected void bindViews(View root) {
+        super.bindViews(root);
         emptyView = root.findViewById(ViewIds.emptyView);
         View retryButton = root.findViewById(ViewIds.retryButton);
         retryButton.setOnClickListener(this::onRetryClicked);

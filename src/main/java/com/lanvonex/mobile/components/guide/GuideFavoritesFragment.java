@@ -11,9 +11,9 @@ import butterknife.OnClick;
 import com.einsundeinstv.player.R;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
 
-import tabs.Tab;
+import fragments.FragmentFactory;
 
-import di.FragmentComponent;
+import injection.FragmentComponent;
 
 /**
  * Favorites variant of the guide; it only switches the presenter to favorites mode and adds an
@@ -22,10 +22,10 @@ import di.FragmentComponent;
 public class GuideFavoritesFragment extends GuideFragment {
     @BindView(R.id.favorites_empty)
     View favoritesEmptyView;
-    private ChannelsFragment.ChannelsCallbacks channelsCallbacks;
+    private ChannelsFragment.Callbacks channelsCallbacks;
 
-    public static Tab createTab() {
-        return new Tab(R.string.Favorites) {
+    public static FragmentFactory createTab() {
+        return new FragmentFactory(R.string.Favorites) {
             @Override
             public Fragment createFragment() {
                 return new GuideFavoritesFragment();
@@ -34,7 +34,7 @@ public class GuideFavoritesFragment extends GuideFragment {
     }
 
     @Override
-    protected void inject(FragmentComponent component) {
+    protected void injectComponent(FragmentComponent component) {
         component.injectGuideFavorites(this);
     }
 
@@ -49,7 +49,7 @@ public class GuideFavoritesFragment extends GuideFragment {
     }
 
     @Override
-    public void showEmptyState() {
+    public void showEmpty() {
         favoritesEmptyView.setVisibility(View.VISIBLE);
     }
 
@@ -58,6 +58,6 @@ public class GuideFavoritesFragment extends GuideFragment {
         super.onAttach(context);
         // The host activity must implement ChannelsCallbacks; otherwise attaching throws
         // ClassCastException.
-        channelsCallbacks = (ChannelsFragment.ChannelsCallbacks) context;
+        channelsCallbacks = (ChannelsFragment.Callbacks) context;
     }
 }

@@ -4,10 +4,11 @@ import android.view.View;
 
 import com.einsundeinstv.player.R;
 
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-public class GuideFavoritesFragment_ViewBinding extends GuideFragment_ViewBinding {
+public class GuideFavoritesFragment_ViewBinding implements Unbinder {
 	private GuideFavoritesFragment target;
 
 	private View emptyButton;
@@ -17,7 +18,6 @@ public class GuideFavoritesFragment_ViewBinding extends GuideFragment_ViewBindin
 	 * so a layout missing either id fails here.
 	 */
 	public GuideFavoritesFragment_ViewBinding(final GuideFavoritesFragment target, View source) {
-		super(target, source);
 		this.target = target;
 
 		target.favoritesEmptyView = Utils.findRequiredView(source, R.id.favorites_empty, "field 'favoritesEmptyView'");
@@ -41,8 +41,5 @@ public class GuideFavoritesFragment_ViewBinding extends GuideFragment_ViewBindin
 
 		emptyButton.setOnClickListener(null);
 		emptyButton = null;
-
-		// Base bindings are cleared last, after this class's own fields.
-		super.unbind();
 	}
 }

@@ -27,13 +27,13 @@ import com.lanvonex.android.coremodule.util.AndroidOsProvider;
 import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.mobile.views.GuideWebView;
 
-import base.BaseFragment;
+import app.ui.BaseFragment;
 
-import common.ColorIds;
+import app.core.ids.ColorIds;
 import app.core.ids.LayoutIds;
 import app.core.ids.ResourceIdsAppStrings;
 import app.core.ids.ViewIds;
-import common.ViewPresenter;
+import mvp.BasePresenter;
 
 import fragments.FragmentFactory;
 
@@ -175,7 +175,7 @@ public class GuideFragment extends BaseFragment implements GuideWebView.Listener
     }
 
     @Override
-    protected void findViews(View root) {
+    protected void bindViews(View root) {
         channelSpinner = (Spinner) root.findViewById(ViewIds.channelSpinner);
         webView = (GuideWebView) root.findViewById(ViewIds.guideWebView);
         loadingView = root.findViewById(ViewIds.loadingView);
@@ -203,7 +203,7 @@ public class GuideFragment extends BaseFragment implements GuideWebView.Listener
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutResId() {
         return LayoutIds.fragmentGuide;
     }
 
@@ -221,8 +221,12 @@ public class GuideFragment extends BaseFragment implements GuideWebView.Listener
         return false;
     }
 
+    boolean isFavoritesMode() {
+        return false;
+    }
+
     @Override
-    protected ViewPresenter getPresenter() {
+    protected BasePresenter<?> getPresenter() {
         return presenter;
     }
 
@@ -255,6 +259,7 @@ public class GuideFragment extends BaseFragment implements GuideWebView.Listener
         Logger.d(TAG, "onCreate");
         // Presenter must be injected before onCreate, since it is used here without a null check.
         presenter.initialize(isCompactLayout());
+        presenter.setFavoritesMode(isFavoritesMode());
     }
 
     @Override

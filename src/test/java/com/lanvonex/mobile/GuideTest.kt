@@ -1,0 +1,95 @@
+package com.lanvonex.mobile
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.Spinner
+import backend.BackendServer
+import com.einsundeinstv.player.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.android.material.navigation.NavigationView
+import com.lanvonex.mobile.components.guide.ChannelEmptyFragment
+import com.lanvonex.mobile.components.guide.GuideFragment
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class GuideTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    companion object {
+        private lateinit var server: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server = BackendServer.start(0)
+            System.setProperty("zapi.url", server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            System.clearProperty("zapi.url")
+            server.stop()
+        }
+    }
+
+    @Before
+    fun initImages() = Fresco.initialize(context)
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun choose(activity: MainActivity, item: Int) {
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun screen(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.content_container)
+
+    private fun lastUrl(activity: MainActivity): String? = shadowOf(activity.findViewById<android.webkit.WebView>(R.id.guideWebView)).lastLoadedUrl
+
+    @Test
+    fun guideFromTheDrawerRetriesWithoutChannelsThenShowsTheChannelsProgrammesForTheChosenTime() {
+        val activity = launch()
+        choose(activity, R.id.nav_guide)
+        assertTrue(screen(activity) is ChannelEmptyFragment)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.emptyView).visibility)
+
+        activity.findViewById<View>(R.id.retryButton).performClick()
+        idleUntil { screen(activity) !is ChannelEmptyFragment && activity.findViewById<Spinner>(R.id.channelSpinner)?.adapter != null }
+        val guide = screen(activity) as GuideFragment
+        val spinner = activity.findViewById<Spinner>(R.id.channelSpinner)
+        assertEquals(listOf("News 24", "Cinema One", "Kids Harbour"), (0 until spinner.count).map { spinner.getItemAtPosition(it) })
+
+        val hour = TimeUnit.HOURS.toMillis(1)
+        val from = System.currentTimeMillis() / hour * hour
+        guide.requestPowerGuide(from, 3 * hour)
+        idleUntil { lastUrl(activity)!!.startsWith("javascript:guide.setPowerGuide") }
+        val page = lastUrl(activity)!!
+        assertTrue(page, page.contains("\"title\":\"News at the Hour\"") && page.contains("\"title\":\"The Long Coast\""))
+        assertTrue(page, !page.contains("Morning Briefing"))
+
+        spinner.setSelection(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("javascript:guide.showChannel('cinema')", lastUrl(activity))
+    }
+}
