@@ -52,6 +52,7 @@ public abstract class BaseFragment extends Fragment {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         View rootView = inflater.inflate(getLayoutResId(), container, false);
+        ButterKnife.bind(this, rootView);
         bindViews(rootView);
         return rootView;
     }
@@ -68,11 +69,16 @@ public abstract class BaseFragment extends Fragment {
         return null;
     }
 
-    /** Screens with Butterknife bindings are bound once their whole view is there. */
+    /**
+     * Screens with Butterknife bindings are bound once their whole view is there: an inflated
+     * layout as soon as it is inflated, a view the screen makes itself here.
+     */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        if (getLayoutResId() == 0) {
+            ButterKnife.bind(this, view);
+        }
     }
     @Nullable
     private BroadcastReceiver updateReceiver;

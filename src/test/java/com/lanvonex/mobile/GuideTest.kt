@@ -10,6 +10,17 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.navigation.NavigationView
 import com.lanvonex.mobile.components.guide.ChannelEmptyFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
+import com.lanvonex.mobile.models.DrawerItem
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
+import app.core.ids.BaseApplication
+import javax.inject.Provider
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import session.SessionManager
+import sessionconfig.SessionProvider
+import sessionmodel.HelloRequestParams
+import ui.fragments.DrawerFragment
+import zapi.ResponseConverter
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -91,5 +102,40 @@ class GuideTest {
         spinner.setSelection(1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("javascript:guide.showChannel('cinema')", lastUrl(activity))
+    }
+
+    private fun login(user: String, password: String) {
+        val graph = (context as BaseApplication).daggerComponent
+        val jar = graph.javaClass.getDeclaredField("persistentCookieJarProvider").apply { isAccessible = true }
+        val client = OkHttpClient.Builder().cookieJar((jar.get(graph) as Provider<*>).get() as PersistentCookieJar).build()
+        SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(server.baseUrl().toHttpUrl()), client).run {
+            hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
+            login(user, password).blockingGet()
+        }
+    }
+
+    /** Signs in, lets the channel list load the channels and favourites, then opens the favourites' guide. */
+    private fun openFavouritesGuide(user: String, password: String): MainActivity {
+        login(user, password)
+        val activity = launch()
+        choose(activity, R.id.nav_channels)
+        idleUntil { activity.findViewById<android.widget.ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0 > 0 }
+        choose(activity, R.id.nav_guide_favorites)
+        return activity
+    }
+
+    @Test
+    fun favouritesGuideShowsOnlyTheFavouriteChannels() {
+        val spinner = openFavouritesGuide("anna@example.org", "anna-pass-1").findViewById<Spinner>(R.id.channelSpinner)
+        assertEquals(listOf("News 24", "Kids Harbour"), (0 until spinner.count).map { spinner.getItemAtPosition(it) })
+    }
+
+    @Test
+    fun favouritesGuideWithoutFavouritesShowsTheEmptyStateWhoseButtonLeadsToAllChannels() {
+        val activity = openFavouritesGuide("ben@example.org", "ben-pass-2")
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.favorites_empty).visibility)
+        activity.findViewById<View>(R.id.empty_favorites_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DrawerItem.CHANNELS, (screen(activity) as DrawerFragment).drawerItem)
     }
 }
