@@ -11,6 +11,7 @@ import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
 import com.lanvonex.mobile.components.guide.ChannelEmptyFragment;
 import com.lanvonex.mobile.components.guide.GuideFavoritesFragment;
 import com.lanvonex.mobile.components.guide.GuideFragment;
+import com.lanvonex.mobile.components.livepreview.LivePreviewFragment;
 import com.lanvonex.mobile.components.settings.SettingsFragment;
 
 import ui.fragments.NavigationDrawerFragment;
@@ -43,4 +44,6 @@ public interface FragmentComponent {
     void inject(ChannelEmptyFragment fragment);
 
     void injectGuideFavorites(GuideFavoritesFragment fragment);
+
+    void injectLivePreview(LivePreviewFragment fragment);
 }

@@ -26,6 +26,7 @@ import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
 import com.lanvonex.mobile.components.guide.ChannelEmptyFragment;
 import com.lanvonex.mobile.components.guide.GuideFavoritesFragment;
 import com.lanvonex.mobile.components.guide.GuideFragment;
+import com.lanvonex.mobile.components.livepreview.LivePreviewFragment;
 import com.lanvonex.mobile.components.settings.SettingsFragment;
 import com.lanvonex.mobile.models.DrawerItem;
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import channelprovider.ChannelsDataProvider;
 import channels.Channel2;
+import model.ChannelAction;
 
 import app.core.ids.ActivityComponent;
 import app.core.ids.BaseApplication;
@@ -54,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
         ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
         ChannelsFragment.Callbacks, SettingsFragment.Listener, GuideFragment.GuideListener,
-        ChannelsFragment.ChannelListener {
+        ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener {
 
     EvsaNoManager sessionManager;
     ChannelsDataProvider channelsDataProvider;
@@ -115,6 +117,11 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
             showGuide(drawerItem);
             return;
         }
+        if (drawerItem == DrawerItem.LIVE_PREVIEW || drawerItem == DrawerItem.LIVE_PREVIEW_FAVORITES) {
+            boolean favorites = drawerItem == DrawerItem.LIVE_PREVIEW_FAVORITES;
+            show(LivePreviewFragment.createTab(favorites ? R.string.live_preview_favorites : R.string.live_preview, favorites));
+            return;
+        }
         Fragment screen = drawerItem == DrawerItem.CHANNELS || drawerItem == DrawerItem.FAVORITES
                 ? ChannelsFragment.newInstance(drawerItem) : DrawerScreen.newInstance(drawerItem);
         getSupportFragmentManager().beginTransaction()
@@ -134,10 +141,19 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         FragmentFactory factory = drawerItem == DrawerItem.GUIDE_FAVORITES ? GuideFavoritesFragment.createTab()
                 : channelsDataProvider.getAllChannelList().isEmpty() ? ChannelEmptyFragment.createFragmentFactory()
                 : GuideFragment.createFragmentFactory();
+        show(factory);
+    }
+
+    private void show(FragmentFactory factory) {
         getSupportFragmentManager().beginTransaction()
                 .replace(ViewIds.content_container, factory.createFragment())
                 .commit();
         toolbar.setTitle(factory.getTitleResId());
+    }
+
+    /** What is done with a channel of the live preview is tracked with the player, not here. */
+    @Override
+    public void trackEvent(ChannelAction action, Tracking.TrackingObject trackingObject) {
     }
 
     /** The empty guide's retry loads the channels again. */

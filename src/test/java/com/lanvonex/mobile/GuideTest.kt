@@ -138,4 +138,29 @@ class GuideTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(DrawerItem.CHANNELS, (screen(activity) as DrawerFragment).drawerItem)
     }
+
+    private fun grid(activity: MainActivity, item: Int): android.widget.GridView {
+        choose(activity, item)
+        val grid = activity.findViewById<android.widget.GridView>(R.id.channels_gridview)
+        idleUntil { grid.adapter.count > 0 }
+        return grid
+    }
+
+    private fun names(grid: android.widget.GridView) =
+        (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as model.ChannelItem).channel.channel.title }
+
+    @Test
+    fun livePreviewFromTheDrawerShowsAllChannelsAndMarksTheClickedOne() {
+        val grid = grid(launch(), R.id.nav_live_preview)
+        assertEquals(listOf("News 24", "Cinema One", "Kids Harbour"), names(grid))
+        grid.performItemClick(null, 1, 0)
+        val cell = grid.adapter.getView(1, null, grid)
+        assertEquals(context.getColor(R.color.channel_selected), (cell.background as android.graphics.drawable.ColorDrawable).color)
+    }
+
+    @Test
+    fun livePreviewOfFavouritesShowsOnlyTheFavourites() {
+        login("anna@example.org", "anna-pass-1")
+        assertEquals(listOf("News 24", "Kids Harbour"), names(grid(launch(), R.id.nav_live_preview_favorites)))
+    }
 }

@@ -14,7 +14,9 @@ public enum DrawerItem {
     FAVORITES(ViewIds.nav_favorites),
     SETTINGS(com.einsundeinstv.player.R.id.nav_settings),
     GUIDE(com.einsundeinstv.player.R.id.nav_guide),
-    GUIDE_FAVORITES(com.einsundeinstv.player.R.id.nav_guide_favorites);
+    GUIDE_FAVORITES(com.einsundeinstv.player.R.id.nav_guide_favorites),
+    LIVE_PREVIEW(com.einsundeinstv.player.R.id.nav_live_preview),
+    LIVE_PREVIEW_FAVORITES(com.einsundeinstv.player.R.id.nav_live_preview_favorites);
 
     public final int id;
 

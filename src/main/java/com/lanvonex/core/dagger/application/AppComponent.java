@@ -16,6 +16,10 @@ import com.lanvonex.mobile.components.guide.GuideFavoritesFragment;
 import com.lanvonex.mobile.components.guide.GuideFieldInjector;
 import com.lanvonex.mobile.components.guide.GuideFragment;
 import com.lanvonex.mobile.components.guide.GuidePresenterFactory;
+import com.lanvonex.mobile.components.livepreview.LivePreviewFragment;
+import com.lanvonex.mobile.components.livepreview.LivePreviewFragment_MembersInjector;
+import com.lanvonex.mobile.components.livepreview.LivePreviewPresenter;
+import channels.ChannelsAdapter;
 import json.GsonProvider;
 import com.lanvonex.core.provider.ResourceProvider;
 import com.lanvonex.core.provider.SloganProvider;
@@ -936,6 +940,13 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       GuideFieldInjector.injectClock(instance, androidOsProviderProvider.get());
       GuideFieldInjector.injectPresenter(instance, GuidePresenterFactory.newInstance(evsaNoManagerProvider.get(), contextProvider.get().getResources(), sessionServiceProvider.get(), trackingHelperProvider.get(), deviceInfoProviderProvider.get(), epgRepositoryProvider.get(), channelsDataProviderProvider.get(), epgProgramSourceProvider.get(), settingsSourceProvider.get(), networkStatusProvider.get(), new ExpiryTimer(clockProvider.get()), new RecordingViewStateProvider(evsaNoManagerProvider.get(), programFilterProvider.get(), new LocalRecordingManager(), recordingListenerProvider.get()), localeProviderProvider.get(), new LocalRecordingManager(), epgCacheProvider.get(), extendedAppConfigProvider.get(), GsonProvider.INSTANCE, ContentAggregatorFactory.provideContentAggregator(evsaNoManagerProvider.get(), serviceHeaderProviderProvider.get(), clockProvider.get()), googleAnalyticsTrackingProvider.get()));
       return instance;
+    }
+
+    @Override
+    public void injectLivePreview(LivePreviewFragment fragment) {
+      LivePreviewFragment_MembersInjector.injectPresenter(fragment, new LivePreviewPresenter(channelsDataProviderProvider.get()));
+      LivePreviewFragment_MembersInjector.injectTrackingHelper(fragment, messagePresenterProvider.get());
+      LivePreviewFragment_MembersInjector.injectAdapter(fragment, new ChannelsAdapter());
     }
   }
 

@@ -17,22 +17,22 @@ import com.lanvonex.mobile.components.channel.ChannelsFragment;
 
 import java.util.List;
 
-import logging.Logger;
+import app.common.Logger;
 
 import mvp.BasePresenter;
 
-import base.BaseFragment;
+import app.ui.BaseFragment;
 
 import channels.ChannelsAdapter;
 
-import tabs.Tab;
+import fragments.FragmentFactory;
 
 import model.ChannelAction;
 import model.ChannelItem;
 
-import toast.ToastProvider;
+import providers.MessagePresenter;
 
-import di.FragmentComponent;
+import injection.FragmentComponent;
 
 /**
  * Grid of channel previews, either all channels or favorites only depending on the argument set in
@@ -42,17 +42,17 @@ public class LivePreviewFragment extends BaseFragment implements AdapterView.OnI
         LivePreviewPresenter.LivePreviewView {
     private static final String TAG = LivePreviewFragment.class.getSimpleName();
     LivePreviewPresenter presenter;
-    ToastProvider trackingHelper;
+    MessagePresenter trackingHelper;
     @BindView(R.id.channels_gridview)
     GridView gridView;
     @BindView(R.id.favorites_empty)
     View favoritesEmpty;
     ChannelsAdapter adapter;
-    private com.lanvonex.mobile.components.channel.ChannelsFragment.ChannelsCallbacks channelsCallbacks;
+    private com.lanvonex.mobile.components.channel.ChannelsFragment.Callbacks channelsCallbacks;
     private ChannelListener listener;
 
-    public static Tab createTab(final int titleRes, final boolean favoriteOnly) {
-        return new Tab(titleRes) {
+    public static FragmentFactory createTab(final int titleRes, final boolean favoriteOnly) {
+        return new FragmentFactory(titleRes) {
             @Override
             public Fragment createFragment() {
                 // favoriteOnly is captured, so each fragment the tab creates gets the same mode.
@@ -71,22 +71,22 @@ public class LivePreviewFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    protected void inject(FragmentComponent component) {
+    protected void injectComponent(FragmentComponent component) {
         component.injectLivePreview(this);
     }
 
     @Override
-    protected BasePresenter getPresenter() {
+    protected BasePresenter<?> getPresenter() {
         return presenter;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_live_preview;
     }
 
     @Override
-    public TrackingObject getTrackingScreen() {
+    public TrackingObject getTrackingObject() {
         // No screen tracking for this fragment.
         return null;
     }
@@ -112,7 +112,7 @@ public class LivePreviewFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        channelsCallbacks = (ChannelsFragment.ChannelsCallbacks) context;
+        channelsCallbacks = (ChannelsFragment.Callbacks) context;
         // The host must implement both ChannelsCallbacks and ChannelListener, or attaching throws
         // ClassCastException.
         listener = (ChannelListener) context;
