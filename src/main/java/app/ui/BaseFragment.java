@@ -52,7 +52,6 @@ public abstract class BaseFragment extends Fragment {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         View rootView = inflater.inflate(getLayoutResId(), container, false);
-        ButterKnife.bind(this, rootView);
         bindViews(rootView);
         return rootView;
     }
@@ -69,16 +68,11 @@ public abstract class BaseFragment extends Fragment {
         return null;
     }
 
-    /**
-     * Screens with Butterknife bindings are bound once their whole view is there: an inflated
-     * layout as soon as it is inflated, a view the screen makes itself here.
-     */
+    /** Screens with Butterknife bindings are bound once their whole view is there. */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (getLayoutResId() == 0) {
-            ButterKnife.bind(this, view);
-        }
+        ButterKnife.bind(this, view);
     }
     @Nullable
     private BroadcastReceiver updateReceiver;
@@ -111,5 +105,15 @@ public abstract class BaseFragment extends Fragment {
             updateReceiver = null;
         }
         super.onStop();
+    }
+
+    /** The screen's presenter lets go of the view when it is destroyed. */
+    @Override
+    public void onDestroyView() {
+        BasePresenter<?> presenter = getPresenter();
+        if (presenter != null) {
+            presenter.detach();
+        }
+        super.onDestroyView();
     }
 }

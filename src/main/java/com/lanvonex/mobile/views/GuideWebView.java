@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * The guide's web view: paused while its screen is stopped; given its listener again when the
- * screen starts, it resumes and asks the listener to refresh the guide it shows.
+ * The guide's web view: paused while its screen is stopped; given its listener when the screen
+ * starts, it resumes and asks the listener for the guide to show.
  */
 public class GuideWebView extends WebView {
     private Listener listener;
@@ -21,9 +21,9 @@ public class GuideWebView extends WebView {
         if (paused) {
             paused = false;
             onResume();
-            if (listener != null) {
-                listener.refreshGuide();
-            }
+        }
+        if (listener != null) {
+            listener.refreshGuide();
         }
     }
 

@@ -88,7 +88,6 @@ public class GuidePresenter extends BasePresenter<GuidePresenter.GuideView> impl
     public void attach(GuideView view) {
         super.attach(view);
         channelListProvider.addListener(this);
-        loadGuide();
     }
 
     @Override
