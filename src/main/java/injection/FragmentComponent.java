@@ -8,6 +8,10 @@ import com.lanvonex.mobile.components.channel.ChannelsFragment;
 import com.lanvonex.mobile.components.channel.list.ChannelFavoriteFragment;
 import com.lanvonex.mobile.components.channel.list.ChannelListScreen;
 import com.lanvonex.mobile.components.channel.list.ChannelViewHolder;
+import com.lanvonex.mobile.components.guide.ChannelEmptyFragment;
+import com.lanvonex.mobile.components.guide.GuideFavoritesFragment;
+import com.lanvonex.mobile.components.guide.GuideFragment;
+import com.lanvonex.mobile.components.livepreview.LivePreviewFragment;
 import com.lanvonex.mobile.components.settings.SettingsFragment;
 import com.lanvonex.mobile.components.hub.HubComponent;
 import com.lanvonex.mobile.components.hub.HubModule;
@@ -43,4 +47,12 @@ public interface FragmentComponent {
 
     void inject(HubContentFragment fragment);
     void inject(SearchResultsFragment fragment);
+
+    void inject(GuideFragment fragment);
+
+    void inject(ChannelEmptyFragment fragment);
+
+    void injectGuideFavorites(GuideFavoritesFragment fragment);
+
+    void injectLivePreview(LivePreviewFragment fragment);
 }

@@ -134,4 +134,6 @@ public final class LayoutIds {
     public static int media_track_item = R.layout.media_track_item;
     public static int fragment_search_results = R.layout.fragment_search_results;
     public static int search_results_header = R.layout.search_results_header;
+    public static int fragmentGuide = R.layout.fragment_guide;
+    public static int channelSpinnerItem = R.layout.channel_spinner_item;
 }

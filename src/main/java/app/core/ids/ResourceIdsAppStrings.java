@@ -300,4 +300,6 @@ public final class ResourceIdsAppStrings {
   public static int search_error = R.string.search_error;
   public static int ok = R.string.ok;
   public static int search_title = R.string.search_title;
+  public static int guideTitle = R.string.guideTitle;
+  public static int channelEmptyTitle = R.string.channelEmptyTitle;
 }

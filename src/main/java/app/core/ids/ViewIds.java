@@ -521,4 +521,10 @@ public final class ViewIds {
     public static int subtitle_title = R.id.subtitle_title;
     public static int audio_title = R.id.audio_title;
     public static int media_radio_button = R.id.media_radio_button;
+    public static int channelSpinner = R.id.channelSpinner;
+    public static int guideWebView = R.id.guideWebView;
+    public static int loadingView = R.id.loadingView;
+    public static int timelineContainer = R.id.timelineContainer;
+    public static int emptyView = R.id.emptyView;
+    public static int retryButton = R.id.retryButton;
 }

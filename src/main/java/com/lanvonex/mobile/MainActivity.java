@@ -1,6 +1,7 @@
 package com.lanvonex.mobile;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,6 +28,10 @@ import com.lanvonex.core.model.VodSeries;
 import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
+import com.lanvonex.mobile.components.guide.ChannelEmptyFragment;
+import com.lanvonex.mobile.components.guide.GuideFavoritesFragment;
+import com.lanvonex.mobile.components.guide.GuideFragment;
+import com.lanvonex.mobile.components.livepreview.LivePreviewFragment;
 import com.lanvonex.mobile.components.settings.SettingsFragment;
 import com.lanvonex.core.component.hub.Hub;
 import com.lanvonex.core.component.hub.HubPage;
@@ -40,13 +45,16 @@ import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
 
 import java.util.List;
 
+import channelprovider.ChannelsDataProvider;
 import channels.Channel2;
+import model.ChannelAction;
 
 import app.core.ids.ActivityComponent;
 import app.core.ids.BaseApplication;
 import app.core.ids.LayoutIds;
 import app.core.ids.ViewIds;
 import evsano.EvsaNoManager;
+import fragments.FragmentFactory;
 import injection.FragmentComponent;
 import search.SearchResultsFragment;
 import ui.fragments.DrawerFragment;
@@ -62,9 +70,11 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
         ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
         ChannelsFragment.Callbacks, SettingsFragment.Listener,
-        HubFragment.HubListener, SearchResultsFragment.SearchResultsHost {
+        HubFragment.HubListener, SearchResultsFragment.SearchResultsHost,
+        GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener {
 
     EvsaNoManager sessionManager;
+    ChannelsDataProvider channelsDataProvider;
     private FragmentComponent component;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
@@ -118,6 +128,15 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
                     .commit();
             return;
         }
+        if (drawerItem == DrawerItem.GUIDE || drawerItem == DrawerItem.GUIDE_FAVORITES) {
+            showGuide(drawerItem);
+            return;
+        }
+        if (drawerItem == DrawerItem.LIVE_PREVIEW || drawerItem == DrawerItem.LIVE_PREVIEW_FAVORITES) {
+            boolean favorites = drawerItem == DrawerItem.LIVE_PREVIEW_FAVORITES;
+            show(LivePreviewFragment.createTab(favorites ? R.string.live_preview_favorites : R.string.live_preview, favorites));
+            return;
+        }
         Fragment screen;
         switch (drawerItem) {
             case HIGHLIGHTS:
@@ -136,6 +155,59 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         getSupportFragmentManager().beginTransaction()
                 .replace(ViewIds.content_container, screen)
                 .commit();
+    }
+
+    public static void injectChannelsDataProvider(MainActivity instance, ChannelsDataProvider channelsDataProvider) {
+        instance.channelsDataProvider = channelsDataProvider;
+    }
+
+    /**
+     * The guide of all channels (its empty variant while no channels are kept) or of the
+     * favourites, under its factory's title.
+     */
+    private void showGuide(DrawerItem drawerItem) {
+        FragmentFactory factory = drawerItem == DrawerItem.GUIDE_FAVORITES ? GuideFavoritesFragment.createTab()
+                : channelsDataProvider.getAllChannelList().isEmpty() ? ChannelEmptyFragment.createFragmentFactory()
+                : GuideFragment.createFragmentFactory();
+        show(factory);
+    }
+
+    private void show(FragmentFactory factory) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_container, factory.createFragment())
+                .commit();
+        toolbar.setTitle(factory.getTitleResId());
+    }
+
+    /** What is done with a channel of the live preview is tracked with the player, not here. */
+    @Override
+    public void trackEvent(ChannelAction action, Tracking.TrackingObject trackingObject) {
+    }
+
+    /** The empty guide's retry loads the channels again. */
+    @Override
+    public void retry() {
+        channelsDataProvider.refresh();
+    }
+
+    /** A guide that closes (channels came for the empty one) is opened again. */
+    @Override
+    public void onRetry() {
+        showGuide(DrawerItem.GUIDE);
+    }
+
+    @Override
+    public void openUri(Uri uri, Tracking.TrackingObject trackingObject) {
+        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
+    /** The main screen shows no timeline edge of its own. */
+    @Override
+    public void setTimelineEdgeVisible(boolean timelineVisible) {
+    }
+
+    @Override
+    public void trackEvent(String actionId, Tracking.TrackingObject trackingObject) {
     }
 
     @Override

@@ -6,6 +6,21 @@ import com.lanvonex.core.component.login.LoginFormView;
 import com.lanvonex.core.component.login.SsoLoginPresenter;
 import com.lanvonex.core.component.login.SsoView;
 import com.lanvonex.core.epg.EpgPresenter;
+import com.lanvonex.core.component.recording.RecordingViewStateProvider;
+import com.lanvonex.core.contentaggregation.ContentAggregator;
+import com.lanvonex.core.contentaggregation.ContentAggregatorFactory;
+import com.lanvonex.core.lpvr.localrecording.LocalRecordingManager;
+import com.lanvonex.mobile.components.guide.ChannelEmptyFragment;
+import com.lanvonex.mobile.components.guide.ExpiryTimer;
+import com.lanvonex.mobile.components.guide.GuideFavoritesFragment;
+import com.lanvonex.mobile.components.guide.GuideFieldInjector;
+import com.lanvonex.mobile.components.guide.GuideFragment;
+import com.lanvonex.mobile.components.guide.GuidePresenterFactory;
+import com.lanvonex.mobile.components.livepreview.LivePreviewFragment;
+import com.lanvonex.mobile.components.livepreview.LivePreviewFragment_MembersInjector;
+import com.lanvonex.mobile.components.livepreview.LivePreviewPresenter;
+import channels.ChannelsAdapter;
+import json.GsonProvider;
 import com.lanvonex.core.provider.ResourceProvider;
 import com.lanvonex.core.provider.SloganProvider;
 import com.lanvonex.mobile.MainActivity;
@@ -885,6 +900,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     @Override
     public void inject(MainActivity activity) {
       MainActivityInjector.injectSessionManager(activity, evsaNoManagerProvider.get());
+      MainActivity.injectChannelsDataProvider(activity, channelsDataProviderProvider.get());
     }
 
     private SsoLoginPresenter ssoLoginPresenter() {
@@ -1016,6 +1032,34 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       instance.searchResultsListAdapter = new SearchResultsListAdapter();
       instance.navigationHelper = channelFieldProviderProvider.get();
       return instance;
+    }
+
+    @Override
+    public void inject(GuideFragment fragment) {
+      injectGuideFragment(fragment);
+    }
+
+    @Override
+    public void inject(ChannelEmptyFragment fragment) {
+      injectGuideFragment(fragment);
+    }
+
+    @Override
+    public void injectGuideFavorites(GuideFavoritesFragment fragment) {
+      injectGuideFragment(fragment);
+    }
+
+    private GuideFragment injectGuideFragment(GuideFragment instance) {
+      GuideFieldInjector.injectClock(instance, androidOsProviderProvider.get());
+      GuideFieldInjector.injectPresenter(instance, GuidePresenterFactory.newInstance(evsaNoManagerProvider.get(), contextProvider.get().getResources(), sessionServiceProvider.get(), trackingHelperProvider.get(), deviceInfoProviderProvider.get(), epgRepositoryProvider.get(), channelsDataProviderProvider.get(), epgProgramSourceProvider.get(), settingsSourceProvider.get(), networkStatusProvider.get(), new ExpiryTimer(clockProvider.get()), new RecordingViewStateProvider(evsaNoManagerProvider.get(), programFilterProvider.get(), new LocalRecordingManager(), recordingListenerProvider.get()), localeProviderProvider.get(), new LocalRecordingManager(), epgCacheProvider.get(), extendedAppConfigProvider.get(), GsonProvider.INSTANCE, ContentAggregatorFactory.provideContentAggregator(evsaNoManagerProvider.get(), serviceHeaderProviderProvider.get(), clockProvider.get()), googleAnalyticsTrackingProvider.get()));
+      return instance;
+    }
+
+    @Override
+    public void injectLivePreview(LivePreviewFragment fragment) {
+      LivePreviewFragment_MembersInjector.injectPresenter(fragment, new LivePreviewPresenter(channelsDataProviderProvider.get()));
+      LivePreviewFragment_MembersInjector.injectTrackingHelper(fragment, messagePresenterProvider.get());
+      LivePreviewFragment_MembersInjector.injectAdapter(fragment, new ChannelsAdapter());
     }
   }
 
