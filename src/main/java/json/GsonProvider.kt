@@ -14,4 +14,9 @@ object GsonProvider {
 
     @JvmStatic
     fun get(): Gson = gson
+
+    /** A converter over the app's Gson; lenient also reads JSON that is not strictly well-formed. */
+    @JvmStatic
+    fun createConverter(lenient: Boolean): JsonConverter =
+        JsonConverter(if (lenient) gson.newBuilder().setLenient().create() else gson)
 }

@@ -56,4 +56,8 @@ public final class Logger {
     public static void log(int priority, String tag, String message) {
         Log.println(priority, tag, message);
     }
+
+    public static void warn(String tag, String message, Throwable throwable) {
+        Log.w(tag, message, throwable);
+    }
 }

@@ -19,4 +19,15 @@ interface PlayerListener {
     fun onBuffering() {}
 
     fun onError() {}
+
+    fun onPlaying() {}
+
+    fun onPaused() {}
+
+    fun onStopped() {}
+
+    /** The player went idle, for a reason of the Cast media status (finished, canceled, ...). */
+    fun onIdle(reason: Int) {}
+
+    fun onFinished() {}
 }

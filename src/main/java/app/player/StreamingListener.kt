@@ -21,4 +21,15 @@ interface StreamingListener : PlaybackListener {
      * Called with the new player controls, possibly null, when playback switches type.
      */
     fun onStreamTypeChanged(player: PlayerControls?)
+
+    fun onLoadStarted() {}
+
+    fun onTracksChanged() {}
+
+    /** The ad break positions (ms) of the stream, empty when it has none. */
+    fun onAdCuePoints(cuePoints: List<Long>) {}
+
+    fun onAdsLoaded() {}
+
+    fun onContentPlayback() {}
 }

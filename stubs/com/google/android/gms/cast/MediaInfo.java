@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Cast SDK's media description, which no registry here serves. Only the members
- * the app calls: what is played (its id and content type) and whether it is a live stream.
+ * the app calls: what is played (its id, content type, tracks and custom data) and whether it is a live stream.
  */
 package com.google.android.gms.cast;
 
@@ -11,6 +11,8 @@ public class MediaInfo {
     private final String contentId;
     private int streamType = STREAM_TYPE_BUFFERED;
     private String contentType;
+    private java.util.List<MediaTrack> mediaTracks;
+    private org.json.JSONObject customData;
 
     MediaInfo(String contentId) {
         this.contentId = contentId;
@@ -28,6 +30,14 @@ public class MediaInfo {
         return contentType;
     }
 
+    public org.json.JSONObject getCustomData() {
+        return customData;
+    }
+
+    public java.util.List<MediaTrack> getMediaTracks() {
+        return mediaTracks;
+    }
+
     public static class Builder {
         private final MediaInfo info;
 
@@ -42,6 +52,16 @@ public class MediaInfo {
 
         public Builder setContentType(String contentType) {
             info.contentType = contentType;
+            return this;
+        }
+
+        public Builder setMediaTracks(java.util.List<MediaTrack> mediaTracks) {
+            info.mediaTracks = mediaTracks;
+            return this;
+        }
+
+        public Builder setCustomData(org.json.JSONObject customData) {
+            info.customData = customData;
             return this;
         }
 

@@ -1,9 +1,9 @@
 package com.lanvonex.core.provider
 
 /**
- * Start and end of a time span in milliseconds.
+ * How far the player seeks forward and backward, in milliseconds.
  */
 interface TimeSource {
-    val startMillis: Long
-    val endMillis: Long
+    val seekForwardMillis: Long
+    val seekBackwardMillis: Long
 }

@@ -8,34 +8,33 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import account.SessionFlags;
-import castframework.CastContext;
-import castframework.CastRemoteSession;
-import castframework.CastSession;
-import castframework.CastSessionManager;
+import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
 import app.cast.SessionListener;
-import channeldata.ChannelProvider;
-import channels.ChannelFieldProvider;
-import channels.ChannelSource;
+import channelinfo.ChannelInfoRepository;
+import channel.ChannelFieldProvider;
+import channel.ChannelSource;
 import app.core.ids.ExtendedAppConfig;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.util.ChannelFilter;
-import inject.SsoManagerProvider;
+import javax.inject.Provider;
 import json.GsonProvider;
 import json.JsonConverter;
-import lang.Unit;
+import kotlin.Unit;
 import app.common.Logger;
-import mapping.ChannelIdMapper;
+import devicestore.DeviceStore;
 import playables.LivePlayer;
 import playables.VodPlayer;
 import app.player.PlayerListener;
 import app.player.StreamingListener;
-import reactive.Single;
+import io.reactivex.Single;
 import rxschedulers.RxSchedulers;
-import session.ZSessionManager;
+import evsano.EvsaNoManager;
 import time.Clock;
-import utils.ArrayUtils;
-import utils.StringUtils;
+import org.apache.commons.lang3.ArrayUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.Cast;
@@ -60,17 +59,17 @@ import com.lanvonex.core.cast.CastPlayableInfoFactory;
 import com.lanvonex.core.cast.MediaLoadRequestProvider;
 import com.lanvonex.core.cast.MediaRequestInfo;
 import com.lanvonex.core.component.channel.ChannelLogoUriFactory;
-import com.lanvonex.core.component.progress.usecase.ProgressUseCase;
+import com.lanvonex.core.component.progress.usecase.WatchProgressUseCase;
 import com.lanvonex.core.model.DeviceIdentifier;
 import com.lanvonex.core.model.ProgramBaseInfo;
-import com.lanvonex.core.player.Playable;
-import com.lanvonex.core.player.PlayerProgress;
-import com.lanvonex.core.player.StreamProgress;
+import com.lanvonex.core.player.AbstractPlaybackSource;
+import com.lanvonex.core.player.PlayerDefaults;
+import com.lanvonex.core.player.PlayerWrapper;
 import com.lanvonex.core.provider.TimeSource;
 import com.lanvonex.easycast.CastListener;
-import com.lanvonex.easycast.EasyCast;
+import com.lanvonex.easycast.EasyCastManager;
 import com.lanvonex.mobile.models.cast.ChromecastResponse;
-import com.lanvonex.mobile.models.cast.MediaTrackItem;
+import app.mediatrack.model.MediaTrackItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -99,7 +98,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     private final CastManager liveShowUseCase;
     private final MediaLoadRequestProvider playUseCase;
     private final CastPlayableInfoFactory castPlayableInfoFactory;
-    private final ProgressUseCase progressUseCase;
+    private final WatchProgressUseCase progressUseCase;
     private final DeviceIdentifier deviceIdentifier;
     private boolean liveShowPending = false;
     private boolean loading = false;
@@ -112,8 +111,8 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     @VisibleForTesting
     Cast.Listener mediaCallback = new Cast.Listener() {
         @Override
-        public void b(int statusCode) {
-            super.b(statusCode);
+        public void onApplicationDisconnected(int statusCode) {
+            super.onApplicationDisconnected(statusCode);
             stopAll();
             for (CastListener currentListener : listeners) {
                 currentListener.onApplicationDisconnected();
@@ -127,8 +126,8 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         }
 
         @Override
-        public void g() {
-            super.g();
+        public void onVolumeChanged() {
+            super.onVolumeChanged();
             Logger.debug(TAG, "Chromecast system volume changed");
         }
     };
@@ -136,13 +135,13 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     @VisibleForTesting
     RemoteMediaClient.Callback remoteMediaListener = new RemoteMediaClient.Callback() {
         @Override
-        public void c() {
+        public void onMetadataUpdated() {
             refreshCastState();
         }
 
         @Override
-        public void g() {
-            super.g();
+        public void onStatusUpdated() {
+            super.onStatusUpdated();
             dispatchStatusUpdate();
         }
     };
@@ -167,9 +166,9 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         }
     };
 
-    private final ChannelIdMapper channelIdMapper;
-    private final SsoManagerProvider<EasyCast> easyCastProvider;
-    private final ZSessionManager userProvider;
+    private final DeviceStore channelIdMapper;
+    private final Provider<EasyCastManager> easyCastProvider;
+    private final EvsaNoManager userProvider;
     private final CastWatchIntentLauncher mediaLoader;
     private final EdgeTimer scheduler;
     private final ExtendedAppConfig featureToggles;
@@ -179,22 +178,22 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     public CastPlaybackController(Context context,
                GsonProvider gsonProvider,
                ExtendedAppConfig featureToggles,
-               ChannelProvider channelProvider,
+               ChannelInfoRepository channelProvider,
                Clock clock,
                EdgeTimer scheduler,
-               ChannelSource.ChannelSourceFactory channelSourceFactory,
+               ChannelSource.Factory channelSourceFactory,
                ChannelFilter channelLogoUrisRetriever,
                ChannelFieldProvider channelFieldProvider,
                ChannelLogoUriFactory channelLogoUriFactory,
                TimeSource timeShiftProvider,
-               SsoManagerProvider<EasyCast> ssoManagerProvider,
-               ZSessionManager userProvider,
+               Provider<EasyCastManager> ssoManagerProvider,
+               EvsaNoManager userProvider,
                CastManager liveShowUseCase,
                MediaLoadRequestProvider playUseCase,
                CastWatchIntentLauncher mediaLoader,
-               ChannelIdMapper channelIdMapper,
+               DeviceStore channelIdMapper,
                CastPlayableInfoFactory castPlayableInfoFactory,
-               ProgressUseCase progressUseCase,
+               WatchProgressUseCase progressUseCase,
                DeviceIdentifier deviceIdentifier
     ) {
         super(
@@ -300,7 +299,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     }
 
     @Override
-    public void startPlayback(Playable stream, boolean isLocalSideLoading, boolean autoplay, long startPositionMs,
+    public void startPlayback(AbstractPlaybackSource stream, boolean isLocalSideLoading, boolean autoplay, long startPositionMs,
                    String initialSelectedAudioCodec) {
         if (stream == null) {
             return;
@@ -313,7 +312,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         // The start position includes the program's pre-padding. For example, a padding of 60000
         // and a startPositionMs of 5000 give 65000. Only the unpadded startPositionMs is sent in
         // the load request.
-        startPosition = stream.getProgram().getPaddingInfo().getPre().x() + startPositionMs;
+        startPosition = stream.getPrePaddingMs() + startPositionMs;
         playable = stream;
         streamData = createStreamData(playable);
         playContent(playable, autoplay, startPositionMs);
@@ -327,9 +326,9 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     @Override
     public final void updatePosition() {
         if (isPlayingOrLoading()) {
-            Playable stream = playable;
+            AbstractPlaybackSource stream = playable;
             if (stream != null) {
-                long prePadding = stream.getProgram().getPaddingInfo().getPre().x();
+                long prePadding = stream.getPrePaddingMs();
                 // Subtracts the pre-padding that startPlayback added. With a remote start of 65000
                 // and a padding of 60000, the relative position is 5000.
                 relativePosition = getStartPositionMillis() - prePadding;
@@ -339,30 +338,30 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
     private List<MediaTrackItem> getTrackItems(int trackType) {
         RemoteMediaClient remoteMediaClient = getSessionManager().getCurrentCastSession().getRemoteMediaClient();
-        MediaInfo mediaInfo = remoteMediaClient.f().D();
+        MediaInfo mediaInfo = remoteMediaClient.getMediaStatus().getMediaInfo();
         if (mediaInfo == null) {
             return Collections.emptyList();
         }
-        List<MediaTrack> mediaTracks = remoteMediaClient.e().D();
+        List<MediaTrack> mediaTracks = remoteMediaClient.getMediaInfo().getMediaTracks();
         if (mediaTracks == null) {
             return Collections.emptyList();
         }
         List<MediaTrackItem> trackItems = new ArrayList<>();
         for (MediaTrack track : mediaTracks) {
-            if (track.B() == trackType) {
-                trackItems.add(new MediaTrackItem(String.valueOf(track.w()), track.x()));
+            if (track.getType() == trackType) {
+                trackItems.add(new MediaTrackItem(String.valueOf(track.getId()), track.getName(), false));
             }
         }
         return trackItems;
     }
 
     public String getDeviceName() {
-        if (!featureToggles.isCastEnabled()) {
+        if (!featureToggles.isChromecastEnabled()) {
             return null;
         }
         CastDevice castDevice = getCastDevice();
         if (castDevice != null) {
-            return castDevice.w();
+            return castDevice.getFriendlyName();
         }
         return null;
     }
@@ -373,14 +372,14 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
     public boolean isMediaLoaded() {
         RemoteMediaClient remoteMediaClient = getRemoteMediaClient();
-        return remoteMediaClient != null && remoteMediaClient.l();
+        return remoteMediaClient != null && remoteMediaClient.isLiveStream();
     }
 
     public boolean isCastConnected() {
-        if (!featureToggles.isCastEnabled()) {
+        if (!featureToggles.isChromecastEnabled()) {
             return false;
         }
-        CastRemoteSession currentSession = getCastSession();
+        CastSession currentSession = getCastSession();
         return (currentSession != null && currentSession.isConnected() && currentSession.getRemoteMediaClient() != null);
     }
 
@@ -454,7 +453,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         }
     }
 
-    private void setCurrentStream(Playable stream) {
+    private void setCurrentStream(AbstractPlaybackSource stream) {
         // With no cast listeners registered, the stream is not stored here.
         if (listeners.size() == 0) {
             return;
@@ -469,7 +468,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         return absolutePosition - getStartPositionMillis();
     }
 
-    private void playContent(Playable stream, boolean autoPlay, long latestPosition) {
+    private void playContent(AbstractPlaybackSource stream, boolean autoPlay, long latestPosition) {
         if (stream == null) {
             return;
         }
@@ -509,7 +508,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         // player listeners. Otherwise the end of the previous media would look like a failure of
         // the new one.
         loading = true;
-        autoPlay = loadRequest.t();
+        autoPlay = loadRequest.getAutoplay();
         remoteMediaClient
                 .load(loadRequest)
                 .then(new ResultTransform<RemoteMediaClient.MediaChannelResult, Result>() {
@@ -520,7 +519,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
                         // After a failed load, autoPlay goes back to its default of true, the same
                         // as after a stop or a receiver error.
                         autoPlay = true;
-                        Logger.debug(TAG, "Problem loading: code=" + status.t() + ", msg=" + status.w());
+                        Logger.debug(TAG, "Problem loading: code=" + status.getStatusCode() + ", msg=" + status.getStatusMessage());
                         return super.onFailure(status);
                     }
 
@@ -534,7 +533,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     }
 
     public void refreshCastState() {
-        if (!featureToggles.isCastEnabled()) {
+        if (!featureToggles.isChromecastEnabled()) {
             return;
         }
         RemoteMediaClient remoteMediaClient = getRemoteMediaClient();
@@ -543,13 +542,13 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         }
         // When the receiver is idle, nothing is refreshed. While an ad plays, content metadata is
         // not read.
-        if (remoteMediaClient.h() == MediaStatus.PLAYER_STATE_IDLE) {
+        if (remoteMediaClient.getPlayerState() == MediaStatus.PLAYER_STATE_IDLE) {
             return;
         }
         if (adsPlaying) {
             return;
         }
-        MediaInfo mediaInfo = remoteMediaClient.e();
+        MediaInfo mediaInfo = remoteMediaClient.getMediaInfo();
         if (mediaInfo == null) {
             notifyListenersMetadataChanged();
             return;
@@ -561,16 +560,16 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         // not change.
         scheduleRefresh();
         // If the remote media belongs to the stream already set, no stream info is fetched.
-        if (isCurrentChannel(mediaInfo.w())) {
+        if (isCurrentChannel(mediaInfo.getContentId())) {
             return;
         }
         // A fetch still in flight is cancelled only when the media id changed. The same id
         // arriving again leaves it running instead of restarting it.
-        if (mediaInfoSubscription != null && !mediaInfo.w().equals(lastMediaId)) {
+        if (mediaInfoSubscription != null && !mediaInfo.getContentId().equals(lastMediaId)) {
             mediaInfoSubscription.dispose();
         }
         if (mediaInfoSubscription == null || mediaInfoSubscription.isDisposed()) {
-            lastMediaId = mediaInfo.w();
+            lastMediaId = mediaInfo.getContentId();
             mediaInfoSubscription = loadStreamInfo(mediaInfo)
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(RxSchedulers.mainThread())
@@ -581,9 +580,9 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         }
     }
 
-    private void onStreamInfoLoaded(PlayerProgress progress) throws Exception {
-        if (progress instanceof StreamProgress) {
-            Playable stream = ((StreamProgress) progress).getPlayable();
+    private void onStreamInfoLoaded(PlayerDefaults progress) throws Exception {
+        if (progress instanceof PlayerWrapper) {
+            AbstractPlaybackSource stream = ((PlayerWrapper) progress).getPlayable();
             playable = stream;
             setCurrentStream(playable);
         } else {
@@ -595,9 +594,9 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         Logger.error(TAG, "onRemoteStreamInfoUpdated", t);
     }
 
-    private Single<PlayerProgress> loadStreamInfo(MediaInfo mediaInfo) {
-        MediaInfoRequest request = new MediaInfoRequest(mediaInfo, false);
-        return mediaLoader.fetchStreamInfo(request);
+    private Single<PlayerDefaults> loadStreamInfo(MediaInfo mediaInfo) {
+        com.lanvonex.mobile.cast.CastParams request = new com.lanvonex.mobile.cast.CastParams(mediaInfo, false);
+        return mediaLoader.watchCastMedia(request);
     }
 
     private void scheduleRefresh() {
@@ -617,7 +616,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     @VisibleForTesting
     void updateLiveShowState() {
         Logger.debug(TAG, "onLiveShowChanged");
-        if (!(featureToggles.isCastEnabled())) {
+        if (!(featureToggles.isChromecastEnabled())) {
             return;
         }
         if (!isCastConnected()) {
@@ -639,7 +638,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         if (liveShowSubscription != null) {
             liveShowSubscription.dispose();
         }
-        liveShowSubscription = liveShowUseCase.getLiveShowInfo(playable, false, isAndroidDevice())
+        liveShowSubscription = liveShowUseCase.invoke(playable, false, isAndroidDevice())
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(
@@ -660,7 +659,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         JSONObject control = new JSONObject();
         try {
             control.put("type", "set_media_metadata");
-            control.put("metadata", requestInfo.getLoadRequest().E().B());
+            control.put("metadata", new JSONObject(GsonProvider.get().toJson(requestInfo.getCastPlayableInfo())));
             sendMessage(control.toString());
         } catch (JSONException e) {
             Logger.error(TAG, "updateLiveShowMetadata", e);
@@ -685,11 +684,11 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         if (remoteMediaClient == null) {
             return;
         }
-        remoteMediaClient.t();
+        remoteMediaClient.play();
     }
 
     private void sendMessage(String message) {
-        CastRemoteSession castSession = getCastSession();
+        CastSession castSession = getCastSession();
         if (castSession == null) {
             return;
         }
@@ -738,17 +737,17 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     }
 
     public void checkPlayServices(Activity activity) {
-        if (!featureToggles.isCastEnabled()) {
+        if (!featureToggles.isChromecastEnabled()) {
             return;
         }
-        GoogleApiAvailability instance = GoogleApiAvailability.p();
-        GoogleApiAvailability ss = GoogleApiAvailability.p();
-        int code = ss.i(activity);
+        GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
+        GoogleApiAvailability ss = GoogleApiAvailability.getInstance();
+        int code = ss.isGooglePlayServicesAvailable(activity);
         if (code == ConnectionResult.SUCCESS) {
             return;
         }
-        if (instance.m(code)) {
-            instance.q(activity, code, 0);
+        if (instance.isUserResolvableError(code)) {
+            instance.showErrorDialogFragment(activity, code, 0);
         }
     }
 
@@ -778,7 +777,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         if (remoteMediaClient == null) {
             return false;
         }
-        if (!remoteMediaClient.j()) {
+        if (!remoteMediaClient.hasMediaSession()) {
             return false;
         }
         if (trackType == 2) {
@@ -798,7 +797,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
             if (track.isEnabled()) {
                 try {
-                    activeTracks.add(Long.valueOf(track.getId()));
+                    activeTracks.add(Long.valueOf(track.getFormat().id));
                 } catch (NumberFormatException e) {
                     Logger.error(TAG, "Error when converting track id", e);
                 }
@@ -818,16 +817,16 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
     public void sendCredentials() {
         CastContext contextWrapper = easyCastProvider.get().getCastContext();
-        SessionFlags flags = userProvider.getSessionFlags();
+        EvsaNoInfo flags = userProvider.getSessionInfo();
         // Without a Cast context or session flags, no launch credentials are set and the receiver
         // starts without them.
         if (contextWrapper == null || flags == null) {
             return;
         }
         CredentialsData credentialsData = new CredentialsData.Builder()
-                .b(flags.getCredentials())
-                .c("android")
-                .a();
+                .setCredentials(flags.getSessionId())
+                .setCredentialsType("android")
+                .build();
         contextWrapper.setLaunchCredentialsData(credentialsData);
     }
 
@@ -837,7 +836,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         if (remoteMediaClient == null) {
             return;
         }
-        remoteMediaClient.r();
+        remoteMediaClient.pause();
     }
 
     public void togglePlayPause() {
@@ -848,18 +847,18 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
         // If the client's check fails, this starts playback. Otherwise it either stops or pauses,
         // depending on the second check.
-        if (!remoteMediaClient.o()) {
+        if (!remoteMediaClient.isPlaying()) {
             play();
             return;
         }
-        if (remoteMediaClient.l()) {
+        if (remoteMediaClient.isLiveStream()) {
             stopAll();
         } else {
             pause();
         }
     }
 
-    public Single<PlayerProgress> getPlaybackObservable() {
+    public Single<PlayerDefaults> getPlaybackObservable() {
 
         RemoteMediaClient remoteMediaClient = getRemoteMediaClient();
         if (remoteMediaClient == null) {
@@ -867,11 +866,11 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
             // for null.
             return null;
         }
-        int playerStatus = remoteMediaClient.h();
+        int playerStatus = remoteMediaClient.getPlayerState();
         if (playerStatus == MediaStatus.PLAYER_STATE_IDLE) {
             return null;
         }
-        MediaInfo mediaInfo = remoteMediaClient.e();
+        MediaInfo mediaInfo = remoteMediaClient.getMediaInfo();
         if (mediaInfo == null) {
             return null;
         }
@@ -896,7 +895,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
             // in dispatchStatusUpdate.
             return 0;
         }
-        return mediaStatus.G();
+        return mediaStatus.getPlayerState();
     }
 
     private int getPlayerState() {
@@ -904,7 +903,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         if (mediaStatus == null) {
             return 0;
         }
-        return mediaStatus.y();
+        return mediaStatus.getIdleReason();
     }
 
     public boolean isPlayingOrLoading() {
@@ -912,11 +911,11 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         if (remoteMediaClient == null) {
             return false;
         }
-        int playerState = remoteMediaClient.h();
-        int idleReason = remoteMediaClient.c();
+        int playerState = remoteMediaClient.getPlayerState();
+        int idleReason = remoteMediaClient.getIdleReason();
         // An idle state with reason INTERRUPTED still counts as playing or loading, so a media
         // switch on the receiver does not look like a stop.
-        return (remoteMediaClient.j() && playerState != MediaStatus.PLAYER_STATE_IDLE) ||
+        return (remoteMediaClient.hasMediaSession() && playerState != MediaStatus.PLAYER_STATE_IDLE) ||
                 (playerState == MediaStatus.PLAYER_STATE_IDLE &&
                         idleReason == MediaStatus.IDLE_REASON_INTERRUPTED);
     }
@@ -927,7 +926,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
             return false;
         }
 
-        return remoteMediaClient.j();
+        return remoteMediaClient.hasMediaSession();
     }
 
     @Override
@@ -937,7 +936,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
             // This sentinel is returned when there is no media client.
             return -9223372036854775807L;
         }
-        return remoteMediaClient.i();
+        return remoteMediaClient.getStreamDuration();
     }
 
     @Override
@@ -956,7 +955,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         if (remoteMediaClient == null) {
             return -1;
         }
-        return remoteMediaClient.b();
+        return remoteMediaClient.getApproximateStreamPosition();
     }
 
     @Override
@@ -1059,7 +1058,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     }
 
     private void registerSessionListener() {
-        if (!featureToggles.isCastEnabled()) {
+        if (!featureToggles.isChromecastEnabled()) {
             return;
         }
         addSessionListener(this);
@@ -1067,27 +1066,27 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
     private void addSessionListener(SessionListener<CastSession> sessionListener) {
 
-        if (!featureToggles.isCastEnabled()) {
+        if (!featureToggles.isChromecastEnabled()) {
             return;
         }
-        CastSessionManager sessionManager = getSessionManager();
+        SessionManager sessionManager = getSessionManager();
         if (sessionManager == null) {
             return;
         }
 
-        sessionManager.addSessionListener(sessionListener);
+        sessionManager.addSessionManagerListener(sessionListener);
         Logger.debug(TAG, "addSessionManagerListener: " + sessionListener);
     }
 
-    private CastSessionManager getSessionManager() {
+    private SessionManager getSessionManager() {
         if (easyCastProvider.get().getCastContext() == null) {
             return null;
         }
         return easyCastProvider.get().getCastContext().getSessionManager();
     }
 
-    private CastRemoteSession getCastSession() {
-        CastSessionManager sessionManager = getSessionManager();
+    private CastSession getCastSession() {
+        SessionManager sessionManager = getSessionManager();
         if (sessionManager == null) {
             return null;
         }
@@ -1095,14 +1094,14 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     }
 
     private CastDevice getCastDevice() {
-        CastRemoteSession currentSession = getCastSession();
+        CastSession currentSession = getCastSession();
         if (currentSession == null) {
             return null;
         }
         return currentSession.getCastDevice();
     }
 
-    private boolean wasLaunched(CastRemoteSession castSession) {
+    private boolean wasLaunched(CastSession castSession) {
         Cast.ApplicationConnectionResult applicationMetadata = castSession.getApplicationConnectionResult();
         if (applicationMetadata == null) {
             // A missing connection result is treated as a fresh launch. In that case
@@ -1110,7 +1109,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
             return true;
 
         }
-        return applicationMetadata.d();
+        return applicationMetadata.getWasLaunched();
     }
 
     private MediaStatus getMediaStatus() {
@@ -1118,11 +1117,11 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         if (remoteMediaClient == null) {
             return null;
         }
-        return remoteMediaClient.f();
+        return remoteMediaClient.getMediaStatus();
     }
 
     private RemoteMediaClient getRemoteMediaClient() {
-        CastRemoteSession session = getCastSession();
+        CastSession session = getCastSession();
         if (session == null) {
             return null;
         }
@@ -1158,13 +1157,13 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         // The stored playback state and status text are what callers see after the stop.
         autoPlay = true;
 
-        remoteMediaClient.D();
+        remoteMediaClient.stop();
         notifyStopped();
         playable = null;
     }
 
     private void saveProgress(long position) {
-        Playable stream = playable;
+        AbstractPlaybackSource stream = playable;
         if (stream == null) {
             return;
         }
@@ -1179,7 +1178,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         if (mediaInfo == null) {
             return -1;
         }
-        return mediaInfo.I();
+        return mediaInfo.getStreamType();
     }
 
     private MediaInfo getMediaInfo() {
@@ -1187,7 +1186,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         if (mediaStatus == null) {
             return null;
         }
-        return mediaStatus.D();
+        return mediaStatus.getMediaInfo();
     }
 
     @Override
@@ -1197,10 +1196,10 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
     @Override
     public void onSessionStarted(CastSession session, String sessionId) {
-        if (!(session instanceof CastRemoteSession)) {
+        if (!(session instanceof CastSession)) {
             return;
         }
-        CastRemoteSession castRemoteSession = (CastRemoteSession) session;
+        CastSession castRemoteSession = (CastSession) session;
         boolean attachData = wasLaunched(castRemoteSession);
         Logger.debug(TAG, "onSessionStarted() reached with sessionId: " + session.getSessionId() + " wasLaunched: " + attachData);
         try {
@@ -1211,7 +1210,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
             // do nothing
         }
         RemoteMediaClient remoteMediaClient = castRemoteSession.getRemoteMediaClient();
-        remoteMediaClient.x(remoteMediaListener);
+        remoteMediaClient.registerCallback(remoteMediaListener);
         castRemoteSession.addCastListener(mediaCallback);
 
         // Refreshing only when the app joined an already running receiver picks up media that was
@@ -1244,10 +1243,10 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
     @Override
     public void onSessionEnded(CastSession session, int error) {
-        if (!(session instanceof CastRemoteSession)) {
+        if (!(session instanceof CastSession)) {
             return;
         }
-        CastRemoteSession castRemoteSession = (CastRemoteSession) session;
+        CastSession castRemoteSession = (CastSession) session;
         try {
             castRemoteSession.removeMessageReceivedCallbacks("urn:x-cast:com.lanvonex.cast.media");
         } catch (IOException e) {
@@ -1271,17 +1270,17 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
     @Override
     public void onSessionEnding(CastSession session) {
-        if (!(session instanceof CastRemoteSession)) {
+        if (!(session instanceof CastSession)) {
             return;
         }
-        CastRemoteSession remoteSession = (CastRemoteSession) session;
+        CastSession remoteSession = (CastSession) session;
         RemoteMediaClient remoteMediaClient = remoteSession.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             return;
         }
         // The status callback is removed before stopping. Status updates caused by the stop
         // therefore no longer reach dispatchStatusUpdate.
-        remoteMediaClient.G(remoteMediaListener);
+        remoteMediaClient.unregisterCallback(remoteMediaListener);
         stopRemotePlayback(remoteMediaClient);
         for (CastListener listener : listeners) {
             listener.onSessionEnding();
@@ -1301,20 +1300,20 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     private long getActiveTrackId(int trackType) {
         // This assumes a current session with a media client. Callers check hasActiveMedia first.
         RemoteMediaClient remoteMediaClient = getSessionManager().getCurrentCastSession().getRemoteMediaClient();
-        MediaInfo mediaInfo = remoteMediaClient.f().D();
+        MediaInfo mediaInfo = remoteMediaClient.getMediaStatus().getMediaInfo();
         if (mediaInfo == null) {
             return -1;
         }
-        List<MediaTrack> mediaTracks = remoteMediaClient.e().D();
+        List<MediaTrack> mediaTracks = remoteMediaClient.getMediaInfo().getMediaTracks();
         if (mediaTracks == null) {
             return -1;
         }
-        long[] activeTrackIds = remoteMediaClient.f().s();
+        long[] activeTrackIds = remoteMediaClient.getMediaStatus().getActiveTrackIds();
         long activeTrackId = -1;
         for (MediaTrack track : mediaTracks) {
             // If several tracks of the type are active, the last one in the list wins.
-            if (track.B() == trackType && ArrayUtils.contains(activeTrackIds, track.w())) {
-                activeTrackId = track.w();
+            if (track.getType() == trackType && ArrayUtils.contains(activeTrackIds, track.getId())) {
+                activeTrackId = track.getId();
             }
         }
         return activeTrackId;
@@ -1343,7 +1342,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
     }
 
     private boolean isCurrentChannel(String channelId) {
-        Playable stream = playable;
+        AbstractPlaybackSource stream = playable;
         if (stream != null) {
             CastPlayableInfo castPlayableInfo = castPlayableInfoFactory.create(stream, isAndroidDevice());
             // Compares the content id derived from the current stream with the receiver's media

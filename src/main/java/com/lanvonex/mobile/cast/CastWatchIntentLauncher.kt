@@ -13,16 +13,16 @@ import com.lanvonex.core.service.retrofit.WatchManager
 import customdata.PlayableResult
 import customdata.PlayableResultPlayable
 import customdata.PlayableResultUnplayable
-import jk.a_2
+import dagger.Lazy
 import mediainfo.MapMediaInfoCustomDataParams
 import mediainfo.MapMediaInfoCustomDataResult
 import mediainfo.MapMediaInfoCustomDataUseCase
-import ql.y_2
+import io.reactivex.Single
 
 class CastWatchIntentLauncher(
     private val mapMediaInfoCustomDataUseCase: MapMediaInfoCustomDataUseCase,
     private val getWatchIntentParamsUseCase: GetWatchIntentParamsUseCase,
-    private val watchIntentFactory: a_2<WatchIntentFactory>,
+    private val watchIntentFactory: Lazy<WatchIntentFactory>,
     private val watchManager: WatchManager
 ) {
 
@@ -30,12 +30,12 @@ class CastWatchIntentLauncher(
      * Fails early with IllegalArgumentException when the cast media info custom data cannot be
      * mapped.
      */
-    fun watchCastMedia(params: CastParams): y_2<PlayerDefaults> {
+    fun watchCastMedia(params: CastParams): Single<PlayerDefaults> {
 
         val mediaResultSuccess =
             when (val mediaResult = mapMediaInfoCustomDataUseCase.execute(MapMediaInfoCustomDataParams(params.mediaInfo))) {
                 is MapMediaInfoCustomDataResult.Success -> mediaResult
-                else -> return y_2.n(
+                else -> return Single.error(
                     IllegalArgumentException("Unable to deserialize custom media info")
                 )
             }
@@ -49,7 +49,7 @@ class CastWatchIntentLauncher(
                 false,
                 params.live
             )
-        ).p {
+        ).flatMap {
             // The result is not used.
             isPlayableResult(mediaResultSuccess.data.playableResult)
             createWatchIntent(it, params.live)
@@ -59,17 +59,17 @@ class CastWatchIntentLauncher(
     private fun createWatchIntent(
         params: WatchIntentParams,
         live: Boolean
-    ): y_2<PlayerDefaults> {
+    ): Single<PlayerDefaults> {
         // The factory is fetched on each call instead of being held.
         return watchIntentFactory.get().createWatchIntent(params, live)
-            .p {
+            .flatMap {
                 // A validation error becomes an error result, not a failed stream, so the caller
                 // still gets PlayerDefaults.
                 when (it) {
                     is WatchIntentCreated ->
                         watchManager.watch(it.watchIntent)
-                            .x { playableResult -> PlayerWrapper(playableResult) }
-                    is ValidationError -> y_2.w(PlayableResultError(it))
+                            .map { playableResult -> PlayerWrapper(playableResult) }
+                    is ValidationError -> Single.just(PlayableResultError(it))
                 }
             }
     }

@@ -1,0 +1,175 @@
+package com.lanvonex.mobile.cast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.Format;
+import com.lanvonex.core.component.channel.ChannelLogoUriFactory;
+import com.lanvonex.core.model.Channel;
+import com.lanvonex.core.model.MediaTrack;
+import com.lanvonex.core.model.ProgramBaseInfo;
+import com.lanvonex.core.model.StreamInfo;
+import com.lanvonex.core.player.AbstractPlaybackSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.Set;
+
+import app.mediatrack.model.MediaTrackItem;
+import app.player.PlayerListener;
+import app.player.StreamingListener;
+import app.util.ChannelFilter;
+import channel.ChannelFieldProvider;
+import channel.ChannelSource;
+import time.Clock;
+
+/**
+ * The base of a player that plays somewhere else than in the app (a Cast device): the channels it
+ * plays from, the stream it plays with its start and position, its listeners, its state and its
+ * audio (type 1) and subtitle (type 3) tracks as the receiver reports them.
+ */
+public abstract class ScaleMode {
+    protected final ChannelFilter channelFilter;
+    protected final List<Channel> channels;
+    protected final Clock clock;
+    protected final ChannelSource.Factory channelSourceFactory;
+    protected final ChannelFieldProvider channelFieldProvider;
+    protected final ChannelLogoUriFactory channelLogoUriFactory;
+
+    protected final Set<PlayerListener> playerListeners = new CopyOnWriteArraySet<>();
+    protected final Set<StreamingListener> streamingListeners = new CopyOnWriteArraySet<>();
+
+    protected AbstractPlaybackSource playable;
+    protected StreamInfo streamData;
+    protected long startPosition;
+    protected long relativePosition;
+    protected int playbackState = 1;
+    protected String statusText = "";
+
+    private final List<MediaTrack> audioTracks = new ArrayList<>();
+    private final List<MediaTrack> subtitleTracks = new ArrayList<>();
+
+    protected ScaleMode(ChannelFilter channelFilter, List<Channel> channels, Clock clock,
+                        ChannelSource.Factory channelSourceFactory, ChannelFieldProvider channelFieldProvider,
+                        ChannelLogoUriFactory channelLogoUriFactory) {
+        this.channelFilter = channelFilter;
+        this.channels = channels;
+        this.clock = clock;
+        this.channelSourceFactory = channelSourceFactory;
+        this.channelFieldProvider = channelFieldProvider;
+        this.channelLogoUriFactory = channelLogoUriFactory;
+    }
+
+    public void addPlayerListener(PlayerListener listener) {
+        playerListeners.add(listener);
+    }
+
+    public void addStreamingListener(StreamingListener listener) {
+        streamingListeners.add(listener);
+    }
+
+    public AbstractPlaybackSource getPlayable() {
+        return playable;
+    }
+
+    protected StreamInfo createStreamData(AbstractPlaybackSource playable) {
+        return playable.getStreamInfo();
+    }
+
+    /** A new load starts without the tracks of the media before it. */
+    protected void prepareForLoad() {
+        relativePosition = 0;
+        audioTracks.clear();
+        subtitleTracks.clear();
+    }
+
+    protected void setSubtitleTracks(List<MediaTrackItem> items, String selectedId) {
+        fill(subtitleTracks, items, selectedId, "3");
+    }
+
+    protected void setAudioTracks(List<MediaTrackItem> items, String selectedId) {
+        fill(audioTracks, items, selectedId, "1");
+    }
+
+    private static void fill(List<MediaTrack> tracks, List<MediaTrackItem> items, String selectedId, String groupId) {
+        tracks.clear();
+        for (int i = 0; i < items.size(); i++) {
+            MediaTrackItem item = items.get(i);
+            MediaTrack track = new MediaTrack(new Format.Builder().setId(item.getId()).setLabel(item.getTitle()).build(), i, groupId);
+            track.setEnabled(item.getId().equals(selectedId));
+            tracks.add(track);
+        }
+    }
+
+    protected void onSubtitleTracksChanged() {
+    }
+
+    protected void onAudioTracksChanged() {
+    }
+
+    /** The tracks of a type: 1 audio, 3 subtitles, Integer.MIN_VALUE all of them. */
+    public List<MediaTrack> getTracks(int trackType) {
+        List<MediaTrack> tracks = new ArrayList<>();
+        if (trackType == 1 || trackType == Integer.MIN_VALUE) {
+            tracks.addAll(audioTracks);
+        }
+        if (trackType == 3 || trackType == Integer.MIN_VALUE) {
+            tracks.addAll(subtitleTracks);
+        }
+        return tracks;
+    }
+
+    /** The position in the stream, ms from its start after the pre-padding. */
+    public long getCurrentPosition() {
+        updatePosition();
+        return relativePosition;
+    }
+
+    protected int createPlaybackState(int idleState) {
+        if (isPlaying()) {
+            return 3;
+        }
+        return isPaused() ? 2 : idleState;
+    }
+
+    protected String createStatusText() {
+        AbstractPlaybackSource stream = playable;
+        return stream == null ? "" : String.valueOf(stream.getContentId());
+    }
+
+    public abstract void playProgram(@NonNull String channelId, long movieId, @Nullable ProgramBaseInfo programInfo);
+
+    public abstract void startPlayback(AbstractPlaybackSource stream, boolean isLocalSideLoading, boolean autoplay, long startPositionMs,
+                                       String initialSelectedAudioCodec);
+
+    public abstract void updatePosition();
+
+    public abstract void stopAll();
+
+    public abstract boolean isPlaybackActive();
+
+    public abstract String getStatusText();
+
+    public abstract boolean isAdPlaying();
+
+    public abstract boolean isAutoPlay();
+
+    public abstract void play();
+
+    public abstract void pause();
+
+    public abstract boolean selectTrack(int trackType, int trackId);
+
+    public abstract boolean isPlaying();
+
+    public abstract boolean isPaused();
+
+    public abstract long getDuration();
+
+    public abstract int getPlaybackState();
+
+    public abstract long getStartPositionMillis();
+
+    public abstract void seekTo(long millis);
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Cast SDK's media track, which no registry here serves: a track of the media on
+ * the device by its id, type and name.
+ */
+package com.google.android.gms.cast;
+
+public class MediaTrack {
+    private final long id;
+    private final int type;
+    private final String name;
+
+    public MediaTrack(long id, int type, String name) {
+        this.id = id;
+        this.type = type;
+        this.name = name;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,95 @@
+/*
+ * Stand-in for the Cast framework's session manager, which no registry here serves. It stands for
+ * the device side of a session: starting a session with a device (launching the receiver
+ * application or joining it) and ending it tell the session listeners in the framework's order.
+ */
+package com.google.android.gms.cast.framework;
+
+import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.cast.Cast;
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.gms.common.api.Status;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.cast.SessionListener;
+
+public class SessionManager {
+    private final List<SessionListener<CastSession>> listeners = new CopyOnWriteArrayList<>();
+    private CastSession currentSession;
+
+    public void addSessionManagerListener(SessionListener<CastSession> listener) {
+        listeners.add(listener);
+    }
+
+    public void removeSessionManagerListener(SessionListener<CastSession> listener) {
+        listeners.remove(listener);
+    }
+
+    public CastSession getCurrentCastSession() {
+        return currentSession;
+    }
+
+    /** A session with the device starts; launched tells whether the receiver was started for it. */
+    public CastSession startSession(CastDevice device, boolean launched) {
+        String sessionId = UUID.randomUUID().toString();
+        Cast.ApplicationConnectionResult result = new Cast.ApplicationConnectionResult() {
+            @Override
+            public ApplicationMetadata getApplicationMetadata() {
+                return new ApplicationMetadata();
+            }
+
+            @Override
+            public String getApplicationStatus() {
+                return "";
+            }
+
+            @Override
+            public String getSessionId() {
+                return sessionId;
+            }
+
+            @Override
+            public boolean getWasLaunched() {
+                return launched;
+            }
+
+            @Override
+            public Status getStatus() {
+                return new Status();
+            }
+        };
+        CastSession session = new CastSession(sessionId, device, result);
+        currentSession = session;
+        session.onStarting(null);
+        for (SessionListener<CastSession> listener : listeners) {
+            listener.onSessionStarting(session);
+        }
+        session.onStarted(null);
+        for (SessionListener<CastSession> listener : listeners) {
+            listener.onSessionStarted(session, sessionId);
+        }
+        return session;
+    }
+
+    /** Ends the current session, if any. */
+    public void endCurrentSession(boolean stopCasting) {
+        CastSession session = currentSession;
+        if (session == null) {
+            return;
+        }
+        for (SessionListener<CastSession> listener : listeners) {
+            listener.onSessionEnding(session);
+        }
+        if (stopCasting) {
+            session.getRemoteMediaClient().stop();
+        }
+        session.onEnded(null);
+        currentSession = null;
+        for (SessionListener<CastSession> listener : listeners) {
+            listener.onSessionEnded(session, 0);
+        }
+    }
+}
