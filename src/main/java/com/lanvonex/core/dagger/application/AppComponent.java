@@ -1,5 +1,16 @@
 package com.lanvonex.core.dagger.application;
 
+import com.lanvonex.android.coremodule.util.EdgeTimer;
+import com.lanvonex.android.iab.purchase.PurchaseService;
+import com.lanvonex.core.component.login.LoginManager;
+import com.lanvonex.core.component.progress.usecase.WatchProgressUseCase;
+import com.lanvonex.core.model.watchintent.WatchIntentFactory;
+import com.lanvonex.core.model.watchintent.usecase.GetWatchIntentParamsUseCase;
+import com.lanvonex.mobile.cast.CastPlaybackController;
+import com.lanvonex.mobile.cast.CastWatchIntentLauncher;
+import channelinfo.ChannelInfoRepository;
+import mediainfo.MapMediaInfoCustomDataUseCase;
+import restart.AppRestarter;
 import com.lanvonex.core.component.channel.ChannelPresenter;
 import com.lanvonex.core.component.login.ForgotPasswordView;
 import com.lanvonex.core.component.login.LoginFormView;
@@ -200,7 +211,6 @@ import com.lanvonex.core.prefs.LoginPreferences;
 import com.lanvonex.core.provider.ContentMetadataProvider;
 import com.lanvonex.core.provider.ExoPlayerVersionProvider;
 import com.lanvonex.core.provider.ThreadScheduler;
-import com.lanvonex.core.provider.ToastPresenter;
 import com.lanvonex.core.component.ads.AdsRepository;
 import com.lanvonex.core.component.progress.usecase.UpdateProgressUseCase;
 import com.lanvonex.core.service.retrofit.PlaybackHandler;
@@ -576,6 +586,20 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<LoginRepository> loginRepositoryProvider;
 
+  private final ServiceModule serviceModule = new ServiceModule();
+
+  private Provider<LoginManager> loginManagerProvider;
+
+  private Provider<PurchaseService> purchaseServiceProvider;
+
+  private Provider<AppRestarter.RestartAction> restartActionProvider;
+
+  private Provider<AppRestarter> appRestarterProvider;
+
+  private Provider<CastWatchIntentLauncher> castWatchIntentLauncherProvider;
+
+  private Provider<CastPlaybackController> castPlaybackControllerProvider;
+
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -725,13 +749,15 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.programInfoProviderProvider = DoubleCheck.provider(() -> new ProgramInfoProvider());
     this.bridgeConfigProvider = DoubleCheck.provider(() -> new BridgeConfig());
     this.bridgeTrackerProvider = DoubleCheck.provider(ConnectionTrackingFactory.create(appModule, connectionStatusProvider, bridgeStreamInfoProviderProvider, bridgeErrorEventFactoryProvider, clockProvider, bridgeTrackerRepositoryProvider, programInfoProviderProvider, bridgeConfigProvider));
+    this.loginManagerProvider = DoubleCheck.provider(LoginComponentFactory.create(serviceModule));
+    this.purchaseServiceProvider = DoubleCheck.provider(PurchaseServiceFactory.create(serviceModule, applicationProvider));
     Provider<CacheCleaner> cacheCleanerProvider = DoubleCheck.provider(() -> loginModule.provideCacheCleaner(contextProvider.get(), epgChannelSourceProvider.get()));
     Provider<ChannelManager> channelManagerProvider = DoubleCheck.provider(() -> loginModule.provideChannelManager(() -> sessionServiceProvider.get()));
-    this.sessionServiceProvider = DoubleCheck.provider(() -> loginModule.provideSessionService(contextProvider.get(), serviceHeaderProviderProvider.get(), appPrefsProvider.get(), new AppPreferences(sharedPreferencesProvider.get()), epgChannelSourceProvider.get(), cacheCleanerProvider.get(), loginModule.provideSessionCleaner(contextProvider.get()), trackingHelperProvider.get(), new IntentBroadcaster(contextProvider.get()), new ThreadScheduler(), extendedAppConfigProvider.get(), tokenRequesterProvider.get(), loginModule.provideProviderReset(epgCacheProvider.get()), deviceIdentifierProvider.get(), localeProviderProvider.get(), new LoginPreferences(sharedPreferencesProvider.get()), loginModule.provideConsentsManager(), connectivityMonitorProvider.get(), streamSettingsCacheProvider.get(), loginModule.provideLoginManager(), channelFieldProviderProvider.get(), channelManagerProvider.get(), epgCacheProvider.get(), loginModule.providePlaylistCache(contextProvider.get()), loginModule.providePurchaseService(applicationProvider.get()), new CookieSynchronizer(persistentCookieJarProvider.get(), zapiUrlProviderProvider.get()), recordingListenerProvider.get(), evsaNoManagerProvider.get(), new RecorderIdStore(contextProvider.get(), sharedPreferencesProvider.get())));
+    this.sessionServiceProvider = DoubleCheck.provider(() -> loginModule.provideSessionService(contextProvider.get(), serviceHeaderProviderProvider.get(), appPrefsProvider.get(), new AppPreferences(sharedPreferencesProvider.get()), epgChannelSourceProvider.get(), cacheCleanerProvider.get(), loginModule.provideSessionCleaner(contextProvider.get()), trackingHelperProvider.get(), new IntentBroadcaster(contextProvider.get()), new ThreadScheduler(), extendedAppConfigProvider.get(), tokenRequesterProvider.get(), loginModule.provideProviderReset(epgCacheProvider.get()), deviceIdentifierProvider.get(), localeProviderProvider.get(), new LoginPreferences(sharedPreferencesProvider.get()), loginModule.provideConsentsManager(), connectivityMonitorProvider.get(), streamSettingsCacheProvider.get(), loginManagerProvider.get(), channelFieldProviderProvider.get(), channelManagerProvider.get(), epgCacheProvider.get(), loginModule.providePlaylistCache(contextProvider.get()), purchaseServiceProvider.get(), new CookieSynchronizer(persistentCookieJarProvider.get(), zapiUrlProviderProvider.get()), recordingListenerProvider.get(), evsaNoManagerProvider.get(), new RecorderIdStore(contextProvider.get(), sharedPreferencesProvider.get())));
     this.streamStartupTimeReporterProvider = DoubleCheck.provider(PlaybackSessionFactory.create(okHttpClientProvider, clockProvider));
     this.telemetryReporterProvider = DoubleCheck.provider(() -> new TelemetryReporter(contextProvider.get(), new ExoPlayerVersionProvider(), androidOsProviderProvider.get(), deviceIdentifierProvider.get(), extendedAppConfigProvider.get(), clockProvider.get(), workManagerProvider.get(), evsaNoManagerProvider.get(), networkStatusProvider.get()));
     this.watchManagerProvider = DoubleCheck.provider(WatchManager_Factory.create(sessionServiceProvider, () -> new PlaybackState(), () -> new Channel2.ChannelSourceFactory(), trackingHelperProvider, streamStartupTimeReporterProvider, telemetryReporterProvider, () -> new PlaybackHandler(sessionServiceProvider.get()), connectivityMonitorProvider, () -> new DownloadablePlayable.LpvrTimeshiftPlayableFactory(), () -> new VodPlayer.PlayableFactory(), () -> null, () -> new InteractionTracker(recordingControllerProvider.get()), () -> new PlaybackStore(streamSettingsCacheProvider.get()), () -> new PinInputStateHolder()));
-    this.messagePresenterProvider = DoubleCheck.provider(() -> new ToastPresenter(contextProvider.get(), new StringProvider(contextProvider.get()), recordingControllerProvider.get()));
+    this.messagePresenterProvider = DoubleCheck.provider(ServiceZaFactory.create(serviceModule, contextProvider, () -> stringProviderProvider.get(), recordingControllerProvider));
     this.playerAdEventTrackerProvider = DoubleCheck.provider(com.lanvonex.core.player.PlayerControllerFactory.create(trackingHelperProvider, messagePresenterProvider, watchManagerProvider, recordingControllerProvider, adIdHolderProvider, adTypeMapperProvider, () -> new AdTrackingPrefs(sharedPreferencesProvider.get()), castConfigProvider));
     this.dataSourceFactoryProviderProvider = DoubleCheck.provider(PlayerHelperFactory.create(contextProvider));
     this.playerMediaSourceFactoryProvider = DoubleCheck.provider(PlayerViewModelFactory.create(dataSourceFactoryProviderProvider, () -> EmptyOptionalSource.INSTANCE, () -> new DownloadDataSource(new DefaultDownloadIndex(new StandaloneDatabaseProvider(contextProvider.get()))), PlayerStateFactory.create(dataSourceFactoryProviderProvider)));
@@ -746,6 +772,10 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       ConsentViewModel consentViewModel = new ConsentViewModel(consentManagerProvider.get(), new ConsentIdMapper(java.util.Collections.emptyMap()), sharedPreferencesProvider.get());
       return () -> consentViewModel;
     });
+    this.restartActionProvider = DoubleCheck.provider(ServiceRfFactory.create(serviceModule, contextProvider));
+    this.appRestarterProvider = DoubleCheck.provider(() -> appModule.provideAppRestarter(new AppRestarter.Config(restartActionProvider.get())));
+    this.castWatchIntentLauncherProvider = DoubleCheck.provider(() -> new CastWatchIntentLauncher(new MapMediaInfoCustomDataUseCase(), new GetWatchIntentParamsUseCase(deviceStoreProvider.get()), DoubleCheck.lazy(() -> new WatchIntentFactory(new ChannelInfoRepository(channelStoreProvider.get()), serviceHeaderProviderProvider.get())), watchManagerProvider.get()));
+    this.castPlaybackControllerProvider = DoubleCheck.provider(() -> serviceModule.provideCastPlaybackController(contextProvider.get(), GsonProvider.INSTANCE, extendedAppConfigProvider.get(), new ChannelInfoRepository(channelStoreProvider.get()), clockProvider.get(), new EdgeTimer(), new ChannelSource.Factory(), channelFilterProvider.get(), channelFieldProviderProvider.get(), channelLogoUriFactoryProvider.get(), timeSourceProvider.get(), easyCastManagerProvider, evsaNoManagerProvider.get(), castManagerProvider.get(), mediaLoadRequestProviderProvider.get(), castWatchIntentLauncherProvider.get(), deviceStoreProvider.get(), castPlayableInfoFactoryProvider.get(), new WatchProgressUseCase(new UpdateProgressUseCase(zapiProgressRepositoryProvider.get())), deviceIdentifierProvider.get()));
   }
 
   @Override
@@ -756,6 +786,11 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
   @Override
   public EvsaNoManager evsaNoManager() {
     return evsaNoManagerProvider.get();
+  }
+
+  @Override
+  public CastPlaybackController castPlaybackController() {
+    return castPlaybackControllerProvider.get();
   }
 
   @Override

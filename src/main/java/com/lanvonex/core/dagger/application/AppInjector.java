@@ -19,4 +19,7 @@ public interface AppInjector {
     evsano.EvsaNoManager evsaNoManager();
 
     retrofit2.Retrofit retrofit();
+
+    /** The Cast controller, for the player screen that hands playback to a Cast device. */
+    com.lanvonex.mobile.cast.CastPlaybackController castPlaybackController();
 }
