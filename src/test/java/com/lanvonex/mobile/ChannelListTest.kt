@@ -7,7 +7,6 @@ import android.widget.ExpandableListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import backend.BackendServer
 import channelgroup.ChannelGroup
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -27,51 +26,31 @@ import sessionconfig.SessionProvider
 import sessionmodel.HelloRequestParams
 import ui.fragments.DrawerFragment
 import zapi.ResponseConverter
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.BackendStandIn
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelListTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     companion object {
-        private lateinit var server: BackendServer
-
-        /** The backend stand-in, set as the app's backend before the app starts. */
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     @Before
     fun initImages() = Fresco.initialize(context)
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -97,14 +76,14 @@ class ChannelListTest {
     }
 
     private fun login(user: String, password: String) {
-        SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(server.baseUrl().toHttpUrl()), client()).run {
+        SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(backend.server.baseUrl().toHttpUrl()), client()).run {
             hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
             login(user, password).blockingGet()
         }
     }
 
     private fun savedFavourites(): String =
-        client().newCall(Request.Builder().url(server.baseUrl() + "favorites").build()).execute().body!!.string()
+        client().newCall(Request.Builder().url(backend.server.baseUrl() + "favorites").build()).execute().body!!.string()
 
     private fun row(list: ExpandableListView, group: Int, child: Int): View =
         list.expandableListAdapter.getChildView(group, child, false, null, list)

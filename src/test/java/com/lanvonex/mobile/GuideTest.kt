@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.Spinner
-import backend.BackendServer
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.navigation.NavigationView
@@ -21,11 +20,10 @@ import sessionconfig.SessionProvider
 import sessionmodel.HelloRequestParams
 import ui.fragments.DrawerFragment
 import zapi.ResponseConverter
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,39 +31,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
+import testing.BackendStandIn
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class GuideTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     companion object {
-        private lateinit var server: BackendServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     @Before
     fun initImages() = Fresco.initialize(context)
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -108,7 +88,7 @@ class GuideTest {
         val graph = (context as BaseApplication).daggerComponent
         val jar = graph.javaClass.getDeclaredField("persistentCookieJarProvider").apply { isAccessible = true }
         val client = OkHttpClient.Builder().cookieJar((jar.get(graph) as Provider<*>).get() as PersistentCookieJar).build()
-        SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(server.baseUrl().toHttpUrl()), client).run {
+        SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(backend.server.baseUrl().toHttpUrl()), client).run {
             hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
             login(user, password).blockingGet()
         }

@@ -3,7 +3,6 @@ package com.lanvonex.mobile.cast
 import android.content.Context
 import android.os.Looper
 import app.core.ids.BaseApplication
-import backend.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.cast.MediaInfo
@@ -20,37 +19,25 @@ import com.lanvonex.mobile.MainActivity
 import json.GsonProvider
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.BackendStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class CastJobsTest {
     companion object {
-        private lateinit var server: BackendServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -126,7 +113,7 @@ class CastJobsTest {
         val result = controller.playbackObservable.blockingGet() as PlayerWrapper
 
         assertTrue(result.playable.isTimeshift)
-        assertTrue(result.playable.streamUrl.startsWith(server.baseUrl()))
+        assertTrue(result.playable.streamUrl.startsWith(backend.server.baseUrl()))
     }
 
     /** A device's media of a channel the app does not know comes back as a validation error. */

@@ -7,18 +7,16 @@ import android.widget.EditText
 import android.widget.TextView
 import app.session.SessionStateMapper
 import app.session2.EvsaNoInfoProvider
-import backend.BackendServer
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.lanvonex.mobile.MainActivity
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,26 +27,15 @@ import session.SessionManager
 import sessionconfig.SessionProvider
 import sessionstate.SessionState
 import zapi.ResponseConverter
+import testing.BackendStandIn
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class LoginJobsTest {
     companion object {
-        private lateinit var server: BackendServer
-
-        /** The app's graph is built with the application, so the backend is named before it. */
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -56,17 +43,9 @@ class LoginJobsTest {
     @Before
     fun initImages() = Fresco.initialize(context)
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     /** The session the app keeps, read as the other screens read it. */
     private fun sessionManager() = SessionManager(
-        context, SessionProvider("tenant"), ResponseConverter(server.baseUrl().toHttpUrl()), OkHttpClient()
+        context, SessionProvider("tenant"), ResponseConverter(backend.server.baseUrl().toHttpUrl()), OkHttpClient()
     )
 
     /** Clears the stored session until no late answer of the login brings it back. */
