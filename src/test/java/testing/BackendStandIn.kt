@@ -2,8 +2,18 @@ package testing
 
 import android.os.Looper
 import backend.BackendServer
+import app.core.ids.BaseApplication
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
+import javax.inject.Provider
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import session.SessionManager
+import sessionconfig.SessionProvider
+import sessionmodel.HelloRequestParams
+import zapi.ResponseConverter
 
 /**
  * The backend stand-in for a test class, named as the app's backend (`zapi.url`) before the app
@@ -21,6 +31,22 @@ class BackendStandIn : ExternalResource() {
     override fun after() {
         System.clearProperty("zapi.url")
         server.stop()
+    }
+
+    /** A client on the started app's own cookie jar, so that a session it opens is the app's. */
+    fun client(): OkHttpClient {
+        val graph = (RuntimeEnvironment.getApplication() as BaseApplication).daggerComponent
+        val jar = graph.javaClass.getDeclaredField("persistentCookieJarProvider").apply { isAccessible = true }
+        return OkHttpClient.Builder().cookieJar((jar.get(graph) as Provider<*>).get() as PersistentCookieJar).build()
+    }
+
+    /** Opens a session of the stand-in's user for the started app, as its login would. */
+    fun signIn(user: String, password: String) {
+        SessionManager(RuntimeEnvironment.getApplication(), SessionProvider("tenant-a"),
+            ResponseConverter(server.baseUrl().toHttpUrl()), client()).run {
+            hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
+            login(user, password).blockingGet()
+        }
     }
 }
 

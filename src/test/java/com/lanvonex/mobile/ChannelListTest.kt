@@ -15,17 +15,8 @@ import com.lanvonex.core.provider.ChannelCache
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment
 import com.lanvonex.mobile.components.channel.list.ChannelListAdapter
 import com.lanvonex.mobile.models.DrawerItem
-import com.franmontiel.persistentcookiejar.PersistentCookieJar
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import app.core.ids.BaseApplication
-import javax.inject.Provider
 import okhttp3.Request
-import session.SessionManager
-import sessionconfig.SessionProvider
-import sessionmodel.HelloRequestParams
 import ui.fragments.DrawerFragment
-import zapi.ResponseConverter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -68,22 +59,10 @@ class ChannelListTest {
         return list
     }
 
-    /** A client on the app's own cookie jar, so that a session it opens is the app's. */
-    private fun client(): OkHttpClient {
-        val graph = (context as BaseApplication).daggerComponent
-        val jar = graph.javaClass.getDeclaredField("persistentCookieJarProvider").apply { isAccessible = true }
-        return OkHttpClient.Builder().cookieJar((jar.get(graph) as Provider<*>).get() as PersistentCookieJar).build()
-    }
 
-    private fun login(user: String, password: String) {
-        SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(backend.server.baseUrl().toHttpUrl()), client()).run {
-            hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
-            login(user, password).blockingGet()
-        }
-    }
 
     private fun savedFavourites(): String =
-        client().newCall(Request.Builder().url(backend.server.baseUrl() + "favorites").build()).execute().body!!.string()
+        backend.client().newCall(Request.Builder().url(backend.server.baseUrl() + "favorites").build()).execute().body!!.string()
 
     private fun row(list: ExpandableListView, group: Int, child: Int): View =
         list.expandableListAdapter.getChildView(group, child, false, null, list)
@@ -125,7 +104,7 @@ class ChannelListTest {
 
     @Test
     fun favouritesEditModeReordersAndSavesOnTheBackend() {
-        login("anna@example.org", "anna-pass-1")
+        backend.signIn("anna@example.org", "anna-pass-1")
         val activity = launch()
         choose(activity, R.id.nav_favorites)
         val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
@@ -144,7 +123,7 @@ class ChannelListTest {
 
     @Test
     fun noFavouritesShowsTheEmptyViewWhoseButtonLeadsToAllChannels() {
-        login("ben@example.org", "ben-pass-2")
+        backend.signIn("ben@example.org", "ben-pass-2")
         val activity = launch()
         choose(activity, R.id.nav_favorites)
         val empty = activity.findViewById<View>(R.id.favorites_empty)

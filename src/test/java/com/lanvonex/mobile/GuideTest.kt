@@ -10,16 +10,7 @@ import com.google.android.material.navigation.NavigationView
 import com.lanvonex.mobile.components.guide.ChannelEmptyFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.models.DrawerItem
-import com.franmontiel.persistentcookiejar.PersistentCookieJar
-import app.core.ids.BaseApplication
-import javax.inject.Provider
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
-import session.SessionManager
-import sessionconfig.SessionProvider
-import sessionmodel.HelloRequestParams
 import ui.fragments.DrawerFragment
-import zapi.ResponseConverter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -84,19 +75,10 @@ class GuideTest {
         assertEquals("javascript:guide.showChannel('cinema')", lastUrl(activity))
     }
 
-    private fun login(user: String, password: String) {
-        val graph = (context as BaseApplication).daggerComponent
-        val jar = graph.javaClass.getDeclaredField("persistentCookieJarProvider").apply { isAccessible = true }
-        val client = OkHttpClient.Builder().cookieJar((jar.get(graph) as Provider<*>).get() as PersistentCookieJar).build()
-        SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(backend.server.baseUrl().toHttpUrl()), client).run {
-            hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
-            login(user, password).blockingGet()
-        }
-    }
 
     /** Signs in, lets the channel list load the channels and favourites, then opens the favourites' guide. */
     private fun openFavouritesGuide(user: String, password: String): MainActivity {
-        login(user, password)
+        backend.signIn(user, password)
         val activity = launch()
         choose(activity, R.id.nav_channels)
         idleUntil { activity.findViewById<android.widget.ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0 > 0 }
@@ -140,7 +122,7 @@ class GuideTest {
 
     @Test
     fun livePreviewOfFavouritesShowsOnlyTheFavourites() {
-        login("anna@example.org", "anna-pass-1")
+        backend.signIn("anna@example.org", "anna-pass-1")
         assertEquals(listOf("News 24", "Kids Harbour"), names(grid(launch(), R.id.nav_live_preview_favorites)))
     }
 }
