@@ -61,6 +61,11 @@ abstract class TimeshiftPlayable(
 
     override val channelId: String get() = channelData.cid ?: ""
 
+    init {
+        // Where it plays in its window: its start position, else the live edge (the window's end).
+        playbackPosition = startPosition ?: duration
+    }
+
     override val isRestartable: Boolean get() = true
 
     override fun isLoaded() = streamUrl.isNotEmpty()
@@ -69,9 +74,9 @@ abstract class TimeshiftPlayable(
         streamUrl = url
     }
 
-    /** Timeshift shows the programme at the given time in the window. */
+    /** Timeshift shows the programme at the given position in the window, counted from its start. */
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
-        repository.getProgramAt(channelId, forRecordingId).map { it }
+        repository.getProgramAt(channelId, timeshift.start + forRecordingId).map { it }
 
     override fun buildIntentParams(params: Long?) = WatchIntentParams(channelId, params)
 }
