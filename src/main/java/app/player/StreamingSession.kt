@@ -25,6 +25,9 @@ interface StreamingSession {
 
     fun isCasting(): Boolean
 
+    /** Whether the session's stream may not be changed (its audio language stays as it is). */
+    fun isRestricted(): Boolean
+
     fun addStreamingListener(listener: StreamingListener)
 
     fun removeStreamingListener(listener: StreamingListener)

@@ -3,19 +3,21 @@ package playback.remote;
 import app.common.Logger;
 import app.core.ids.AppPrefs;
 import app.core.ids.StreamSettingsCache;
-import app.playable.LivePlayer;
-import app.playable.VodPlayer;
 import app.player.PlayerControls;
 import app.player.StreamingSession;
-import app.scheduling.AppSchedulers;
 import com.lanvonex.core.model.MediaTrack;
-import com.lanvonex.core.player.Playable;
-import com.lanvonex.core.player.PlayerProgress;
-import com.lanvonex.core.player.StreamProgress;
+import com.lanvonex.core.player.AbstractPlaybackSource;
+import com.lanvonex.core.player.PlayerDefaults;
+import com.lanvonex.core.player.PlayerWrapper;
 import com.lanvonex.core.player.LanvonexPlayerControl;
 import com.lanvonex.core.service.retrofit.WatchManager;
 import com.lanvonex.easycast.EasyCast;
 import com.lanvonex.mobile.cast.CastPlaybackController;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import playables.LivePlayer;
+import playables.VodPlayer;
+import rxschedulers.RxSchedulers;
 
 import java.util.List;
 
@@ -34,7 +36,7 @@ public class RemotePlaybackController {
     private final AppPrefs appSettings;
     private final EasyCast easyCast;
     private final StreamSettingsCache playbackState;
-    private tl.c_2 eventSubscription = null;
+    private Disposable eventSubscription = null;
 
     public RemotePlaybackController(WatchManager apiService, CastPlaybackController chromecastManager,
                                     LanvonexPlayerControl playerControl, AppPrefs appSettings,
@@ -51,7 +53,7 @@ public class RemotePlaybackController {
         // Casting and the stream are stopped first; the idle screen is shown only if cast is still
         // active afterwards.
         easyCast.stopCasting();
-        apiService.stopStream();
+        apiService.stop();
 
         if (easyCast.isCastActive()) {
             chromecastManager.stopAll();
@@ -72,7 +74,7 @@ public class RemotePlaybackController {
     /**
      * Null when cast is not connected, so callers must check before subscribing.
      */
-    public ql.y_2<PlayerProgress> getPlayerEvents() {
+    public Single<PlayerDefaults> getPlayerEvents() {
         if (easyCast.isCastConnected()) {
             return chromecastManager.getPlaybackObservable();
         }
@@ -88,11 +90,11 @@ public class RemotePlaybackController {
         return player.isMuted();
     }
 
-    public void playOnRemote(Playable playable, boolean play,
+    public void playOnRemote(AbstractPlaybackSource playable, boolean play,
                              long streamPosition, String audioLanguage) {
         // The play argument is forwarded as is; the second argument is always true.
         if (easyCast.isCastActive()) {
-            chromecastManager.play(playable, true, play, streamPosition, audioLanguage);
+            chromecastManager.startPlayback(playable, true, play, streamPosition, audioLanguage);
         } else {
             Logger.info(TAG, "play on remote player: neither set top box nor chromecast selected");
         }
@@ -108,13 +110,13 @@ public class RemotePlaybackController {
     }
 
     public void reportCurrentStream() {
-        Playable data = apiService.getPlayable();
+        AbstractPlaybackSource data = apiService.getCurrentPlayable();
         if (data instanceof LivePlayer || data instanceof VodPlayer) {
             appSettings.setLastStreamUrl(data.getStreamUrl());
         }
     }
 
-    public void updatePlaybackState(Playable playable, long streamPosition, boolean playWhenReady) {
+    public void updatePlaybackState(AbstractPlaybackSource playable, long streamPosition, boolean playWhenReady) {
         // With no playable the position is stored as -1, so a stale position is never paired with
         // an empty playable.
         playbackState.setLastStreamPosition(playable == null ? -1 : streamPosition);
@@ -137,24 +139,24 @@ public class RemotePlaybackController {
      * first so at most one is active.
      */
     public void subscribeToPlayerEvents() {
-        if (apiService.getPlayable() == null) {
+        if (apiService.getCurrentPlayable() == null) {
             if (eventSubscription != null) {
                 eventSubscription.dispose();
             }
             if (getPlayerEvents() != null) {
                 // Events are consumed on the background scheduler and delivered on the main
                 // thread.
-                eventSubscription = getPlayerEvents().I(AppSchedulers.background())
-                        .y(AppSchedulers.mainThread())
-                        .G(this::updateStreamInfo, RemotePlaybackController::onStreamInfoError);
+                eventSubscription = getPlayerEvents().subscribeOn(RxSchedulers.io())
+                        .observeOn(RxSchedulers.mainThread())
+                        .subscribe(this::updateStreamInfo, RemotePlaybackController::onStreamInfoError);
             }
         }
     }
 
-    private void updateStreamInfo(PlayerProgress playerProgress) throws Exception {
+    private void updateStreamInfo(PlayerDefaults playerProgress) throws Exception {
         // Only stream progress carries a playable; other progress events are just logged.
-        if (playerProgress instanceof StreamProgress) {
-            Playable playable = ((StreamProgress) playerProgress).getPlayable();
+        if (playerProgress instanceof PlayerWrapper) {
+            AbstractPlaybackSource playable = ((PlayerWrapper) playerProgress).getPlayable();
             apiService.setPlayable(playable);
         } else {
             Logger.debug(TAG, "updateStreamInfo");
@@ -166,7 +168,7 @@ public class RemotePlaybackController {
     }
 
     public void setAudioLanguage(StreamingSession streamingSession, PlayerControls playerControls, int which) {
-        Playable data = apiService.getPlayable();
+        AbstractPlaybackSource data = apiService.getCurrentPlayable();
         // Nothing changes when there is no playable, the session is restricted or no controls are
         // given.
         if (data != null

@@ -190,6 +190,11 @@ public class AppPrefs {
         prefs.edit().putLong(KEY_LAST_START_TIME, startTime).apply();
     }
 
+    /** The stream URL of the channel last played, kept for the next start. */
+    public void setLastStreamUrl(String streamUrl) {
+        prefs.edit().putString("last_stream_url", streamUrl).apply();
+    }
+
     static final String KEY_ZAPI_URL = "zapi_url";
 
     /**

@@ -1,6 +1,7 @@
 package com.lanvonex.easycast
 
 import app.cast.SessionListener
+import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.Session
 
 /**
@@ -10,14 +11,17 @@ import com.google.android.gms.cast.framework.Session
 class EasyCast : SessionListener<Session> {
     private var session: Session? = null
 
+    init {
+        CastContext.getSharedInstance().sessionManager.addSessionManagerListener(this)
+    }
+
     fun isCastConnected(): Boolean = session?.state == Session.STARTED
 
     fun isCastActive(): Boolean = session?.state.let { it == Session.STARTING || it == Session.STARTED }
 
     /** Ends the running session; playback goes back to the phone. */
     fun stopCasting() {
-        session?.onEnded(null)
-        session = null
+        CastContext.getSharedInstance().sessionManager.endCurrentSession(true)
     }
 
     override fun onSessionStarting(session: Session) {

@@ -120,6 +120,16 @@ public abstract class ScaleMode {
         return tracks;
     }
 
+    /** The language of the selected audio track; null when none is selected or it names none. */
+    public String getSelectedAudioLanguage() {
+        for (MediaTrack track : audioTracks) {
+            if (track.isEnabled()) {
+                return track.getLanguageIso639_1();
+            }
+        }
+        return null;
+    }
+
     /** The position in the stream, ms from its start after the pre-padding. */
     public long getCurrentPosition() {
         updatePosition();

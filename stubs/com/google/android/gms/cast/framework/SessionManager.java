@@ -17,14 +17,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.cast.SessionListener;
 
 public class SessionManager {
-    private final List<SessionListener<CastSession>> listeners = new CopyOnWriteArrayList<>();
+    private final List<SessionListener<? super CastSession>> listeners = new CopyOnWriteArrayList<>();
     private CastSession currentSession;
 
-    public void addSessionManagerListener(SessionListener<CastSession> listener) {
+    public void addSessionManagerListener(SessionListener<? super CastSession> listener) {
         listeners.add(listener);
     }
 
-    public void removeSessionManagerListener(SessionListener<CastSession> listener) {
+    public void removeSessionManagerListener(SessionListener<? super CastSession> listener) {
         listeners.remove(listener);
     }
 
@@ -64,11 +64,11 @@ public class SessionManager {
         CastSession session = new CastSession(sessionId, device, result);
         currentSession = session;
         session.onStarting(null);
-        for (SessionListener<CastSession> listener : listeners) {
+        for (SessionListener<? super CastSession> listener : listeners) {
             listener.onSessionStarting(session);
         }
         session.onStarted(null);
-        for (SessionListener<CastSession> listener : listeners) {
+        for (SessionListener<? super CastSession> listener : listeners) {
             listener.onSessionStarted(session, sessionId);
         }
         return session;
@@ -80,7 +80,7 @@ public class SessionManager {
         if (session == null) {
             return;
         }
-        for (SessionListener<CastSession> listener : listeners) {
+        for (SessionListener<? super CastSession> listener : listeners) {
             listener.onSessionEnding(session);
         }
         if (stopCasting) {
@@ -88,7 +88,7 @@ public class SessionManager {
         }
         session.onEnded(null);
         currentSession = null;
-        for (SessionListener<CastSession> listener : listeners) {
+        for (SessionListener<? super CastSession> listener : listeners) {
             listener.onSessionEnded(session, 0);
         }
     }

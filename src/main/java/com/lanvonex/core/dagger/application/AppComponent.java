@@ -7,6 +7,8 @@ import com.lanvonex.core.component.progress.usecase.WatchProgressUseCase;
 import com.lanvonex.core.model.watchintent.WatchIntentFactory;
 import com.lanvonex.core.model.watchintent.usecase.GetWatchIntentParamsUseCase;
 import com.lanvonex.mobile.cast.CastPlaybackController;
+import playback.remote.RemotePlaybackController;
+import playback.remote.RemotePlaybackControllerFactory;
 import com.lanvonex.mobile.cast.CastWatchIntentLauncher;
 import channelinfo.ChannelInfoRepository;
 import mediainfo.MapMediaInfoCustomDataUseCase;
@@ -653,6 +655,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<CastPlaybackController> castPlaybackControllerProvider;
 
+  private Provider<RemotePlaybackController> remotePlaybackControllerProvider;
+
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -836,6 +840,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.appRestarterProvider = DoubleCheck.provider(() -> appModule.provideAppRestarter(new AppRestarter.Config(restartActionProvider.get())));
     this.castWatchIntentLauncherProvider = DoubleCheck.provider(() -> new CastWatchIntentLauncher(new MapMediaInfoCustomDataUseCase(), new GetWatchIntentParamsUseCase(deviceStoreProvider.get()), DoubleCheck.lazy(() -> new WatchIntentFactory(new ChannelInfoRepository(channelStoreProvider.get()), serviceHeaderProviderProvider.get())), watchManagerProvider.get()));
     this.castPlaybackControllerProvider = DoubleCheck.provider(() -> serviceModule.provideCastPlaybackController(contextProvider.get(), GsonProvider.INSTANCE, extendedAppConfigProvider.get(), new ChannelInfoRepository(channelStoreProvider.get()), clockProvider.get(), new EdgeTimer(), new ChannelSource.Factory(), channelFilterProvider.get(), channelFieldProviderProvider.get(), channelLogoUriFactoryProvider.get(), timeSourceProvider.get(), easyCastManagerProvider, evsaNoManagerProvider.get(), castManagerProvider.get(), mediaLoadRequestProviderProvider.get(), castWatchIntentLauncherProvider.get(), deviceStoreProvider.get(), castPlayableInfoFactoryProvider.get(), new WatchProgressUseCase(new UpdateProgressUseCase(zapiProgressRepositoryProvider.get())), deviceIdentifierProvider.get()));
+    this.remotePlaybackControllerProvider = RemotePlaybackControllerFactory.create(watchManagerProvider, castPlaybackControllerProvider, lanvonexPlayerControlProvider, appPrefsProvider, easyCastProvider, streamSettingsCacheProvider);
   }
 
   @Override
