@@ -1,36 +1,39 @@
 package com.lanvonex.mobile.cast
 
 import android.content.Context
-import android.os.Looper
-import app.core.ids.BaseApplication
-import com.facebook.drawee.backends.pipeline.Fresco
+import capabilities.Quality
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.framework.CastContext
 import com.lanvonex.cast.api.model.LiveCastPlayableInfo
 import com.lanvonex.core.model.Channel
+import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.model.watchintent.TimeshiftWatchIntent
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.player.PlayableResultError
 import com.lanvonex.core.player.PlayerWrapper
+import com.lanvonex.core.player.StartedApp
 import com.lanvonex.core.provider.ChannelCache
+import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
+import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.easycast.CastListener
-import com.lanvonex.mobile.MainActivity
+import com.lanvonex.playbacksdk.media.StreamProperties
 import json.GsonProvider
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import playables.VodPlayer
+import playback.remote.RemotePlaybackController
 import testing.BackendStandIn
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class CastJobsTest {
@@ -43,6 +46,7 @@ class CastJobsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val sessions = CastContext.getSharedInstance().sessionManager
     private val events = mutableListOf<String>()
+    private lateinit var app: StartedApp
 
     private val listener = object : CastListener {
         override fun onSessionStarting() { events += "starting" }
@@ -57,25 +61,14 @@ class CastJobsTest {
         override fun onStreamChanged(playable: AbstractPlaybackSource?) {}
     }
 
-    @Before
-    fun initImages() = Fresco.initialize(context)
-
     @After
     fun endSession() = sessions.endCurrentSession(true)
 
-    /** The Cast controller of the graph of the started app (MainActivity under MobileApp). */
+    /** The Cast controller of the graph of the app started with a signed-in user (MainActivity under MobileApp). */
     private fun startController(): CastPlaybackController {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        return (activity.application as BaseApplication).daggerComponent.castPlaybackController()
-            .also { it.addListener(listener) }
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        backend.signIn("anna@example.org", "anna-pass-1")
+        app = StartedApp()
+        return app.graph.castPlaybackController().also { it.addListener(listener) }
     }
 
     private fun liveMedia(cid: String): MediaLoadRequestData {
@@ -124,5 +117,56 @@ class CastJobsTest {
         sessions.startSession(CastDevice("tv-1", "Living Room TV"), false).remoteMediaClient.load(liveMedia("nowhere"))
 
         assertTrue(controller.playbackObservable.blockingGet() is PlayableResultError)
+    }
+
+    /** Job 2: what the phone plays (a channel's timeshift) is cast: two playables reach the device as two load requests. */
+    @Test
+    fun playablesThePhonePlaysAreLoadedOnTheDevice() {
+        startController()
+        val remote = app.binding<RemotePlaybackController>("remotePlaybackControllerProvider")
+        val watchManager = app.binding<WatchManager>("watchManagerProvider")
+        val api = app.binding<ServiceHeaderProvider>("serviceHeaderProviderProvider")
+        val device = sessions.startSession(CastDevice("tv-1", "Living Room TV"), true).remoteMediaClient
+
+        for ((count, cid) in listOf("news24", "cinema").withIndex()) {
+            val properties = StreamProperties(Quality.FHD, StreamType.DASH, false, castStreamType = StreamType.DASH)
+            val playable = watchManager.watch(
+                TimeshiftWatchIntent(properties, true, null, Channel(cid), null, 0L, true, api, VodPlayer.PlayableFactory())
+            ).blockingGet()
+            remote.playOnRemote(playable, true, 0L, null)
+            idleUntil { device.loadRequests.size > count }
+        }
+
+        val sent = device.loadRequests.map { it.customData!! }
+        assertEquals(listOf("news24", "cinema"), sent.map { it.getString("cid") })
+        assertEquals(listOf("TIMESHIFT", "TIMESHIFT"), sent.map { it.getString("type") })
+        // Titled with the programme at the live edge of the window.
+        assertEquals("The Long Coast", sent[1].getString("title"))
+        assertTrue(device.loadRequests[1].mediaInfo.contentId.startsWith(backend.server.baseUrl()))
+    }
+
+    /** Job 3: the remote controller hands what the device plays to the phone; the device is paused, sought, played and stopped. */
+    @Test
+    fun remoteControllerReportsDevicesPlayableAndControlsTheDevice() {
+        ChannelCache.saveChannels(context, listOf(Channel("news24")))
+        val controller = startController()
+        val remote = app.binding<RemotePlaybackController>("remotePlaybackControllerProvider")
+        val watchManager = app.binding<WatchManager>("watchManagerProvider")
+        val device = sessions.startSession(CastDevice("tv-1", "Living Room TV"), false).remoteMediaClient
+        device.load(liveMedia("news24"))
+
+        remote.subscribeToPlayerEvents()
+        idleUntil { watchManager.currentPlayable != null }
+        assertEquals("news24", watchManager.currentPlayable.channelId)
+
+        controller.pause()
+        controller.seekRelative(60000L)
+        assertFalse(device.isPlaying)
+        assertEquals(60000L, device.approximateStreamPosition)
+        controller.play()
+        assertTrue(device.isPlaying)
+        remote.stop()
+        assertFalse(controller.isCastConnected)
+        assertFalse(device.hasMediaSession())
     }
 }
