@@ -222,6 +222,7 @@ public final class Data {
         public String genre;
         public int year;
         public int priceCents;
+        public String description;
     }
 
     /** A hub page: its lanes, each a collection by id. */
@@ -229,6 +230,8 @@ public final class Data {
         public String id;
         public String title;
         public List<String> lanes = List.of();
+        /** Hub pages (by id) offered as the page's sub-navigation. */
+        public List<String> subNavigation = List.of();
     }
 
     /** A collection of VOD titles (by id) with the sort orders it offers and the fields it filters by. */

@@ -1,4 +1,5 @@
-// Backend stand-in: hub pages with their lanes, and hub collections of VOD titles. A collection
+// Backend stand-in: hub pages with their lanes and sub-navigation, VOD movies' details (with the
+// product and price a title is bought by), and hub collections of VOD titles. A collection
 // request is filtered by the query's filter params (values comma-separated, any of them matches;
 // different params must all match), ordered by its sort param and cut into pages.
 package backend;
@@ -37,10 +38,41 @@ final class HubEndpoints implements BackendServer.Endpoints {
                     lanes.add(lane);
                 }
             }
+            JsonArray subNavigation = new JsonArray();
+            for (String id : hub.subNavigation) {
+                Data.Hub page = data.hub(id);
+                if (page != null) {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("id", page.id);
+                    entry.addProperty("title", page.title);
+                    subNavigation.add(entry);
+                }
+            }
             JsonObject body = new JsonObject();
             body.addProperty("id", hub.id);
             body.addProperty("title", hub.title);
             body.add("lanes", lanes);
+            body.add("sub_navigation", subNavigation);
+            exchange.ok(body);
+        });
+
+        server.route("GET", "vod/movies/{id}", exchange -> {
+            Data.Vod vod = data.vod(exchange.param("id"));
+            if (vod == null) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such movie");
+                return;
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("id", vod.id);
+            body.addProperty("title", vod.title);
+            body.addProperty("description", vod.description);
+            body.addProperty("genre", vod.genre);
+            body.addProperty("year", vod.year);
+            // A title with a price is bought (EST) as its own product; a free one is watched as it is.
+            if (vod.priceCents > 0) {
+                body.addProperty("product_id", vod.id + "-est");
+                body.addProperty("price", String.format(java.util.Locale.ROOT, "%d.%02d EUR", vod.priceCents / 100, vod.priceCents % 100));
+            }
             exchange.ok(body);
         });
 

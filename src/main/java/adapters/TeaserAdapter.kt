@@ -17,7 +17,8 @@ import teasers.Teaser
 
 /**
  * The teasers of a collection; the grid and list forms differ only in how one teaser is laid out.
- * Nearing the end of the list asks the collection view for the next page.
+ * Nearing the end of the list asks the collection view for the next page; a click on a teaser tells
+ * the listener its action.
  */
 abstract class TeaserAdapter(private val teaserCollectionView: TeaserCollectionView) :
     ListAdapter<Teaser, RecyclerView.ViewHolder>(DIFF) {
@@ -63,7 +64,11 @@ abstract class TeaserAdapter(private val teaserCollectionView: TeaserCollectionV
         object : RecyclerView.ViewHolder(createTeaserView(parent)) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder.itemView as TextView).text = getItem(position).title
+        val teaser = getItem(position)
+        (holder.itemView as TextView).text = teaser.title
+        holder.itemView.setOnClickListener {
+            listener?.onTeaserAction(teaser.action(), teaserCollectionView.getTrackingObject(holder.adapterPosition))
+        }
         if (position == itemCount - 1) {
             teaserCollectionView.onNextPage()
         }

@@ -16,6 +16,8 @@ import com.lanvonex.mobile.components.settings.SettingsFragment;
 import com.lanvonex.mobile.components.hub.HubComponent;
 import com.lanvonex.mobile.components.hub.HubModule;
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment;
+import com.lanvonex.mobile.components.hub.drilldown.HubDrillDownFragment;
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment;
 
 import search.SearchResultsFragment;
 import ui.fragments.NavigationDrawerFragment;
@@ -55,4 +57,8 @@ public interface FragmentComponent {
     void injectGuideFavorites(GuideFavoritesFragment fragment);
 
     void injectLivePreview(LivePreviewFragment fragment);
+
+    void inject(HubDrillDownFragment fragment);
+
+    void inject(VodMovieDetailsFragment fragment);
 }

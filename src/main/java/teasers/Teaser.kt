@@ -1,5 +1,9 @@
 package teasers
 
+import bf.TeaserAction
+import bf.TeaserActionMovie
+import bf.TeaserActionNone
+import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.service.response.TeaserResponse
 
 /**
@@ -7,6 +11,9 @@ import com.lanvonex.core.service.response.TeaserResponse
  * its title.
  */
 open class Teaser(val id: String, val type: String, val title: String) {
+    /** What a click on the teaser does: a movie teaser opens the movie. */
+    fun action(): TeaserAction = if (type == "vod_movie") TeaserActionMovie(VodMovie(id)) else TeaserActionNone
+
     companion object {
         @JvmStatic
         fun from(response: TeaserResponse): Teaser = Teaser(response.id, response.type, response.title)

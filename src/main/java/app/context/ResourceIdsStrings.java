@@ -41,4 +41,8 @@ public final class ResourceIdsStrings {
   public static int string_C = 2131887524;
   public static int group_expanded = R.string.group_expanded;
   public static int group_collapsed = R.string.group_collapsed;
+  public static int purchasedBadge = R.string.purchasedBadge;
+  public static int infoBadge = R.string.infoBadge;
+  public static int buyOptions = R.string.buyOptions;
+  public static int rentOptions = R.string.rentOptions;
 }

@@ -31,9 +31,14 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         injectComponent(((ActivityComponent) context).getComponent());
+        injectFromParent();
     }
 
     protected void injectComponent(@NonNull FragmentComponent component) {
+    }
+
+    /** A screen inside another screen is injected from its parent's component here; none by default. */
+    protected void injectFromParent() {
     }
 
     @LayoutRes

@@ -250,4 +250,8 @@ public class AppPrefs {
     public app.hub.submenu.SubMenuType getSelectedHubViewType() {
         return app.hub.submenu.SubMenuType.fromId(prefs.getInt(KEY_HUB_VIEW_TYPE, app.hub.submenu.SubMenuType.GRID.getId()));
     }
+
+    public void setSelectedHubViewType(app.hub.submenu.SubMenuType type) {
+        prefs.edit().putInt(KEY_HUB_VIEW_TYPE, type.getId()).apply();
+    }
 }

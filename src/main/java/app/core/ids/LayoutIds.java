@@ -136,4 +136,7 @@ public final class LayoutIds {
     public static int search_results_header = R.layout.search_results_header;
     public static int fragmentGuide = R.layout.fragment_guide;
     public static int channelSpinnerItem = R.layout.channel_spinner_item;
+    public static int fragment_hub_sub_navigation = R.layout.fragment_hub_sub_navigation;
+    public static int drillDownLayout = R.layout.fragment_drill_down;
+    public static int fragmentVodMovieDetails = R.layout.fragment_vod_movie_details;
 }

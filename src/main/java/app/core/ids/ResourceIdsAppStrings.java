@@ -302,4 +302,27 @@ public final class ResourceIdsAppStrings {
   public static int search_title = R.string.search_title;
   public static int guideTitle = R.string.guideTitle;
   public static int channelEmptyTitle = R.string.channelEmptyTitle;
+  public static int featureAMessage = R.string.featureAMessage;
+  public static int featureBMessage = R.string.featureBMessage;
+  public static int featureCMessage = R.string.featureCMessage;
+  public static int featureDMessage = R.string.featureDMessage;
+  public static int featureGMessage = R.string.featureGMessage;
+  public static int featureHMessage = R.string.featureHMessage;
+  public static int featureIMessage = R.string.featureIMessage;
+  public static int featureJMessage = R.string.featureJMessage;
+  public static int featureLMessage = R.string.featureLMessage;
+  public static int snackBarActionMessage = R.string.action_message;
+  public static int errorDialogPositiveButton = R.string.ok;
+  public static int vodMovieDetailsTitle = R.string.vodMovieDetailsTitle;
+  public static int consumptionOnlyDialogTitle = R.string.consumptionOnlyDialogTitle;
+  public static int consumptionOnlyDialogBody = R.string.consumptionOnlyDialogBody;
+  public static int consumptionOnlyDialogButton = R.string.consumptionOnlyDialogButton;
+  public static int purchaseMessage = R.string.purchaseMessage;
+  public static int buyNotification = R.string.buyNotification;
+  public static int rentNotification = R.string.rentNotification;
+  public static int buyInfoText = R.string.buyInfoText;
+  public static int rentInfoText = R.string.rentInfoText;
+  public static int purchaseError = R.string.purchaseError;
+  public static int rentOptionDaysAvailable = R.string.rentOptionDaysAvailable;
+  public static int rentOption = R.string.rentOption;
 }

@@ -40,6 +40,8 @@ import com.lanvonex.core.model.VodMovie;
 import com.lanvonex.core.model.VodSeries;
 import com.lanvonex.core.model.watchintent.WatchIntentParams;
 import com.lanvonex.mobile.components.hub.HubFragment;
+import com.lanvonex.mobile.components.hub.drilldown.HubDrillDownFragment;
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment;
 import com.lanvonex.mobile.models.DrawerItem;
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
 
@@ -70,8 +72,8 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
         ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
         ChannelsFragment.Callbacks, SettingsFragment.Listener,
-        HubFragment.HubListener, SearchResultsFragment.SearchResultsHost,
-        GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener {
+        HubFragment.HubListener, HubDrillDownFragment.Host, SearchResultsFragment.SearchResultsHost,
+        VodMovieDetailsFragment.WatchIntentListener, GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener {
 
     EvsaNoManager sessionManager;
     ChannelsDataProvider channelsDataProvider;
@@ -265,14 +267,18 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
                 .commit();
     }
 
-    // What hub teasers open beyond hub pages (collections, titles, series, episodes, playback,
-    // the empty state's action) comes with the screens of those parts.
+    /** A collection (a lane) of a hub opens in the drill-down's grid, over the current screen. */
     @Override
     public void onHubContentClicked(@NonNull HubContent hubContent, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_container, HubDrillDownFragment.newInstance(hubContent))
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
     public void onMovieClicked(@NonNull VodMovie selectedVodMovie, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        openVodMovie(selectedVodMovie, trackingReferenceLabel);
     }
 
     @Override
@@ -285,14 +291,24 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
                                     @NonNull Tracking.TrackingObject trackingReferenceLabel) {
     }
 
+    /**
+     * A teaser known by number and type: a movie opens its details; what other types lead to
+     * (series, episodes, channels) their parts' screens open.
+     */
     @Override
     public void onTeaserSelected(long teaserId, @NonNull String teaserType, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        if (TEASER_TYPE_VOD_MOVIE.equals(teaserType)) {
+            openVodMovie(new VodMovie(String.valueOf(teaserId)), trackingReferenceLabel);
+        }
     }
+
+    private static final String TEASER_TYPE_VOD_MOVIE = "vod_movie";
 
     @Override
     public void onWatchIntentParams(@NonNull WatchIntentParams params) {
     }
 
+    /** No hub of this build has a header with an action (HeaderAction names none). */
     @Override
     public void onHeaderAction(@NonNull HeaderAction action) {
     }
@@ -373,8 +389,19 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     public void openChannelDetails(@NonNull String cid, @NonNull Tracking.TrackingObject screen) {
     }
 
+    /** A movie's details open over the current screen; closing them goes back. */
     @Override
     public void openVodMovie(@NonNull VodMovie vodMovie, @NonNull Tracking.TrackingObject screen) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_container, VodMovieDetailsFragment.Companion.newInstance(vodMovie))
+                .addToBackStack(null)
+                .commit();
+    }
+
+    /** What the movie details play goes to the one "play this" entry. */
+    @Override
+    public void onWatchIntent(@NonNull WatchIntentParams params) {
+        onWatchIntentParams(params);
     }
 
     @Override

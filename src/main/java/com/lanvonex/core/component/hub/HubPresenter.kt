@@ -3,6 +3,7 @@ package com.lanvonex.core.component.hub
 import bf.TeaserAction
 import bf.TeaserActionApp
 import bf.TeaserActionLink
+import bf.TeaserActionMovie
 import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.component.hub.item.CollectionViewState
 import com.lanvonex.core.component.hub.item.HubItemViewState
@@ -102,11 +103,12 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
         view?.showEditorialBottomSheet(editorialPageTeaser)
     }
 
-    /** A link or an app target opens as a deep link; other actions do nothing. */
+    /** A link or an app target opens as a deep link, a movie its details; other actions do nothing. */
     fun onTeaserAction(teaserAction: TeaserAction, trackingReferenceLabel: Tracking.TrackingObject) {
         when (teaserAction) {
             is TeaserActionLink -> view?.openDeepLink(teaserAction.url)
             is TeaserActionApp -> view?.openDeepLink(teaserAction.target)
+            is TeaserActionMovie -> view?.onMovieClicked(teaserAction.vodMovie, trackingReferenceLabel)
             else -> Unit
         }
     }

@@ -2,6 +2,7 @@ package com.lanvonex.core.component.hub
 
 import com.lanvonex.core.service.response.HubPageResponse
 import com.lanvonex.core.service.response.TeaserCollectionResponse
+import com.lanvonex.core.service.response.VodMovieResponse
 import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -10,7 +11,7 @@ import retrofit2.http.QueryMap
 
 /**
  * The backend's hub calls: a hub page with its lanes, and a page of one collection with the
- * chosen filters (param to comma-separated values) and sort order.
+ * chosen filters (param to comma-separated values) and sort order, and a VOD movie's details.
  */
 interface HubService {
     @GET("hubs/{pageId}")
@@ -23,4 +24,7 @@ interface HubService {
         @Query("sort") sort: String?,
         @QueryMap filters: Map<String, String>
     ): Single<TeaserCollectionResponse>
+
+    @GET("vod/movies/{id}")
+    fun getVodMovie(@Path("id") id: String): Single<VodMovieResponse>
 }

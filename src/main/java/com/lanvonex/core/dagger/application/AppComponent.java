@@ -288,6 +288,16 @@ import com.lanvonex.core.tracking.TrackingObjectFactory;
 import com.lanvonex.core.views.live.LiveProgressTimeViewPresenter;
 import com.lanvonex.core.views.live.RecordingStatusLiveIconPresenter;
 import com.lanvonex.mobile.components.hub.HubComponent;
+import com.lanvonex.mobile.components.hub.drilldown.DrillDownPresenter;
+import com.lanvonex.mobile.components.hub.drilldown.HubDrillDownFragment;
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment;
+import com.lanvonex.core.component.hub.vod.movie.details.VodMovieDetailPresenter;
+import com.lanvonex.android.iab.purchase.PurchaseFlow;
+import variant.VariantProvider;
+import ui.fragments.ToolbarFragmentInjector;
+import com.lanvonex.mobile.components.hub.submenu.HubSubMenuFragment;
+import com.lanvonex.core.component.hub.subnavigation.HubItemSubNavigationViewPresenter;
+import app.hub.toggle.HubToggleSwitchPresenter;
 import com.lanvonex.mobile.components.hub.HubFragment;
 import com.lanvonex.mobile.components.hub.HubModule;
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment;
@@ -1052,6 +1062,14 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
         instance.packageManagerWrapper = packageManagerWrapperProvider.get();
         instance.variant = extendedAppConfigProvider.get();
       }
+
+      @Override
+      public void inject(HubSubMenuFragment instance) {
+        HubItemSubNavigationViewPresenter subNavigationViewPresenter = new HubItemSubNavigationViewPresenter();
+        instance.hubItemSubNavigationViewPresenter = subNavigationViewPresenter;
+        instance.hubToggleSwitchPresenter = new HubToggleSwitchPresenter(appPrefsProvider.get());
+        instance.hubSubMenuPresenter = hubModule.provideHubSubMenuPresenter(hubServiceProvider.get(), subNavigationViewPresenter);
+      }
     }
 
     @Override
@@ -1095,6 +1113,25 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       LivePreviewFragment_MembersInjector.injectPresenter(fragment, new LivePreviewPresenter(channelsDataProviderProvider.get()));
       LivePreviewFragment_MembersInjector.injectTrackingHelper(fragment, messagePresenterProvider.get());
       LivePreviewFragment_MembersInjector.injectAdapter(fragment, new ChannelsAdapter());
+    }
+
+    @Override
+    public void inject(HubDrillDownFragment instance) {
+      instance.drillDownPresenter = new DrillDownPresenter();
+      instance.trackingLabelFactory = trackingObjectFactoryProvider.get();
+      instance.trackingHelper = trackingHelperProvider.get();
+      instance.alertDialogProvider = dialogHelperProvider.get();
+      instance.snackBarProvider = messageDisplayerProvider.get();
+      instance.packageManagerWrapper = packageManagerWrapperProvider.get();
+      instance.variant = extendedAppConfigProvider.get();
+    }
+
+    @Override
+    public void inject(VodMovieDetailsFragment instance) {
+      ToolbarFragmentInjector.injectFeatureToggles(instance, extendedAppConfigProvider.get());
+      instance.vodMovieDetailPresenter = new VodMovieDetailPresenter(hubServiceProvider.get(), PurchaseFlow.Factory.create(applicationProvider.get(), new VariantProvider() {}), instance::requireActivity);
+      instance.alertDialogProvider = dialogHelperProvider.get();
+      instance.snackBarProvider = messageDisplayerProvider.get();
     }
   }
 

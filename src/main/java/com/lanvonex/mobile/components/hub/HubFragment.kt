@@ -75,7 +75,7 @@ import app.core.ids.ExtendedAppConfig
 import app.core.ids.LayoutIds
 import app.core.ids.ResourceIdsAppStrings
 import app.core.ids.ViewIds
-import app.hub.subnavigation.HubSubNavigationFragment
+import com.lanvonex.mobile.components.hub.submenu.HubSubMenuFragment
 import uiutil.MessageDisplayer
 import sc.PackageManagerWrapper
 import io.reactivex.disposables.Disposable
@@ -104,7 +104,7 @@ class HubFragment :
     BottomSheetListener,
     ToggleSwitchSelectionListener,
     HubCarousel.Listener,
-    HubSubNavigationFragment.Listener,
+    HubSubMenuFragment.Listener,
     HubContentFragment.Listener,
     Marquee.Listener {
 
@@ -362,7 +362,7 @@ class HubFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The sub-navigation child is added once per fragment instance here rather than per view.
-        replaceFragment(ViewIds.sub_navigation_container, HubSubNavigationFragment.newInstance(), HubSubNavigationFragment.TAG)
+        replaceFragment(ViewIds.sub_navigation_container, HubSubMenuFragment.newInstance(), HubSubMenuFragment.TAG)
         // All adapter callbacks point back to this fragment, which implements the listener
         // interfaces.
         hubAdapter2 = HubAdapter(hubItemViewHolderFactory).apply {
@@ -439,15 +439,15 @@ class HubFragment :
     }
 
     override fun onSubNavigationSelected(subNavigationId: String) {
-        getChildFragmentManager().findFragmentByTag(HubSubNavigationFragment.TAG)
-            .let { it as? HubSubNavigationFragment }
+        getChildFragmentManager().findFragmentByTag(HubSubMenuFragment.TAG)
+            .let { it as? HubSubMenuFragment }
             ?.selectSubNavigation(subNavigationId)
     }
 
     override fun onSubNavigationShown() {
         // commitAllowingStateLoss lets this run after state is saved; the show can then be lost on
         // restore.
-        getChildFragmentManager().findFragmentByTag(HubSubNavigationFragment.TAG)?.also {
+        getChildFragmentManager().findFragmentByTag(HubSubMenuFragment.TAG)?.also {
             getChildFragmentManager().beginTransaction()
                 .show(it)
                 .commitAllowingStateLoss()
@@ -588,8 +588,8 @@ class HubFragment :
 
     override fun refreshSubMenu() {
         (
-            getChildFragmentManager().findFragmentByTag(HubSubNavigationFragment.TAG)
-                as? HubSubNavigationFragment
+            getChildFragmentManager().findFragmentByTag(HubSubMenuFragment.TAG)
+                as? HubSubMenuFragment
             )?.refreshSubMenu()
     }
 
@@ -717,9 +717,9 @@ class HubFragment :
     }
 
     override fun onResumeSubMenu() {
-        getChildFragmentManager().findFragmentByTag(HubSubNavigationFragment.TAG)
-            .let { it as? HubSubNavigationFragment }
-            ?.onResumeSubMenu()
+        getChildFragmentManager().findFragmentByTag(HubSubMenuFragment.TAG)
+            .let { it as? HubSubMenuFragment }
+            ?.resumeSubMenu()
     }
 
     /**
@@ -727,7 +727,7 @@ class HubFragment :
      * manager is not possible.
      */
     override fun onSubMenuCleared() {
-        getChildFragmentManager().findFragmentByTag(HubSubNavigationFragment.TAG)
+        getChildFragmentManager().findFragmentByTag(HubSubMenuFragment.TAG)
             ?.takeIf { it.isAdded }
             ?.also {
                 getChildFragmentManager().beginTransaction()

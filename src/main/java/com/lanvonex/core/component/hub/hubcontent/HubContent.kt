@@ -8,6 +8,10 @@ import android.os.Parcelable
  */
 data class HubContent(val collectionId: String, val title: String) : Parcelable {
 
+    /** The collection is tracked by its id. */
+    val trackingId: String
+        get() = collectionId
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ad.BaseViewHolder
+import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.component.hub.item.CollectionViewState
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.tracking.CollectionLayout
@@ -16,7 +17,7 @@ import trackingdata.InteractionTrackingDataBuilder
 
 /**
  * A lane of a hub: its title over a horizontal row of its teasers. A click on a movie teaser tells
- * the listener, with the lane's teaser tracking.
+ * the listener, with the lane's teaser tracking; a click on the title opens the lane's collection.
  */
 class HubCarousel(parent: ViewGroup) : BaseViewHolder(
     LinearLayout(parent.context).apply {
@@ -44,6 +45,10 @@ class HubCarousel(parent: ViewGroup) : BaseViewHolder(
     fun bind(collection: CollectionViewState, listener: Listener?, trackingListener: TeaserCollectionListener?) {
         this.collection = collection
         titleView.text = collection.title
+        titleView.setOnClickListener {
+            val tracking = trackingListener?.createDefaultTeaserTracking(collection.collectionId, CollectionLayout.GRID) ?: Tracking.EMPTY
+            trackingListener?.onHubContentClicked(HubContent(collection.collectionId, collection.title), tracking)
+        }
         teaserRow.adapter = TeaserRowAdapter(collection.teasers) { position, teaser ->
             if (teaser.type == TYPE_VOD_MOVIE) {
                 val tracking = trackingListener?.createHubTeaserTracking(

@@ -8,12 +8,12 @@ import android.os.Bundle
 import android.view.View
 import com.lanvonex.core.component.external.ExternalAppDialogData
 import com.lanvonex.core.component.hub.HubPage
-import com.lanvonex.core.component.hub.Playable
+import com.lanvonex.core.component.hub.HubContentListener
 import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.component.hub.series.SeriesListener
 import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionView
 import com.lanvonex.core.component.recording.RecordingViewState
-import com.lanvonex.core.component.recording.RecordingViewState.Action
+import com.lanvonex.core.component.recording.RecordingViewState.BottomSheetAction as Action
 import com.lanvonex.core.model.BottomSheetData
 import com.lanvonex.core.model.EditorialBottomSheetData
 import com.lanvonex.core.model.ProgramBottomSheetData
@@ -37,26 +37,27 @@ import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 import com.lanvonex.mobile.models.DrawerItem
 import ui.fragments.DrawerFragment
 import ui.fragments.DrawerListener
-import fd.SsoView
-import gd.EditorialPageTeaser
-import gd.ProgramTeaser
+import bf.TeaserAction
+import teasers.EditorialPageTeaser
+import teasers.ProgramTeaser
 import javax.inject.Inject
 import app.core.ids.ExtendedAppConfig
 import app.core.ids.ResourceIdsAppStrings
 import app.core.ids.ViewIds
 import app.core.ids.LayoutIds
-import qa.MessageDisplayer
-import za.DialogHelper
+import uiutil.MessageDisplayer
+import app.dialog.DialogHelper
 import sc.PackageManagerWrapper
-import zc.SubMenuType
-import zd.FragmentComponent
-import hh.ExternalAppDialog
+import app.hub.submenu.SubMenuType
+import injection.FragmentComponent
+import hh.ExternalAppDialogFragment
 import ch.BottomSheetFragment
 import ch.BottomSheetListener
-import uc.ChannelListener
-import kd.VodMovieListener
-import od.VodSeriesListener
-import xa.AlertDismissListener
+import uc.TeaserSelectionListener
+import kd.MovieListener
+import od.SeriesBrowseListener
+import com.lanvonex.mobile.ads.InterstitialAdManager.DismissListener
+import com.lanvonex.core.component.hub.series.SeriesTrackingListener
 
 /**
  * Drill-down screen that hosts one HubContentFragment in a grid submenu and routes its callbacks
@@ -97,7 +98,7 @@ class HubDrillDownFragment :
     private var bottomSheetFragment: BottomSheetFragment? = null
 
     override fun onCollectionOpened(channelListId: Long, cid: String, trackingReferenceLabel: TrackingObject) {
-        host?.onCollectionOpened(channelListId, cid, trackingReferenceLabel)
+        host?.onTeaserSelected(channelListId, cid, trackingReferenceLabel)
     }
 
     override fun onTeaserCollectionClosed(teaserCollectionView: TeaserCollectionView) {
@@ -112,7 +113,7 @@ class HubDrillDownFragment :
 
     override fun onProgramTeaserSelected(programTeaser: ProgramTeaser, bottomSheetActionItemList: List<Action>) {
         showBottomSheet(
-            ProgramBottomSheetData(programTeaser, getScreenTrackingObject().label),
+            ProgramBottomSheetData(programTeaser, getScreenTrackingObject().analyticsName),
             bottomSheetActionItemList
         )
     }
@@ -123,7 +124,7 @@ class HubDrillDownFragment :
         isPlayAllowed: Boolean,
         trackingReferenceLabel: TrackingObject
     ) {
-        host?.onSeriesSelected(seriesId, cid, isPlayAllowed, trackingReferenceLabel)
+        host?.onSeriesItemClicked(seriesId, cid, isPlayAllowed, trackingReferenceLabel)
     }
 
     override fun onChannelSelected(cid: String, isPip: Boolean, trackingReferenceLabel: TrackingObject) {
@@ -131,10 +132,10 @@ class HubDrillDownFragment :
     }
 
     override fun onHubContentSelected(hubContent: HubContent, trackingReferenceLabel: TrackingObject) {
-        host?.onHubContentSelected(hubContent, trackingReferenceLabel)
+        host?.onHubContentClicked(hubContent, trackingReferenceLabel)
     }
 
-    override fun onPackageNameSelected(packageName: String) {
+    override fun onPackageSelected(packageName: String) {
         packageManagerWrapper.launchPackage(packageName)
     }
 
@@ -145,11 +146,11 @@ class HubDrillDownFragment :
     }
 
     override fun onRecordingSelected(recordingWatchIntentParams: RecordingWatchIntentParams) {
-        host?.openWatchIntent(recordingWatchIntentParams)
+        host?.onWatchIntentParams(recordingWatchIntentParams)
     }
 
     override fun onHubPageOpened(hubPage: HubPage, trackingReferenceLabel: TrackingObject) {
-        host?.onHubPageSelected(hubPage, trackingReferenceLabel)
+        host?.onHubPageClicked(hubPage, trackingReferenceLabel)
     }
 
     override fun playChannel(channelListId: Long, cid: String, trackingReferenceLabel: TrackingObject, isPip: Boolean) {
@@ -182,12 +183,12 @@ class HubDrillDownFragment :
         arguments?.let {
             // Uses a fixed tag so clear() can find this child again through childFragmentManager.
             replaceFragment(
-                containerId = ViewIds.hubContentContainer,
-                fragment = HubContentFragment.create(
+                ViewIds.hubContentContainer,
+                HubContentFragment.newInstance(
                     hubContent = it.get(HUB_CONTENT_VIEW_STATE) as HubContent,
-                    submenuType = SubMenuType.GRID
+                    hubContentViewType = SubMenuType.GRID
                 ),
-                tag = HUB_CONTENT_FRAGMENT_TAG
+                HUB_CONTENT_FRAGMENT_TAG
             )
         }
     }
@@ -196,62 +197,62 @@ class HubDrillDownFragment :
         return Screen.DRILLDOWN
     }
 
-    override fun createTrackingObject(collectionId: String, interactionTrackingData: InteractionTrackingData): TrackingObject {
+    override fun createTeaserTracking(collectionId: String, interactionTrackingData: InteractionTrackingData): TrackingObject {
         return trackingLabelFactory.createGridTeaserTracking(collectionId, interactionTrackingData)
     }
 
     override fun showSnackBarFeatureA() {
-        snackBarProvider.showSnackBar(requireView(), resId = ResourceIdsAppStrings.featureAMessage, -1)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.featureAMessage, -1)
     }
 
     override fun showSnackBarFeatureB() {
-        snackBarProvider.showSnackBar(requireView(), resId = ResourceIdsAppStrings.featureBMessage, -1)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.featureBMessage, -1)
     }
 
     override fun showSnackBarFeatureC() {
-        snackBarProvider.showSnackBar(requireView(), resId = ResourceIdsAppStrings.featureCMessage, -1)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.featureCMessage, -1)
     }
 
     override fun showSnackBarFeatureD() {
-        snackBarProvider.showSnackBar(requireView(), resId = ResourceIdsAppStrings.featureDMessage, -1)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.featureDMessage, -1)
     }
 
     override fun showSnackBarFeatureE() {
-        snackBarProvider.showSnackBar(requireView(), resId = ResourceIdsAppStrings.featureAMessage)
+        snackBarProvider.showSnackBar(requireView(), ResourceIdsAppStrings.featureAMessage)
     }
 
     override fun showSnackBarFeatureF() {
-        snackBarProvider.showSnackBar(requireView(), resId = ResourceIdsAppStrings.featureBMessage, -1)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.featureBMessage, -1)
     }
 
     override fun showSnackBarFeatureG() {
-        snackBarProvider.showSnackBar(requireView(), resId = ResourceIdsAppStrings.featureGMessage, -1)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.featureGMessage, -1)
     }
 
     override fun showSnackBarFeatureH() {
-        snackBarProvider.showSnackBar(requireView(), resId = ResourceIdsAppStrings.featureHMessage, -1)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.featureHMessage, -1)
     }
 
     override fun showSnackBarFeatureI() {
-        snackBarProvider.showSnackBar(requireView(), resId = ResourceIdsAppStrings.featureIMessage, -1)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.featureIMessage, -1)
     }
 
     override fun showSnackBarFeatureJ() {
-        snackBarProvider.showSnackBar(requireView(), resId = ResourceIdsAppStrings.featureJMessage, -1)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.featureJMessage, -1)
     }
 
     override fun showSnackBarFeatureK() {
-        snackBarProvider.showSnackBar(requireView(), resId = ResourceIdsAppStrings.featureBMessage, -1)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.featureBMessage, -1)
     }
 
     override fun showSnackBarFeatureL() {
-        snackBarProvider.showSnackBar(requireView(), resId = ResourceIdsAppStrings.featureLMessage, -1)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.featureLMessage, -1)
     }
 
     override fun showSnackBarWithAction(message: String?, resId: Long) {
         // Tapping the snackbar action is handed back to the presenter. The resId parameter is not
         // read here.
-        snackBarProvider.showSnackBarWithAction(requireView(), ResourceIdsAppStrings.snackBarActionMessage, message) {
+        snackBarProvider.showActionMessage(requireView(), ResourceIdsAppStrings.snackBarActionMessage, message) {
             drillDownPresenter.onSnackBarAction()
         }
     }
@@ -267,7 +268,7 @@ class HubDrillDownFragment :
         channelListIdWithChange: Long,
         trackingReferenceLabel: String
     ) {
-        alertDialogProvider.showConfirmDialog(messageRes, title,
+        alertDialogProvider.showTitledConfirmation(messageRes, title,
             DialogInterface.OnClickListener { _, which ->
                 if (which == DialogInterface.BUTTON_POSITIVE)
                     // The same title and tracking label shown in the dialog are passed on, with
@@ -279,7 +280,7 @@ class HubDrillDownFragment :
 
     override fun showErrorDialog(messageRes: Int) {
         // The positive button has no listener, so it only dismisses the dialog.
-        alertDialogProvider.createAlertDialog()
+        alertDialogProvider.builder()
             .setMessage(messageRes)
             .setPositiveButton(ResourceIdsAppStrings.errorDialogPositiveButton, null)
             .show()
@@ -291,7 +292,7 @@ class HubDrillDownFragment :
         trackingReferenceLabel: TrackingObject
     ) {
         // The watch position is given as -1L, the same value used for movies below.
-        host?.openWatchIntent(VodEpisodeWatchIntentParams(vodEpisodePlayableData, status, trackingReferenceLabel, -1L))
+        host?.onWatchIntentParams(VodEpisodeWatchIntentParams(vodEpisodePlayableData, status, trackingReferenceLabel, -1L))
     }
 
     override fun onVodSeriesSelected(
@@ -312,22 +313,22 @@ class HubDrillDownFragment :
         // shown at activity level. Nothing happens if the fragment is no longer attached to an
         // activity.
         activity?.supportFragmentManager?.run {
-            // Any sheet already shown under BottomSheetFragment.tag() is removed first, so at most
+            // Any sheet already shown under BottomSheetFragment.TAG is removed first, so at most
             // one sheet is tracked. The transaction is committed even when nothing was found.
             beginTransaction().also { transaction ->
-                findFragmentByTag(BottomSheetFragment.tag())?.let {
+                findFragmentByTag(BottomSheetFragment.TAG)?.let {
                     transaction.remove(it)
                 }
             }.commit()
             // The new sheet replaces the stored reference, which dismiss calls later act on.
-            bottomSheetFragment = BottomSheetFragment.create(list)
+            bottomSheetFragment = BottomSheetFragment.newInstance(list)
             // This fragment receives the sheet's action and collection callbacks.
             bottomSheetFragment?.setListener(this@HubDrillDownFragment)
             bottomSheetFragment?.show(this, data)
         }
     }
 
-    override fun onBottomSheetActionSelected(
+    override fun onProgramBottomSheetAction(
         bottomSheetActionItem: Action,
         programBottomSheetData: ProgramBottomSheetData
     ) {
@@ -363,24 +364,24 @@ class HubDrillDownFragment :
         drillDownPresenter.attachView(this)
     }
 
-    override fun onEditorialTeaserOpened(editorialPageTeaser: EditorialPageTeaser) {
+    override fun onEditorialTeaserClicked(editorialPageTeaser: EditorialPageTeaser) {
         drillDownPresenter.onEditorialPageSelected(editorialPageTeaser)
     }
 
     override fun onChannelTitleChanged(channelTitle: String, cid: String?) {
         // The alert shows a configured message regardless of channelTitle or cid, and its action
         // tells the host that the alert was dismissed.
-        alertDialogProvider.showAlertWithAction(variant.channelTitleMessage) {
-            host?.onAlertDismissed()
+        alertDialogProvider.showDismissableDialog(variant.unavailableMessage()) {
+            host?.onDismissed()
         }
     }
 
-    override fun onTeaserActionSelected(teaserAction: SsoView, trackingReferenceLabel: TrackingObject) {
+    override fun onTeaserAction(teaserAction: TeaserAction, trackingReferenceLabel: TrackingObject) {
         drillDownPresenter.onTeaserAction(teaserAction, trackingReferenceLabel)
     }
 
     override fun onVodMovieDetails(vodMovie: VodMovie, trackingReferenceLabel: TrackingObject) {
-        host?.onVodMovieDetails(vodMovie, trackingReferenceLabel)
+        host?.onMovieClicked(vodMovie, trackingReferenceLabel)
     }
 
     override fun onVodMovieSelected(
@@ -389,22 +390,22 @@ class HubDrillDownFragment :
         quality: Term?,
         trackingReferenceLabel: TrackingObject
     ) {
-        host?.openWatchIntent(
-            VodMovieWatchIntentParams(vodMovie, status, quality, trackingReferenceLabel, watchPosition = -1L)
+        host?.onWatchIntentParams(
+            VodMovieWatchIntentParams(vodMovie, status, quality, trackingReferenceLabel, startPosition = -1L)
         )
     }
 
     override fun showExternalAppDialog(externalAppDialogData: ExternalAppDialogData) {
         // The dialog goes into the parent fragment manager without a tag.
-        ExternalAppDialog.create(externalAppDialogData).show(parentFragmentManager, null)
+        ExternalAppDialogFragment.newInstance(externalAppDialogData).show(parentFragmentManager, null)
     }
 
     override fun onSubNavigationSelected(subNavigationId: String) {
         // no op on this screen
     }
 
-    override fun onTitleChanged(title: String) {
-        host?.updateTitle(title)
+    override fun updateTitle(title: String) {
+        host?.onHubTitleChanged(title)
     }
 
     override fun onStart() {
@@ -432,11 +433,11 @@ class HubDrillDownFragment :
         // not handled on this screen
     }
 
-    override fun onProgramTeaserShown(programTeaser: ProgramTeaser) {
+    override fun onProgramTeaserClick(programTeaser: ProgramTeaser) {
         // not handled on this screen
     }
 
-    override fun onProgramRecordingChanged(programTeaser: ProgramTeaser, recordingViewState: RecordingViewState) {
+    override fun onRecordingRequested(programTeaser: ProgramTeaser, recordingViewState: RecordingViewState) {
         drillDownPresenter.onProgramRecordingChanged(programTeaser, recordingViewState)
     }
 
@@ -454,16 +455,16 @@ class HubDrillDownFragment :
      * navigation, playback and tracking callback forwarded from this screen.
      */
     interface Host :
-        ChannelListener,
-        SeriesListener,
-        VodMovieListener,
-        VodSeriesListener,
+        TeaserSelectionListener,
+        SeriesTrackingListener,
+        MovieListener,
+        SeriesBrowseListener,
         TrackingEventListener,
         PlayerTrackingListener,
         DrawerListener,
-        Playable,
-        AlertDismissListener {
-        fun openWatchIntent(params: WatchIntentParams)
+        HubContentListener,
+        DismissListener {
+        fun onWatchIntentParams(params: WatchIntentParams)
     }
 
     companion object {

@@ -3,10 +3,10 @@ package com.lanvonex.mobile.components.hub.submenu
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.base.BaseFragment
+import app.ui.BaseFragment
 import app.core.ids.LayoutIds
 import app.core.ids.ViewIds
-import app.di.FragmentComponent
+import injection.FragmentComponent
 import app.hub.submenu.SubMenuType
 import app.hub.toggle.HubToggleSwitchPresenter
 import app.hub.toggle.ToggleSwitchSelectionListener
@@ -19,7 +19,7 @@ import com.lanvonex.core.component.hub.submenu.HubSubMenuPresenter
 import com.lanvonex.core.component.hub.submenu.SubMenuListener
 import com.lanvonex.core.model.HubItemSubNavigationTab
 import com.lanvonex.core.tracking.Tracking
-import com.lanvonex.mobile.components.hub.HubFragment2
+import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.subnavigation.SubNavigationView
 import com.lanvonex.mobile.components.hub.toggle.HubToggleSwitchView
 import javax.inject.Inject
@@ -47,14 +47,13 @@ class HubSubMenuFragment : BaseFragment(),
     private val toggleSwitchView by bindView<HubToggleSwitchView>(ViewIds.hub_toggle_switch)
     private val subNavigationView by bindView<SubNavigationView>(ViewIds.hub_sub_navigation)
 
-    protected override val layoutResId: Int
-        get() = LayoutIds.fragment_hub_sub_navigation
+    override fun getLayoutResId(): Int = LayoutIds.fragment_hub_sub_navigation
 
     /**
-     * Requires the parent to be a HubFragment2; any other parent fails with a cast exception.
+     * Requires the parent to be a HubFragment; any other parent fails with a cast exception.
      */
     protected override fun injectFromParent() {
-        (parentFragment as HubFragment2).hubComponent.inject(this)
+        (parentFragment as HubFragment).hubComponent.inject(this)
     }
 
     override fun getTrackingObject(): Tracking.TrackingObject? {
@@ -96,7 +95,7 @@ class HubSubMenuFragment : BaseFragment(),
         hubSubMenuPresenter.selectSubNavigationTab(subNavigationTab)
     }
 
-    override fun onSubMenuTypeChanged(type: SubMenuType) {
+    override fun onSubMenuTypeSelected(type: SubMenuType) {
         // Events arriving while detached are ignored.
         if (listener != null) {
             listener!!.onSubMenuTypeSelected(type)

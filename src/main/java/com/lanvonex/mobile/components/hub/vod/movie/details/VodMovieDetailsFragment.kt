@@ -16,13 +16,13 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.tabs.TabLayout
 import com.lanvonex.android.common_ui.CustomViewPager
 import com.lanvonex.android.common_ui.compose.components.template.LanvonexInfoDialogFragment
-import com.lanvonex.android.coremodule.model.vod.VodType
+import com.lanvonex.core.model.VodType
 import com.lanvonex.android.coremodule.util.bindView
 import com.lanvonex.core.component.hub.vod.Credits
 import com.lanvonex.core.component.hub.vod.Overview
 import com.lanvonex.core.component.hub.vod.movie.details.VodMovieDetailPresenter
 import com.lanvonex.core.component.hub.vod.movie.details.VodMovieDetailView
-import com.lanvonex.core.component.hub.vod.orderflow.ConfirmationViewState
+import com.lanvonex.core.component.hub.vod.orderflow.OrderConfirmationViewState
 import com.lanvonex.core.component.hub.vod.orderflow.OrderOptionViewState
 import com.lanvonex.core.component.hub.vod.orderflow.OrderOptionsViewState
 import com.lanvonex.core.component.hub.vod.orderflow.TermsAndConditions
@@ -34,24 +34,24 @@ import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
 import com.lanvonex.core.model.watchintent.VodTrailerWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.tracking.Tracking
-import coreresources.ColorIds
-import coreresources.DimenIds
-import coreresources.DrawableIds
+import app.core.ids.ColorIds
+import res.DimenIds
+import app.core.ids.DrawableIds
 import app.core.ids.LayoutIds
 import app.core.ids.ResourceIdsAppStrings
 import app.core.ids.StringIds
 import app.core.ids.ViewIds
-import dialogs.DialogHelper
+import app.dialog.DialogHelper
 import focus.FocusTarget
 import ui.fragments.ToolbarFragment
 import injection.FragmentComponent
 import javax.inject.Inject
 import orderflow.ConfirmationDialogFragment
 import orderflow.OrderOptionsDialogFragment
-import snackbar.MessageDisplayer
+import uiutil.MessageDisplayer
 import app.context.ResourceIdsStrings
-import viewutil.getColorCompat
-import viewutil.loadImageUrl
+import app.util.getColorCompat
+import app.util.loadImageUrl
 import vodinfo.ExtraInfo
 
 class VodMovieDetailsFragment : ToolbarFragment(), VodMovieDetailView, OrderOptionsDialogFragment.Listener,
@@ -113,15 +113,13 @@ class VodMovieDetailsFragment : ToolbarFragment(), VodMovieDetailView, OrderOpti
     private val scrollView: ScrollView by bindView(ViewIds.scrollView)
     private val watchNowButton: TextView by bindView(ViewIds.watchNowButton)
 
-    override val trackingObject: Tracking.TrackingObject
-        get() = Tracking.Screen.VOD_MOVIE
+    override fun getTrackingObject(): Tracking.TrackingObject = Tracking.Screen.VOD_MOVIE
 
-    override val titleResId = ResourceIdsAppStrings.vodMovieDetailsTitle
+    override fun getToolbarTitle() = ResourceIdsAppStrings.vodMovieDetailsTitle
 
-    override val contentLayout: Int
-        get() = LayoutIds.fragmentVodMovieDetails
+    override fun getContentLayout(): Int = LayoutIds.fragmentVodMovieDetails
 
-    override val isNavigationVisible = false
+    override fun isNavigationVisible() = false
 
     override fun injectComponent(fragmentComponent: FragmentComponent) {
         fragmentComponent.inject(this)
@@ -298,7 +296,7 @@ class VodMovieDetailsFragment : ToolbarFragment(), VodMovieDetailView, OrderOpti
 
     override fun showBuyMessage(title: String, quality: String, formattedPrice: String) {
         val message = getString(ResourceIdsAppStrings.purchaseMessage, title, quality, formattedPrice)
-        snackBarProvider.showSnackBar(requireView(), message)
+        snackBarProvider.showSnackBarMessage(requireView(), message)
     }
 
     override fun showAvailableDaysMessage(
@@ -330,7 +328,7 @@ class VodMovieDetailsFragment : ToolbarFragment(), VodMovieDetailView, OrderOpti
                 daysPurchased,
             )
         }
-        snackBarProvider.showSnackBar(requireView(), message)
+        snackBarProvider.showSnackBarMessage(requireView(), message)
     }
 
     /**
@@ -343,7 +341,7 @@ class VodMovieDetailsFragment : ToolbarFragment(), VodMovieDetailView, OrderOpti
             getString(ResourceIdsAppStrings.rentNotification)
         }
 
-        snackBarProvider.showSnackBar(requireView(), message)
+        snackBarProvider.showSnackBarMessage(requireView(), message)
     }
 
     override fun showBrandLogo(brandLogoUrl: String) {
@@ -409,7 +407,7 @@ class VodMovieDetailsFragment : ToolbarFragment(), VodMovieDetailView, OrderOpti
     }
 
     override fun showPurchaseError() {
-        alertDialogProvider.showDialog(ResourceIdsAppStrings.purchaseError)
+        alertDialogProvider.showDialog(ResourceIdsAppStrings.purchaseError, null)
     }
 
     override fun showBrandStatement(brandStatement: String) {
@@ -418,15 +416,14 @@ class VodMovieDetailsFragment : ToolbarFragment(), VodMovieDetailView, OrderOpti
     }
 
     override fun startMoviePlayback(vodMovie: VodMovie, vodStatus: VodStatus?, term: Term?) {
-        // No tracking name and a channelId of -1 are passed. Playback is not tied to a channel
-        // here.
+        // No tracking name and a start position of -1 are passed.
         listener?.onWatchIntent(
             VodMovieWatchIntentParams(
                 vodMovie = vodMovie,
                 vodStatus = vodStatus,
-                term = term,
+                originalTerm = term,
                 trackingObject = Tracking.TrackingObject(""),
-                channelId = -1,
+                startPosition = -1,
             ),
         )
     }
@@ -436,7 +433,7 @@ class VodMovieDetailsFragment : ToolbarFragment(), VodMovieDetailView, OrderOpti
             VodTrailerWatchIntentParams(
                 vodTrailerInfo = vodTrailerInfo,
                 trackingObject = Tracking.TrackingObject(""),
-                channelId = -1,
+                startPosition = -1,
             ),
         )
         // Clicks on the buy and rent buttons after a trailer starts go through these handlers.
@@ -472,7 +469,7 @@ class VodMovieDetailsFragment : ToolbarFragment(), VodMovieDetailView, OrderOpti
         }
     }
 
-    override fun showConfirmationDialog(confirmationViewState: ConfirmationViewState) {
+    override fun showConfirmationDialog(confirmationViewState: OrderConfirmationViewState) {
         ConfirmationDialogFragment.newInstance(confirmationViewState).apply {
             setListener(this@VodMovieDetailsFragment)
             show(parentFragmentManager, ConfirmationDialogFragment.TAG)
@@ -528,7 +525,7 @@ class VodMovieDetailsFragment : ToolbarFragment(), VodMovieDetailView, OrderOpti
         vodMovieDetailPresenter.onRentOptionSelected(orderOptionViewState)
     }
 
-    override fun onConfirmationReceived(confirmationViewState: ConfirmationViewState) {
+    override fun onConfirmationReceived(confirmationViewState: OrderConfirmationViewState) {
     }
 
     override fun onPurchaseCanceled() {

@@ -1,0 +1,6 @@
+package focus
+
+/**
+ * A view of a screen that last held the focus.
+ */
+interface FocusTarget
