@@ -294,6 +294,7 @@ import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragm
 import com.lanvonex.core.component.hub.vod.movie.details.VodMovieDetailPresenter;
 import com.lanvonex.android.iab.purchase.PurchaseFlow;
 import variant.VariantProvider;
+import app.util.PurchaseJsonBuilder;
 import ui.fragments.ToolbarFragmentInjector;
 import com.lanvonex.mobile.components.hub.submenu.HubSubMenuFragment;
 import com.lanvonex.core.component.hub.subnavigation.HubItemSubNavigationViewPresenter;
@@ -1129,7 +1130,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     @Override
     public void inject(VodMovieDetailsFragment instance) {
       ToolbarFragmentInjector.injectFeatureToggles(instance, extendedAppConfigProvider.get());
-      instance.vodMovieDetailPresenter = new VodMovieDetailPresenter(hubServiceProvider.get(), PurchaseFlow.Factory.create(applicationProvider.get(), new VariantProvider() {}), instance::requireActivity);
+      instance.vodMovieDetailPresenter = new VodMovieDetailPresenter(hubServiceProvider.get(), PurchaseFlow.Factory.create(applicationProvider.get(), new VariantProvider() {}), new PurchaseJsonBuilder(sessionServiceProvider.get(), appPrefsProvider.get(), trackingHelperProvider.get(), contextProvider.get()), instance::requireActivity);
       instance.alertDialogProvider = dialogHelperProvider.get();
       instance.snackBarProvider = messageDisplayerProvider.get();
     }

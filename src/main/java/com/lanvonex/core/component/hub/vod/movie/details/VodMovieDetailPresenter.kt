@@ -2,6 +2,7 @@ package com.lanvonex.core.component.hub.vod.movie.details
 
 import android.app.Activity
 import capabilities.Quality
+import com.lanvonex.android.iab.lanvonex.common.notifier.PurchaseNotifierAssistant
 import com.lanvonex.android.iab.purchase.PurchaseFlow
 import com.lanvonex.core.component.hub.HubService
 import com.lanvonex.core.component.hub.vod.Overview
@@ -21,12 +22,13 @@ import rxschedulers.RxSchedulers
  * Loads a VOD movie's details from the backend and shows them. A free movie, or one ordered here,
  * plays on watch; one with a price shows its buy button, and watch or buy first offers its order
  * option (to buy, EST). A chosen option is bought through the store's purchase flow: only a paid
- * purchase orders the movie (its confirmation is shown), any other outcome shows the purchase
- * error and the movie stays unordered.
+ * purchase that the backend confirms orders the movie (its confirmation is shown); any other
+ * outcome shows the purchase error and the movie stays unordered.
  */
 class VodMovieDetailPresenter(
     private val hubService: HubService,
     private val purchaseFlow: PurchaseFlow,
+    private val purchaseNotifierAssistant: PurchaseNotifierAssistant,
     private val activity: Provider<Activity>
 ) {
     private val disposables = CompositeDisposable()
@@ -122,10 +124,17 @@ class VodMovieDetailPresenter(
         purchaseFlow.startPurchaseFlow(
             activity.get(),
             productId,
-            {
-                vodStatus = VodStatus()
-                view?.showConfirmationDialog(OrderConfirmationViewState(title, null, orderOptionViewState, null, null, null, null))
-                details?.also { show(it) }
+            { result ->
+                disposables.add(
+                    purchaseNotifierAssistant.reportPurchase(result.purchaseDetails)
+                        .subscribeOn(RxSchedulers.io())
+                        .observeOn(RxSchedulers.mainThread())
+                        .subscribe({
+                            vodStatus = VodStatus()
+                            view?.showConfirmationDialog(OrderConfirmationViewState(title, null, orderOptionViewState, null, null, null, null))
+                            details?.also { show(it) }
+                        }, { view?.showPurchaseError() })
+                )
             },
             { view?.showPurchaseError() }
         )

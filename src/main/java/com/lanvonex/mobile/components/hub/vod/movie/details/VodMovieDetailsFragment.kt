@@ -465,14 +465,14 @@ class VodMovieDetailsFragment : ToolbarFragment(), VodMovieDetailView, OrderOpti
         // through onOrderOptionSelected or onRentOptionSelected.
         OrderOptionsDialogFragment.newInstance(orderOptionsViewState.orderOptions, currentType).apply {
             setListener(this@VodMovieDetailsFragment)
-            show(parentFragmentManager, OrderOptionsDialogFragment.TAG)
+            show(this@VodMovieDetailsFragment.parentFragmentManager, OrderOptionsDialogFragment.TAG)
         }
     }
 
     override fun showConfirmationDialog(confirmationViewState: OrderConfirmationViewState) {
         ConfirmationDialogFragment.newInstance(confirmationViewState).apply {
             setListener(this@VodMovieDetailsFragment)
-            show(parentFragmentManager, ConfirmationDialogFragment.TAG)
+            show(this@VodMovieDetailsFragment.parentFragmentManager, ConfirmationDialogFragment.TAG)
         }
     }
 

@@ -1,0 +1,117 @@
+package com.lanvonex.mobile.components.hub
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.einsundeinstv.player.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.android.material.navigation.NavigationView
+import com.lanvonex.android.common_ui.GridAutofitLayoutManager
+import com.lanvonex.mobile.MainActivity
+import com.lanvonex.mobile.components.hub.drilldown.HubDrillDownFragment
+import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.BackendStandIn
+import testing.idleUntil
+
+@RunWith(RobolectricTestRunner::class)
+class HubNavigationTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val backend = BackendStandIn()
+    }
+
+    @Before
+    fun signIn() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        backend.signIn("anna@example.org", "anna-pass-1")
+    }
+
+    private fun shown(view: View): List<TextView> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun MainActivity.texts() = shown(findViewById(R.id.content_container)).map { it.text.toString() }
+
+    private fun MainActivity.click(text: String) {
+        idleUntil { text in texts() }
+        shown(findViewById(R.id.content_container)).first { it.text.toString() == text }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun open(itemId: Int): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(itemId, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.content_container)
+
+    private fun MainActivity.collectionLayout(): RecyclerView.LayoutManager? =
+        (screen() as HubFragment).childFragmentManager.fragments.filterIsInstance<HubContentFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager
+
+    @Test
+    fun theSubMenuTogglesTheCollectionToAListAndItsTabsChangeTheHubsPage() {
+        val activity = open(R.id.nav_vod)
+        idleUntil { "Quiet Harbour" in activity.texts() }
+        assertTrue(activity.texts().containsAll(listOf("Films", "New films", "Grid", "List")))
+        assertTrue(activity.collectionLayout() is GridAutofitLayoutManager)
+
+        activity.click("List")
+        assertEquals(LinearLayoutManager::class.java, activity.collectionLayout()!!.javaClass)
+
+        activity.click("New films")
+        idleUntil { "Quiet Harbour" !in activity.texts() && "Wild Rivers" in activity.texts() }
+        assertTrue(activity.texts().toString(), "Mountain Summer" in activity.texts() && "Quiet Harbour" !in activity.texts())
+        assertEquals(LinearLayoutManager::class.java, activity.collectionLayout()!!.javaClass)
+    }
+
+    @Test
+    fun aPageOfLanesHasNoSubMenuAndALanesMovieTeaserOpensTheMoviesDetails() {
+        val activity = open(R.id.nav_highlights)
+        idleUntil { "All films" in activity.texts() }
+        assertTrue(activity.texts().none { it == "Grid" || it == "List" })
+
+        activity.click("Wild Rivers")
+        idleUntil { "Following three rivers from their springs to the sea." in activity.texts() }
+        assertTrue(activity.screen() is VodMovieDetailsFragment)
+        assertTrue(activity.texts().contains("Wild Rivers"))
+    }
+
+    @Test
+    fun aLanesTitleOpensItsCollectionInTheDrillDownWhoseTeasersReachTheHost() {
+        val activity = open(R.id.nav_highlights)
+        activity.click("All films")
+        idleUntil { "Quiet Harbour" in activity.texts() }
+        val drillDown = activity.screen() as HubDrillDownFragment
+        assertTrue(drillDown.childFragmentManager.fragments.single() is HubContentFragment)
+        assertTrue(activity.texts().containsAll(listOf("Mountain Summer", "Deep Blue Cities", "Anchor Point", "Wild Rivers")))
+
+        activity.click("Anchor Point")
+        idleUntil { "A retired diver is called back for one more search." in activity.texts() }
+        assertTrue(activity.screen() is VodMovieDetailsFragment)
+
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.screen() is HubDrillDownFragment)
+    }
+}
