@@ -3,6 +3,8 @@ package com.lanvonex.mobile.components.hub
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +16,7 @@ import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.components.hub.drilldown.HubDrillDownFragment
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment
+import hub.FilterAndSortOptionsDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -113,5 +116,22 @@ class HubNavigationTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.screen() is HubDrillDownFragment)
+    }
+
+    @Test
+    fun theOrderChosenInTheDrillDownsDialogOrdersItsCollection() {
+        val activity = open(R.id.nav_highlights)
+        activity.click("All films")
+        val drillDown = activity.screen() as HubDrillDownFragment
+        activity.click("Filter and sort")
+        idleUntil { drillDown.childFragmentManager.fragments.any { it is FilterAndSortOptionsDialog } }
+        val dialog = drillDown.childFragmentManager.fragments.filterIsInstance<FilterAndSortOptionsDialog>().single().requireDialog()
+        dialog.findViewById<RadioGroup>(R.id.sort_radio_group).run {
+            (0 until childCount).map { getChildAt(it) as RadioButton }.first { it.text == "A to Z" }.isChecked = true
+        }
+
+        val films = listOf("Anchor Point", "Deep Blue Cities", "Mountain Summer", "Quiet Harbour", "Wild Rivers")
+        idleUntil { activity.texts().filter { it in films } == films }
+        assertEquals(films, activity.texts().filter { it in films })
     }
 }
