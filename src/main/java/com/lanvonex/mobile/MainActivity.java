@@ -292,17 +292,12 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     }
 
     /**
-     * A teaser known by number and type: a movie opens its details; what other types lead to
-     * (series, episodes, channels) their parts' screens open.
+     * A teaser known only by number and type: no screen of this build gives one (the marquee has no
+     * clicks, the stand-in's titles are known by text ids), so there is nothing to open yet.
      */
     @Override
     public void onTeaserSelected(long teaserId, @NonNull String teaserType, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
-        if (TEASER_TYPE_VOD_MOVIE.equals(teaserType)) {
-            openVodMovie(new VodMovie(String.valueOf(teaserId)), trackingReferenceLabel);
-        }
     }
-
-    private static final String TEASER_TYPE_VOD_MOVIE = "vod_movie";
 
     @Override
     public void onWatchIntentParams(@NonNull WatchIntentParams params) {

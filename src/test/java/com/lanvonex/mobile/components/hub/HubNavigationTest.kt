@@ -122,6 +122,7 @@ class HubNavigationTest {
     fun theOrderChosenInTheDrillDownsDialogOrdersItsCollection() {
         val activity = open(R.id.nav_highlights)
         activity.click("All films")
+        idleUntil { "Quiet Harbour" in activity.texts() }
         val drillDown = activity.screen() as HubDrillDownFragment
         activity.click("Filter and sort")
         idleUntil { drillDown.childFragmentManager.fragments.any { it is FilterAndSortOptionsDialog } }
