@@ -12,8 +12,8 @@ import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.mobile.MainActivity
-import orderflow.ConfirmationDialogFragment
-import orderflow.OrderOptionsDialogFragment
+import app.vod.orderflow.ConfirmationDialogFragment
+import app.vod.orderflow.OrderOptionsDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before

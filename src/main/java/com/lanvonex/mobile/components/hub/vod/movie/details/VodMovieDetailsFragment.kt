@@ -46,8 +46,8 @@ import focus.FocusTarget
 import ui.fragments.ToolbarFragment
 import injection.FragmentComponent
 import javax.inject.Inject
-import orderflow.ConfirmationDialogFragment
-import orderflow.OrderOptionsDialogFragment
+import app.vod.orderflow.ConfirmationDialogFragment
+import app.vod.orderflow.OrderOptionsDialogFragment
 import uiutil.MessageDisplayer
 import app.context.ResourceIdsStrings
 import app.util.getColorCompat

@@ -1,4 +1,4 @@
-package orderflow
+package app.vod.orderflow
 
 import android.app.Dialog
 import android.os.Bundle
