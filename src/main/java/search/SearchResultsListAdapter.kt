@@ -5,12 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.TextView
+import bf.RecordingListItem
 import bf.TeaserSearchResult
 import com.lanvonex.core.search.SearchResultResponse
 
 /**
  * The search results as an expandable list: one group per result group under its title, its
- * results as children (title and subtitle).
+ * results as children (title and subtitle; a recording's title and date).
  */
 class SearchResultsListAdapter : BaseExpandableListAdapter() {
 
@@ -47,9 +48,16 @@ class SearchResultsListAdapter : BaseExpandableListAdapter() {
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: LayoutInflater.from(parent.context)
             .inflate(android.R.layout.simple_list_item_2, parent, false)
-        val result = getChild(groupPosition, childPosition) as TeaserSearchResult
-        view.findViewById<TextView>(android.R.id.text1).text = result.title
-        view.findViewById<TextView>(android.R.id.text2).text = result.subtitle
+        when (val result = getChild(groupPosition, childPosition)) {
+            is TeaserSearchResult -> {
+                view.findViewById<TextView>(android.R.id.text1).text = result.title
+                view.findViewById<TextView>(android.R.id.text2).text = result.subtitle
+            }
+            is RecordingListItem -> {
+                view.findViewById<TextView>(android.R.id.text1).text = result.title
+                view.findViewById<TextView>(android.R.id.text2).text = result.dateInfo
+            }
+        }
         return view
     }
 }

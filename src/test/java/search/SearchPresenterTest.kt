@@ -3,6 +3,7 @@ package search
 import com.lanvonex.core.search.SearchPresenter
 import com.lanvonex.core.search.SearchView
 import com.lanvonex.core.search.results.external.ExternalSearchRepository
+import com.lanvonex.core.search.results.recordings.RecordingSearchRepository
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.mockito.Mockito.mock
@@ -14,11 +15,12 @@ class SearchPresenterTest {
     fun aBlankQueryClearsTheResultsWithoutSearching() {
         val repository = mock(ExternalSearchRepository::class.java)
         val view = mock(SearchView::class.java)
-        val presenter = SearchPresenter(repository).apply { attach(view) }
+        val recordings = mock(RecordingSearchRepository::class.java)
+        val presenter = SearchPresenter(repository, recordings).apply { attach(view) }
 
         assertFalse(presenter.search("  "))
 
         verify(view).clearResults()
-        verifyNoInteractions(repository)
+        verifyNoInteractions(repository, recordings)
     }
 }

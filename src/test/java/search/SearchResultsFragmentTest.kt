@@ -7,68 +7,49 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import app.core.ids.BaseApplication
-import backend.BackendServer
+import com.lanvonex.core.provider.RecordingCache
+import bf.RecordingListItem
 import bf.TeaserSearchResult
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.navigation.NavigationView
 import com.lanvonex.mobile.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import sessionmodel.HelloRequestParams
+import testing.BackendStandIn
+import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SearchResultsFragmentTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     companion object {
-        private lateinit var server: BackendServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     @Before
     fun initImages() = Fresco.initialize(context)
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+    private fun choose(activity: MainActivity, item: Int) {
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Starts the app with a session, opens the highlights from the drawer and submits the query in the toolbar's search. */
     private fun startActivity(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        (context as BaseApplication).daggerComponent.evsaNoManager()
-            .hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_highlights, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
+        backend.signIn("anna@example.org", "anna-pass-1")
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { choose(it, R.id.nav_highlights) }
     }
 
     private fun search(activity: MainActivity, query: String): ExpandableListView {
@@ -85,7 +66,12 @@ class SearchResultsFragmentTest {
 
     private fun ExpandableListView.titles() = (0 until expandableListAdapter.groupCount).map { group ->
         context.getString((expandableListAdapter.getGroup(group) as SearchResultGroup<*>).titleRes) to
-            (0 until expandableListAdapter.getChildrenCount(group)).map { (expandableListAdapter.getChild(group, it) as TeaserSearchResult).title }
+            (0 until expandableListAdapter.getChildrenCount(group)).map {
+                when (val child = expandableListAdapter.getChild(group, it)) {
+                    is RecordingListItem -> child.title
+                    else -> (child as TeaserSearchResult).title
+                }
+            }
     }
 
     @Test
@@ -96,6 +82,16 @@ class SearchResultsFragmentTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("More apps" to listOf("Wild Rivers")), search(activity, "rivers").titles())
+    }
+
+    @Test
+    fun aQueryThatHitsARecordingShowsTheRecordingsGroup() {
+        val activity = startActivity()
+        choose(activity, R.id.nav_channels)
+        idleUntil { RecordingCache.contains(context, 5101) }
+        choose(activity, R.id.nav_highlights)
+
+        assertEquals(listOf("Recordings" to listOf("The Long Coast"), "More apps" to listOf("The Long Coast")), search(activity, "long coast").titles())
     }
 
     @Test

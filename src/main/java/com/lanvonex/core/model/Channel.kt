@@ -8,4 +8,10 @@ import capabilities.Quality
 class Channel(val cid: String? = null, val qualityList: List<Quality>? = null,
               val title: String? = null, val logo: String? = null, val number: Int = 0) {
     val channelId: String? get() = cid
+
+    companion object {
+        /** The background channel logos are asked for unless a screen says otherwise. */
+        @JvmField
+        val DEFAULT_LOGO_STYLE = LogoBackColor.BLACK
+    }
 }

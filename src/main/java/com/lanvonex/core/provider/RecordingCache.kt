@@ -2,6 +2,7 @@ package com.lanvonex.core.provider
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.Uri
 import com.lanvonex.core.model.RecordingInfo
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -13,6 +14,10 @@ import json.GsonProvider
  */
 object RecordingCache {
     private const val PREFS = "recording_cache"
+
+    /** The kept recordings as the recordings' content provider serves them. */
+    @JvmField
+    val CONTENT_URI: Uri = Uri.parse("content://com.einsundeinstv.player.recordings/recordings")
 
     private val count = BehaviorSubject.create<Int>()
 
@@ -46,6 +51,11 @@ object RecordingCache {
     /** Whether a recording with this id is kept. */
     @JvmStatic
     fun contains(context: Context, id: Long): Boolean = prefs(context).contains(id.toString())
+
+    /** The kept recordings. */
+    @JvmStatic
+    fun all(context: Context): List<RecordingInfo> =
+        prefs(context).all.values.map { GsonProvider.get().fromJson(it as String, RecordingInfo::class.java) }
 
     private fun prefs(context: Context): SharedPreferences =
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)

@@ -1,9 +1,12 @@
 package com.lanvonex.core.search
 
+import bf.RecordingListItem
 import bf.TeaserActionApp
 import bf.TeaserActionLink
 import bf.TeaserSearchResult
 import com.lanvonex.core.search.results.external.ExternalSearchRepository
+import com.lanvonex.core.search.results.recordings.RecordingSearchRepository
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import mvp.BasePresenter
 import rxschedulers.RxSchedulers
@@ -13,7 +16,10 @@ import search.SearchResultGroup
  * Runs a query against the search sources and hands the attached view the results in their
  * groups; a chosen result is opened as its kind says.
  */
-class SearchPresenter(private val externalSearchRepository: ExternalSearchRepository) : BasePresenter<SearchView>() {
+class SearchPresenter(
+    private val externalSearchRepository: ExternalSearchRepository,
+    private val recordingSearchRepository: RecordingSearchRepository
+) : BasePresenter<SearchView>() {
 
     private var searchDisposable: Disposable? = null
 
@@ -32,8 +38,10 @@ class SearchPresenter(private val externalSearchRepository: ExternalSearchReposi
             view?.clearResults()
             return false
         }
-        searchDisposable = externalSearchRepository.search(query.trim())
-            .map { external -> SearchResultResponse(listOf(SearchResultGroup("external", external)).filter { it.results.isNotEmpty() }) }
+        searchDisposable = Single.zip(recordingSearchRepository.search(query.trim()), externalSearchRepository.search(query.trim())) { recordings, external ->
+            SearchResultResponse(listOf(SearchResultGroup("search_type_recordings", recordings), SearchResultGroup("external", external))
+                .filter { it.results.isNotEmpty() })
+        }
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribe({ view?.showResults(it) }, { view?.showEmptyResults() })
@@ -47,8 +55,11 @@ class SearchPresenter(private val externalSearchRepository: ExternalSearchReposi
         return false
     }
 
-    /** An external result opens its link or app target. */
+    /** A recording opens its programme's details; an external result opens its link or app target. */
     fun selectResult(result: Any?) {
+        if (result is RecordingListItem) {
+            view?.openRecording(result.itemInfo.recording)
+        }
         if (result is TeaserSearchResult) {
             when (val action = result.action) {
                 is TeaserActionLink -> view?.openDeepLink(action.url)

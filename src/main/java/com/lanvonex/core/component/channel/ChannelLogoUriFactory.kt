@@ -2,11 +2,11 @@ package com.lanvonex.core.component.channel
 
 import android.net.Uri
 import channels.Channel2
+import com.lanvonex.core.model.Channel
 import com.lanvonex.core.model.LogoBackColor
 
 /**
- * Makes the URIs of channel logos; its callers (the search results, the detail and player screens)
- * ask for logos of channel types that are not in the app yet.
+ * Makes the URIs of channel logos.
  */
 class ChannelLogoUriFactory {
     /**
@@ -21,4 +21,8 @@ class ChannelLogoUriFactory {
                 .appendQueryParameter("white", white.toString())
                 .build().toString()
         }
+
+    /** The channel's logo in the rows' size on the given background; null without a channel or logo. */
+    fun buildUri(channel: Channel?, backColor: LogoBackColor): Uri? =
+        channel?.let { getLogoUri(Channel2(it), Channel2.LOGO_SIZE, backColor, false) }?.let { Uri.parse(it) }
 }

@@ -301,6 +301,7 @@ import uiutil.MessageDisplayer;
 import com.lanvonex.core.component.external.GetExternalContentActionUseCase;
 import com.lanvonex.core.search.SearchPresenter;
 import com.lanvonex.core.search.results.external.ExternalSearchRepository;
+import com.lanvonex.core.search.results.recordings.RecordingSearchRepository;
 import com.lanvonex.core.search.results.external.ExternalSearchResultFactory;
 import search.SearchResultsFragment;
 import search.SearchResultsListAdapter;
@@ -1060,7 +1061,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     }
 
     private SearchResultsFragment injectSearchResultsFragment(SearchResultsFragment instance) {
-      instance.searchPresenter = new SearchPresenter(new ExternalSearchRepository(extendedAppConfigProvider.get(), serviceHeaderProviderProvider.get(), evsaNoManagerProvider.get(), new ExternalSearchResultFactory(channelFilterProvider.get(), new GetExternalContentActionUseCase(contextProvider.get().getPackageManager()))));
+      instance.searchPresenter = new SearchPresenter(new ExternalSearchRepository(extendedAppConfigProvider.get(), serviceHeaderProviderProvider.get(), evsaNoManagerProvider.get(), new ExternalSearchResultFactory(channelFilterProvider.get(), new GetExternalContentActionUseCase(contextProvider.get().getPackageManager()))),
+          new RecordingSearchRepository(recordingDataStoreProvider.get(), channelsDataSourceProvider.get(), new RecordingViewStateProvider(evsaNoManagerProvider.get(), programFilterProvider.get(), new LocalRecordingManager(), recordingListenerProvider.get()), channelLogoUriFactoryProvider.get(), channelFilterProvider.get(), programDateFormatterProvider.get()));
       instance.resourceProvider = localeProviderProvider.get();
       instance.variant = extendedAppConfigProvider.get();
       instance.alertDialogProvider = new DialogHelper(contextProvider.get());

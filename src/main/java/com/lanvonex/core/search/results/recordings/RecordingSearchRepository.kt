@@ -4,9 +4,9 @@ import android.database.DatabaseUtils
 import android.net.Uri
 import bf.RecordingItemInfo
 import bf.RecordingListItem
-import ce.Channel
-import ce.ChannelsDataSource
-import cm.Singles
+import com.lanvonex.core.model.Channel
+import channel.ChannelsDataSource
+import io.reactivex.rxkotlin.Singles
 import com.lanvonex.core.component.channel.ChannelLogoUriFactory
 import com.lanvonex.core.component.recording.RecordingDataStore
 import com.lanvonex.core.component.recording.RecordingViewStateProvider
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 import app.util.ChannelFilter
 import app.util.ImageType
 import app.util.ProgramDateFormatter
-import ql.Single
+import io.reactivex.Single
 
 class RecordingSearchRepository(
     private val recordingsDataSource: RecordingDataStore,
@@ -44,7 +44,7 @@ class RecordingSearchRepository(
         // A recording without an image URL gets no image even when it has a token. Otherwise the
         // token-based URL is preferred and the raw URL is the fallback.
         if (recording.getImageUrl() != null) {
-            val imageUrl = zapiImageUrlFactory.imageUrl(recording.getImageToken(), ImageType.DETAIL_LOW)
+            val imageUrl = zapiImageUrlFactory.getImageUrl(recording.getImageToken(), ImageType.DETAIL_LOW)
             return if (imageUrl != null) Uri.parse(imageUrl) else Uri.parse(recording.getImageUrl())
         }
         return null
