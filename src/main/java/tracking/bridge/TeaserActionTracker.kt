@@ -3,13 +3,13 @@ package tracking.bridge
 import analytics.TeaserEvent
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.tracking.model.InteractionTrackingData
-import fd.ChannelTeaserAction
-import fd.ProgramTeaserAction
-import fd.RecordingTeaserAction
-import fd.SsoView
-import fd.VodMovieTeaserAction
-import fd.VodSeriesTeaserAction
-import tj.RecordingController
+import bf.ChannelTeaserAction
+import bf.ProgramTeaserAction
+import bf.RecordingTeaserAction
+import bf.TeaserAction
+import bf.VodMovieTeaserAction
+import bf.VodSeriesTeaserAction
+import recorder.RecordingController
 
 class TeaserActionTracker(private val zTracker: RecordingController) {
     
@@ -34,8 +34,8 @@ class TeaserActionTracker(private val zTracker: RecordingController) {
         return null
     }
     
-    fun trackTeaserAction(teaserAction: SsoView, trackingReferenceLabel: Tracking.TrackingObject) {
-        // Only these five teaser action types are tracked. Any other SsoView is ignored without an
+    fun trackTeaserAction(teaserAction: TeaserAction, trackingReferenceLabel: Tracking.TrackingObject) {
+        // Only these five teaser action types are tracked. Any other teaser action is ignored without an
         // event.
         val isValidTeaser = teaserAction is ChannelTeaserAction ||
                 teaserAction is ProgramTeaserAction ||

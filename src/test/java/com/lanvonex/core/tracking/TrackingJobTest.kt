@@ -3,47 +3,51 @@ package com.lanvonex.core.tracking
 import advertising.NoAdvertisingIdProvider
 import advertising.TokenRequester
 import android.content.Context
-import backend.BackendServer
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.einsundeinstv.player.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.system.advertisingid.AdvertisingIdNotFoundError
 import com.lanvonex.core.tracking.bridge.BridgeErrorEventFactory
 import com.lanvonex.core.tracking.bridge.data.BridgeTrackerRepository
 import com.lanvonex.mobile.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.BackendStandIn
+import testing.idleUntil
 
 /** Jobs 1 and 2 (advertising id): tracking and the ad id from the app's start, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingJobTest {
     companion object {
-        private lateinit var server: BackendServer
-
         /** The application reports its id as it starts, so the setting comes first. */
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     private fun awaitEvent(kind: String): backend.Store.TrackingEvent {
+        val store = backend.server.store()
         val end = System.currentTimeMillis() + 5000
-        while (server.store().trackingEvents().none { it.kind == kind } && System.currentTimeMillis() < end) Thread.sleep(20)
-        return server.store().trackingEvents().first { it.kind == kind }
+        while (store.trackingEvents().none { it.kind == kind } && System.currentTimeMillis() < end) Thread.sleep(20)
+        return store.trackingEvents().first { it.kind == kind }
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     @Test
@@ -58,6 +62,24 @@ class TrackingJobTest {
         val stored = awaitEvent("error")
         assertEquals(listOf(uuid), stored.fields["uuid"])
         assertEquals(listOf("no stream"), stored.fields["message"])
+    }
+
+    @Test
+    fun aClickOnAHubsMovieTeaserIsTrackedWithItsLaneAndPosition() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        backend.signIn("anna@example.org", "anna-pass-1")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_highlights, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val content = activity.findViewById<View>(R.id.content_container)
+        idleUntil { find(content, "Mountain Summer") != null }
+
+        find(content, "Mountain Summer")!!.performClick()
+
+        val fields = awaitEvent("TEASER_INTERACTION").fields
+        assertEquals(listOf("films-new"), fields["collection_id"])
+        assertEquals(listOf("1"), fields["position"])
+        assertEquals(listOf("vod-304,vod-301"), fields["teaser_ids"])
     }
 
     @Test

@@ -175,6 +175,7 @@ import pin.PinStorage;
 import platform.DeviceIdentity;
 import programs.ProgressTracker;
 import recorder.RecordingController;
+import tracking.bridge.TeaserActionTracker;
 import remote.NgApi;
 import rest.EfApi;
 import retrofit2.Retrofit;
@@ -1052,6 +1053,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
         instance.localBroadcastManagerProvider = intentBroadcasterProvider.get();
         instance.packageManagerWrapper = packageManagerWrapperProvider.get();
         instance.variant = extendedAppConfigProvider.get();
+        instance.teaserActionTracker = new TeaserActionTracker(recordingControllerProvider.get());
       }
     }
 

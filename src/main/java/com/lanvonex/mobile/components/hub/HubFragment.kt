@@ -51,6 +51,8 @@ import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.tracking.Tracking.TrackingObject
 import com.lanvonex.core.tracking.TrackingHelper
 import com.lanvonex.core.tracking.TrackingObjectFactory
+import tracking.bridge.TeaserActionTracker
+import bf.VodMovieTeaserAction
 import com.lanvonex.core.tracking.model.InteractionTrackingData
 import com.lanvonex.mobile.components.hub.carousel.HubCarousel
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
@@ -147,6 +149,7 @@ class HubFragment :
     @Inject lateinit var localBroadcastManagerProvider: IntentBroadcaster
     @Inject lateinit var packageManagerWrapper: PackageManagerWrapper
     @Inject lateinit var variant: ExtendedAppConfig
+    @Inject lateinit var teaserActionTracker: TeaserActionTracker
 
     /**
      * Set from the host context in onAttach and cleared in onDetach, so every forwarded callback
@@ -597,6 +600,7 @@ class HubFragment :
         selectedVodMovie: VodMovie,
         trackingReferenceLabel: TrackingObject
     ) {
+        teaserActionTracker.trackTeaserAction(VodMovieTeaserAction(selectedVodMovie), trackingReferenceLabel)
         listener?.onMovieClicked(selectedVodMovie, trackingReferenceLabel)
     }
 
