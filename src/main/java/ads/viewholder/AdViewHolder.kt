@@ -7,9 +7,9 @@ import app.core.ids.BoolIds
 import app.core.ids.ViewIds
 import com.lanvonex.core.component.hub.item.AdViewState
 import com.lanvonex.core.provider.AdManagerBannerLoader
-import com.lanvonex.core.provider.AdType
-import fm.a_2
-import s5.b_2
+import com.lanvonex.core.provider.HubAdType
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import javax.inject.Provider
 import ad.BaseViewHolder
 
 /**
@@ -19,7 +19,7 @@ import ad.BaseViewHolder
 class AdViewHolder(itemView: View, private val adManagerAdViewBuilderProvider: Provider<AdManagerBannerLoader>) :
     BaseViewHolder(itemView) {
 
-    private var adView: b_2? = null
+    private var adView: AdManagerAdView? = null
     private val adContainer: ViewGroup = itemView.findViewById(ViewIds.adContainer)
 
     /**
@@ -37,7 +37,7 @@ class AdViewHolder(itemView: View, private val adManagerAdViewBuilderProvider: P
         val resources = itemView.resources
         return (
             resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE &&
-                resources.getBoolean(BoolIds.isTablet)
+                resources.getBoolean(BoolIds.TABLET)
             )
     }
 
@@ -49,11 +49,11 @@ class AdViewHolder(itemView: View, private val adManagerAdViewBuilderProvider: P
     }
 
     /**
-     * Calls a() on the ad view before detaching it; with no ad view both steps do nothing to the
+     * Destroys the ad view before detaching it; with no ad view both steps do nothing to the
      * container.
      */
     override fun removeAd() {
-        adView?.a()
+        adView?.destroy()
         adContainer.removeView(adView)
     }
 
@@ -63,10 +63,10 @@ class AdViewHolder(itemView: View, private val adManagerAdViewBuilderProvider: P
      */
     fun showAd(adViewState: AdViewState) {
         adView = adManagerAdViewBuilderProvider.get()
-            .setVisibilityOptions(autoHide = true, hideOnScroll = false)
+            .setVisibilityOptions(hideOnFailure = true, wrappedInParent = false)
             .setPreferLargestSize(isTabletLandscape())
             .prepareAdView(
-                AdType.HUB,
+                HubAdType,
                 adViewState.adUnitId
             )
         adContainer.addView(adView)

@@ -527,4 +527,5 @@ public final class ViewIds {
     public static int timelineContainer = R.id.timelineContainer;
     public static int emptyView = R.id.emptyView;
     public static int retryButton = R.id.retryButton;
+    public static int adContainer = R.id.adContainer;
 }

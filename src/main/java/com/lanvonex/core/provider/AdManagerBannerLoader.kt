@@ -15,7 +15,7 @@ import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.tracking.TrackingHelper
 import app.common.Logger
 
-internal class AdManagerBannerLoader(
+class AdManagerBannerLoader(
     private val adManagerAdViewProvider: javax.inject.Provider<AdManagerAdView>,
     private val resources: Resources,
     private val pixelConverter: PixelConverter,

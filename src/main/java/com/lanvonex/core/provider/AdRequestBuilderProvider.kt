@@ -5,6 +5,6 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 /**
  * Returns a fresh builder per call so targeting from one request never leaks into another.
  */
-internal class AdRequestBuilderProvider {
+class AdRequestBuilderProvider {
     fun createRequestBuilder(): AdManagerAdRequest.Builder = AdManagerAdRequest.Builder()
 }

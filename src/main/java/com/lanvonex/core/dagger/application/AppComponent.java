@@ -176,6 +176,9 @@ import platform.DeviceIdentity;
 import programs.ProgressTracker;
 import recorder.RecordingController;
 import tracking.bridge.TeaserActionTracker;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.lanvonex.core.provider.AdManagerBannerLoader;
+import com.lanvonex.core.provider.AdRequestBuilderProvider;
 import remote.NgApi;
 import rest.EfApi;
 import retrofit2.Retrofit;
@@ -1042,7 +1045,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       @Override
       public void inject(HubFragment instance) {
         instance.hubPresenter = hubModule.provideHubPresenter(hubServiceProvider.get());
-        instance.hubItemViewHolderFactory = hubModule.provideHubItemViewHolderFactory();
+        instance.hubItemViewHolderFactory = hubModule.provideHubItemViewHolderFactory(() -> new AdManagerBannerLoader(() -> new AdManagerAdView(contextProvider.get()),
+            contextProvider.get().getResources(), new PixelConverter(contextProvider.get().getResources()), trackingHelperProvider.get(), new AdRequestBuilderProvider()));
         instance.recordingNumberViewPresenter = new RecordingNumberViewPresenter(recordingDataStoreProvider.get());
         instance.alertDialogProvider = dialogHelperProvider.get();
         instance.snackBarProvider = messageDisplayerProvider.get();

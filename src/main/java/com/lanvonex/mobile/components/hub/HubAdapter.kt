@@ -4,6 +4,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import ad.BaseViewHolder
+import ads.viewholder.AdViewHolder
+import com.lanvonex.core.component.hub.item.AdViewState
 import com.lanvonex.core.component.hub.item.CollectionViewState
 import com.lanvonex.core.component.hub.item.HubItemViewState
 import com.lanvonex.mobile.components.hub.carousel.HubCarousel
@@ -59,6 +61,8 @@ class HubAdapter(private val viewHolderFactory: HubItemViewHolderFactory) :
         val item = getItem(position)
         if (holder is HubCarousel && item is CollectionViewState) {
             holder.bind(item, listener, trackingListener)
+        } else if (holder is AdViewHolder && item is AdViewState) {
+            holder.showAd(item)
         }
     }
 

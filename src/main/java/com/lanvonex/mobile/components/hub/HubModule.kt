@@ -3,6 +3,8 @@ package com.lanvonex.mobile.components.hub
 import com.lanvonex.core.component.hub.Hub
 import com.lanvonex.core.component.hub.HubPresenter
 import com.lanvonex.core.component.hub.HubService
+import com.lanvonex.core.provider.AdManagerBannerLoader
+import javax.inject.Provider
 
 /**
  * What one hub screen is built from: the hub it shows, and its presenter over the backend's hub
@@ -11,5 +13,6 @@ import com.lanvonex.core.component.hub.HubService
 class HubModule(private val hub: Hub) {
     fun provideHubPresenter(hubService: HubService): HubPresenter = HubPresenter(hub, hubService)
 
-    fun provideHubItemViewHolderFactory(): HubItemViewHolderFactory = HubItemViewHolderFactory()
+    fun provideHubItemViewHolderFactory(adLoaderProvider: Provider<AdManagerBannerLoader>): HubItemViewHolderFactory =
+        HubItemViewHolderFactory(adLoaderProvider)
 }

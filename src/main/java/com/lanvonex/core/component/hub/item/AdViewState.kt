@@ -5,8 +5,6 @@ import com.lanvonex.core.service.response.AdResponse
 /**
  * An ad row of a hub; it is known by its ad unit.
  */
-class AdViewState(ad: AdResponse) : HubItemViewState {
-    val adUnitId: String = ad.adUnitId
-
-    override fun id() = adUnitId
+class AdViewState(val adUnitId: AdResponse) : HubItemViewState {
+    override fun id() = adUnitId.adUnitId
 }
