@@ -10,11 +10,13 @@ import okhttp3.Request
 import okhttp3.Response
 import tracking.AnalyticsEvent
 import java.io.IOException
+import kotlin.reflect.KClass
 
 /**
  * The app's analytics tracker: sends each event that names it among its trackers to the backend's
  * tracking endpoint, as `tracking/{name}` with the event's properties as query parameters.
- * It registers itself as the PA tracker, which the PA events are built for.
+ * It registers itself as the PA tracker, which the PA events are built for, and hands the events
+ * naming another tracker added to it (the ad event tracker) to that one.
  */
 class RecordingController(
     private val okHttpClient: OkHttpClient,
@@ -25,7 +27,15 @@ class RecordingController(
         TrackerRegistry.setPaTrackers(RecordingController::class)
     }
 
+    private val trackers = mutableMapOf<KClass<*>, (AnalyticsEvent) -> Unit>()
+
+    /** Another tracker that events may name (the ad event tracker); it is handed those events. */
+    fun addTracker(tracker: KClass<*>, track: (AnalyticsEvent) -> Unit) {
+        trackers[tracker] = track
+    }
+
     fun track(event: AnalyticsEvent) {
+        event.trackers.forEach { trackers[it]?.invoke(event) }
         if (RecordingController::class !in event.trackers) return
         val url = zapiUrlProvider.createDefaultHttpUrl().newBuilder().addPathSegments("tracking").addPathSegment(event.name)
         event.properties.forEach { (key, value) -> url.addQueryParameter(key, value) }

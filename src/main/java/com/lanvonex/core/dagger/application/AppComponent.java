@@ -779,7 +779,11 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.serviceApiProvider = DoubleCheck.provider(ServiceApiFactory.create(networkModule, retrofitProvider));
     this.ssoManagerConfigProvider = DoubleCheck.provider(SsoManagerConfigFactory.create(appModule, extendedAppConfigProvider, deviceInfoProviderProvider, contextProvider));
     this.ssoManagerProvider = DoubleCheck.provider(SsoManagerFactory.create(appModule, contextProvider, ssoManagerConfigProvider));
-    this.recordingControllerProvider = DoubleCheck.provider(StreamingFactory.create(networkModule, okHttpClient2Provider, zapiUrlProviderProvider));
+    this.recordingControllerProvider = DoubleCheck.provider(() -> {
+      RecordingController analyticsTracker = StreamingFactory.create(networkModule, okHttpClient2Provider, zapiUrlProviderProvider).get();
+      adEventTrackerProvider.get().register(analyticsTracker);
+      return analyticsTracker;
+    });
     this.baseConsentManagerProvider = DoubleCheck.provider(TcfManagerFactory2.create(appModule, extendedAppConfigProvider, evsaNoManagerProvider, appContextHolderProvider, consentFlagsProvider));
     this.consentManagerProvider = DoubleCheck.provider(TcfManagerFactory.create(appModule, contextProvider, baseConsentManagerProvider, sharedPreferencesProvider));
     this.factoryProvider = DoubleCheck.provider(TrackSelectionFactoryFactory.create(playerModule));
