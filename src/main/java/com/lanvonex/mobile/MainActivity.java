@@ -387,10 +387,14 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         getSupportFragmentManager().popBackStack();
     }
 
-    /** After a logout or environment change in the settings, the settings close. */
+    /** After a logout or environment change in the settings, the settings close; without a signed-in session the sign-in shows. */
     @Override
     public void onRequestRefresh() {
         getSupportFragmentManager().popBackStack();
+        EvsaNoInfo session = sessionManager.getSessionInfo();
+        if (session == null || !session.isLoggedIn()) {
+            startActivity(new Intent(this, OnboardingActivity.class));
+        }
     }
 
     /** The main screen plays nothing itself: player tracking comes with the player screen. */

@@ -996,7 +996,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       instance.evsaNoManager = evsaNoManagerProvider.get();
       instance.retrofitService = loginRepositoryProvider.get();
       instance.trackingHelper = trackingHelperProvider.get();
-      instance.settingsPresenter = new SettingsPresenter(appPrefsProvider.get(), extendedAppConfigProvider.get(), appContextHolderProvider.get(), evsaNoManagerProvider.get(), serviceHeaderProviderProvider.get(), consentManagerProvider.get(), loginRepositoryProvider.get(), new DialogHelper(contextProvider.get()));
+      instance.settingsPresenter = new SettingsPresenter(appPrefsProvider.get(), extendedAppConfigProvider.get(), appContextHolderProvider.get(), sessionServiceProvider.get(), serviceHeaderProviderProvider.get(), consentManagerProvider.get(), loginRepositoryProvider.get(), new DialogHelper(contextProvider.get()), recordingControllerProvider.get());
       instance.variant = extendedAppConfigProvider.get();
       instance.stringProvider = stringProviderProvider.get();
       instance.alertDialogProvider = new DialogHelper(contextProvider.get());

@@ -18,7 +18,9 @@ import environment.ZapiEnvironment
 import io.reactivex.disposables.CompositeDisposable
 import mvp.BasePresenter
 import rxschedulers.RxSchedulers
-import sessionmanager.ZSessionManager
+import analytics.AppLogoutEvent
+import com.lanvonex.core.service.retrofit.SessionService
+import recorder.RecordingController
 
 /**
  * The settings screen's presenter: decides which sections show (developer and debug settings only
@@ -30,11 +32,12 @@ class SettingsPresenter(
     private val appPrefs: AppPrefs,
     private val config: ExtendedAppConfig,
     private val devSettings: AppContextHolder,
-    private val sessionManager: ZSessionManager,
+    private val sessionService: SessionService,
     private val api: ServiceHeaderProvider,
     private val consentManager: ConsentManager,
     private val consentRepository: LoginRepository,
-    private val dialogHelper: DialogHelper
+    private val dialogHelper: DialogHelper,
+    private val analyticsTracker: RecordingController
 ) : BasePresenter<SettingsView>() {
 
     private val disposables = CompositeDisposable()
@@ -128,12 +131,15 @@ class SettingsPresenter(
         view?.setZrsEnvironmentSelection(appPrefs.zrsEnvironment)
     }
 
-    /** Signs out at the backend; the host then refreshes. */
+    /** Signs out at the backend and clears the user's data here; the logout is reported and the host refreshes. */
     fun logout() {
-        disposables.add(sessionManager.logout()
+        disposables.add(sessionService.logout()
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
-            .subscribe({ view?.notifyListener() }, { view?.showToast() }))
+            .subscribe({
+                analyticsTracker.track(AppLogoutEvent)
+                view?.notifyListener()
+            }, { view?.showToast() }))
     }
 
     fun visitSupport() {

@@ -7,22 +7,21 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.core.ids.BaseApplication
-import backend.BackendServer
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.model.Bitrate
 import com.lanvonex.core.prefs.LoginPreferences
 import com.lanvonex.mobile.MainActivity
+import com.lanvonex.mobile.components.login.OnboardingActivity
 import com.lanvonex.mobile.views.SettingsSpinnerView
 import com.lanvonex.mobile.views.SettingsSwitchView
 import json.GsonProvider
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import sessionmodel.HelloRequestParams
+import testing.BackendStandIn
+import testing.idleUntil
+import okhttp3.Request
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
@@ -38,41 +39,18 @@ class SettingsFragmentTest {
 
     /** The application resolves the backend's address as it starts, so the property is set first. */
     companion object {
-        private lateinit var server: BackendServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     @Before
     fun initImages() = Fresco.initialize(context)
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    /** Signs Anna in through the graph's session manager, then opens the drawer's settings entry. */
+    /** Signs Anna in, starts the app and opens the drawer's settings entry. */
     private fun openSettings(): ActivityController<MainActivity> {
+        backend.signIn("anna@example.org", "anna-pass-1")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        (context as BaseApplication).daggerComponent.evsaNoManager().run {
-            hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
-            login("anna@example.org", "anna-pass-1").blockingGet()
-        }
         controller.get().findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_settings, 0)
         shadowOf(Looper.getMainLooper()).idle()
         return controller
@@ -106,7 +84,7 @@ class SettingsFragmentTest {
 
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals(server.baseUrl() + "privacy", intent.dataString)
+        assertEquals(backend.server.baseUrl() + "privacy", intent.dataString)
     }
 
     @Test
@@ -131,6 +109,19 @@ class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         idleUntil { consents(activity).childCount == 3 && consents(activity).getChildAt(2).findViewById<SettingsSwitchView>(R.id.consent_switch).isChecked }
         assertTrue((0 until 3).all { consents(activity).getChildAt(it).findViewById<SettingsSwitchView>(R.id.consent_switch).isChecked })
+    }
+
+    @Test
+    fun logoutEndsTheSessionAtTheBackendReportsItAndShowsTheSignIn() {
+        val activity = openSettings().get()
+        activity.findViewById<TextView>(R.id.logoutTextView).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val session = backend.client().newCall(Request.Builder().url(backend.server.baseUrl() + "v2/session").build()).execute().body!!.string()
+        assertTrue(session, session.contains("\"logged_in\":false"))
+        idleUntil { backend.server.store().trackingEvents().any { it.kind == "APP_LOGOUT" } }
+        assertTrue(backend.server.store().trackingEvents().any { it.kind == "APP_LOGOUT" })
     }
 
     @Test
