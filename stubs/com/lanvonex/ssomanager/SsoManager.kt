@@ -2,7 +2,9 @@
  * Stand-in for the single sign-on module, whose sign-in services (Login with Amazon, Google
  * Sign-In, Facebook Login) no registry here serves. With no sign-in service on the device, SSO is
  * reported not available, every sign-in fails with the provider's error and there is nothing to
- * log out of or release.
+ * log out of or release. Only a test's own call (signInAccountForTest) puts an account of a
+ * provider on the device (kept in the app's private storage): SSO is then available and that
+ * provider's sign-in answers the account's token.
  */
 package com.lanvonex.ssomanager
 
@@ -12,16 +14,20 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import sso.SsoError
 import sso.SsoResult
+import sso.SsoSuccess
 
 class SsoManager(private val context: Context, private val config: SsoManagerConfig) {
     fun init() {
     }
 
-    fun isSsoAvailable(): Boolean = false
+    private val accounts = context.getSharedPreferences(ACCOUNTS, Context.MODE_PRIVATE)
+
+    fun isSsoAvailable(): Boolean = accounts.all.isNotEmpty()
 
     fun observeSsoStatus(): Observable<Boolean> = Observable.just(isSsoAvailable())
 
     fun signIn(ssoType: SsoType): Single<SsoResult> {
+        accounts.getString(ssoType.name, null)?.let { return Single.just(SsoSuccess(it)) }
         val error = SsoError(null, "$ssoType sign-in is not available on this device")
         return Single.error(
             when (ssoType) {
@@ -42,5 +48,15 @@ class SsoManager(private val context: Context, private val config: SsoManagerCon
     }
 
     fun release() {
+    }
+
+    companion object {
+        private const val ACCOUNTS = "sso_stand_in_accounts"
+
+        /** For tests only: an account of the provider is signed in on the device; its sign-in gives the token. */
+        @JvmStatic
+        fun signInAccountForTest(context: Context, ssoType: SsoType, token: String) {
+            context.getSharedPreferences(ACCOUNTS, Context.MODE_PRIVATE).edit().putString(ssoType.name, token).apply()
+        }
     }
 }

@@ -10,6 +10,8 @@ import app.session2.EvsaNoInfoProvider
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.lanvonex.mobile.MainActivity
+import com.lanvonex.ssomanager.SsoManager
+import com.lanvonex.ssomanager.SsoType
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -132,6 +134,18 @@ class LoginJobsTest {
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.login_form).visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.til_forgot_password).visibility)
         assertEquals("Log in", activity.text(R.id.login_state_title))
+    }
+
+    @Test
+    fun singleSignOnWithAnAccountOnTheDeviceLogsItsUserInAndLandsOnTheMainScreen() {
+        SsoManager.signInAccountForTest(context, SsoType.Google, "anna-google-token")
+        val activity = openLogin()
+        activity.loginView().findViewById<View>(R.id.login_sso_google).performClick()
+        idleUntil { activity.isFinishing }
+
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("acc-anna", SessionStateMapper(sessionManager()).getSessionState().accountId)
+        signOut()
     }
 
     @Test
