@@ -11,4 +11,8 @@ object PurchasingService {
     fun notifyFulfillment(receiptId: String, result: FulfillmentResult) {
         synchronized(fulfillments) { fulfillments[receiptId] = result }
     }
+
+    /** The fulfillment reported for the receipt, if any, for a test to read. */
+    @JvmStatic
+    fun fulfillmentOf(receiptId: String): FulfillmentResult? = synchronized(fulfillments) { fulfillments[receiptId] }
 }

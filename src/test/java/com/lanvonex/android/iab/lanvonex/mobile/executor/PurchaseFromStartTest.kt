@@ -5,50 +5,40 @@ import android.net.Uri
 import android.os.Looper
 import app.core.ids.BaseApplication
 import app.util.PurchaseJsonBuilder
-import backend.BackendServer
+import com.amazon.device.iap.PurchasingService
+import com.amazon.device.iap.model.FulfillmentResult
+import com.lanvonex.core.model.PendingSubscription
+import com.lanvonex.core.model.Shop
+import com.lanvonex.core.tracking.graphBinding
 import com.android.billingclient.api.BillingClient
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.lanvonex.android.iab.crossgrading.SubscriptionProrationMode
-import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import com.lanvonex.core.service.retrofit.SessionService
 import com.lanvonex.core.tracking.TrackingHelper
 import com.lanvonex.mobile.MainActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import json.GsonProvider
-import network.ConnectivityMonitor
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import sessionmodel.HelloRequestParams
+import testing.BackendStandIn
+import testing.idleUntil
 import variant.VariantProvider
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseFromStartTest {
     companion object {
-        private lateinit var server: BackendServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -63,20 +53,16 @@ class PurchaseFromStartTest {
     @After
     fun resetRx() = RxJavaPlugins.reset()
 
-    /** Anna signs in through the app's graph; the executor reports to the backend over the graph's Retrofit. */
-    private val purchase: (String) -> Unit by lazy {
+    private val activity by lazy {
         Fresco.initialize(context)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        backend.signIn("anna@example.org", "anna-pass-1")
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Anna's app reports through the graph's session service over the graph's Retrofit. */
+    private val purchase: (String) -> Unit by lazy {
         val app = context as BaseApplication
-        app.daggerComponent.evsaNoManager().run {
-            hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
-            login("anna@example.org", "anna-pass-1").blockingGet()
-        }
-        val sessionService = SessionService(
-            context, app.daggerComponent.retrofit().create(ServiceHeaderProvider::class.java), app.appPrefs,
-            null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-            ConnectivityMonitor(GsonProvider.get()), null, null, null, null, null, null, null, null, null, null, null
-        )
+        val sessionService = activity.graphBinding<SessionService>("sessionServiceProvider")
         val executor = PurchaseExecutor.PurchaseExecutorFactory.createExecutor(
             app, object : VariantProvider {}, PurchaseJsonBuilder(sessionService, app.appPrefs, TrackingHelper(emptySet()), context)
         )
@@ -105,9 +91,32 @@ class PurchaseFromStartTest {
         purchase("selectedSku=basic-month")
         purchase(crossGrade)
 
-        assertNotNull(server.store().verification("gp-old-1"))
-        assertNotNull(server.store().verification("gp-token-x"))
+        assertNotNull(backend.server.store().verification("gp-old-1"))
+        assertNotNull(backend.server.store().verification("gp-token-x"))
         assertEquals(listOf("start", "error https://shop/error", "start", "error https://shop/error"), events)
+    }
+
+    @Test
+    fun aPurchasePaidByTheTestThatTheBackendConfirmsEndsAtTheSuccessAddress() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        BillingClient.payNextPurchaseForTest("premium-month", "gp-paid-1")
+
+        purchase("selectedSku=premium-month")
+        idleUntil { events.size == 3 }
+
+        assertNotNull(backend.server.store().verification("gp-paid-1"))
+        assertEquals(listOf("start", "success https://shop/ok", "redirect premium-month"), events)
+    }
+
+    /** The session service's purchase service fulfils at Amazon only the Amazon receipts the backend confirms. */
+    @Test
+    fun anAmazonReceiptIsFulfilledOnceTheBackendConfirmsIt() {
+        val sessionService = activity.graphBinding<SessionService>("sessionServiceProvider")
+        sessionService.verifyPurchase(PendingSubscription(Shop.AMAZON, """{"receiptId":"amzn-receipt-open-2"}""")).test().await()
+        sessionService.verifyPurchase(PendingSubscription(Shop.AMAZON, """{"receiptId":"amzn-receipt-paid-1"}""")).test().await()
+
+        assertNull(PurchasingService.fulfillmentOf("amzn-receipt-open-2"))
+        assertEquals(FulfillmentResult.FULFILLED, PurchasingService.fulfillmentOf("amzn-receipt-paid-1"))
     }
 
     @Test
