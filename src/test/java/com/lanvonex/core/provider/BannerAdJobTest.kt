@@ -3,50 +3,33 @@ package com.lanvonex.core.provider
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
-import backend.BackendServer
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.lanvonex.android.coremodule.util.PixelConverter
 import com.lanvonex.core.component.ads.AdsRepository
 import com.lanvonex.core.tracking.graphBinding
 import com.lanvonex.mobile.MainActivity
-import evsano.EvsaNoManager
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import testing.BackendStandIn
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import sessionmodel.HelloRequestParams
 
 /** Job 2 (banners): the stand-in's banner place is loaded into its view, which hides without a fill. */
 @RunWith(RobolectricTestRunner::class)
 class BannerAdJobTest {
     companion object {
-        private lateinit var server: BackendServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     @Test
     fun signedInUsersBannerPlaceLoadsIntoTheViewAndNoFillHidesItsParent() {
+        backend.signIn("anna@example.org", "anna-pass-1")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val session = activity.graphBinding<EvsaNoManager>("evsaNoManagerProvider")
-        session.hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
-        session.login("anna@example.org", "anna-pass-1").blockingGet()
         val banner = AdsRepository(activity.graphBinding("serviceHeaderProviderProvider")).channelsBanner().blockingGet()
 
         val place = FrameLayout(activity)

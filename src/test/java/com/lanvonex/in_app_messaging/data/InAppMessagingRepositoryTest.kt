@@ -1,15 +1,14 @@
 package com.lanvonex.in_app_messaging.data
 
-import backend.BackendServer
 import com.lanvonex.core.tracking.graphBinding
 import com.lanvonex.in_app_messaging.data.exception.EmptyResponseException
 import com.lanvonex.mobile.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
+import testing.BackendStandIn
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -20,21 +19,9 @@ import service.InAppMessagingService
 @RunWith(RobolectricTestRunner::class)
 class InAppMessagingRepositoryTest {
     companion object {
-        private lateinit var server: BackendServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.lanvonex.core.component.ads
 
 import android.content.Context
-import backend.BackendServer
 import backend.Exchange
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
@@ -9,10 +8,11 @@ import json.GsonProvider
 import network.ConnectivityMonitor
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.ClassRule
 import org.junit.Test
+import testing.BackendStandIn
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,19 +26,22 @@ import zapi.ResponseConverter
 
 @RunWith(RobolectricTestRunner::class)
 class AdsRepositoryTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val backend = BackendStandIn()
+    }
+
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val server = BackendServer.start(0)
     private val http = OkHttpClient.Builder().cookieJar(PersistentCookieJar(context)).build()
-    private val session = SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(server.baseUrl().toHttpUrl()), http)
+    private val session = SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(backend.server.baseUrl().toHttpUrl()), http)
     private val repository = AdsRepository(
-        Retrofit.Builder().baseUrl(server.baseUrl()).client(http)
+        Retrofit.Builder().baseUrl(backend.server.baseUrl()).client(http)
             .addConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build().create(ServiceHeaderProvider::class.java)
     )
 
-    @After
-    fun stopServer() = server.stop()
 
     @Test
     fun signedInUserGetsTheBannerAndTheStreamsSideAdAndAnonymousUserNone() {

@@ -14,7 +14,6 @@ import app.core.ids.ExtendedAppConfig
 import app.dialog.DialogHelper
 import app.network.NetworkStatus
 import app.strings.StringProvider
-import backend.BackendServer
 import com.einsundeinstv.player.R
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.google.android.gms.common.GoogleApiAvailability
@@ -30,11 +29,12 @@ import io.reactivex.Single
 import network.ConnectivityMonitor
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
+import testing.BackendStandIn
 import org.junit.runner.RunWith
 import org.mockito.Mockito.mock
 import org.mockito.Mockito.`when`
@@ -50,18 +50,21 @@ import zapi.ResponseConverter
 
 @RunWith(RobolectricTestRunner::class)
 class LoginControllerTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val backend = BackendStandIn()
+    }
+
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val server = BackendServer.start(0)
     private val session = SessionManager(
-        context, SessionProvider("tenant-a"), ResponseConverter(server.baseUrl().toHttpUrl()),
+        context, SessionProvider("tenant-a"), ResponseConverter(backend.server.baseUrl().toHttpUrl()),
         OkHttpClient.Builder().cookieJar(PersistentCookieJar(context)).build()
     ).also {
         it.hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
     }
     private var loginDone = false
 
-    @After
-    fun stopServer() = server.stop()
 
     /** The login form of the login screen, built by hand as the object graph would, on the given view. */
     private fun loginScreen(root: View): AbstractLoginController {

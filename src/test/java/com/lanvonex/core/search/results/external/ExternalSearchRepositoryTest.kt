@@ -4,7 +4,6 @@ import android.content.Context
 import app.core.ids.AppPrefs
 import app.core.ids.ExtendedAppConfig
 import app.util.ChannelFilter
-import backend.BackendServer
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.lanvonex.core.component.external.GetExternalContentActionUseCase
 import com.lanvonex.core.provider.ZapiUrlProvider
@@ -12,9 +11,10 @@ import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import json.GsonProvider
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.ClassRule
 import org.junit.Test
+import testing.BackendStandIn
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -29,15 +29,20 @@ import zapi.ResponseConverter
 
 @RunWith(RobolectricTestRunner::class)
 class ExternalSearchRepositoryTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val backend = BackendStandIn()
+    }
+
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val server = BackendServer.start(0)
     private val http = OkHttpClient.Builder().cookieJar(PersistentCookieJar(context)).build()
-    private val session = SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(server.baseUrl().toHttpUrl()), http)
+    private val session = SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(backend.server.baseUrl().toHttpUrl()), http)
     private val appPrefs = AppPrefs(context.getSharedPreferences("search-test", Context.MODE_PRIVATE))
     private val config = ExtendedAppConfig(appPrefs, LocalStorageManager(context))
     private val repository = ExternalSearchRepository(
         config,
-        Retrofit.Builder().baseUrl(server.baseUrl()).client(http)
+        Retrofit.Builder().baseUrl(backend.server.baseUrl()).client(http)
             .addConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build().create(ServiceHeaderProvider::class.java),
@@ -45,8 +50,6 @@ class ExternalSearchRepositoryTest {
         ExternalSearchResultFactory(ChannelFilter(ZapiUrlProvider(config, appPrefs)), GetExternalContentActionUseCase(context.packageManager))
     )
 
-    @After
-    fun stopServer() = server.stop()
 
     @Test
     fun twoQueriesGiveTheirOwnResultsAndAQueryWithoutHitsNone() {

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Looper
 import app.core.ids.AppPrefs
 import app.util.PurchaseJsonBuilder
-import backend.BackendServer
 import com.android.billingclient.api.BillingClient
 import com.lanvonex.core.model.Shop
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
@@ -20,7 +19,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
+import testing.BackendStandIn
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,10 +34,15 @@ import variant.VariantProvider
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseExecutorTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val backend = BackendStandIn()
+    }
+
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val server = BackendServer.start(0)
     private val api = Retrofit.Builder()
-        .baseUrl(server.baseUrl())
+        .baseUrl(backend.server.baseUrl())
         .addConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
@@ -61,7 +67,6 @@ class PurchaseExecutorTest {
 
     @After
     fun tearDown() {
-        server.stop()
         RxJavaPlugins.reset()
     }
 
