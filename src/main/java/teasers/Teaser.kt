@@ -1,7 +1,7 @@
 package teasers
 
 import bf.TeaserAction
-import bf.TeaserActionMovie
+import bf.VodMovieTeaserAction
 import bf.TeaserActionNone
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.service.response.TeaserResponse
@@ -12,7 +12,7 @@ import com.lanvonex.core.service.response.TeaserResponse
  */
 open class Teaser(val id: String, val type: String, val title: String) {
     /** What a click on the teaser does: a movie teaser opens the movie. */
-    fun action(): TeaserAction = if (type == "vod_movie") TeaserActionMovie(VodMovie(id)) else TeaserActionNone
+    fun action(): TeaserAction = if (type == "vod_movie") VodMovieTeaserAction(VodMovie(id)) else TeaserActionNone
 
     companion object {
         @JvmStatic

@@ -560,4 +560,5 @@ public final class ViewIds {
     public static int brandStatement = R.id.vod_brand_statement;
     public static int scrollView = R.id.vod_scroll_view;
     public static int watchNowButton = R.id.vod_watch_now_button;
+    public static int adContainer = R.id.adContainer;
 }

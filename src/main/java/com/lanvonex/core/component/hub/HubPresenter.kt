@@ -3,7 +3,7 @@ package com.lanvonex.core.component.hub
 import bf.TeaserAction
 import bf.TeaserActionApp
 import bf.TeaserActionLink
-import bf.TeaserActionMovie
+import bf.VodMovieTeaserAction
 import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.component.hub.item.CollectionViewState
 import com.lanvonex.core.component.hub.item.HubItemViewState
@@ -108,7 +108,7 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
         when (teaserAction) {
             is TeaserActionLink -> view?.openDeepLink(teaserAction.url)
             is TeaserActionApp -> view?.openDeepLink(teaserAction.target)
-            is TeaserActionMovie -> view?.onMovieClicked(teaserAction.vodMovie, trackingReferenceLabel)
+            is VodMovieTeaserAction -> view?.onMovieClicked(teaserAction.vodMovie, trackingReferenceLabel)
             else -> Unit
         }
     }

@@ -177,6 +177,10 @@ import pin.PinStorage;
 import platform.DeviceIdentity;
 import programs.ProgressTracker;
 import recorder.RecordingController;
+import tracking.bridge.TeaserActionTracker;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.lanvonex.core.provider.AdManagerBannerLoader;
+import com.lanvonex.core.provider.AdRequestBuilderProvider;
 import remote.NgApi;
 import rest.EfApi;
 import retrofit2.Retrofit;
@@ -314,6 +318,7 @@ import uiutil.MessageDisplayer;
 import com.lanvonex.core.component.external.GetExternalContentActionUseCase;
 import com.lanvonex.core.search.SearchPresenter;
 import com.lanvonex.core.search.results.external.ExternalSearchRepository;
+import com.lanvonex.core.search.results.recordings.RecordingSearchRepository;
 import com.lanvonex.core.search.results.external.ExternalSearchResultFactory;
 import search.SearchResultsFragment;
 import search.SearchResultsListAdapter;
@@ -789,7 +794,11 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.serviceApiProvider = DoubleCheck.provider(ServiceApiFactory.create(networkModule, retrofitProvider));
     this.ssoManagerConfigProvider = DoubleCheck.provider(SsoManagerConfigFactory.create(appModule, extendedAppConfigProvider, deviceInfoProviderProvider, contextProvider));
     this.ssoManagerProvider = DoubleCheck.provider(SsoManagerFactory.create(appModule, contextProvider, ssoManagerConfigProvider));
-    this.recordingControllerProvider = DoubleCheck.provider(StreamingFactory.create(networkModule, okHttpClient2Provider, zapiUrlProviderProvider));
+    this.recordingControllerProvider = DoubleCheck.provider(() -> {
+      RecordingController analyticsTracker = StreamingFactory.create(networkModule, okHttpClient2Provider, zapiUrlProviderProvider).get();
+      adEventTrackerProvider.get().register(analyticsTracker);
+      return analyticsTracker;
+    });
     this.baseConsentManagerProvider = DoubleCheck.provider(TcfManagerFactory2.create(appModule, extendedAppConfigProvider, evsaNoManagerProvider, appContextHolderProvider, consentFlagsProvider));
     this.consentManagerProvider = DoubleCheck.provider(TcfManagerFactory.create(appModule, contextProvider, baseConsentManagerProvider, sharedPreferencesProvider));
     this.factoryProvider = DoubleCheck.provider(TrackSelectionFactoryFactory.create(playerModule));
@@ -1003,7 +1012,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       instance.evsaNoManager = evsaNoManagerProvider.get();
       instance.retrofitService = loginRepositoryProvider.get();
       instance.trackingHelper = trackingHelperProvider.get();
-      instance.settingsPresenter = new SettingsPresenter(appPrefsProvider.get(), extendedAppConfigProvider.get(), appContextHolderProvider.get(), evsaNoManagerProvider.get(), serviceHeaderProviderProvider.get(), consentManagerProvider.get(), loginRepositoryProvider.get(), new DialogHelper(contextProvider.get()));
+      instance.settingsPresenter = new SettingsPresenter(appPrefsProvider.get(), extendedAppConfigProvider.get(), appContextHolderProvider.get(), sessionServiceProvider.get(), serviceHeaderProviderProvider.get(), consentManagerProvider.get(), loginRepositoryProvider.get(), new DialogHelper(contextProvider.get()), recordingControllerProvider.get());
       instance.variant = extendedAppConfigProvider.get();
       instance.stringProvider = stringProviderProvider.get();
       instance.alertDialogProvider = new DialogHelper(contextProvider.get());
@@ -1056,7 +1065,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       @Override
       public void inject(HubFragment instance) {
         instance.hubPresenter = hubModule.provideHubPresenter(hubServiceProvider.get());
-        instance.hubItemViewHolderFactory = hubModule.provideHubItemViewHolderFactory();
+        instance.hubItemViewHolderFactory = hubModule.provideHubItemViewHolderFactory(() -> new AdManagerBannerLoader(() -> new AdManagerAdView(contextProvider.get()),
+            contextProvider.get().getResources(), new PixelConverter(contextProvider.get().getResources()), trackingHelperProvider.get(), new AdRequestBuilderProvider()));
         instance.recordingNumberViewPresenter = new RecordingNumberViewPresenter(recordingDataStoreProvider.get());
         instance.alertDialogProvider = dialogHelperProvider.get();
         instance.snackBarProvider = messageDisplayerProvider.get();
@@ -1067,6 +1077,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
         instance.localBroadcastManagerProvider = intentBroadcasterProvider.get();
         instance.packageManagerWrapper = packageManagerWrapperProvider.get();
         instance.variant = extendedAppConfigProvider.get();
+        instance.teaserActionTracker = new TeaserActionTracker(recordingControllerProvider.get());
       }
 
       @Override
@@ -1084,7 +1095,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     }
 
     private SearchResultsFragment injectSearchResultsFragment(SearchResultsFragment instance) {
-      instance.searchPresenter = new SearchPresenter(new ExternalSearchRepository(extendedAppConfigProvider.get(), serviceHeaderProviderProvider.get(), evsaNoManagerProvider.get(), new ExternalSearchResultFactory(channelFilterProvider.get(), new GetExternalContentActionUseCase(contextProvider.get().getPackageManager()))));
+      instance.searchPresenter = new SearchPresenter(new ExternalSearchRepository(extendedAppConfigProvider.get(), serviceHeaderProviderProvider.get(), evsaNoManagerProvider.get(), new ExternalSearchResultFactory(channelFilterProvider.get(), new GetExternalContentActionUseCase(contextProvider.get().getPackageManager()))),
+          new RecordingSearchRepository(recordingDataStoreProvider.get(), channelsDataSourceProvider.get(), new RecordingViewStateProvider(evsaNoManagerProvider.get(), programFilterProvider.get(), new LocalRecordingManager(), recordingListenerProvider.get()), channelLogoUriFactoryProvider.get(), channelFilterProvider.get(), programDateFormatterProvider.get()));
       instance.resourceProvider = localeProviderProvider.get();
       instance.variant = extendedAppConfigProvider.get();
       instance.alertDialogProvider = new DialogHelper(contextProvider.get());

@@ -5,6 +5,8 @@ import com.lanvonex.core.component.hub.HubPresenter
 import com.lanvonex.core.component.hub.HubService
 import com.lanvonex.core.component.hub.submenu.HubSubMenuPresenter
 import com.lanvonex.core.component.hub.subnavigation.HubItemSubNavigationViewPresenter
+import com.lanvonex.core.provider.AdManagerBannerLoader
+import javax.inject.Provider
 
 /**
  * What one hub screen is built from: the hub it shows, and its presenter over the backend's hub
@@ -16,5 +18,6 @@ class HubModule(private val hub: Hub) {
     fun provideHubSubMenuPresenter(hubService: HubService, subNavigationViewPresenter: HubItemSubNavigationViewPresenter): HubSubMenuPresenter =
         HubSubMenuPresenter(hub, hubService, subNavigationViewPresenter)
 
-    fun provideHubItemViewHolderFactory(): HubItemViewHolderFactory = HubItemViewHolderFactory()
+    fun provideHubItemViewHolderFactory(adLoaderProvider: Provider<AdManagerBannerLoader>): HubItemViewHolderFactory =
+        HubItemViewHolderFactory(adLoaderProvider)
 }

@@ -4,7 +4,7 @@ import app.core.ids.ResourceIdsAppStrings
 import bf.TeaserAction
 import bf.TeaserActionApp
 import bf.TeaserActionLink
-import bf.TeaserActionMovie
+import bf.VodMovieTeaserAction
 import com.lanvonex.core.component.hub.HubPage
 import com.lanvonex.core.component.recording.RecordingViewState
 import com.lanvonex.core.model.ProgramBottomSheetData
@@ -42,7 +42,7 @@ class DrillDownPresenter {
         when (teaserAction) {
             is TeaserActionLink -> view?.openDeepLink(teaserAction.url)
             is TeaserActionApp -> view?.openDeepLink(teaserAction.target)
-            is TeaserActionMovie -> view?.onVodMovieDetails(teaserAction.vodMovie, trackingReferenceLabel)
+            is VodMovieTeaserAction -> view?.onVodMovieDetails(teaserAction.vodMovie, trackingReferenceLabel)
             else -> view?.onNoAction()
         }
     }
