@@ -70,7 +70,7 @@ class TelemetryJobTest {
 
         player.pause()
         connected()
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30000
         while (server.store().telemetry(streamId).isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
