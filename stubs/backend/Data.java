@@ -204,6 +204,7 @@ public final class Data {
         public String cid;
         public String title;
         public String seriesId;
+        public String description;
         /** "HH:mm" on the server's start day; when absent, startMinutes from the start hour counts. */
         public String startTime;
         public long startMinutes;
@@ -212,6 +213,8 @@ public final class Data {
 
     public static final class Series {
         public String id;
+        /** The series' number, by which the app names it. */
+        public int number;
         public String title;
     }
 

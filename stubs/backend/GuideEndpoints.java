@@ -60,6 +60,11 @@ final class GuideEndpoints implements BackendServer.Endpoints {
         json.addProperty("title", program.title);
         json.addProperty("start", data.start(program).getEpochSecond());
         json.addProperty("end", data.end(program).getEpochSecond());
+        json.addProperty("description", program.description);
+        Data.Series series = program.seriesId == null ? null : data.series(program.seriesId);
+        if (series != null) {
+            json.addProperty("series_id", series.number);
+        }
         return json;
     }
 }

@@ -29,4 +29,10 @@ class ChannelFieldProvider(private val fieldSource: ChannelFieldSource) {
     /** No recording can be made of a channel offline or not offered in an allowed quality. */
     fun isRecordingHidden(channel: Channel2, isConnected: Boolean): Boolean =
         !isConnected || !isSupported(channel.channel.qualityList)
+
+    /** The playlist marks no channel as locked for minors, so none is. */
+    fun isParentalLocked(channel: Channel2): Boolean = false
+
+    /** The playlist names no channel without replay: whether a replay runs is the session's. */
+    fun isReplayEnabled(channel: Channel2): Boolean = true
 }

@@ -61,4 +61,7 @@ public interface FragmentComponent {
     void inject(HubDrillDownFragment fragment);
 
     void inject(VodMovieDetailsFragment fragment);
+    void inject(com.lanvonex.mobile.components.detail.DetailsActivity activity);
+
+    void inject(com.lanvonex.mobile.components.detail.DetailFragment fragment);
 }

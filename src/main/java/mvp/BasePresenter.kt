@@ -25,6 +25,15 @@ abstract class BasePresenter<V> {
     open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     }
 
+    open fun onStart() {
+    }
+
+    open fun onStop() {
+    }
+
+    open fun onSaveInstanceState(bundle: Bundle?) {
+    }
+
     open fun onDestroy() {
     }
 }

@@ -45,4 +45,7 @@ public final class ResourceIdsStrings {
   public static int infoBadge = R.string.infoBadge;
   public static int buyOptions = R.string.buyOptions;
   public static int rentOptions = R.string.rentOptions;
+  public static int restricted_button = R.string.restricted_button;
+  public static int upgrade_button = R.string.upgrade_button;
+  public static int error_button = R.string.error_button;
 }

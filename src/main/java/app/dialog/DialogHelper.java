@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.einsundeinstv.player.R;
+import com.lanvonex.core.model.ShopType;
+
+import navigation.Navigable;
 
 /**
  * Shows short messages to the user and opens links outside the app.
@@ -15,8 +18,28 @@ import com.einsundeinstv.player.R;
 public class DialogHelper {
     private final Context context;
 
+    private AlertDialog shownDialog;
+
     public DialogHelper(Context context) {
         this.context = context;
+    }
+
+    /** Offers the shop of the app's variant, where it has one; yes goes to the shop. */
+    public void showVariantDialog(ShopType shopType, Navigable listener) {
+        AlertDialog.Builder dialog = builder().setMessage(R.string.upgrade_info)
+                .setNegativeButton(android.R.string.cancel, null);
+        if (shopType != ShopType.NO_SHOP && listener != null) {
+            dialog.setPositiveButton(R.string.upgrade_button, (d, which) -> listener.onGoToShop());
+        }
+        shownDialog = dialog.show();
+    }
+
+    /** Closes the dialog this helper showed last, if it is still shown. */
+    public void dismissDialog() {
+        if (shownDialog != null) {
+            shownDialog.dismiss();
+            shownDialog = null;
+        }
     }
 
     public void showMessage(String message) {
@@ -36,7 +59,7 @@ public class DialogHelper {
     }
 
     public void showInfoDialog(int titleResId, int messageResId) {
-        new AlertDialog.Builder(context).setTitle(titleResId).setMessage(messageResId)
+        shownDialog = new AlertDialog.Builder(context).setTitle(titleResId).setMessage(messageResId)
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 

@@ -139,4 +139,7 @@ public final class LayoutIds {
     public static int fragment_hub_sub_navigation = R.layout.fragment_hub_sub_navigation;
     public static int drillDownLayout = R.layout.fragment_drill_down;
     public static int fragmentVodMovieDetails = R.layout.fragment_vod_movie_details;
+    public static int fragment_details = R.layout.fragment_details;
+    public static int fragment_details_compact = R.layout.fragment_details_compact;
+    public static int activityDetails = R.layout.activity_details;
 }

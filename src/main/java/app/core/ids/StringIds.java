@@ -24,4 +24,5 @@ public final class StringIds {
     public static int string_7f100019 = 2131755033;
     public static int availableDaysMessage = R.plurals.availableDaysMessage;
     public static int purchaseDaysMessage = R.plurals.purchaseDaysMessage;
+    public static int minutes = R.plurals.minutes;
 }

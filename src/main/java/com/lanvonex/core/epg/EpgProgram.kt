@@ -1,6 +1,7 @@
 package com.lanvonex.core.epg
 
 import com.lanvonex.core.model.ProgramInfo
+import com.google.gson.annotations.SerializedName
 import java.util.concurrent.TimeUnit
 
 /**
@@ -11,7 +12,9 @@ class EpgProgram(
     val cid: String,
     val title: String?,
     val start: Long,
-    val end: Long
+    val end: Long,
+    val description: String? = null,
+    @SerializedName("series_id") val seriesId: Int = 0
 ) {
     fun toProgramInfo() = ProgramInfo(
         id = id,
@@ -19,5 +22,8 @@ class EpgProgram(
         title = title,
         startInMillis = TimeUnit.SECONDS.toMillis(start),
         endInMillis = TimeUnit.SECONDS.toMillis(end)
-    )
+    ).also {
+        it.description = description
+        it.seriesId = seriesId
+    }
 }

@@ -1,11 +1,33 @@
 package com.lanvonex.core.model
 
+import android.os.Parcel
+import android.os.Parcelable
 import capabilities.Quality
 
 /**
  * A TV channel of the user's playlist.
  */
 class Channel(val cid: String? = null, val qualityList: List<Quality>? = null,
-              val title: String? = null, val logo: String? = null, val number: Int = 0) {
+              val title: String? = null, val logo: String? = null, val number: Int = 0) : Parcelable {
     val channelId: String? get() = cid
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(cid)
+        out.writeStringList(qualityList?.map { it.name })
+        out.writeString(title)
+        out.writeString(logo)
+        out.writeInt(number)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Channel> {
+            override fun createFromParcel(parcel: Parcel) = Channel(parcel.readString(),
+                parcel.createStringArrayList()?.map { Quality.valueOf(it) }, parcel.readString(), parcel.readString(), parcel.readInt())
+
+            override fun newArray(size: Int) = arrayOfNulls<Channel>(size)
+        }
+    }
 }

@@ -14,8 +14,14 @@ data class VodEpisode(
     @SerializedName("image_token") val imageToken: String?,
     @SerializedName("runtime") val runtimeInMinutes: Int,
     @SerializedName("episode_number") val episodeNumber: Int,
-    @SerializedName("season_number") val seasonNumber: Int
+    @SerializedName("season_number") val seasonNumber: Int,
+    @SerializedName("series_id") val seriesId: String = "",
+    @SerializedName("season_id") val seasonId: String = "",
+    @SerializedName("terms_catalogs") val termsCatalogs: List<TermsCatalog>? = null
 ) : Parcelable {
+
+    /** The terms an episode is offered under in one catalogue. */
+    class TermsCatalog(val terms: List<Term>?)
 
     override fun describeContents(): Int = 0
 
@@ -27,6 +33,8 @@ data class VodEpisode(
         dest.writeInt(runtimeInMinutes)
         dest.writeInt(episodeNumber)
         dest.writeInt(seasonNumber)
+        dest.writeString(seriesId)
+        dest.writeString(seasonId)
     }
 
     companion object {
@@ -40,7 +48,9 @@ data class VodEpisode(
                     imageToken = parcel.readString(),
                     runtimeInMinutes = parcel.readInt(),
                     episodeNumber = parcel.readInt(),
-                    seasonNumber = parcel.readInt()
+                    seasonNumber = parcel.readInt(),
+                    seriesId = parcel.readString().orEmpty(),
+                    seasonId = parcel.readString().orEmpty()
                 )
 
             override fun newArray(size: Int): Array<VodEpisode?> = arrayOfNulls(size)

@@ -1133,6 +1133,34 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       instance.alertDialogProvider = dialogHelperProvider.get();
       instance.snackBarProvider = messageDisplayerProvider.get();
     }
+
+    @Override
+    public void inject(com.lanvonex.mobile.components.detail.DetailsActivity activity) {
+      com.lanvonex.mobile.components.detail.DetailsActivityInjector.injectTimer(activity, androidOsProviderProvider.get());
+      com.lanvonex.mobile.components.detail.DetailsActivityInjector.injectAnalytics(activity, networkStatusProvider.get());
+      com.lanvonex.mobile.components.detail.DetailsActivityInjector.injectSettings(activity, new com.lanvonex.mobile.components.detail.DetailsFragmentFactory());
+    }
+
+    @Override
+    public void inject(com.lanvonex.mobile.components.detail.DetailFragment fragment) {
+      com.lanvonex.mobile.components.detail.DetailsFieldInjector.injectDataStore(fragment, dialogHelperProvider.get());
+      com.lanvonex.mobile.components.detail.DetailsFieldInjector.injectSessionProvider(fragment, new com.lanvonex.core.provider.CustomSnackBarProvider());
+      com.lanvonex.mobile.components.detail.DetailsFieldInjector.injectTracker(fragment, new com.lanvonex.mobile.components.detail.ProgramDetailPresenter(
+          new com.lanvonex.core.component.recording.MobileRecordingPresenter(contextProvider.get(), sessionServiceProvider.get(), serviceHeaderProviderProvider.get(), programFilterProvider.get()),
+          evsaNoManagerProvider.get(), programFilterProvider.get(), stringProviderProvider.get(),
+          new com.lanvonex.core.component.detail.TrackDetailsUseCase(recordingControllerProvider.get()), dialogHelperProvider.get(),
+          channelsDataProviderProvider.get(), new Channel2.ChannelSourceFactory(),
+          new com.lanvonex.core.model.watchintent.WatchIntentParamsValidator(channelsDataProviderProvider.get(), evsaNoManagerProvider.get()),
+          epgRepositoryProvider.get(), new com.lanvonex.core.model.watchintent.WatchIntentParamsFactory(), programDateFormatterProvider.get(),
+          channelFilterProvider.get(), channelLogoUriFactoryProvider.get(), channelFieldProviderProvider.get(),
+          new com.lanvonex.core.component.detail.CreditsFactory(), new com.lanvonex.core.epg.UpdateEpgInteractor(epgProgramSourceProvider.get()),
+          new com.lanvonex.core.contentaggregation.ConnectedContentUseCase(), new GetExternalContentActionUseCase(contextProvider.get().getPackageManager()),
+          new com.lanvonex.core.component.detail.NonLiveProgressPercentUseCase(), new com.lanvonex.core.component.detail.WatchButtonsStateUseCase(programFilterProvider.get()),
+          new app.progress.ProgressRepository(progressDaoProvider.get()), new replay.ReplayAdHelper()));
+      com.lanvonex.mobile.components.detail.DetailsFieldInjector.injectPreferences(fragment, messageDisplayerProvider.get());
+      com.lanvonex.mobile.components.detail.DetailsFieldInjector.injectClock(fragment, stringProviderProvider.get());
+      com.lanvonex.mobile.components.detail.DetailsFieldInjector.injectNavigator(fragment, extendedAppConfigProvider.get());
+    }
   }
 
   public static final class Builder {

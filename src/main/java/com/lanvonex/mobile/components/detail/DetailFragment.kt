@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.BasePresenter
+import mvp.BasePresenter
 import app.core.ids.ExtendedAppConfig
 import app.core.ids.LayoutIds
 import app.core.ids.ResourceIdsAppStrings
@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.lanvonex.android.common_ui.CustomViewPager
-import com.lanvonex.android.coremodule.util.bind
+import com.lanvonex.android.coremodule.util.bindView
 import com.lanvonex.core.component.external.ExternalAppDialogData
 import com.lanvonex.core.model.RecordingInfo
 import com.lanvonex.core.model.programinfo.Person
@@ -36,14 +36,14 @@ import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.views.live.RecordingStatusLiveIconTextView
 import com.lanvonex.mobile.components.detail.adapter.DetailsAdapter
 import app.context.ResourceIdsStrings
-import di.FragmentComponent
-import dialogs.ExternalAppDialogFragment
+import injection.FragmentComponent
+import hh.ExternalAppDialogFragment
 import ui.fragments.ToolbarFragment
 import javax.inject.Inject
 import app.common.Logger
-import messages.MessageDisplayer
-import providers.DialogHelper
-import providers.StringProvider
+import uiutil.MessageDisplayer
+import app.dialog.DialogHelper
+import app.strings.StringProvider
 import state.ViewState
 
 /**
@@ -100,145 +100,145 @@ class DetailFragment : ToolbarFragment(), DetailView {
     /**
      * Represents the section that shows if a program is currently recording.
      */
-    private val recordingStatusView: RecordingStatusLiveIconTextView by bind(ViewIds.recording_status)
+    private val recordingStatusView: RecordingStatusLiveIconTextView by bindView(ViewIds.recording_status)
 
     /**
      * Represents the text that shows information on the quality of the stream.
      */
-    private val qualityView: TextView by bind(ViewIds.quality)
+    private val qualityView: TextView by bindView(ViewIds.quality)
 
     /**
      * Represents the text that shows a short description about the selected program.
      */
-    private val descriptionView: TextView by bind(ViewIds.description)
+    private val descriptionView: TextView by bindView(ViewIds.description)
 
     /**
      * Represents the main action button.
      */
-    private val primaryButton: Button by bind(ViewIds.primary_button)
+    private val primaryButton: Button by bindView(ViewIds.primary_button)
 
     /**
      * Represents the section that shows a message in case the selected program is restricted.
      */
-    private val infoLayout: ConstraintLayout by bind(ViewIds.info_layout)
+    private val infoLayout: ConstraintLayout by bindView(ViewIds.info_layout)
 
     /**
      * Represents the text inside the
      * [infoLayout].
      */
-    private val messageView: TextView by bind(ViewIds.info_message)
+    private val messageView: TextView by bindView(ViewIds.info_message)
 
     /**
      * Represents the button that records the program when pressed.
      */
-    private val recordButton: Button by bind(ViewIds.record_button)
+    private val recordButton: Button by bindView(ViewIds.record_button)
 
     /**
      * The layout holding the record button and the helper text below it.
      */
-    private val recordingButtonLayout: ConstraintLayout by bind(ViewIds.record_button_layout)
+    private val recordingButtonLayout: ConstraintLayout by bindView(ViewIds.record_button_layout)
 
     /**
      * Represents the text view of the
      * [recordingButtonLayout].
      */
-    private val recordingButtonText: TextView by bind(ViewIds.record_button_text)
+    private val recordingButtonText: TextView by bindView(ViewIds.record_button_text)
 
     /**
      * Represents the layout of the section that shows the recording options.
      */
-    private val recordingInfoLayout: ConstraintLayout by bind(ViewIds.recording_info_layout)
+    private val recordingInfoLayout: ConstraintLayout by bindView(ViewIds.recording_info_layout)
 
     /**
      * Represents the layout of the section that shows the recording details.
      */
-    private val recordingSectionLayout: ConstraintLayout by bind(ViewIds.recording_section_layout)
+    private val recordingSectionLayout: ConstraintLayout by bindView(ViewIds.recording_section_layout)
 
     /**
      * Represents the [SimpleDraweeView] that shows the poster image.
      */
-    private val posterImage: SimpleDraweeView by bind(ViewIds.poster_image)
+    private val posterImage: SimpleDraweeView by bindView(ViewIds.poster_image)
 
     /**
      * Represents the progress bar that indicates the progress of a currently playing program.
      */
-    private val progressBar: ProgressBar by bind(ViewIds.progress_bar)
+    private val progressBar: ProgressBar by bindView(ViewIds.progress_bar)
 
     /**
      * Represents the row holding the expiration status; clicking it triggers [onExpirationStatusClicked].
      */
-    private val buttonRow: LinearLayout by bind(ViewIds.button_row)
+    private val buttonRow: LinearLayout by bindView(ViewIds.button_row)
 
     /**
      * Represents the layout holding the recording status; clicking it triggers [onRecordingStatusClicked].
      */
-    private val watchLiveLayout: LinearLayout by bind(ViewIds.watch_live_layout)
+    private val watchLiveLayout: LinearLayout by bindView(ViewIds.watch_live_layout)
 
     /**
      * Represents the text view that shows the channel information.
      */
-    private val channelInfoView: TextView by bind(ViewIds.channel_info)
+    private val channelInfoView: TextView by bindView(ViewIds.channel_info)
 
     /**
      * Represents the text in which the expiration information of the recorded or playable recording is shown to the
      * user.
      */
-    private val expirationStatusView: TextView by bind(ViewIds.expiration_status)
+    private val expirationStatusView: TextView by bindView(ViewIds.expiration_status)
 
     /**
      * Represents the text view that shows the recall hint.
      */
-    private val recallHintView: TextView by bind(ViewIds.recall_hint)
+    private val recallHintView: TextView by bindView(ViewIds.recall_hint)
 
     /**
      * Represents the text view that shows the recall title.
      */
-    private val recallTitleView: TextView by bind(ViewIds.recall_title)
+    private val recallTitleView: TextView by bindView(ViewIds.recall_title)
 
     /**
      * Represents the text that shows the title of the current episode.
      */
-    private val episodeTitleView: TextView by bind(ViewIds.episode_title)
+    private val episodeTitleView: TextView by bindView(ViewIds.episode_title)
 
     /**
      * Represents the text view that shows the start and end time of the program.
      */
-    private val startEndTimeView: TextView by bind(ViewIds.start_end_time)
+    private val startEndTimeView: TextView by bindView(ViewIds.start_end_time)
 
     /**
      * Represents the text that shows the title of the program.
      */
-    private val programTitleView: TextView by bind(ViewIds.program_title)
+    private val programTitleView: TextView by bindView(ViewIds.program_title)
 
     /**
      * Represents the [SimpleDraweeView] that shows the horizontal background image.
      */
-    private val backgroundImage: SimpleDraweeView? by bind(ViewIds.background_image)
+    private val backgroundImage: SimpleDraweeView? by bindView(ViewIds.background_image)
 
     /**
      * Represents the view pager that allows the user to swipe between different sections of the
      * [DetailFragment]
      */
-    private val viewPager: CustomViewPager by bind(ViewIds.view_pager)
+    private val viewPager: CustomViewPager by bindView(ViewIds.view_pager)
 
     /**
      * Represents the tab layout of the [viewPager].
      */
-    private val tabLayout: TabLayout by bind(ViewIds.tab_layout)
+    private val tabLayout: TabLayout by bindView(ViewIds.tab_layout)
 
     /**
      * Card View that contains the Program Detail Sheet
      */
-    private val detailsCard: CardView? by bind(ViewIds.details_card)
+    private val detailsCard: CardView? by bindView(ViewIds.details_card)
 
     /**
      * Dims everything behind the [detailsCard]
      */
-    private val dimOverlay: View by bind(ViewIds.dim_overlay)
+    private val dimOverlay: View by bindView(ViewIds.dim_overlay)
 
     override fun getTrackingObject(): Tracking.TrackingObject = Tracking.Screen.PROGRAM_INFO
 
-    override fun getTitleResId(): Int = ResourceIdsAppStrings.details_title
+    override fun getToolbarTitle(): Int = ResourceIdsAppStrings.details_title
 
     override fun getContentLayout(): Int {
         // A missing argument bundle or key yields the full layout; only an explicit type 0 selects
@@ -255,10 +255,10 @@ class DetailFragment : ToolbarFragment(), DetailView {
         fragmentComponent.inject(this)
     }
 
-    override fun getPresenter(): BasePresenter = detailPresenter
+    override fun getPresenter(): BasePresenter<*> = detailPresenter
 
-    override val isNavigationVisible: Boolean
-        get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    override fun isNavigationVisible(): Boolean =
+        resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     override fun updateAvailabilityState(state: ViewState?) {
         // A null state or any state not listed here hides the info layout; every listed state
@@ -310,7 +310,7 @@ class DetailFragment : ToolbarFragment(), DetailView {
         this.listener = context as DetailsNavigation
         // The presenter is attached here and detached in onDetach, so it holds a view reference
         // only while the fragment is attached.
-        detailPresenter.attachView(this)
+        detailPresenter.attach(this)
     }
 
     override fun onDetach() {
@@ -319,7 +319,7 @@ class DetailFragment : ToolbarFragment(), DetailView {
         // Clearing the listener turns the navigation calls below into no-ops after detach instead
         // of calling into a dead host.
         this.listener = null
-        detailPresenter.detachView()
+        detailPresenter.detach()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -342,7 +342,8 @@ class DetailFragment : ToolbarFragment(), DetailView {
         tabLayout.setupWithViewPager(viewPager)
         // Data is loaded only after the adapter exists, because updateCastAndInfo writes into
         // detailsAdapter, which is lateinit and would throw if read earlier.
-        detailPresenter.loadInitialData()
+        detailPresenter.onCreate(savedInstanceState)
+        detailPresenter.initialize()
         bindClickListeners(view)
     }
 
@@ -491,19 +492,19 @@ class DetailFragment : ToolbarFragment(), DetailView {
     }
 
     override fun playChannel(cid: String, offset: Int) {
-        listener?.openChannel(offset, cid, false, getTrackingObject())
+        listener?.finishWithGoToSeries(offset, cid, false, getTrackingObject())
     }
 
     override fun startPlayback(watchIntentParams: WatchIntentParams) {
-        listener?.openWatchIntent(watchIntentParams)
+        listener?.onWatchIntent(watchIntentParams)
     }
 
     private fun onCloseClicked() {
-        detailPresenter.closeView()
+        detailPresenter.closeScreen()
     }
 
     private fun onExpirationStatusClicked() {
-        detailPresenter.showUnavailableDialog()
+        detailPresenter.showUnavailable()
     }
 
     private fun onGoToSeriesClick() {
@@ -511,26 +512,26 @@ class DetailFragment : ToolbarFragment(), DetailView {
     }
 
     private fun onPlayClicked() {
-        detailPresenter.onWatchClicked()
+        detailPresenter.onWatch()
     }
 
     private fun onRecordClicked() {
-        detailPresenter.trackScreenView()
+        detailPresenter.onRecordingButtonClicked()
     }
 
     private fun onRecordingStatusClicked() {
-        detailPresenter.showErrorDialog()
+        detailPresenter.showErrorMessage()
     }
 
     private fun onReplayClicked() {
-        detailPresenter.watchFromBeginning()
+        detailPresenter.watchFromStart()
     }
 
     private fun onWatchLiveClicked() {
         // The host is told about the dismissal before the presenter acts, so navigation state is
         // updated first.
         listener?.onDismissed()
-        detailPresenter.watchLiveClicked()
+        detailPresenter.watchLiveAction()
     }
 
     /**
@@ -566,7 +567,7 @@ class DetailFragment : ToolbarFragment(), DetailView {
     override fun showError(message: CharSequence) {
         // requireView throws if called while no view exists, which applies to every snackbar call
         // in this class.
-        snackBarProvider.showTextSnackbar(requireView(), message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showTextMessage(requireView(), message.toString(), Snackbar.LENGTH_SHORT)
     }
 
     override fun updateCastAndInfo(title: String?, synopsis: String?, cast: List<Person>?) {
@@ -590,7 +591,7 @@ class DetailFragment : ToolbarFragment(), DetailView {
 
     override fun createUpdateReceiver(): BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            detailPresenter.onBroadcastReceived(intent)
+            detailPresenter.refresh()
         }
     }
 
@@ -631,17 +632,17 @@ class DetailFragment : ToolbarFragment(), DetailView {
 
     override fun showVariantDialog() {
         // The listener may be null after detach and is passed on as is.
-        alertDialogProvider.showVariantDialog(variant.dialogVariant(), listener)
+        alertDialogProvider.showVariantDialog(variant.getShopType(), listener)
     }
 
     override fun showRemoveConfirmation(onConfirmCallback: () -> Unit) {
-        alertDialogProvider.showRemoveConfirmationDialog { dialogInterface, which ->
+        alertDialogProvider.showConfirmation { dialogInterface, which ->
             (::invokeConfirmCallback)(onConfirmCallback, dialogInterface, which)
         }
     }
 
     override fun showUnsupportedMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.unsupported_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.unsupported_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showDeleteConfirmation(
@@ -649,13 +650,13 @@ class DetailFragment : ToolbarFragment(), DetailView {
         programTitle: String,
         onConfirmCallback: () -> Unit
     ) {
-        alertDialogProvider.showDeleteConfirmationDialog(withConflict, programTitle) { dialogInterface, which ->
+        alertDialogProvider.showTitledConfirmation(withConflict, programTitle) { dialogInterface, which ->
             (::invokeConfirmIfPositive)(onConfirmCallback, dialogInterface, which)
         }
     }
 
     override fun showDialog(error: Int) {
-        alertDialogProvider.showErrorDialog(error, ResourceIdsAppStrings.error_dialog_title)
+        alertDialogProvider.showInfoDialog(ResourceIdsAppStrings.error_dialog_title, error)
     }
 
     override fun onRecordingConflict(
@@ -678,59 +679,59 @@ class DetailFragment : ToolbarFragment(), DetailView {
     }
 
     override fun showChannelSwitchedMessage(programTitle: String, channelName: String) {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.channel_switched_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.channel_switched_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showRecordingFailedMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.recording_failed_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.recording_failed_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showErrorMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.error_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.error_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showMessage(message: String) {
-        snackBarProvider.showTextSnackbar(requireView(), message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showTextMessage(requireView(), message.toString(), Snackbar.LENGTH_SHORT)
     }
 
     override fun showRemovedMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.removed_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.removed_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showSavedMessage(programTitle: String, episodeTitle: String) {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.saved_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.saved_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showSuccessMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.success_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.success_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showRecordingCancelledMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.recording_cancelled_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.recording_cancelled_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showRecordingDeletedMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.recording_deleted_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.recording_deleted_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showRecordingStartedMessage(programTitle: String, episodeTitle: String, channelName: String) {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.recording_started_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.recording_started_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showNoSpaceMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.no_space_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.no_space_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showGenericErrorMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.generic_error_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.generic_error_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showNetworkErrorMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.generic_error_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.generic_error_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showUnavailableMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.unavailable_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.unavailable_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showRecordingInfo(recordingInfo: RecordingInfo?) {
@@ -738,28 +739,28 @@ class DetailFragment : ToolbarFragment(), DetailView {
         if (recordingInfo != null) {
             customSnackBarProvider.show(requireView(), recordingInfo)
         } else {
-            snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.recording_info_missing, Snackbar.LENGTH_SHORT)
+            snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.recording_info_missing, Snackbar.LENGTH_SHORT)
         }
     }
 
     override fun showUndoSnackbar(message: String, onUndoCallback: () -> Unit) {
-        snackBarProvider.showUndoSnackbar(requireView(), message) { view ->
+        snackBarProvider.showActionMessage(requireView(), message) { view ->
             (::invokeUndoCallback)(onUndoCallback, view)
         }
     }
 
     override fun showUpcomingMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.upcoming_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.upcoming_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showFallbackMessage() {
-        snackBarProvider.showSnackbar(requireView(), ResourceIdsAppStrings.generic_error_message, Snackbar.LENGTH_SHORT)
+        snackBarProvider.showMessage(requireView(), ResourceIdsAppStrings.generic_error_message, Snackbar.LENGTH_SHORT)
     }
 
     override fun showDefaultSnackbar() {
         // Unlike the other messages, this one uses the provider's default duration instead of a
         // short one.
-        snackBarProvider.showSnackbarWithDefaultDuration(requireView(), ResourceIdsAppStrings.removed_message)
+        snackBarProvider.show(requireView(), ResourceIdsAppStrings.removed_message)
     }
     // endregion
 

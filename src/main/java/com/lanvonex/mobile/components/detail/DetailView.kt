@@ -1,15 +1,14 @@
 package com.lanvonex.mobile.components.detail
 
 import android.os.Bundle
-import androidx.annotation.StringRes
-import com.lanvonex.core.component.external.ExternalAppInfo
+import com.lanvonex.core.component.external.ExternalAppDialogData
 import com.lanvonex.core.component.recording.RecordingButtonView
 import com.lanvonex.core.component.recording.RecordingInfoView
 import com.lanvonex.core.component.recording.SloganProvider
 import com.lanvonex.core.model.programinfo.Person
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import content.ContentView
-import series.SeriesInfo
+import state.ViewState
 import ui.BaseView
 
 /**
@@ -17,51 +16,36 @@ import ui.BaseView
  * slogan behaviour.
  */
 interface DetailView : SloganProvider, RecordingButtonView, RecordingInfoView, BaseView, ContentView {
-    fun setPosterUrl(url: String)
-    fun setImageUrl(url: String)
-    fun setTitleText(text: CharSequence)
-    fun setSubtitle(dateRange: CharSequence)
-    fun setGenre(genre: CharSequence)
+    fun setRecallHint(recallHint: String)
+    fun setBackgroundImage(imageUrl: String)
+    fun setPosterImage(imageUrl: String?)
+    fun setProgramTitle(title: CharSequence)
+    fun setProgramTitleVisibility(visibility: Int)
+    fun setStartEndTime(startEndTime: CharSequence)
+    fun setStartEndTimeVisibility(visibility: Int)
     fun setEpisodeTitle(episodeTitle: CharSequence)
-    fun setYear(year: Int)
-    fun setRatingLabel(ratingLabel: Int)
-    fun setDuration(duration: Int)
+    fun setEpisodeTitleVisibility(visibility: Int)
     /**
-     * Visibility takes View constants such as VISIBLE or GONE; setRecordingButtonVisibility
+     * Visibility takes View constants such as VISIBLE or GONE; setButtonRowVisibility
      * follows the same rule.
      */
-    fun setDetailsVisibility(visibility: Int)
-    fun setDescription(description: CharSequence)
-    fun showCast(actors: String, director: String, persons: List<Person>)
-    fun showSeriesInfo(seriesInfo: SeriesInfo)
-    fun hideSeriesInfo()
-    fun openWatchIntent(watchIntentParams: WatchIntentParams)
+    fun setDescriptionVisibility(visibility: Int)
+    fun setDescriptionText(text: String)
+    fun updateCastAndInfo(title: String?, synopsis: String?, cast: List<Person>?)
+    fun updateAvailabilityState(state: ViewState?)
+    fun playChannel(cid: String, offset: Int)
+    fun startPlayback(watchIntentParams: WatchIntentParams)
     fun finish()
-    fun getArguments(): Bundle
-    fun showError()
-    fun showLoading()
-    fun hideLoading()
-    fun showPlayButton()
-    fun hidePlayButton()
-    fun setChannelName(channelName: String)
-    fun setIconRes(resId: Int)
-    /**
-     * The icon is an int resource or glyph id shown next to the status text.
-     */
-    fun showStatus(status: String, icon: Int)
-    fun setFavorite(favorite: Boolean)
-    fun setPlaying(playing: Boolean)
-    fun setWatchButtonEnabled(enabled: Boolean)
-    fun setReminderEnabled(enabled: Boolean)
-    fun setShareEnabled(enabled: Boolean)
-    fun isDetailsVisible(): Boolean
+    fun getArguments(): Bundle?
+    fun showProgress()
+    fun hideProgress()
+    fun setWatchLiveEnabled(enabled: Boolean)
+    fun setButtonRowVisibility(visibility: Int)
+    fun setDimOverlayVisible(visible: Boolean)
+    fun isFragmentAdded(): Boolean
     /**
      * Progress is a fraction of the program already played.
      */
     fun setProgress(progress: Float)
-    fun setRecordingButtonActivated(activated: Boolean)
-    fun setRecordingButtonIconFont(@StringRes iconFont: Int)
-    fun setRecordingButtonText(@StringRes text: Int)
-    fun setRecordingButtonVisibility(visibility: Int)
-    fun setCastDevice(info: ExternalAppInfo)
+    fun showExternalAppDialog(externalAppDialogData: ExternalAppDialogData)
 }

@@ -14,19 +14,19 @@ import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment
-import di.ActivityComponent
-import fragments.OverlayFragment
+import injection.FragmentComponent
+import ui.fragments.ToolbarFragment
 import javax.inject.Inject
 import app.common.Logger
-import network.NetworkStatus
+import app.network.NetworkStatus
 import app.core.ids.LayoutIds
 import app.core.ids.ViewIds
 
 /**
- * Detail screen hosting one OverlayFragment; every exit path reports back through setResult, using
+ * Detail screen hosting one ToolbarFragment; every exit path reports back through setResult, using
  * codes 96, 97 and 98 plus RESULT_OK, with any payload under the "EXTRA_RESULT" extra.
  */
-class DetailsActivity : BaseActivity(), DetailsNavigation, OverlayFragment.CloseListener, VodMovieDetailsFragment.WatchIntentListener {
+class DetailsActivity : BaseActivity(), DetailsNavigation, ToolbarFragment.CloseListener, VodMovieDetailsFragment.WatchIntentListener {
 
     @Inject
     lateinit var trackingReporter: NetworkStatus
@@ -37,9 +37,9 @@ class DetailsActivity : BaseActivity(), DetailsNavigation, OverlayFragment.Close
     @Inject
     lateinit var detailsFragmentFactory: DetailsFragmentFactory
 
-    private var overlayFragment: OverlayFragment? = null
+    private var overlayFragment: ToolbarFragment? = null
 
-    override fun injectComponent(activityComponent: ActivityComponent) = activityComponent.inject(this)
+    override fun injectComponent(activityComponent: FragmentComponent) = activityComponent.inject(this)
 
     override fun finishWithGoToSeries(seriesId: Int, cid: String, isSelf: Boolean, trackingReferenceLabel: Tracking.TrackingObject) {
         val goToSeries = DetailActivityResult.GoToSeries(cid, seriesId, trackingReferenceLabel)
@@ -56,7 +56,7 @@ class DetailsActivity : BaseActivity(), DetailsNavigation, OverlayFragment.Close
         supportFinishAfterTransition()
     }
 
-    override fun openWatchIntent(watchIntentParams: WatchIntentParams) {
+    override fun onWatchIntent(watchIntentParams: WatchIntentParams) {
         // Code 97 hands playback to the caller instead of starting it here.
         setResult(97, Intent().apply { putExtra("EXTRA_RESULT", DetailActivityResult.WatchIntended(watchIntentParams)) })
         supportFinishAfterTransition()
@@ -78,7 +78,7 @@ class DetailsActivity : BaseActivity(), DetailsNavigation, OverlayFragment.Close
         // On recreation the fragment saved in onSaveInstanceState is restored, so a second one is
         // not built from the intent extras.
         overlayFragment = if (savedInstanceState != null) {
-            supportFragmentManager.getFragment(savedInstanceState, "DETAIL_FRAGMENT_TAG") as OverlayFragment?
+            supportFragmentManager.getFragment(savedInstanceState, "DETAIL_FRAGMENT_TAG") as ToolbarFragment?
         } else {
             null
         }
@@ -95,10 +95,10 @@ class DetailsActivity : BaseActivity(), DetailsNavigation, OverlayFragment.Close
             if (channelCid.isNotBlank() && programId > 0L) {
                 // Type 1 marks the full-screen detail, while the presenter builds the mini detail
                 // with type 0.
-                overlayFragment = detailsFragmentFactory.createFragment(channelCid, programId, 1) as OverlayFragment
+                overlayFragment = detailsFragmentFactory.createFragment(channelCid, programId, 1) as ToolbarFragment
             } else if (intent.extras?.getParcelable<VodMovie>("bundle_args_vod_movie") != null) {
                 (intent.extras?.getParcelable<VodMovie>("bundle_args_vod_movie"))?.let {
-                    overlayFragment = VodMovieDetailsFragment.FACTORY.create(it)
+                    overlayFragment = VodMovieDetailsFragment.newInstance(it)
                 } ?: run { Logger.d(TAG, "Parcelable ARGS_VOD_MOVIE is null") }
             }
         }

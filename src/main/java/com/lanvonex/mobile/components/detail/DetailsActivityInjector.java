@@ -2,7 +2,7 @@ package com.lanvonex.mobile.components.detail;
 
 import com.lanvonex.android.coremodule.util.AndroidOsProvider;
 
-import network.NetworkStatus;
+import app.network.NetworkStatus;
 
 /**
  * Static setters that assign DetailsActivity fields; each method name differs from the field and

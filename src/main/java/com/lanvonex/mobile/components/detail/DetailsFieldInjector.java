@@ -1,10 +1,10 @@
 package com.lanvonex.mobile.components.detail;
 
-import com.lanvonex.core.provider.SessionProvider;
+import com.lanvonex.core.provider.CustomSnackBarProvider;
 
 import app.core.ids.ExtendedAppConfig;
 
-import helpers.DialogHelper;
+import app.dialog.DialogHelper;
 
 /**
  * Static setters that assign dependencies to DetailFragment fields; method names do not match the
@@ -18,22 +18,22 @@ public final class DetailsFieldInjector
         instance.alertDialogProvider = dataStore;
     }
 
-    public static void injectSessionProvider(DetailFragment instance, SessionProvider sessionProvider){
+    public static void injectSessionProvider(DetailFragment instance, CustomSnackBarProvider sessionProvider){
 
         instance.customSnackBarProvider = sessionProvider;
     }
 
     public static void injectTracker(DetailFragment instance, ProgramDetailPresenter programDetailPresenter){
 
-        instance.presenter = programDetailPresenter;
+        instance.detailPresenter = programDetailPresenter;
     }
 
-    public static void injectPreferences(DetailFragment instance, messaging.MessageDisplayer messageDisplayer){
+    public static void injectPreferences(DetailFragment instance, uiutil.MessageDisplayer messageDisplayer){
 
         instance.snackBarProvider = messageDisplayer;
     }
 
-    public static void injectClock(DetailFragment instance, helpers.StringProvider stringProvider){
+    public static void injectClock(DetailFragment instance, app.strings.StringProvider stringProvider){
 
         instance.stringProvider = stringProvider;
     }

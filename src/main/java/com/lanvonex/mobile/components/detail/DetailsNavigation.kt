@@ -9,6 +9,6 @@ import ui.BaseView
  * Navigation surface for the detail screen, also receiving series callbacks.
  */
 interface DetailsNavigation : Navigable, BaseView, SeriesListener {
-    fun openWatchIntent(watchIntentParams: WatchIntentParams)
+    fun onWatchIntent(watchIntentParams: WatchIntentParams)
     fun onDismissed()
 }

@@ -5,16 +5,17 @@ import android.os.Parcelable
 import android.text.TextUtils
 import androidx.annotation.StringRes
 import androidx.annotation.VisibleForTesting
-import ab.RxSchedulers
-import ce.Channel2
-import ce.Channel2.ChannelSourceFactory
-import ce.ChannelFieldProvider
-import cm.addTo
+import rxschedulers.RxSchedulers
+import channels.Channel2
+import channels.Channel2.ChannelSourceFactory
+import channel.ChannelFieldProvider
+import io.reactivex.rxkotlin.addTo
 import com.lanvonex.core.component.channel.ChannelLogoUriFactory
+import com.lanvonex.core.component.external.ExternalAppDialogData
 import com.lanvonex.core.component.external.ExternalContent
 import com.lanvonex.core.component.external.GetExternalContentActionUseCase
 import com.lanvonex.core.component.external.GetExternalContentActionUseCase.ExternalContentAction
-import com.lanvonex.core.component.progress.repository.ProgressRepository
+import app.progress.ProgressRepository
 import com.lanvonex.core.component.recording.RecordingActionListener
 import com.lanvonex.core.component.recording.RecordingButtonListener
 import com.lanvonex.core.component.recording.RecordingButtonView
@@ -54,10 +55,10 @@ import com.lanvonex.core.model.watchintent.WifiNeededError
 import com.lanvonex.core.player.types.VodEpisodePlayableData
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo
-import ei.MobileRecordingPresenter
-import h8.StringUtils
-import kj.EvsaNoManager
-import me.ChannelsDataProvider
+import com.lanvonex.core.component.recording.MobileRecordingPresenter
+import org.apache.commons.lang3.StringUtils
+import evsano.EvsaNoManager
+import channelprovider.ChannelsDataProvider
 import app.util.ChannelFilter
 import app.util.ImageType
 import app.util.ProgramDateFormatter
@@ -68,18 +69,18 @@ import app.util.subscribeSingle
 import app.core.ids.ResourceIdsAppStrings
 import app.core.ids.StringIds
 import app.common.Logger
-import re.PlaybackAction
-import re.ReplayAdHelper
-import tl.CompositeDisposable
-import tl.Disposable
-import uc.CreditsFactory
-import uc.TrackDetailsUseCase
-import ud.ProgressItem
-import vc.NonLiveProgressPercentUseCase
-import vc.WatchButtonsStateUseCase
-import we.BasePresenter
-import za.DialogHelper
-import za.StringProvider
+import replay.PlaybackAction
+import replay.ReplayAdHelper
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import com.lanvonex.core.component.detail.CreditsFactory
+import com.lanvonex.core.component.detail.TrackDetailsUseCase
+import progressmodel.ProgramProgress as ProgressItem
+import com.lanvonex.core.component.detail.NonLiveProgressPercentUseCase
+import com.lanvonex.core.component.detail.WatchButtonsStateUseCase
+import mvp.BasePresenter
+import app.dialog.DialogHelper
+import app.strings.StringProvider
 import java.util.Calendar
 import kotlin.math.roundToInt
 
@@ -133,10 +134,10 @@ class ProgramDetailPresenter(
         // callback.
         if (channel == null) {
             channelsDataProvider.addListener(this)
-            channelsDataProvider.loadChannels()
+            channelsDataProvider.refresh()
             val channelsData = channelsDataProvider.allChannelList
             if (channelsData.isNotEmpty()) {
-                onChannelsLoaded(channelsDataProvider)
+                onChannelsChanged(channelsDataProvider)
             }
         }
         // A ProgramInfo passed in the arguments is drawn right away, without waiting for the
@@ -150,8 +151,8 @@ class ProgramDetailPresenter(
 
     override fun onSessionStatusUnused() {}
 
-    override fun attachView(view: DetailView) {
-        super.attachView(view)
+    override fun attach(view: DetailView) {
+        super.attach(view)
         mobileRecordingPresenter.setView(view)
         mobileRecordingPresenter.setRecordingStateListener(this)
         mobileRecordingPresenter.setRecordingButtonView(this)
@@ -160,14 +161,14 @@ class ProgramDetailPresenter(
         mobileRecordingPresenter.setRecordingButtonListener(this)
     }
 
-    override fun detachView() {
-        super.detachView()
+    override fun detach() {
+        super.detach()
         mobileRecordingPresenter.detachView()
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        val view = getView()!!
+        val view = this.view!!
         if (bundle != null) {
             programInfo = bundle.getParcelable(BUNDLE_PROGRAM_INFO)
             teaserCid = bundle.getString(BUNDLE_TEASER_CID)
@@ -182,7 +183,7 @@ class ProgramDetailPresenter(
         }
         // Fragment arguments are read after the saved state, so any value present in both comes
         // from the arguments.
-        view.arguments?.let { arguments ->
+        view.getArguments()?.let { arguments ->
             teaserCid = arguments.getString(BUNDLE_TEASER_CID)
             // The full ProgramInfo and channel are taken only when both are present; otherwise
             // only the show id and channel cid are read and the program is fetched later.
@@ -210,7 +211,7 @@ class ProgramDetailPresenter(
         }
     }
 
-    override fun onChannelsLoaded(channelsDataProvider: ChannelsDataProvider) {
+    override fun onChannelsChanged(channelsDataProvider: ChannelsDataProvider) {
         channel = channelsDataProvider.getChannel(channelCid)
         refreshDetails(mobileRecordingPresenter.getRecordingInfo(), mobileRecordingPresenter.getReplayRecordingInfo())
     }
@@ -236,10 +237,10 @@ class ProgramDetailPresenter(
             }, {
                 // On failure the screen shows an error title and closes; nothing happens if no
                 // view is attached.
-                getView()?.let { view ->
+                this.view?.let { view ->
                     Logger.e(TAG, "Error observing show data", it)
-                    val currentTitle = stringProvider.getString(ResourceIdsAppStrings.unknown_error)
-                    view.setTitleText(currentTitle)
+                    val currentTitle = stringProvider.getString(ResourceIdsAppStrings.UNKNOWN_ERROR)
+                    view.setProgramTitle(currentTitle)
                     view.finish()
                 }
             })
@@ -251,7 +252,7 @@ class ProgramDetailPresenter(
         // Every session state change redraws the details; errors are ignored. The subscription
         // lives from onStart to onStop and is kept out of disposables so it can be renewed on each
         // start.
-        sessionSubscription = evsaNoManager.observeSessionState()
+        sessionSubscription = evsaNoManager.observeSessionStatus()
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribe({ refresh() }, {})
@@ -275,9 +276,9 @@ class ProgramDetailPresenter(
     }
 
     private fun refreshDetails(recordingInfo: RecordingInfo?, replayRecordingInfo: RecordingInfo?) {
-        getView()?.let {
+        this.view?.let {
             // When the view reports isRecording() as false, nothing on the screen is updated.
-            if (!it.isRecording()) {
+            if (!it.isFragmentAdded()) {
                 return
             }
             setChannelLogo(channel)
@@ -300,25 +301,25 @@ class ProgramDetailPresenter(
     }
 
     private fun showTitle(programInfo: ProgramInfo?, recordingInfo: RecordingInfo?) {
-        val view = getView() ?: return
+        val view = this.view ?: return
         // Blank titles count as missing: program title, then recording title, then the untitled
         // string.
         val title: String =
             programInfo?.title?.takeIf { it.isNotBlank() }
                 ?: recordingInfo?.title?.takeIf { it.isNotBlank() }
                     ?: stringProvider.getString(ResourceIdsAppStrings.untitled)
-        view.setTitle(title)
-        view.setDuration(0)
+        view.setProgramTitle(title)
+        view.setProgramTitleVisibility(0)
     }
 
     private fun showEpisodeTitle(programInfo: ProgramInfo?, recordingInfo: RecordingInfo?) {
-        val view = getView() ?: return
-        view.setSubtitle(
+        val view = this.view ?: return
+        view.setEpisodeTitle(
             programInfo?.episodeTitle?.takeIf { it.isNotBlank() }
                 ?: recordingInfo?.episodeTitle?.takeIf { it.isNotBlank() }
                     ?: ""
         )
-        view.setRatingLabel(0)
+        view.setEpisodeTitleVisibility(0)
     }
 
     private fun showDescriptionAndCredits() {
@@ -330,7 +331,7 @@ class ProgramDetailPresenter(
                 it.crew?.toList() ?: listOf()
             )
         }
-        getView()?.showCast(description, extraInfo, credits)
+        this.view?.updateCastAndInfo(description, extraInfo, credits)
     }
 
     private fun buildMetadataLine(): String {
@@ -395,7 +396,7 @@ class ProgramDetailPresenter(
         programInfo: ProgramInfo?,
         recordingInfo: RecordingInfo?
     ) {
-        val view = getView() ?: return
+        val view = this.view ?: return
         // detailsType 1 selects the extended format; every other value, including the 0 read from
         // a missing bundle key, uses the compact one.
         val format = if (detailsType == 1) {
@@ -406,13 +407,13 @@ class ProgramDetailPresenter(
         val description = when {
             // Program times win over recording times; both need start and end above zero.
             programInfo.hasValidProgramTimes() -> dateFormatHelper.formatProgramInfo(programInfo!!, format)
-            recordingInfo.hasValidRecordingTimes() -> dateFormatHelper.formatRecordingInfo(recordingInfo!!, format)
+            recordingInfo.hasValidRecordingTimes() -> dateFormatHelper.formatProgramInfo(recordingInfo!!, format)
             else -> null
         }
         // A blank or missing description leaves the previous text untouched.
         if (!description.isNullOrBlank()) {
-            view.setDescription(description)
-            view.setIconRes(0)
+            view.setStartEndTime(description)
+            view.setStartEndTimeVisibility(0)
         }
     }
 
@@ -425,9 +426,9 @@ class ProgramDetailPresenter(
     }
 
     private fun showAvailabilityHint() {
-        val view = getView() ?: return
+        val view = this.view ?: return
         buildAvailabilityHint(programInfo, channel)?.takeIf { it.isNotBlank() }?.let {
-            view.setPosterUrl(it)
+            view.setRecallHint(it)
         }
     }
 
@@ -481,44 +482,44 @@ class ProgramDetailPresenter(
         }
 
     override fun setRecordingStateVisibility(visibility: Int) {
-        getView()?.setRecordingStateVisibility(visibility)
+        this.view?.setButtonRowVisibility(visibility)
     }
 
     override fun setMetadataVisibility(visibility: Int) {
-        getView()?.setMetadataVisibility(visibility)
+        this.view?.setDescriptionVisibility(visibility)
     }
 
     override fun setExpirationStatus(expirationStatus: String) {
-        getView()?.setGenre(expirationStatus)
+        this.view?.setExpirationStatus(expirationStatus)
     }
 
     override fun onRecordingUpdated() {
     }
 
     override fun setRecordingStateText(@StringRes textRes: Int) {
-        getView()?.setRecordingStateText(textRes)
+        this.view?.setRecordingStatusText(textRes)
     }
 
     override fun setRecordingStatus(recordingStatus: String) {
-        getView()?.setRecordingStatus(recordingStatus)
+        this.view?.setDescriptionText(recordingStatus)
     }
 
     override fun setQualityVisibility(visibility: Int) {
-        getView()?.setQualityVisibility(visibility)
+        this.view?.setQualityVisibility(visibility)
         // Visibility 0 is View.VISIBLE, so playing is set only when the quality is shown.
-        getView()?.setPlaying(visibility == 0)
+        this.view?.setRecordingInfoVisible(visibility == 0)
     }
 
     override fun setExpirationVisibility(visibility: Int) {
-        getView()?.setExpirationVisibility(visibility)
+        this.view?.setExpirationStatusVisibility(visibility)
     }
 
     override fun resetWatchButton() {
-        getView()?.showSeriesInfo(null)
+        this.view?.updateAvailabilityState(null)
     }
 
     override fun setQuality(quality: CharSequence) {
-        getView()?.setQuality(quality)
+        this.view?.setQualityText(quality)
     }
 
     override fun isPlayerScreen() = false
@@ -550,24 +551,24 @@ class ProgramDetailPresenter(
     }
 
     override fun setRecordingButtonActivated(activated: Boolean) {
-        getView()?.setRecordingButtonActivated(activated)
+        this.view?.setRecordingButtonActivated(activated)
     }
 
     override fun setRecordingButtonIconFont(@StringRes iconRes: Int) {
-        getView()?.setRecordingButtonIconFont(iconRes)
+        this.view?.setRecordingButtonIconFont(iconRes)
     }
 
     override fun setRecordingButtonText(@StringRes textRes: Int) {
-        getView()?.setRecordingButtonText(textRes)
+        this.view?.setRecordingButtonText(textRes)
     }
 
     override fun setRecordingButtonVisibility(visibility: Int) {
-        getView()?.setRecordingButtonVisibility(visibility)
-        getView()?.setRecordingButtonVisible(visibility == 0)
+        this.view?.setRecordingButtonVisibility(visibility)
+        this.view?.setRecordButtonEnabled(visibility == 0)
     }
 
     override fun setRecordingStatusVisibility(visibility: Int) {
-        getView()?.setRecordingStatusVisibility(visibility)
+        this.view?.setRecordingStatusVisibility(visibility)
     }
 
     fun refresh() {
@@ -583,14 +584,14 @@ class ProgramDetailPresenter(
     }
 
     fun onRecordingButtonClicked() {
-        mobileRecordingPresenter.onRecordingButtonClicked(Tracking.Screen.PROGRAM_INFO.trackingName)
+        mobileRecordingPresenter.onRecordingButtonClicked(Tracking.Screen.PROGRAM_INFO.analyticsName)
     }
 
     fun onWatch() {
-        val view = getView() ?: return
+        val view = this.view ?: return
         // A parental lock blocks every watch path.
         if (channel.isParentalRestricted()) {
-            view.showError()
+            view.showErrorMessage()
         } else {
             val recordingInfo = mobileRecordingPresenter.getRecordingInfo()
             // The first matching branch wins: live without saved progress, then replay, then the
@@ -608,7 +609,7 @@ class ProgramDetailPresenter(
     }
 
     fun closeScreen() {
-        getView()?.finish()
+        this.view?.finish()
     }
 
     fun showErrorMessage() {
@@ -632,7 +633,7 @@ class ProgramDetailPresenter(
         recordingInfo: RecordingInfo?,
         channel: Channel2?
     ) {
-        val view = getView() ?: return
+        val view = this.view ?: return
         val percent = getNonLiveProgressPercentUseCase.getProgressPercent(
             progressItem,
             programInfo,
@@ -645,28 +646,28 @@ class ProgramDetailPresenter(
         when {
             percent != null -> {
                 view.setProgress(percent)
-                view.hideSpinner()
+                view.showProgress()
             }
             programInfoHelper.isRunning(programInfo) -> {
                 // isRunning() is assumed to be false for a null programInfo here, since the !!
                 // relies on it.
                 programInfoHelper.getProgress(programInfo!!.startInMillis, programInfo.endInMillis)?.let {
                     view.setProgress(it.toFloat())
-                    view.hideSpinner()
+                    view.showProgress()
                 }
             }
             else -> {
-                view.showContent()
+                view.hideProgress()
             }
         }
     }
 
     @VisibleForTesting
     fun setChannelLogo(channel: Channel2?) {
-        val view = getView() ?: return
+        val view = this.view ?: return
         channel?.let {
             val url = channelLogoUriFactory.getLogoUri(it, Channel2.LOGO_SIZE, LogoBackColor.BLACK, false)
-            view.setImageUrl(url)
+            view.setPosterImage(url)
         }
     }
 
@@ -700,7 +701,7 @@ class ProgramDetailPresenter(
             recordingInfo != null -> recordingInfo.seriesId > 0
             else -> false
         }
-        getView()?.setLoading(hasSeries)
+        this.view?.setRecordingSectionVisible(hasSeries)
     }
 
     @VisibleForTesting
@@ -711,7 +712,7 @@ class ProgramDetailPresenter(
         aggregatedContent: List<AggregatedContent>,
         progress: ProgressItem?
     ) {
-        getView()?.let {
+        this.view?.let {
             val state = getWatchButtonsStateUseCase.getState(
                 programInfo,
                 recordingInfo,
@@ -720,9 +721,9 @@ class ProgramDetailPresenter(
                 aggregatedContent,
                 progress
             )
-            it.showSeriesInfo(state.seriesInfo)
-            it.setFavorite(state.favorite)
-            it.setEnabled(state.enabled)
+            it.updateAvailabilityState(state.seriesInfo)
+            it.setWatchLiveEnabled(state.favorite)
+            it.setDimOverlayVisible(state.enabled)
         }
     }
 
@@ -732,18 +733,18 @@ class ProgramDetailPresenter(
         val seriesIdToShow = programInfo?.seriesId ?: mobileRecordingPresenter.getRecordingInfo()?.seriesId ?: 0
         val cidToShow = programInfo?.cid ?: mobileRecordingPresenter.getRecordingInfo()?.cid
         if (seriesIdToShow > 0 && !cidToShow.isNullOrBlank()) {
-            getView()?.showStatus(cidToShow, seriesIdToShow)
+            this.view?.playChannel(cidToShow, seriesIdToShow)
         }
     }
 
     private fun showImage(url: String?) {
-        url?.let { getView()?.setChannelName(it) }
+        url?.let { this.view?.setBackgroundImage(it) }
     }
 
     private fun showExternalContent(externalContent: ExternalContent?) {
-        when (val result = getExternalContentActionUseCase.getAction(true, externalContent)) {
-            is ExternalContentAction.AppAction -> getView()?.setCastDevice(result.target)
-            is ExternalContentAction.WebAction -> getView()?.setCastDevice(result.target)
+        when (val result = getExternalContentActionUseCase.execute(true, externalContent)) {
+            is ExternalContentAction.AppAction, is ExternalContentAction.WebAction -> this.view?.showExternalAppDialog(
+                ExternalAppDialogData(externalContent?.app?.name.orEmpty(), externalContent?.app?.packageName.orEmpty()))
             else -> Unit
         }
     }
@@ -832,14 +833,9 @@ class ProgramDetailPresenter(
             VodEpisodePlayableData(
                 vodEpisode.id,
                 vodEpisode.title.orEmpty(),
-                vodEpisode.subtitle.orEmpty(),
-                vodEpisode.imageToken,
-                vodEpisode.runtimeInMinutes * 60000L,
-                vodEpisode.termsCatalogs?.firstOrNull()?.terms?.firstOrNull(),
                 vodEpisode.seriesId,
                 vodEpisode.seasonId,
-                vodEpisode.episodeNumber,
-                vodEpisode.seasonNumber
+                vodEpisode.termsCatalogs?.firstOrNull()?.terms?.firstOrNull()
             ),
             vodStatus,
             Tracking.Screen.PROGRAM_INFO,
@@ -849,7 +845,7 @@ class ProgramDetailPresenter(
     }
 
     private fun validateAndWatch(params: WatchIntentParams) {
-        val view = getView() ?: return
+        val view = this.view ?: return
         // This subscription is not added to disposables, so it still runs after onDestroy.
         watchIntentParamsValidator.validate(params)
             .subscribeOn(RxSchedulers.io())
@@ -857,11 +853,11 @@ class ProgramDetailPresenter(
             .subscribeSingle {
                 // Each validation failure maps to a single view call; other results are ignored.
                 when (it) {
-                    is Successful -> view.openWatchIntent(params)
-                    is WifiNeededError -> view.hideOverlay()
-                    is HiQNeededError -> view.hideOverlay()
-                    is ChannelUnavailableError -> view.hideContent()
-                    is ReplayIsNotAllowed -> view.hideLoading()
+                    is Successful -> view.startPlayback(params)
+                    is WifiNeededError -> view.showNetworkErrorMessage()
+                    is HiQNeededError -> view.showUnsupportedMessage()
+                    is ChannelUnavailableError -> view.showUnavailableMessage()
+                    is ReplayIsNotAllowed -> view.showGenericErrorMessage()
                     else -> Unit
                 }
             }
@@ -900,7 +896,7 @@ class ProgramDetailPresenter(
     private fun loadProgress() {
         // Without a show id no progress is loaded and progress stays null.
         showId?.let {
-            progressRepository.getProgress(it, true)
+            progressRepository.getProgress(it)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
                 .subscribeObservable { itemList ->

@@ -1,0 +1,161 @@
+package com.lanvonex.core.component.recording
+
+import android.content.Context
+import android.view.View
+import app.common.Logger
+import app.util.ProgramFilter
+import com.einsundeinstv.player.R
+import com.google.common.base.Optional
+import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.model.RecordingInfo
+import com.lanvonex.core.provider.RecordingCache
+import com.lanvonex.core.service.retrofit.ApiCallback
+import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
+import com.lanvonex.core.service.retrofit.SessionService
+import com.lanvonex.network_util.exceptions.ZapiException
+import com.lanvonex.network_util.response.ZapiSuccessResponse
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import rxschedulers.RxSchedulers
+
+/**
+ * The recording of the programme a screen shows: whether the user records it (asked of the
+ * backend), recording or deleting it from the record button, and what the screen shows of it.
+ */
+class MobileRecordingPresenter(
+    private val context: Context,
+    private val sessionService: SessionService,
+    private val api: ServiceHeaderProvider,
+    private val programFilter: ProgramFilter
+) {
+    private var view: SloganProvider? = null
+    private var stateListener: RecordingStateListener? = null
+    private var buttonView: RecordingButtonView? = null
+    private var statusView: RecordingStatusView? = null
+    private var actionListener: RecordingActionListener? = null
+    private var buttonListener: RecordingButtonListener? = null
+    private var programInfo: ProgramInfo? = null
+    private val recording = BehaviorSubject.createDefault(Optional.absent<RecordingInfo>())
+    private val disposables = CompositeDisposable()
+
+    fun setView(view: SloganProvider) {
+        this.view = view
+    }
+
+    fun setRecordingStateListener(listener: RecordingStateListener) {
+        stateListener = listener
+    }
+
+    fun setRecordingButtonView(view: RecordingButtonView) {
+        buttonView = view
+    }
+
+    fun setRecordingStatusView(view: RecordingStatusView) {
+        statusView = view
+    }
+
+    fun setRecordingActionListener(listener: RecordingActionListener) {
+        actionListener = listener
+    }
+
+    fun setRecordingButtonListener(listener: RecordingButtonListener) {
+        buttonListener = listener
+    }
+
+    fun detachView() {
+        view = null
+        stateListener = null
+        buttonView = null
+        statusView = null
+        actionListener = null
+        buttonListener = null
+        disposables.clear()
+    }
+
+    /** The user's recording of the shown programme, null when it is not recorded. */
+    fun getRecordingInfo(): RecordingInfo? = recording.value?.orNull()
+
+    /** Replays are watched from the programme itself: no recording is kept for them. */
+    fun getReplayRecordingInfo(): RecordingInfo? = null
+
+    fun observeRecordingInfo(): Observable<Optional<RecordingInfo>> = recording.hide()
+
+    /** Shows the programme's recording state; a recording of it is the backend's one of its id. */
+    fun setProgramInfo(programInfo: ProgramInfo) {
+        this.programInfo = programInfo
+        showState()
+        loadRecording(programInfo.id, false)
+    }
+
+    /** Records the shown programme, or deletes its recording. */
+    fun onRecordingButtonClicked(screen: String) {
+        val program = programInfo ?: return
+        val recorded = getRecordingInfo()
+        if (recorded != null) {
+            sessionService.requestDeleteRecording(recorded.id.toString(), object : ApiCallback<ZapiSuccessResponse> {
+                override fun onSuccess(result: ZapiSuccessResponse?) {
+                    recording.onNext(Optional.absent())
+                    showState()
+                    view?.showRecordingDeletedMessage()
+                    stateListener?.onRecordingRemoved()
+                    actionListener?.resetWatchButton()
+                }
+
+                override fun onError(exception: ZapiException?) {
+                    Logger.e(TAG, "can't delete the recording of ${program.id} from $screen", exception)
+                    view?.showGenericErrorMessage()
+                }
+            })
+        } else {
+            sessionService.requestRecordingUpdate(program.id.toString(), object : ApiCallback<ZapiSuccessResponse> {
+                override fun onSuccess(result: ZapiSuccessResponse?) {
+                    loadRecording(program.id, true)
+                }
+
+                override fun onError(exception: ZapiException?) {
+                    Logger.e(TAG, "can't record ${program.id} from $screen", exception)
+                    view?.showRecordingFailedMessage()
+                    stateListener?.onRecordingFailed()
+                }
+            })
+        }
+    }
+
+    private fun loadRecording(id: Long, added: Boolean) {
+        disposables.add(api.getRecording(id)
+            .map { it.recording.toRecordingInfo() }
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe({ recordingInfo ->
+                recording.onNext(Optional.of(recordingInfo))
+                showState()
+                if (added) {
+                    RecordingCache.save(context, recordingInfo)
+                    view?.showRecordingStartedMessage(recordingInfo.title.orEmpty(), programInfo?.episodeTitle.orEmpty(), recordingInfo.cid.orEmpty())
+                    stateListener?.onRecordingAdded()
+                    actionListener?.resetWatchButton()
+                }
+            }, {
+                // The backend knows no recording of the programme.
+                recording.onNext(Optional.absent())
+                showState()
+            }))
+    }
+
+    private fun showState() {
+        val recorded = getRecordingInfo() != null
+        val program = programInfo
+        val recordable = recorded || (program != null && !programFilter.isExpired(program))
+        buttonView?.setRecordingButtonVisibility(if (recordable) View.VISIBLE else View.GONE)
+        buttonView?.setRecordingButtonActivated(recordable)
+        buttonView?.setRecordingButtonText(if (recorded) R.string.delete_recording else R.string.record)
+        buttonView?.setRecordingButtonIconFont(if (recorded) R.string.delete_recording_icon else R.string.record_icon)
+        statusView?.setRecordingStateText(R.string.recorded)
+        statusView?.setRecordingStatusVisibility(if (recorded) View.VISIBLE else View.GONE)
+    }
+
+    private companion object {
+        const val TAG = "MobileRecordingPresenter"
+    }
+}
