@@ -22,6 +22,11 @@ import androidx.fragment.app.Fragment;
 
 import com.einsundeinstv.player.R;
 import com.lanvonex.mobile.components.login.OnboardingActivity;
+import com.lanvonex.core.component.detail.DetailActivityResult;
+import com.lanvonex.mobile.components.detail.DetailsActivity;
+import com.lanvonex.mobile.components.detail.MiniDetailRepository;
+import app.common.Logger;
+import rxschedulers.RxSchedulers;
 import com.lanvonex.core.model.ProgramInfo;
 import com.lanvonex.core.model.VodMovie;
 import com.lanvonex.core.model.VodSeries;
@@ -230,12 +235,12 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     }
 
     /**
-     * A programme chosen in a channel list; its details screen and the player are not in the
-     * build yet, so it is kept as the chosen one.
+     * A programme chosen in a channel list is kept as the chosen one, and its details open.
      */
     @Override
     public void onChannelSelected(ProgramInfo programInfo, List<View> sharedViews, Tracking.TrackingObject trackingObject) {
         selectedProgram = programInfo;
+        openProgramDetails(programInfo.getCid(), programInfo.getId(), trackingObject);
     }
 
     @Override
@@ -380,13 +385,42 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         return true;
     }
 
-    /** The details screens (details part) are not in the build yet. */
+    /** A programme's details open in their own screen, which hands back what to do next. */
     @Override
     public void openProgramDetails(@Nullable String cid, long programId, @NonNull Tracking.TrackingObject screen) {
+        startActivityForResult(DetailsActivity.createChannelIntent(this, cid == null ? "" : cid, programId), REQUEST_DETAILS);
     }
 
+    /** A channel's details are those of the programme now on it. */
     @Override
     public void openChannelDetails(@NonNull String cid, @NonNull Tracking.TrackingObject screen) {
+        new MiniDetailRepository(((BaseApplication) getApplication()).getDaggerComponent().epgRepository())
+                .observeNowProgram(cid)
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(program -> openProgramDetails(cid, program.getId(), screen),
+                        error -> Logger.w("MainActivity", "no programme now on " + cid));
+    }
+
+    private static final int REQUEST_DETAILS = 7;
+
+    /**
+     * What the details screen hands back: params to watch go to the one "play this" entry, a
+     * series to its screen; closing it (RESULT_OK) leaves the current screen.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_DETAILS || data == null) {
+            return;
+        }
+        Object result = data.getSerializableExtra("EXTRA_RESULT");
+        if (resultCode == 97 && result instanceof DetailActivityResult.WatchIntended) {
+            onWatchIntentParams(((DetailActivityResult.WatchIntended) result).getWatchIntentParams());
+        } else if (resultCode == 96 && result instanceof DetailActivityResult.GoToSeries) {
+            // The series screen (app/series/SeriesFragment, newInstance(seriesId, cid, false)) comes
+            // with the series part and is not in the build yet: the series is not opened.
+            Logger.d("MainActivity", "series " + ((DetailActivityResult.GoToSeries) result).getSeriesId() + " chosen");
+        }
     }
 
     /** A movie's details open over the current screen; closing them goes back. */

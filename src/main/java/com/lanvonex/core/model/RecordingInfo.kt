@@ -7,11 +7,11 @@ data class RecordingInfo(
     val id: Long,
     override val cid: String? = null,
     val title: String? = null,
-    override val startInMillis: Long = 0,
-    override val endInMillis: Long = 0,
+    private val start: Long = 0,
+    private val end: Long = 0,
     val episodeTitle: String? = null,
     val seriesId: Int = 0,
     val imageToken: String? = null,
     /** Whether only a part of the programme was recorded. */
     val isPartial: Boolean = false
-) : ProgramBaseInfo(startInMillis, endInMillis)
+) : ProgramBaseInfo(start, end)

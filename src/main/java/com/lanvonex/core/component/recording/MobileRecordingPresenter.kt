@@ -94,7 +94,7 @@ class MobileRecordingPresenter(
         val recorded = getRecordingInfo()
         if (recorded != null) {
             sessionService.requestDeleteRecording(recorded.id.toString(), object : ApiCallback<ZapiSuccessResponse> {
-                override fun onSuccess(result: ZapiSuccessResponse?) {
+                override fun onSuccess(result: ZapiSuccessResponse?) = onMainThread {
                     recording.onNext(Optional.absent())
                     showState()
                     view?.showRecordingDeletedMessage()
@@ -102,18 +102,18 @@ class MobileRecordingPresenter(
                     actionListener?.resetWatchButton()
                 }
 
-                override fun onError(exception: ZapiException?) {
+                override fun onError(exception: ZapiException?) = onMainThread {
                     Logger.e(TAG, "can't delete the recording of ${program.id} from $screen", exception)
                     view?.showGenericErrorMessage()
                 }
             })
         } else {
             sessionService.requestRecordingUpdate(program.id.toString(), object : ApiCallback<ZapiSuccessResponse> {
-                override fun onSuccess(result: ZapiSuccessResponse?) {
+                override fun onSuccess(result: ZapiSuccessResponse?) = onMainThread {
                     loadRecording(program.id, true)
                 }
 
-                override fun onError(exception: ZapiException?) {
+                override fun onError(exception: ZapiException?) = onMainThread {
                     Logger.e(TAG, "can't record ${program.id} from $screen", exception)
                     view?.showRecordingFailedMessage()
                     stateListener?.onRecordingFailed()
@@ -141,6 +141,11 @@ class MobileRecordingPresenter(
                 recording.onNext(Optional.absent())
                 showState()
             }))
+    }
+
+    /** The backend's answers come on its client's thread; the screen is updated on the main one. */
+    private fun onMainThread(action: () -> Unit) {
+        RxSchedulers.mainThread().scheduleDirect(action)
     }
 
     private fun showState() {

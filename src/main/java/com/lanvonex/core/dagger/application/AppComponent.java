@@ -864,6 +864,11 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
   }
 
   @Override
+  public com.lanvonex.core.epg.EpgRepository epgRepository() {
+    return epgRepositoryProvider.get();
+  }
+
+  @Override
   public Retrofit retrofit() {
     return retrofitProvider.get();
   }

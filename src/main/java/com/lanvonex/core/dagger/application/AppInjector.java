@@ -22,4 +22,7 @@ public interface AppInjector {
 
     /** The Cast controller, for the player screen that hands playback to a Cast device. */
     com.lanvonex.mobile.cast.CastPlaybackController castPlaybackController();
+
+    /** The guide's programmes, for the main screen's channel details. */
+    com.lanvonex.core.epg.EpgRepository epgRepository();
 }

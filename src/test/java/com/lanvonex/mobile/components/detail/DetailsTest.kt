@@ -1,0 +1,130 @@
+package com.lanvonex.mobile.components.detail
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.einsundeinstv.player.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.android.material.navigation.NavigationView
+import com.lanvonex.core.component.detail.DetailActivityResult
+import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
+import com.lanvonex.core.tracking.Tracking
+import com.lanvonex.mobile.MainActivity
+import com.lanvonex.mobile.components.channel.list.ChannelListAdapter
+import com.lanvonex.mobile.components.detail.adapter.DetailsAdapter
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.BackendStandIn
+import testing.idleUntil
+
+@RunWith(RobolectricTestRunner::class)
+class DetailsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val backend = BackendStandIn()
+    }
+
+    @Before
+    fun start() {
+        Fresco.initialize(context)
+        backend.signIn("anna@example.org", "anna-pass-1")
+    }
+
+    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** The details screen MainActivity starts, built with its intent, once its programme shows. */
+    private fun details(main: MainActivity, title: String): DetailsActivity {
+        val details = Robolectric.buildActivity(DetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idleUntil { details.findViewById<TextView>(R.id.program_title)?.text?.toString() == title }
+        return details
+    }
+
+    /** From the start: the channel list from the drawer, a click on a row's programme now on. */
+    private fun openFromChannelList(): Pair<ProgramInfo, DetailsActivity> {
+        val main = launch()
+        main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = main.findViewById<ExpandableListView>(R.id.channel_list)
+        idleUntil { list.expandableListAdapter.groupCount > 0 }
+        val programme = (list.expandableListAdapter as ChannelListAdapter).getChild(0, 1).second
+        list.expandableListAdapter.getChildView(0, 1, false, null, list).findViewById<TextView>(R.id.channel_title).performClick()
+        return programme to details(main, programme.title!!)
+    }
+
+    private fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        idleUntil { activity.isFinishing }
+    }
+
+    private fun recordingStatus(id: Long): Int =
+        backend.client().newCall(Request.Builder().url(backend.server.baseUrl() + "recordings/$id").build()).execute().use { it.code }
+
+    @Test
+    fun aProgrammeOfTheChannelListOpensItsDetailsWithTitleTimeAndDescription() {
+        val (programme, details) = openFromChannelList()
+        assertEquals("The Long Coast", programme.title)
+        assertTrue(details.findViewById<TextView>(R.id.start_end_time).text.isNotBlank())
+        val info = (details.findViewById<ViewPager>(R.id.view_pager).adapter as DetailsAdapter).getItem(0) as DetailsAdapter.Item.Info
+        assertEquals("Two sisters walk the coast from north to south.", info.title)
+    }
+
+    @Test
+    fun watchingAProgrammeNowOnReturnsTheLiveWatchIntent() {
+        val details = openFromChannelList().second
+        click(details, R.id.primary_button)
+        assertEquals(97, shadowOf(details).resultCode)
+        val result = shadowOf(details).resultIntent.getSerializableExtra("EXTRA_RESULT") as DetailActivityResult.WatchIntended
+        assertEquals("cinema", (result.watchIntentParams as LiveWatchIntentParams).cid)
+    }
+
+    @Test
+    fun goingToTheSeriesReturnsItsIdAndChannel() {
+        val main = launch()
+        main.openProgramDetails("kids", 5203, Tracking.Screen.GUIDE)
+        val details = details(main, "Harbour Tales: The Ferry")
+        click(details, R.id.go_to_series_button)
+        assertEquals(96, shadowOf(details).resultCode)
+        val result = shadowOf(details).resultIntent.getSerializableExtra("EXTRA_RESULT") as DetailActivityResult.GoToSeries
+        assertEquals(7 to "kids", result.seriesId to result.cid)
+    }
+
+    @Test
+    fun closingReturnsOk() {
+        val details = openFromChannelList().second
+        click(details, R.id.close_button)
+        assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
+    }
+
+    @Test
+    fun theRecordButtonDeletesAndRecordsOnTheBackend() {
+        val details = openFromChannelList().second
+        val text = details.findViewById<TextView>(R.id.record_button_text)
+        idleUntil { text.text.toString() == "Delete recording" }
+        assertEquals(200, recordingStatus(5101))
+
+        details.findViewById<View>(R.id.record_button).performClick()
+        idleUntil { text.text.toString() == "Record" }
+        assertEquals(404, recordingStatus(5101))
+
+        details.findViewById<View>(R.id.record_button).performClick()
+        idleUntil { text.text.toString() == "Delete recording" }
+        assertEquals(200, recordingStatus(5101))
+    }
+}
