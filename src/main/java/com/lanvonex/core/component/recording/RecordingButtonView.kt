@@ -3,11 +3,15 @@ package com.lanvonex.core.component.recording
 import androidx.annotation.StringRes
 
 /**
- * A screen's record button: its text, icon, whether it is shown and whether it is active.
+ * A screen's recording button: its text, icon (an icon-font glyph), visibility and whether it
+ * shows the recording as set.
  */
 interface RecordingButtonView {
-    fun setRecordingButtonText(@StringRes resId: Int)
+    fun setRecordingButtonText(@StringRes textResId: Int)
+
     fun setRecordingButtonVisibility(visibility: Int)
-    fun setRecordingButtonActivated(isActivated: Boolean)
+
+    fun setRecordingButtonActivated(activated: Boolean)
+
     fun setRecordingButtonIconFont(@StringRes resId: Int)
 }

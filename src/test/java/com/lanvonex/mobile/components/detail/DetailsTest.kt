@@ -83,6 +83,18 @@ class DetailsTest {
         assertTrue(details.findViewById<TextView>(R.id.start_end_time).text.isNotBlank())
         val info = (details.findViewById<ViewPager>(R.id.view_pager).adapter as DetailsAdapter).getItem(0) as DetailsAdapter.Item.Info
         assertEquals("Two sisters walk the coast from north to south.", info.title)
+        assertEquals(View.GONE, details.findViewById<View>(R.id.info_layout).visibility)
+    }
+
+    @Test
+    fun anEndedProgrammeWithoutReplayOrRecordingIsUnavailableAndCannotBeRecorded() {
+        val main = launch()
+        main.openProgramDetails("news24", 5001, Tracking.Screen.GUIDE)
+        val details = details(main, "Morning Briefing")
+        val message = details.findViewById<TextView>(R.id.info_message)
+        idleUntil { message.text.toString() == "This programme is not available." }
+        assertEquals(View.VISIBLE, details.findViewById<View>(R.id.info_layout).visibility)
+        assertEquals(View.GONE, details.findViewById<View>(R.id.record_button_layout).visibility)
     }
 
     @Test
