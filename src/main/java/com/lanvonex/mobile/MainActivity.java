@@ -203,8 +203,18 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         showGuide(DrawerItem.GUIDE);
     }
 
+    /** A programme of the guide page (lanvonex://program/{id}) opens its details; other links open outside. */
     @Override
     public void openUri(Uri uri, Tracking.TrackingObject trackingObject) {
+        if ("lanvonex".equals(uri.getScheme()) && "program".equals(uri.getHost()) && uri.getLastPathSegment() != null) {
+            long programId = Long.parseLong(uri.getLastPathSegment());
+            ((BaseApplication) getApplication()).getDaggerComponent().epgRepository().getProgramInfo(programId, null, false)
+                    .subscribeOn(RxSchedulers.io())
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe(program -> openProgramDetails(program.getCid(), programId, trackingObject),
+                            error -> Logger.w("MainActivity", "no programme " + programId));
+            return;
+        }
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -95,6 +96,19 @@ class DetailsTest {
         idleUntil { message.text.toString() == "This programme is not available." }
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.info_layout).visibility)
         assertEquals(View.GONE, details.findViewById<View>(R.id.record_button_layout).visibility)
+    }
+
+    @Test
+    fun aProgrammeOfTheGuideOpensItsDetails() {
+        val main = launch()
+        main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_guide, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.retryButton).performClick()
+        idleUntil { main.findViewById<WebView>(R.id.guideWebView) != null }
+        val guide = main.findViewById<WebView>(R.id.guideWebView)
+        shadowOf(guide).webViewClient.shouldOverrideUrlLoading(guide, "lanvonex://program/5201")
+        idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        details(main, "Harbour Tales: The Lighthouse")
     }
 
     @Test
