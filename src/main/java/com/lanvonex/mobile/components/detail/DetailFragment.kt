@@ -322,6 +322,12 @@ class DetailFragment : ToolbarFragment(), DetailView {
         detailPresenter.detach()
     }
 
+    /** The presenter lets go of the channels and its subscriptions with the screen. */
+    override fun onDestroy() {
+        super.onDestroy()
+        detailPresenter.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val type = arguments?.getInt("details_bundle_type", 1)

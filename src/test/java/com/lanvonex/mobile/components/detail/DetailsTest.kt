@@ -12,7 +12,6 @@ import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.component.detail.DetailActivityResult
-import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.mobile.MainActivity
@@ -50,23 +49,28 @@ class DetailsTest {
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
+    private fun choose(main: MainActivity, item: Int) {
+        main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** The details screen MainActivity starts, built with its intent, once its programme shows. */
     private fun details(main: MainActivity, title: String): DetailsActivity {
         val details = Robolectric.buildActivity(DetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idleUntil { details.findViewById<TextView>(R.id.program_title)?.text?.toString() == title }
+        assertEquals(title, details.findViewById<TextView>(R.id.program_title).text.toString())
         return details
     }
 
     /** From the start: the channel list from the drawer, a click on a row's programme now on. */
-    private fun openFromChannelList(): Pair<ProgramInfo, DetailsActivity> {
+    private fun openFromChannelList(): DetailsActivity {
         val main = launch()
-        main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
-        shadowOf(Looper.getMainLooper()).idle()
+        choose(main, R.id.nav_channels)
         val list = main.findViewById<ExpandableListView>(R.id.channel_list)
         idleUntil { list.expandableListAdapter.groupCount > 0 }
         val programme = (list.expandableListAdapter as ChannelListAdapter).getChild(0, 1).second
         list.expandableListAdapter.getChildView(0, 1, false, null, list).findViewById<TextView>(R.id.channel_title).performClick()
-        return programme to details(main, programme.title!!)
+        return details(main, programme.title!!)
     }
 
     private fun click(activity: Activity, id: Int) {
@@ -79,8 +83,7 @@ class DetailsTest {
 
     @Test
     fun aProgrammeOfTheChannelListOpensItsDetailsWithTitleTimeAndDescription() {
-        val (programme, details) = openFromChannelList()
-        assertEquals("The Long Coast", programme.title)
+        val details = openFromChannelList()
         assertTrue(details.findViewById<TextView>(R.id.start_end_time).text.isNotBlank())
         val info = (details.findViewById<ViewPager>(R.id.view_pager).adapter as DetailsAdapter).getItem(0) as DetailsAdapter.Item.Info
         assertEquals("Two sisters walk the coast from north to south.", info.title)
@@ -101,8 +104,7 @@ class DetailsTest {
     @Test
     fun aProgrammeOfTheGuideOpensItsDetails() {
         val main = launch()
-        main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_guide, 0)
-        shadowOf(Looper.getMainLooper()).idle()
+        choose(main, R.id.nav_guide)
         main.findViewById<View>(R.id.retryButton).performClick()
         idleUntil { main.findViewById<WebView>(R.id.guideWebView) != null }
         val guide = main.findViewById<WebView>(R.id.guideWebView)
@@ -113,7 +115,7 @@ class DetailsTest {
 
     @Test
     fun watchingAProgrammeNowOnReturnsTheLiveWatchIntent() {
-        val details = openFromChannelList().second
+        val details = openFromChannelList()
         click(details, R.id.primary_button)
         assertEquals(97, shadowOf(details).resultCode)
         val result = shadowOf(details).resultIntent.getSerializableExtra("EXTRA_RESULT") as DetailActivityResult.WatchIntended
@@ -133,14 +135,14 @@ class DetailsTest {
 
     @Test
     fun closingReturnsOk() {
-        val details = openFromChannelList().second
+        val details = openFromChannelList()
         click(details, R.id.close_button)
         assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
     }
 
     @Test
     fun theRecordButtonDeletesAndRecordsOnTheBackend() {
-        val details = openFromChannelList().second
+        val details = openFromChannelList()
         val text = details.findViewById<TextView>(R.id.record_button_text)
         idleUntil { text.text.toString() == "Delete recording" }
         assertEquals(200, recordingStatus(5101))
