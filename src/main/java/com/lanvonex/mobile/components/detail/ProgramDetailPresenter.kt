@@ -130,7 +130,7 @@ class ProgramDetailPresenter(
             loadShowData()
         }
         // The listener is registered only when no channel came with the arguments; if the channel
-        // list is already filled, onChannelsLoaded runs at once instead of waiting for the
+        // list is already filled, onChannelsChanged runs at once instead of waiting for the
         // callback.
         if (channel == null) {
             channelsDataProvider.addListener(this)
@@ -277,7 +277,7 @@ class ProgramDetailPresenter(
 
     private fun refreshDetails(recordingInfo: RecordingInfo?, replayRecordingInfo: RecordingInfo?) {
         this.view?.let {
-            // When the view reports isRecording() as false, nothing on the screen is updated.
+            // When the view reports isFragmentAdded() as false, nothing on the screen is updated.
             if (!it.isFragmentAdded()) {
                 return
             }
