@@ -1,17 +1,23 @@
 package com.lanvonex.core.model
 
 /**
- * A recording of the user: the programme it records, its channel and times (in milliseconds).
+ * A recording of the user: the recorded programme's channel, titles, times (milliseconds) and image.
  */
-data class RecordingInfo(
+class RecordingInfo(
     val id: Long,
+    override val programId: Long = 0,
     override val cid: String? = null,
     val title: String? = null,
-    private val start: Long = 0,
-    private val end: Long = 0,
     val episodeTitle: String? = null,
+    startInMillis: Long = 0,
+    endInMillis: Long = 0,
+    private val imageUrl: String? = null,
+    private val imageToken: String? = null,
     val seriesId: Int = 0,
-    val imageToken: String? = null,
     /** Whether only a part of the programme was recorded. */
     val isPartial: Boolean = false
-) : ProgramBaseInfo(start, end)
+) : ProgramBaseInfo(startInMillis, endInMillis) {
+    fun getImageUrl(): String? = imageUrl
+
+    fun getImageToken(): String? = imageToken
+}

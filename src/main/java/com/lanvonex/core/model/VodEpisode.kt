@@ -15,13 +15,10 @@ data class VodEpisode(
     @SerializedName("runtime") val runtimeInMinutes: Int,
     @SerializedName("episode_number") val episodeNumber: Int,
     @SerializedName("season_number") val seasonNumber: Int,
+    @SerializedName("terms_catalog") val termsCatalogs: List<TermsCatalog>? = null,
     @SerializedName("series_id") val seriesId: String = "",
-    @SerializedName("season_id") val seasonId: String = "",
-    @SerializedName("terms_catalogs") val termsCatalogs: List<TermsCatalog>? = null
-) : Parcelable {
-
-    /** The terms an episode is offered under in one catalogue. */
-    class TermsCatalog(val terms: List<Term>?)
+    @SerializedName("season_id") val seasonId: String = ""
+) : Parcelable, java.io.Serializable {
 
     override fun describeContents(): Int = 0
 
@@ -33,6 +30,7 @@ data class VodEpisode(
         dest.writeInt(runtimeInMinutes)
         dest.writeInt(episodeNumber)
         dest.writeInt(seasonNumber)
+        dest.writeSerializable(termsCatalogs?.let { ArrayList(it) })
         dest.writeString(seriesId)
         dest.writeString(seasonId)
     }
@@ -49,6 +47,7 @@ data class VodEpisode(
                     runtimeInMinutes = parcel.readInt(),
                     episodeNumber = parcel.readInt(),
                     seasonNumber = parcel.readInt(),
+                    termsCatalogs = @Suppress("UNCHECKED_CAST") (parcel.readSerializable() as List<TermsCatalog>?),
                     seriesId = parcel.readString().orEmpty(),
                     seasonId = parcel.readString().orEmpty()
                 )

@@ -685,7 +685,7 @@ class ProgramDetailPresenter(
             showImage(zapiImageUrlFactory.getImageUrl(it.imageToken, ImageType.DETAIL_HIGH))
         }
         recordingInfo?.let {
-            showImage(zapiImageUrlFactory.getImageUrl(it.imageToken, ImageType.DETAIL_HIGH))
+            showImage(zapiImageUrlFactory.getImageUrl(it.getImageToken(), ImageType.DETAIL_HIGH))
         }
     }
 
