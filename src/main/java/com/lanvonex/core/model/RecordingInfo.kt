@@ -12,7 +12,10 @@ class RecordingInfo(
     startInMillis: Long = 0,
     endInMillis: Long = 0,
     private val imageUrl: String? = null,
-    private val imageToken: String? = null
+    private val imageToken: String? = null,
+    val seriesId: Int = 0,
+    /** Whether only a part of the programme was recorded. */
+    val isPartial: Boolean = false
 ) : ProgramBaseInfo(startInMillis, endInMillis) {
     fun getImageUrl(): String? = imageUrl
 
