@@ -17,7 +17,9 @@ import com.lanvonex.mobile.components.hub.HubComponent;
 import com.lanvonex.mobile.components.hub.HubModule;
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment;
 
+import app.vod.seriesdetails.VodSeriesDetailsFragment;
 import search.SearchResultsFragment;
+import vod.series.season.VodSeasonFragment;
 import ui.fragments.NavigationDrawerFragment;
 
 /**
@@ -55,4 +57,8 @@ public interface FragmentComponent {
     void injectGuideFavorites(GuideFavoritesFragment fragment);
 
     void injectLivePreview(LivePreviewFragment fragment);
+
+    void inject(VodSeriesDetailsFragment fragment);
+
+    void inject(VodSeasonFragment fragment);
 }

@@ -13,6 +13,10 @@ public class MessageDisplayer {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
+    public void showMessage(View view, CharSequence message) {
+        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+    }
+
     public void showMessage(View view, int messageResId, int duration) {
         Snackbar.make(view, messageResId, duration).show();
     }

@@ -41,4 +41,6 @@ public final class ResourceIdsStrings {
   public static int string_C = 2131887524;
   public static int group_expanded = R.string.group_expanded;
   public static int group_collapsed = R.string.group_collapsed;
+  public static int watch_action_label = R.string.watch_action_label;
+  public static int buy_action_label = R.string.buy_action_label;
 }

@@ -35,6 +35,11 @@ public class DialogHelper {
                 .setNegativeButton(android.R.string.cancel, listener).show();
     }
 
+    public void showAlert(int messageResId) {
+        new AlertDialog.Builder(context).setMessage(messageResId)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
     public void showInfoDialog(int titleResId, int messageResId) {
         new AlertDialog.Builder(context).setTitle(titleResId).setMessage(messageResId)
                 .setPositiveButton(android.R.string.ok, null).show();

@@ -19,7 +19,7 @@ import com.lanvonex.core.component.hub.vod.orderflow.ContentOrderViewState
 /**
  * Bottom sheet listing purchase options built from the arguments passed to newInstance.
  */
-internal class VodContentOrderOptionsDialog : BottomSheetDialogFragment(), OrderOptionsView {
+class VodContentOrderOptionsDialog : BottomSheetDialogFragment(), OrderOptionsView {
 
     interface Listener {
         fun onOptionSelected(contentOrderOptionViewState: ContentOrderOptionViewState)

@@ -136,4 +136,7 @@ public final class LayoutIds {
     public static int search_results_header = R.layout.search_results_header;
     public static int fragmentGuide = R.layout.fragment_guide;
     public static int channelSpinnerItem = R.layout.channel_spinner_item;
+    public static int fragment_vod_series_details = R.layout.fragment_vod_series_details;
+    public static int fragment_vod_season = R.layout.fragment_vod_season;
+    public static int vod_episode_item = R.layout.vod_episode_item;
 }

@@ -302,4 +302,19 @@ public final class ResourceIdsAppStrings {
   public static int search_title = R.string.search_title;
   public static int guideTitle = R.string.guideTitle;
   public static int channelEmptyTitle = R.string.channelEmptyTitle;
+  public static int episode_count = R.string.episode_count;
+  public static int watch_action_description = R.string.watch_action_description;
+  public static int buy_action_description = R.string.buy_action_description;
+  public static int buy_detail = R.string.buy_detail;
+  public static int purchase_only_dialog_title = R.string.purchase_only_dialog_title;
+  public static int purchase_only_dialog_body = R.string.purchase_only_dialog_body;
+  public static int purchase_only_dialog_button = R.string.purchase_only_dialog_button;
+  public static int vod_purchase_message = R.string.vod_purchase_message;
+  public static int vod_est_message = R.string.vod_est_message;
+  public static int vod_rent_message = R.string.vod_rent_message;
+  public static int season_number_title = R.string.season_number_title;
+  public static int general_error = R.string.general_error;
+  public static int vod_purchase_failed = R.string.vod_purchase_failed;
+  public static int vod_rent_failed = R.string.vod_rent_failed;
+  public static int vod_purchase_success = R.string.vod_purchase_success;
 }

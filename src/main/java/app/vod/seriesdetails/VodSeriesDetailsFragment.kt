@@ -16,11 +16,10 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.lanvonex.android.common_ui.CustomViewPager
 import com.lanvonex.android.common_ui.compose.components.template.LanvonexInfoDialogFragment
-import com.lanvonex.android.coremodule.model.vod.VodType
 import com.lanvonex.android.coremodule.util.bindView
 import com.lanvonex.core.component.hub.vod.Credits
 import com.lanvonex.core.component.hub.vod.Overview
-import com.lanvonex.core.component.hub.vod.orderflow.ConfirmationViewState
+import com.lanvonex.core.component.hub.vod.orderflow.OrderConfirmationViewState as ConfirmationViewState
 import com.lanvonex.core.component.hub.vod.orderflow.OrderOptionViewState
 import com.lanvonex.core.component.hub.vod.orderflow.OrderOptionsViewState
 import com.lanvonex.core.component.hub.vod.orderflow.TermsAndConditions
@@ -30,26 +29,25 @@ import com.lanvonex.core.component.hub.vod.series.details.VodSeriesDetailView
 import com.lanvonex.core.component.hub.vod.series.details.VodSeriesDetailsViewState
 import com.lanvonex.core.model.VodSeries
 import com.lanvonex.core.model.VodTrailerInfo
+import com.lanvonex.core.model.VodType
 import com.lanvonex.core.model.watchintent.VodTrailerWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.mobile.models.DrawerItem
 import app.context.ResourceIdsStrings
-import app.core.ids.AppStrings
-import app.core.ids.BaseActivity
+import app.core.ids.ResourceIdsAppStrings as AppStrings
 import app.core.ids.LayoutIds
 import app.core.ids.ViewIds
-import app.message.MessageDisplayer
+import uiutil.MessageDisplayer
 import app.vod.details.DetailsPagerAdapter
 import app.dialog.DialogHelper
-import app.di.FragmentComponent
-import app.vod.seasons.SeasonsContract
-import app.vod.seasons.SeasonsPagerAdapter
+import injection.FragmentComponent
+import vod.series.season.SeasonsPagerAdapter
+import vod.series.season.VodSeasonFragment
 import ui.fragments.DrawerFragment
 import ui.fragments.DrawerListener
 import app.vod.orderflow.ConfirmationDialogFragment
 import app.vod.orderflow.OrderOptionsDialogFragment
-import app.vod.seriesdetails.di.VodSeriesDetailsComponents
 import javax.inject.Inject
 
 /**
@@ -57,7 +55,7 @@ import javax.inject.Inject
  * actions, all driven by the presenter through the view interface.
  */
 class VodSeriesDetailsFragment : DrawerFragment(), VodSeriesDetailView, ViewPager.OnPageChangeListener,
-    SeasonsContract.Listener, OrderOptionsDialogFragment.Listener, ConfirmationDialogFragment.Listener {
+    VodSeasonFragment.Listener, OrderOptionsDialogFragment.Listener, ConfirmationDialogFragment.Listener {
 
     @Inject
     lateinit var presenter: VodSeriesDetailPresenter
@@ -115,22 +113,9 @@ class VodSeriesDetailsFragment : DrawerFragment(), VodSeriesDetailView, ViewPage
     }
 
     @LayoutRes
-    override fun getLayoutId(): Int = LayoutIds.fragment_vod_series_details
+    override fun getLayoutResId(): Int = LayoutIds.fragment_vod_series_details
 
-    /**
-     * Injection only happens when the fragment is attached to a BaseActivity; otherwise the
-     * lateinit fields stay unset and the first use of them throws.
-     */
-    override fun injectDependencies() {
-        (activity as BaseActivity?)?.let {
-            VodSeriesDetailsComponents.builder()
-                .activityComponent(it.activityComponent)
-                .build()
-                .inject(this)
-        }
-    }
-
-    override fun setupFragmentComponent(fragmentComponent: FragmentComponent) = Unit
+    override fun injectComponent(fragmentComponent: FragmentComponent) = fragmentComponent.inject(this)
 
     override fun isToolbarHidden(): Boolean = true
 
@@ -154,7 +139,7 @@ class VodSeriesDetailsFragment : DrawerFragment(), VodSeriesDetailView, ViewPage
         // The series is handed to the presenter in onCreate, before any view exists, so it is
         // already set when reloadSeries runs in onViewCreated.
         val vodSeries: VodSeries? = arguments?.getParcelable("VOD_SERIES")
-        vodSeries?.apply { presenter.setVodSeries(vodSeries) }
+        vodSeries?.apply { presenter.vodSeries = vodSeries }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -173,7 +158,7 @@ class VodSeriesDetailsFragment : DrawerFragment(), VodSeriesDetailView, ViewPage
         presenter.reloadSeries(seasonId = seasonId, episodeId = episodeId)
 
         // Purchasing is enabled only in portrait.
-        presenter.setPurchaseEnabled(resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
+        presenter.isPurchaseEnabled = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
         host?.onDetailsReady()
 
@@ -230,8 +215,8 @@ class VodSeriesDetailsFragment : DrawerFragment(), VodSeriesDetailView, ViewPage
     ) {
         // The selected season and series state are set before the seasons, so pages built from the
         // new list already see them.
-        seasonsPagerAdapter?.selectedSeasonId = selectedSeasonId
-        seasonsPagerAdapter?.seriesState = vodSeriesDetailsViewState
+        seasonsPagerAdapter?.episodeId = selectedSeasonId
+        seasonsPagerAdapter?.vodSeriesDetailsViewState = vodSeriesDetailsViewState
         seasonsPagerAdapter?.setSeasons(seasons)
         seasonPager.requestFocus()
     }
@@ -343,10 +328,10 @@ class VodSeriesDetailsFragment : DrawerFragment(), VodSeriesDetailView, ViewPage
 
     override fun onPageSelected(position: Int) {
         // A position with no matching tab is ignored.
-        seasonsPagerAdapter?.seasonTabs?.getOrNull(position)?.let {
+        seasonsPagerAdapter?.seasonPages?.getOrNull(position)?.let {
             presenter.selectSeason(
-                seasonId = it.season.id,
-                currentSeasonId = seasonsPagerAdapter?.selectedSeasonId
+                seasonId = it.seasonViewState.id,
+                episodeId = seasonsPagerAdapter?.episodeId
             )
         }
     }
@@ -406,7 +391,7 @@ class VodSeriesDetailsFragment : DrawerFragment(), VodSeriesDetailView, ViewPage
         }
     }
 
-    override fun onOrderOptionConfirmed(orderOptionViewState: OrderOptionViewState) {
+    override fun onOrderOptionSelected(orderOptionViewState: OrderOptionViewState) {
         presenter.showOrderConfirmation(orderOptionViewState)
     }
 
@@ -417,14 +402,20 @@ class VodSeriesDetailsFragment : DrawerFragment(), VodSeriesDetailView, ViewPage
                 getString(AppStrings.purchase_only_dialog_body, title),
                 true,
                 AppStrings.purchase_only_dialog_button,
-                theme = R.style.ThemeOverlay_AppCompat_Dialog
+                themeResorceId = R.style.ThemeOverlay_AppCompat_Dialog
             )
         ).show(parentFragmentManager, "LanvonexInfoDialogFragment")
     }
 
-    override fun onWatchIntentReady(watchIntentParameters: WatchIntentParams) {
-        host?.onWatchIntentReady(watchIntentParameters)
+    override fun startWatchIntent(watchIntentParams: WatchIntentParams) {
+        host?.onWatchIntentReady(watchIntentParams)
     }
+
+    override fun setLoading(isLoading: Boolean) = if (isLoading) showLoading() else hideLoading()
+
+    override fun onRefresh() = presenter.reloadSeries(seasonId = null, episodeId = null)
+
+    override fun onEpisodeScrolled() = collapseAppBar()
 
     override fun onPlaceOrder(orderOptionViewState: OrderOptionViewState) {
         presenter.placeOrder(orderOptionViewState)

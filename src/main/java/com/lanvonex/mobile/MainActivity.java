@@ -56,6 +56,7 @@ import app.core.ids.ViewIds;
 import evsano.EvsaNoManager;
 import fragments.FragmentFactory;
 import injection.FragmentComponent;
+import app.vod.seriesdetails.VodSeriesDetailsFragment;
 import search.SearchResultsFragment;
 import ui.fragments.DrawerFragment;
 import ui.fragments.NavigationDrawerFragment;
@@ -71,7 +72,8 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
         ChannelsFragment.Callbacks, SettingsFragment.Listener,
         HubFragment.HubListener, SearchResultsFragment.SearchResultsHost,
-        GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener {
+        GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener,
+        VodSeriesDetailsFragment.Host {
 
     EvsaNoManager sessionManager;
     ChannelsDataProvider channelsDataProvider;
@@ -278,11 +280,41 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     @Override
     public void onVodSeriesSelected(@NonNull VodSeries selectedVodSeries, @Nullable String distributorId, @Nullable String title,
                                     @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        openVodSeries(selectedVodSeries, distributorId, title, trackingReferenceLabel);
     }
 
+    /** An episode of a VOD series from a hub: its series' details, on the episode's season. */
     @Override
     public void onSeriesItemClicked(int groupId, @NonNull String episodeId, boolean directPlay,
                                     @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        showVodSeries(VodSeriesDetailsFragment.newInstance(new VodSeries(String.valueOf(groupId), null, null, null), null, episodeId));
+    }
+
+    /** The series details open another season of the series. */
+    @Override
+    public void onVodSeriesSelected(@NonNull VodSeries vodSeries, @Nullable String seasonId) {
+        showVodSeries(VodSeriesDetailsFragment.newInstance(vodSeries, seasonId, null));
+    }
+
+    @Override
+    public void onDetailsReady() {
+    }
+
+    @Override
+    public void onWatchIntentReady(@NonNull WatchIntentParams watchIntentParameters) {
+        onWatchIntentParams(watchIntentParameters);
+    }
+
+    @Override
+    public void onTitleChanged(String title) {
+        toolbar.setTitle(title);
+    }
+
+    private void showVodSeries(VodSeriesDetailsFragment details) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_container, details)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -380,6 +412,7 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     @Override
     public void openVodSeries(@NonNull VodSeries vodSeries, @Nullable String distributorId, @Nullable String title,
                               @NonNull Tracking.TrackingObject screen) {
+        showVodSeries(VodSeriesDetailsFragment.newInstance(vodSeries, null, null));
     }
 
     @Override

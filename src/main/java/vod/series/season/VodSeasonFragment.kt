@@ -8,10 +8,9 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lanvonex.android.coremodule.model.vod.VodType
 import com.lanvonex.android.coremodule.util.EdgeTimer
-import com.lanvonex.android.coremodule.util.ViewBindingDelegates
-import com.lanvonex.core.component.hub.vod.orderflow.ConfirmationViewState
+import com.lanvonex.android.coremodule.util.bindView
+import com.lanvonex.core.component.hub.vod.orderflow.OrderConfirmationViewState as ConfirmationViewState
 import com.lanvonex.core.component.hub.vod.orderflow.ContentOrderOptionViewState
 import com.lanvonex.core.component.hub.vod.orderflow.ContentOrderViewState
 import com.lanvonex.core.component.hub.vod.orderflow.OrderOptionViewState
@@ -21,25 +20,24 @@ import com.lanvonex.core.component.hub.vod.series.details.VodSeriesDetailsViewSt
 import com.lanvonex.core.component.hub.vod.series.season.VodEpisodeViewState
 import com.lanvonex.core.component.hub.vod.series.season.VodSeasonPresenter
 import com.lanvonex.core.component.hub.vod.series.season.VodSeasonView
-import com.lanvonex.core.component.hub.vod.series.season.VodSeriesState
+import com.lanvonex.core.component.hub.vod.series.season.VodEpisodeViewStateItem2 as VodSeriesState
 import com.lanvonex.core.model.VodEpisode
 import com.lanvonex.core.model.VodStatus
+import com.lanvonex.core.model.VodType
 import com.lanvonex.core.model.watchintent.VodEpisodeWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.player.types.VodEpisodePlayableData
 import com.lanvonex.core.tracking.Tracking
-import com.lanvonex.mobile.app.core.ids.ComponentHostActivity
 import app.core.ids.LayoutIds
 import app.core.ids.ResourceIdsAppStrings
 import app.core.ids.ViewIds
-import base.BaseFragment
-import snackbar.MessageDisplayer
-import dialog.DialogHelper
-import orderflow.VodConfirmationDialog
-import orderflow.VodOrderOptionsDialog
-import seasoninjection.DaggerVodSeasonComponent
+import app.ui.BaseFragment
+import uiutil.MessageDisplayer
+import app.dialog.DialogHelper
+import app.vod.orderflow.ConfirmationDialogFragment as VodConfirmationDialog
+import app.vod.orderflow.OrderOptionsDialogFragment as VodOrderOptionsDialog
 import vod.orderoptions.VodContentOrderOptionsDialog
-import components.FragmentComponent
+import injection.FragmentComponent
 import javax.inject.Inject
 
 /**
@@ -62,7 +60,7 @@ class VodSeasonFragment :
     @Inject lateinit var viewUtils: EdgeTimer
 
     private val episodeAdapter = VodEpisodeAdapter()
-    private val recyclerView by ViewBindingDelegates.bindView<RecyclerView>(this, ViewIds.episodes_recycler_view)
+    private val recyclerView by bindView<RecyclerView>(ViewIds.episodes_recycler_view)
     private var listener: Listener? = null
 
     override fun showConfirmationDialog(confirmationViewState: ConfirmationViewState) {
@@ -73,7 +71,7 @@ class VodSeasonFragment :
 
     override fun showContentOrderOptions(createOrderViewState: ContentOrderViewState) {
         VodContentOrderOptionsDialog.newInstance(createOrderViewState)
-            .apply { setListener(this@VodSeasonFragment) }
+            .apply { listener = this@VodSeasonFragment }
             .show(parentFragmentManager, VodContentOrderOptionsDialog.getTag())
     }
 
@@ -213,7 +211,7 @@ class VodSeasonFragment :
 
     override fun startPlayback(
         vodEpisodePlayableData: VodEpisodePlayableData,
-        status: VodStatus
+        status: VodStatus?
     ) {
         listener?.startWatchIntent(
             VodEpisodeWatchIntentParams(
@@ -233,15 +231,7 @@ class VodSeasonFragment :
 
     @LayoutRes override fun getLayoutResId() = LayoutIds.fragment_vod_season
 
-    override fun injectFragmentComponent(fragmentComponent: FragmentComponent) = Unit
-
-    override fun injectDependencies() {
-        (activity as ComponentHostActivity?)?.let {
-            DaggerVodSeasonComponent.builder().activityComponent(it.activityComponent)
-                .build()
-                .inject(this)
-        }
-    }
+    override fun injectComponent(fragmentComponent: FragmentComponent) = fragmentComponent.inject(this)
 
     companion object {
         private const val VOD_EPISODES = "VOD_EPISODES"

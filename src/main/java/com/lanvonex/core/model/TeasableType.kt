@@ -6,5 +6,6 @@ package com.lanvonex.core.model
 enum class TeasableType(val serialized: String) {
     EXTERNAL_CONTENT("external_content"),
     VOD_EPISODE("vod_episode"),
-    VOD_SERIES("vod_series")
+    VOD_SERIES("vod_series"),
+    VOD_SEASON("vod_season")
 }

@@ -14,8 +14,9 @@ data class VodEpisode(
     @SerializedName("image_token") val imageToken: String?,
     @SerializedName("runtime") val runtimeInMinutes: Int,
     @SerializedName("episode_number") val episodeNumber: Int,
-    @SerializedName("season_number") val seasonNumber: Int
-) : Parcelable {
+    @SerializedName("season_number") val seasonNumber: Int,
+    @SerializedName("terms_catalog") val termsCatalogs: List<TermsCatalog>? = null
+) : Parcelable, java.io.Serializable {
 
     override fun describeContents(): Int = 0
 
@@ -27,6 +28,7 @@ data class VodEpisode(
         dest.writeInt(runtimeInMinutes)
         dest.writeInt(episodeNumber)
         dest.writeInt(seasonNumber)
+        dest.writeSerializable(termsCatalogs?.let { ArrayList(it) })
     }
 
     companion object {
@@ -40,7 +42,8 @@ data class VodEpisode(
                     imageToken = parcel.readString(),
                     runtimeInMinutes = parcel.readInt(),
                     episodeNumber = parcel.readInt(),
-                    seasonNumber = parcel.readInt()
+                    seasonNumber = parcel.readInt(),
+                    termsCatalogs = @Suppress("UNCHECKED_CAST") (parcel.readSerializable() as List<TermsCatalog>?)
                 )
 
             override fun newArray(size: Int): Array<VodEpisode?> = arrayOfNulls(size)

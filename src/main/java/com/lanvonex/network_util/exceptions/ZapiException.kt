@@ -25,4 +25,12 @@ class ZapiException(
         get() = httpStatus == 0 && cause is java.io.IOException
 
     fun getFieldError(field: String): String? = fieldErrors[field]
+
+    /** The backend does this only with the account's PIN sent along. */
+    val isPinRequired: Boolean
+        get() = code == PIN_REQUIRED
+
+    companion object {
+        const val PIN_REQUIRED = 590
+    }
 }

@@ -1,5 +1,25 @@
 package com.lanvonex.core.dagger.application;
 
+import app.vod.seasons.SeasonForEpisodeResolver;
+import app.vod.seriesdetails.VodSeriesDetailsFragment;
+import com.lanvonex.core.component.hub.vod.orderflow.AcceptTermsUseCase;
+import com.lanvonex.core.component.hub.vod.orderflow.OrderUseCase;
+import com.lanvonex.core.component.hub.vod.series.details.ContentOrderFactory;
+import com.lanvonex.core.component.hub.vod.series.details.VodSeriesDetailPresenter;
+import com.lanvonex.core.component.hub.vod.series.details.VodSeriesDetailsViewStateRepository;
+import com.lanvonex.core.component.hub.vod.series.season.EpisodeViewStateRepository;
+import com.lanvonex.core.component.hub.vod.series.season.VodSeasonPresenter;
+import com.lanvonex.core.component.hub.vod.status.VodStatusRepository;
+import com.lanvonex.core.component.hub.vod.watchlist.AddToWatchListUseCase;
+import com.lanvonex.core.component.hub.vod.watchlist.RemoveFromWatchListUseCase;
+import com.lanvonex.core.model.VodTrailerInfo;
+import com.lanvonex.core.pin.PinRepository;
+import com.lanvonex.core.service.VodService;
+import com.lanvonex.pin.data.PinException;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import vod.series.season.VodSeasonFragment;
 import com.lanvonex.android.coremodule.util.EdgeTimer;
 import com.lanvonex.android.iab.purchase.PurchaseService;
 import com.lanvonex.core.component.login.LoginManager;
@@ -653,6 +673,14 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<CastPlaybackController> castPlaybackControllerProvider;
 
+  private Provider<VodService> vodServiceProvider;
+
+  private Provider<VodStatusRepository> vodStatusRepositoryProvider;
+
+  private Provider<PinRepository> pinRepositoryProvider;
+
+  private Provider<MutableSharedFlow<PinException>> pinExceptionFlowProvider;
+
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -836,6 +864,10 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.appRestarterProvider = DoubleCheck.provider(() -> appModule.provideAppRestarter(new AppRestarter.Config(restartActionProvider.get())));
     this.castWatchIntentLauncherProvider = DoubleCheck.provider(() -> new CastWatchIntentLauncher(new MapMediaInfoCustomDataUseCase(), new GetWatchIntentParamsUseCase(deviceStoreProvider.get()), DoubleCheck.lazy(() -> new WatchIntentFactory(new ChannelInfoRepository(channelStoreProvider.get()), serviceHeaderProviderProvider.get())), watchManagerProvider.get()));
     this.castPlaybackControllerProvider = DoubleCheck.provider(() -> serviceModule.provideCastPlaybackController(contextProvider.get(), GsonProvider.INSTANCE, extendedAppConfigProvider.get(), new ChannelInfoRepository(channelStoreProvider.get()), clockProvider.get(), new EdgeTimer(), new ChannelSource.Factory(), channelFilterProvider.get(), channelFieldProviderProvider.get(), channelLogoUriFactoryProvider.get(), timeSourceProvider.get(), easyCastManagerProvider, evsaNoManagerProvider.get(), castManagerProvider.get(), mediaLoadRequestProviderProvider.get(), castWatchIntentLauncherProvider.get(), deviceStoreProvider.get(), castPlayableInfoFactoryProvider.get(), new WatchProgressUseCase(new UpdateProgressUseCase(zapiProgressRepositoryProvider.get())), deviceIdentifierProvider.get()));
+    this.vodServiceProvider = DoubleCheck.provider(() -> retrofitProvider.get().create(VodService.class));
+    this.vodStatusRepositoryProvider = DoubleCheck.provider(() -> new VodStatusRepository(vodServiceProvider.get()));
+    this.pinRepositoryProvider = DoubleCheck.provider(PinRepository::new);
+    this.pinExceptionFlowProvider = DoubleCheck.provider(() -> SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND));
   }
 
   @Override
@@ -1095,6 +1127,21 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       LivePreviewFragment_MembersInjector.injectPresenter(fragment, new LivePreviewPresenter(channelsDataProviderProvider.get()));
       LivePreviewFragment_MembersInjector.injectTrackingHelper(fragment, messagePresenterProvider.get());
       LivePreviewFragment_MembersInjector.injectAdapter(fragment, new ChannelsAdapter());
+    }
+
+    @Override
+    public void inject(VodSeriesDetailsFragment fragment) {
+      fragment.setPresenter(new VodSeriesDetailPresenter(new VodTrailerInfo.Factory(), new AddToWatchListUseCase(vodServiceProvider.get()), new RemoveFromWatchListUseCase(vodServiceProvider.get()), new VodSeriesDetailsViewStateRepository(vodServiceProvider.get(), vodStatusRepositoryProvider.get()), new OrderUseCase(vodServiceProvider.get()), new AcceptTermsUseCase(), pinRepositoryProvider, pinExceptionFlowProvider.get(), connectivityMonitorProvider.get(), app.common.Dispatchers.INSTANCE.getMain()));
+      fragment.setVodRouter(new DialogHelper(contextProvider.get()));
+      fragment.setSnackBarProvider(new MessageDisplayer());
+    }
+
+    @Override
+    public void inject(VodSeasonFragment fragment) {
+      fragment.setPresenter(new VodSeasonPresenter(new EpisodeViewStateRepository(vodStatusRepositoryProvider.get()), vodStatusRepositoryProvider.get(), new ContentOrderFactory(), new OrderUseCase(vodServiceProvider.get()), new AcceptTermsUseCase(), connectivityMonitorProvider.get(), new SeasonForEpisodeResolver(), pinExceptionFlowProvider.get(), pinRepositoryProvider, app.common.Dispatchers.INSTANCE.getMain()));
+      fragment.setAlertDialogProvider(new DialogHelper(contextProvider.get()));
+      fragment.setSnackBarProvider(new MessageDisplayer());
+      fragment.setViewUtils(new EdgeTimer());
     }
   }
 

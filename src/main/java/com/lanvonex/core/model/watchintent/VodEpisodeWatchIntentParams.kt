@@ -11,6 +11,6 @@ import com.lanvonex.core.tracking.Tracking
 class VodEpisodeWatchIntentParams(
     val vodEpisodePlayableData: VodEpisodePlayableData,
     val vodStatus: VodStatus?,
-    val trackingObject: Tracking.TrackingObject,
+    val trackingObject: Tracking.TrackingObject?,
     startPosition: Long
 ) : WatchIntentParams(vodEpisodePlayableData.episodeId, startPosition)

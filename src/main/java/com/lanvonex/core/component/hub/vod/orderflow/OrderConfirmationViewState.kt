@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Parcelable by hand, so the write order in writeToParcel and the read order in CREATOR must match
  * field for field.
  */
-internal class OrderConfirmationViewState (
+class OrderConfirmationViewState (
         val title: String,
         val disclaimer: String?,
         val orderOptionViewState: OrderOptionViewState,
@@ -78,7 +78,7 @@ internal class OrderConfirmationViewState (
         }
     }
 
-    internal companion object {
+    companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<OrderConfirmationViewState> {
             // Reads the strings in the same order as writeToParcel; any reordering shifts every

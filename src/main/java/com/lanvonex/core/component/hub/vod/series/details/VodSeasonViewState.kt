@@ -9,4 +9,4 @@ data class VodSeasonViewState(
     val id: String,
     val seasonNumber: Int,
     val episodes: List<VodEpisode>?
-)
+) : java.io.Serializable

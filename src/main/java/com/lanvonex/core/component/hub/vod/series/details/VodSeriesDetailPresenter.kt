@@ -1,13 +1,15 @@
 package com.lanvonex.core.component.hub.vod.series.details
 
-import com.lanvonex.android.coremodule.model.vod.VodType
-import com.lanvonex.core.component.hub.vod.orderflow.AcceptVodTermsAndConditionsUseCase
-import com.lanvonex.core.component.hub.vod.orderflow.ConfirmationViewState
-import com.lanvonex.core.component.hub.vod.orderflow.OrderErrorFactory
-import com.lanvonex.core.component.hub.vod.orderflow.OrderOptionMapper
+import com.lanvonex.core.component.hub.vod.orderflow.AcceptTermsUseCase as AcceptVodTermsAndConditionsUseCase
+import com.lanvonex.core.component.hub.vod.orderflow.OrderConfirmationViewState as ConfirmationViewState
+import com.lanvonex.core.component.hub.vod.orderflow.createTermsViewState
+import com.lanvonex.core.component.hub.vod.orderflow.getConfirmationMessage
+import com.lanvonex.core.component.hub.vod.orderflow.getOfferId
+import com.lanvonex.core.component.hub.vod.orderflow.getOrderOptionViewStates
 import com.lanvonex.core.component.hub.vod.orderflow.OrderOptionViewState
 import com.lanvonex.core.component.hub.vod.orderflow.OrderOptionsViewState
-import com.lanvonex.core.component.hub.vod.orderflow.VodOrderUseCase
+import com.lanvonex.core.component.hub.vod.orderflow.OrderUseCase as VodOrderUseCase
+import com.lanvonex.core.component.hub.vod.Overview
 import com.lanvonex.core.component.hub.vod.watchlist.AddToWatchListUseCase
 import com.lanvonex.core.component.hub.vod.watchlist.RemoveFromWatchListUseCase
 import com.lanvonex.core.model.TeasableType
@@ -15,9 +17,10 @@ import com.lanvonex.core.model.TermsCatalog
 import com.lanvonex.core.model.VodSeason
 import com.lanvonex.core.model.VodSeries
 import com.lanvonex.core.model.VodTrailerInfo
+import com.lanvonex.core.model.VodType
 import com.lanvonex.network_util.exceptions.ZapiException
 import com.lanvonex.pin.data.PinException
-import errorhandling.ZapiExceptionFactory
+import network.ConnectivityMonitor as ZapiExceptionFactory
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
@@ -27,10 +30,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import pin.PinEvent
-import pin.PinRepository
+import com.lanvonex.core.pin.PinRepository
 import pin.PinType
-import providers.SsoManagerProvider
-import rxextensions.subscribeIgnoringResult
+import javax.inject.Provider as SsoManagerProvider
+import rxextensions.fireAndForget
 import rxextensions.subscribeOnNext
 import rxschedulers.RxSchedulers
 
@@ -70,7 +73,7 @@ class VodSeriesDetailPresenter(
                 PinType.PURCHASE
             ).collect { event ->
                 if (event is PinEvent.Verified) {
-                    orderOption?.setPin(event.pin)
+                    orderOption?.pin = event.pin
                     retryOrder()
                 }
             }
@@ -84,7 +87,7 @@ class VodSeriesDetailPresenter(
             if (!seasonsDispatched) {
                 state.seasons.forEachIndexed { index, seasonState ->
                     if (seasonState.id == it) {
-                        view?.updateSeasonSelection(seasonState, index)
+                        view?.scrollToSeason(seasonState, index)
                     }
                 }
                 seasonsDispatched = true
@@ -99,20 +102,20 @@ class VodSeriesDetailPresenter(
     private fun handleOrderException(e: ZapiException, option: OrderOptionViewState): Boolean {
         var handled = true
         when {
-            e.code == 386 -> view?.showOrderException(OrderErrorFactory.create(e, viewState?.subtitle), option)
+            e.code == 386 -> view?.showTermsAndConditions(createTermsViewState(e, viewState?.subtitle), option)
             // Both codes lead to the terms and conditions screen; no terms catalog is passed, so
             // the confirmation is built with a null price.
             e.code == 403 || e.code == 589 -> {
                 view?.hideLoading()
-                view?.showTermsAndConditions(buildConfirmation(option, null))
+                view?.showConfirmationDialog(buildConfirmation(option, null))
             }
-            e.code == 587 -> view?.showRentalExpired()
-            e.code == 588 -> view?.showAlreadyOwned()
-            e.code == 595 -> view?.showOrderNotAvailable()
+            e.code == 587 -> view?.showVodTypeMessage(option.vodType)
+            e.code == 588 -> view?.showVodTypeMessage(option.vodType)
+            e.code == 595 -> view?.showVodTypeMessage(option.vodType)
             e.isPinRequired -> {
-                view?.showPinRequired(
+                view?.showPurchaseDetails(
                     currentSeason?.title ?: "",
-                    option.tier.name,
+                    option.quality.name,
                     option.price,
                     option.vodType)
                 // The emit runs in the presenter scope because it may suspend; the PIN flow
@@ -139,34 +142,34 @@ class VodSeriesDetailPresenter(
             pendingSeasonId = selectedSeasonId
         }
 
-        state.title?.let { view?.setTitle(it) }
-        state.image?.let { view?.setImage(it) }
-        view?.setDuration(state.duration)
-        state.credits?.let { view?.setCredits(it) }
-        view?.setTrailers(state.trailers)
-        view?.setSeasons(state.seasons, state, shouldUpdateSeasons, newEpisodeId)
+        state.title?.let { view?.showTitle(it) }
+        state.image?.let { view?.showPosterImage(it) }
+        view?.showEpisodeCount(state.duration)
+        state.credits?.let { view?.showCredits(it) }
+        if (state.trailers.isNullOrEmpty()) view?.hideTrailer() else view?.showTrailer()
+        view?.showSeasons(state.seasons, state, shouldUpdateSeasons, newEpisodeId)
 
         notifySelectedSeason(state)
         if (!state.hasSeasons) {
-            view?.hideSeasons()
+            view?.hideAvailability()
         }
         updateWatchlistButton(state)
-        view?.setPurchaseButtonEnabled(state.isFree.not() && state.isPurchaseAvailable == false)
-        state.subtitle?.let { view?.setSeriesTitle(it) }
-        state.description?.let { view?.setSeriesDescription(it) }
+        view?.setWatchActionsVisible(state.isFree.not() && state.isPurchaseAvailable == false)
+        state.subtitle?.let { view?.showBrandStatement(it) }
+        state.description?.let { view?.showOverview(Overview(it)) }
     }
 
     private fun updateActionButtons(state: VodSeriesDetailsViewState) {
         if (state.isFree) {
-            view?.hidePrice()
-            view?.hideOrderButtons()
+            view?.hideBuyActions()
+            view?.hideTrailerButtons()
         } else {
             showPrice(state)
         }
         if (state.isOwned && isPurchaseEnabled) {
-            view?.showPurchaseButton()
+            view?.showAvailability()
         } else {
-            view?.hidePurchaseButton()
+            view?.hideAvailability()
         }
     }
 
@@ -182,23 +185,22 @@ class VodSeriesDetailPresenter(
             view?.hideRating()
         }
 
-        state.priceText?.let { view?.showPriceLabel(it, state.duration) }
-        view?.hidePriceLabel()
+        state.priceText?.let { view?.showBuyPrice(it, state.duration) } ?: view?.hideBuyActions()
     }
 
     private fun updateWatchlistButton(state: VodSeriesDetailsViewState) {
         if (state.isInWatchlist) {
-            view?.showWatchlistAdded()
+            view?.showWatchActions()
         } else {
-            view?.showWatchlistRemoved()
+            view?.showBuyActions()
         }
     }
 
     private fun hideActionsAndPrice() {
-        view?.hidePrice()
-        view?.hideOrderButtons()
+        view?.hideBuyActions()
+        view?.hideTrailerButtons()
         view?.hideRating()
-        view?.hidePurchaseButton()
+        view?.hideAvailability()
     }
 
     private fun loadSeries(
@@ -236,7 +238,7 @@ class VodSeriesDetailPresenter(
         var price: String? = null
         // The price stays null when there is no catalog, as on the terms and conditions path.
         vodTermsCatalog?.let {
-            price = OrderOptionMapper.priceFor(it, option)
+            price = getConfirmationMessage(it, option)
         }
         // A missing season title becomes an empty string; the other fields stay null until a view
         // state has arrived.
@@ -254,12 +256,12 @@ class VodSeriesDetailPresenter(
     }
 
     fun showTitle() {
-        view?.showSeriesTitle(vodSeries.title ?: vodSeries.originalTitle ?: "")
+        view?.showPurchaseOnlyDialog(vodSeries.title ?: vodSeries.originalTitle ?: "")
     }
 
     fun showSeason() {
         currentSeason?.let {
-            view?.showSeasonInfo(vodTrailerInfoFactory.crateFromVodSeason(it))
+            view?.playTrailer(vodTrailerInfoFactory.crateFromVodSeason(it))
         }
     }
 
@@ -269,7 +271,7 @@ class VodSeriesDetailPresenter(
         currentSeason?.termsCatalog
             ?.find { it.vodType == orderOptionViewState.vodType }
             ?.let {
-                view?.showConfirmation(buildConfirmation(orderOptionViewState, it))
+                view?.showConfirmationDialog(buildConfirmation(orderOptionViewState, it))
             }
     }
 
@@ -279,11 +281,11 @@ class VodSeriesDetailPresenter(
     }
 
     fun showOrderOptions() {
-        val orders = OrderOptionMapper.optionsFor(currentSeason?.termsCatalog, VodType.EST)
+        val orders = getOrderOptionViewStates(currentSeason?.termsCatalog, VodType.EST)
         // Several EST options open the picker; exactly one skips straight to confirmation; an
         // empty list shows nothing.
         if (orders.size > 1) {
-            view?.showOrderOptions(OrderOptionsViewState(
+            view?.showOrderOptionsDialog(OrderOptionsViewState(
                 viewState?.title ?: "",
                 orders,
                 viewState?.seriesId,
@@ -318,23 +320,23 @@ class VodSeriesDetailPresenter(
     }
 
     fun showSeriesDetails() {
-        view?.openSeriesDetails(vodSeries, selectedSeasonId)
+        view?.onSeriesSelected(vodSeries, selectedSeasonId)
     }
 
     fun placeOrder(orderOptionViewState: OrderOptionViewState) {
         // The order is dropped quietly when there is no current season, no terms catalog, or no
         // terms id matching the option.
         val termsCatalog = currentSeason?.termsCatalog ?: return
-        val termsId = OrderOptionMapper.findTermsId(termsCatalog, orderOptionViewState) ?: return
+        val termsId = getOfferId(termsCatalog, orderOptionViewState) ?: return
 
         // Only one order request is in flight; starting another cancels the earlier subscription.
         orderDisposable?.dispose()
-        orderDisposable = vodOrderUseCase.order(
-            VodOrderUseCase.Params.Request(
+        orderDisposable = vodOrderUseCase.execute(
+            VodOrderUseCase.Params.OrderProductParams(
                 currentSeason?.id ?: "",
                 termsId,
-                orderOptionViewState.productId,
-                orderOptionViewState.isDefault,
+                orderOptionViewState.pin,
+                orderOptionViewState.termsAccepted,
                 viewState?.campaign?.token
             )
         )
@@ -346,9 +348,9 @@ class VodSeriesDetailPresenter(
                 view?.hideLoading()
                 watchlistUpdated = true
                 if (orderOptionViewState.vodType == VodType.EST) {
-                    view?.showOrderSuccess(
+                    view?.showPurchaseMessage(
                         currentSeason?.title ?: "",
-                        orderOptionViewState.tier.name,
+                        orderOptionViewState.quality.name,
                         orderOptionViewState.price)
 
                     // Only EST orders reload the series, with no episode and without resetting
@@ -357,9 +359,9 @@ class VodSeriesDetailPresenter(
                 }
             }, { throwable ->
                 orderOption = orderOptionViewState
-                val exception = zapiExceptionFactory.create(throwable)
+                val exception = zapiExceptionFactory.mapError(throwable)
                 if (!handleOrderException(exception, orderOptionViewState)) {
-                    view?.showOrderFailed(orderOptionViewState.vodType)
+                    view?.showVodTypeMessage(orderOptionViewState.vodType)
                 }
             })
     }
@@ -390,7 +392,7 @@ class VodSeriesDetailPresenter(
             )
         }
         watchlistRequest
-            .subscribeIgnoringResult()
+            .fireAndForget()
             .addTo(compositeDisposable)
     }
 }

@@ -1,8 +1,7 @@
 package com.lanvonex.core.component.hub.vod.series.season
 
-import com.lanvonex.android.coremodule.model.vod.VodType
 import com.lanvonex.core.component.hub.vod.orderflow.AcceptTermsUseCase
-import com.lanvonex.core.component.hub.vod.orderflow.ConfirmationViewState
+import com.lanvonex.core.component.hub.vod.orderflow.OrderConfirmationViewState as ConfirmationViewState
 import com.lanvonex.core.component.hub.vod.orderflow.ContentOrderOptionViewState
 import com.lanvonex.core.component.hub.vod.orderflow.OrderOptionViewState
 import com.lanvonex.core.component.hub.vod.orderflow.OrderOptionsViewState
@@ -19,6 +18,7 @@ import com.lanvonex.core.model.TeasableType
 import com.lanvonex.core.model.VodEpisode
 import com.lanvonex.core.model.VodOrderResponse
 import com.lanvonex.core.model.VodStatus
+import com.lanvonex.core.model.VodType
 import com.lanvonex.core.player.types.VodEpisodePlayableData
 import com.lanvonex.network_util.exceptions.ZapiException
 import com.lanvonex.pin.data.PinException
@@ -27,15 +27,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import pin.PinAction
-import pin.PinAuthenticationState
-import pin.PinRepository
-import rx.subscribeOnNext
-import rx.subscribeOnSuccess
-import schedulers.RxSchedulers
+import com.lanvonex.core.pin.PinRepository
+import io.reactivex.disposables.Disposable
+import javax.inject.Provider
+import pin.PinEvent
+import pin.PinType
+import rxextensions.subscribeOnNext
+import rxextensions.subscribeOnSuccess
+import rxschedulers.RxSchedulers
 import app.vod.seasons.EpisodeSeasonsParams
 import app.vod.seasons.SeasonForEpisodeResolver
-import zapi.ZapiExceptionFactory
+import network.ConnectivityMonitor as ZapiExceptionFactory
 
 /**
  * Presenter for displaying a specific season of a VOD Series.
@@ -51,15 +53,15 @@ class VodSeasonPresenter(
     private val zapiExceptionFactory: ZapiExceptionFactory,
     private val getSeasonIdUseCase: SeasonForEpisodeResolver,
     private val pinExceptionFlow: MutableSharedFlow<PinException>,
-    private val pinRepository: jk.a_2<PinRepository>,
+    private val pinRepository: Provider<PinRepository>,
     dispatcher: CoroutineDispatcher,
 ) {
 
     private var view: VodSeasonView? = null
 
-    private var orderDisposable: tl.c_2? = null
-    private var episodeDisposable: tl.c_2? = null
-    private var episodesDisposable: tl.c_2? = null
+    private var orderDisposable: Disposable? = null
+    private var episodeDisposable: Disposable? = null
+    private var episodesDisposable: Disposable? = null
 
     private var pendingOrderOption: OrderOptionViewState? = null
     /**
@@ -82,8 +84,8 @@ class VodSeasonPresenter(
             // cannot receive pin results again, so a detached presenter is not meant to be
             // reattached.
             pinRepository.get()
-                .observePinState(PinAction.PURCHASE).collect { state ->
-                    if (state is PinAuthenticationState.Success) {
+                .observe(PinType.PURCHASE).collect { state ->
+                    if (state is PinEvent.Verified) {
                         // The pin is written onto the pending option before the retry, so the new
                         // order request carries the pin just entered. The option is only set after
                         // an order has failed.
@@ -102,7 +104,7 @@ class VodSeasonPresenter(
         seriesState = vodEpisodeViewState
         // The content order is rebuilt from the current hasPlayableEpisode, which may still be
         // false if episodes have not loaded yet.
-        view?.showContentOrder(
+        view?.showContentOrderOptions(
             contentOrderFactory.create(
                 vodSeriesDetailsViewState,
                 vodEpisodeViewState,
@@ -126,7 +128,7 @@ class VodSeasonPresenter(
         if (contentOption.isOrderable) {
             showOrderOptions()
         } else {
-            view?.showNoOrderOptions()
+            view?.showErrorAlert()
         }
     }
 
@@ -145,13 +147,13 @@ class VodSeasonPresenter(
                             orderOptionViewState.termsAccepted,
                             seriesState?.campaign?.token,
                         ),
-                    ).y(RxSchedulers.mainThread())
-                        .G(
+                    ).observeOn(RxSchedulers.mainThread())
+                        .subscribe(
                             { vodOrderResponse: VodOrderResponse ->
                                 if (orderOptionViewState.vodType == VodType.EST) {
                                     // A success callback reaches the view only for EST orders.
                                     // Other VOD types finish without a view update.
-                                    view?.onOrderCompleted(
+                                    view?.showPurchaseSuccess(
                                         seriesState?.title ?: "",
                                         orderOptionViewState.quality.name,
                                         orderOptionViewState.price,
@@ -162,11 +164,11 @@ class VodSeasonPresenter(
                             pendingOrderOption = orderOptionViewState
                             // The failing option is stored before the error is mapped, so a later
                             // pin success can retry exactly this order.
-                            val e = zapiExceptionFactory.create(throwable)
+                            val e = zapiExceptionFactory.mapError(throwable)
                             // The generic failure message appears only when no specific error
                             // branch handled the code.
                             if (!isOrderExceptionHandled(e, orderOptionViewState)) {
-                                view?.showOrderFailed(
+                                view?.showError(
                                     orderOptionViewState,
                                 )
                             }
@@ -180,9 +182,9 @@ class VodSeasonPresenter(
      */
     fun onEpisodeClicked(vodEpisodeViewState: VodEpisodeViewState) {
         if (needsPurchase(vodEpisodeViewState)) {
-            playEpisode(vodEpisodeViewState)
+            view?.renderSeriesState(vodEpisodeViewState as VodEpisodeViewStateItem2)
         } else if (isPlayable(vodEpisodeViewState)) {
-            view?.showEpisodeInfo()
+            playEpisode(vodEpisodeViewState)
         }
     }
 
@@ -196,7 +198,7 @@ class VodSeasonPresenter(
         // message. If none matches, nothing is shown.
         val offer =
             vodSeason.firstOrNull { it.vodType == orderOptionViewState.vodType } ?: return
-        view?.showConfirmation(
+        view?.showConfirmationDialog(
             ConfirmationViewState(
                 seriesState?.title ?: "",
                 getConfirmationMessage(offer, orderOptionViewState),
@@ -224,7 +226,7 @@ class VodSeasonPresenter(
                         vodSeriesDetailsViewState.title,
                         vodSeriesDetailsViewState.imageToken,
                     )
-                view?.showOrderOptions(
+                view?.showOrderOptionsDialog(
                     orderOptionsViewState,
                     typeEST,
                 )
@@ -255,7 +257,7 @@ class VodSeasonPresenter(
         }
 
     private fun getSeasonId(episodeId: String, seasons: List<VodSeasonViewState>): String =
-        getSeasonIdUseCase.resolve(EpisodeSeasonsParams(episodeId, seasons))
+        getSeasonIdUseCase.findSeasonIdForEpisode(EpisodeSeasonsParams(episodeId, seasons))
 
     /**
      * Fetches the VOD status of the episode, then starts its playback.
@@ -267,9 +269,9 @@ class VodSeasonPresenter(
                 vodEpisodeViewState.id,
                 TeasableType.VOD_EPISODE,
             )
-                .l0(RxSchedulers.io())
-                .W(RxSchedulers.mainThread())
-                .E(emptyList())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .onErrorReturnItem(emptyList())
         single.subscribeOnSuccess { vodStatusList: List<VodStatus> ->
             val episode =
                 if (forceFirstEpisodePlay) {
@@ -301,7 +303,7 @@ class VodSeasonPresenter(
         // Branches are checked in order, so a specific error code takes precedence over
         // requiresPin when both apply.
         when {
-            zapiException.errorCode == 386 -> view?.showTermsAndConditions(
+            zapiException.code == 386 -> view?.showTermsAndConditions(
                 createTermsViewState(
                     zapiException,
                     vodSeriesDetailsViewState.title,
@@ -309,11 +311,11 @@ class VodSeasonPresenter(
                 orderOptionViewState,
             )
 
-            zapiException.errorCode == 403 || zapiException.errorCode == 589 -> {
+            zapiException.code == 403 || zapiException.code == 589 -> {
                 // For 403 and 589, the open order dialog is closed before the reconfirmation is
                 // shown.
-                view?.dismissOrderDialog()
-                view?.showOrderReconfirmation(
+                view?.hideError()
+                view?.showConfirmationDialog(
                     ConfirmationViewState(
                         seriesState?.title ?: "",
                         null,
@@ -326,11 +328,11 @@ class VodSeasonPresenter(
                 )
             }
 
-            zapiException.errorCode == 587 -> view?.showOrderNotPossibleError()
-            zapiException.errorCode == 588 -> view?.showOrderNotAllowedError()
-            zapiException.errorCode == 595 -> view?.showOrderBlockedError()
-            zapiException.requiresPin -> {
-                view?.onPinRequired(
+            zapiException.code == 587 -> view?.showErrorAlert()
+            zapiException.code == 588 -> view?.showErrorAlert()
+            zapiException.code == 595 -> view?.showErrorAlert()
+            zapiException.isPinRequired -> {
+                view?.showOrderDetails(
                     vodSeriesDetailsViewState.seriesTitle ?: "",
                     orderOptionViewState.quality.name,
                     orderOptionViewState.price,
@@ -339,7 +341,7 @@ class VodSeasonPresenter(
                 // The emission is launched because emit suspends and this method is called from an
                 // Rx callback. It is dropped if the scope has already been cancelled.
                 coroutineScope.launch {
-                    pinExceptionFlow.emit(PinException(zapiException, PinAction.PURCHASE))
+                    pinExceptionFlow.emit(PinException(zapiException, PinType.PURCHASE))
                 }
             }
 
@@ -374,17 +376,17 @@ class VodSeasonPresenter(
                 vodSeriesDetailsViewState,
                 episodeId,
             )
-                .l0(RxSchedulers.io())
-                .W(RxSchedulers.mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
         episodesDisposable = episodeListViewState.subscribeOnNext { result ->
             view?.showEpisodes(result.first)
             // Scrolling happens after showEpisodes, so the target item is already in the list.
             if (episodeId != null) {
-                view?.scrollToEpisode(episodeId)
+                view?.scrollToEpisodeId(episodeId)
             }
             // The flag is cached because bindSeriesState uses it later to build the content order.
             hasPlayableEpisode = result.second
-            view?.setHasPlayableEpisode(hasPlayableEpisode)
+            view?.hideLoading()
         }
     }
 }

@@ -1,0 +1,18 @@
+package com.lanvonex.core.pin
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import pin.PinEvent
+import pin.PinType
+
+/**
+ * The outcomes of PIN entries, by what the PIN was asked for (a purchase, youth protection, ...).
+ */
+class PinRepository {
+    private val events = MutableSharedFlow<Pair<PinType, PinEvent>>(extraBufferCapacity = 1)
+
+    /** The outcomes of the PIN entries asked for the type, from now on. */
+    fun observe(type: PinType): Flow<PinEvent> = events.filter { it.first == type }.map { it.second }
+}

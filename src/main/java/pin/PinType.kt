@@ -1,0 +1,8 @@
+package pin
+
+/**
+ * What a PIN is asked for.
+ */
+enum class PinType {
+    PURCHASE
+}
