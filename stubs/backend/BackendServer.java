@@ -41,7 +41,8 @@ public final class BackendServer {
             new SearchEndpoints(),
             new WebLoginEndpoints(),
             new ChannelEndpoints(),
-            new SettingsEndpoints()
+            new SettingsEndpoints(),
+            new VodEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

@@ -30,6 +30,7 @@ public final class Data {
     public List<Program> programs = List.of();
     public List<Series> series = List.of();
     public List<Vod> vod = List.of();
+    public List<VodSeries> vodSeries = List.of();
     public List<Hub> hubs = List.of();
     public List<Collection> collections = List.of();
     /** Ids of the programs recorded for clients signed in to no user when the server starts. */
@@ -110,6 +111,15 @@ public final class Data {
         return null;
     }
 
+    public VodSeries vodSeries(String id) {
+        for (VodSeries one : vodSeries) {
+            if (one.id.equals(id)) {
+                return one;
+            }
+        }
+        return null;
+    }
+
     public Hub hub(String id) {
         for (Hub one : hubs) {
             if (one.id.equals(id)) {
@@ -174,6 +184,10 @@ public final class Data {
         public List<Long> recordings = List.of();
         /** Cids of the user's favourite channels when the server starts, in the user's order. */
         public List<String> favourites = List.of();
+        /** The PIN the user's VOD orders need, if any. */
+        public String purchasePin;
+        /** Ids of the VOD seasons and episodes the user holds an order of. */
+        public List<String> vodOrders = List.of();
     }
 
     public static final class Channel {
@@ -222,6 +236,34 @@ public final class Data {
         public String genre;
         public int year;
         public int priceCents;
+    }
+
+    /** A VOD series with its seasons. */
+    public static final class VodSeries {
+        public String id;
+        public String title;
+        public String subtitle;
+        public String description;
+        public float rating;
+        public List<String> credits = List.of();
+        public List<VodSeason> seasons = List.of();
+    }
+
+    /** A season: bought whole for price_cents (0: free), each episode alone for episode_price_cents. */
+    public static final class VodSeason {
+        public String id;
+        public String title;
+        public int seasonNumber;
+        public int priceCents;
+        public int episodePriceCents;
+        public List<VodEpisode> episodes = List.of();
+    }
+
+    public static final class VodEpisode {
+        public String id;
+        public String title;
+        public int runtime;
+        public int episodeNumber;
     }
 
     /** A hub page: its lanes, each a collection by id. */

@@ -29,6 +29,7 @@ public final class Store {
     private final Map<String, List<String>> telemetry = new LinkedHashMap<>();
     private final Map<String, Integer> completedAds = new HashMap<>();
     private final Map<String, Map<String, Boolean>> consents = new HashMap<>();
+    private final Map<String, Set<String>> watchlists = new HashMap<>();
 
     Store(Data data) {
         this.data = data;
@@ -100,6 +101,11 @@ public final class Store {
 
     public synchronized void recordSeries(String user, String seriesId) {
         library(user).recordedSeries.add(seriesId);
+    }
+
+    /** The ids on the user's watchlist. */
+    public synchronized Set<String> watchlist(String user) {
+        return watchlists.computeIfAbsent(user, key -> new LinkedHashSet<>());
     }
 
     /** Watch positions by show id, in milliseconds. */
