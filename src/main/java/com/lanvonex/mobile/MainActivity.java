@@ -283,11 +283,13 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         openVodSeries(selectedVodSeries, distributorId, title, trackingReferenceLabel);
     }
 
-    /** An episode of a VOD series from a hub: its series' details, on the episode's season. */
+    /**
+     * An episode of a recorded or replayed series from a hub: it leads to that series' screen
+     * (app.series.SeriesFragment, by its numeric series id), which is not in the build yet.
+     */
     @Override
     public void onSeriesItemClicked(int groupId, @NonNull String episodeId, boolean directPlay,
                                     @NonNull Tracking.TrackingObject trackingReferenceLabel) {
-        showVodSeries(VodSeriesDetailsFragment.newInstance(new VodSeries(String.valueOf(groupId), null, null, null), null, episodeId));
     }
 
     /** The series details open another season of the series. */
