@@ -16,6 +16,8 @@ import com.lanvonex.mobile.components.settings.SettingsFragment;
 import com.lanvonex.mobile.components.hub.HubComponent;
 import com.lanvonex.mobile.components.hub.HubModule;
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment;
+import com.lanvonex.mobile.components.hub.drilldown.HubDrillDownFragment;
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment;
 
 import app.vod.seriesdetails.VodSeriesDetailsFragment;
 import search.SearchResultsFragment;
@@ -61,4 +63,7 @@ public interface FragmentComponent {
     void inject(VodSeriesDetailsFragment fragment);
 
     void inject(VodSeasonFragment fragment);
+    void inject(HubDrillDownFragment fragment);
+
+    void inject(VodMovieDetailsFragment fragment);
 }

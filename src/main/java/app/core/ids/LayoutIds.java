@@ -139,4 +139,7 @@ public final class LayoutIds {
     public static int fragment_vod_series_details = R.layout.fragment_vod_series_details;
     public static int fragment_vod_season = R.layout.fragment_vod_season;
     public static int vod_episode_item = R.layout.vod_episode_item;
+    public static int fragment_hub_sub_navigation = R.layout.fragment_hub_sub_navigation;
+    public static int drillDownLayout = R.layout.fragment_drill_down;
+    public static int fragmentVodMovieDetails = R.layout.fragment_vod_movie_details;
 }

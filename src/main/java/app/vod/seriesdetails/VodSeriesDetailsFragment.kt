@@ -361,7 +361,7 @@ class VodSeriesDetailsFragment : DrawerFragment(), VodSeriesDetailView, ViewPage
     override fun showOrderOptionsDialog(orderOptionsViewStates: OrderOptionsViewState, vodType: VodType) {
         // The dialog reports back through setListener, which the listener interfaces on this class
         // implement.
-        with(OrderOptionsDialogFragment.newInstance(orderOptionsViewStates.options, vodType)) {
+        with(OrderOptionsDialogFragment.newInstance(orderOptionsViewStates.orderOptions, vodType)) {
             setListener(this@VodSeriesDetailsFragment)
             // The dialog is shown on the parent fragment manager, so its lifetime is not tied to
             // this fragment's child fragments.

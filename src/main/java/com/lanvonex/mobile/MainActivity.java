@@ -40,6 +40,8 @@ import com.lanvonex.core.model.VodMovie;
 import com.lanvonex.core.model.VodSeries;
 import com.lanvonex.core.model.watchintent.WatchIntentParams;
 import com.lanvonex.mobile.components.hub.HubFragment;
+import com.lanvonex.mobile.components.hub.drilldown.HubDrillDownFragment;
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment;
 import com.lanvonex.mobile.models.DrawerItem;
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
 
@@ -71,8 +73,8 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
         ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
         ChannelsFragment.Callbacks, SettingsFragment.Listener,
-        HubFragment.HubListener, SearchResultsFragment.SearchResultsHost,
-        GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener,
+        HubFragment.HubListener, HubDrillDownFragment.Host, SearchResultsFragment.SearchResultsHost,
+        VodMovieDetailsFragment.WatchIntentListener, GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener,
         VodSeriesDetailsFragment.Host {
 
     EvsaNoManager sessionManager;
@@ -267,14 +269,18 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
                 .commit();
     }
 
-    // What hub teasers open beyond hub pages (collections, titles, series, episodes, playback,
-    // the empty state's action) comes with the screens of those parts.
+    /** A collection (a lane) of a hub opens in the drill-down's grid, over the current screen. */
     @Override
     public void onHubContentClicked(@NonNull HubContent hubContent, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_container, HubDrillDownFragment.newInstance(hubContent))
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
     public void onMovieClicked(@NonNull VodMovie selectedVodMovie, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        openVodMovie(selectedVodMovie, trackingReferenceLabel);
     }
 
     @Override
@@ -319,6 +325,10 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
                 .commit();
     }
 
+    /**
+     * A teaser known only by number and type: no screen of this build gives one (the marquee has no
+     * clicks, the stand-in's titles are known by text ids), so there is nothing to open yet.
+     */
     @Override
     public void onTeaserSelected(long teaserId, @NonNull String teaserType, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
     }
@@ -327,6 +337,7 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     public void onWatchIntentParams(@NonNull WatchIntentParams params) {
     }
 
+    /** No hub of this build has a header with an action (HeaderAction names none). */
     @Override
     public void onHeaderAction(@NonNull HeaderAction action) {
     }
@@ -407,8 +418,19 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     public void openChannelDetails(@NonNull String cid, @NonNull Tracking.TrackingObject screen) {
     }
 
+    /** A movie's details open over the current screen; closing them goes back. */
     @Override
     public void openVodMovie(@NonNull VodMovie vodMovie, @NonNull Tracking.TrackingObject screen) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_container, VodMovieDetailsFragment.Companion.newInstance(vodMovie))
+                .addToBackStack(null)
+                .commit();
+    }
+
+    /** What the movie details play goes to the one "play this" entry. */
+    @Override
+    public void onWatchIntent(@NonNull WatchIntentParams params) {
+        onWatchIntentParams(params);
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.lanvonex.core.component.hub.vod.orderflow
  */
 data class OrderOptionsViewState(
     val title: String,
-    val options: List<OrderOptionViewState>,
+    val orderOptions: List<OrderOptionViewState>,
     val contentId: String?,
     val subtitle: String?,
     val imageToken: String?,
