@@ -8,18 +8,30 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import com.einsundeinstv.player.R
 import com.lanvonex.core.component.hub.vod.orderflow.OrderConfirmationViewState
 import com.lanvonex.core.component.hub.vod.orderflow.OrderOptionViewState
+import com.lanvonex.core.component.hub.vod.orderflow.TermsAndConditions
 
 /**
- * The confirmation of a VOD order: the title with the price of the chosen option. Ordering places
- * it, "other options" goes back to the options, cancel drops it.
+ * The confirmation of an order: the title ordered with its price; OK tells the listener the
+ * confirmation was received (the order is placed), cancel that it was not taken, "other options"
+ * that the order options are asked for again. Each screen hears what it names.
  */
 class ConfirmationDialogFragment : AppCompatDialogFragment() {
 
     interface Listener {
-        fun onPlaceOrder(orderOptionViewState: OrderOptionViewState)
-        fun onConfirmationReady(confirmationViewState: OrderConfirmationViewState)
+        fun onConfirmationReceived(confirmationViewState: OrderConfirmationViewState) {}
+
+        fun onPurchaseCanceled() {}
+
+        fun onTermsShown(termsAndConditions: TermsAndConditions) {}
+
+        fun onPlaceOrder(orderOptionViewState: OrderOptionViewState) {}
+
+        fun onConfirmationReady(confirmationViewState: OrderConfirmationViewState) {}
+
         fun onOrderOptionsRequested() {}
+
         fun onDismiss() {}
+
         fun onCancel() {}
     }
 
@@ -34,10 +46,16 @@ class ConfirmationDialogFragment : AppCompatDialogFragment() {
         listener?.onConfirmationReady(state)
         return AlertDialog.Builder(requireContext())
             .setTitle(state.title)
-            .setMessage(getString(R.string.vod_order_confirmation, state.disclaimer ?: state.orderOptionViewState.price))
-            .setPositiveButton(R.string.vod_order_place) { _, _ -> listener?.onPlaceOrder(state.orderOptionViewState) }
+            .setMessage(state.disclaimer ?: getString(R.string.order_confirmation, state.title, state.orderOptionViewState.price))
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                listener?.onConfirmationReceived(state)
+                listener?.onPlaceOrder(state.orderOptionViewState)
+            }
             .setNeutralButton(R.string.vod_order_other_options) { _, _ -> listener?.onOrderOptionsRequested() }
-            .setNegativeButton(android.R.string.cancel) { _, _ -> listener?.onCancel() }
+            .setNegativeButton(android.R.string.cancel) { _, _ ->
+                listener?.onPurchaseCanceled()
+                listener?.onCancel()
+            }
             .create()
     }
 
@@ -47,7 +65,7 @@ class ConfirmationDialogFragment : AppCompatDialogFragment() {
     }
 
     companion object {
-        private const val TAG = "ConfirmationDialogFragment"
+        const val TAG = "ConfirmationDialogFragment"
         private const val KEY_STATE = "CONFIRMATION_VIEW_STATE"
 
         fun newInstance(confirmationViewState: OrderConfirmationViewState) = ConfirmationDialogFragment().apply {

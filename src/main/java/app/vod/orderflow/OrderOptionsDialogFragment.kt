@@ -9,13 +9,15 @@ import com.lanvonex.core.component.hub.vod.orderflow.OrderOptionViewState
 import com.lanvonex.core.model.VodType
 
 /**
- * The ways to order a VOD title or season of one VOD type, a row each (price and quality);
- * choosing one tells the listener.
+ * The ways to order a title, one row each (price and quality); choosing one tells the listener,
+ * as a buy option when the dialog was opened to buy (EST) and as a rent option otherwise.
  */
 class OrderOptionsDialogFragment : AppCompatDialogFragment() {
 
     interface Listener {
         fun onOrderOptionSelected(orderOptionViewState: OrderOptionViewState)
+
+        fun onRentOptionSelected(orderOptionViewState: OrderOptionViewState) {}
     }
 
     private var listener: Listener? = null
@@ -26,23 +28,29 @@ class OrderOptionsDialogFragment : AppCompatDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val options = requireArguments().getParcelableArrayList<OrderOptionViewState>(KEY_OPTIONS).orEmpty()
-        val vodType = VodType.fromSerialized(requireArguments().getInt(KEY_TYPE))
-        val rows = options.map { getString(R.string.vod_order_option_row, it.price, it.quality.name) }.toTypedArray()
+        val currentType = VodType.fromSerialized(requireArguments().getInt(KEY_TYPE))
+        val rows = options.map { getString(R.string.order_option_row, it.price, it.quality.name) }.toTypedArray()
         return AlertDialog.Builder(requireContext())
-            .setTitle(if (vodType == VodType.EST) R.string.vod_order_options_buy else R.string.vod_order_options_rent)
-            .setItems(rows) { _, which -> listener?.onOrderOptionSelected(options[which]) }
+            .setTitle(R.string.order_options_title)
+            .setItems(rows) { _, which ->
+                if (currentType == VodType.EST) {
+                    listener?.onOrderOptionSelected(options[which])
+                } else {
+                    listener?.onRentOptionSelected(options[which])
+                }
+            }
             .create()
     }
 
     companion object {
-        private const val TAG = "OrderOptionsDialogFragment"
+        const val TAG = "OrderOptionsDialogFragment"
         private const val KEY_OPTIONS = "ORDER_OPTIONS"
         private const val KEY_TYPE = "VOD_TYPE"
 
-        fun newInstance(orderOptions: List<OrderOptionViewState>, vodType: VodType) = OrderOptionsDialogFragment().apply {
+        fun newInstance(orderOptions: List<OrderOptionViewState>, currentType: VodType) = OrderOptionsDialogFragment().apply {
             arguments = Bundle().apply {
                 putParcelableArrayList(KEY_OPTIONS, ArrayList(orderOptions))
-                putInt(KEY_TYPE, vodType.serialized)
+                putInt(KEY_TYPE, currentType.serialized)
             }
         }
 

@@ -39,7 +39,7 @@ import app.core.ids.ResourceIdsAppStrings as AppStrings
 import app.core.ids.LayoutIds
 import app.core.ids.ViewIds
 import uiutil.MessageDisplayer
-import app.vod.details.DetailsPagerAdapter
+import adapters.VodDetailsPagerAdapter as DetailsPagerAdapter
 import app.dialog.DialogHelper
 import injection.FragmentComponent
 import vod.series.season.SeasonsPagerAdapter
