@@ -3,7 +3,7 @@ package com.lanvonex.core.component.hub.vod.series.details
 import com.lanvonex.core.component.hub.vod.orderflow.ContentOrderOptionViewState
 import com.lanvonex.core.component.hub.vod.orderflow.ContentOrderViewState
 import com.lanvonex.core.component.hub.vod.series.season.VodEpisodeViewStateItem2
-import com.lanvonex.core.model.TermsCatalog
+import com.lanvonex.core.component.hub.vod.orderflow.getOrderOptionViewStates
 import com.lanvonex.core.model.VodType
 
 /**
@@ -19,7 +19,7 @@ class ContentOrderFactory {
         hasPlayableEpisode: Boolean
     ): ContentOrderViewState {
         val seasonPrice = vodSeriesDetailsViewState.priceText
-        val episodePrice = buyPrice(episode.termsCatalogs)
+        val episodePrice = getOrderOptionViewStates(episode.termsCatalogs, VodType.EST).firstOrNull()?.price
         return ContentOrderViewState(
             vodSeriesDetailsViewState.currentSeason?.title ?: "",
             vodSeriesDetailsViewState.seasonNumber ?: 0,
@@ -31,7 +31,4 @@ class ContentOrderFactory {
             )
         )
     }
-
-    private fun buyPrice(termsCatalogs: List<TermsCatalog>?): String? =
-        termsCatalogs.orEmpty().filter { it.vodType == VodType.EST }.flatMap { it.terms.orEmpty() }.firstOrNull()?.price
 }

@@ -1,6 +1,7 @@
 package com.lanvonex.core.component.hub.vod.series.details
 
 import com.lanvonex.core.component.hub.vod.Credits
+import com.lanvonex.core.component.hub.vod.orderflow.getOrderOptionViewStates
 import com.lanvonex.core.component.hub.vod.status.VodStatusRepository
 import com.lanvonex.core.model.TeasableType
 import com.lanvonex.core.model.VodSeries
@@ -20,8 +21,8 @@ class VodSeriesDetailsViewStateRepository(
     fun observe(vodSeries: VodSeries, seasonId: String?): Observable<VodSeriesDetailsViewState> =
         vodService.getSeries(vodSeries.id).flatMap { series ->
             val season = series.seasons.firstOrNull { it.id == seasonId } ?: series.seasons.firstOrNull()
-            val terms = season?.termsCatalog.orEmpty().filter { it.vodType == VodType.EST }.flatMap { it.terms.orEmpty() }
-            vodStatusRepository.getVodStatuses(season?.id ?: series.id, TeasableType.VOD_SEASON).map { statuses ->
+            val options = getOrderOptionViewStates(season?.termsCatalog, VodType.EST)
+            vodStatusRepository.hasRunningOrder(season?.id ?: series.id, TeasableType.VOD_SEASON).map { owned ->
                 VodSeriesDetailsViewState(
                     id = series.id,
                     title = series.title,
@@ -31,8 +32,8 @@ class VodSeriesDetailsViewStateRepository(
                     rating = series.rating,
                     seasons = series.seasons.map { VodSeasonViewState(it.id, it.seasonNumber, it.episodes) },
                     currentSeason = season,
-                    priceText = (terms.firstOrNull { it.isDefault } ?: terms.firstOrNull())?.price,
-                    isOwned = statuses.any { (it.orderedUntilTimestamp ?: 0) * 1000 > System.currentTimeMillis() },
+                    priceText = (options.firstOrNull { it.isDefault } ?: options.firstOrNull())?.price,
+                    isOwned = owned,
                     isInWatchlist = series.inWatchlist,
                     credits = series.credits?.let { Credits(it) }
                 )

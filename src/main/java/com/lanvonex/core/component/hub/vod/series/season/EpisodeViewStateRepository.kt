@@ -29,8 +29,8 @@ class EpisodeViewStateRepository(private val vodStatusRepository: VodStatusRepos
         if (episode.termsCatalogs.isNullOrEmpty() || seasonOwned) {
             return Single.just(playable)
         }
-        return vodStatusRepository.getVodStatuses(episode.id, TeasableType.VOD_EPISODE).map { statuses ->
-            if (statuses.any { (it.orderedUntilTimestamp ?: 0) * 1000 > System.currentTimeMillis() }) {
+        return vodStatusRepository.hasRunningOrder(episode.id, TeasableType.VOD_EPISODE).map { ordered ->
+            if (ordered) {
                 playable
             } else {
                 VodEpisodeViewStateItem2(episode.id, episode.title, episode.episodeNumber, episode.termsCatalogs)
