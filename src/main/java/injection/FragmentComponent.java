@@ -19,7 +19,9 @@ import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment;
 import com.lanvonex.mobile.components.hub.drilldown.HubDrillDownFragment;
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment;
 
+import app.vod.seriesdetails.VodSeriesDetailsFragment;
 import search.SearchResultsFragment;
+import vod.series.season.VodSeasonFragment;
 import ui.fragments.NavigationDrawerFragment;
 
 /**
@@ -58,6 +60,9 @@ public interface FragmentComponent {
 
     void injectLivePreview(LivePreviewFragment fragment);
 
+    void inject(VodSeriesDetailsFragment fragment);
+
+    void inject(VodSeasonFragment fragment);
     void inject(HubDrillDownFragment fragment);
 
     void inject(VodMovieDetailsFragment fragment);

@@ -17,7 +17,7 @@ class OrderOptionsDialogFragment : AppCompatDialogFragment() {
     interface Listener {
         fun onOrderOptionSelected(orderOptionViewState: OrderOptionViewState)
 
-        fun onRentOptionSelected(orderOptionViewState: OrderOptionViewState)
+        fun onRentOptionSelected(orderOptionViewState: OrderOptionViewState) {}
     }
 
     private var listener: Listener? = null
@@ -53,5 +53,7 @@ class OrderOptionsDialogFragment : AppCompatDialogFragment() {
                 putInt(KEY_TYPE, currentType.serialized)
             }
         }
+
+        fun getTag() = TAG
     }
 }

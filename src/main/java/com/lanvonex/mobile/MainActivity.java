@@ -63,6 +63,7 @@ import app.core.ids.ViewIds;
 import evsano.EvsaNoManager;
 import fragments.FragmentFactory;
 import injection.FragmentComponent;
+import app.vod.seriesdetails.VodSeriesDetailsFragment;
 import search.SearchResultsFragment;
 import ui.fragments.DrawerFragment;
 import ui.fragments.NavigationDrawerFragment;
@@ -78,7 +79,8 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
         ChannelsFragment.Callbacks, SettingsFragment.Listener,
         HubFragment.HubListener, HubDrillDownFragment.Host, SearchResultsFragment.SearchResultsHost,
-        VodMovieDetailsFragment.WatchIntentListener, GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener {
+        VodMovieDetailsFragment.WatchIntentListener, GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener,
+        VodSeriesDetailsFragment.Host {
 
     EvsaNoManager sessionManager;
     ChannelsDataProvider channelsDataProvider;
@@ -299,11 +301,43 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     @Override
     public void onVodSeriesSelected(@NonNull VodSeries selectedVodSeries, @Nullable String distributorId, @Nullable String title,
                                     @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        openVodSeries(selectedVodSeries, distributorId, title, trackingReferenceLabel);
     }
 
+    /**
+     * An episode of a recorded or replayed series from a hub: it leads to that series' screen
+     * (app.series.SeriesFragment, by its numeric series id), which is not in the build yet.
+     */
     @Override
     public void onSeriesItemClicked(int groupId, @NonNull String episodeId, boolean directPlay,
                                     @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+    }
+
+    /** The series details open another season of the series. */
+    @Override
+    public void onVodSeriesSelected(@NonNull VodSeries vodSeries, @Nullable String seasonId) {
+        showVodSeries(VodSeriesDetailsFragment.newInstance(vodSeries, seasonId, null));
+    }
+
+    @Override
+    public void onDetailsReady() {
+    }
+
+    @Override
+    public void onWatchIntentReady(@NonNull WatchIntentParams watchIntentParameters) {
+        onWatchIntentParams(watchIntentParameters);
+    }
+
+    @Override
+    public void onTitleChanged(String title) {
+        toolbar.setTitle(title);
+    }
+
+    private void showVodSeries(VodSeriesDetailsFragment details) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_container, details)
+                .addToBackStack(null)
+                .commit();
     }
 
     /**
@@ -446,6 +480,7 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     @Override
     public void openVodSeries(@NonNull VodSeries vodSeries, @Nullable String distributorId, @Nullable String title,
                               @NonNull Tracking.TrackingObject screen) {
+        showVodSeries(VodSeriesDetailsFragment.newInstance(vodSeries, null, null));
     }
 
     @Override

@@ -833,9 +833,14 @@ class ProgramDetailPresenter(
             VodEpisodePlayableData(
                 vodEpisode.id,
                 vodEpisode.title.orEmpty(),
+                vodEpisode.subtitle.orEmpty(),
+                vodEpisode.imageToken,
+                vodEpisode.runtimeInMinutes * 60000L,
+                vodEpisode.termsCatalogs?.firstOrNull()?.terms?.firstOrNull(),
                 vodEpisode.seriesId,
                 vodEpisode.seasonId,
-                vodEpisode.termsCatalogs?.firstOrNull()?.terms?.firstOrNull()
+                vodEpisode.episodeNumber,
+                vodEpisode.seasonNumber
             ),
             vodStatus,
             Tracking.Screen.PROGRAM_INFO,

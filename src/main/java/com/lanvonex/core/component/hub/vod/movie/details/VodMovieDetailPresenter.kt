@@ -87,7 +87,7 @@ class VodMovieDetailPresenter(
     private fun showOrderOptions() {
         val details = details ?: return
         val option = OrderOptionViewState(details.productId, details.price.orEmpty(), VodType.EST, Quality.FHD, true)
-        view?.showOrderOptions(OrderOptionsViewState(listOf(option)), VodType.EST)
+        view?.showOrderOptions(OrderOptionsViewState(details.title, listOf(option), details.id, null, null), VodType.EST)
     }
 
     fun onWatchNowClicked() {
