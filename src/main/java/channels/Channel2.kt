@@ -15,6 +15,9 @@ class Channel2(val channel: Channel) {
     /** Whether the channel is one of the user's favourites. */
     var isFavorite: Boolean = false
 
+    /** Whether the channel's programmes may be restarted from their start. */
+    fun isRestartAllowed(): Boolean = channel.isRestartAllowed
+
     companion object {
         /** The logo size the channel rows ask for. */
         const val LOGO_SIZE = "84x48"

@@ -48,6 +48,9 @@ class LivePlayer(
 
     override fun isLoaded() = streamUrl.isNotEmpty()
 
+    /** A live stream can be paused (and go on as its replay) when it can be started over. */
+    fun isPauseSupported(): Boolean = isRestartable
+
     /** A live stream whose answer lists no ads. */
     fun isAdFreeStream(): Boolean = streamInfo.adInfoList.isNullOrEmpty()
 

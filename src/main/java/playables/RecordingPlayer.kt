@@ -7,6 +7,10 @@ import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
+import com.lanvonex.core.views.PlaybackContext
+import com.lanvonex.core.views.PlayerViewState
+import com.lanvonex.core.views.StreamSource
+import com.lanvonex.core.views.gt12.Gt12PlayerStateMapper
 import io.reactivex.Single
 
 /**
@@ -49,6 +53,23 @@ class RecordingPlayer(
 
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
         Single.just(replay)
+
+    /** Its ad state as the player keeps it (gt12 content). */
+    var playbackContext: PlaybackContext = PlaybackContext(isLive = isLive)
+
+    /** The same replay with another ad state. */
+    fun withPlaybackContext(context: PlaybackContext): RecordingPlayer =
+        RecordingPlayer(streamInfo, streamType, castStreamType, replay, isDrm, startPosition, isPaused)
+            .also { it.streamUrl = streamUrl; it.playbackContext = context }
+
+    /** What the player's controls show of it. */
+    fun createViewState() = PlayerViewState(
+        isTrackingEnabled = isCastable,
+        gt12PlayerState = Gt12PlayerStateMapper.map(this),
+        previousStateLive = playbackContext.isLive,
+        streamSource = playbackContext.streamSource ?: StreamSource(0, "", channelId),
+        stopCastingWhenStopped = false
+    )
 
     override fun buildIntentParams(params: Long?) = WatchIntentParams(replay.id.toString(), params)
 }

@@ -7,6 +7,7 @@ import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.player.types.VodEpisodePlayableData
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
+import com.lanvonex.core.model.VodEpisodeInfo
 import io.reactivex.Single
 
 /**
@@ -51,7 +52,7 @@ class VodEpisodePlayer(
 
     /** A VOD title is in no guide: its programme is the title itself, from its start to its end. */
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
-        Single.just(ProgramBaseInfo(0L, duration))
+        Single.just(VodEpisodeInfo(vodEpisode.episodeId, duration))
 
     override fun buildIntentParams(params: Long?) = WatchIntentParams(vodEpisode.episodeId, params)
 }

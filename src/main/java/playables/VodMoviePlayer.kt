@@ -8,6 +8,7 @@ import com.lanvonex.core.model.Term
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
+import com.lanvonex.core.model.vod.VodMovieInfo
 import io.reactivex.Single
 
 /**
@@ -53,7 +54,7 @@ class VodMoviePlayer(
 
     /** A VOD title is in no guide: its programme is the title itself, from its start to its end. */
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
-        Single.just(ProgramBaseInfo(0L, duration))
+        Single.just(VodMovieInfo(vodMovie.id, duration))
 
     override fun buildIntentParams(params: Long?) = WatchIntentParams(vodMovie.id, params)
 }

@@ -26,6 +26,19 @@ class PlaybackState {
 
     fun hasTimeshiftAt(date: Long) = playerSettings.isActive && date in playerSettings.start..playerSettings.end
 
+    /** Playback moves back in the timeshift window while timeshift is on. */
+    fun canRewind(): Boolean = playerSettings.isActive
+
+    /** And forward in it, up to its end. */
+    fun canFastForward(): Boolean = playerSettings.isActive
+
+    /**
+     * Pausing and resuming needs timeshift on and the position (ms from the window's start) still
+     * inside the window.
+     */
+    fun canTogglePlayback(bufferedPosition: Long): Boolean =
+        playerSettings.isActive && bufferedPosition < playerSettings.end - playerSettings.start
+
     /** Turns timeshift off; the purchase and the window stay. */
     fun release() {
         setTimeshiftEnabled(false)

@@ -53,6 +53,13 @@ class ProgramFilter(
             sessionManager.getSessionInfo()?.replayAvailability == ZReplayAvailability.AVAILABLE &&
             hasStarted(program.startInMillis) && now() < program.replayUntilInMillis
 
+    /** Restarting a programme plays it from its start as a replay: the session must allow replay. */
+    fun isRestartSupported(): Boolean =
+        sessionManager.getSessionInfo()?.replayAvailability == ZReplayAvailability.AVAILABLE
+
+    /** Restart is on for an active session only. */
+    fun isRestartEnabled(): Boolean = sessionManager.getSessionInfo()?.isActive == true
+
     companion object {
         private val STARTOVER_WINDOW = TimeUnit.HOURS.toMillis(3)
 

@@ -302,4 +302,10 @@ public final class ResourceIdsAppStrings {
   public static int search_title = R.string.search_title;
   public static int guideTitle = R.string.guideTitle;
   public static int channelEmptyTitle = R.string.channelEmptyTitle;
+  public static int functionality_not_supported = R.string.functionality_not_supported;
+  public static int restart_disabled = R.string.restart_disabled;
+  public static int restart_disabled_on_channel = R.string.restart_disabled_on_channel;
+  public static int gt12basic_skip = R.string.gt12basic_skip;
+  public static int gt12basic_skip_no_markers = R.string.gt12basic_skip_no_markers;
+  public static int live_recall_ffwd = R.string.live_recall_ffwd;
 }

@@ -11,5 +11,9 @@ data class StreamInfo(
     val castUrl: String? = null,
     val castLicenseUrl: String? = null,
     val adInfoList: List<AdInfo?>? = null,
-    var scheduleList: List<Schedule>? = null
+    var scheduleList: List<Schedule>? = null,
+    /** Whether the stream may be skipped forward (a stream says so when it may not). */
+    var isForwardSeekingAllowed: Boolean = true,
+    /** Whether a live stream may be moved back into its replay. */
+    val isReplaySeekingAllowed: Boolean = true
 )

@@ -2,7 +2,7 @@ package com.lanvonex.core.component.player
 
 import androidx.annotation.VisibleForTesting
 import cast.CastConfig
-import channels.Channel
+import channels.Channel2
 import com.lanvonex.core.model.OfflineLocalRecordingInfo
 import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.model.ProgramInfo
@@ -26,11 +26,11 @@ import playables.RecordingPlayer
 import playables.StreamPlayable
 import playables.SubtitledPlayable
 import playables.VodPlayer
-import playback.PlaybackState
+import timeshift.PlaybackState
 import app.util.ProgramFilter
 import app.core.ids.ResourceIdsAppStrings
-import util.Clock
-import util.StringProvider
+import app.strings.StringProvider
+import time.Clock
 
 /**
  * Builds the visibility and enabled state of every player control from the current playable,
@@ -52,7 +52,7 @@ class PlayerControlsViewStateFactory(
         playable: AbstractPlaybackSource?,
         info: ProgramBaseInfo?,
         player: PlayerControls?,
-        channel: Channel?,
+        channel: Channel2?,
         playbackState: PlaybackState?,
         showOnlyTitle: Boolean,
         isFullscreen: Boolean,
@@ -79,7 +79,7 @@ class PlayerControlsViewStateFactory(
         val fullscreenButton = createButtonState(isFullscreen, true)
         val volumeButton = createButtonState(!isFullscreen, true)
         // A missing player counts as paused.
-        val paused = player?.isPlaying?.not() ?: true
+        val paused = player?.isPlaying()?.not() ?: true
         // Loading and ad playback both disable play/pause and restart in most branches.
         val disabled = isLoading || isAdShowing
         // The info button is always visible. Without usable program info it shows a label with no
@@ -136,7 +136,7 @@ class PlayerControlsViewStateFactory(
                 val isSeeking = playbackState!!.canFastForward()
                 // A missing player counts as buffered position 0.
                 val interactionAllowed =
-                    playbackState.canTogglePlayback(player?.bufferedPosition ?: 0L) && !isLoading
+                    playbackState.canTogglePlayback(player?.getBufferedPosition() ?: 0L) && !isLoading
                 PlayerControlsViewState(
                     rewind = createButtonState(
                         visible = true,
@@ -172,7 +172,7 @@ class PlayerControlsViewStateFactory(
                 // This branch requires playbackState in the same way as the downloadable branch.
                 val isSeeking = playbackState!!.canFastForward()
                 val interactionAllowed =
-                    playbackState.canTogglePlayback(player?.bufferedPosition ?: 0L) && !isLoading
+                    playbackState.canTogglePlayback(player?.getBufferedPosition() ?: 0L) && !isLoading
                 PlayerControlsViewState(
                     rewind = createButtonState(visible = true, enabled = playbackState.canRewind()),
                     forward = createButtonState(
@@ -299,7 +299,7 @@ class PlayerControlsViewStateFactory(
      */
     @VisibleForTesting
     fun getUnavailableMessage(
-        channel: Channel?,
+        channel: Channel2?,
         playable: AbstractPlaybackSource?
     ): String {
         val unavailableResourceId = when {
@@ -375,7 +375,7 @@ class PlayerControlsViewStateFactory(
      * as in progress.
      */
     private fun isRecordingInProgress(playable: CatchupPlayer): Boolean {
-        val info = playable.recordingInfo
+        val info = playable.recording
         val startInMillis = info.startInMillis
         val endInMillis = info.endInMillis
         val now = timeProvider.currentTimeMillis()
@@ -384,8 +384,8 @@ class PlayerControlsViewStateFactory(
 
     private fun isPipAvailable(): Boolean = pictureInPictureProvider.isPipSupported()
 
-    private fun canReplay(info: ProgramBaseInfo?, channel: Channel?) =
-        programInfoHelper.canReplay(channel, info as? ProgramInfo)
+    private fun canReplay(info: ProgramBaseInfo?, channel: Channel2?) =
+        programInfoHelper.isReplayable(channel, info as? ProgramInfo)
 
     /**
      * A hidden button ignores enabled and label. A disabled visible button shows the label, which

@@ -2,7 +2,7 @@ package com.lanvonex.core.views.gt12
 
 import androidx.annotation.VisibleForTesting
 import com.lanvonex.core.model.AdInfo
-import ql.y_2
+import io.reactivex.Single
 
 class CrashReporter {
 
@@ -14,22 +14,22 @@ class CrashReporter {
      * Combines the VAST url and max duration into one request; with no matching ad it holds an
      * empty url and duration 0.
      */
-    fun adRequest(adInfoList: List<AdInfo>?): y_2<AdRequest> {
+    fun adRequest(adInfoList: List<AdInfo>?): Single<AdRequest> {
         val vastUrlSingle = vastUrlSingle(adInfoList)
         val maxDurationSingle = maxDurationSingle(adInfoList)
 
-        return vastUrlSingle.T(maxDurationSingle) { vastUrl, maxDuration ->
+        return vastUrlSingle.zipWith(maxDurationSingle) { vastUrl, maxDuration ->
             AdRequest(url = vastUrl, maxDuration = maxDuration)
         }
     }
 
     @VisibleForTesting
-    internal fun maxDurationSingle(adInfoList: List<AdInfo>?) = y_2.w(
+    internal fun maxDurationSingle(adInfoList: List<AdInfo>?) = Single.just(
         findAdditionalAd(adInfoList)?.maxDurationInSeconds ?: 0
     )
 
     @VisibleForTesting
-    internal fun vastUrlSingle(adInfoList: List<AdInfo>?) = y_2.w(
+    internal fun vastUrlSingle(adInfoList: List<AdInfo>?) = Single.just(
         findAdditionalAd(adInfoList)?.vastUrl ?: ""
     )
 

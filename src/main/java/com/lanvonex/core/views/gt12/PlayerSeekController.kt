@@ -9,10 +9,10 @@ import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.views.PlaybackCommandError
 import com.lanvonex.core.views.PlaybackContext
 import com.lanvonex.core.views.StreamSource
-import content.CastConfig
-import tracking.RecordingController
-import playback.CatchupPlayer
-import playback.RecordingPlayer
+import cast.CastConfig
+import recorder.RecordingController
+import playables.CatchupPlayer
+import playables.RecordingPlayer
 
 class PlayerSeekController(
     private val updatePlayableGt12StateUseCase: UpdatePlayableGt12StateUseCase,
@@ -59,9 +59,9 @@ class PlayerSeekController(
      */
     private fun isLiveNotCastable(playable: AbstractPlaybackSource) =
         if (playable is RecordingPlayer) {
-            playable.isLive() && !playable.isCastable
+            playable.isLive && !playable.isCastable
         } else {
-            playable is CatchupPlayer && playable.isLive() && !playable.isCastable
+            playable is CatchupPlayer && playable.isLive && !playable.isCastable
         }
 
     private fun validateSeek(

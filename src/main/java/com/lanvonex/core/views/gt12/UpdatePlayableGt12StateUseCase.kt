@@ -3,8 +3,8 @@ package com.lanvonex.core.views.gt12
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.views.PlaybackContext
 import com.lanvonex.core.views.StreamSource
-import playback.CatchupPlayer
-import playback.RecordingPlayer
+import playables.CatchupPlayer
+import playables.RecordingPlayer
 
 class UpdatePlayableGt12StateUseCase {
     class UpdateParams(
