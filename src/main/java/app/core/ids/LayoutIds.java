@@ -136,4 +136,5 @@ public final class LayoutIds {
     public static int search_results_header = R.layout.search_results_header;
     public static int fragmentGuide = R.layout.fragment_guide;
     public static int channelSpinnerItem = R.layout.channel_spinner_item;
+    public static int vp_view = R.layout.vp_view;
 }

@@ -527,4 +527,12 @@ public final class ViewIds {
     public static int timelineContainer = R.id.timelineContainer;
     public static int emptyView = R.id.emptyView;
     public static int retryButton = R.id.retryButton;
+    public static int aspect_ratio_layout = R.id.aspect_ratio_layout;
+    public static int ad_view_group = R.id.ad_view_group;
+    public static int top_left_text = R.id.top_left_text;
+    public static int top_right_text = R.id.top_right_text;
+    public static int bottom_right_text = R.id.bottom_right_text;
+    public static int subtitle_view = R.id.subtitle_view;
+    public static int surface_view = R.id.surface_view;
+    public static int loading_view = R.id.loading_view;
 }

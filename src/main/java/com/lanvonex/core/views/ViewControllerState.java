@@ -13,7 +13,7 @@ public class ViewControllerState {
     private boolean showingOnlyTitle;
     private boolean showing;
     private boolean dragging;
-    private StreamingSession.StreamType2 playbackLocation;
+    private StreamingSession.StreamType playbackLocation;
     private CharSequence nextText;
     private boolean buffering;
     private PlayerControlsViewState playerControlsViewState;
@@ -21,10 +21,10 @@ public class ViewControllerState {
     public ViewControllerState() {
         // New states start as local playback, so isLocalPlayback is true until the location is
         // changed.
-        setPlaybackLocation(StreamingSession.StreamType2.LOCAL);
+        setPlaybackLocation(StreamingSession.StreamType.LOCAL);
     }
 
-    public StreamingSession.StreamType2 getPlaybackLocation() {
+    public StreamingSession.StreamType getPlaybackLocation() {
         return playbackLocation;
     }
 
@@ -48,7 +48,7 @@ public class ViewControllerState {
     }
 
     public boolean isLocalPlayback() {
-        return StreamingSession.StreamType2.LOCAL.equals(playbackLocation);
+        return StreamingSession.StreamType.LOCAL.equals(playbackLocation);
     }
 
     public boolean isShowing() {
@@ -75,7 +75,7 @@ public class ViewControllerState {
         this.buffering = buffering;
     }
 
-    public void setPlaybackLocation(StreamingSession.StreamType2 playbackLocation) {
+    public void setPlaybackLocation(StreamingSession.StreamType playbackLocation) {
         this.playbackLocation = playbackLocation;
     }
 

@@ -873,6 +873,12 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     return okHttpClientProvider.get();
   }
 
+  @Override
+  public void inject(com.lanvonex.core.views.VpView view) {
+    com.lanvonex.core.views.VpViewBinder.setDeviceIdentifier(view, deviceIdentifierProvider.get());
+    com.lanvonex.core.views.VpViewBinder.setPlayerControl(view, new com.lanvonex.core.component.player.VideoPresenter(appContextHolderProvider.get()));
+  }
+
   private BaseApplication injectBaseApplication(BaseApplication instance) {
     BaseApplicationInjector.injectPreferences(instance, appPrefsProvider.get());
     BaseApplicationInjector.injectAnalyticsTracker(instance, trackingHelperProvider.get());

@@ -22,4 +22,7 @@ public interface AppInjector {
 
     /** The Cast controller, for the player screen that hands playback to a Cast device. */
     com.lanvonex.mobile.cast.CastPlaybackController castPlaybackController();
+
+    /** The player's video view: the device and its video presenter. */
+    void inject(com.lanvonex.core.views.VpView view);
 }
