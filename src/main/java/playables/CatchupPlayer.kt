@@ -9,7 +9,6 @@ import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.views.PlaybackContext
 import com.lanvonex.core.views.PlayerViewState
-import com.lanvonex.core.views.StreamSource
 import com.lanvonex.core.views.gt12.Gt12PlayerStateMapper
 import io.reactivex.Single
 
@@ -66,7 +65,7 @@ class CatchupPlayer(
         isTrackingEnabled = isCastable,
         gt12PlayerState = Gt12PlayerStateMapper.map(this),
         previousStateLive = playbackContext.isLive,
-        streamSource = playbackContext.streamSource ?: StreamSource(0, "", channelId),
+        streamSource = playbackContext.streamSource ?: streamSource,
         stopCastingWhenStopped = false
     )
 

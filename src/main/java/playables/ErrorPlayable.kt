@@ -9,5 +9,8 @@ import com.google.android.exoplayer2.offline.DownloadRequest
 interface ErrorPlayable {
     val drmInfo: DownloadRequest
 
+    /** How far (percent of its duration) it may be played forward. */
+    val replayLimitPercent: Float
+
     fun throwError(): Nothing
 }

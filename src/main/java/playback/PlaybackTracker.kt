@@ -3,6 +3,8 @@ package playback
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Timeline
+import com.lanvonex.core.player.AbstractPlaybackSource
+import com.lanvonex.core.views.TimeRange
 
 /**
  * Where the ad breaks of the playing window stand, for the progress bar's markers.
@@ -32,4 +34,14 @@ class PlaybackTracker {
         }
         return positions
     }
+
+    /** The playable's ad breaks that have a start and an end, in seconds of the stream. */
+    fun getSegments(playable: AbstractPlaybackSource): List<TimeRange> =
+        playable.streamInfo.scheduleList.orEmpty()
+            .flatMap { it.adBreaks }
+            .mapNotNull { adBreak ->
+                val start = adBreak.adBreakStart ?: return@mapNotNull null
+                val end = adBreak.adBreakEnd ?: return@mapNotNull null
+                TimeRange(start / 1000, end / 1000)
+            }
 }

@@ -26,6 +26,15 @@ class PlaybackState {
 
     fun hasTimeshiftAt(date: Long) = playerSettings.isActive && date in playerSettings.start..playerSettings.end
 
+    /** The timeshift window. */
+    val timeshift: TimeshiftInfo get() = TimeshiftInfo(playerSettings.start, playerSettings.end)
+
+    /** Where the timeshift window starts (wall-clock ms). */
+    fun getStartTime(): Long = playerSettings.start
+
+    /** Playback can be moved in the stream while timeshift is on. */
+    fun isSeekable(): Boolean = playerSettings.isActive
+
     /** Playback moves back in the timeshift window while timeshift is on. */
     fun canRewind(): Boolean = playerSettings.isActive
 

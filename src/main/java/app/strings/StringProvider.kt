@@ -17,6 +17,9 @@ open class StringProvider(private val context: Context) {
 
     open fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
 
+    /** A text that names nothing (a channel without id) is left out. */
+    open fun isExcluded(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
     /**
      * The login slogan for the session's country and language (`slogan_<country>_<language>`),
      * else the app's own.

@@ -53,6 +53,13 @@ class ProgramFilter(
             sessionManager.getSessionInfo()?.replayAvailability == ZReplayAvailability.AVAILABLE &&
             hasStarted(program.startInMillis) && now() < program.replayUntilInMillis
 
+    /**
+     * A running programme can be started over on its channel when the channel allows restart, the
+     * programme is replayable and it started within the start-over window.
+     */
+    fun isStartoverAllowed(channel: Channel2, program: ProgramInfo): Boolean =
+        channel.isRestartAllowed() && isReplayable(channel, program) && isInStartoverWindow(program.startInMillis)
+
     /** Restarting a programme plays it from its start as a replay: the session must allow replay. */
     fun isRestartSupported(): Boolean =
         sessionManager.getSessionInfo()?.replayAvailability == ZReplayAvailability.AVAILABLE

@@ -5,4 +5,8 @@ import org.joda.time.Duration
 /**
  * Time a stream carries before and after the programme itself.
  */
-data class PaddingInfo(val pre: Duration = Duration.ZERO, val post: Duration = Duration.ZERO)
+data class PaddingInfo(val pre: Duration = Duration.ZERO, val post: Duration = Duration.ZERO) {
+    val preInSec: Long get() = pre.standardSeconds
+
+    val postInSec: Long get() = post.standardSeconds
+}

@@ -3,8 +3,11 @@ package com.lanvonex.core.model
 /**
  * The times of a programme, in milliseconds.
  */
-open class ProgramBaseInfo(open val startInMillis: Long, open val endInMillis: Long) {
-    open val programId: Long get() = 0
+open class ProgramBaseInfo(open val startInMillis: Long, open val endInMillis: Long) : RecordableShow {
+    override val programId: Long get() = 0
 
-    open val cid: String? get() = null
+    override val cid: String? get() = null
+
+    /** How long the programme runs. */
+    val durationInMillis: Long get() = endInMillis - startInMillis
 }

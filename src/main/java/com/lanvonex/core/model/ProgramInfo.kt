@@ -24,4 +24,10 @@ class ProgramInfo(
             return if (endInMillis > startInMillis && now in startInMillis until endInMillis)
                 (now - startInMillis).toFloat() / (endInMillis - startInMillis) else null
         }
+
+    companion object {
+        /** No programme known on the channel. */
+        @JvmStatic
+        fun emptyProgramInfoWithCid(cid: String) = ProgramInfo(cid = cid)
+    }
 }

@@ -10,6 +10,7 @@ import com.lanvonex.core.model.WatchTrackingInfo
 import com.lanvonex.core.model.WatchUrl
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.tracking.Tracking
+import com.lanvonex.core.views.StreamSource
 import media.Playable
 import io.reactivex.Single
 import java.util.Collections
@@ -105,4 +106,8 @@ abstract class AbstractPlaybackSource(
     abstract val channelId: String
 
     abstract val recordingId: String
+
+    /** Where it streams from: its content, address and channel. */
+    val streamSource: StreamSource
+        get() = StreamSource(contentId?.toLongOrNull() ?: 0, streamUrl, channelId)
 }

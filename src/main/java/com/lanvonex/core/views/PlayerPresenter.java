@@ -37,26 +37,26 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import channel.Channel2;
-import common.Clock;
-import common.StringProvider;
-import config.CastConfig;
+import channels.Channel2;
+import time.Clock;
+import app.strings.StringProvider;
+import cast.CastConfig;
 import config.MarkerSupportChecker;
 import app.player.PlayerControls;
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 import events.RecordingEvent;
 import app.common.Logger;
-import playback.PlaybackAction;
+import replay.PlaybackAction;
 import playback.PlaybackTracker;
-import players.CatchupPlayer;
-import players.ErrorPlayable;
-import players.LivePlayer;
-import players.RecordingPlayer;
-import players.VodPlayer;
-import presenter.BasePresenter;
-import recording.RecordingController;
-import schedulers.AppSchedulers;
-import state.PlaybackState;
+import playables.CatchupPlayer;
+import playables.ErrorPlayable;
+import playables.LivePlayer;
+import playables.RecordingPlayer;
+import playables.VodPlayer;
+import mvp.BasePresenter;
+import recorder.RecordingController;
+import rxschedulers.RxSchedulers;
+import timeshift.PlaybackState;
 import timeshift.TimeshiftPlayable;
 import app.util.PositionTimerTask;
 import app.util.ProgramFilter;
@@ -141,7 +141,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
 
         PlayerSeekController.SeekCallbacks seekCallbacks = new PlayerSeekController.SeekCallbacks() {
             @Override
-            public boolean canSeek(AbstractPlaybackSource stream) {
+            public boolean isPlaybackActive(AbstractPlaybackSource stream) {
                 // Asking whether a seek is possible also adopts the given stream as the current
                 // player.
                 player = stream;
@@ -150,7 +150,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
             }
 
             @Override
-            public long getPosition() {
+            public long currentPosition() {
                 return getCurrentPosition();
             }
         };
@@ -159,12 +159,12 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
                 new PlayerSeekController.PlayerEventListener() {
 
                     @Override
-                    public void onRecordingRequested(StreamSource recordingInfo) {
+                    public void onPauseAd(StreamSource recordingInfo) {
                         startRecording(recordingInfo);
                     }
 
                     @Override
-                    public void onSourceChanged(@NonNull AbstractPlaybackSource playbackSource) {
+                    public void onPlayableUpdated(@NonNull AbstractPlaybackSource playbackSource) {
                         player = playbackSource;
                         PlayerControls playerControls = getPlaybackControl();
                         if (playerControls != null && playerControls.isPlaying()) {
@@ -176,7 +176,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
                     }
 
                     @Override
-                    public void onSeekRequested(long toPosition) {
+                    public void onSeek(long toPosition) {
                         PlayerControls playerControls = getPlaybackControl();
                         if (playerControls != null) {
                             playerControls.seekTo(toPosition);
@@ -184,7 +184,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
                     }
 
                     @Override
-                    public void onStartStreamRequested(String cid, long requestedStreamPosition) {
+                    public void onPlayAdditionalAd(String cid, long requestedStreamPosition) {
                         if (getPlaybackControl() != null) {
                             ProgramBaseInfo programInfo = getProgramInfo();
                             getPlaybackControl().startStream(cid, requestedStreamPosition,
@@ -194,13 +194,13 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
                     }
 
                     @Override
-                    public void onCommandError(@NonNull PlaybackCommandError playbackCommandError) {
+                    public void onSeekError(@NonNull PlaybackCommandError playbackCommandError) {
                         getView().setPlayerStateInfo(playbackCommandError);
                     }
                 };
 
         seekController.setSeekCallbacks(seekCallbacks);
-        seekController.setPlayerEventListener(playerEventListener);
+        seekController.setListener(playerEventListener);
     }
 
     private PlaybackProgress createLiveProgress(long progress) {
@@ -210,8 +210,8 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
         if (programInfo.getStartInMillis() + progress > now) {
             progress = now - programInfo.getStartInMillis();
         }
-        long preInMillis = getPlayer().getStreamInfo().getPaddingInfo().getPre().toMillis();
-        long preRemainingMillis = getPlayer().getStreamInfo().getPaddingInfo().getPost().toMillis();
+        long preInMillis = getPlayer().getStreamInfo().getPaddingInfo().getPre().getMillis();
+        long preRemainingMillis = getPlayer().getStreamInfo().getPaddingInfo().getPost().getMillis();
         return new PlaybackProgress(
                 programInfo.getStartInMillis(),
                 getProgramDuration(),
@@ -227,8 +227,8 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
         AbstractPlaybackSource playbackSource = getPlayer();
         StreamInfo streamInfo = getPlayer().getStreamInfo();
         long duration = getPlaybackControl().getDuration();
-        long preInMillis = streamInfo.getPaddingInfo().getPre().toMillis();
-        long preRemainingMillis = streamInfo.getPaddingInfo().getPost().toMillis();
+        long preInMillis = streamInfo.getPaddingInfo().getPre().getMillis();
+        long preRemainingMillis = streamInfo.getPaddingInfo().getPost().getMillis();
         // The end of on-demand content includes both paddings. A 60 min stream with 1 min before
         // and 2 min after caps progress at 3,780,000 ms.
         long maxProgress = duration + preInMillis + preRemainingMillis;
@@ -256,8 +256,8 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
     }
 
     private PlaybackProgress createCatchupProgress(long progress, long offsetInMillis) {
-        long preInMillis = getPlayer().getStreamInfo().getPaddingInfo().getPre().toMillis();
-        long preRemainingMillis = getPlayer().getStreamInfo().getPaddingInfo().getPost().toMillis();
+        long preInMillis = getPlayer().getStreamInfo().getPaddingInfo().getPre().getMillis();
+        long preRemainingMillis = getPlayer().getStreamInfo().getPaddingInfo().getPost().getMillis();
         long now = clock.currentTimeMillis();
 
         long startInMillis = programInfo.getStartInMillis();
@@ -358,7 +358,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
         long now = clock.currentTimeMillis();
         long startTime = programInfo.getStartInMillis();
         // For the backward step this uses the start millis, matching seekBackward.
-        long seekIntervalInMillis = seekIntervalProvider.getStartMillis();
+        long seekIntervalInMillis = seekIntervalProvider.getSeekBackwardMillis();
         // Replay starts one minute behind now, and local playback moves back one more seek
         // interval. Example: the program started at 10:00 and it is now 10:30, so the result is
         // 1,800,000 - 60,000 = 1,740,000 ms. With a 30,000 ms interval and local playback it is
@@ -370,7 +370,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
     private boolean isForwardSeekingAllowed2(AbstractPlaybackSource playbackSource) {
         if (playbackSource instanceof TimeshiftPlayable) {
             TimeshiftPlayable timeshiftPlayable = (TimeshiftPlayable) playbackSource;
-            return timeshiftPlayable.getTimeshiftInfo().isForwardSeekingAllowed();
+            return timeshiftPlayable.getTimeshift().isForwardSeekingAllowed();
         }
         return playbackSource.getStreamInfo().isForwardSeekingAllowed();
     }
@@ -460,7 +460,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
             if (playbackSource.isPaused()) {
                 playerControlsView.showEndOfStream();
                 return true;
-            } else if (isStartoverAvailable() && ((LivePlayer) playbackSource).isPausable()) {
+            } else if (isStartoverAvailable() && ((LivePlayer) playbackSource).isPauseSupported()) {
                 restartWithAction(false, PlaybackAction.PAUSE);
                 return true;
             } else {
@@ -504,11 +504,11 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
     }
 
     public boolean seekBackward() {
-        return seekBackwardBy(seekIntervalProvider.getStartMillis());
+        return seekBackwardBy(seekIntervalProvider.getSeekBackwardMillis());
     }
 
     public boolean seekForward() {
-        return seekForwardBy(seekIntervalProvider.getEndMillis());
+        return seekForwardBy(seekIntervalProvider.getSeekForwardMillis());
     }
 
     public void finishSeeking() {
@@ -585,8 +585,8 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
 
         loadDisposable = epgRepository
                 .getProgram(programInfo.getCid(), programInfo.getStartInMillis())
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::updateProgramInfo, PlayerPresenter::ignoreProgramError);
     }
 
@@ -612,8 +612,8 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
 
         loadDisposable = epgRepository
                 .getCurrentProgram(channel.getCid(), false)
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::updateProgramInfo, PlayerPresenter::ignoreRecordingError);
     }
 
@@ -734,7 +734,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
 
     public StreamSource getStreamSource(AbstractPlaybackSource playbackSource) {
         if (playbackSource instanceof RecordingPlayer) {
-            StreamSource streamSource = ((RecordingPlayer) playbackSource).getRecordingInfo().getStreamSource();
+            StreamSource streamSource = ((RecordingPlayer) playbackSource).getStreamSource();
             // Each player kind exposes its stream source differently, and excluded channels yield
             // null so recording stays off for them.
             if (!channelFilter.isExcluded(streamSource.getCid())) {
@@ -746,7 +746,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
                 return streamSource;
             }
         } else if (playbackSource instanceof CatchupPlayer) {
-            StreamSource streamSource = ((CatchupPlayer) playbackSource).getReplayInfo().getStreamSource();
+            StreamSource streamSource = ((CatchupPlayer) playbackSource).getStreamSource();
             if (!channelFilter.isExcluded(streamSource.getCid())) {
                 return streamSource;
             }
@@ -768,7 +768,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
                 && getStreamSource(playbackSource) != null) {
             RecordableShow show = getProgramInfo();
             if (show != null) {
-                recordingController.send(new RecordingEvent.Requested(show.getProgramId(), show.getCid()));
+                recordingController.track(new RecordingEvent.Requested(show.getProgramId(), show.getCid()));
             }
         }
     }
@@ -911,7 +911,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
         // Markers from the previous source are cleared before the new one loads.
         setProgressMarkers(Collections.emptyList());
         onPlayerChanged(false);
-        seekController.setPlayer(player);
+        seekController.setPlayable(player);
     }
 
     public void setPlaybackControl(PlayerControls playbackControl) {
@@ -938,7 +938,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
     }
 
     public void resetSeekState() {
-        seekController.reset();
+        seekController.resetState();
     }
 
     protected boolean isControlsRequired() {
@@ -1055,7 +1055,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
         }
 
         boolean isSeekBack = targetPosition < playbackControl.getBufferedPosition();
-        SeekValidator.SeekResult seekResult = seekValidator.validate(new SeekValidator.SeekRequest(playbackSource, isSeekBack, false, seekController.isSeeking()));
+        SeekValidator.SeekResult seekResult = seekValidator.validate(new SeekValidator.SeekRequest(playbackSource, isSeekBack, false, seekController.getHasPendingAd()));
         if (seekResult instanceof SeekValidator.SeekResult.SeekRejection) {
             playerControls.setPlayerStateInfo(((SeekValidator.SeekResult.SeekRejection) seekResult).getError());
             return;
@@ -1181,8 +1181,8 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
         long threshold = clock.currentTimeMillis() - TimeUnit.MINUTES.toMillis(1);
         StreamInfo streamInfo = getPlayer().getStreamInfo();
 
-        long preInMillis = streamInfo.getPaddingInfo().getPre().toMillis();
-        long preRemainingMillis = streamInfo.getPaddingInfo().getPost().toMillis();
+        long preInMillis = streamInfo.getPaddingInfo().getPre().getMillis();
+        long preRemainingMillis = streamInfo.getPaddingInfo().getPost().getMillis();
 
         long programStart = programInfo.getStartInMillis();
 
@@ -1219,8 +1219,8 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
     private long computeSeekOffset(int seekOffsetInSec) {
         AbstractPlaybackSource playbackSource = getPlayer();
         StreamInfo streamInfo = playbackSource != null ? playbackSource.getStreamInfo() : null;
-        long prerollInSec = streamInfo != null ? streamInfo.getPaddingInfo().getPre().toMillis() : 0;
-        long postrollInSec = streamInfo != null ? streamInfo.getPaddingInfo().getPost().toMillis() : 0;
+        long prerollInSec = streamInfo != null ? streamInfo.getPaddingInfo().getPre().getMillis() : 0;
+        long postrollInSec = streamInfo != null ? streamInfo.getPaddingInfo().getPost().getMillis() : 0;
         // Only the program duration is known when there is no player or stream info, so both
         // padding terms fall back to 0.
         long programTotalInMillis = prerollInSec + getProgramDuration() + postrollInSec;
@@ -1336,7 +1336,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
                 uiState.isLocalPlayback(),
                 uiState.isBuffering(),
                 uiState.isAdPlaying(),
-                seekController.isSeeking(),
+                seekController.getHasPendingAd(),
                 false
         );
         uiState.setPlayerControlsViewState(controlsViewState);
@@ -1371,19 +1371,18 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
         long start = resolvePosition(source);
         loadDisposable = source
                 .fetchProgramInfo(epgRepository, start)
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::updateProgramInfo, PlayerPresenter::logLoadError);
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void detach() {
+        super.detach();
         // positionTimer is created only in onViewAttached, so pausing before any attach would meet
         // a null timer.
         stopPositionUpdates();
-        seekController.stop();
-        seekController.release();
+        seekController.releaseTimer();
         clearHandlerMessages();
     }
 
@@ -1463,10 +1462,10 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
     }
 
     @Override
-    public void onViewAttached(View view) {
-        super.onViewAttached(view);
+    public void attach(View view) {
+        super.attach(view);
         startPositionUpdates();
-        seekController.start();
+        seekController.resetState();
     }
 
     private static class PlayerMessageHandler extends HandlerUtils.SafeHandler {

@@ -16,6 +16,7 @@ public class ViewControllerState {
     private StreamingSession.StreamType playbackLocation;
     private CharSequence nextText;
     private boolean buffering;
+    private boolean userInteraction;
     private PlayerControlsViewState playerControlsViewState;
 
     public ViewControllerState() {
@@ -62,6 +63,10 @@ public class ViewControllerState {
     public void setAdPlaying(boolean adPlaying) {
         this.adPlaying = adPlaying;
     }
+    public void setUserInteraction(boolean userInteraction) {
+        this.userInteraction = userInteraction;
+    }
+
     public void setDragging(boolean dragging) {
         this.dragging = dragging;
     }

@@ -1,0 +1,9 @@
+package com.lanvonex.core.model
+
+/**
+ * A show a recording can be asked for: its programme id on its channel.
+ */
+interface RecordableShow {
+    val programId: Long
+    val cid: String?
+}
