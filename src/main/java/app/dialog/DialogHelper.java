@@ -19,6 +19,11 @@ public class DialogHelper {
         this.context = context;
     }
 
+    /** A dialog builder on the screen's context, for a dialog the caller composes. */
+    public androidx.appcompat.app.AlertDialog.Builder createDialogBuilder() {
+        return new androidx.appcompat.app.AlertDialog.Builder(context);
+    }
+
     public void showMessage(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }

@@ -15,14 +15,14 @@ import com.lanvonex.core.model.ProgramInfo;
 import com.lanvonex.core.player.AbstractPlaybackSource;
 import com.lanvonex.core.tracking.Tracking;
 
-import actions.PlaybackAction;
+import replay.PlaybackAction;
 import app.core.ids.ResourceIdsAppStrings;
 import channels.Channel2;
-import messages.MessageDisplayer;
+import uiutil.MessageDisplayer;
 import app.player.PlayerControls;
 import timeshift.PlaybackState;
-import ui.DialogHelper;
-import ui.ToastProvider;
+import app.dialog.DialogHelper;
+import providers.MessagePresenter;
 
 /**
  * Base overlay for the player controls; most actions are forwarded to the ProgramPlaybackView
@@ -31,7 +31,7 @@ import ui.ToastProvider;
 public abstract class PlayerOverlayView<Presenter extends PlayerPresenter> extends ConstraintLayout implements PlayerControlsView {
 
     protected AlertDialog alertDialog;
-    protected ToastProvider toastProvider;
+    protected MessagePresenter toastProvider;
     protected MessageDisplayer snackBarProvider;
 
     protected ProgramPlaybackView listener;
@@ -82,13 +82,13 @@ public abstract class PlayerOverlayView<Presenter extends PlayerPresenter> exten
     public void showControls() {
         // Requires setSnackBarProvider to have been called first, otherwise this throws a
         // NullPointerException.
-        snackBarProvider.showMessage(this, ResourceIdsAppStrings.snackbar_message);
+        snackBarProvider.show(this, ResourceIdsAppStrings.snackbar_message);
     }
 
     @Override
     public void setPlayerIdle(int state) {
         if (listener != null) {
-            listener.setPlayerIdle2(state);
+            listener.setPlayerIdle(state);
         }
     }
 
@@ -106,7 +106,7 @@ public abstract class PlayerOverlayView<Presenter extends PlayerPresenter> exten
         return snackBarProvider;
     }
 
-    public ToastProvider getToastProvider() {
+    public MessagePresenter getToastProvider() {
         return toastProvider;
     }
 
@@ -118,7 +118,7 @@ public abstract class PlayerOverlayView<Presenter extends PlayerPresenter> exten
     }
 
     public void onPresenterStart() {
-        getPresenter().showControls();
+        getPresenter().setControlsVisibility(true);
     }
 
     @Override
@@ -220,7 +220,7 @@ public abstract class PlayerOverlayView<Presenter extends PlayerPresenter> exten
         getPresenter().setPlaybackState(playbackState);
     }
 
-    public void setToastProvider(ToastProvider toastProvider) {
+    public void setToastProvider(MessagePresenter toastProvider) {
         this.toastProvider = toastProvider;
     }
 
