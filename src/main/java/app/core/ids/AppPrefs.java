@@ -250,4 +250,10 @@ public class AppPrefs {
     public app.hub.submenu.SubMenuType getSelectedHubViewType() {
         return app.hub.submenu.SubMenuType.fromId(prefs.getInt(KEY_HUB_VIEW_TYPE, app.hub.submenu.SubMenuType.GRID.getId()));
     }
+
+    /** Forgets the chosen audio and subtitle tracks and the measured bandwidth. */
+    public void clearPlaybackSettings() {
+        prefs.edit().remove(KEY_AUDIO_LANGUAGE).remove(KEY_SUBTITLE_LANGUAGE).remove(KEY_FORCED_TRACKS)
+                .remove(KEY_FORCE_AUTO_SUBTITLES).remove(KEY_RUNNING_AVERAGE).apply();
+    }
 }

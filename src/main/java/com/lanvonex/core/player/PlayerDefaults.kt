@@ -10,4 +10,4 @@ sealed class PlayerDefaults
 
 class PlayerWrapper(val playable: Playable) : PlayerDefaults()
 
-class PlayableResultError(val error: ValidationError) : PlayerDefaults()
+class PlayableResultError(val result: ValidationError) : PlayerDefaults()

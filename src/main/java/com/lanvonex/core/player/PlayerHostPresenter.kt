@@ -1,13 +1,13 @@
 package com.lanvonex.core.player
 
-import common.AppDispatchers
+import app.common.Dispatchers as AppDispatchers
 import app.common.Logger
 import app.core.ids.AppPrefs
 import app.core.ids.DefaultVariant
 import app.core.ids.NoPlayableBehavior
 import app.core.ids.PlayerBehaviorResolver
 import app.core.ids.ResumeFromPlayableBehavior
-import app.ResumeFromWatchIntentBehavior
+import app.core.ids.ResumeFromIntentParamsBehavior as ResumeFromWatchIntentBehavior
 import com.lanvonex.core.cast.CastWrapper
 import com.lanvonex.core.component.channel.RestoreSelectedChannelUseCase
 import com.lanvonex.core.component.language.LanguageNamesUseCase
@@ -20,14 +20,13 @@ import com.lanvonex.core.model.VodTrailerInfo
 import com.lanvonex.core.model.watchintent.ChannelUnavailableError
 import com.lanvonex.core.model.watchintent.HiQNeededError
 import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
-import com.lanvonex.core.model.watchintent.LocalRecordingWatchIntentParams
 import com.lanvonex.core.model.watchintent.LpvrTimeshiftWatchIntentParam
 import com.lanvonex.core.model.watchintent.RecordingWatchIntent
 import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
 import com.lanvonex.core.model.watchintent.ReplayWatchIntentParams
 import com.lanvonex.core.model.watchintent.TimeshiftWatchIntentParams
 import com.lanvonex.core.model.watchintent.ValidationError
-import com.lanvonex.core.model.watchintent.ValidationResult
+import com.lanvonex.core.model.watchintent.WatchIntentParamsValidationResult as ValidationResult
 import com.lanvonex.core.model.watchintent.VodEpisodeWatchIntent
 import com.lanvonex.core.model.watchintent.VodEpisodeWatchIntentParams
 import com.lanvonex.core.model.watchintent.VodMovieWatchIntent
@@ -54,9 +53,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import scheduling.AppSchedulers
-import ads.PlaybackAction
-import ads.ReplayAdHelper
+import rxschedulers.RxSchedulers as AppSchedulers
+import replay.PlaybackAction
+import replay.ReplayAdHelper
 import playables.CatchupPlayer
 import playables.DownloadablePlayable
 import playables.LivePlayer
@@ -101,7 +100,7 @@ internal class PlayerHostPresenter(
             for (exception in e.exceptions) {
                 if (exception is ZapiException) {
                     Logger.error(TAG, "Watch error", exception)
-                    when (exception.errorCode) {
+                    when (exception.code) {
                         26 -> {
                             // Stored playback settings are cleared before the error is shown for
                             // this code.
@@ -129,7 +128,7 @@ internal class PlayerHostPresenter(
                             // The generic watch error is added only when the exception is not
                             // already marked as handled; the Zapi error itself is always shown.
                             if (!exception.isHandled) {
-                                view.showWatchError(Unknown)
+                                view.showWatchError(GenericWatchError)
                             }
                             view.showZapiError(exception)
                         }
@@ -181,8 +180,7 @@ internal class PlayerHostPresenter(
     }
 
     /**
-     * The when has no else branch, so each new WatchIntentParams subtype has to be added here or
-     * this stops compiling.
+     * Params of a kind not named here are tracked with a null event.
      */
     private fun trackWatchIntentResume(resume: ResumeFromWatchIntentBehavior) {
         val trackingObject = when (resume.params) {
@@ -193,8 +191,8 @@ internal class PlayerHostPresenter(
             is TimeshiftWatchIntentParams -> Tracking.Event.TIMESHIFT
             is VodMovieWatchIntentParams -> Tracking.Event.VOD_MOVIE
             is VodEpisodeWatchIntentParams -> Tracking.Event.VOD_MOVIE
-            is LocalRecordingWatchIntentParams -> Tracking.Event.LPVR
             is LpvrTimeshiftWatchIntentParam -> Tracking.Event.LPVR_TIMESHIFT
+            else -> null
         }
 
         trackingHelper.track(null, null, Tracking.Action.WATCH, trackingObject, "app_start")
@@ -211,8 +209,9 @@ internal class PlayerHostPresenter(
             is ChannelUnavailableError -> {
                 view?.showSnackBar()
             }
+            else -> {}
         }
-        view?.showWatchError(Unknown)
+        view?.showWatchError(GenericWatchError)
     }
 
     private fun resetPlaybackPrefs() {
@@ -233,7 +232,7 @@ internal class PlayerHostPresenter(
             }
         }
         (exception.payload as? VodEpisodeWatchIntent)?.let {
-            it.vodEpisodePlayableData?.let { vodEpisodePlayableData ->
+            it.vodEpisode?.let { vodEpisodePlayableData ->
                 view?.showRecordingDialog(
                     vodEpisodePlayableData.episodeId,
                     vodEpisodePlayableData.title,
@@ -278,7 +277,7 @@ internal class PlayerHostPresenter(
                 programBaseInfo,
                 source,
                 startPosition,
-                replayAdHelper.adParams(replayAdState),
+                replayAdHelper.shouldWatchFromBeginning(replayAdState),
                 startOver
             ).apply {
                 this.skipConfirmation = skipConfirmation
@@ -376,7 +375,7 @@ internal class PlayerHostPresenter(
         // its playable.
         watchIntentDisposable?.dispose()
         watchIntentDisposable = watchManager
-            .getPlayable(watchIntent)
+            .watch(watchIntent)
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.main())
             .subscribe({ view?.showPlayable(it) }, { handleError(it) })
@@ -401,7 +400,7 @@ internal class PlayerHostPresenter(
                     // A ValidationError skips the network call and is turned into a
                     // PlayableResultError, so it reaches the success callback, not handleError.
                     when (it) {
-                        is WatchIntentCreated -> watchManager.getPlayable(it.watchIntent).map { playable -> PlayableResult(playable) }
+                        is WatchIntentCreated -> watchManager.watch(it.watchIntent).map { playable -> PlayerWrapper(playable) }
                         is ValidationError -> Single.just(PlayableResultError(it))
                     }
                 }
@@ -409,7 +408,7 @@ internal class PlayerHostPresenter(
                 .observeOn(AppSchedulers.main())
                 .subscribe({
                     when (it) {
-                        is PlayableResult -> {
+                        is PlayerWrapper -> {
                             this.view?.showPlayable(it.playable)
                             // Pending tracking is flushed only after a playable has been shown;
                             // validation errors and failures leave it queued.
@@ -434,7 +433,7 @@ internal class PlayerHostPresenter(
 
     override fun onStart() {
         // Loading language names runs on a separate job so onStop can cancel it.
-        startJob = scope.launch(Dispatchers.b()) {
+        startJob = scope.launch(Dispatchers.IO) {
             languageNamesUseCase.load()
         }
     }
@@ -456,12 +455,12 @@ internal class PlayerHostPresenter(
      * sends null, so the resolver picks the position itself.
      */
     fun resumeStream(startPosition: Long = -1, isStreamResume: Boolean = false) {
-        val resolveParams = if (startPosition > 0) PlayerBehaviorResolver.ResolveParams(true, startPosition) else null
+        val resolveParams = if (startPosition > 0) PlayerBehaviorResolver.Params(true, startPosition) else null
         // Each call cancels the previous resume, so only the latest resumeStream call can act on
         // the view.
         resumeDisposable?.dispose()
         resumeDisposable = resumeUseCase
-            .resume(resolveParams)
+            .resolve(resolveParams)
             .delay(RESUME_STREAM_DELAY, TimeUnit.MILLISECONDS)
             .observeOn(AppSchedulers.main())
             .subscribe { playerBehavior ->

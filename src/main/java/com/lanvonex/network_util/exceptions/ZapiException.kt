@@ -13,6 +13,9 @@ class ZapiException(
 ) : Exception(message, cause) {
     var payload: Any? = null
 
+    /** Whoever met the error first has told the user about it already. */
+    var isHandled: Boolean = false
+
     /**
      * The backend's message for each form field it refused, when it gave any.
      */

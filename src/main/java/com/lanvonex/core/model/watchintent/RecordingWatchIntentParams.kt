@@ -1,5 +1,6 @@
 package com.lanvonex.core.model.watchintent
 
+import com.lanvonex.core.model.RecordingInfo
 import com.lanvonex.core.tracking.Tracking
 
 /**
@@ -7,6 +8,10 @@ import com.lanvonex.core.tracking.Tracking
  */
 class RecordingWatchIntentParams(
     val recordingId: Long,
-    val trackingObject: Tracking.TrackingObject,
-    startPosition: Long? = null
-) : WatchIntentParams(recordingId.toString(), startPosition)
+    val trackingObject: Tracking.TrackingObject?,
+    startPosition: Long? = null,
+    val playWhenReady: Boolean = true
+) : WatchIntentParams(recordingId.toString(), startPosition) {
+    constructor(recordingInfo: RecordingInfo, trackingObject: Tracking.TrackingObject?, startPosition: Long, playWhenReady: Boolean) :
+        this(recordingInfo.id, trackingObject, startPosition, playWhenReady)
+}

@@ -2,7 +2,7 @@ package com.lanvonex.core.model.watchintent
 
 import com.lanvonex.core.model.StreamType
 
-import cast.CastWrapper
+import com.lanvonex.core.cast.CastWrapper
 
 internal class StreamTypeResolver(val castWrapper: CastWrapper) {
     /**

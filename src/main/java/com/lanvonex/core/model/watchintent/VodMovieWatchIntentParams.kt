@@ -4,6 +4,7 @@ import com.lanvonex.core.model.Term
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.VodStatus
 import com.lanvonex.core.tracking.Tracking
+import com.lanvonex.playbacksdk.media.StreamProperties
 
 /**
  * Watching a VOD movie: the movie, its order status and the terms it was bought under, the screen
@@ -13,6 +14,8 @@ class VodMovieWatchIntentParams(
     val vodMovie: VodMovie,
     val vodStatus: VodStatus?,
     val originalTerm: Term?,
-    val trackingObject: Tracking.TrackingObject,
-    startPosition: Long
+    val trackingObject: Tracking.TrackingObject?,
+    startPosition: Long,
+    val isCastConnect: Boolean = false,
+    val streamProperties: StreamProperties? = null
 ) : WatchIntentParams(vodMovie.id, startPosition)

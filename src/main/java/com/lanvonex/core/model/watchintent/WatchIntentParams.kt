@@ -6,6 +6,12 @@ package com.lanvonex.core.model.watchintent
  * are equal.
  */
 open class WatchIntentParams(val contentId: String?, val startPosition: Long? = null) {
+    /** Watch without asking the user first (the player asks for some content). */
+    var skipConfirmation: Boolean = false
+
+    /** Ask for a stream without DRM. */
+    var enforceClearStream: Boolean = false
+
     override fun equals(other: Any?): Boolean =
         other is WatchIntentParams && other.javaClass == javaClass &&
             other.contentId == contentId && other.startPosition == startPosition

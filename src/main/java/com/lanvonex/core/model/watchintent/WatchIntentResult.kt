@@ -8,4 +8,4 @@ sealed class WatchIntentResult
 
 class WatchIntentCreated(val watchIntent: WatchIntent) : WatchIntentResult()
 
-class ValidationError(val reason: String) : WatchIntentResult()
+class ValidationError(val validationResult: WatchIntentParamsValidationResult) : WatchIntentResult()
