@@ -87,4 +87,26 @@ public class DialogHelper {
                 .setOnDismissListener(dialog -> onDismiss.run())
                 .show();
     }
+
+    private AlertDialog alertDialog;
+
+    /**
+     * Tells that the stream needs a better quality than the user's package holds; with a shop, the
+     * dialog leads to it.
+     */
+    public void showAlertDialog(boolean hasShop, shop.OpenShopListener openShopListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(R.string.hiq_needed)
+                .setNegativeButton(android.R.string.ok, null);
+        if (hasShop && openShopListener != null) {
+            builder.setPositiveButton(R.string.open_shop, (dialog, which) -> openShopListener.onOpenShop());
+        }
+        alertDialog = builder.show();
+    }
+
+    public void dismiss() {
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+    }
 }

@@ -85,6 +85,15 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     private BroadcastReceiver updateReceiver;
 
+    @Nullable
+    private base.ViewContract viewContract;
+
+    /** The presenter that follows this screen's start and stop, where it has one. */
+    @Nullable
+    protected base.ViewContract createPresenter() {
+        return null;
+    }
+
     /** The app's broadcasts the screen hears while it is started; none by default. */
     @Nullable
     protected IntentFilter createIntentFilter() {
@@ -104,10 +113,19 @@ public abstract class BaseFragment extends Fragment {
             updateReceiver = createUpdateReceiver();
             LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updateReceiver, filter);
         }
+        if (viewContract == null) {
+            viewContract = createPresenter();
+        }
+        if (viewContract != null) {
+            viewContract.onStart();
+        }
     }
 
     @Override
     public void onStop() {
+        if (viewContract != null) {
+            viewContract.onStop();
+        }
         if (updateReceiver != null) {
             LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateReceiver);
             updateReceiver = null;
@@ -124,4 +142,5 @@ public abstract class BaseFragment extends Fragment {
         }
         super.onDestroyView();
     }
+
 }

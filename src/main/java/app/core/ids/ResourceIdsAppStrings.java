@@ -308,4 +308,5 @@ public final class ResourceIdsAppStrings {
   public static int gt12basic_skip = R.string.gt12basic_skip;
   public static int gt12basic_skip_no_markers = R.string.gt12basic_skip_no_markers;
   public static int live_recall_ffwd = R.string.live_recall_ffwd;
+  public static int snackbarMessage = R.string.snackbarMessage;
 }

@@ -23,18 +23,18 @@ import com.lanvonex.core.views.WatchIntentListener
 import com.lanvonex.core.views.WatchPresenter
 import com.lanvonex.network_util.exceptions.ZapiException
 import com.lanvonex.playbacksdk.media.StreamProperties
-import dialog.DialogHelper
-import fragment.BaseFragment
-import messages.MessageDisplayer
+import app.dialog.DialogHelper
+import app.ui.BaseFragment
+import uiutil.MessageDisplayer
 import app.pin.PinBlockedState
 import app.pin.PinInputStateHolder
 import app.pin.PinRequiredState
 import app.pin.WrongPinState
 import replay.PlaybackAction
-import schedulers.Schedulers
+import rxschedulers.RxSchedulers
 import shop.OpenShopListener
 import app.util.ProgramFilter
-import util.subscribeIgnoringResult
+import rxextensions.subscribeIgnoringResult
 import watchpin.WatchPinListener
 
 abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinListener,
@@ -51,7 +51,7 @@ abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinLis
     lateinit var playerViewPresenter: WatchPresenter
     abstract val playerView: AbstractPlayerView?
     @JvmField
-    var playerControl: PlayerControl? = null
+    var playerControl: LanvonexPlayerControl? = null
     lateinit var pinInputStateProvider: PinInputStateHolder
     lateinit var variant: ExtendedAppConfig
 
@@ -61,8 +61,8 @@ abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinLis
      */
     override fun showPlayable(playable: AbstractPlaybackSource) {
         playerHostPresenter.trackPlayable(playable)
-            .observeOn(Schedulers.instance.main())
-            .subscribeOn(Schedulers.instance.io())
+            .observeOn(RxSchedulers.main())
+            .subscribeOn(RxSchedulers.io())
             .subscribeIgnoringResult()
         playerView?.applyPlayable(playable)
     }
@@ -99,7 +99,7 @@ abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinLis
         return playerHostPresenter
     }
 
-    override fun playLive(
+    override fun onLiveWatchIntentParams(
         cid: String,
         trackingSource: Tracking.TrackingObject?,
         startOver: Boolean,
@@ -108,7 +108,7 @@ abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinLis
         playerHostPresenter.watchLive(cid, trackingSource, startOver, paused)
     }
 
-    override fun playTimeshift(
+    override fun onTimeshiftWatchIntent(
         cid: String,
         trackingSource: Tracking.TrackingObject?,
         startAt: Long,
@@ -119,7 +119,7 @@ abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinLis
         playerHostPresenter.watchTimeshift(cid, trackingSource, startAt, duration, startOver, paused)
     }
 
-    override fun playReplay(
+    override fun onRecallWatchIntent(
         programBaseInfo: ProgramInfo,
         trackingSource: Tracking.TrackingObject?,
         startAt: Long,
@@ -158,9 +158,9 @@ abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinLis
         playerHostPresenter.watchVodTrailer(vodTrailerInfo, trackingSource, startAt, startOver)
     }
 
-    override fun playVodEpisode(
+    override fun onVodEpisodeWatchIntent(
         vodEpisodePlayableData: VodEpisodePlayableData,
-        status: VodStatus?,
+        status: VodStatus,
         trackingSource: Tracking.TrackingObject?,
         startAt: Long,
         playableProperties: StreamProperties?
@@ -176,7 +176,7 @@ abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinLis
 
     override fun playVodMovie(
         vodMovie: VodMovie,
-        status: VodStatus?,
+        status: VodStatus,
         term: Term?,
         trackingSource: Tracking.TrackingObject?,
         startAt: Long,
@@ -193,8 +193,7 @@ abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinLis
     }
 
     override fun clearPlayback() {
-        // Passes the player view, which may be null, on to the watch manager.
-        watchManager.clearPlayback(playerView)
+        watchManager.stop()
     }
 
     override fun showPlayerError() {

@@ -4,10 +4,10 @@ import app.core.ids.ExtendedAppConfig;
 import com.lanvonex.core.epg.EpgRepository;
 import com.lanvonex.core.service.retrofit.WatchManager;
 import com.lanvonex.core.views.WatchPresenter;
-import messages.MessageDisplayer;
+import uiutil.MessageDisplayer;
 import app.pin.PinInputStateHolder;
 import app.util.ProgramFilter;
-import util.DialogHelper;
+import app.dialog.DialogHelper;
 
 /**
  * Static setters assign injected fields on BasePlayerFragment; they must run before the fragment
@@ -57,7 +57,7 @@ public final class PlayerMembersInjector {
   }
 
   public static void setQualityController(BasePlayerFragment instance, LanvonexPlayerControl lanvonexPlayerControl) {
-    // Sets lanvonexPlayerControl; no null check, so a null argument is stored as is.
-    instance.lanvonexPlayerControl = lanvonexPlayerControl;
+    // Sets playerControl; no null check, so a null argument is stored as is.
+    instance.playerControl = lanvonexPlayerControl;
   }
 }

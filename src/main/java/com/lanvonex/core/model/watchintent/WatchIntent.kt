@@ -15,4 +15,7 @@ abstract class WatchIntent(
     val trackingObject: Tracking.TrackingObject?
 ) {
     abstract fun execute(): Single<AbstractPlaybackSource>
+
+    /** The same watch with the youth-protection PIN the user entered; none for a watch that takes no PIN. */
+    open fun copyWithPin(pin: String): WatchIntent? = null
 }
