@@ -310,4 +310,5 @@ public final class ResourceIdsAppStrings {
   public static int live_recall_ffwd = R.string.live_recall_ffwd;
   public static int snackbar_message = R.string.snackbar_message;
   public static int player_error_message = R.string.player_error_message;
+  public static int snackbarMessage = R.string.snackbarMessage;
 }
