@@ -23,6 +23,10 @@ class ChannelFieldProvider(private val fieldSource: ChannelFieldSource) {
      */
     fun isRecordingInProgress(channel: Channel2): Boolean = false
 
+    /** Playing the channel in SD is worth a warning when it is offered in a better quality. */
+    fun isSdQualityWarningNeeded(channel: Channel2): Boolean =
+        channel.channel.qualityList.orEmpty().any { it > Quality.SD }
+
     /** The channel's line in the list: its title. */
     fun getDescription(channel: Channel2): String = channel.channel.title.orEmpty()
 

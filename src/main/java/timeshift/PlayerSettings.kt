@@ -9,6 +9,9 @@ class PlayerSettings {
     var start = 0L
     var end = 0L
 
+    /** How long until playback reaches the window's end (the live edge), from now. */
+    val delayMillis: Long get() = end - System.currentTimeMillis()
+
     fun update(info: TimeshiftInfo) {
         start = info.start
         end = info.end

@@ -256,4 +256,13 @@ public class AppPrefs {
         prefs.edit().remove(KEY_AUDIO_LANGUAGE).remove(KEY_SUBTITLE_LANGUAGE).remove(KEY_FORCED_TRACKS)
                 .remove(KEY_FORCE_AUTO_SUBTITLES).remove(KEY_RUNNING_AVERAGE).apply();
     }
+
+    /** The player's chosen scale mode (its key), null before any choice. */
+    public String getScaleModeKey() {
+        return prefs.getString("scale_mode", null);
+    }
+
+    public void setScaleModeKey(String key) {
+        prefs.edit().putString("scale_mode", key).apply();
+    }
 }

@@ -3,6 +3,7 @@ package com.lanvonex.core.views
 import channel.ChannelFieldProvider
 import com.lanvonex.android.coremodule.util.EdgeTimer
 import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.model.RecordingInfo
 import com.lanvonex.core.model.QualityLevel
 import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
 import com.lanvonex.core.model.watchintent.LpvrTimeshiftWatchIntentParam
@@ -16,13 +17,13 @@ import com.lanvonex.core.player.StreamPropertiesListener
 import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.playbacksdk.media.StreamProperties
-import playable.DownloadablePlayable
-import playable.RecordingPlayer
+import playables.DownloadablePlayable
+import playables.RecordingPlayer
 import app.player.PlayerControls
 import app.player.PlayerListener
 import app.core.ids.AppPrefs
 import replay.PlaybackAction
-import settings.PlayerSettings
+import timeshift.PlayerSettings
 
 /**
  * Presenter that forwards watch, stream-property and player callbacks to the attached view, and
@@ -54,7 +55,7 @@ class WatchPresenter(
      */
     fun attachView(view: WatchView?) {
         this.view = view
-        watchManager.addWatchListener(this)
+        watchManager.addListener(this)
         playerControl?.setPlayerCallback(this)
     }
 
@@ -64,7 +65,7 @@ class WatchPresenter(
      */
     fun detachView() {
         view = null
-        watchManager.removeWatchListener(this)
+        watchManager.removeListener(this)
         playerControl?.setPlayerCallback(null)
     }
 
@@ -85,8 +86,8 @@ class WatchPresenter(
      */
     private fun playLiveChannel() {
         view?.resetView()
-        watchManager.stopWatch()
-        watchManager.currentSource?.streamUrl?.let { streamUrl ->
+        watchManager.stop()
+        watchManager.currentPlayable?.streamUrl?.let { streamUrl ->
             intentListener?.onLiveWatchIntentParams(streamUrl, null, false)
         }
     }
@@ -95,11 +96,11 @@ class WatchPresenter(
         view?.onSeek()
     }
 
-    override fun onStreamStopped() {
+    override fun onWatchStarted() {
         view?.onStreamStopped()
     }
 
-    override fun onStreamEnded() {
+    override fun onWatchChanged() {
         view?.onStreamEnded()
     }
 
@@ -108,8 +109,8 @@ class WatchPresenter(
     }
 
     // Restarts the current watch intent as a recall with the received stream properties
-    override fun onStreamProperties(streamProperties: StreamProperties?) {
-        when (val playable = watchManager.currentSource.watchIntentParams) {
+    override fun onStreamProperties(streamProperties: StreamProperties) {
+        when (val playable = watchManager.currentPlayable?.intentParams) {
             is LiveWatchIntentParams -> intentListener?.onLiveWatchIntentParams(
                 streamUrl = playable.cid,
                 trackingObject = playable.trackingObject ?: Tracking.Screen.WATCH_AFTER_DRM_ERROR,
@@ -117,9 +118,9 @@ class WatchPresenter(
                 isRecall = true
             )
             is RecordingWatchIntentParams -> intentListener?.playRecording(
-                recordingInfo = playable.recordingInfo,
+                recordingInfo = RecordingInfo(playable.recordingId),
                 trackingObject = playable.trackingObject ?: Tracking.Screen.WATCH_AFTER_DRM_ERROR,
-                startPositionAfterPadding = playable.startPositionAfterPadding,
+                startPositionAfterPadding = playable.startPosition ?: 0L,
                 playWhenReady = playable.playWhenReady,
                 isRecall = true
             )
@@ -135,33 +136,33 @@ class WatchPresenter(
             is VodTrailerWatchIntentParams -> intentListener?.playVodTrailer(
                 trailerInfo = playable.vodTrailerInfo,
                 trackingObject = playable.trackingObject ?: Tracking.Screen.WATCH_AFTER_DRM_ERROR,
-                startPositionAfterPadding = playable.startPositionAfterPadding,
+                startPositionAfterPadding = playable.startPosition ?: 0L,
                 isRecall = true
             )
             is TimeshiftWatchIntentParams -> intentListener?.onTimeshiftWatchIntent(
                 cid = playable.cid,
                 trackingObject = playable.trackingObject ?: Tracking.Screen.WATCH_AFTER_DRM_ERROR,
-                startPositionInMs = playable.startPositionInMs,
-                registeredAt = playable.timeshiftRegisteredAtTimeInSecs,
+                startPositionInMs = playable.startPosition ?: 0L,
+                registeredAt = playable.registeredAt,
                 playWhenReady = playable.playWhenReady,
                 isRecall = true
             )
             is VodMovieWatchIntentParams -> {
                 intentListener?.playVodMovie(
                     vodPlayable = playable.vodMovie,
-                    status = playable.vodStatus,
-                    svodTerm = playable.svodTerm,
+                    status = playable.vodStatus ?: return,
+                    svodTerm = playable.originalTerm,
                     trackingObject = playable.trackingObject ?: Tracking.Screen.WATCH_AFTER_DRM_ERROR,
-                    startPosition = playable.startPositionAfterPadding,
+                    startPosition = playable.startPosition ?: 0L,
                     streamProperties = streamProperties
                 )
             }
             is VodEpisodeWatchIntentParams -> {
                 intentListener?.onVodEpisodeWatchIntent(
                     playableData = playable.vodEpisodePlayableData,
-                    status = playable.vodStatus,
+                    status = playable.vodStatus ?: return,
                     trackingObject = playable.trackingObject ?: Tracking.Screen.WATCH_AFTER_DRM_ERROR,
-                    startPosition = playable.startPositionAfterPadding,
+                    startPosition = playable.startPosition ?: 0L,
                     streamProperties = streamProperties
                 )
             }
@@ -169,7 +170,7 @@ class WatchPresenter(
                 // Hands the listener a copy, so it never holds the same instance as the current
                 // source.
                 intentListener?.playLpvrTimeshift(
-                    param = playable.copy()
+                    param = LpvrTimeshiftWatchIntentParam(playable.cid)
                 )
             }
             else -> {}
@@ -280,9 +281,9 @@ class WatchPresenter(
      * also moves the player callback.
      */
     fun attachPlayerControl(playerControl: PlayerControls) {
-        this.playerControl?.detachListener(this)
+        this.playerControl?.removeListener(this)
         this.playerControl = playerControl
-        playerControl.removeListener(this)
+        playerControl.addListener(this)
     }
 
     /**
@@ -291,8 +292,8 @@ class WatchPresenter(
      */
     val isPlayingLive: Boolean
         get() {
-            val isPlaying = playerControl?.isPlaying ?: false
-            return (watchManager.currentSource is RecordingPlayer) && isPlaying
+            val isPlaying = playerControl?.isPlaying() ?: false
+            return (watchManager.currentPlayable is RecordingPlayer) && isPlaying
         }
 
     /**
@@ -301,8 +302,8 @@ class WatchPresenter(
      */
     private val isStreamStalled: Boolean
         get() {
-            val isPlaying = playerControl?.isPlaying ?: false
-            return !isPlaying && !watchManager.isBufferedAt(playerControl?.bufferedPosition ?: 0L)
+            val isPlaying = playerControl?.isPlaying() ?: false
+            return !isPlaying && !watchManager.hasTimeshiftAt(playerControl?.getBufferedPosition() ?: 0L)
         }
 
     /**
@@ -315,7 +316,7 @@ class WatchPresenter(
         }
 
         timeshiftEdgeTimer.startTimer(1_000, this)
-        watchManager.resetWatch()
+        watchManager.resetPlaybackState()
     }
 
     /**
@@ -338,8 +339,8 @@ class WatchPresenter(
     private fun onEdgeTimerTick() {
         timeshiftEdgeTimer.cancel()
 
-        if (watchManager.isLive()) {
-            if (watchManager.currentSource !is DownloadablePlayable) {
+        if (watchManager.isTimeshiftPlaying()) {
+            if (watchManager.currentPlayable !is DownloadablePlayable) {
                 scheduleRetry()
             }
         } else {
@@ -352,23 +353,23 @@ class WatchPresenter(
      * Episodes resume without stream properties.
      */
     fun resumeVodPlayback() {
-        when (val playable = watchManager.currentSource.watchIntentParams) {
+        when (val playable = watchManager.currentPlayable?.intentParams) {
             is VodMovieWatchIntentParams -> {
                 intentListener?.playVodMovie(
                     vodPlayable = playable.vodMovie,
-                    status = playable.vodStatus,
-                    svodTerm = playable.svodTerm,
+                    status = playable.vodStatus ?: return,
+                    svodTerm = playable.originalTerm,
                     trackingObject = playable.trackingObject,
-                    startPosition = playerControl?.bufferedPosition ?: playable.startPositionAfterPadding,
+                    startPosition = playerControl?.getBufferedPosition() ?: playable.startPosition ?: 0L,
                     streamProperties = playable.streamProperties
                 )
             }
             is VodEpisodeWatchIntentParams -> {
                 intentListener?.onVodEpisodeWatchIntent(
                     playableData = playable.vodEpisodePlayableData,
-                    status = playable.vodStatus,
+                    status = playable.vodStatus ?: return,
                     trackingObject = playable.trackingObject,
-                    startPosition = playerControl?.bufferedPosition ?: playable.startPositionAfterPadding,
+                    startPosition = playerControl?.getBufferedPosition() ?: playable.startPosition ?: 0L,
                     streamProperties = null
                 )
             }
