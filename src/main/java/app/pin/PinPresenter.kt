@@ -14,13 +14,13 @@ import com.lanvonex.android.coremodule.util.CountdownTimer
 import com.lanvonex.android.coremodule.util.EdgeTimer
 import com.lanvonex.core.pin.LogPinStateChangesUseCase
 import com.lanvonex.pin.data.PinBlockedTimer
-import format.PeriodFormatBuilder
+import org.joda.time.format.PeriodFormatterBuilder
 import org.joda.time.Period
-import org.joda.time.b_2
+import org.joda.time.Instant
 import overlay.PinOverlayHandler
 import overlay.PinView
-import strings.StringProvider
-import tracking.RecordingController
+import app.strings.StringProvider
+import recorder.RecordingController
 
 class PinPresenter(
     private val pinRequiredTimer: EdgeTimer,
@@ -38,7 +38,7 @@ class PinPresenter(
      * Formats as mm:ss with two digits each, e.g. 65000 ms becomes 01:05.
      */
     private val periodFormatter = lazy {
-        PeriodFormatBuilder()
+        PeriodFormatterBuilder()
             .minimumPrintedDigits(2).printZeroAlways().appendMinutes().appendSeparator(":")
             .minimumPrintedDigits(2).printZeroAlways().appendSeconds()
     }
@@ -117,7 +117,7 @@ class PinPresenter(
 
         // Remaining time is measured from now, so a block that already ended gives zero or a
         // negative delay.
-        val remainingDelay = pinBlockedState.endTimeMillis - getClock().x()
+        val remainingDelay = pinBlockedState.endTimeMillis - getClock().millis
         view?.run {
             disablePinInputFields()
             setPinInputFieldsVisible(false)
@@ -125,7 +125,7 @@ class PinPresenter(
             setForgotPinViewVisible(false)
             setPinHeadingText(stringProvider.getString(ResourceIdsAppStrings.youth_pin_blocked))
             setPinDescriptionText(
-                stringProvider.getFormattedString(ResourceIdsAppStrings.youth_pin_blocked_countdown, formatDuration(remainingDelay)),
+                stringProvider.format(ResourceIdsAppStrings.youth_pin_blocked_countdown, formatDuration(remainingDelay)),
                 false
             )
             hideKeyboard()
@@ -151,7 +151,7 @@ class PinPresenter(
         }
 
         view?.setPinDescriptionText(
-            stringProvider.getFormattedString(ResourceIdsAppStrings.pin_remaining_tries, pinAttemptsLeft),
+            stringProvider.format(ResourceIdsAppStrings.pin_remaining_tries, pinAttemptsLeft),
             true
         )
         when (pinAttemptsLeft) {
@@ -210,7 +210,7 @@ class PinPresenter(
 
     override fun onTick(remainingMillis: Long) {
         view?.setPinDescriptionText(
-            stringProvider.getFormattedString(
+            stringProvider.format(
                 ResourceIdsAppStrings.youth_pin_blocked_countdown,
                 formatDuration(remainingMillis)
             ),
@@ -274,7 +274,7 @@ class PinPresenter(
     }
 
     @VisibleForTesting
-    fun getClock(): b_2 = b_2()
+    fun getClock(): Instant = Instant()
 
     fun refresh() {
         if (view == null) return

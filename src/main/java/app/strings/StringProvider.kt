@@ -11,6 +11,9 @@ open class StringProvider(private val context: Context) {
 
     open fun getQuantityString(id: Int, quantity: Int): String = context.resources.getQuantityString(id, quantity)
 
+    open fun getQuantityString(id: Int, quantity: Int, vararg args: Any?): String =
+        context.resources.getQuantityString(id, quantity, *args)
+
     open fun format(id: Int, vararg args: Any?): String = context.getString(id, *args)
 
     open fun format(format: String, vararg args: Any?): String = String.format(format, *args)

@@ -309,4 +309,11 @@ public final class ResourceIdsAppStrings {
   public static int gt12basic_skip_no_markers = R.string.gt12basic_skip_no_markers;
   public static int live_recall_ffwd = R.string.live_recall_ffwd;
   public static int snackbarMessage = R.string.snackbarMessage;
+  public static int pin_prompt_title = R.string.pin_prompt_title;
+  public static int youth_pin_request_hint = R.string.youth_pin_request_hint;
+  public static int pin_configuration_error = R.string.pin_configuration_error;
+  public static int youth_pin_blocked = R.string.youth_pin_blocked;
+  public static int youth_pin_blocked_countdown = R.string.youth_pin_blocked_countdown;
+  public static int pin_remaining_tries = R.string.pin_remaining_tries;
+  public static int first_wrong_pin_attempt = R.string.first_wrong_pin_attempt;
 }

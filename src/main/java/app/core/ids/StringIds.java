@@ -22,4 +22,5 @@ public final class StringIds {
     public static int string_7f100017 = 2131755031;
     public static int string_7f100018 = 2131755032;
     public static int string_7f100019 = 2131755033;
+    public static int pin_blocked_minutes = R.plurals.pin_blocked_minutes;
 }
