@@ -311,4 +311,11 @@ public final class ResourceIdsAppStrings {
   public static int snackbar_message = R.string.snackbar_message;
   public static int player_error_message = R.string.player_error_message;
   public static int snackbarMessage = R.string.snackbarMessage;
+  public static int pin_prompt_title = R.string.pin_prompt_title;
+  public static int youth_pin_request_hint = R.string.youth_pin_request_hint;
+  public static int pin_configuration_error = R.string.pin_configuration_error;
+  public static int youth_pin_blocked = R.string.youth_pin_blocked;
+  public static int youth_pin_blocked_countdown = R.string.youth_pin_blocked_countdown;
+  public static int pin_remaining_tries = R.string.pin_remaining_tries;
+  public static int first_wrong_pin_attempt = R.string.first_wrong_pin_attempt;
 }
