@@ -29,7 +29,9 @@ class RecordingPlayer(
     castStreamType = castStreamType,
     startPosition = startPosition,
     isPaused = isPaused,
-    isDrm = isDrm
+    isDrm = isDrm,
+    // Ads stitched into the stream (its schedule names ad breaks) make it adaptive (gt12).
+    isAdaptive = !streamInfo.scheduleList.isNullOrEmpty()
 ) {
     override var streamUrl: String = streamInfo.watchUrlList?.firstOrNull()?.url ?: ""
 
