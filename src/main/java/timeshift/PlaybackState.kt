@@ -30,7 +30,10 @@ class PlaybackState {
     val timeshift: TimeshiftInfo get() = TimeshiftInfo(playerSettings.start, playerSettings.end)
 
     /** Where the timeshift window starts (wall-clock ms). */
-    fun getStartTime(): Long = playerSettings.start
+    val startTime: Long get() = playerSettings.start
+
+    /** Positions count from the window's start while timeshift is on. */
+    val isRelative: Boolean get() = isSeekable()
 
     /** Playback can be moved in the stream while timeshift is on. */
     fun isSeekable(): Boolean = playerSettings.isActive

@@ -318,4 +318,6 @@ public final class ResourceIdsAppStrings {
   public static int youth_pin_blocked_countdown = R.string.youth_pin_blocked_countdown;
   public static int pin_remaining_tries = R.string.pin_remaining_tries;
   public static int first_wrong_pin_attempt = R.string.first_wrong_pin_attempt;
+  public static int genericError = R.string.genericError;
+  public static int recordingError = R.string.recordingError;
 }

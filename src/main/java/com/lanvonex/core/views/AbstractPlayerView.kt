@@ -9,9 +9,9 @@ import app.pin.PinInputStateHolder
 import app.player.PlayerControls
 import app.player.StreamingListener
 import app.util.ProgramFilter
-import util.isInFuture
-import scheduling.AppSchedulers
-import channel.ChannelData
+import app.util.isInFuture
+import rxschedulers.RxSchedulers
+import channels.Channel2
 import com.lanvonex.android.coremodule.util.EdgeTimer
 import com.lanvonex.core.component.recording.RecordingPresenter
 import com.lanvonex.core.epg.EpgRepository
@@ -27,16 +27,16 @@ import com.lanvonex.network_util.exceptions.ZapiException
 import timeshift.TimeshiftPlayable
 import org.joda.time.DateTime
 import org.joda.time.Duration
-import ql.y_2
+import io.reactivex.Single
 import replay.PlaybackAction
-import tl.c_2
-import playback.CatchupPlayer
-import playback.DownloadablePlayable
-import playback.LivePlayer
-import playback.RecordingPlayer
-import playback.VodPlayer
-import messaging.MessageDisplayer
-import playersettings.PlayerSettings
+import io.reactivex.disposables.Disposable
+import playables.CatchupPlayer
+import playables.DownloadablePlayable
+import playables.LivePlayer
+import playables.RecordingPlayer
+import playables.VodPlayer
+import uiutil.MessageDisplayer
+import timeshift.PlayerSettings
 import shop.OpenShopListener
 
 abstract class AbstractPlayerView @JvmOverloads constructor(
@@ -58,8 +58,8 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
 
     private val restartAction = PresenterRestartAction()
     protected val continuousRecallTimer: EdgeTimer = EdgeTimer()
-    private var nextRecallSubscription: c_2? = null
-    private var recallTimerSubscription: c_2? = null
+    private var nextRecallSubscription: Disposable? = null
+    private var recallTimerSubscription: Disposable? = null
 
     /**
      * A null assignment is ignored, so an existing provider is never cleared. The instance is
@@ -89,7 +89,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
 
     protected abstract fun setSnackBarProviderInstance(messageDisplayer: MessageDisplayer)
 
-    protected abstract val currentChannel: ChannelData?
+    protected abstract val currentChannel: Channel2?
 
     protected val watchManager: WatchManager
         get() = playerViewPresenter.watchManager
@@ -105,57 +105,32 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
 
     fun stopRecallTimer() = continuousRecallTimer.cancel()
 
-    private fun getLiveProgramInfo(): y_2<ProgramInfo> = currentChannel
+    private fun getLiveProgramInfo(): Single<ProgramInfo> = currentChannel
         ?.let { epgRepository.getCurrentProgram(it.cid) }
-        ?: y_2.n(Exception("no channel data available"))
+        ?: Single.error(Exception("no channel data available"))
 
     /**
-     * This builds a ProgramInfo from catchup recording data. Start and end are 0, counts are -1,
-     * and the other fields are empty, so it only carries identity, title and image token.
+     * This builds a ProgramInfo from catchup recording data. Start and end are 0, so it only
+     * carries identity, title and episode title.
      */
-    private fun getRecordingAsProgramInfo(): y_2<ProgramInfo> = watchManager.playable
+    private fun getRecordingAsProgramInfo(): Single<ProgramInfo> = watchManager.currentPlayable
         ?.let { it as? CatchupPlayer }
-        ?.recordingInfo
+        ?.recording
         ?.let {
             val programInfo = ProgramInfo(
-                programId = it.programId,
+                id = it.programId,
                 title = it.title,
-                subtitle = it.episodeTitle,
                 startInMillis = 0,
                 endInMillis = 0L,
-                cid = it.cid,
-                images = emptyList(),
-                programGenerationImages = emptyList(),
-                superImposedIcon = false,
-                logoUrl = "",
-                imageToken = it.imageToken,
-                parentControl = 0,
-                description = null,
-                subtype = null,
-                shops = null,
-                genreId = -1,
-                isEncrypted = false,
-                isDrm = false,
-                referenceGuid = null,
-                siblingCount = -1,
-                duplicityCount = -1,
-                isLive = false,
-                isWatchable = false,
-                countdownMillis = 0L,
-                differentChannels = emptyList(),
-                watchListItems = emptyList(),
-                monitorProgramBoundaryStartTime = -1L,
-                monitorProgramBoundaryEndTime = -1L,
-                isFirstSeason = false,
-                coreRestrictionTypes = emptyList()
-            )
-            y_2.w(programInfo)
-        } ?: y_2.n(Exception("no recording info"))
+                cid = it.cid
+            ).apply { episodeTitle = it.episodeTitle }
+            Single.just(programInfo)
+        } ?: Single.error(Exception("no recording info"))
 
-    private fun getTimeshiftProgramInfo(): y_2<ProgramInfo> = currentChannel
+    private fun getTimeshiftProgramInfo(): Single<ProgramInfo> = currentChannel
         ?.let {
             epgRepository.getProgramAt(it.cid, currentShowTimeInTimeshiftInMillis)
-        } ?: y_2.n(Exception("no channel data available"))
+        } ?: Single.error(Exception("no channel data available"))
 
     protected abstract fun onNoRecallAvailable()
 
@@ -163,15 +138,15 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
 
     protected fun showSnackBar(resId: Int) {
         // A duration of -1 is passed through to the displayer unchanged.
-        snackBarProvider?.show(this, resId, -1)
+        snackBarProvider?.showMessage(this, resId, -1)
     }
 
     protected fun showSnackBarWithAction(messageResId: Int, actionResId: Int) {
-        snackBarProvider?.show(this, messageResId, actionResId)
+        snackBarProvider?.showMessage(this, messageResId, actionResId)
     }
 
     protected fun showSnackBarText(text: String, duration: Int) {
-        snackBarProvider?.showText(this, text, duration)
+        snackBarProvider?.showTextMessage(this, text, duration)
     }
 
     override fun onStreamPrepared() = scheduleRecallTimer()
@@ -191,8 +166,9 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
 
     override fun onPlayerResumed() = clearRecallTimer()
 
-    override fun onStreamTypeChanged(playerControl: PlayerControls) =
-        playerViewPresenter.attachPlayerControl(playerControl)
+    override fun onStreamTypeChanged(playerControl: PlayerControls?) {
+        playerControl?.let(playerViewPresenter::attachPlayerControl)
+    }
 
     abstract fun onPlayerReleased()
 
@@ -207,7 +183,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
      * recall is available and does not query the EPG.
      */
     override fun scheduleNextRecall() {
-        if (watchManager.playable !is RecordingPlayer) {
+        if (watchManager.currentPlayable !is RecordingPlayer) {
             onNoRecallAvailable()
             return
         }
@@ -217,13 +193,13 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
 
         // The previous lookup is disposed so that only the newest request can trigger navigation.
         nextRecallSubscription?.dispose()
-        nextRecallSubscription = currentShow.p { programInfo ->
+        nextRecallSubscription = currentShow.flatMap { programInfo ->
             cid = programInfo.cid
             epgRepository.getNextRecallable(programInfo)
         }
-            .I(AppSchedulers.defaults.io())
-            .y(AppSchedulers.defaults.mainThread())
-            .G(
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe(
                 { nextRecallable ->
                     if (nextRecallable.startInMillis.isInFuture()) {
                         // If the next recallable program has not started yet, the app switches to
@@ -264,23 +240,23 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
 
     override fun updateVideoController() {
         val manager = watchManager
-        videoControllerView.setChannelData(manager.channelData)
-        videoControllerView.setPlayable(manager.playable)
+        videoControllerView.setChannelData(manager.currentChannel)
+        videoControllerView.setPlayable(manager.currentPlayable)
     }
 
     override fun hidePlayer() = watchManager.stop()
 
     override fun showPlayer() = playerViewPresenter.resumeVodPlayback()
 
-    override fun hideVideoControls() = videoControllerView.hide()
+    override fun hideVideoControls() = videoControllerView.hideControls()
 
-    override fun showVideoControls() = videoControllerView.show()
+    override fun showVideoControls() = videoControllerView.showControls()
 
     override fun setFullScreenScaleMode(mode: ScaleMode) = Unit
 
     override fun playReplay(
         programBaseInfo: ProgramInfo,
-        analyticsPlayerScreen: Tracking.TrackingObject,
+        analyticsPlayerScreen: Tracking.TrackingObject?,
         startPosition: Long,
         startPlayback: Boolean,
         replayAdState: PlaybackAction
@@ -294,15 +270,15 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
         )
     }
 
-    override fun playLive(cid: String?) =
+    override fun playLive(cid: String) =
         recordingPresenter.trackScreen(Tracking.Screen.PROGRAM_INFO.analyticsName)
 
-    override fun playLiveWithTracking(cid: String, analyticsPlayerScreen: Tracking.TrackingObject) =
+    override fun playLiveWithTracking(cid: String, analyticsPlayerScreen: Tracking.TrackingObject?) =
         playerViewPresenter.playLiveWithTracking(cid, analyticsPlayerScreen)
 
     override fun playTimeshift(
         cid: String,
-        analyticsPlayerScreen: Tracking.TrackingObject,
+        analyticsPlayerScreen: Tracking.TrackingObject?,
         startRefMillis: Long,
         offsetSec: Int,
         forceInitPlayback: Boolean
@@ -334,7 +310,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
     fun applyPlayable(playable: AbstractPlaybackSource) {
         val controller = videoControllerView
         controller.setPinRequiredOrLocked(false)
-        controller.setChannelData(watchManager.channelDataFor(playable))
+        controller.setChannelData(watchManager.getChannel(playable))
         controller.setPlayable(playable)
     }
 
@@ -342,7 +318,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
      * This is the buffered position, or 0 when no player control is attached.
      */
     val currentPositionInMs: Long
-        get() = playerViewPresenter.playerControl?.bufferedPosition ?: 0
+        get() = playerViewPresenter.playerControl?.getBufferedPosition() ?: 0
 
     /**
      * For a relative playback state the result is the state's start time plus the player's
@@ -356,7 +332,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
             var startRefInMillis = playbackState.startTime
 
             startRefInMillis +=
-                playerViewPresenter.playerControl?.bufferedPosition ?: 0
+                playerViewPresenter.playerControl?.getBufferedPosition() ?: 0
 
             if (playbackState.isRelative) {
                 return startRefInMillis
@@ -369,16 +345,16 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
      * downloadable and VOD look up the program at the timeshift show time, recording players carry
      * their own info, and catchup builds info from its recording data.
      */
-    val currentShow: y_2<ProgramInfo>
+    val currentShow: Single<ProgramInfo>
         get() {
-            val playable = watchManager.playable
+            val playable = watchManager.currentPlayable
             return when {
-                playable == null -> y_2.n(Exception("no streamContent available!"))
+                playable == null -> Single.error(Exception("no streamContent available!"))
                 playable is LivePlayer -> getLiveProgramInfo()
                 playable is DownloadablePlayable || playable is VodPlayer -> getTimeshiftProgramInfo()
-                playable is RecordingPlayer -> y_2.w(playable.programInfo)
+                playable is RecordingPlayer -> Single.just(playable.replay)
                 playable is CatchupPlayer -> getRecordingAsProgramInfo()
-                else -> y_2.n(Exception("unknown streamContent type!"))
+                else -> Single.error(Exception("unknown streamContent type!"))
             }
         }
 
@@ -399,7 +375,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
 
     fun setStreamVolume(volume: Float) = lanvonexPlayerControl.setVolume(volume)
 
-    override fun applySettings(settings: PlayerSettings) = playerViewPresenter.applySettings(settings)
+    override fun applySettings(settings: PlayerSettings) = playerViewPresenter.onSettingsChanged(settings)
 
     abstract fun pauseOnAudioFocusLoss()
 
@@ -415,9 +391,9 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
         if (playerViewPresenter.isPlayingLive) {
             recallTimerSubscription?.dispose()
             recallTimerSubscription = durationTillShowEnd
-                .I(AppSchedulers.defaults.io())
-                .y(AppSchedulers.defaults.mainThread())
-                .G(
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(
                     { durationTillShowEnd: Duration ->
                         continuousRecallTimer.start(
                             durationTillShowEnd,
@@ -451,9 +427,9 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
      * left before the recall timer should fire. A missing or unrecognised playable produces an
      * error value, which the scheduler silently ignores.
      */
-    private val durationTillShowEnd: y_2<Duration>
+    private val durationTillShowEnd: Single<Duration>
         get() {
-            val streamContent = watchManager.playable ?: return y_2.n(
+            val streamContent = watchManager.currentPlayable ?: return Single.error(
                 Exception("no streamContent available")
             )
             return when {
@@ -463,7 +439,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
                 streamContent is DownloadablePlayable || streamContent is VodPlayer -> {
                     getTimeshiftDuration(streamContent as TimeshiftPlayable)
                 }
-                else -> y_2.n<Duration>(Exception("No duration available"))
+                else -> Single.error<Duration>(Exception("No duration available"))
             }
         }
 
@@ -471,11 +447,11 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
      * The wait runs from one second after now until the end of the EPG program currently on air
      * for this channel.
      */
-    private fun getLiveDurationTillEnd(streamContent: LivePlayer): y_2<Duration> {
+    private fun getLiveDurationTillEnd(streamContent: LivePlayer): Single<Duration> {
         val now: DateTime = DateTime.now()
         return epgRepository
-            .getCurrentProgram(streamContent.channel.cid)
-            .x { currentShow: ProgramInfo -> Duration(now.plus(1000L).millis, currentShow.endInMillis) }
+            .getCurrentProgram(streamContent.channelId)
+            .map { currentShow: ProgramInfo -> Duration(now.plus(1000L).millis, currentShow.endInMillis) }
     }
 
     /**
@@ -484,37 +460,37 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
      * program start. Example: 125,000 ms buffered with 60,000 ms of padding gives 65,000 ms. A
      * program running from 0 to 3,600,000 ms then gives a Duration from 66,000 to 3,600,000 ms.
      */
-    private fun getCatchupDuration(playable: RecordingPlayer): y_2<Duration> {
+    private fun getCatchupDuration(playable: RecordingPlayer): Single<Duration> {
         return playerViewPresenter.playerControl?.let {
-            val programInfo = playable.programInfo
+            val programInfo = playable.replay
             // The extra 1000 ms in the Duration start shortens the wait by one second. Without a
             // player control the result is Duration.ZERO rather than an error.
-            val now = it.bufferedPosition - playable.streamInfo.paddingInfo.pre.millis
+            val now = it.getBufferedPosition() - playable.streamInfo.paddingInfo.pre.millis
             val endInMillis: Long = programInfo.endInMillis - programInfo.startInMillis
-            y_2.w(Duration(now + 1000, endInMillis))
-        } ?: y_2.w(Duration.ZERO)
+            Single.just(Duration(now + 1000, endInMillis))
+        } ?: Single.just(Duration.ZERO)
     }
 
-    private fun getRecordingDuration(playable: CatchupPlayer): y_2<Duration> {
+    private fun getRecordingDuration(playable: CatchupPlayer): Single<Duration> {
         return playerViewPresenter.playerControl?.let {
-            val now = it.bufferedPosition - playable.streamInfo.paddingInfo.pre.millis
+            val now = it.getBufferedPosition() - playable.streamInfo.paddingInfo.pre.millis
             // The non-null assertion throws if the recording info is missing, since nothing checks
             // it first.
-            val recordingInfo = playable.recordingInfo!!
+            val recordingInfo = playable.recording
             val endInMillis = recordingInfo.endInMillis - recordingInfo.startInMillis
-            y_2.w(Duration(now + 1000, endInMillis))
-        } ?: y_2.w(Duration.ZERO)
+            Single.just(Duration(now + 1000, endInMillis))
+        } ?: Single.just(Duration.ZERO)
     }
 
     /**
      * The program is looked up at the timeshift show time, but the wait is still measured from the
      * wall clock to that program's end.
      */
-    private fun getTimeshiftDuration(playable: TimeshiftPlayable): y_2<Duration> {
+    private fun getTimeshiftDuration(playable: TimeshiftPlayable): Single<Duration> {
         val now: DateTime = DateTime.now()
 
         return epgRepository
-            .getProgramAt(playable.channel.cid, currentShowTimeInTimeshiftInMillis)
-            .x { currentShow: ProgramInfo -> Duration(now.plus(1000L).millis, currentShow.endInMillis) }
+            .getProgramAt(playable.channelId, currentShowTimeInTimeshiftInMillis)
+            .map { currentShow: ProgramInfo -> Duration(now.plus(1000L).millis, currentShow.endInMillis) }
     }
 }

@@ -49,6 +49,7 @@ class WatchPresenter(
         }
     private var view: WatchView? = null
     var intentListener: WatchIntentListener? = null
+    var playerWatchListener: PlayerLifeCycleWatchListener? = null
 
     /**
      * Registers with watchManager on every call, so each attach must be paired with detachView.

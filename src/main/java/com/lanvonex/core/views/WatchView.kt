@@ -1,8 +1,11 @@
 package com.lanvonex.core.views
 
+import timeshift.PlayerSettings
+
 /**
  * The player screen as its watch presenter drives it: stream and player states, loading, stalls,
- * the SD quality warning and the fullscreen scale mode.
+ * the SD quality warning, the fullscreen scale mode, the controls, recalls, errors and timeshift
+ * settings.
  */
 interface WatchView {
     fun resetView()
@@ -32,4 +35,30 @@ interface WatchView {
     fun showStalledState()
 
     fun showSdQualityWarning()
+
+    fun onPlayerPaused()
+
+    fun onPlaybackRestart()
+
+    fun onPlayerResumed()
+
+    fun showPlayerErrorMessage()
+
+    fun showRecordingErrorMessage()
+
+    fun scheduleNextRecall()
+
+    fun updateVideoController()
+
+    fun hideVideoControls()
+
+    fun showVideoControls()
+
+    fun showDefaultError()
+
+    fun setIdleState(errorMessageResId: Int)
+
+    fun applySettings(settings: PlayerSettings)
+
+    fun restartRecallTimer()
 }

@@ -3,15 +3,11 @@ package com.lanvonex.core.component.recording
 import androidx.annotation.StringRes
 
 /**
- * A screen's recording button: its text, icon (an icon-font glyph), visibility and whether it
- * shows the recording as set.
+ * A screen's record button: its text, icon, whether it is shown and whether it is active.
  */
 interface RecordingButtonView {
-    fun setRecordingButtonText(@StringRes textResId: Int)
-
+    fun setRecordingButtonText(@StringRes resId: Int)
     fun setRecordingButtonVisibility(visibility: Int)
-
-    fun setRecordingButtonActivated(activated: Boolean)
-
+    fun setRecordingButtonActivated(isActivated: Boolean)
     fun setRecordingButtonIconFont(@StringRes resId: Int)
 }

@@ -232,6 +232,13 @@ public class WatchManager {
         setPlayable(null);
     }
 
+    /**
+     * The player goes idle: the stream stops (the screen shows the message it names).
+     */
+    public void setIdle(int errorMessageResId) {
+        stop();
+    }
+
     public void setCounter(int counter) {
         this.counter = counter;
     }
