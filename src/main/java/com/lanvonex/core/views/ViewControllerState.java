@@ -17,6 +17,7 @@ public class ViewControllerState {
     private CharSequence nextText;
     private boolean buffering;
     private boolean userInteraction;
+    private boolean visible;
     private PlayerControlsViewState playerControlsViewState;
 
     public ViewControllerState() {
@@ -50,6 +51,14 @@ public class ViewControllerState {
 
     public boolean isLocalPlayback() {
         return StreamingSession.StreamType.LOCAL.equals(playbackLocation);
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public boolean isShowing() {

@@ -1,14 +1,14 @@
 package com.lanvonex.mobile.components.mediaplayer;
 
 import com.lanvonex.core.component.player.PlayerControlsViewState;
-import com.lanvonex.core.views.PlayerProgress;
+import com.lanvonex.core.views.ProgressUpdate;
 import com.lanvonex.core.views.ProgressMarkers;
 import com.lanvonex.core.views.RelativeRange;
 import com.lanvonex.core.views.StreamSource;
 
 import java.util.List;
 
-import channel.Channel2;
+import channels.Channel2;
 
 /**
  * Optional controls view attached to the presenter. The presenter checks it for null before every
@@ -45,7 +45,7 @@ public interface MobileVideoControllerView2 {
 
     void onSeek();
 
-    void setProgress(PlayerProgress progress);
+    void setProgress(ProgressUpdate progress);
 
     boolean isRecordingAvailable();
 

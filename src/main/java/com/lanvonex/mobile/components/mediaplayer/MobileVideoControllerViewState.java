@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lanvonex.core.views.ViewControllerState;
 
-import ids.DimenIds;
+import app.core.ids.DimenIds;
 
 public class MobileVideoControllerViewState extends ViewControllerState {
 
