@@ -9,4 +9,5 @@ public final class ResourceIdsIcons {
   public static int icon_c = 2131231370;
   public static int icon_d = 2131231374;
   public static int icon_e = 2131231419;
+  public static int STREAM_INFO_ICON = com.einsundeinstv.player.R.drawable.stream_info_icon;
 }

@@ -49,4 +49,6 @@ interface PlayerControls {
     fun stop()
 
     fun pause()
+
+    fun play()
 }

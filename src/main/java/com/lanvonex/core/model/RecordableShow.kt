@@ -6,4 +6,7 @@ package com.lanvonex.core.model
 interface RecordableShow {
     val programId: Long
     val cid: String?
+
+    /** The show's picture (an image token of the backend), if it has one. */
+    val imageToken: String? get() = null
 }

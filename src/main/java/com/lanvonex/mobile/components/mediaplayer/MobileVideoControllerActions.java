@@ -25,4 +25,22 @@ public interface MobileVideoControllerActions extends PlayerControlsView {
     void showPlaybackRestricted();
 
     void setLayoutFullscreen();
+
+    void stopView();
+
+    void hideLocalControls();
+
+    void dismiss();
+
+    void close();
+
+    void resume();
+
+    boolean handleKeyEvent(KeyEvent event);
+
+    void showControlsWithTitle();
+
+    void showPlayerControls();
+
+    void onPlayerReady();
 }

@@ -27,7 +27,7 @@ import com.lanvonex.core.provider.ResourceProvider;
 import com.lanvonex.core.provider.TimeSource;
 import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.core.views.PlayerPresenter;
-import com.lanvonex.core.views.PlayerProgress;
+import com.lanvonex.core.views.ProgressUpdate;
 import com.lanvonex.core.views.ProgressMarkers;
 import com.lanvonex.core.views.RelativeRange;
 import com.lanvonex.core.views.StreamSource;
@@ -37,7 +37,7 @@ import com.lanvonex.easycast.EasyCastManager;
 import com.lanvonex.mobile.components.bottomsheet.MediaTrackSelectionListener;
 
 import app.common.Logger;
-import ids.StreamInfoIds;
+import app.core.ids.StreamInfoIds;
 import app.context.ResourceIdsIcons;
 import app.player.HttpErrorListener;
 import app.player.PlayerControls;
@@ -48,22 +48,22 @@ import app.util.ImageType;
 import app.util.ProgramFilter;
 import app.util.TimerFactory;
 
-import scheduling.Schedulers;
-import channel.Channel2;
-import di.InstanceProvider;
-import common.VoidResult;
-import config.CastConfig;
+import rxschedulers.RxSchedulers;
+import channels.Channel2;
+import javax.inject.Provider;
+import kotlin.Unit;
+import cast.CastConfig;
 import config.MarkerSupportChecker;
-import playback.PlaybackAction;
+import replay.PlaybackAction;
 import playback.PlaybackTracker;
-import recording.RecordingController;
-import async.SubscriptionHandle;
-import sources.LivePlayer;
-import sources.VodPlayer;
+import recorder.RecordingController;
+import io.reactivex.disposables.Disposable;
+import playables.LivePlayer;
+import playables.VodPlayer;
 
 import platform.IntentBroadcaster;
-import platform.StringProvider;
-import platform.Clock;
+import app.strings.StringProvider;
+import time.Clock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,11 +73,11 @@ import java.util.List;
  * getView() and an optional MobileVideoControllerView2 set through setControlsView. Both may be
  * null at any call, so every path checks them before use.
  */
-public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerControlsView> implements PlayerListener, HttpErrorListener {
+public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoControllerActions> implements PlayerListener, HttpErrorListener {
     private final EasyCastManager easyCastManager;
     private final MobileVideoControllerViewState viewState;
     private final IntentBroadcaster broadcaster;
-    private final InstanceProvider<MediaTrackSelectionListener> bottomSheetProvider;
+    private final Provider<MediaTrackSelectionListener> bottomSheetProvider;
     /**
      * Auto-hide delay in milliseconds. The value 0 turns auto-hide off: resetAutoHide posts
      * nothing when it is 0. closePlayer and non-local stream types set 0, and startPlayback2,
@@ -87,7 +87,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     @Nullable
     private MobileVideoControllerView2 controlsView;
     private final ChannelFilter imageUrlProvider;
-    private SubscriptionHandle pendingSubscription;
+    private Disposable pendingSubscription;
     private final ResourceProvider resourceProvider;
 
     public MobileVideoControllerPresenter(MobileVideoControllerViewState viewState,
@@ -95,7 +95,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
                                           ProgramFilter programFilter,
                                           Clock clock,
                                           TimerFactory timerFactory,
-                                          InstanceProvider<MediaTrackSelectionListener> bottomSheetProvider,
+                                          Provider<MediaTrackSelectionListener> bottomSheetProvider,
                                           PlayerControlsViewStateFactory controlsFactory,
                                           StreamInfoViewStateFactory streamInfoFactory,
                                           ResourceProvider resourceProvider,
@@ -133,7 +133,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
      */
     private boolean isLocalPlaybackActive() {
         if (viewState == null) return false;
-        return StreamingSession.StreamType2.LOCAL.equals(viewState.getStreamType()) && !easyCastManager.isConnected();
+        return StreamingSession.StreamType.LOCAL.equals(viewState.getPlaybackLocation()) && !easyCastManager.isConnected();
     }
 
     /**
@@ -156,20 +156,20 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
      * either.
      */
     private void refreshUi(long delay) {
-        PlayerControlsView view = getView();
+        MobileVideoControllerActions view = getView();
         if (view == null || controlsView == null || controlsView.isBlocked()) return;
         refreshPlayerControls();
         showControls2();
-        refreshControls();
+        refreshStreamInfo();
         refreshPlaybackMetadata();
         updateControllerState();
         updatePlayerControls();
-        updateView();
+        refreshProgress();
         resetAutoHide();
     }
 
     private void hideCurrentOverlay() {
-        clearPlayerState();
+        resetSeekState();
         if (controlsView != null) {
             controlsView.release();
         }
@@ -179,7 +179,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         // Returns early if the controls are already showing, so showRecordingInfo runs only on the
         // transition from hidden to shown.
         if (viewState.isShowing()) return;
-        PlayerControlsView view = getView();
+        MobileVideoControllerActions view = getView();
         if (view == null) return;
         viewState.setShowing(true);
 
@@ -236,7 +236,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     private void stopViewPlayback() {
-        final PlayerControlsView view = getView();
+        final MobileVideoControllerActions view = getView();
         if (view != null) {
             view.stopView();
         }
@@ -259,7 +259,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     private void notifyPlayerReady() {
-        final PlayerControlsView view = getView();
+        final MobileVideoControllerActions view = getView();
         if (view != null) {
             view.onPlayerReady();
         }
@@ -267,23 +267,23 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     private void updateControllerState() {
-        final PlayerControlsView view = getView();
+        final MobileVideoControllerActions view = getView();
         if (view == null) return;
-        final AbstractPlaybackSource stream = getPlayable();
+        final AbstractPlaybackSource stream = getPlayer();
         // The controls state is built only when both the controls view and a playable stream
         // exist. The last argument is always false here.
         if (controlsView != null && stream != null) {
-            final PlayerControlsViewState state = getControlsFactory().create(
+            final PlayerControlsViewState state = getControlsFactory().createControlsState(
                     stream,
                     getProgramInfo(),
                     getPlaybackControl(),
                     getChannel(),
                     getPlaybackState(),
                     viewState.isVisible(),
-                    viewState.isLocalStream(),
-                    viewState.isLocked(),
+                    viewState.isLocalPlayback(),
+                    viewState.isBuffering(),
                     viewState.isMinimized(),
-                    seekController.isSeeking(),
+                    seekController.getHasPendingAd(),
                     false
             );
             controlsView.setControlsState(state);
@@ -291,26 +291,26 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     private void closeControllerView() {
-        final PlayerControlsView view = getView();
+        final MobileVideoControllerActions view = getView();
         if (view != null) {
             view.refreshPlayer();
         }
     }
 
     private boolean isAudioSelectionSupported() {
-        return player.supportsAudioLanguages();
+        return player.getAudioLanguages() != null;
     }
 
     private void refreshPlaybackMetadata() {
-        PlayerControlsView view = getView();
+        MobileVideoControllerActions view = getView();
     }
 
     private void updateRecordingButton() {
-        final PlayerControlsView view = getView();
+        final MobileVideoControllerActions view = getView();
         if (view == null) return;
         // A hidden or scheduled recording button is forced to GONE. Otherwise the visibility
         // stored in the view state is applied, and that value starts as GONE.
-        if (isRecordingButtonHidden() || isRecordingScheduled()) {
+        if (!isRecordingAvailable() || isRecordingScheduled()) {
             view.setRecordingButtonVisibility(View.GONE);
         } else {
             view.setRecordingButtonVisibility(viewState.getRecordingButtonVisibility());
@@ -321,14 +321,14 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         // Only when not minimized. A refresh delay of 0 still re-arms auto-hide through
         // resetAutoHide.
         if (!viewState.isMinimized()) {
-            updateView();
-            refreshControls();
+            refreshProgress();
+            refreshStreamInfo();
             refreshUi(0L);
         }
     }
 
     private boolean isMuted() {
-        return viewState.isActive();
+        return viewState.isDragging();
     }
 
     /**
@@ -337,8 +337,8 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
      */
     private boolean isPlayerUnavailable() {
         return getView() == null
-                || getPlayable() == null
-                || getPlayable().getChannelId() == null;
+                || getPlayer() == null
+                || getPlayer().getChannelId() == null;
     }
 
     private void hideLocalPlayerControls() {
@@ -360,17 +360,17 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
 
     }
 
-    private VoidResult onAudioTrackSelected(Integer trackType, Integer trackIndex) {
+    private Unit onAudioTrackSelected(Integer trackType, Integer trackIndex) {
         selectAudioTrack(trackType, trackIndex);
         return null;
     }
 
-    private VoidResult onAudioLanguageDismissed() {
+    private Unit onAudioLanguageDismissed() {
         refreshView();
         return null;
     }
 
-    private VoidResult onAudioLanguageSelected(Integer trackType, Integer trackIndex) {
+    private Unit onAudioLanguageSelected(Integer trackType, Integer trackIndex) {
         // Only a subtitle selection (type 3) is applied. An audio language choice made through
         // this callback is ignored here.
         if (trackType == 3) {
@@ -380,7 +380,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     private void startProgramPlayback() {
-        final PlayerControlsView view = getView();
+        final MobileVideoControllerActions view = getView();
         if (view == null) {
             return;
         }
@@ -430,8 +430,8 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         // Seeks to the pre-padding offset only when the pre-padding has a positive length, and to
         // 0 otherwise. The target is clamped before the seek. For example, a pre-padding of length
         // 120000 with offset 60000 seeks to clampPosition(60000).
-        long padRemain = streamInfo.getPaddingInfo().getPre().getLength() > 0
-                ? streamInfo.getPaddingInfo().getPre().getOffset()
+        long padRemain = streamInfo.getPaddingInfo().getPre().getMillis() > 0
+                ? streamInfo.getPaddingInfo().getPre().getMillis()
                 : 0;
         long start = clampPosition(padRemain);
         playerControls.seekTo(start);
@@ -448,7 +448,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     private void setControllerActive(boolean active) {
-        viewState.setActive(active);
+        viewState.setDragging(active);
     }
 
     @Override
@@ -458,11 +458,11 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         // not minimized, and a local stream posts an extra auto-hide message.
         if (!viewState.isMinimized()) {
             refreshPlaybackMetadata();
-            refreshControls();
+            refreshStreamInfo();
             scheduleAutoHide();
-            updateView();
+            refreshProgress();
             hideLocalPlayerControls();
-            if (viewState.isLocalStream()) {
+            if (viewState.isLocalPlayback()) {
                 postAutoHide(hideDelayMillis);
             }
         }
@@ -529,7 +529,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
 
     @Override
     public void onPlaybackState(int playbackState) {
-        updateView();
+        refreshProgress();
         if (getView() != null) {
             getView().stopView();
         }
@@ -544,7 +544,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
 
     @Override
     public void onPlaybackStarted() {
-        PlayerControlsView view = getView();
+        MobileVideoControllerActions view = getView();
         if (view != null) {
             view.stopView();
         }
@@ -560,7 +560,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     @Override
     protected void loadProgramInfo() {
         super.loadProgramInfo();
-        if (!viewState.isLocalStream()) {
+        if (!viewState.isLocalPlayback()) {
             updateControllerState();
         }
         if (controlsView != null) {
@@ -571,7 +571,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     @Override
     protected void loadRecordingInfo() {
         super.loadRecordingInfo();
-        if (!viewState.isLocalStream()) {
+        if (!viewState.isLocalPlayback()) {
             updateControllerState();
         }
         if (controlsView != null) {
@@ -586,12 +586,17 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         restartControls();
     }
 
+    @Override
+    public void onRecordingStatusChanged() {
+        updateRecordingButton();
+    }
+
     public boolean isRecordingScheduled() {
         return viewState.isMinimized();
     }
 
     public boolean isStreamLocked() {
-        return viewState.isLocked();
+        return viewState.isBuffering();
     }
 
     @Override
@@ -600,10 +605,9 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     public boolean isParentalLocked() {
-        return seekController.isSeeking();
+        return seekController.getHasPendingAd();
     }
 
-    @Override
     public void onStreamReset() {}
 
     @Override
@@ -620,7 +624,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         viewState.setMinimized(true);
         viewState.setVisible(false);
         cancelAutoHide();
-        final PlayerControlsView view = getView();
+        final MobileVideoControllerActions view = getView();
         setControlsVisibility(false);
         if (view != null) {
             view.dismiss();
@@ -648,7 +652,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         viewState.setVisible(false);
         hideDelayMillis = 3000L;
         scheduleAutoHide();
-        PlayerControlsView view = getView();
+        MobileVideoControllerActions view = getView();
         if (view != null) {
             view.resume();
         }
@@ -657,7 +661,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     public void stopAndHide() {
         viewState.setMinimized(false);
         viewState.setVisible(false);
-        PlayerControlsView view = getView();
+        MobileVideoControllerActions view = getView();
         if (view != null) {
             view.dismiss();
         }
@@ -686,7 +690,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     public boolean onKeyDown(KeyEvent keyEvent) {
-        PlayerControlsView view = getView();
+        MobileVideoControllerActions view = getView();
         if (view == null) return false;
         PlayerControls controlObj = getPlaybackControl();
         // Without a playback control, every key is passed straight to the view.
@@ -738,7 +742,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     public void toggleAudioTracks() {
-        final PlayerControlsView view = getView();
+        final MobileVideoControllerActions view = getView();
         if (view == null) {
             return;
         }
@@ -752,15 +756,15 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     public void togglePlayback() {
-        final PlayerControlsView view = getView();
+        final MobileVideoControllerActions view = getView();
         if (view == null) {
             return;
         }
-        final AbstractPlaybackSource playable = getPlayable();
+        final AbstractPlaybackSource playable = getPlayer();
         // For live playback, a stream that has ended shows end-of-stream. Otherwise pausing is
         // allowed only when startover is available. Non-live sources always pause directly.
         if (playable instanceof LivePlayer) {
-            if (playable.hasEnded()) {
+            if (playable.isPaused()) {
                 view.showEndOfStream();
             } else {
                 if (this.isStartoverAvailable()) {
@@ -786,8 +790,8 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     public void setProgramInfo(@Nullable Channel2 channel) {
-        PlayerControlsView view = getView();
-        String channelId = channel != null ? channel.getId() : null;
+        MobileVideoControllerActions view = getView();
+        String channelId = channel != null ? channel.getCid() : null;
         if (view != null) {
             viewState.setVisible(true);
             // Disposes any earlier program lookup so a late result for a previous channel cannot
@@ -798,19 +802,19 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
             if (channelId != null) {
                 // The lookup runs on the io scheduler and delivers on the main thread. Errors are
                 // only logged.
-                pendingSubscription = getEpgRepository().getCurrentProgram(channel.getId(), false)
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(Schedulers.mainThread())
+                pendingSubscription = getEpgRepository().getCurrentProgram(channel.getCid(), false)
+                        .subscribeOn(RxSchedulers.io())
+                        .observeOn(RxSchedulers.mainThread())
                         .subscribe(info -> onProgramLoaded(channel, info), MobileVideoControllerPresenter::logPinCountdownError);
 
             } else {
                 updateStreamInfo(null, null);
             }
-            viewState.setActive(true);
+            viewState.setDragging(true);
 
             showControls2();
         }
-        if (controlsView != null && viewState.isLocalStream()) {
+        if (controlsView != null && viewState.isLocalPlayback()) {
             controlsView.setChannel(channel);
         }
     }
@@ -821,7 +825,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     @Override
-    protected void applyProgress(PlayerProgress progress) {
+    protected void applyProgress(ProgressUpdate progress) {
         super.applyProgress(progress);
         if (controlsView == null) return;
 
@@ -844,10 +848,10 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         if (!controlsVisibility) {
             // Hiding is refused while the controls are locked or marked visible. Cast streams and
             // a minimized player are never changed here.
-            if (viewState.isLocked() || viewState.isVisible()) return;
+            if (viewState.isBuffering() || viewState.isVisible()) return;
         }
-        if (StreamingSession.StreamType2.CAST.equals(viewState.getStreamType())) return;
-        PlayerControlsView view = getView();
+        if (StreamingSession.StreamType.CAST.equals(viewState.getPlaybackLocation())) return;
+        MobileVideoControllerActions view = getView();
 
         if (viewState.isMinimized()) return;
         if (view != null) {
@@ -861,24 +865,24 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         viewState.setShowing(false);
     }
 
-    void onStreamTypeChanged(StreamingSession.StreamType2 streamType) {
-        viewState.setStreamType(streamType);
+    void onStreamTypeChanged(StreamingSession.StreamType streamType) {
+        viewState.setPlaybackLocation(streamType);
         refreshPlaybackMetadata();
         updateControllerState();
 
         // Local streams get the 3000 ms auto-hide. Any other stream type cancels the pending hide
         // and turns auto-hide off.
-        if (viewState.isLocalStream()) {
+        if (viewState.isLocalPlayback()) {
             hideDelayMillis = 3000;
         } else {
             getHandler().removeMessages(1);
             hideDelayMillis = 0;
-            updateView();
+            refreshProgress();
         }
     }
 
     public void startOrSeekPlayback() {
-        AbstractPlaybackSource playable = getPlayable();
+        AbstractPlaybackSource playable = getPlayer();
         // Live and VOD sources start from the program beginning. Every other source seeks to the
         // padding start.
         if ((playable instanceof LivePlayer) || (playable instanceof VodPlayer)) {
@@ -897,14 +901,14 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     public void rewindPlayback() {
         PlayerControls controls;
         if (getView() == null) return;
-        final AbstractPlaybackSource playable = getPlayable();
+        final AbstractPlaybackSource playable = getPlayer();
         // VOD steps back through the timeshift. Other non-live sources seek one interval behind
         // the buffered position, clamped. Live playback rewinds only when startover is available.
         if (playable instanceof VodPlayer) {
-            seekTimeshiftBackBy(seekIntervalProvider.getSeekInterval());
+            seekTimeshiftBackBy(seekIntervalProvider.getSeekBackwardMillis());
         } else if (!(playable instanceof LivePlayer)) {
             controls = getPlaybackControl();
-            controls.seekTo(clampPosition(controls.getBufferedPosition() - seekIntervalProvider.getSeekInterval()));
+            controls.seekTo(clampPosition(controls.getBufferedPosition() - seekIntervalProvider.getSeekBackwardMillis()));
             onSeekPerformed();
         } else if (this.isStartoverAvailable()) {
             setPlaybackState(true, PlaybackAction.REWIND);
@@ -919,7 +923,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         if (!controls.selectTrack(trackType, index)) {
             return;
         }
-        broadcaster.broadcast(new Intent("com.lanvonex.player.service.event.AUDIO_TRACK_CHANGED"));
+        broadcaster.send(new Intent("com.lanvonex.player.service.event.AUDIO_TRACK_CHANGED"));
         if (trackType != 1) {
             return;
         }
@@ -927,7 +931,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         // The view is updated only for an audio selection whose index lies inside the current
         // audio track list.
         if (tracks != null && tracks.size() > index) {
-            final PlayerControlsView view = getView();
+            final MobileVideoControllerActions view = getView();
             if (view != null) {
                 view.setPlayerIdle(index);
             }
@@ -947,9 +951,9 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     @Override
     public void onSeek() {
         setControlsVisibility(false);
-        updateView();
+        refreshProgress();
         hideLocalPlayerControls();
-        refreshControls();
+        refreshStreamInfo();
         refreshUi(0L);
         if (this.controlsView != null) {
             this.controlsView.onSeek();
@@ -977,9 +981,9 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         updateRecordingButton();
     }
 
-    void setControlsVisibility(boolean visibility) {
-        viewState.setControlsShown(visibility);
-        PlayerControlsView view = getView();
+    void setOverlayVisible(boolean visibility) {
+        viewState.setShowing(visibility);
+        MobileVideoControllerActions view = getView();
         if (view == null) return;
         if (!visibility) {
             view.hideControls();
@@ -1017,7 +1021,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
     }
 
     void setAdvancedMode(final boolean advancedMode) {
-        final PlayerControlsView view = getView();
+        final MobileVideoControllerActions view = getView();
         if (view != null) {
             if (advancedMode && controlsView != null && !controlsView.isCollapsed()) {
                 view.showControlsWithTitle();
@@ -1031,9 +1035,13 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<PlayerContro
         refreshPlayerControls();
     }
 
-    @Override
     public void onVideoStartedPlaceholder() {
 
+    }
+
+    /** A position inside the stream: from 0 to its duration. */
+    private long clampPosition(long position) {
+        return Math.max(0, Math.min(position, getPlaybackDuration()));
     }
 
     void setControlsView(@Nullable MobileVideoControllerView2 controller) {

@@ -27,6 +27,9 @@ public class MobileVideoControllerViewState extends ViewControllerState {
      */
     private boolean visible;
 
+    /** The player is minimized (closed down to its placeholder): no controls, no auto-hide. */
+    private boolean minimized;
+
     public MobileVideoControllerViewState(Context context) {
         super();
         buttonSize = context.getResources().getDimensionPixelSize(DimenIds.BUTTON_SIZE);
@@ -41,6 +44,14 @@ public class MobileVideoControllerViewState extends ViewControllerState {
     @Override
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    public boolean isMinimized() {
+        return minimized;
+    }
+
+    public void setMinimized(boolean minimized) {
+        this.minimized = minimized;
     }
 
     public CharSequence getInfoText() {
