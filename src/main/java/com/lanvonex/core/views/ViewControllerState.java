@@ -18,6 +18,7 @@ public class ViewControllerState {
     private boolean buffering;
     private boolean userInteraction;
     private boolean visible;
+    private boolean playbackPaused;
     private PlayerControlsViewState playerControlsViewState;
 
     public ViewControllerState() {
@@ -43,10 +44,10 @@ public class ViewControllerState {
     }
 
     /**
-     * Always throws a NullPointerException; any caller will crash.
+     * Playback runs on (it is not paused).
      */
     public boolean isLive() {
-        throw null;
+        return !playbackPaused;
     }
 
     public boolean isLocalPlayback() {
@@ -81,8 +82,7 @@ public class ViewControllerState {
     }
 
     public void setPlaybackPaused(boolean playbackPaused) {
-        // Always throws a NullPointerException and stores nothing.
-        throw null;
+        this.playbackPaused = playbackPaused;
     }
 
     public void setBuffering(boolean buffering) {
