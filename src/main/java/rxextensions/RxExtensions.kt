@@ -21,3 +21,9 @@ fun Completable.fireAndForget(): Disposable = subscribe({}, { Logger.warn("fireA
  */
 fun <T> Single<T>.subscribeOnSuccess(onSuccess: (T) -> Unit): Disposable =
     subscribe({ onSuccess(it) }, { Logger.warn("subscribeOnSuccess", "Failed: $it") })
+
+/**
+ * Runs the work for its side effects only: completion needs no reaction, a failure is logged.
+ */
+fun Completable.subscribeIgnoringResult(): Disposable =
+    subscribe({}, { Logger.warn("subscribeIgnoringResult", "Failed: $it") })

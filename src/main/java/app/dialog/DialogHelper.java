@@ -42,6 +42,11 @@ public class DialogHelper {
         }
     }
 
+    /** A dialog builder on the screen's context, for a dialog the caller composes. */
+    public androidx.appcompat.app.AlertDialog.Builder createDialogBuilder() {
+        return new androidx.appcompat.app.AlertDialog.Builder(context);
+    }
+
     public void showMessage(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
@@ -114,5 +119,23 @@ public class DialogHelper {
                 .setPositiveButton(android.R.string.ok, null)
                 .setOnDismissListener(dialog -> onDismiss.run())
                 .show();
+    }
+
+    /**
+     * Tells that the stream needs a better quality than the user's package holds; with a shop, the
+     * dialog leads to it.
+     */
+    public void showAlertDialog(boolean hasShop, shop.OpenShopListener openShopListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(R.string.hiq_needed)
+                .setNegativeButton(android.R.string.ok, null);
+        if (hasShop && openShopListener != null) {
+            builder.setPositiveButton(R.string.open_shop, (dialog, which) -> openShopListener.onOpenShop());
+        }
+        shownDialog = builder.show();
+    }
+
+    /** The player screen's name for {@link #dismissDialog()}. */
+    public void dismiss() {
+        dismissDialog();
     }
 }

@@ -11,11 +11,17 @@ open class StringProvider(private val context: Context) {
 
     open fun getQuantityString(id: Int, quantity: Int): String = context.resources.getQuantityString(id, quantity)
 
+    open fun getQuantityString(id: Int, quantity: Int, vararg args: Any?): String =
+        context.resources.getQuantityString(id, quantity, *args)
+
     open fun format(id: Int, vararg args: Any?): String = context.getString(id, *args)
 
     open fun format(format: String, vararg args: Any?): String = String.format(format, *args)
 
     open fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    /** A text that names nothing (a channel without id) is left out. */
+    open fun isExcluded(text: CharSequence?): Boolean = text.isNullOrEmpty()
 
     /**
      * The login slogan for the session's country and language (`slogan_<country>_<language>`),

@@ -259,4 +259,19 @@ public class AppPrefs {
     public void setSelectedHubViewType(app.hub.submenu.SubMenuType type) {
         prefs.edit().putInt(KEY_HUB_VIEW_TYPE, type.getId()).apply();
     }
+
+    /** Forgets the chosen audio and subtitle tracks and the measured bandwidth. */
+    public void clearPlaybackSettings() {
+        prefs.edit().remove(KEY_AUDIO_LANGUAGE).remove(KEY_SUBTITLE_LANGUAGE).remove(KEY_FORCED_TRACKS)
+                .remove(KEY_FORCE_AUTO_SUBTITLES).remove(KEY_RUNNING_AVERAGE).apply();
+    }
+
+    /** The player's chosen scale mode (its key), null before any choice. */
+    public String getScaleModeKey() {
+        return prefs.getString("scale_mode", null);
+    }
+
+    public void setScaleModeKey(String key) {
+        prefs.edit().putString("scale_mode", key).apply();
+    }
 }

@@ -367,4 +367,22 @@ public final class ResourceIdsAppStrings {
   public static int episode_abbreviation = R.string.episode_abbreviation;
   public static int availability_window_hint = R.string.availability_window_hint;
   public static int content_unavailable = R.string.content_unavailable;
+  public static int functionality_not_supported = R.string.functionality_not_supported;
+  public static int restart_disabled = R.string.restart_disabled;
+  public static int restart_disabled_on_channel = R.string.restart_disabled_on_channel;
+  public static int gt12basic_skip = R.string.gt12basic_skip;
+  public static int gt12basic_skip_no_markers = R.string.gt12basic_skip_no_markers;
+  public static int live_recall_ffwd = R.string.live_recall_ffwd;
+  public static int snackbar_message = R.string.snackbar_message;
+  public static int player_error_message = R.string.player_error_message;
+  public static int snackbarMessage = R.string.snackbarMessage;
+  public static int pin_prompt_title = R.string.pin_prompt_title;
+  public static int youth_pin_request_hint = R.string.youth_pin_request_hint;
+  public static int pin_configuration_error = R.string.pin_configuration_error;
+  public static int youth_pin_blocked = R.string.youth_pin_blocked;
+  public static int youth_pin_blocked_countdown = R.string.youth_pin_blocked_countdown;
+  public static int pin_remaining_tries = R.string.pin_remaining_tries;
+  public static int first_wrong_pin_attempt = R.string.first_wrong_pin_attempt;
+  public static int genericError = R.string.genericError;
+  public static int recordingError = R.string.recordingError;
 }

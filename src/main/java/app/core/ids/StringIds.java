@@ -25,4 +25,5 @@ public final class StringIds {
     public static int availableDaysMessage = R.plurals.availableDaysMessage;
     public static int purchaseDaysMessage = R.plurals.purchaseDaysMessage;
     public static int minutes = R.plurals.minutes;
+    public static int pin_blocked_minutes = R.plurals.pin_blocked_minutes;
 }

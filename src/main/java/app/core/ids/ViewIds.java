@@ -616,4 +616,12 @@ public final class ViewIds {
     public static int watch_live_button = R.id.watch_live_button;
     public static int go_to_series_button = R.id.go_to_series_button;
     public static int closeButton = R.id.closeButton;
+    public static int aspect_ratio_layout = R.id.aspect_ratio_layout;
+    public static int ad_view_group = R.id.ad_view_group;
+    public static int top_left_text = R.id.top_left_text;
+    public static int top_right_text = R.id.top_right_text;
+    public static int bottom_right_text = R.id.bottom_right_text;
+    public static int subtitle_view = R.id.subtitle_view;
+    public static int surface_view = R.id.surface_view;
+    public static int loading_view = R.id.loading_view;
 }

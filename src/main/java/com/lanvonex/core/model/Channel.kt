@@ -8,7 +8,8 @@ import capabilities.Quality
  * A TV channel of the user's playlist.
  */
 class Channel(val cid: String? = null, val qualityList: List<Quality>? = null,
-              val title: String? = null, val logo: String? = null, val number: Int = 0) : Parcelable {
+              val title: String? = null, val logo: String? = null, val number: Int = 0,
+              val isRestartAllowed: Boolean = true) : Parcelable {
     val channelId: String? get() = cid
 
     override fun describeContents() = 0
@@ -19,6 +20,7 @@ class Channel(val cid: String? = null, val qualityList: List<Quality>? = null,
         out.writeString(title)
         out.writeString(logo)
         out.writeInt(number)
+        out.writeInt(if (isRestartAllowed) 1 else 0)
     }
 
     companion object {
@@ -29,7 +31,7 @@ class Channel(val cid: String? = null, val qualityList: List<Quality>? = null,
         @JvmField
         val CREATOR = object : Parcelable.Creator<Channel> {
             override fun createFromParcel(parcel: Parcel) = Channel(parcel.readString(),
-                parcel.createStringArrayList()?.map { Quality.valueOf(it) }, parcel.readString(), parcel.readString(), parcel.readInt())
+                parcel.createStringArrayList()?.map { Quality.valueOf(it) }, parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt() == 1)
 
             override fun newArray(size: Int) = arrayOfNulls<Channel>(size)
         }

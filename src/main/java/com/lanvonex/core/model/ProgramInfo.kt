@@ -31,7 +31,7 @@ class ProgramInfo(
     var episode: Int? = null
     var season: Int? = null
     var seriesId: Int = 0
-    var imageToken: String? = null
+    override var imageToken: String? = null
     var connectedContents: List<ConnectedContent> = emptyList()
 
     /** How far the programme has run now, from 0 to 1; null when it does not run now. */
@@ -66,6 +66,10 @@ class ProgramInfo(
     }
 
     companion object {
+        /** No programme known on the channel. */
+        @JvmStatic
+        fun emptyProgramInfoWithCid(cid: String) = ProgramInfo(cid = cid)
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<ProgramInfo> {
             override fun createFromParcel(parcel: Parcel) = ProgramInfo(parcel.readLong(), parcel.readString().orEmpty(),

@@ -13,18 +13,21 @@ public class ViewControllerState {
     private boolean showingOnlyTitle;
     private boolean showing;
     private boolean dragging;
-    private StreamingSession.StreamType2 playbackLocation;
+    private StreamingSession.StreamType playbackLocation;
     private CharSequence nextText;
     private boolean buffering;
+    private boolean userInteraction;
+    private boolean visible;
+    private boolean playbackPaused;
     private PlayerControlsViewState playerControlsViewState;
 
     public ViewControllerState() {
         // New states start as local playback, so isLocalPlayback is true until the location is
         // changed.
-        setPlaybackLocation(StreamingSession.StreamType2.LOCAL);
+        setPlaybackLocation(StreamingSession.StreamType.LOCAL);
     }
 
-    public StreamingSession.StreamType2 getPlaybackLocation() {
+    public StreamingSession.StreamType getPlaybackLocation() {
         return playbackLocation;
     }
 
@@ -41,14 +44,22 @@ public class ViewControllerState {
     }
 
     /**
-     * Always throws a NullPointerException; any caller will crash.
+     * Playback runs on (it is not paused).
      */
     public boolean isLive() {
-        throw null;
+        return !playbackPaused;
     }
 
     public boolean isLocalPlayback() {
-        return StreamingSession.StreamType2.LOCAL.equals(playbackLocation);
+        return StreamingSession.StreamType.LOCAL.equals(playbackLocation);
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
     public boolean isShowing() {
@@ -62,20 +73,23 @@ public class ViewControllerState {
     public void setAdPlaying(boolean adPlaying) {
         this.adPlaying = adPlaying;
     }
+    public void setUserInteraction(boolean userInteraction) {
+        this.userInteraction = userInteraction;
+    }
+
     public void setDragging(boolean dragging) {
         this.dragging = dragging;
     }
 
     public void setPlaybackPaused(boolean playbackPaused) {
-        // Always throws a NullPointerException and stores nothing.
-        throw null;
+        this.playbackPaused = playbackPaused;
     }
 
     public void setBuffering(boolean buffering) {
         this.buffering = buffering;
     }
 
-    public void setPlaybackLocation(StreamingSession.StreamType2 playbackLocation) {
+    public void setPlaybackLocation(StreamingSession.StreamType playbackLocation) {
         this.playbackLocation = playbackLocation;
     }
 

@@ -25,4 +25,7 @@ public interface AppInjector {
 
     /** The guide's programmes, for the main screen's channel details. */
     com.lanvonex.core.epg.EpgRepository epgRepository();
+
+    /** The player's video view: the device and its video presenter. */
+    void inject(com.lanvonex.core.views.VpView view);
 }

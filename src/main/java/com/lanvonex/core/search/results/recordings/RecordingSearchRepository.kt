@@ -44,7 +44,7 @@ class RecordingSearchRepository(
         // A recording without an image URL gets no image even when it has a token. Otherwise the
         // token-based URL is preferred and the raw URL is the fallback.
         if (recording.getImageUrl() != null) {
-            val imageUrl = zapiImageUrlFactory.getImageUrl(recording.getImageToken(), ImageType.DETAIL_LOW)
+            val imageUrl = zapiImageUrlFactory.getImageUrl(recording.imageToken, ImageType.DETAIL_LOW)
             return if (imageUrl != null) Uri.parse(imageUrl) else Uri.parse(recording.getImageUrl())
         }
         return null
