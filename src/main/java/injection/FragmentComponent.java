@@ -55,4 +55,6 @@ public interface FragmentComponent {
     void injectGuideFavorites(GuideFavoritesFragment fragment);
 
     void injectLivePreview(LivePreviewFragment fragment);
+
+    void inject(ui.fragments.MainFragment fragment);
 }

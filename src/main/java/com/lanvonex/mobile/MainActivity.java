@@ -28,6 +28,7 @@ import com.lanvonex.core.model.VodSeries;
 import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
+import com.lanvonex.mobile.components.channel.list.ChannelPlayer;
 import com.lanvonex.mobile.components.guide.ChannelEmptyFragment;
 import com.lanvonex.mobile.components.guide.GuideFavoritesFragment;
 import com.lanvonex.mobile.components.guide.GuideFragment;
@@ -38,6 +39,7 @@ import com.lanvonex.core.component.hub.HubPage;
 import com.lanvonex.core.component.hub.hubcontent.HubContent;
 import com.lanvonex.core.model.VodMovie;
 import com.lanvonex.core.model.VodSeries;
+import com.lanvonex.core.model.watchintent.LiveWatchIntentParams;
 import com.lanvonex.core.model.watchintent.WatchIntentParams;
 import com.lanvonex.mobile.components.hub.HubFragment;
 import com.lanvonex.mobile.models.DrawerItem;
@@ -58,6 +60,7 @@ import fragments.FragmentFactory;
 import injection.FragmentComponent;
 import search.SearchResultsFragment;
 import ui.fragments.DrawerFragment;
+import ui.fragments.MainFragment;
 import ui.fragments.NavigationDrawerFragment;
 import ui.fragments.ToolbarFragment;
 import xc.HeaderAction;
@@ -71,7 +74,8 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
         ChannelsFragment.Callbacks, SettingsFragment.Listener,
         HubFragment.HubListener, SearchResultsFragment.SearchResultsHost,
-        GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener {
+        GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener,
+        ChannelPlayer.PlayerView {
 
     EvsaNoManager sessionManager;
     ChannelsDataProvider channelsDataProvider;
@@ -289,8 +293,36 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     public void onTeaserSelected(long teaserId, @NonNull String teaserType, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
     }
 
+    /** "Play this": the player screen opens over the content (or, on screen, plays on) and watches the params. */
     @Override
     public void onWatchIntentParams(@NonNull WatchIntentParams params) {
+        Fragment current = getSupportFragmentManager().findFragmentById(ViewIds.content_container);
+        MainFragment player = current instanceof MainFragment ? (MainFragment) current : MainFragment.newInstance();
+        player.watch(params);
+        if (player != current) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(ViewIds.content_container, player)
+                    .addToBackStack(null)
+                    .commit();
+        }
+    }
+
+    /** A channel chosen in a channel list is watched live. */
+    @Override
+    public void playChannel(@NonNull Channel2 channel, @NonNull Tracking.TrackingObject trackingObject) {
+        onWatchIntentParams(new LiveWatchIntentParams(channel.getCid(), trackingObject));
+    }
+
+    /** A programme the channel list shows opens as a chosen programme does. */
+    @Override
+    public void showProgramDetails(@NonNull ProgramInfo programInfo, @Nullable List<? extends View> sharedViews,
+                                   @NonNull Tracking.TrackingObject trackingObject) {
+        onChannelSelected(programInfo, sharedViews == null ? null : new java.util.ArrayList<>(sharedViews), trackingObject);
+    }
+
+    /** The details open as a screen of their own, which closes itself. */
+    @Override
+    public void hideProgramDetails() {
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.lanvonex.core.player.types.VodEpisodePlayableData
 import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.views.AbstractPlayerView
+import com.lanvonex.core.views.PlayerLifeCycleWatchListener
 import com.lanvonex.core.views.WatchIntentListener
 import com.lanvonex.core.views.WatchPresenter
 import com.lanvonex.network_util.exceptions.ZapiException
@@ -38,7 +39,7 @@ import rxextensions.subscribeIgnoringResult
 import watchpin.WatchPinListener
 
 abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinListener,
-    WatchIntentListener {
+    WatchIntentListener, PlayerLifeCycleWatchListener {
 
     private var openShopListener: OpenShopListener? = null
     lateinit var snackBarProvider: MessageDisplayer
@@ -107,6 +108,18 @@ abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinLis
     ) {
         playerHostPresenter.watchLive(cid, trackingSource, startOver, paused)
     }
+
+    /** What the player moves on to by itself (continuous recall) is watched as asked from a screen. */
+    override fun onLiveWatchIntentParams(cid: String, trackingObject: Tracking.TrackingObject?, withChannelZapping: Boolean) =
+        onLiveWatchIntentParams(cid, trackingObject, withChannelZapping, false)
+
+    override fun onRecallWatchIntent(
+        programInfo: ProgramInfo,
+        trackingObject: Tracking.TrackingObject?,
+        position: Long,
+        withChannelZapping: Boolean,
+        replayAdState: PlaybackAction
+    ) = onRecallWatchIntent(programInfo, trackingObject, position, true, replayAdState, withChannelZapping, false)
 
     override fun onTimeshiftWatchIntent(
         cid: String,
@@ -269,7 +282,7 @@ abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinLis
      * Every playback request goes through the presenter.
      */
     fun playWatchIntent(watchIntent: WatchIntent) {
-        playerHostPresenter.play(watchIntent)
+        playerHostPresenter.loadPlayable(watchIntent)
     }
 
     override fun showZapiError(zapiException: ZapiException) {

@@ -65,7 +65,7 @@ import playables.SubtitledPlayable
 import playables.VodMoviePlayer
 import playables.VodPlayer
 
-internal class PlayerHostPresenter(
+class PlayerHostPresenter(
     private val watchManager: WatchManager,
     private val watchIntentFactory: WatchIntentFactory,
     private val castWrapper: CastWrapper,

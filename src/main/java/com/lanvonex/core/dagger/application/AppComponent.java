@@ -652,6 +652,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
   private Provider<CastWatchIntentLauncher> castWatchIntentLauncherProvider;
 
   private Provider<CastPlaybackController> castPlaybackControllerProvider;
+  private Provider<PinInputStateHolder> pinInputStateHolderProvider;
+  private Provider<com.lanvonex.core.player.PlayerHostPresenter> playerHostPresenterProvider;
 
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
@@ -809,7 +811,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.sessionServiceProvider = DoubleCheck.provider(() -> loginModule.provideSessionService(contextProvider.get(), serviceHeaderProviderProvider.get(), appPrefsProvider.get(), new AppPreferences(sharedPreferencesProvider.get()), epgChannelSourceProvider.get(), cacheCleanerProvider.get(), loginModule.provideSessionCleaner(contextProvider.get()), trackingHelperProvider.get(), new IntentBroadcaster(contextProvider.get()), new ThreadScheduler(), extendedAppConfigProvider.get(), tokenRequesterProvider.get(), loginModule.provideProviderReset(epgCacheProvider.get()), deviceIdentifierProvider.get(), localeProviderProvider.get(), new LoginPreferences(sharedPreferencesProvider.get()), loginModule.provideConsentsManager(), connectivityMonitorProvider.get(), streamSettingsCacheProvider.get(), loginManagerProvider.get(), channelFieldProviderProvider.get(), channelManagerProvider.get(), epgCacheProvider.get(), loginModule.providePlaylistCache(contextProvider.get()), purchaseServiceProvider.get(), new CookieSynchronizer(persistentCookieJarProvider.get(), zapiUrlProviderProvider.get()), recordingListenerProvider.get(), evsaNoManagerProvider.get(), new RecorderIdStore(contextProvider.get(), sharedPreferencesProvider.get())));
     this.streamStartupTimeReporterProvider = DoubleCheck.provider(PlaybackSessionFactory.create(okHttpClientProvider, clockProvider));
     this.telemetryReporterProvider = DoubleCheck.provider(() -> new TelemetryReporter(contextProvider.get(), new ExoPlayerVersionProvider(), androidOsProviderProvider.get(), deviceIdentifierProvider.get(), extendedAppConfigProvider.get(), clockProvider.get(), workManagerProvider.get(), evsaNoManagerProvider.get(), networkStatusProvider.get()));
-    this.watchManagerProvider = DoubleCheck.provider(WatchManager_Factory.create(sessionServiceProvider, () -> new PlaybackState(), () -> new Channel2.ChannelSourceFactory(), trackingHelperProvider, streamStartupTimeReporterProvider, telemetryReporterProvider, () -> new PlaybackHandler(sessionServiceProvider.get()), connectivityMonitorProvider, () -> new DownloadablePlayable.LpvrTimeshiftPlayableFactory(), () -> new VodPlayer.PlayableFactory(), () -> null, () -> new InteractionTracker(recordingControllerProvider.get()), () -> new PlaybackStore(streamSettingsCacheProvider.get()), () -> new PinInputStateHolder()));
+    this.watchManagerProvider = DoubleCheck.provider(WatchManager_Factory.create(sessionServiceProvider, () -> new PlaybackState(), () -> new Channel2.ChannelSourceFactory(), trackingHelperProvider, streamStartupTimeReporterProvider, telemetryReporterProvider, () -> new PlaybackHandler(sessionServiceProvider.get()), connectivityMonitorProvider, () -> new DownloadablePlayable.LpvrTimeshiftPlayableFactory(), () -> new VodPlayer.PlayableFactory(), () -> null, () -> new InteractionTracker(recordingControllerProvider.get()), () -> new PlaybackStore(streamSettingsCacheProvider.get()), () -> pinInputStateHolderProvider.get()));
     this.messagePresenterProvider = DoubleCheck.provider(ServiceZaFactory.create(serviceModule, contextProvider, () -> stringProviderProvider.get(), recordingControllerProvider));
     this.playerAdEventTrackerProvider = DoubleCheck.provider(com.lanvonex.core.player.PlayerControllerFactory.create(trackingHelperProvider, messagePresenterProvider, watchManagerProvider, recordingControllerProvider, adIdHolderProvider, adTypeMapperProvider, () -> new AdTrackingPrefs(sharedPreferencesProvider.get()), castConfigProvider));
     this.dataSourceFactoryProviderProvider = DoubleCheck.provider(PlayerHelperFactory.create(contextProvider));
@@ -836,6 +838,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.appRestarterProvider = DoubleCheck.provider(() -> appModule.provideAppRestarter(new AppRestarter.Config(restartActionProvider.get())));
     this.castWatchIntentLauncherProvider = DoubleCheck.provider(() -> new CastWatchIntentLauncher(new MapMediaInfoCustomDataUseCase(), new GetWatchIntentParamsUseCase(deviceStoreProvider.get()), DoubleCheck.lazy(() -> new WatchIntentFactory(new ChannelInfoRepository(channelStoreProvider.get()), serviceHeaderProviderProvider.get())), watchManagerProvider.get()));
     this.castPlaybackControllerProvider = DoubleCheck.provider(() -> serviceModule.provideCastPlaybackController(contextProvider.get(), GsonProvider.INSTANCE, extendedAppConfigProvider.get(), new ChannelInfoRepository(channelStoreProvider.get()), clockProvider.get(), new EdgeTimer(), new ChannelSource.Factory(), channelFilterProvider.get(), channelFieldProviderProvider.get(), channelLogoUriFactoryProvider.get(), timeSourceProvider.get(), easyCastManagerProvider, evsaNoManagerProvider.get(), castManagerProvider.get(), mediaLoadRequestProviderProvider.get(), castWatchIntentLauncherProvider.get(), deviceStoreProvider.get(), castPlayableInfoFactoryProvider.get(), new WatchProgressUseCase(new UpdateProgressUseCase(zapiProgressRepositoryProvider.get())), deviceIdentifierProvider.get()));
+    this.pinInputStateHolderProvider = DoubleCheck.provider(PinInputStateHolder::new);
+    this.playerHostPresenterProvider = () -> new com.lanvonex.core.player.PlayerHostPresenter(watchManagerProvider.get(), new WatchIntentFactory(new ChannelInfoRepository(channelStoreProvider.get()), serviceHeaderProviderProvider.get()), new com.lanvonex.core.cast.CastWrapper(), new app.core.ids.PlayerBehaviorResolver(streamSettingsCacheProvider.get(), appPrefsProvider.get()), new com.lanvonex.core.component.channel.RestoreSelectedChannelUseCase(channelsDataProviderProvider.get()), trackingHelperProvider.get(), new com.lanvonex.core.tracking.PendingTracking(trackingHelperProvider.get()), new com.lanvonex.core.component.language.LanguageNamesUseCase(), new com.lanvonex.core.player.tracking.LogStreamReceivedEventUseCase(), new replay.ReplayAdHelper(), appPrefsProvider.get());
   }
 
   @Override
@@ -1101,6 +1105,20 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       LivePreviewFragment_MembersInjector.injectPresenter(fragment, new LivePreviewPresenter(channelsDataProviderProvider.get()));
       LivePreviewFragment_MembersInjector.injectTrackingHelper(fragment, messagePresenterProvider.get());
       LivePreviewFragment_MembersInjector.injectAdapter(fragment, new ChannelsAdapter());
+    }
+
+    @Override
+    public void inject(ui.fragments.MainFragment fragment) {
+      com.lanvonex.core.player.PlayerMembersInjector.setSettings(fragment, dialogHelperProvider.get());
+      com.lanvonex.core.player.PlayerMembersInjector.setEpgRepository(fragment, epgRepositoryProvider.get());
+      com.lanvonex.core.player.PlayerMembersInjector.setDisplay(fragment, pinInputStateHolderProvider.get());
+      com.lanvonex.core.player.PlayerMembersInjector.setPlaybackListener(fragment, playerHostPresenterProvider.get());
+      com.lanvonex.core.player.PlayerMembersInjector.setViewCallbacks(fragment, new com.lanvonex.core.views.WatchPresenter(watchManagerProvider.get(), new EdgeTimer(), appPrefsProvider.get(), channelFieldProviderProvider.get()));
+      com.lanvonex.core.player.PlayerMembersInjector.setTimeProvider(fragment, programFilterProvider.get());
+      com.lanvonex.core.player.PlayerMembersInjector.setNetworkMonitor(fragment, messageDisplayerProvider.get());
+      com.lanvonex.core.player.PlayerMembersInjector.setPlayerEventListener(fragment, extendedAppConfigProvider.get());
+      com.lanvonex.core.player.PlayerMembersInjector.setServiceClient(fragment, watchManagerProvider.get());
+      com.lanvonex.core.player.PlayerMembersInjector.setQualityController(fragment, lanvonexPlayerControlProvider.get());
     }
   }
 

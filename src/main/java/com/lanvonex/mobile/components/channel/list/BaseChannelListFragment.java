@@ -261,6 +261,8 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
 
         customSwipeRefreshLayout.setOnRefreshListener(this::stopRefreshing);
 
+        // The host plays the channels clicked in the list.
+        presenter.setPlayerView(getActivity() instanceof ChannelPlayer.PlayerView ? (ChannelPlayer.PlayerView) getActivity() : null);
         // Attached last, so any immediate callback from the presenter finds the adapter and list
         // already wired.
         presenter.attachView(this);

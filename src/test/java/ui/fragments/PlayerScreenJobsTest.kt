@@ -1,0 +1,110 @@
+package ui.fragments
+
+import android.os.Looper
+import android.widget.ExpandableListView
+import com.einsundeinstv.player.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.android.material.navigation.NavigationView
+import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.model.VodMovie
+import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
+import com.lanvonex.core.model.watchintent.ReplayWatchIntentParams
+import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
+import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.core.player.AbstractPlaybackSource
+import com.lanvonex.core.tracking.Tracking
+import com.lanvonex.mobile.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import playables.CatchupPlayer
+import playables.RecordingPlayer
+import playables.VodMoviePlayer
+import testing.BackendStandIn
+import testing.idleUntil
+
+/** Jobs 1 and 3 of the player: what the app plays reaches the player screen from the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerScreenJobsTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val backend = BackendStandIn()
+    }
+
+    @Before
+    fun start() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        backend.signIn("anna@example.org", "anna-pass-1")
+    }
+
+    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** The playable the player screen on display shows, once it has one. */
+    private fun shown(activity: MainActivity): AbstractPlaybackSource? =
+        (activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment)
+            ?.takeIf { it.isPlaybackActive() }?.watchManager?.currentPlayable
+
+    /** The stand-in's channel of the stream the player screen shows. */
+    private fun streamedCid(activity: MainActivity): String? =
+        shown(activity)?.streamUrl?.substringAfter("/streams/")?.substringBefore("/")
+            ?.let { backend.server.store().stream(it)?.cid }
+
+    @Test
+    fun channelsPickedInTheListPlayTheirOwnStreamsOnThePlayerScreen() {
+        val activity = launch()
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        fun pick(child: Int): String? {
+            val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
+            idleUntil { (list.expandableListAdapter?.groupCount ?: 0) > 0 }
+            list.expandGroup(0)
+            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0)
+            idleUntil { streamedCid(activity) != null }
+            return streamedCid(activity)
+        }
+
+        assertEquals("news24", pick(0))
+        val newsStream = shown(activity)!!.streamUrl
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("cinema", pick(1))
+        assertNotEquals(newsStream, shown(activity)!!.streamUrl)
+    }
+
+    @Test
+    fun replayRecordingAndVodStartThePlayerScreenOnTheirStreamTypeFromTheirPosition() {
+        val activity = launch()
+        fun play(params: WatchIntentParams): AbstractPlaybackSource {
+            val before = shown(activity)
+            activity.onWatchIntentParams(params)
+            idleUntil { shown(activity).let { it != null && it !== before } }
+            return shown(activity)!!
+        }
+        val screen = Tracking.Screen.PROGRAM_INFO
+
+        val replay = play(ReplayWatchIntentParams(ProgramInfo(5001, "news24"), screen, 1000L, false, true))
+        assertTrue(replay is RecordingPlayer)
+        assertEquals(StreamType.DASH, replay.streamType)
+        assertEquals(1000L, replay.startPosition)
+
+        val recording = play(RecordingWatchIntentParams(5101L, screen, 2000L))
+        assertTrue(recording is CatchupPlayer)
+        assertEquals(2000L, recording.startPosition)
+
+        val vod = play(VodMovieWatchIntentParams(VodMovie("vod-301"), null, null, screen, 3000L))
+        assertTrue(vod is VodMoviePlayer)
+        assertEquals(StreamType.DASH, vod.streamType)
+        assertEquals(3000L, vod.startPosition)
+    }
+}
