@@ -1,6 +1,6 @@
 package ui.fragments
 
-import android.view.View
+import app.core.ids.StreamSettingsCache
 import com.einsundeinstv.player.R
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
@@ -18,6 +18,13 @@ class MainFragment : BasePlayerFragment() {
     private var pendingParams: WatchIntentParams? = null
 
     private var playbackActive = false
+
+    /** The playable the screen shows, while it shows one. */
+    var playable: AbstractPlaybackSource? = null
+        private set
+
+    /** Where playback stood when the screen stopped, which the player host resumes from. */
+    lateinit var playbackState: StreamSettingsCache
 
     override val playerView: AbstractPlayerView?
         get() = view?.findViewById(R.id.player_view)
@@ -39,21 +46,40 @@ class MainFragment : BasePlayerFragment() {
 
     private fun isStarted() = view != null && lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
 
+    /** Watches what was handed to the screen, or else resumes what played when it last stopped. */
     override fun onStart() {
         super.onStart()
-        pendingParams?.let {
+        val params = pendingParams
+        if (params != null) {
             pendingParams = null
-            playerHostPresenter.startWatch(it)
+            playerHostPresenter.startWatch(params)
+        } else {
+            playerHostPresenter.resumeStream()
         }
+    }
+
+    /**
+     * Keeps when the screen stopped and where playback stood: the player's position, or, before the
+     * player started, the position the playable was to start from.
+     */
+    override fun onStop() {
+        playbackState.lastAppStopTime = System.currentTimeMillis()
+        val control = playerControl
+        playbackState.lastStreamPosition = if (control != null && control.isActive()) control.getPosition()
+            else playable?.startPosition
+        playbackActive = false
+        super.onStop()
     }
 
     override fun showPlayable(playable: AbstractPlaybackSource) {
         playbackActive = true
+        this.playable = playable
         super.showPlayable(playable)
     }
 
     override fun clearPlayback() {
         playbackActive = false
+        playable = null
         super.clearPlayback()
     }
 

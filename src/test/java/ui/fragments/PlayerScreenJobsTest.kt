@@ -51,8 +51,7 @@ class PlayerScreenJobsTest {
 
     /** The playable the player screen on display shows, once it has one. */
     private fun shown(activity: MainActivity): AbstractPlaybackSource? =
-        (activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment)
-            ?.takeIf { it.isPlaybackActive() }?.watchManager?.currentPlayable
+        (activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment)?.playable
 
     /** The stand-in's channel of the stream the player screen shows. */
     private fun streamedCid(activity: MainActivity): String? =
@@ -83,8 +82,9 @@ class PlayerScreenJobsTest {
     }
 
     @Test
-    fun replayRecordingAndVodStartThePlayerScreenOnTheirStreamTypeFromTheirPosition() {
-        val activity = launch()
+    fun replayRecordingAndVodStartThePlayerScreenOnTheirStreamTypeFromTheirPositionAndResumeThere() {
+        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = app.get()
         fun play(params: WatchIntentParams): AbstractPlaybackSource {
             val before = shown(activity)
             activity.onWatchIntentParams(params)
@@ -106,5 +106,14 @@ class PlayerScreenJobsTest {
         assertTrue(vod is VodMoviePlayer)
         assertEquals(StreamType.DASH, vod.streamType)
         assertEquals(3000L, vod.startPosition)
+
+        // The app goes away and comes back: the screen resumes the movie where it stood.
+        app.pause().stop()
+        app.restart().start().resume()
+        idleUntil { shown(activity).let { it != null && it !== vod } }
+        val resumed = shown(activity)!!
+        assertTrue(resumed is VodMoviePlayer)
+        assertEquals(vod.streamUrl, resumed.streamUrl)
+        assertEquals(3000L, resumed.startPosition)
     }
 }

@@ -1119,6 +1119,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       com.lanvonex.core.player.PlayerMembersInjector.setPlayerEventListener(fragment, extendedAppConfigProvider.get());
       com.lanvonex.core.player.PlayerMembersInjector.setServiceClient(fragment, watchManagerProvider.get());
       com.lanvonex.core.player.PlayerMembersInjector.setQualityController(fragment, lanvonexPlayerControlProvider.get());
+      fragment.playbackState = streamSettingsCacheProvider.get();
     }
   }
 
