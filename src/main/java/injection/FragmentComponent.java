@@ -69,4 +69,6 @@ public interface FragmentComponent {
     void inject(com.lanvonex.mobile.components.detail.DetailsActivity activity);
 
     void inject(com.lanvonex.mobile.components.detail.DetailFragment fragment);
+
+    void inject(ui.fragments.MainFragment fragment);
 }

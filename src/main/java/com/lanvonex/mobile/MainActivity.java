@@ -33,6 +33,7 @@ import com.lanvonex.core.model.VodSeries;
 import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment;
+import com.lanvonex.mobile.components.channel.list.ChannelPlayer;
 import com.lanvonex.mobile.components.guide.ChannelEmptyFragment;
 import com.lanvonex.mobile.components.guide.GuideFavoritesFragment;
 import com.lanvonex.mobile.components.guide.GuideFragment;
@@ -43,6 +44,7 @@ import com.lanvonex.core.component.hub.HubPage;
 import com.lanvonex.core.component.hub.hubcontent.HubContent;
 import com.lanvonex.core.model.VodMovie;
 import com.lanvonex.core.model.VodSeries;
+import com.lanvonex.core.model.watchintent.LiveWatchIntentParams;
 import com.lanvonex.core.model.watchintent.WatchIntentParams;
 import com.lanvonex.mobile.components.hub.HubFragment;
 import com.lanvonex.mobile.components.hub.drilldown.HubDrillDownFragment;
@@ -66,6 +68,7 @@ import injection.FragmentComponent;
 import app.vod.seriesdetails.VodSeriesDetailsFragment;
 import search.SearchResultsFragment;
 import ui.fragments.DrawerFragment;
+import ui.fragments.MainFragment;
 import ui.fragments.NavigationDrawerFragment;
 import ui.fragments.ToolbarFragment;
 import xc.HeaderAction;
@@ -80,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         ChannelsFragment.Callbacks, SettingsFragment.Listener,
         HubFragment.HubListener, HubDrillDownFragment.Host, SearchResultsFragment.SearchResultsHost,
         VodMovieDetailsFragment.WatchIntentListener, GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener,
-        VodSeriesDetailsFragment.Host {
+        VodSeriesDetailsFragment.Host, ChannelPlayer.PlayerView {
 
     EvsaNoManager sessionManager;
     ChannelsDataProvider channelsDataProvider;
@@ -348,8 +351,36 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     public void onTeaserSelected(long teaserId, @NonNull String teaserType, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
     }
 
+    /** "Play this": the player screen opens over the content (or, on screen, plays on) and watches the params. */
     @Override
     public void onWatchIntentParams(@NonNull WatchIntentParams params) {
+        Fragment current = getSupportFragmentManager().findFragmentById(ViewIds.content_container);
+        MainFragment player = current instanceof MainFragment ? (MainFragment) current : MainFragment.newInstance();
+        player.watch(params);
+        if (player != current) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(ViewIds.content_container, player)
+                    .addToBackStack(null)
+                    .commit();
+        }
+    }
+
+    /** A channel chosen in a channel list is watched live. */
+    @Override
+    public void playChannel(@NonNull Channel2 channel, @NonNull Tracking.TrackingObject trackingObject) {
+        onWatchIntentParams(new LiveWatchIntentParams(channel.getCid(), trackingObject));
+    }
+
+    /** A programme the channel list shows opens as a chosen programme does. */
+    @Override
+    public void showProgramDetails(@NonNull ProgramInfo programInfo, @Nullable List<? extends View> sharedViews,
+                                   @NonNull Tracking.TrackingObject trackingObject) {
+        onChannelSelected(programInfo, sharedViews == null ? null : new java.util.ArrayList<>(sharedViews), trackingObject);
+    }
+
+    /** The details open as a screen of their own, which closes itself. */
+    @Override
+    public void hideProgramDetails() {
     }
 
     /** No hub of this build has a header with an action (HeaderAction names none). */
