@@ -1,6 +1,7 @@
 package com.lanvonex.mobile.cast
 
 import android.content.Context
+import androidx.work.WorkManager
 import capabilities.Quality
 import com.google.android.gms.cast.CastDevice
 import com.google.android.gms.cast.MediaInfo
@@ -14,6 +15,7 @@ import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.player.PlayableResultError
 import com.lanvonex.core.player.PlayerWrapper
 import com.lanvonex.core.player.StartedApp
+import com.lanvonex.core.player.telemetry.TelemetryUploadWorker
 import com.lanvonex.core.provider.ChannelCache
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import com.lanvonex.core.service.retrofit.WatchManager
@@ -34,6 +36,7 @@ import playables.VodPlayer
 import playback.remote.RemotePlaybackController
 import testing.BackendStandIn
 import testing.idleUntil
+import testing.networkConnected
 
 @RunWith(RobolectricTestRunner::class)
 class CastJobsTest {
@@ -61,8 +64,17 @@ class CastJobsTest {
         override fun onStreamChanged(playable: AbstractPlaybackSource?) {}
     }
 
+    /**
+     * The played streams' telemetry uploads wait for a network: they reach the stand-in here, as left
+     * waiting they keep the JVM's one WorkManager on this test's network callback, which ends with it.
+     */
     @After
-    fun endSession() = sessions.endCurrentSession(true)
+    fun endSession() {
+        sessions.endCurrentSession(true)
+        networkConnected()
+        val work = WorkManager.getInstance(context)
+        idleUntil { work.getWorkInfosByTag(TelemetryUploadWorker::class.java.name).get().all { it.state.isFinished } }
+    }
 
     /** The Cast controller of the graph of the app started with a signed-in user (MainActivity under MobileApp). */
     private fun startController(): CastPlaybackController {

@@ -1,7 +1,5 @@
 package com.lanvonex.core.player.telemetry
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import backend.BackendServer
 import capabilities.Quality
@@ -19,9 +17,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import testing.networkConnected
 
 /** Job 7: the telemetry of a played stream is posted by WorkManager to the stream's telemetry URL on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,17 +41,6 @@ class TelemetryJobTest {
         }
     }
 
-    /** The device reports its network connected, as WorkManager's network constraint waits for. */
-    private fun connected() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
-    }
-
     @Test
     fun pausingAPlayedLiveStreamUploadsItsTelemetryEvents() {
         val app = StartedApp()
@@ -69,7 +55,7 @@ class TelemetryJobTest {
         app.awaitPrepared(player)
 
         player.pause()
-        connected()
+        networkConnected()
         val end = System.currentTimeMillis() + 30000
         while (server.store().telemetry(streamId).isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
