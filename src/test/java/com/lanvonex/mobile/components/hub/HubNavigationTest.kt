@@ -91,8 +91,9 @@ class HubNavigationTest {
     @Test
     fun aPageOfLanesHasNoSubMenuAndALanesMovieTeaserOpensTheMoviesDetails() {
         val activity = open(R.id.nav_highlights)
-        idleUntil { "All films" in activity.texts() }
-        assertTrue(activity.texts().none { it == "Grid" || it == "List" })
+        // The sub-menu asks for the page on its own; its answer may come after the lanes show.
+        idleUntil { "All films" in activity.texts() && activity.texts().none { it == "Grid" || it == "List" } }
+        assertTrue(activity.texts().toString(), "All films" in activity.texts() && activity.texts().none { it == "Grid" || it == "List" })
 
         activity.click("Wild Rivers")
         idleUntil { "Following three rivers from their springs to the sea." in activity.texts() }
