@@ -7,4 +7,5 @@ import com.einsundeinstv.player.R;
  */
 public final class ResourceIdsAppBooleans {
     public static final int useMaxInitialBitrate = R.bool.useMaxInitialBitrate;
+    public static final int layoutAllowsMiniDetails = R.bool.layoutAllowsMiniDetails;
 }

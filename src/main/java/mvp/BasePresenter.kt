@@ -28,6 +28,12 @@ abstract class BasePresenter<V> {
     open fun onStart() {
     }
 
+    open fun onResume() {
+    }
+
+    open fun onPause() {
+    }
+
     open fun onStop() {
     }
 

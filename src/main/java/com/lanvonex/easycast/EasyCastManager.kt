@@ -1,13 +1,33 @@
 package com.lanvonex.easycast
 
+import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.framework.CastContext
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Tells the player screens whether a Cast device plays instead of the phone.
  */
 class EasyCastManager(private val easyCast: EasyCast) {
+    private val listeners = CopyOnWriteArraySet<Listener>()
+
     fun isConnected(): Boolean = easyCast.isCastConnected()
+
+    val isDisconnected: Boolean get() = !isConnected()
 
     /** The Cast framework's context of the process. */
     fun getCastContext(): CastContext? = CastContext.getSharedInstance()
+
+    fun addListener(listener: Listener) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: Listener) {
+        listeners.remove(listener)
+    }
+
+    /** Hears the media routes (Cast devices) found and changed. */
+    interface Listener {
+        fun onRoutesChanged(routes: MutableList<MediaRouter.RouteInfo?>?)
+        fun onRoutesAdded(routes: MutableList<MediaRouter.RouteInfo?>?)
+    }
 }

@@ -55,6 +55,13 @@ public final class AdManagerAdView extends FrameLayout {
         });
     }
 
+    /** No ad plays here, so pausing and resuming the banner leave nothing to do. */
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
     public void destroy() {
         mainHandler.removeCallbacksAndMessages(null);
         adListener = null;

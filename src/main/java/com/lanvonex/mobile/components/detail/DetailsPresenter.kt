@@ -9,15 +9,19 @@ import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.provider.AdManagerBannerLoader
 import com.lanvonex.core.provider.TvSideAdType
 import com.lanvonex.core.service.retrofit.WatchManager
-import com.lanvonex.easycast.EasycastManager
-import players.CatchupPlayer
-import players.LivePlayer
-import players.RecordingPlayer
-import players.VodPlayer
-import presenter.BasePresenter
-import res.ScaleMode
-import rx.RxSchedulers
-import session.ZSessionManager
+import com.lanvonex.easycast.EasyCastManager as EasycastManager
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import io.reactivex.disposables.Disposable
+import base.ResourceIdsAppBooleans
+import evsano.EvsaNoManager
+import mvp.BasePresenter
+import playables.CatchupPlayer
+import playables.LivePlayer
+import playables.RecordingPlayer
+import playables.VodPlayer
+import rxschedulers.RxSchedulers
 
 /**
  * Shows a mini detail fragment and a banner ad beside the player, both driven by a single
@@ -26,7 +30,7 @@ import session.ZSessionManager
 class DetailsPresenter(private val resources: Resources,
                        private val watchManager: WatchManager,
                        private val miniDetailRepository: MiniDetailRepository,
-                       private val evsaNoManager: ZSessionManager,
+                       private val evsaNoManager: EvsaNoManager,
                        private val adManagerAdViewBuilder: javax.inject.Provider<AdManagerBannerLoader>,
                        private val adsRepository: AdsRepository,
                        private val easycastManager: EasycastManager,
@@ -34,9 +38,9 @@ class DetailsPresenter(private val resources: Resources,
     WatchManager.WatchListener,
     EasycastManager.Listener {
 
-    private var adView: s5.b_2? = null
-    private var adDisposable: tl.c_2? = null
-    private var nowProgramDisposable: tl.c_2? = null
+    private var adView: AdManagerAdView? = null
+    private var adDisposable: Disposable? = null
+    private var nowProgramDisposable: Disposable? = null
     /**
      * Starts with everything false and nothing playable, so the first real event always counts as
      * a change.
@@ -49,8 +53,8 @@ class DetailsPresenter(private val resources: Resources,
         fun hasPlayer(): Boolean
         fun setProgressVisibility(visibility: Int)
         fun showFragment(fragment: Fragment)
-        fun removeAdView(adView: s5.b_2)
-        fun addAdView(adView: s5.b_2)
+        fun removeAdView(adView: AdManagerAdView)
+        fun addAdView(adView: AdManagerAdView)
     }
 
     /**
@@ -102,8 +106,8 @@ class DetailsPresenter(private val resources: Resources,
      * Attaches the loaded ad view once, and only while a view exists; a view that already has a
      * parent is not added again.
      */
-    val playerListener: r5.c_2 = object : r5.c_2() {
-        override fun l() {
+    val playerListener: AdListener = object : AdListener() {
+        override fun onAdLoaded() {
             val toAdd = adView
             if (toAdd == null) {
                 return
@@ -124,7 +128,7 @@ class DetailsPresenter(private val resources: Resources,
         }
 
         // When the ad fails, its view is released and the progress indicator is hidden.
-        override fun h(error: r5.l_2) {
+        override fun onAdFailedToLoad(error: LoadAdError) {
             removeAdView()
         }
     }
@@ -156,7 +160,7 @@ class DetailsPresenter(private val resources: Resources,
 
         // No ad while another ad plays, while nothing plays, when the layout has no room for it,
         // or when the user is logged out; any existing ad is removed.
-        if (layoutState.adPlaying || playable == null || !layoutState.layoutAllowsMiniDetails || !evsaNoManager.isLoggedIn) {
+        if (layoutState.adPlaying || playable == null || !layoutState.layoutAllowsMiniDetails || !evsaNoManager.isLoggedIn()) {
             removeAdView()
             return
         }
@@ -164,9 +168,9 @@ class DetailsPresenter(private val resources: Resources,
         // Drops an earlier fetch still in flight, so a late response cannot replace the newer ad.
         adDisposable?.dispose()
         adDisposable = adsRepository.fetchAd(playable.streamUrl)
-            .I(RxSchedulers.io())
-            .y(RxSchedulers.mainThread())
-            .G({ response ->
+            .subscribeOn(RxSchedulers.io())
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe({ response ->
                 removeAdView()
                 // The fresh ad view is only stored here; playerListener adds it to the view once
                 // the ad reports it has loaded.
@@ -229,7 +233,7 @@ class DetailsPresenter(private val resources: Resources,
         adView?.let {
             // The ad view is released before it leaves the view, and the field is cleared even
             // when no view is attached.
-            it.a()
+            it.destroy()
             view?.removeAdView(it)
         }
         adView = null
@@ -238,8 +242,8 @@ class DetailsPresenter(private val resources: Resources,
 
     private fun handlePlayable(playable: AbstractPlaybackSource) {
         when (playable) {
-            is RecordingPlayer -> showOverlayFragment(playable.streamUrl, playable.recordingInfo.programId)
-            is CatchupPlayer -> showOverlayFragment(playable.streamUrl, playable.programInfo.programId)
+            is RecordingPlayer -> showOverlayFragment(playable.streamUrl, playable.replay.programId)
+            is CatchupPlayer -> showOverlayFragment(playable.streamUrl, playable.recording.programId)
             is LivePlayer, is VodPlayer -> {
                 // Cancels any earlier now-program subscription before starting a new one, so only
                 // the latest channel updates the screen.
@@ -248,9 +252,9 @@ class DetailsPresenter(private val resources: Resources,
                 // as it is.
                 val caller = playable.streamUrl ?: return
                 nowProgramDisposable = miniDetailRepository.observeNowProgram(caller)
-                    .I(RxSchedulers.io())
-                    .y(RxSchedulers.mainThread())
-                    .G({ programInfo -> showOverlayFragment(programInfo.cid, programInfo.programId) }, { hideDetails() })
+                    .subscribeOn(RxSchedulers.io())
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe({ programInfo -> showOverlayFragment(programInfo.cid, programInfo.programId) }, { hideDetails() })
             }
             else -> hideDetails()
         }
@@ -281,7 +285,7 @@ class DetailsPresenter(private val resources: Resources,
 
     fun onOrientationChanged() {
         // The resource flag is read again because it depends on the current configuration.
-        if (!updateLayoutState(layoutAllowsMiniDetails = resources.getBoolean(ScaleMode.layoutAllowsMiniDetails))) {
+        if (!updateLayoutState(layoutAllowsMiniDetails = resources.getBoolean(ResourceIdsAppBooleans.layoutAllowsMiniDetails))) {
             return
         }
         updateLayout()
@@ -303,7 +307,7 @@ class DetailsPresenter(private val resources: Resources,
 
     override fun onDestroy() {
         super.onDestroy()
-        adView?.a()
+        adView?.destroy()
     }
 
     override fun onStart() {
@@ -318,13 +322,13 @@ class DetailsPresenter(private val resources: Resources,
     override fun onResume() {
         super.onResume()
 
-        adView?.d()
+        adView?.resume()
     }
 
     override fun onPause() {
         super.onPause()
 
-        adView?.c()
+        adView?.pause()
     }
 
     override fun onStop() {
@@ -334,10 +338,10 @@ class DetailsPresenter(private val resources: Resources,
         easycastManager.removeListener(this)
     }
 
-    override fun onEmpty() {
+    override fun onWatchStarted() {
     }
 
-    override fun onLayoutRefresh() {
+    override fun onWatchChanged() {
         // Called with no arguments, this just picks up a new playable from watchManager.
         if (!updateLayoutState()) {
             return
