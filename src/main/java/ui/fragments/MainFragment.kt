@@ -7,12 +7,19 @@ import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.player.BasePlayerFragment
 import com.lanvonex.core.views.AbstractPlayerView
 import injection.FragmentComponent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.lanvonex.mobile.components.detail.DetailsPresenter
 
 /**
  * The player screen: watches what the app's "play this" entry hands it (through the player host's
  * presenter) and shows the playable in its player view.
  */
-class MainFragment : BasePlayerFragment() {
+class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView {
 
     /** What to watch once the screen has started and its presenter holds it. */
     private var pendingParams: WatchIntentParams? = null
@@ -25,6 +32,9 @@ class MainFragment : BasePlayerFragment() {
 
     /** Where playback stood when the screen stopped, which the player host resumes from. */
     lateinit var playbackState: StreamSettingsCache
+
+    /** The mini detail of what plays and the banner ad beside the player. */
+    lateinit var detailsPresenter: DetailsPresenter
 
     override val playerView: AbstractPlayerView?
         get() = view?.findViewById(R.id.player_view)
@@ -47,8 +57,15 @@ class MainFragment : BasePlayerFragment() {
     private fun isStarted() = view != null && lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
 
     /** Watches what was handed to the screen, or else resumes what played when it last stopped. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        detailsPresenter.attach(this)
+    }
+
     override fun onStart() {
         super.onStart()
+        detailsPresenter.onStart()
+        detailsPresenter.onOrientationChanged()
         val params = pendingParams
         if (params != null) {
             pendingParams = null
@@ -68,7 +85,61 @@ class MainFragment : BasePlayerFragment() {
         playbackState.lastStreamPosition = if (control != null && control.isActive()) control.getPosition()
             else playable?.startPosition
         playbackActive = false
+        detailsPresenter.onStop()
         super.onStop()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        detailsPresenter.onResume()
+    }
+
+    override fun onPause() {
+        detailsPresenter.onPause()
+        super.onPause()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        detailsPresenter.onOrientationChanged()
+    }
+
+    override fun onDestroyView() {
+        detailsPresenter.detach()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        detailsPresenter.onDestroy()
+        super.onDestroy()
+    }
+
+    override fun setAdVisibility(visibility: Int) {
+        view?.findViewById<View>(R.id.mini_detail_area)?.visibility = visibility
+    }
+
+    override fun hideAd() {
+        childFragmentManager.findFragmentById(R.id.mini_detail_container)?.let {
+            childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+        }
+    }
+
+    override fun hasPlayer(): Boolean = playerView != null
+
+    override fun setProgressVisibility(visibility: Int) {
+        view?.findViewById<View>(R.id.ad_progress)?.visibility = visibility
+    }
+
+    override fun showFragment(fragment: Fragment) {
+        childFragmentManager.beginTransaction().replace(R.id.mini_detail_container, fragment).commitAllowingStateLoss()
+    }
+
+    override fun removeAdView(adView: AdManagerAdView) {
+        view?.findViewById<ViewGroup>(R.id.ad_container)?.removeView(adView)
+    }
+
+    override fun addAdView(adView: AdManagerAdView) {
+        view?.findViewById<ViewGroup>(R.id.ad_container)?.addView(adView)
     }
 
     override fun showPlayable(playable: AbstractPlaybackSource) {

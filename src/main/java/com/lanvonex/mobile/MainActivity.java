@@ -25,6 +25,7 @@ import com.lanvonex.mobile.components.login.OnboardingActivity;
 import com.lanvonex.core.component.detail.DetailActivityResult;
 import com.lanvonex.mobile.components.detail.DetailsActivity;
 import com.lanvonex.mobile.components.detail.MiniDetailRepository;
+import com.lanvonex.mobile.components.detail.DetailsNavigation;
 import app.common.Logger;
 import rxschedulers.RxSchedulers;
 import com.lanvonex.core.model.ProgramInfo;
@@ -83,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         ChannelsFragment.Callbacks, SettingsFragment.Listener,
         HubFragment.HubListener, HubDrillDownFragment.Host, SearchResultsFragment.SearchResultsHost,
         VodMovieDetailsFragment.WatchIntentListener, GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener,
-        VodSeriesDetailsFragment.Host, ChannelPlayer.PlayerView {
+        VodSeriesDetailsFragment.Host, ChannelPlayer.PlayerView, DetailsNavigation {
 
     EvsaNoManager sessionManager;
     ChannelsDataProvider channelsDataProvider;
@@ -472,6 +473,17 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     }
 
     private static final int REQUEST_DETAILS = 7;
+
+    /** The mini detail beside the player: its series waits for the series screen, as the details' result does. */
+    @Override
+    public void finishWithGoToSeries(int seriesId, @NonNull String cid, boolean isSelf, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        Logger.d("MainActivity", "series " + seriesId + " chosen");
+    }
+
+    /** The mini detail's shop: the details screen's shop result is not handled either. */
+    @Override
+    public void onGoToShop() {
+    }
 
     /**
      * What the details screen hands back: params to watch go to the one "play this" entry, a

@@ -242,15 +242,13 @@ class DetailsPresenter(private val resources: Resources,
 
     private fun handlePlayable(playable: AbstractPlaybackSource) {
         when (playable) {
-            is RecordingPlayer -> showOverlayFragment(playable.streamUrl, playable.replay.programId)
-            is CatchupPlayer -> showOverlayFragment(playable.streamUrl, playable.recording.programId)
+            is RecordingPlayer -> showOverlayFragment(playable.channelId, playable.replay.programId)
+            is CatchupPlayer -> showOverlayFragment(playable.channelId, playable.recording.programId)
             is LivePlayer, is VodPlayer -> {
                 // Cancels any earlier now-program subscription before starting a new one, so only
                 // the latest channel updates the screen.
                 nowProgramDisposable?.dispose()
-                // Without a stream url there is nothing to look up, and the current overlay stays
-                // as it is.
-                val caller = playable.streamUrl ?: return
+                val caller = playable.channelId
                 nowProgramDisposable = miniDetailRepository.observeNowProgram(caller)
                     .subscribeOn(RxSchedulers.io())
                     .observeOn(RxSchedulers.mainThread())
