@@ -1,6 +1,5 @@
 package com.lanvonex.core.player
 
-import backend.BackendServer
 import capabilities.Quality
 import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.StreamType
@@ -12,13 +11,13 @@ import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.playbacksdk.media.StreamProperties
 import evsano.EvsaNoManager
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.BackendStandIn
 import playables.CatchupPlayer
 import playables.RecordingPlayer
 import playables.VodMoviePlayer
@@ -28,21 +27,9 @@ import sessionmodel.HelloRequestParams
 @RunWith(RobolectricTestRunner::class)
 class PlaybackKindsJobTest {
     companion object {
-        private lateinit var server: BackendServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.lanvonex.core.player
 
-import backend.BackendServer
 import capabilities.Quality
 import com.lanvonex.core.model.Channel
 import com.lanvonex.core.model.StreamType
@@ -8,35 +7,22 @@ import com.lanvonex.core.model.watchintent.LiveWatchIntent
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.playbacksdk.media.StreamProperties
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.BackendStandIn
 import playables.LivePlayer
 
 /** Job 1: a live channel is watched from the app's start on the backend stand-in's stream. */
 @RunWith(RobolectricTestRunner::class)
 class WatchLiveJobTest {
     companion object {
-        private lateinit var server: BackendServer
-
-        /** The graph's HTTP client is made as the application starts, so the setting comes first. */
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.lanvonex.core.player.telemetry
 
 import android.os.Looper
-import backend.BackendServer
 import capabilities.Quality
 import com.lanvonex.core.model.Channel
 import com.lanvonex.core.model.StreamType
@@ -10,13 +9,13 @@ import com.lanvonex.core.player.StartedApp
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.playbacksdk.media.StreamProperties
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import com.google.gson.JsonParser
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.BackendStandIn
 import org.robolectric.Shadows.shadowOf
 import testing.networkConnected
 
@@ -24,21 +23,9 @@ import testing.networkConnected
 @RunWith(RobolectricTestRunner::class)
 class TelemetryJobTest {
     companion object {
-        private lateinit var server: BackendServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     @Test
@@ -57,11 +44,11 @@ class TelemetryJobTest {
         player.pause()
         networkConnected()
         val end = System.currentTimeMillis() + 30000
-        while (server.store().telemetry(streamId).isEmpty() && System.currentTimeMillis() < end) {
+        while (backend.server.store().telemetry(streamId).isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        val upload = server.store().telemetry(streamId).single()
+        val upload = backend.server.store().telemetry(streamId).single()
         val events = JsonParser.parseString(upload).asJsonObject["events"].asJsonArray.map { it.asJsonObject }
         assertEquals(listOf("WATCH_SENT", "WATCH_RECEIVED"), events.take(2).map { it["type"].asString })
         assertEquals("PAUSE", events.last()["type"].asString)

@@ -1,6 +1,5 @@
 package com.lanvonex.core.views.gt12
 
-import backend.BackendServer
 import capabilities.Quality
 import com.lanvonex.core.model.Channel
 import com.lanvonex.core.model.Schedule
@@ -11,35 +10,23 @@ import com.lanvonex.core.player.StartedApp
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.playbacksdk.media.StreamProperties
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.BackendStandIn
 
 /** Job 6: the ad breaks of a watched stream's schedule are found at the playing position and marked played once over. */
 @RunWith(RobolectricTestRunner::class)
 class AdBreakJobTest {
     companion object {
-        private lateinit var server: BackendServer
-
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            server = BackendServer.start(0)
-            System.setProperty("zapi.url", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            System.clearProperty("zapi.url")
-            server.stop()
-        }
+        val backend = BackendStandIn()
     }
 
     @Test

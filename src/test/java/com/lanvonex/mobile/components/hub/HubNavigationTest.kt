@@ -1,11 +1,8 @@
 package com.lanvonex.mobile.components.hub
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.einsundeinstv.player.R
@@ -28,7 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.BackendStandIn
+import testing.click
 import testing.idleUntil
+import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class HubNavigationTest {
@@ -42,21 +41,6 @@ class HubNavigationTest {
     fun signIn() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         backend.signIn("anna@example.org", "anna-pass-1")
-    }
-
-    private fun shown(view: View): List<TextView> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun MainActivity.texts() = shown(findViewById(R.id.content_container)).map { it.text.toString() }
-
-    private fun MainActivity.click(text: String) {
-        idleUntil { text in texts() }
-        shown(findViewById(R.id.content_container)).first { it.text.toString() == text }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun open(itemId: Int): MainActivity {

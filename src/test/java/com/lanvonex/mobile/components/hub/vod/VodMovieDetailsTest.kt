@@ -3,8 +3,6 @@ package com.lanvonex.mobile.components.hub.vod
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -26,7 +24,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import testing.BackendStandIn
+import testing.click
 import testing.idleUntil
+import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class VodMovieDetailsTest {
@@ -49,21 +49,6 @@ class VodMovieDetailsTest {
     fun signIn() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         backend.signIn("anna@example.org", "anna-pass-1")
-    }
-
-    private fun shown(view: View): List<TextView> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun PlayingMainActivity.texts() = shown(findViewById(R.id.content_container)).map { it.text.toString() }
-
-    private fun PlayingMainActivity.click(text: String) {
-        idleUntil { text in texts() }
-        shown(findViewById(R.id.content_container)).first { it.text.toString() == text }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The VOD hub from the drawer, then the movie's teaser in its collection. */
