@@ -65,22 +65,6 @@ public class LoginModule {
                 cleanupManager);
     }
 
-    /**
-     * ServiceModule's login manager (that module is not in the build yet): resetting and clearing
-     * the login state do nothing.
-     */
-    LoginManager provideLoginManager() {
-        return new LoginManager() {
-            @Override
-            public void reset() {
-            }
-
-            @Override
-            public void clear() {
-            }
-        };
-    }
-
     PurchaseService providePurchaseService(Application application) {
         return PurchaseService.Factory.create(application);
     }
