@@ -188,6 +188,8 @@ public final class Data {
         public String purchasePin;
         /** Ids of the VOD seasons and episodes the user holds an order of. */
         public List<String> vodOrders = List.of();
+        /** Whose login goes on on the web login page: until then the session names the account but is not logged in. */
+        public boolean webLogin;
     }
 
     public static final class Channel {

@@ -1,7 +1,8 @@
 // Backend stand-in: sessions, kept per client by the session cookie that hello sets. A login checks
 // the data file's users (login and password, or a token listed for the user); every call answers the
 // session as the app's SessionDto reads it. Calls other than hello need a session (ERROR_NO_SESSION);
-// a login that names no user answers ERROR_LOGIN_FAILED and leaves the session as it was.
+// a login that names no user answers ERROR_LOGIN_FAILED and leaves the session as it was. The session
+// of a user whose login goes on on the web login page names the account but is not logged in until then.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -55,6 +56,7 @@ final class SessionEndpoints implements BackendServer.Endpoints {
             boolean changed = session.user != null;
             session.user = null;
             session.provider = null;
+            session.webLoggedIn = false;
             exchange.ok(sessionJson(data, session, changed));
         }));
     }
@@ -79,6 +81,7 @@ final class SessionEndpoints implements BackendServer.Endpoints {
         boolean changed = !user.login.equals(session.user);
         session.user = user.login;
         session.provider = provider;
+        session.webLoggedIn = false;
         if ("true".equals(exchange.field("remember"))) {
             exchange.setSessionCookie(session, REMEMBER_SECONDS);
         }
@@ -89,8 +92,9 @@ final class SessionEndpoints implements BackendServer.Endpoints {
     private static JsonObject sessionJson(Data data, Store.Session session, boolean userStateChanged) {
         Data.User user = session.user == null ? null : data.user(session.user);
         JsonObject json = new JsonObject();
-        json.addProperty("logged_in", user != null);
-        json.addProperty("active", user != null);
+        boolean loggedIn = user != null && (!user.webLogin || session.webLoggedIn);
+        json.addProperty("logged_in", loggedIn);
+        json.addProperty("active", loggedIn);
         json.addProperty("user_state_changed", userStateChanged);
         json.addProperty("country", data.country);
         json.addProperty("language", session.language);

@@ -45,6 +45,8 @@ public final class Store {
         /** The single sign-on provider the user signed in with, or null. */
         public volatile String provider;
         public volatile String language;
+        /** Whether the user logged in on the web login page. */
+        public volatile boolean webLoggedIn;
 
         Session(String id) {
             this.id = id;

@@ -1,7 +1,9 @@
 // Backend stand-in: the web login page (`weblogin`) that the app's web login shows in a web view.
 // The page's form checks the data file's users like v2/account/login and, on success, moves on to
 // `weblogin/done`; its single sign-on buttons go to `weblogin/sso/{provider}` and its start screen
-// link to `weblogin/start`, addresses the app handles itself.
+// link to `weblogin/start`, addresses the app handles itself. The sign-up page (`signup`), which the
+// app's onboarding web view shows, links its single sign-on to `signup/sso/{provider}`, its close to
+// `signup/close` and the terms to a page of another site.
 package backend;
 
 import java.io.IOException;
@@ -27,9 +29,13 @@ final class WebLoginEndpoints implements BackendServer.Endpoints {
             }
             session.user = user.login;
             session.provider = null;
+            session.webLoggedIn = true;
             html(exchange, 200, "<meta http-equiv=\"refresh\" content=\"0; url=weblogin/done\">");
         });
         server.route("GET", "weblogin/done", exchange -> html(exchange, 200, "<p>Logged in</p>"));
+        server.route("GET", "signup", exchange -> html(exchange, 200, "<h1>Sign up</h1>"
+                + "<a href=\"signup/sso/google\">Google</a> <a href=\"https://www.example.org/terms\">Terms</a> "
+                + "<a href=\"signup/close\">Close</a>"));
     }
 
     private static void page(Exchange exchange, int status, String login, String error) throws IOException {

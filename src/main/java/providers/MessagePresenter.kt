@@ -10,4 +10,6 @@ interface MessagePresenter {
     fun makeToast(charSequence: CharSequence, duration: Int): Toast
 
     fun show(@StringRes resId: Int, duration: Int): Toast
+
+    fun show(charSequence: CharSequence, duration: Int): Toast = makeToast(charSequence, duration)
 }

@@ -67,6 +67,17 @@ public abstract class BaseFragment extends Fragment {
         return null;
     }
 
+    /** The title the screen names for the toolbar; none by default. */
+    @Nullable
+    public String getScreenTitle() {
+        return null;
+    }
+
+    /** True when the screen took the back press itself (its own history); by default it does not. */
+    public boolean isBackHandled() {
+        return false;
+    }
+
     /** The screen's presenter, where it has one. */
     @Nullable
     protected BasePresenter<?> getPresenter() {

@@ -88,6 +88,9 @@ open class TenantsAppConfig(
     open fun isLoginEnabled(): Boolean =
         tenantsConfig?.settings()?.login()?.value() == true
 
+    /** The tenant's own login is its web login page. */
+    override fun isWebLoginEnabled(): Boolean = isLoginEnabled()
+
     open fun hasShop(): Boolean = getShopType() != ShopType.NO_SHOP
 
     /**

@@ -731,7 +731,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.appPrefsProvider = DoubleCheck.provider(PreferencesStoreFactory.create(appModule, sharedPreferencesProvider, settingsSourceProvider, appContextHolderProvider));
     this.localStorageProvider = DoubleCheck.provider(LocalStorageFactory.create(appModule, contextProvider));
     this.localStorageManagerProvider = DoubleCheck.provider(LocalStorageManagerFactory.create(appModule, contextProvider, localStorageProvider));
-    this.extendedAppConfigProvider = DoubleCheck.provider(ExtendedAppConfigFactory.create(appConfigModule, appPrefsProvider, localStorageManagerProvider, appContextHolderProvider));
+    // Unscoped: the config reads the stored tenant config when it is made, so a screen made after one is stored follows it.
+    this.extendedAppConfigProvider = ExtendedAppConfigFactory.create(appConfigModule, appPrefsProvider, localStorageManagerProvider, appContextHolderProvider);
     this.featureFlagProvider = DoubleCheck.provider(FeatureFlagFactory.create(adModule, configItemProvider, appContextHolderProvider, extendedAppConfigProvider));
     this.adTracker2Provider = DoubleCheck.provider(AdTrackerFactory2.create(adModule, extendedAppConfigProvider));
     this.adsConfigProvider = DoubleCheck.provider(() -> new AdsConfig());
@@ -983,6 +984,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     public void inject(OnboardingActivity activity) {
       OnboardingActivityInjector.injectPresenter(activity, LoginPresenterFactory.newInstance(networkStatusProvider.get(), evsaNoManagerProvider.get(), sessionServiceProvider.get(), extendedAppConfigProvider.get(), new LoginFragment.LoginFragmentFactory(), androidOsProviderProvider.get()));
       OnboardingActivityInjector.injectProviderOfInjector(activity, ssoManagerProvider);
+      OnboardingActivity.injectZapiUrlProvider(activity, zapiUrlProviderProvider.get());
     }
 
     @Override
@@ -1259,6 +1261,15 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
           new com.lanvonex.mobile.components.detail.MiniDetailRepository(epgRepositoryProvider.get()), evsaNoManagerProvider.get(),
           () -> new AdManagerBannerLoader(() -> new AdManagerAdView(contextProvider.get()), contextProvider.get().getResources(), new PixelConverter(contextProvider.get().getResources()), trackingHelperProvider.get(), new AdRequestBuilderProvider()),
           new AdsRepository(serviceHeaderProviderProvider.get()), easyCastManagerProvider.get(), new com.lanvonex.mobile.components.detail.DetailsFragmentFactory());
+    }
+
+    @Override
+    public void inject(com.lanvonex.mobile.components.login.OnboardingWebviewFragment fragment) {
+      com.lanvonex.mobile.components.login.OnboardingWebviewFragmentInjector.injectToaster(fragment, messagePresenterProvider.get());
+      com.lanvonex.mobile.components.login.OnboardingWebviewFragmentInjector.injectColorResolver(fragment, new ResourceProvider(contextProvider.get()));
+      com.lanvonex.mobile.components.login.OnboardingWebviewFragmentInjector.injectWebPresenter(fragment, new web.WebPresenter());
+      com.lanvonex.mobile.components.login.OnboardingWebviewFragmentInjector.injectSsoPresenter(fragment, new com.lanvonex.core.component.login.SsoPresenter(ssoManagerProvider.get(), sessionServiceProvider.get()));
+      com.lanvonex.mobile.components.login.OnboardingWebviewFragmentInjector.injectNavigationHelper(fragment, new DialogHelper(contextProvider.get()));
     }
   }
 

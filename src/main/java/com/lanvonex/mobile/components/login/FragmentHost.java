@@ -6,4 +6,7 @@ package com.lanvonex.mobile.components.login;
 public interface FragmentHost {
     /** The screen is done: the host leaves it. */
     void close();
+
+    /** Opens an address outside the app. */
+    void openUrl(String url);
 }

@@ -6,10 +6,13 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.lanvonex.core.component.login.LoginState;
+import com.lanvonex.core.provider.ZapiUrlProvider;
 import com.lanvonex.mobile.MainActivity;
 import com.lanvonex.ssomanager.SsoManager;
 
@@ -32,7 +35,12 @@ public class OnboardingActivity extends AppCompatActivity implements ActivityCom
 
     LoginPresenter2 presenter;
     Provider<SsoManager> ssoManager;
+    private ZapiUrlProvider zapiUrlProvider;
     private FragmentComponent component;
+
+    public static void injectZapiUrlProvider(OnboardingActivity activity, ZapiUrlProvider zapiUrlProvider) {
+        activity.zapiUrlProvider = zapiUrlProvider;
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -40,6 +48,20 @@ public class OnboardingActivity extends AppCompatActivity implements ActivityCom
         setContentView(LayoutIds.activity_onboarding);
         getComponent().inject(this);
         presenter.attach(this);
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            /** The shown page goes back in its own history first; else LoginPresenter2 leaves. */
+            @Override
+            public void handleOnBackPressed() {
+                Fragment shown = getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+                if (shown instanceof LoginWebFragment && ((LoginWebFragment) shown).canGoBack()) {
+                    ((LoginWebFragment) shown).goBack();
+                } else if (!(shown instanceof BaseFragment && ((BaseFragment) shown).isBackHandled())) {
+                    setEnabled(false);
+                    presenter.handleBackPressed();
+                    setEnabled(true);
+                }
+            }
+        });
         if (savedInstanceState == null) {
             presenter.onCreate(savedInstanceState);
         }
@@ -65,11 +87,12 @@ public class OnboardingActivity extends AppCompatActivity implements ActivityCom
         presenter.forwardActivityResult(requestCode, resultCode, data, getSupportFragmentManager());
     }
 
-    /** The start screen is the login form. */
+    /** The start screen is the login form, with the backend's sign-up page as its sign-up address. */
     @Override
     public void openScreen(@NonNull String screenId) {
         if (getSupportFragmentManager().findFragmentByTag(LoginFragment.TAG) == null) {
-            presenter.addStartScreenFragment(getSupportFragmentManager(), "");
+            presenter.addStartScreenFragment(getSupportFragmentManager(),
+                    zapiUrlProvider.createDefaultHttpUrl().resolve("signup").toString());
         }
     }
 
@@ -99,14 +122,29 @@ public class OnboardingActivity extends AppCompatActivity implements ActivityCom
         }
     }
 
+    /** A page of the sign-in (the sign-up page) shows in the onboarding web view, over the login. */
     @Override
     public void loadUrl(@NonNull String url) {
+        OnboardingWebviewFragment fragment = OnboardingWebviewFragment.newInstance();
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.fragmentContainer, fragment, OnboardingWebviewFragment.TAG)
+                .addToBackStack(OnboardingWebviewFragment.TAG)
+                .commit();
+        getSupportFragmentManager().executePendingTransactions();
+        fragment.setCurrentUrl(url);
+    }
+
+    @Override
+    public void openUrl(String url) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    /** Logged in: the main screen follows. */
+    /** The onboarding web view closes back to the login; a login done, the main screen follows. */
     @Override
     public void close() {
+        if (getSupportFragmentManager().popBackStackImmediate()) {
+            return;
+        }
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

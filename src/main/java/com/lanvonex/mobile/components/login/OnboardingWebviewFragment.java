@@ -24,16 +24,16 @@ import com.lanvonex.core.tracking.Tracking;
 
 import injection.FragmentComponent;
 
-import logging.AppLogger;
+import app.common.Logger;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
-import base.BaseFragment;
+import app.ui.BaseFragment;
 
-import toast.ToastProvider;
+import providers.MessagePresenter;
 
-import util.AlertDialogProvider;
-import util.ColorResolver;
+import app.dialog.DialogHelper;
+import com.lanvonex.core.provider.ResourceProvider;
 
 import web.OnboardingWebviewView;
 import web.WebPresenter;
@@ -46,11 +46,11 @@ public class OnboardingWebviewFragment extends BaseFragment implements Onboardin
 
     public static final String TAG = OnboardingWebviewFragment.class.getSimpleName();
 
-    ToastProvider toaster;
-    ColorResolver colorResolver;
+    MessagePresenter toaster;
+    ResourceProvider colorResolver;
     WebPresenter webPresenter;
     SsoPresenter ssoPresenter;
-    AlertDialogProvider navigationHelper;
+    DialogHelper navigationHelper;
 
     @BindView(R.id.shop_webview)
     WebView webView;
@@ -63,7 +63,7 @@ public class OnboardingWebviewFragment extends BaseFragment implements Onboardin
     }
 
     @Override
-    protected void injectDependencies(@NonNull FragmentComponent component) {
+    protected void injectComponent(@NonNull FragmentComponent component) {
         component.inject(this);
     }
 
@@ -176,7 +176,7 @@ public class OnboardingWebviewFragment extends BaseFragment implements Onboardin
 
     @Override
     public void loadUrl(String url) {
-        AppLogger.debug(TAG, "load url: " + url);
+        Logger.debug(TAG, "load url: " + url);
         webView.loadUrl(url);
     }
 

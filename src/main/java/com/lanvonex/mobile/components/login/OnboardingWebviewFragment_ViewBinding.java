@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.einsundeinstv.player.R;
 
-import h2.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the onboarding WebView. The view is required, so binding fails when it is missing.
@@ -18,7 +18,7 @@ public class OnboardingWebviewFragment_ViewBinding implements Unbinder {
   public OnboardingWebviewFragment_ViewBinding(OnboardingWebviewFragment target, View source) {
     this.target = target;
 
-    target.webView = c_2.e(source, R.id.shop_webview, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.shop_webview, "field 'webView'", WebView.class);
   }
 
   @Override
