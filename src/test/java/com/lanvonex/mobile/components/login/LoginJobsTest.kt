@@ -3,6 +3,7 @@ package com.lanvonex.mobile.components.login
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import app.session.SessionStateMapper
@@ -14,6 +15,7 @@ import com.lanvonex.ssomanager.SsoManager
 import com.lanvonex.ssomanager.SsoType
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import session.SessionManager
+import storage.LocalStorageManager
 import sessionconfig.SessionProvider
 import sessionstate.SessionState
 import zapi.ResponseConverter
@@ -59,14 +62,21 @@ class LoginJobsTest {
         } while (sessionManager().getSessionInfo()?.isLoggedIn == true && System.currentTimeMillis() < end)
     }
 
-    /** From the launcher without a session to the onboarding screen's login form. */
-    private fun openLogin(): OnboardingActivity {
+    /** From the launcher without a signed-in session to the onboarding screen's screen of the tag. */
+    private fun openLogin(tag: String = LoginFragment.TAG): OnboardingActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val next = shadowOf(main).nextStartedActivity
         assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, next).setup().get()
-        idleUntil { onboarding.supportFragmentManager.findFragmentByTag(LoginFragment.TAG)?.view != null }
+        idleUntil { onboarding.supportFragmentManager.findFragmentByTag(tag)?.view != null }
         return onboarding
+    }
+
+    /** The page the web view shows, as the stand-in serves it. */
+    private fun WebView.page(): String {
+        val url = shadowOf(this).lastLoadedUrl
+        assertTrue(url.startsWith(backend.server.baseUrl()))
+        return backend.client().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
     }
 
     private fun OnboardingActivity.loginView(): View =
@@ -154,5 +164,41 @@ class LoginJobsTest {
         activity.loginView().findViewById<View>(R.id.login_sso_google).performClick()
         assertEquals("This sign-in is not available on this device", activity.text(R.id.login_error))
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun webLoginOfTheTenantShowsTheStandInsPageAndItsEndGoesOnToTheMainScreen() {
+        LocalStorageManager(context).setValue("""{"settings": {"login": {"value": true}}}""")
+        backend.signIn("cleo@example.org", "cleo-pass-3")
+        val activity = openLogin(LoginWebFragment.TAG)
+        val web = activity.findViewById<WebView>(R.id.webView)
+        assertTrue(web.page().contains("<form method=\"post\" action=\"weblogin\">"))
+
+        val client = shadowOf(web).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(web, backend.server.baseUrl() + "weblogin"))
+        assertTrue(client.shouldOverrideUrlLoading(web, backend.server.baseUrl() + "weblogin/done"))
+        assertTrue(activity.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun customerSupportLinkOpensTheSignUpPageInTheOnboardingWebViewAndBackLeavesItPageByPage() {
+        val activity = openLogin()
+        activity.loginView().findViewById<View>(R.id.login_help).performClick()
+        activity.loginView().findViewById<View>(R.id.forgot_password_customer_support).performClick()
+        val web = activity.supportFragmentManager.findFragmentByTag(OnboardingWebviewFragment.TAG)!!.requireView() as WebView
+        assertTrue(web.page().contains("Sign up"))
+
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://www.example.org/terms"))
+        assertEquals("https://www.example.org/terms", shadowOf(activity).nextStartedActivity.dataString)
+
+        shadowOf(web).setCanGoBack(true)
+        activity.onBackPressed()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        shadowOf(web).setCanGoBack(false)
+        activity.onBackPressed()
+        activity.supportFragmentManager.executePendingTransactions()
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag(OnboardingWebviewFragment.TAG))
+        assertEquals(View.VISIBLE, activity.loginView().findViewById<View>(R.id.login_form).visibility)
     }
 }
