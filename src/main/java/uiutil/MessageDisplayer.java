@@ -44,4 +44,22 @@ public class MessageDisplayer {
     public void showActionMessage(View view, int actionResId, String message, View.OnClickListener onAction) {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).setAction(actionResId, onAction).show();
     }
+
+    /** The snackbar shown last through showSnackBar, and its message, while it may still show. */
+    private Snackbar lastSnackBar;
+    private int lastSnackBarMessage;
+
+    public void showSnackBar(View view, int messageResId, int duration) {
+        lastSnackBar = Snackbar.make(view, messageResId, duration);
+        lastSnackBarMessage = messageResId;
+        lastSnackBar.show();
+    }
+
+    /** Dismisses the snackbar shown last if it shows this message. */
+    public void dismissSnackBar(View view, int messageResId) {
+        if (lastSnackBar != null && lastSnackBarMessage == messageResId) {
+            lastSnackBar.dismiss();
+            lastSnackBar = null;
+        }
+    }
 }

@@ -385,4 +385,23 @@ public final class ResourceIdsAppStrings {
   public static int first_wrong_pin_attempt = R.string.first_wrong_pin_attempt;
   public static int genericError = R.string.genericError;
   public static int recordingError = R.string.recordingError;
+  public static int playbackError = R.string.playbackError;
+  public static int unavailableError = R.string.unavailableError;
+  public static int recordingInfoError = R.string.recordingInfoError;
+  public static int networkError = R.string.networkError;
+  public static int loadError = R.string.loadError;
+  public static int unknownError = R.string.unknownError;
+  public static int subscriptionError = R.string.subscriptionError;
+  public static int channelError = R.string.channelError;
+  public static int parentalError = R.string.parentalError;
+  public static int noRightsError = R.string.noRightsError;
+  public static int drmError = R.string.drmError;
+  public static int liveError = R.string.liveError;
+  public static int geoError = R.string.geoError;
+  public static int playbackRestricted = R.string.playbackRestricted;
+  public static int requestError = R.string.requestError;
+  public static int fastForwardNotAllowed = R.string.fastForwardNotAllowed;
+  public static int fastForwardWithMarkersNotAllowed = R.string.fastForwardWithMarkersNotAllowed;
+  public static int fastForwardWithoutMarkersNotAllowed = R.string.fastForwardWithoutMarkersNotAllowed;
+  public static int streamNotFound = R.string.streamNotFound;
 }

@@ -30,8 +30,6 @@ interface PlayerControlsView : RecordingButtonView {
 
     fun onPlayerError()
 
-    fun showError()
-
     /**
      * Receives the raw player state int that WatchPresenter.onPlaybackState passes on.
      */
@@ -41,11 +39,7 @@ interface PlayerControlsView : RecordingButtonView {
 
     fun showPlayer()
 
-    fun refreshPlayer()
-
     fun showEndOfStream()
-
-    fun showRecordingInfo()
 
     fun playReplay(
         programInfo: ProgramInfo,
@@ -69,6 +63,4 @@ interface PlayerControlsView : RecordingButtonView {
      * A null error is allowed.
      */
     fun setPlayerStateInfo(playbackCommandError: PlaybackCommandError?)
-
-    fun onPlaybackResumed()
 }

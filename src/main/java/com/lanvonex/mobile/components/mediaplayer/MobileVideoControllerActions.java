@@ -18,8 +18,6 @@ public interface MobileVideoControllerActions extends PlayerControlsView {
 
     void clearKeepScreenOn();
 
-    boolean onDispatchKeyEvent(final KeyEvent event);
-
     void hideYouthPin();
 
     void showPlaybackRestricted();
@@ -28,8 +26,6 @@ public interface MobileVideoControllerActions extends PlayerControlsView {
 
     void stopView();
 
-    void hideLocalControls();
-
     void dismiss();
 
     void close();
@@ -37,10 +33,6 @@ public interface MobileVideoControllerActions extends PlayerControlsView {
     void resume();
 
     boolean handleKeyEvent(KeyEvent event);
-
-    void showControlsWithTitle();
-
-    void showPlayerControls();
 
     void onPlayerReady();
 }

@@ -183,7 +183,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
         if (view == null) return;
         viewState.setShowing(true);
 
-        view.showRecordingInfo();
+        view.resetPlayerControls();
     }
 
     private void showAudioTrackDialog() {
@@ -293,7 +293,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
     private void closeControllerView() {
         final MobileVideoControllerActions view = getView();
         if (view != null) {
-            view.refreshPlayer();
+            view.resetPlayerControls();
         }
     }
 
@@ -345,7 +345,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
         if (getView() == null) return;
 
         if (isLocalPlaybackActive()) {
-            getView().hideLocalControls();
+            getView().hideControls();
         }
     }
 
@@ -855,7 +855,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
 
         if (viewState.isMinimized()) return;
         if (view != null) {
-            view.showError();
+            view.hideControls();
         }
 
         // Cancels the pending auto-hide and the progress timer before the controls are marked as
@@ -988,7 +988,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
         if (!visibility) {
             view.hideControls();
         } else {
-            view.onPlaybackResumed();
+            view.resetPlayerControls();
         }
     }
 
@@ -1024,9 +1024,9 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
         final MobileVideoControllerActions view = getView();
         if (view != null) {
             if (advancedMode && controlsView != null && !controlsView.isCollapsed()) {
-                view.showControlsWithTitle();
+                view.resetPlayerControls();
             } else {
-                view.showPlayerControls();
+                view.resetPlayerControls();
             }
         }
         if (!viewState.isMinimized()) {
@@ -1048,4 +1048,10 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
         this.controlsView = controller;
     }
 
+    /** The playback speeds the player offers; no control of this build changes the speed yet. */
+    private List<Float> playbackSpeeds = new ArrayList<>();
+
+    void setPlaybackSpeeds(List<Float> playbackSpeeds) {
+        this.playbackSpeeds = playbackSpeeds;
+    }
 }

@@ -29,7 +29,7 @@ import app.player.StreamingSession;
 
 import databinding.MobileVideoControllerBinding;
 
-import channel.Channel2;
+import channels.Channel2;
 
 import com.lanvonex.android.coremodule.util.AndroidOsProvider;
 import com.lanvonex.core.component.player.PlayerControlsViewState;
@@ -57,9 +57,9 @@ import kotlin.jvm.functions.Function0;
 import uiutil.ContextUtils;
 import uiutil.MessageDisplayer;
 
-import protection.PinProtectionListener;
+import overlay.PinOverlayHandler;
 
-import shared.DialogHelper;
+import app.dialog.DialogHelper;
 
 /**
  * Player overlay that forwards user actions to MobileVideoControllerPresenter and shows errors as
@@ -123,13 +123,13 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
         if (it == DismissAction.INSTANCE) {
             presenter.dismissController();
         } else if (it == PlayAction.INSTANCE) {
-            presenter.play();
+            presenter.playOrResume();
         } else if (it == StartPlaybackAction.INSTANCE) {
             presenter.startPlayback();
         } else if (it == SeekBackwardAction.INSTANCE) {
             presenter.seekBackward();
         } else if (it == PauseAction.INSTANCE) {
-            presenter.pause();
+            presenter.pausePlayback();
         } else if (it == StartOrSeekAction.INSTANCE) {
             presenter.startOrSeekPlayback();
         } else if (it == ShareAction.INSTANCE) {
@@ -145,9 +145,9 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
         } else if (it instanceof SeekRelativeAction) {
             presenter.seekRelative(((SeekRelativeAction) it).getOffset());
         } else if (it instanceof SettingsAction) {
-            presenter.openSettings();
+            presenter.toggleAudioTracks();
         } else if (it == ResetAction.INSTANCE) {
-            presenter.reset();
+            presenter.resetSeekState();
         }
 
         return null;
@@ -176,7 +176,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     public void resumePlayback() {
-        this.presenter.showControlsLocked();
+        this.presenter.startPlayback2();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     public void clearMarkers() {
-        presenter.setMarkers(Collections.emptyList());
+        presenter.setProgressMarkers(Collections.emptyList());
     }
 
     @Override
@@ -198,12 +198,12 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
      * presenter does not handle the same event twice.
      */
     @Override
-    public boolean onDispatchKeyEvent(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         return super.dispatchKeyEvent(event);
     }
 
     public void showControls() {
-        presenter.showControls();
+        presenter.refreshAutoHide();
     }
 
     @Override
@@ -212,12 +212,12 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     public void setControlsEnabled(boolean enabled) {
-        presenter.setControlsEnabled(enabled);
+        presenter.setControlsVisibility(enabled);
     }
 
     @Override
     public void onYouthPinChanged() {
-        youthPinPresenter.refreshPinState();
+        youthPinPresenter.refresh();
     }
 
     public void setNormalizedAdCues(ProgressMarkers adCues) {
@@ -235,7 +235,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
 
     @Override
     public void showConfirmDialog(int buttonTextId, String message, Function0<Unit> action) {
-        alertDialogProvider.showConfirmation(buttonTextId, message, (v, w) -> runActionOnPositiveClick(action, v, w));
+        alertDialogProvider.showConfirmDialog(buttonTextId, message, (v, w) -> runActionOnPositiveClick(action, v, w));
     }
 
     @Override
@@ -252,7 +252,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     @Override
-    public void hideProgress() {
+    public void stopView() {
         progressBar.setVisibility(GONE);
     }
 
@@ -270,11 +270,11 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     public void setStreamSelection(Channel2 streamSelection) {
-        this.presenter.setStreamSelection(streamSelection);
+        this.presenter.setProgramInfo(streamSelection);
     }
 
     public void triggerPlay() {
-        presenter.play();
+        presenter.playOrResume();
     }
 
     @Override
@@ -282,8 +282,8 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
         snackBarProvider.showSnackBar(this, ResourceIdsAppStrings.loadError, Snackbar.LENGTH_SHORT);
     }
 
-    public void setPlaybackOption(StreamingSession.StreamType2 playbackOption) {
-        this.presenter.setPlaybackOption(playbackOption);
+    public void setPlaybackOption(StreamingSession.StreamType playbackOption) {
+        this.presenter.onStreamTypeChanged(playbackOption);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     @Override
-    public void hideView() {
+    public void close() {
         setVisibility(GONE);
     }
 
@@ -339,7 +339,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
 
     @Override
     public void showMessage(String message) {
-        snackBarProvider.showSnackBarText(this, message, Snackbar.LENGTH_SHORT);
+        snackBarProvider.showTextMessage(this, message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
 
     @Override
     public void showDialog(int channelResId) {
-        alertDialogProvider.showInfo(channelResId, ResourceIdsAppStrings.ok);
+        alertDialogProvider.showInfoDialog(channelResId, ResourceIdsAppStrings.ok);
     }
 
     @Override
@@ -358,12 +358,12 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     @Override
-    public void showStreamError() {
+    public void onPlayerReady() {
         snackBarProvider.showSnackBar(this, ResourceIdsAppStrings.loadError, Snackbar.LENGTH_SHORT);
     }
 
     public void startCastSession() {
-        presenter.startCastSession();
+        presenter.onStreamTypeChanged(StreamingSession.StreamType.CAST);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
      * Only dismisses the no-rights snackbar, identified by its string resource.
      */
     @Override
-    public void dismissMessage() {
+    public void dismiss() {
         snackBarProvider.dismissSnackBar(this, ResourceIdsAppStrings.noRightsError);
     }
 
@@ -390,7 +390,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
 
     @Override
     public void hideYouthPin() {
-        youthPinPresenter.hidePin();
+        youthPinPresenter.hidePinInput();
     }
 
     @Override
@@ -405,7 +405,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return presenter.handleKeyEvent(event);
+        return presenter.onKeyDown(event);
     }
 
     @Override
@@ -433,8 +433,8 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     public void maybeShowPinPrompt() {
-        if (!youthPinPresenter.isPinVisible()) {
-            presenter.showPinPrompt();
+        if (!youthPinPresenter.isViewShown()) {
+            presenter.setControlsPinned(true);
         }
     }
 
@@ -453,7 +453,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     @Override
-    public void onPlaybackCommandError(PlaybackCommandError error) {
+    public void setPlayerStateInfo(PlaybackCommandError error) {
         if (error.equals(PlaybackCommandError.FASTFORWARD_NOT_ALLOWED)) {
             playerControlView.showMessage(ResourceIdsAppStrings.fastForwardNotAllowed);
         } else if (error.equals(PlaybackCommandError.GT12_FASTFORWARD_WITH_MARKERS_NOT_ALLOWED)) {
@@ -468,7 +468,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     public void stopPlayback() {
-        presenter.stopPlayback();
+        presenter.closePlayer();
     }
 
     /**
@@ -501,7 +501,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     public void setCastDeviceName(CharSequence castDeviceName) {
-        presenter.setInfoText(castDeviceName);
+        presenter.setSubtitleText(castDeviceName);
     }
 
     public void setFullScreenControls(boolean value) {
@@ -514,21 +514,21 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
      */
     public void setMobileVideoControllerPresenter(MobileVideoControllerPresenter presenter) {
         this.presenter = presenter;
-        presenter.attachView(this);
-        onPresenterAttached();
+        presenter.attach(this);
+        onPresenterStart();
     }
 
     /**
      * Requires setYouthPinPresenter to have been called first, or this throws a
      * NullPointerException.
      */
-    public void setOnPinProtectionListener(PinProtectionListener onPinProtectionListener) {
-        this.youthPinPresenter.setPinProtectionListener(onPinProtectionListener);
+    public void setOnPinProtectionListener(PinOverlayHandler onPinProtectionListener) {
+        this.youthPinPresenter.setListener(onPinProtectionListener);
     }
 
     @Override
     public void setPlayerControl(PlayerControls playerControl) {
-        presenter.setPlayerControl(playerControl);
+        presenter.setPlaybackControl(playerControl);
     }
 
     @Override
@@ -577,7 +577,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     public void setVideoControllerListener(MobileVideoControllerView2 videoControllerListener) {
-        this.presenter.setVideoControllerListener(videoControllerListener);
+        this.presenter.setControlsView(videoControllerListener);
     }
 
     public void setYouthPinPresenter(PinPresenter youthPinPresenter) {
@@ -597,7 +597,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
 
     @Override
     public void showMessageWithAction(String message, Function0<Unit> action) {
-        snackBarProvider.showSnackBarWithAction(this, message, v -> runAction(action, v));
+        snackBarProvider.showActionMessage(this, message, v -> runAction(action, v));
     }
 
     @Override
@@ -606,7 +606,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     @Override
-    public void showView() {
+    public void resume() {
         setVisibility(VISIBLE);
     }
 
@@ -622,6 +622,6 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
 
     @Override
     public void showPositiveDialog(Function0<Unit> action) {
-        alertDialogProvider.showPositive((v, w) -> runActionOnDialogClick(action, v, w));
+        alertDialogProvider.showConfirmation((v, w) -> runActionOnDialogClick(action, v, w));
     }
 }

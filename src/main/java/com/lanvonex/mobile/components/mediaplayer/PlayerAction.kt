@@ -1,0 +1,24 @@
+package com.lanvonex.mobile.components.mediaplayer
+
+/** What the user asked of the player through its controls widget (`PlayerControlView`). */
+sealed class PlayerAction
+
+object DismissAction : PlayerAction()
+object PlayAction : PlayerAction()
+object StartPlaybackAction : PlayerAction()
+object SeekBackwardAction : PlayerAction()
+object PauseAction : PlayerAction()
+object StartOrSeekAction : PlayerAction()
+object ShareAction : PlayerAction()
+object AudioTracksAction : PlayerAction()
+object HideSettingsAction : PlayerAction()
+object HideOverlaysAction : PlayerAction()
+object ResetAction : PlayerAction()
+
+/** Seek to this offset of the seek bar. */
+data class SeekToOffsetAction(val offset: Int) : PlayerAction()
+
+/** Seek by this many milliseconds from where playback stands. */
+data class SeekRelativeAction(val offset: Int) : PlayerAction()
+
+object SettingsAction : PlayerAction()
