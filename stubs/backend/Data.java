@@ -102,6 +102,15 @@ public final class Data {
         return null;
     }
 
+    public Series seriesNumbered(int number) {
+        for (Series one : series) {
+            if (one.number == number) {
+                return one;
+            }
+        }
+        return null;
+    }
+
     public Vod vod(String id) {
         for (Vod one : vod) {
             if (one.id.equals(id)) {
@@ -223,6 +232,9 @@ public final class Data {
         public String startTime;
         public long startMinutes;
         public long durationMinutes;
+        /** A series' episode: its season and number in it. */
+        public int season;
+        public int episode;
     }
 
     public static final class Series {
@@ -287,6 +299,8 @@ public final class Data {
         public List<Sort> sorts = List.of();
         /** Vod fields ("genre", "year") the collection offers as filters, each with the values its items have. */
         public List<String> filters = List.of();
+        /** Ids of the series (of the guide's programs) the collection's lane offers beside its VOD titles. */
+        public List<String> series = List.of();
     }
 
     public static final class Sort {

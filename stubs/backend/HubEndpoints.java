@@ -34,7 +34,9 @@ final class HubEndpoints implements BackendServer.Endpoints {
                     JsonObject lane = new JsonObject();
                     lane.addProperty("id", collection.id);
                     lane.addProperty("title", collection.title);
-                    lane.add("teasers", teasers(items(data, collection)));
+                    JsonArray teasers = teasers(items(data, collection));
+                    collection.series.forEach(seriesId -> teasers.add(SeriesEndpoints.teaser(data, data.series(seriesId))));
+                    lane.add("teasers", teasers);
                     lanes.add(lane);
                 }
             }

@@ -71,4 +71,6 @@ public interface FragmentComponent {
     void inject(com.lanvonex.mobile.components.detail.DetailFragment fragment);
 
     void inject(ui.fragments.MainFragment fragment);
+
+    app.series.SeriesComponent plus(com.lanvonex.core.component.hub.series.SeriesModule seriesModule);
 }

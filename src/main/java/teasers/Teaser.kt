@@ -10,13 +10,13 @@ import com.lanvonex.core.service.response.TeaserResponse
  * One teaser of a hub lane or collection: what it points at (id and type, e.g. "vod_movie") and
  * its title.
  */
-open class Teaser(val id: String, val type: String, val title: String) {
+open class Teaser(val id: String, val type: String, val title: String, val cid: String? = null) {
     /** What a click on the teaser does: a movie teaser opens the movie. */
     fun action(): TeaserAction = if (type == "vod_movie") VodMovieTeaserAction(VodMovie(id)) else TeaserActionNone
 
     companion object {
         @JvmStatic
-        fun from(response: TeaserResponse): Teaser = Teaser(response.id, response.type, response.title)
+        fun from(response: TeaserResponse): Teaser = Teaser(response.id, response.type, response.title, response.cid)
     }
 }
 

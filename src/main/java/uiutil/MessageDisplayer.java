@@ -44,4 +44,18 @@ public class MessageDisplayer {
     public void showActionMessage(View view, int actionResId, String message, View.OnClickListener onAction) {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).setAction(actionResId, onAction).show();
     }
+
+    public void show(View view, int messageResId, int duration) {
+        Snackbar.make(view, messageResId, duration).show();
+    }
+
+    /** The message (the text named by the id, else the given one) with a retry action. */
+    public void showWithAction(View view, int messageResId, String message, View.OnClickListener onAction) {
+        Snackbar.make(view, message != null ? message : view.getContext().getString(messageResId), Snackbar.LENGTH_LONG)
+                .setAction(R.string.retry_message, onAction).show();
+    }
+
+    public void showFormatted(View view, int messageResId, int duration, Object... formatArgs) {
+        Snackbar.make(view, view.getContext().getString(messageResId, formatArgs), duration).show();
+    }
 }

@@ -134,6 +134,21 @@ public class DialogHelper {
         shownDialog = builder.show();
     }
 
+    /** Asks to confirm deleting a recording; only yes calls the listener. */
+    public void showRemoveConfirmation(DialogInterface.OnClickListener listener) {
+        builder().setMessage(R.string.remove_recording_confirmation)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** Shows the message; its OK button calls the listener. */
+    public void showAlertDialog(int messageResId, DialogInterface.OnClickListener listener) {
+        builder().setMessage(messageResId)
+                .setPositiveButton(android.R.string.ok, listener)
+                .show();
+    }
+
     /** The player screen's name for {@link #dismissDialog()}. */
     public void dismiss() {
         dismissDialog();

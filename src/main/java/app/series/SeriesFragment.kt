@@ -15,10 +15,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.viewpager.widget.ViewPager
 import app.core.ids.DimenIds
 import app.core.ids.LayoutIds
-import app.core.ids.Presenter
+import mvp.BasePresenter
 import app.core.ids.ViewIds
 import bottomsheet.EpisodeBottomSheet
-import bottomsheet.TrackingObjectProvider
+import tracking.TrackingObjectProvider
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
@@ -41,12 +41,12 @@ import com.lanvonex.core.tracking.TrackingHelper
 import com.lanvonex.core.tracking.TrackingObjectFactory
 import com.lanvonex.mobile.components.hub.options.EditFilterAndSortView
 import com.lanvonex.mobile.models.DrawerItem
-import di.FragmentComponent
+import injection.FragmentComponent
 import mellavel.OptionsViewState
-import mellavel.ScaleMode
-import messages.MessageDisplayer
-import providers.DialogHelper
-import providers.IntentBroadcaster
+import mellavel.RecordingActions
+import uiutil.MessageDisplayer
+import app.dialog.DialogHelper
+import platform.IntentBroadcaster
 import ui.fragments.DrawerFragment
 import ui.fragments.DrawerListener
 import ui.seriesseason.SeriesSeasonFragment
@@ -71,7 +71,7 @@ class SeriesFragment :
         }
     }
 
-    override val trackingObject: Tracking.TrackingObject? = null
+    override fun getTrackingObject(): Tracking.TrackingObject? = null
 
     lateinit var seriesComponent: SeriesComponent
     lateinit var seriesPresenter: SeriesPresenter
@@ -85,9 +85,9 @@ class SeriesFragment :
     }
 
     @StringRes
-    override val titleResId = app.core.ids.ResourceIds.seriesScreenTitle
-    override val isToolbarHidden get() = true
-    override val drawerItem: DrawerItem? get() = null
+    override fun getTitleResId() = app.core.ids.ResourceIds.seriesScreenTitle
+    override fun isToolbarHidden() = true
+    override fun getDrawerItem(): DrawerItem? = null
 
     lateinit var trackingHelper: TrackingHelper
     lateinit var trackingReporter: TrackingObjectFactory
@@ -111,7 +111,7 @@ class SeriesFragment :
     private val viewPager by bindView<ViewPager>(ViewIds.seriesViewPager)
     private val tabLayout by bindView<TabLayout>(ViewIds.seriesTabLayout)
 
-    override fun injectDependencies(fragmentComponent: FragmentComponent) {
+    override fun injectComponent(fragmentComponent: FragmentComponent) {
         // The unchecked casts throw if newInstance was bypassed and an argument is missing or of
         // another type; arguments must be set before injection runs.
         val seriesId = arguments?.get("SERIES_ID") as Int
@@ -124,7 +124,7 @@ class SeriesFragment :
         seriesComponent.inject(this)
     }
 
-    override fun getLayoutId() = LayoutIds.fragmentSeries
+    override fun getLayoutResId() = LayoutIds.fragmentSeries
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -217,7 +217,7 @@ class SeriesFragment :
     override fun clear() {
     }
 
-    override fun onRecordingAction(listener: ScaleMode.Listener) {
+    override fun onRecordingAction(listener: RecordingActions.Action) {
         filterView.setOnEditFilterAndSortListener(listener)
     }
 
@@ -275,7 +275,7 @@ class SeriesFragment :
 
     override fun onEpisodeStateUpdated(episodeViewState: EpisodeViewState) {}
 
-    override fun renderEpisodeState(
+    override fun onEpisodeRecordingStateChanged(
         episodeViewState: EpisodeViewState,
         recordingViewState: RecordingViewState
     ) {
@@ -288,7 +288,7 @@ class SeriesFragment :
     }
 
     override fun showConfirmDialog(messageResId: Int, title: String) {
-        alertDialogProvider.showConfirmation(messageResId, title) { _, which ->
+        alertDialogProvider.showTitledConfirmation(messageResId, title) { _, which ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 seriesPresenter.onConfirmDialogAccepted()
             }
@@ -300,7 +300,7 @@ class SeriesFragment :
             pendingAction.invoke()
 
             localBroadcastManagerProvider
-                .sendBroadcast(Intent("com.lanvonex.player.action.RECORDING_REMOVED"))
+                .send(Intent("com.lanvonex.player.action.RECORDING_REMOVED"))
         }
     }
 
@@ -428,11 +428,11 @@ class SeriesFragment :
     }
 
     override fun onFilterReset() {
-        filterView.resetFilters()
+        filterView.hideEditMode()
     }
 
     override fun onOptionsChanged(optionsViewState: OptionsViewState) {
-        filterView.bind(optionsViewState)
+        filterView.setOptionsViewState(optionsViewState)
     }
 
     override fun showEpisodeBottomSheet(
@@ -489,7 +489,7 @@ class SeriesFragment :
         sourceLabel: Tracking.TrackingObject,
         isRecording: Boolean
     ) {
-        callbacks?.onPlayerTrackingEvent(id, cid, sourceLabel, isRecording)
+        callbacks?.onTrackingEvent(id, cid, sourceLabel, isRecording)
     }
 
     override fun onRecordRemoveRequested(id: Long, sourceLabel: Tracking.TrackingObject) {
@@ -527,5 +527,5 @@ class SeriesFragment :
         recordingSwitch.setOnCheckedChangeListener { _, checked -> seriesPresenter.onRecordingSwitchChanged(checked) }
     }
 
-    override fun getPresenter(): Presenter = seriesPresenter
+    override fun getPresenter(): BasePresenter<*> = seriesPresenter
 }

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import app.ui.BaseFragment
 import com.lanvonex.android.coremodule.util.ViewBindingDelegates
 import com.lanvonex.core.component.hub.series.EpisodeAction
 import com.lanvonex.core.component.hub.series.EpisodeListener
@@ -20,9 +20,9 @@ import com.lanvonex.core.component.recording.RecordingViewState
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.views.live.LiveProgressTimeViewPresenter
 import com.lanvonex.core.views.live.RecordingStatusLiveIconPresenter
-import delegate.Lazy
-import di.FragmentComponent
-import dialog.DialogHelper
+import kotlin.Lazy
+import injection.FragmentComponent
+import app.dialog.DialogHelper
 import hub.AppCompatBarHelper
 import hub.FilterAndSortOptionsDialog
 import mellavel.MellaVelDialogFragment
@@ -32,12 +32,12 @@ import mellavel.RecordingActions
 import mellavel.SelectedRecordingProvider
 import mellavel.ToggleState
 import javax.inject.Inject
-import message.MessageDisplayer
-import provider.Provider
+import uiutil.MessageDisplayer
+import javax.inject.Provider
 import app.core.ids.LayoutIds
 import app.core.ids.StringIds
 import app.core.ids.ViewIds
-import series.SeriesFragment
+import app.series.SeriesFragment
 import tracking.TrackingObjectProvider
 
 class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListener,
@@ -47,7 +47,7 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListener,
         fun onRefresh()
         fun onOptionsChanged(optionsViewState: OptionsViewState)
         fun onFilterReset()
-        fun onRefreshStarted()
+        fun onRefreshStarted() {}
         fun onRecordingAction(action: RecordingActions.Action)
         fun onRecordingCountChanged(count: Int)
         fun onRetry()
@@ -90,16 +90,16 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListener,
         }
     }
 
-    override fun getLayoutId(): Int = LayoutIds.fragment_series_season
+    override fun getLayoutResId(): Int = LayoutIds.fragment_series_season
 
     /**
      * Injection comes from the parent SeriesFragment's component, so this fragment must be hosted
      * by a SeriesFragment or the cast throws. The presenter is created here and gets the current
      * visibility hint at once, because setUserVisibleHint may have run before a presenter existed.
      */
-    override fun onInitPresenter() {
+    override fun injectFromParent() {
         (parentFragment as SeriesFragment)
-            .getSeriesComponent().inject(this)
+            .seriesComponent.inject(this)
         presenter = seriesSeasonPresenterProvider.get()
         presenter?.setUserVisible(userVisibleHint)
     }
@@ -162,7 +162,7 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListener,
         appCompatHelper.setCallback(null)
     }
 
-    override fun getPresenterForFragment(): SeriesSeasonPresenter? = presenter
+    override fun getPresenter(): SeriesSeasonPresenter? = presenter
 
     /**
      * The adapter is wired up before the presenter attaches, so anything the presenter submits on
@@ -223,7 +223,7 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListener,
         val recordingsText = resources.getQuantityString(StringIds.selected_recordings, count, count)
 
         // -1 is Snackbar.LENGTH_SHORT
-        snackBarProvider.showMessage(requireView(), recordingsText, -1)
+        snackBarProvider.showTextMessage(requireView(), recordingsText, -1)
     }
 
     /**
@@ -277,14 +277,14 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListener,
         adapter.setSelectedRecordingProvider(selectedRecordingProvider)
         // The adapter gets the provider before the count is reported, so the list and the parent
         // see the same selection.
-        listener?.onRecordingCountChanged(selectedRecordingProvider.selectedCount())
+        listener?.onRecordingCountChanged(selectedRecordingProvider.getSelectedRecordingsCount())
     }
 
     override fun showFilterAndSortOptions(hubOptions: HubOptions) {
         // Each call builds a fresh dialog from the provider and shows it in the child fragment
         // manager, so its results come back through this fragment's filter callbacks.
         filterAndSortOptionsDialogProvider.get().apply {
-            setListener(this@SeriesSeasonFragment)
+            listener = this@SeriesSeasonFragment
             bindHubOptions(hubOptions)
         }.show(childFragmentManager, null)
     }

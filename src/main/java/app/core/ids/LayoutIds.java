@@ -146,4 +146,6 @@ public final class LayoutIds {
     public static int fragment_details_compact = R.layout.fragment_details_compact;
     public static int activityDetails = R.layout.activity_details;
     public static int vp_view = R.layout.vp_view;
+    public static int fragmentSeries = R.layout.fragment_series;
+    public static int fragment_series_season = R.layout.fragment_series_season;
 }

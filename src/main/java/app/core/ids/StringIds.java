@@ -26,4 +26,5 @@ public final class StringIds {
     public static int purchaseDaysMessage = R.plurals.purchaseDaysMessage;
     public static int minutes = R.plurals.minutes;
     public static int pin_blocked_minutes = R.plurals.pin_blocked_minutes;
+    public static int selected_recordings = R.plurals.selected_recordings;
 }

@@ -624,4 +624,15 @@ public final class ViewIds {
     public static int subtitle_view = R.id.subtitle_view;
     public static int surface_view = R.id.surface_view;
     public static int loading_view = R.id.loading_view;
+    public static int appBar = R.id.appBar;
+    public static int seriesBackgroundImage = R.id.seriesBackgroundImage;
+    public static int seriesHeader = R.id.seriesHeader;
+    public static int seriesPosterImage = R.id.seriesPosterImage;
+    public static int seriesRecordingLabel = R.id.seriesRecordingLabel;
+    public static int seriesRecordingSwitch = R.id.seriesRecordingSwitch;
+    public static int seriesStatusText = R.id.seriesStatusText;
+    public static int seriesTitle = R.id.seriesTitle;
+    public static int seriesViewPager = R.id.seriesViewPager;
+    public static int seriesTabLayout = R.id.seriesTabLayout;
+    public static int season_recycler_view = R.id.season_recycler_view;
 }

@@ -67,6 +67,7 @@ import evsano.EvsaNoManager;
 import fragments.FragmentFactory;
 import injection.FragmentComponent;
 import app.vod.seriesdetails.VodSeriesDetailsFragment;
+import app.series.SeriesFragment;
 import search.SearchResultsFragment;
 import ui.fragments.DrawerFragment;
 import ui.fragments.MainFragment;
@@ -84,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         ChannelsFragment.Callbacks, SettingsFragment.Listener,
         HubFragment.HubListener, HubDrillDownFragment.Host, SearchResultsFragment.SearchResultsHost,
         VodMovieDetailsFragment.WatchIntentListener, GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener,
-        VodSeriesDetailsFragment.Host, ChannelPlayer.PlayerView, DetailsNavigation {
+        VodSeriesDetailsFragment.Host, ChannelPlayer.PlayerView, DetailsNavigation, SeriesFragment.SeriesCallbacks {
 
     EvsaNoManager sessionManager;
     ChannelsDataProvider channelsDataProvider;
@@ -309,12 +310,26 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
     }
 
     /**
-     * An episode of a recorded or replayed series from a hub: it leads to that series' screen
-     * (app.series.SeriesFragment, by its numeric series id), which is not in the build yet.
+     * A recorded or replayed series from a hub (by its number, with the channel the hub names for
+     * it): its series screen opens over the current screen.
      */
     @Override
     public void onSeriesItemClicked(int groupId, @NonNull String episodeId, boolean directPlay,
                                     @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        showSeries(groupId, episodeId);
+    }
+
+    private void showSeries(int seriesId, String cid) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.content_container, SeriesFragment.newInstance(seriesId, cid, false))
+                .addToBackStack(null)
+                .commit();
+    }
+
+    /** An episode of the series screen to record: its programme's details, whose record action records it, open. */
+    @Override
+    public void requestRecording(long id, @NonNull String cid, @NonNull Tracking.TrackingObject sourceLabel) {
+        openProgramDetails(cid, id, sourceLabel);
     }
 
     /** The series details open another season of the series. */
@@ -391,6 +406,8 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
 
     @Override
     public void onTrackingEvent(@NonNull String eventName, @NonNull Tracking.TrackingObject trackingObject) {
+        // A channel (by its cid) to watch: a channel teaser of the drill-down, an episode on air of the series screen.
+        onWatchIntentParams(new LiveWatchIntentParams(eventName, trackingObject));
     }
 
     @Override
@@ -474,10 +491,10 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
 
     private static final int REQUEST_DETAILS = 7;
 
-    /** The mini detail beside the player: its series waits for the series screen, as the details' result does. */
+    /** The mini detail beside the player: its series opens in the series screen, as the details' result does. */
     @Override
     public void finishWithGoToSeries(int seriesId, @NonNull String cid, boolean isSelf, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
-        Logger.d("MainActivity", "series " + seriesId + " chosen");
+        showSeries(seriesId, cid);
     }
 
     /** The mini detail's shop: the details screen's shop result is not handled either. */
@@ -499,9 +516,8 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         if (resultCode == 97 && result instanceof DetailActivityResult.WatchIntended) {
             onWatchIntentParams(((DetailActivityResult.WatchIntended) result).getWatchIntentParams());
         } else if (resultCode == 96 && result instanceof DetailActivityResult.GoToSeries) {
-            // The series screen (app/series/SeriesFragment, newInstance(seriesId, cid, false)) comes
-            // with the series part and is not in the build yet: the series is not opened.
-            Logger.d("MainActivity", "series " + ((DetailActivityResult.GoToSeries) result).getSeriesId() + " chosen");
+            DetailActivityResult.GoToSeries goToSeries = (DetailActivityResult.GoToSeries) result;
+            showSeries(goToSeries.getSeriesId(), goToSeries.getCid());
         }
     }
 

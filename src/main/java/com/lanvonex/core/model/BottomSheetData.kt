@@ -13,3 +13,7 @@ class EditorialBottomSheetData(val editorialPageTeaser: EditorialPageTeaser) : B
 
 /** The bottom sheet of a program teaser, with the screen it was opened from. */
 class ProgramBottomSheetData(val programTeaser: ProgramTeaser, val analyticsName: String) : BottomSheetData(programTeaser.title)
+
+/** The bottom sheet of an episode of a series, with the screen it was opened from. */
+class EpisodeBottomSheetData(val episodeViewState: com.lanvonex.core.component.hub.series.EpisodeViewState, val screenName: String) :
+    BottomSheetData(episodeViewState.title)

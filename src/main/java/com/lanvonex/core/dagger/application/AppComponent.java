@@ -1260,6 +1260,42 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
           () -> new AdManagerBannerLoader(() -> new AdManagerAdView(contextProvider.get()), contextProvider.get().getResources(), new PixelConverter(contextProvider.get().getResources()), trackingHelperProvider.get(), new AdRequestBuilderProvider()),
           new AdsRepository(serviceHeaderProviderProvider.get()), easyCastManagerProvider.get(), new com.lanvonex.mobile.components.detail.DetailsFragmentFactory());
     }
+
+    @Override
+    public app.series.SeriesComponent plus(com.lanvonex.core.component.hub.series.SeriesModule seriesModule) {
+      return new SeriesComponentImpl(seriesModule);
+    }
+
+    /**
+     * One series screen's component: the series' module over the screens' graph.
+     */
+    private final class SeriesComponentImpl implements app.series.SeriesComponent {
+      private final com.lanvonex.core.component.hub.series.SeriesModule seriesModule;
+
+      private SeriesComponentImpl(com.lanvonex.core.component.hub.series.SeriesModule seriesModule) {
+        this.seriesModule = seriesModule;
+      }
+
+      @Override
+      public void inject(app.series.SeriesFragment instance) {
+        instance.seriesPresenter = seriesModule.provideSeriesPresenter(hubServiceProvider.get());
+        instance.trackingHelper = trackingHelperProvider.get();
+        instance.trackingReporter = trackingObjectFactoryProvider.get();
+        instance.alertDialogProvider = dialogHelperProvider.get();
+        instance.snackBarProvider = messageDisplayerProvider.get();
+        instance.localBroadcastManagerProvider = intentBroadcasterProvider.get();
+      }
+
+      @Override
+      public void inject(ui.seriesseason.SeriesSeasonFragment instance) {
+        instance.seriesSeasonPresenterProvider = () -> seriesModule.provideSeriesSeasonPresenter(hubServiceProvider.get());
+        instance.liveProgressTimeViewPresenterProvider = LiveProgressTimeViewPresenter::new;
+        instance.recordingStatusLiveIconPresenterProvider = RecordingStatusLiveIconPresenter::new;
+        instance.alertDialogProvider = dialogHelperProvider.get();
+        instance.snackBarProvider = messageDisplayerProvider.get();
+        instance.filterAndSortOptionsDialogProvider = FragmentComponentImpl.this::filterAndSortOptionsDialog;
+      }
+    }
   }
 
   public static final class Builder {

@@ -9,5 +9,7 @@ data class TeaserResponse(
     val type: String,
     val title: String,
     val genre: String?,
-    val year: Int?
+    val year: Int?,
+    /** The channel of a series teaser ("series", id the series' number). */
+    val cid: String? = null
 )

@@ -17,7 +17,8 @@ import trackingdata.InteractionTrackingDataBuilder
 
 /**
  * A lane of a hub: its title over a horizontal row of its teasers. A click on a movie teaser tells
- * the listener, with the lane's teaser tracking; a click on the title opens the lane's collection.
+ * the listener, with the lane's teaser tracking, as does one on a series teaser; a click on the title
+ * opens the lane's collection.
  */
 class HubCarousel(parent: ViewGroup) : BaseViewHolder(
     LinearLayout(parent.context).apply {
@@ -57,6 +58,8 @@ class HubCarousel(parent: ViewGroup) : BaseViewHolder(
                     InteractionTrackingDataBuilder.build(collection.collectionId, position, collection.teasers)
                 ) ?: Tracking.EMPTY
                 listener?.onMovieClicked(VodMovie(teaser.id), tracking)
+            } else if (teaser.type == TYPE_SERIES) {
+                listener?.onSeriesItemClicked(teaser.id.toInt(), teaser.cid.orEmpty(), false, Tracking.EMPTY)
             }
         }
     }
@@ -78,13 +81,16 @@ class HubCarousel(parent: ViewGroup) : BaseViewHolder(
         override fun getItemCount() = teasers.size
     }
 
-    /** Told which movie of a lane was clicked. */
+    /** Told which movie or series (by number, with its channel) of a lane was clicked. */
     interface Listener {
         fun onMovieClicked(selectedVodMovie: VodMovie, trackingReferenceLabel: Tracking.TrackingObject)
+
+        fun onSeriesItemClicked(groupId: Int, episodeId: String, directPlay: Boolean, trackingReferenceLabel: Tracking.TrackingObject)
     }
 
     companion object {
         const val VIEW_TYPE = 0
         private const val TYPE_VOD_MOVIE = "vod_movie"
+        private const val TYPE_SERIES = "series"
     }
 }

@@ -47,6 +47,11 @@ class EditFilterAndSortView @JvmOverloads constructor(context: Context, attrs: A
         }
     }
 
+    /** Asks for the filter-and-sort options, as a click on its button does. */
+    fun expandFilterAndSort() {
+        listener?.onVisible()
+    }
+
     fun setRecordingCount(count: Int) {
         recordingCount.text = count.toString()
     }

@@ -1,0 +1,9 @@
+package mellavel
+
+/**
+ * Whether the app bar over a scrolled list is shown or hidden.
+ */
+enum class ToggleState {
+    SHOWN,
+    HIDDEN
+}
