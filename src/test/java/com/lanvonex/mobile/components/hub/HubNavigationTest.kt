@@ -13,6 +13,9 @@ import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.components.hub.drilldown.HubDrillDownFragment
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment
+import app.series.SeriesFragment
+import com.lanvonex.core.provider.ChannelCache
+import ui.fragments.MainFragment
 import hub.FilterAndSortOptionsDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -119,5 +122,22 @@ class HubNavigationTest {
         val films = listOf("Anchor Point", "Deep Blue Cities", "Mountain Summer", "Quiet Harbour", "Wild Rivers")
         idleUntil { activity.texts().filter { it in films } == films }
         assertEquals(films, activity.texts().filter { it in films })
+    }
+
+    @Test
+    fun aLanesSeriesOpensItsSeasonsAndEpisodesWhoseEpisodeOnAirPlaysItsChannel() {
+        // The channel list keeps the user's channels, which the player plays from.
+        val activity = open(R.id.nav_channels)
+        idleUntil { ChannelCache.loadChannels(activity).isNotEmpty() }
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_highlights, 0)
+        activity.click("Harbour Tales")
+        idleUntil { "Harbour Tales: The Storm" in activity.texts() }
+        assertTrue(activity.screen() is SeriesFragment)
+        assertTrue(activity.texts().toString(), activity.texts().containsAll(listOf("Season 1", "Season 2", "Harbour Tales: The Lighthouse")))
+
+        activity.click("Harbour Tales: The Storm")
+        idleUntil { (activity.screen() as? MainFragment)?.playable != null }
+        val stream = (activity.screen() as MainFragment).playable!!.streamUrl.substringAfter("/streams/").substringBefore("/")
+        assertEquals("kids", backend.server.store().stream(stream)?.cid)
     }
 }
