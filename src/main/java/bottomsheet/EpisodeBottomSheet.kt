@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
+import com.einsundeinstv.player.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lanvonex.core.component.hub.series.SeriesView
 import com.lanvonex.core.component.recording.RecordingViewState
@@ -37,7 +38,7 @@ class EpisodeBottomSheet : BottomSheetDialogFragment() {
             addView(TextView(context).apply { text = data?.title })
             actions.forEach { action ->
                 addView(TextView(context).apply {
-                    text = action.name
+                    setText(if (action == RecordingViewState.BottomSheetAction.RECORD) R.string.record else R.string.delete_recording)
                     setOnClickListener {
                         data?.let { listener?.onBottomSheetActionSelected(action, it) }
                         dismiss()
