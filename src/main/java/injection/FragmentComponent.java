@@ -73,4 +73,5 @@ public interface FragmentComponent {
     void inject(ui.fragments.MainFragment fragment);
 
     void inject(com.lanvonex.mobile.components.login.OnboardingWebviewFragment fragment);
+    app.series.SeriesComponent plus(com.lanvonex.core.component.hub.series.SeriesModule seriesModule);
 }

@@ -62,4 +62,18 @@ public class MessageDisplayer {
             lastSnackBar = null;
         }
     }
+
+    public void show(View view, int messageResId, int duration) {
+        showSnackBar(view, messageResId, duration);
+    }
+
+    /** The message (the text named by the id, else the given one) with a retry action. */
+    public void showWithAction(View view, int messageResId, String message, View.OnClickListener onAction) {
+        Snackbar.make(view, message != null ? message : view.getContext().getString(messageResId), Snackbar.LENGTH_LONG)
+                .setAction(R.string.retry_message, onAction).show();
+    }
+
+    public void showFormatted(View view, int messageResId, int duration, Object... formatArgs) {
+        Snackbar.make(view, view.getContext().getString(messageResId, formatArgs), duration).show();
+    }
 }
