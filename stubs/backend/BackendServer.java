@@ -42,7 +42,8 @@ public final class BackendServer {
             new WebLoginEndpoints(),
             new ChannelEndpoints(),
             new SettingsEndpoints(),
-            new VodEndpoints()
+            new VodEndpoints(),
+            new PinEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

@@ -35,7 +35,7 @@ class SessionManager(
     config: SessionProvider,
     private val baseUrl: ResponseConverter,
     okHttpClient: OkHttpClient
-) : EvsaNoManager {
+) : EvsaNoManager, Session {
 
     internal lateinit var helloSessionUseCase: HelloSessionUseCase
     internal lateinit var fetchSessionUseCase: FetchSessionUseCase

@@ -5,6 +5,11 @@ import app.strings.StringProvider
 import com.lanvonex.android.coremodule.util.AmazonLibraryCheck
 import com.lanvonex.android.coremodule.util.EdgeTimer
 import com.lanvonex.core.model.watchintent.WatchIntent
+import com.lanvonex.core.pin.CheckPinUseCase
+import kotlinx.coroutines.runBlocking
+import org.junit.ClassRule
+import pincheck.PinCheckResult
+import testing.BackendStandIn
 import com.lanvonex.core.pin.LogPinStateChangesUseCase
 import com.lanvonex.pin.data.PinBlockedTimer
 import javax.inject.Provider
@@ -22,6 +27,12 @@ import recorder.RecordingController
 /** The PIN input's states as the presenter shows them: tries left, warnings, the block's countdown. */
 @RunWith(RobolectricTestRunner::class)
 class PinPresenterTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val backend = BackendStandIn()
+    }
+
     private val app = RuntimeEnvironment.getApplication()
     private val intent = mock(WatchIntent::class.java)
 
@@ -30,6 +41,12 @@ class PinPresenterTest {
         graph.javaClass.getDeclaredField("recordingControllerProvider").apply { isAccessible = true }
             .let { (it.get(graph) as Provider<*>).get() as RecordingController }
     }
+
+    /** The graph's PIN check (PinPresenterFactory's CheckPinUseCase over the backend's pin/check). */
+    private fun checkPin(pin: String) = (app as BaseApplication).daggerComponent.let { graph ->
+        graph.javaClass.getDeclaredField("checkPinUseCaseProvider").apply { isAccessible = true }
+            .let { (it.get(graph) as Provider<*>).get() as CheckPinUseCase }
+    }.let { runBlocking { it.checkPin(pin) } }
 
     private val view = ShownPin()
     private val presenter = PinPresenter(EdgeTimer(), PinBlockedTimer(), StringProvider(app), AmazonLibraryCheck(), tracker, LogPinStateChangesUseCase())
@@ -59,6 +76,21 @@ class PinPresenterTest {
         assertEquals("Try again in 01:05", view.description)
         // The centre key opens no keyboard while blocked.
         assertFalse(presenter.handleKeyEvent(null, 0, android.view.KeyEvent.KEYCODE_DPAD_CENTER, null))
+    }
+
+    @Test
+    fun theAccountPinIsCheckedOnTheBackendAndWrongEntriesBlockIt() {
+        assertTrue(checkPin("4321") is PinCheckResult.PinCheckError)
+        backend.signIn("anna@example.org", "anna-pass-1")
+        (app as BaseApplication).daggerComponent.evsaNoManager().fetchSession().blockingGet()
+
+        assertTrue(checkPin("4321") === PinCheckResult.PinCheckSuccess)
+        assertEquals(2, (checkPin("1111") as PinCheckResult.WrongPin).attemptsLeft)
+        assertEquals(1, (checkPin("2222") as PinCheckResult.WrongPin).attemptsLeft)
+        val blocked = checkPin("3333") as PinCheckResult.PinBlocked
+        assertEquals(600_000L, blocked.durationMillis)
+        // While blocked even the right PIN is refused.
+        assertTrue(checkPin("4321") is PinCheckResult.PinBlocked)
     }
 
     private class ShownPin : PinView {

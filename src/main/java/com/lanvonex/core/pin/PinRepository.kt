@@ -6,11 +6,13 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import pin.PinEvent
 import pin.PinType
+import recorder.RecordingController
 
 /**
- * The outcomes of PIN entries, by what the PIN was asked for (a purchase, youth protection, ...).
+ * The outcomes of PIN entries, by what the PIN was asked for (a purchase, youth protection, ...),
+ * over the app's analytics tracker.
  */
-class PinRepository {
+class PinRepository @JvmOverloads constructor(private val client: RecordingController? = null) {
     private val events = MutableSharedFlow<Pair<PinType, PinEvent>>(extraBufferCapacity = 1)
 
     /** The outcomes of the PIN entries asked for the type, from now on. */

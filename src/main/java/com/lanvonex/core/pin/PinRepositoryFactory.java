@@ -2,7 +2,7 @@ package com.lanvonex.core.pin;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import recording.RecordingController;
+import recorder.RecordingController;
 
 /**
  * Each get() returns a new PinRepository wrapping whatever RecordingController the provider hands

@@ -6,12 +6,12 @@ import storage.LpvrStorageManager
 
 class RecorderErrorMapper(private val lpvrStorageManager: LpvrStorageManager) {
     fun toSchedulingError(zapiException: ZapiException): SchedulingError {
-        val errorCode = zapiException.errorCode
-        val recorderStatus = zapiException.getErrorField("recorder_status")
+        val errorCode = zapiException.code
+        val recorderStatus = zapiException.getFieldError("recorder_status")
 
         // Read before the code is inspected, so the storage locatability check runs even for codes
         // that ignore it; a missing value counts as no recorder.
-        val recorderExists = lpvrStorageManager.isLocatable.g(false)
+        val recorderExists = lpvrStorageManager.isLocatable.blockingGet(false)
 
         return when (errorCode) {
             620 -> SchedulingError.CONCURRENT_RECORDING

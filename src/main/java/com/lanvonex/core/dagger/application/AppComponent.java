@@ -14,6 +14,10 @@ import com.lanvonex.core.component.hub.vod.watchlist.AddToWatchListUseCase;
 import com.lanvonex.core.component.hub.vod.watchlist.RemoveFromWatchListUseCase;
 import com.lanvonex.core.model.VodTrailerInfo;
 import com.lanvonex.core.pin.PinRepository;
+import com.lanvonex.core.pin.CheckPinUseCase;
+import com.lanvonex.core.pin.PinPresenterFactory;
+import com.lanvonex.core.pin.PinRepositoryFactory;
+import com.lanvonex.core.pin.PinService;
 import com.lanvonex.core.service.VodService;
 import com.lanvonex.pin.data.PinException;
 import kotlinx.coroutines.channels.BufferOverflow;
@@ -703,6 +707,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<MutableSharedFlow<PinException>> pinExceptionFlowProvider;
 
+  private Provider<CheckPinUseCase> checkPinUseCaseProvider;
+
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -893,10 +899,11 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.remotePlaybackControllerProvider = RemotePlaybackControllerFactory.create(watchManagerProvider, castPlaybackControllerProvider, lanvonexPlayerControlProvider, appPrefsProvider, easyCastProvider, streamSettingsCacheProvider);
     this.vodServiceProvider = DoubleCheck.provider(() -> retrofitProvider.get().create(VodService.class));
     this.vodStatusRepositoryProvider = DoubleCheck.provider(() -> new VodStatusRepository(vodServiceProvider.get()));
-    this.pinRepositoryProvider = DoubleCheck.provider(PinRepository::new);
+    this.pinRepositoryProvider = DoubleCheck.provider(PinRepositoryFactory.create(recordingControllerProvider));
     this.pinExceptionFlowProvider = DoubleCheck.provider(() -> SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND));
     this.pinInputStateHolderProvider = DoubleCheck.provider(PinInputStateHolder::new);
     this.playerHostPresenterProvider = () -> new com.lanvonex.core.player.PlayerHostPresenter(watchManagerProvider.get(), new WatchIntentFactory(new ChannelInfoRepository(channelStoreProvider.get()), serviceHeaderProviderProvider.get()), new com.lanvonex.core.cast.CastWrapper(), new app.core.ids.PlayerBehaviorResolver(streamSettingsCacheProvider.get(), appPrefsProvider.get()), new com.lanvonex.core.component.channel.RestoreSelectedChannelUseCase(channelsDataProviderProvider.get()), trackingHelperProvider.get(), new com.lanvonex.core.tracking.PendingTracking(trackingHelperProvider.get()), new com.lanvonex.core.component.language.LanguageNamesUseCase(), new com.lanvonex.core.player.tracking.LogStreamReceivedEventUseCase(), new replay.ReplayAdHelper(), appPrefsProvider.get());
+    this.checkPinUseCaseProvider = PinPresenterFactory.create(DoubleCheck.provider(() -> retrofitProvider.get().create(PinService.class)), () -> (session.Session) evsaNoManagerProvider.get());
   }
 
   @Override
