@@ -8,6 +8,7 @@ import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.VodMovie
+import com.lanvonex.core.model.watchintent.LpvrTimeshiftWatchIntentParam
 import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
 import com.lanvonex.core.model.watchintent.ReplayWatchIntentParams
 import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import playables.CatchupPlayer
+import playables.LpvrTimeshiftPlayable
 import playables.RecordingPlayer
 import playables.VodMoviePlayer
 import testing.BackendStandIn
@@ -130,5 +132,20 @@ class PlayerScreenJobsTest {
         assertTrue(resumed is VodMoviePlayer)
         assertEquals(vod.streamUrl, resumed.streamUrl)
         assertEquals(3000L, resumed.startPosition)
+    }
+
+    @Test
+    fun theDevicesOwnTimeshiftPlaysTheChannelsStreamKeptAsFarAsTheDiskAllows() {
+        val activity = launch()
+        // The channel list loads the channels that the watch is checked against.
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
+        idleUntil { (activity.findViewById<ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0) > 0 }
+        activity.onWatchIntentParams(LpvrTimeshiftWatchIntentParam("cinema"))
+        idleUntil { shown(activity) != null }
+
+        val lpvr = shown(activity) as LpvrTimeshiftPlayable
+        assertEquals(StreamType.DASH, lpvr.streamType)
+        assertEquals("cinema", streamedCid(activity))
+        assertTrue(lpvr.isLive && lpvr.maxMemoryDuration.millis > 0)
     }
 }

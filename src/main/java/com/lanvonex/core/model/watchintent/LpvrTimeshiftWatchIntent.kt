@@ -11,8 +11,8 @@ import io.reactivex.Single
 import app.common.RatioCalculator
 import org.joda.time.Duration
 import playables.DownloadablePlayable
-import playback.DevicePlaybackCapabilities
-import playback.Quality
+import capabilities.DevicePlaybackCapabilities
+import capabilities.Quality
 
 /**
  * Timeshift playback on a channel whose memory window is sized from free disk space.
@@ -93,7 +93,7 @@ class LpvrTimeshiftWatchIntent(
                 needsChannelBlockCheck = false,
                 startPositionInMs = startPositionInMs,
                 currentChannelId = channelData.channel,
-                useUhd = devicePlaybackCapabilities.maxQuality == Quality.UHD,
+                useUhd = devicePlaybackCapabilities.quality == Quality.UHD,
                 defaultLiveEventEndOffsetInMs = 25_000L
             ))
         }

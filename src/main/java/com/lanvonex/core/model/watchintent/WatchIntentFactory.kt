@@ -1,28 +1,62 @@
 package com.lanvonex.core.model.watchintent
 
+import app.common.RatioCalculator
+import capabilities.DevicePlaybackCapabilities
 import capabilities.Quality
+import channel.ChannelData
 import channelinfo.ChannelInfoRepository
 import com.lanvonex.core.cast.CastWrapper
 import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import com.lanvonex.playbacksdk.media.StreamProperties
+import disk.DiskInfoProvider
 import io.reactivex.Single
+import playables.DownloadablePlayable
 import playables.VodPlayer
 
 /**
  * Makes the watch intent for watch-intent params: each kind of params (live, timeshift, replay,
  * recording, VOD movie, episode, trailer) its own intent, on the stream type the cast state asks
  * for; plain params of a channel play it live, or from their position of the channel's timeshift.
- * A channel that is no known one gives a validation error.
+ * A channel that is no known one gives a validation error. The device's own timeshift of a channel
+ * (LPVR) keeps the channel's live stream as far back as the free disk space allows.
  */
 class WatchIntentFactory @JvmOverloads constructor(
     private val channelInfoRepository: ChannelInfoRepository,
     private val zapiInterface: ServiceHeaderProvider,
-    private val castWrapper: CastWrapper = CastWrapper()
+    private val castWrapper: CastWrapper = CastWrapper(),
+    private val devicePlaybackCapabilities: Lazy<DevicePlaybackCapabilities>? = null,
+    private val diskInfoProvider: DiskInfoProvider? = null
 ) {
     private val streamTypeResolver = StreamTypeResolver(castWrapper)
 
-    fun createWatchIntent(params: WatchIntentParams, live: Boolean): Single<WatchIntentResult> = Single.fromCallable {
+    fun createWatchIntent(params: WatchIntentParams, live: Boolean): Single<WatchIntentResult> =
+        if (params is LpvrTimeshiftWatchIntentParam && devicePlaybackCapabilities != null && diskInfoProvider != null) {
+            createLpvrTimeshiftWatchIntent(params, devicePlaybackCapabilities.value, diskInfoProvider)
+        } else createOnlineWatchIntent(params, live)
+
+    private fun createLpvrTimeshiftWatchIntent(
+        params: LpvrTimeshiftWatchIntentParam,
+        capabilities: DevicePlaybackCapabilities,
+        diskInfoProvider: DiskInfoProvider
+    ): Single<WatchIntentResult> {
+        val channel = channelInfoRepository.getChannels().firstOrNull { it.cid == params.cid }
+            ?: return Single.just(ValidationError(ChannelUnavailableError))
+        val isCasting = castWrapper.isConnected
+        val properties = StreamProperties(capabilities.quality, streamTypeResolver.getStreamType(isCasting, false), params.enforceClearStream,
+            castStreamType = streamTypeResolver.getCastStreamType())
+        return zapiInterface.watchLive(params.cid, properties.streamType.name, properties.quality.name).map { response ->
+            WatchIntentCreated(
+                LpvrTimeshiftWatchIntent(
+                    properties, capabilities, isCasting, null, response.streamInfo, ChannelData(channel),
+                    DownloadablePlayable.LpvrTimeshiftPlayableFactory(), null, params.startPosition ?: -1L,
+                    pinRequiredAtTimestampInSeconds = -1L, diskInfoProvider = diskInfoProvider, memoryDurationProvider = RatioCalculator()
+                )
+            )
+        }
+    }
+
+    private fun createOnlineWatchIntent(params: WatchIntentParams, live: Boolean): Single<WatchIntentResult> = Single.fromCallable {
         val isCasting = castWrapper.isConnected
         val isCastConnect = (params as? VodMovieWatchIntentParams)?.isCastConnect ?: false
         val streamProperties = StreamProperties(
