@@ -11,6 +11,9 @@ class DownloadDataSource(private val downloadIndex: DownloadIndex) {
 
     private var preparedDownload: Download? = null
 
+    /** The download of the id, when the device holds one. */
+    fun getDownload(id: String): Download? = downloadIndex.getDownload(id)
+
     fun prepare(id: String) {
         preparedDownload = downloadIndex.getDownload(id)
     }

@@ -6,7 +6,7 @@ package com.lanvonex.core.model
  */
 data class StreamInfo(
     val watchUrlList: MutableList<WatchUrl>? = null,
-    val paddingInfo: PaddingInfo = PaddingInfo(),
+    var paddingInfo: PaddingInfo = PaddingInfo(),
     val stopUrl: String? = null,
     val castUrl: String? = null,
     val castLicenseUrl: String? = null,

@@ -7,5 +7,5 @@ import com.lanvonex.core.tracking.Tracking
  */
 class LiveWatchIntentParams(
     val cid: String,
-    val trackingObject: Tracking.TrackingObject?
+    override val trackingObject: Tracking.TrackingObject?
 ) : WatchIntentParams(cid)

@@ -12,12 +12,12 @@ import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.lpvr.offline.model.LpvrPaddingInfo
 import com.lanvonex.playbacksdk.media.StreamProperties
-import downloads.DownloadDataSource
+import download.DownloadDataSource
 import io.reactivex.Single
 import kotlinx.coroutines.rx2.rxSingle
 import pincheck.PinCheckResult
 import playables.ErrorPlayable
-import playback.DevicePlaybackCapabilities
+import capabilities.DevicePlaybackCapabilities
 import kotlin.math.max
 
 /**

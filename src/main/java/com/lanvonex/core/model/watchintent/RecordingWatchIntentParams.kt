@@ -8,7 +8,7 @@ import com.lanvonex.core.tracking.Tracking
  */
 class RecordingWatchIntentParams(
     val recordingId: Long,
-    val trackingObject: Tracking.TrackingObject?,
+    override val trackingObject: Tracking.TrackingObject?,
     startPosition: Long? = null,
     val playWhenReady: Boolean = true
 ) : WatchIntentParams(recordingId.toString(), startPosition) {

@@ -9,7 +9,7 @@ import com.lanvonex.core.tracking.Tracking
  */
 class ReplayWatchIntentParams(
     val programInfo: ProgramInfo,
-    val trackingObject: Tracking.TrackingObject?,
+    override val trackingObject: Tracking.TrackingObject?,
     val startPositionAfterPadding: Long,
     val watchFromBeginning: Boolean,
     val playWhenReady: Boolean

@@ -8,7 +8,7 @@ import com.lanvonex.core.tracking.Tracking
  */
 class TimeshiftWatchIntentParams(
     val cid: String,
-    val trackingObject: Tracking.TrackingObject?,
+    override val trackingObject: Tracking.TrackingObject?,
     startPosition: Long,
     val registeredAt: Int,
     val playWhenReady: Boolean

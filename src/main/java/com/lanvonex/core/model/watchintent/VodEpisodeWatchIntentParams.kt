@@ -12,7 +12,7 @@ import com.lanvonex.playbacksdk.media.StreamProperties
 class VodEpisodeWatchIntentParams(
     val vodEpisodePlayableData: VodEpisodePlayableData,
     val vodStatus: VodStatus?,
-    val trackingObject: Tracking.TrackingObject?,
+    override val trackingObject: Tracking.TrackingObject?,
     startPosition: Long,
     val isCastConnect: Boolean = false,
     val streamProperties: StreamProperties? = null

@@ -14,7 +14,7 @@ class VodMovieWatchIntentParams(
     val vodMovie: VodMovie,
     val vodStatus: VodStatus?,
     val originalTerm: Term?,
-    val trackingObject: Tracking.TrackingObject?,
+    override val trackingObject: Tracking.TrackingObject?,
     startPosition: Long,
     val isCastConnect: Boolean = false,
     val streamProperties: StreamProperties? = null

@@ -8,6 +8,6 @@ import com.lanvonex.core.tracking.Tracking
  */
 class VodTrailerWatchIntentParams(
     val vodTrailerInfo: VodTrailerInfo,
-    val trackingObject: Tracking.TrackingObject?,
+    override val trackingObject: Tracking.TrackingObject?,
     startPosition: Long
 ) : WatchIntentParams(vodTrailerInfo.id, startPosition)

@@ -5,13 +5,17 @@ import capabilities.DevicePlaybackCapabilities
 import capabilities.Quality
 import channel.ChannelData
 import channelinfo.ChannelInfoRepository
+import com.lanvonex.android.coremodule.util.AndroidOsProvider
 import com.lanvonex.core.cast.CastWrapper
 import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.pin.CheckPinUseCase
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import com.lanvonex.playbacksdk.media.StreamProperties
 import disk.DiskInfoProvider
+import download.DownloadDataSource
 import io.reactivex.Single
 import playables.DownloadablePlayable
+import playables.ErrorPlayable
 import playables.VodPlayer
 
 /**
@@ -19,27 +23,25 @@ import playables.VodPlayer
  * recording, VOD movie, episode, trailer) its own intent, on the stream type the cast state asks
  * for; plain params of a channel play it live, or from their position of the channel's timeshift.
  * A channel that is no known one gives a validation error. The device's own timeshift of a channel
- * (LPVR) keeps the channel's live stream as far back as the free disk space allows.
+ * (LPVR) keeps the channel's live stream as far back as the free disk space allows; a recording kept
+ * on the device plays from its download.
  */
 class WatchIntentFactory @JvmOverloads constructor(
     private val channelInfoRepository: ChannelInfoRepository,
     private val zapiInterface: ServiceHeaderProvider,
     private val castWrapper: CastWrapper = CastWrapper(),
-    private val devicePlaybackCapabilities: Lazy<DevicePlaybackCapabilities>? = null,
-    private val diskInfoProvider: DiskInfoProvider? = null
+    private val devicePlaybackCapabilities: Lazy<DevicePlaybackCapabilities>,
+    private val diskInfoProvider: DiskInfoProvider,
+    private val downloadDataSource: DownloadDataSource,
+    private val checkPinUseCase: CheckPinUseCase
 ) {
     private val streamTypeResolver = StreamTypeResolver(castWrapper)
 
     fun createWatchIntent(params: WatchIntentParams, live: Boolean): Single<WatchIntentResult> =
-        if (params is LpvrTimeshiftWatchIntentParam && devicePlaybackCapabilities != null && diskInfoProvider != null) {
-            createLpvrTimeshiftWatchIntent(params, devicePlaybackCapabilities.value, diskInfoProvider)
-        } else createOnlineWatchIntent(params, live)
+        if (params is LpvrTimeshiftWatchIntentParam) createLpvrTimeshiftWatchIntent(params) else createOnlineWatchIntent(params, live)
 
-    private fun createLpvrTimeshiftWatchIntent(
-        params: LpvrTimeshiftWatchIntentParam,
-        capabilities: DevicePlaybackCapabilities,
-        diskInfoProvider: DiskInfoProvider
-    ): Single<WatchIntentResult> {
+    private fun createLpvrTimeshiftWatchIntent(params: LpvrTimeshiftWatchIntentParam): Single<WatchIntentResult> {
+        val capabilities = devicePlaybackCapabilities.value
         val channel = channelInfoRepository.getChannels().firstOrNull { it.cid == params.cid }
             ?: return Single.just(ValidationError(ChannelUnavailableError))
         val isCasting = castWrapper.isConnected
@@ -77,6 +79,13 @@ class WatchIntentFactory @JvmOverloads constructor(
             )
             is VodEpisodeWatchIntentParams -> WatchIntentCreated(
                 VodEpisodeWatchIntent(streamProperties, isCasting, params.trackingObject, params.vodEpisodePlayableData, null, null, params.startPosition, zapiInterface)
+            )
+            is LocalRecordingWatchIntentParams -> WatchIntentCreated(
+                LocalRecordingWatchIntent(
+                    streamProperties, devicePlaybackCapabilities.value, params.trackingObject, params.offlineLocalRecording,
+                    params.startPositionAfterPadding, null, ErrorPlayable.LocalRecordingPlayableFactory(), downloadDataSource,
+                    AndroidOsProvider(), checkPinUseCase
+                )
             )
             is VodTrailerWatchIntentParams -> WatchIntentCreated(
                 VodTrailerWatchIntent(streamProperties, isCasting, params.trackingObject, params.vodTrailerInfo, zapiInterface)
