@@ -1,7 +1,8 @@
 // Backend stand-in: VOD series from the data file's vod_series, each season and episode with its
 // buy terms when it has a price; the signed-in user's order status of a season or episode (from the
 // user's vod_orders); VOD orders, which need the user's purchase_pin when one is set and otherwise
-// stay unpaid (ERROR_PURCHASE_PENDING), since nothing here takes a payment; the user's watchlist.
+// stay unpaid (ERROR_PURCHASE_PENDING), since nothing here takes a payment; the user's watchlist; the
+// ad-funded (AVOD) videos, which are the free VOD titles (avod/videos/{token}).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -59,6 +60,18 @@ final class VodEndpoints implements BackendServer.Endpoints {
                 seasons.add(json);
             }
             body.add("seasons", seasons);
+            exchange.ok(body);
+        });
+
+        server.route("GET", "avod/videos/{token}", exchange -> {
+            Data.Vod video = data.vod(exchange.param("token"));
+            if (video == null || video.priceCents != 0) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such video");
+                return;
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("token", video.id);
+            body.addProperty("title", video.title);
             exchange.ok(body);
         });
 

@@ -1,7 +1,8 @@
 // Backend stand-in: watch requests (form fields stream_type and quality), answered as the app's
 // WatchResponse reads them: live and timeshift by channel, a recording of the user's and a replay of a
 // program that has started by program id (on the program's channel), a VOD title or an episode (a
-// program of a series) and a VOD title's trailer by id (VOD titles show a fixed test picture). Each request opens a stream session on the channel's best
+// program of a series), a VOD title's trailer by id and an ad-funded (AVOD) video, a free VOD title,
+// by its token (VOD titles show a fixed test picture; a request without a quality gets the best). Each request opens a stream session on the channel's best
 // quality not above the asked one; its stream (a DASH manifest for DASH stream types, else the MP4
 // itself, both made by Media) and its tracking pixel are served until its stop URL is called. The
 // timeshift window reaches the channel's timeshift_minutes back from now; start-over is allowed when it
@@ -66,6 +67,19 @@ final class WatchEndpoints implements BackendServer.Endpoints {
                 return;
             }
             answer(server, exchange, source, new JsonObject());
+        });
+        // An ad-funded (AVOD) video is a free VOD title; its answer tells how often it may still be
+        // watched (unlimited: -1) and asks no PIN.
+        server.route("POST", "watch/avod/{token}", exchange -> {
+            Data.Vod video = data.vod(exchange.param("token"));
+            if (video == null || video.priceCents != 0) {
+                exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such video");
+                return;
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("usage_left", -1);
+            body.addProperty("pin_required_at", -1);
+            answer(server, exchange, vodSource(video.id), body);
         });
         server.route("POST", "watch/trailer/{id}", exchange -> {
             String id = exchange.param("id");
@@ -133,7 +147,8 @@ final class WatchEndpoints implements BackendServer.Endpoints {
     private static void answer(BackendServer server, Exchange exchange, Data.Channel channel, JsonObject body)
             throws IOException {
         String quality = null;
-        int asked = QUALITIES.indexOf(exchange.field("quality"));
+        String askedQuality = exchange.field("quality");
+        int asked = askedQuality == null ? QUALITIES.size() - 1 : QUALITIES.indexOf(askedQuality);
         for (String offered : channel.qualities) {
             int level = QUALITIES.indexOf(offered);
             if (level <= asked && (quality == null || level > QUALITIES.indexOf(quality))) {

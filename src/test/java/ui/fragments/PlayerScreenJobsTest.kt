@@ -9,6 +9,14 @@ import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.watchintent.LpvrTimeshiftWatchIntentParam
+import com.lanvonex.core.model.watchintent.usecase.GetAvodWatchIntentParams
+import com.lanvonex.core.model.watchintent.usecase.GetAvodWatchIntentUseCase
+import com.lanvonex.core.service.retrofit.ZapiInterface
+import app.core.ids.BaseApplication
+import javax.inject.Provider
+import retrofit2.Retrofit
+import sc.AvodRepository
+import playable.AvodPlayable
 import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
 import com.lanvonex.core.model.watchintent.ReplayWatchIntentParams
 import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
@@ -135,7 +143,7 @@ class PlayerScreenJobsTest {
     }
 
     @Test
-    fun theDevicesOwnTimeshiftPlaysTheChannelsStreamKeptAsFarAsTheDiskAllows() {
+    fun theDevicesOwnTimeshiftAndAnAdFundedVideoPlayOnTheirStreams() {
         val activity = launch()
         // The channel list loads the channels that the watch is checked against.
         activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
@@ -147,5 +155,19 @@ class PlayerScreenJobsTest {
         assertEquals(StreamType.DASH, lpvr.streamType)
         assertEquals("cinema", streamedCid(activity))
         assertTrue(lpvr.isLive && lpvr.maxMemoryDuration.millis > 0)
+
+        // An ad-funded video, looked up by its token, plays from the position asked.
+        val graph = (activity.application as BaseApplication).daggerComponent
+        val retrofit = graph.javaClass.getDeclaredField("retrofitProvider").apply { isAccessible = true }
+            .let { (it.get(graph) as Provider<*>).get() as Retrofit }
+        val params = GetAvodWatchIntentUseCase(AvodRepository(retrofit.create(ZapiInterface::class.java)))
+            .execute(GetAvodWatchIntentParams("vod-302", 1500L)).blockingGet()
+        assertEquals("Deep Blue Cities", params.avodVideo.title)
+        activity.onWatchIntentParams(params)
+        idleUntil { shown(activity) is AvodPlayable }
+        val avod = shown(activity) as AvodPlayable
+        assertEquals(StreamType.DASH, avod.streamType)
+        assertEquals(1500L, avod.startPosition)
+        assertEquals(-1, avod.usageLeft)
     }
 }

@@ -4,9 +4,9 @@ import teasers.EditorialPageTeaser
 import teasers.ProgramTeaser
 
 /**
- * What a bottom sheet is about: its title.
+ * What a bottom sheet is about: its title, and the subtitle and image some sheets show beside it.
  */
-sealed class BottomSheetData(val title: String)
+sealed class BottomSheetData(val title: String, val subtitle: String? = null, val imageUrl: String? = null)
 
 /** The bottom sheet of an editorial page teaser. */
 class EditorialBottomSheetData(val editorialPageTeaser: EditorialPageTeaser) : BottomSheetData(editorialPageTeaser.title)

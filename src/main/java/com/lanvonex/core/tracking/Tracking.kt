@@ -215,6 +215,7 @@ class Tracking {
 
         companion object COMPANION {
             @JvmField val VOD = TrackingObject("vod")
+            @JvmField val A = TrackingObject("A")
             @JvmField val CHANNEL_LIST = TrackingObject("channel_list")
             @JvmField val OSD = TrackingObject("osd")
 
@@ -322,6 +323,7 @@ class Tracking {
 
     object Category {
         @JvmField val PLAYER = TrackingObject("player")
+        @JvmField val AVOD = TrackingObject("avod")
     }
 
     object Event {

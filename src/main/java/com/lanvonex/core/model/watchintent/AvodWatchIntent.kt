@@ -8,7 +8,7 @@ import com.lanvonex.core.tracking.Tracking
 
 import playable.AvodPlayable
 
-import image.ZapiImageUrlFactory
+import app.util.ChannelFilter
 
 import reactive.SingleResult
 
@@ -29,7 +29,7 @@ class AvodWatchIntent internal constructor(
         private val maxHdcpType: String,
         private val castMaxDrmLevel: String,
         private val castMaxHdcpType: String,
-        private val zapiImageUrlFactory: ZapiImageUrlFactory,
+        private val zapiImageUrlFactory: ChannelFilter,
         private val useHttps: String,
         private val streamParams: StreamParamsProvider.StreamParams,
         isCastConnect: Boolean = false
@@ -42,8 +42,8 @@ class AvodWatchIntent internal constructor(
     override fun execute(): SingleResult<Playable> = zapiInterface.watchAvod(
             videoId = avodVideo.token,
             youthProtectionPin = youthProtectionPin,
-            streamType = streamType.serialized,
-            castStreamType = castStreamType?.serialized,
+            streamType = streamType.zapiStreamType,
+            castStreamType = castStreamType?.zapiStreamType,
             maxDrmLevel = maxDrmLevel,
             maxHdcpType = maxHdcpType,
             castMaxDrmLevel = castMaxDrmLevel,
@@ -63,7 +63,7 @@ class AvodWatchIntent internal constructor(
                 startPositionAfterPadding = getFixedStartPositionIfCastConnect(
                         isCastConnect(),
                         startPositionAfterPadding,
-                        avodWatchResponse.streamInfo.paddingInfo.pre.B()
+                        avodWatchResponse.streamInfo.paddingInfo.pre.millis
                 ),
                 playWhenReady = playWhenReady,
                 isRegisterTimeshiftAllowed = avodWatchResponse.isRegisterTimeshiftAllowed,

@@ -1,15 +1,18 @@
 package com.lanvonex.core.model.watchintent
 
 import app.common.RatioCalculator
+import app.util.ChannelFilter
 import capabilities.DevicePlaybackCapabilities
 import capabilities.Quality
 import channel.ChannelData
 import channelinfo.ChannelInfoRepository
+import com.google.android.exoplayer2.C
 import com.lanvonex.android.coremodule.util.AndroidOsProvider
 import com.lanvonex.core.cast.CastWrapper
 import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.pin.CheckPinUseCase
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
+import com.lanvonex.core.service.retrofit.ZapiInterface
 import com.lanvonex.playbacksdk.media.StreamProperties
 import disk.DiskInfoProvider
 import download.DownloadDataSource
@@ -17,6 +20,8 @@ import io.reactivex.Single
 import playables.DownloadablePlayable
 import playables.ErrorPlayable
 import playables.VodPlayer
+import playable.AvodPlayable
+import streaming.StreamParamsProvider
 
 /**
  * Makes the watch intent for watch-intent params: each kind of params (live, timeshift, replay,
@@ -24,7 +29,7 @@ import playables.VodPlayer
  * for; plain params of a channel play it live, or from their position of the channel's timeshift.
  * A channel that is no known one gives a validation error. The device's own timeshift of a channel
  * (LPVR) keeps the channel's live stream as far back as the free disk space allows; a recording kept
- * on the device plays from its download.
+ * on the device plays from its download; an ad-funded video asks for the device's DRM and HDCP levels.
  */
 class WatchIntentFactory @JvmOverloads constructor(
     private val channelInfoRepository: ChannelInfoRepository,
@@ -33,7 +38,10 @@ class WatchIntentFactory @JvmOverloads constructor(
     private val devicePlaybackCapabilities: Lazy<DevicePlaybackCapabilities>,
     private val diskInfoProvider: DiskInfoProvider,
     private val downloadDataSource: DownloadDataSource,
-    private val checkPinUseCase: CheckPinUseCase
+    private val checkPinUseCase: CheckPinUseCase,
+    private val avodService: ZapiInterface,
+    private val zapiImageUrlFactory: ChannelFilter,
+    private val streamParamsProvider: StreamParamsProvider
 ) {
     private val streamTypeResolver = StreamTypeResolver(castWrapper)
 
@@ -60,7 +68,7 @@ class WatchIntentFactory @JvmOverloads constructor(
 
     private fun createOnlineWatchIntent(params: WatchIntentParams, live: Boolean): Single<WatchIntentResult> = Single.fromCallable {
         val isCasting = castWrapper.isConnected
-        val isCastConnect = (params as? VodMovieWatchIntentParams)?.isCastConnect ?: false
+        val isCastConnect = (params as? VodMovieWatchIntentParams)?.isCastConnect ?: (params as? AvodWatchIntentParams)?.isCastConnect ?: false
         val streamProperties = StreamProperties(
             Quality.UHD,
             streamTypeResolver.getStreamType(isCasting, isCastConnect),
@@ -87,6 +95,16 @@ class WatchIntentFactory @JvmOverloads constructor(
                     AndroidOsProvider(), checkPinUseCase
                 )
             )
+            is AvodWatchIntentParams -> devicePlaybackCapabilities.value.let { device ->
+                WatchIntentCreated(
+                    AvodWatchIntent(
+                        avodService, params.avodVideo, streamProperties.streamType, streamProperties.castStreamType, null,
+                        params.playWhenReady, params.startPositionAfterPadding, isCasting, params.trackingObject, AvodPlayable.Factory(),
+                        device.drmSecurityLevels[C.WIDEVINE_UUID].orEmpty(), device.hdcpLevel.levelName, device.castDrmLevel,
+                        device.castHdcpLevel.levelName, zapiImageUrlFactory, "true", streamParamsProvider.getStreamParams(), isCastConnect
+                    )
+                )
+            }
             is VodTrailerWatchIntentParams -> WatchIntentCreated(
                 VodTrailerWatchIntent(streamProperties, isCasting, params.trackingObject, params.vodTrailerInfo, zapiInterface)
             )

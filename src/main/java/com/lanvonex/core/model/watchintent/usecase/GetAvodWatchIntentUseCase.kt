@@ -4,7 +4,7 @@ import com.lanvonex.core.model.AvodVideo
 import com.lanvonex.core.model.watchintent.AvodWatchIntentParams
 import com.lanvonex.core.tracking.Tracking
 import sc.AvodRepository
-import xl.Single
+import io.reactivex.Single
 
 public class GetAvodWatchIntentUseCase(private val avodRepository: AvodRepository) {
     fun execute(params: GetAvodWatchIntentParams): Single<AvodWatchIntentParams> {
