@@ -43,7 +43,8 @@ public final class BackendServer {
             new ChannelEndpoints(),
             new SettingsEndpoints(),
             new VodEndpoints(),
-            new SeriesEndpoints()
+            new SeriesEndpoints(),
+            new PinEndpoints()
     );
 
     private final List<Route> routes = new ArrayList<>();

@@ -8,6 +8,15 @@ import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.VodMovie
+import com.lanvonex.core.model.watchintent.LpvrTimeshiftWatchIntentParam
+import com.lanvonex.core.model.watchintent.usecase.GetAvodWatchIntentParams
+import com.lanvonex.core.model.watchintent.usecase.GetAvodWatchIntentUseCase
+import com.lanvonex.core.service.retrofit.ZapiInterface
+import app.core.ids.BaseApplication
+import javax.inject.Provider
+import retrofit2.Retrofit
+import sc.AvodRepository
+import playable.AvodPlayable
 import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
 import com.lanvonex.core.model.watchintent.ReplayWatchIntentParams
 import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
@@ -30,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import playables.CatchupPlayer
+import playables.LpvrTimeshiftPlayable
 import playables.RecordingPlayer
 import playables.VodMoviePlayer
 import testing.BackendStandIn
@@ -130,5 +140,34 @@ class PlayerScreenJobsTest {
         assertTrue(resumed is VodMoviePlayer)
         assertEquals(vod.streamUrl, resumed.streamUrl)
         assertEquals(3000L, resumed.startPosition)
+    }
+
+    @Test
+    fun theDevicesOwnTimeshiftAndAnAdFundedVideoPlayOnTheirStreams() {
+        val activity = launch()
+        // The channel list loads the channels that the watch is checked against.
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
+        idleUntil { (activity.findViewById<ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0) > 0 }
+        activity.onWatchIntentParams(LpvrTimeshiftWatchIntentParam("cinema"))
+        idleUntil { shown(activity) != null }
+
+        val lpvr = shown(activity) as LpvrTimeshiftPlayable
+        assertEquals(StreamType.DASH, lpvr.streamType)
+        assertEquals("cinema", streamedCid(activity))
+        assertTrue(lpvr.isLive && lpvr.maxMemoryDuration.millis > 0)
+
+        // An ad-funded video, looked up by its token, plays from the position asked.
+        val graph = (activity.application as BaseApplication).daggerComponent
+        val retrofit = graph.javaClass.getDeclaredField("retrofitProvider").apply { isAccessible = true }
+            .let { (it.get(graph) as Provider<*>).get() as Retrofit }
+        val params = GetAvodWatchIntentUseCase(AvodRepository(retrofit.create(ZapiInterface::class.java)))
+            .execute(GetAvodWatchIntentParams("vod-302", 1500L)).blockingGet()
+        assertEquals("Deep Blue Cities", params.avodVideo.title)
+        activity.onWatchIntentParams(params)
+        idleUntil { shown(activity) is AvodPlayable }
+        val avod = shown(activity) as AvodPlayable
+        assertEquals(StreamType.DASH, avod.streamType)
+        assertEquals(1500L, avod.startPosition)
+        assertEquals(-1, avod.usageLeft)
     }
 }
