@@ -71,4 +71,6 @@ public interface FragmentComponent {
     void inject(com.lanvonex.mobile.components.detail.DetailFragment fragment);
 
     void inject(ui.fragments.MainFragment fragment);
+
+    void inject(com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialog dialog);
 }

@@ -44,4 +44,17 @@ public class MessageDisplayer {
     public void showActionMessage(View view, int actionResId, String message, View.OnClickListener onAction) {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).setAction(actionResId, onAction).show();
     }
+
+    public void show(View view, int messageResId, int duration) {
+        showMessage(view, messageResId, duration);
+    }
+
+    public void show(View view, String message, int duration) {
+        showTextMessage(view, message, duration);
+    }
+
+    /** The message with an undo action, which runs onUndo. */
+    public void showWithUndo(View view, String message, kotlin.jvm.functions.Function0<kotlin.Unit> onUndo) {
+        showActionMessage(view, message, v -> onUndo.invoke());
+    }
 }

@@ -1,5 +1,7 @@
 package app.context;
 
+import com.einsundeinstv.player.R;
+
 /**
  * Color resource ids; consumers read these static fields rather than literal numbers.
  */
@@ -11,4 +13,5 @@ public final class ResourceIdsColors {
   public static int color_e = 2131099984;
   public static int color_f = 2131099988;
   public static int color_g = 2131099989;
+  public static int streamInfoBackground = R.color.stream_info_background;
 }

@@ -10,4 +10,5 @@ public final class ResourceIdsStyles {
   public static int style_b = 2131952115;
   public static int filterDialogTheme = R.style.FilterDialogTheme;
   public static int filterDialogAnimation = R.style.FilterDialogAnimation;
+  public static int fullCastDialogTheme = R.style.FullCastDialogTheme;
 }

@@ -138,4 +138,17 @@ public class DialogHelper {
     public void dismiss() {
         dismissDialog();
     }
+
+    public void showErrorDialog(int messageResId, int titleResId) {
+        showInfoDialog(titleResId, messageResId);
+    }
+
+    /** Asks whether to record the programme despite the conflict the title names. */
+    public void showRecordingConflictDialog(int titleResId, String programTitle, DialogInterface.OnClickListener listener) {
+        showConfirmDialog(titleResId, programTitle, listener);
+    }
+
+    public void showConfirmDialog(DialogInterface.OnClickListener listener) {
+        showConfirmation(listener);
+    }
 }

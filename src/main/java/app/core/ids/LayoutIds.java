@@ -146,4 +146,5 @@ public final class LayoutIds {
     public static int fragment_details_compact = R.layout.fragment_details_compact;
     public static int activityDetails = R.layout.activity_details;
     public static int vp_view = R.layout.vp_view;
+    public static int fullCastControllerDialog = R.layout.full_cast_controller_dialog;
 }

@@ -385,4 +385,18 @@ public final class ResourceIdsAppStrings {
   public static int first_wrong_pin_attempt = R.string.first_wrong_pin_attempt;
   public static int genericError = R.string.genericError;
   public static int recordingError = R.string.recordingError;
+  public static int recordingInfoUnavailable = R.string.recordingInfoUnavailable;
+  public static int recordingNotAllowed = R.string.recordingNotAllowed;
+  public static int streamUnavailable = R.string.streamUnavailable;
+  public static int startOverUnavailable = R.string.startOverUnavailable;
+  public static int errorTitle = R.string.errorTitle;
+  public static int recordingStarting = R.string.recordingStarting;
+  public static int recordingScheduled = R.string.recordingScheduled;
+  public static int recordingStopped = R.string.recordingStopped;
+  public static int recordingDeleted = R.string.recordingDeleted;
+  public static int recordingLimitReached = R.string.recordingLimitReached;
+  public static int recordingUnavailable = R.string.recordingUnavailable;
+  public static int episodeUpdated = R.string.episodeUpdated;
+  public static int recordingStarted = R.string.recordingStarted;
+  public static int recordingCancelled = R.string.recordingCancelled;
 }

@@ -624,4 +624,5 @@ public final class ViewIds {
     public static int subtitle_view = R.id.subtitle_view;
     public static int surface_view = R.id.surface_view;
     public static int loading_view = R.id.loading_view;
+    public static int fullCastControllerDialogRecycler = R.id.full_cast_controller_dialog_recycler;
 }

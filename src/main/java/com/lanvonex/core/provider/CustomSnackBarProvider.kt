@@ -13,4 +13,6 @@ class CustomSnackBarProvider {
         val title = recordingInfo.title ?: view.context.getString(R.string.untitled)
         Snackbar.make(view, view.context.getString(R.string.recording_info_title, title), Snackbar.LENGTH_LONG).show()
     }
+
+    fun showRecordingInfo(view: View, recordingInfo: RecordingInfo) = show(view, recordingInfo)
 }

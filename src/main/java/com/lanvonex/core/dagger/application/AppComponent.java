@@ -703,6 +703,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<MutableSharedFlow<PinException>> pinExceptionFlowProvider;
 
+  private Provider<com.lanvonex.mobile.views.zapping.ZappingFacade> zappingFacadeProvider;
+
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
     this.appContextModule = appContextModuleParam;
@@ -897,6 +899,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.pinExceptionFlowProvider = DoubleCheck.provider(() -> SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND));
     this.pinInputStateHolderProvider = DoubleCheck.provider(PinInputStateHolder::new);
     this.playerHostPresenterProvider = () -> new com.lanvonex.core.player.PlayerHostPresenter(watchManagerProvider.get(), new WatchIntentFactory(new ChannelInfoRepository(channelStoreProvider.get()), serviceHeaderProviderProvider.get()), new com.lanvonex.core.cast.CastWrapper(), new app.core.ids.PlayerBehaviorResolver(streamSettingsCacheProvider.get(), appPrefsProvider.get()), new com.lanvonex.core.component.channel.RestoreSelectedChannelUseCase(channelsDataProviderProvider.get()), trackingHelperProvider.get(), new com.lanvonex.core.tracking.PendingTracking(trackingHelperProvider.get()), new com.lanvonex.core.component.language.LanguageNamesUseCase(), new com.lanvonex.core.player.tracking.LogStreamReceivedEventUseCase(), new replay.ReplayAdHelper(), appPrefsProvider.get());
+    this.zappingFacadeProvider = DoubleCheck.provider(com.lanvonex.mobile.views.zapping.ZappingFacade::new);
   }
 
   @Override
@@ -1259,6 +1262,21 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
           new com.lanvonex.mobile.components.detail.MiniDetailRepository(epgRepositoryProvider.get()), evsaNoManagerProvider.get(),
           () -> new AdManagerBannerLoader(() -> new AdManagerAdView(contextProvider.get()), contextProvider.get().getResources(), new PixelConverter(contextProvider.get().getResources()), trackingHelperProvider.get(), new AdRequestBuilderProvider()),
           new AdsRepository(serviceHeaderProviderProvider.get()), easyCastManagerProvider.get(), new com.lanvonex.mobile.components.detail.DetailsFragmentFactory());
+    }
+
+    @Override
+    public void inject(com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialog dialog) {
+      dialog.setAndroidOSProvider(androidOsProviderProvider.get());
+      dialog.setZappingFacade(zappingFacadeProvider.get());
+      dialog.setZapiImageUrlFactory(channelFilterProvider.get());
+      dialog.setRetrofitService(watchManagerProvider.get());
+      dialog.setProgramBaseInfoMapper(new com.lanvonex.mobile.views.zapping.ProgramBaseInfoMapper());
+      dialog.setMobileRecordingPresenterProvider(() -> new com.lanvonex.core.component.recording.MobileRecordingPresenter(contextProvider.get(), sessionServiceProvider.get(), serviceHeaderProviderProvider.get(), programFilterProvider.get()));
+      dialog.setSimpleTimer(new EdgeTimer());
+      dialog.setSnackBarProvider(messageDisplayerProvider.get());
+      dialog.setCustomSnackBarProvider(new com.lanvonex.core.provider.CustomSnackBarProvider());
+      dialog.setAlertDialogProvider(dialogHelperProvider.get());
+      dialog.setPinInputStateProvider(pinInputStateHolderProvider.get());
     }
   }
 

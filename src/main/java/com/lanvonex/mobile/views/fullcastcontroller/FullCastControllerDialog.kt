@@ -1,6 +1,6 @@
 package com.lanvonex.mobile.views.fullcastcontroller
 
-import alert.DialogHelper
+import app.dialog.DialogHelper
 import android.app.Dialog
 import android.content.DialogInterface
 import android.media.session.MediaController
@@ -16,10 +16,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.BaseActivity
+import base.BaseActivity
 import app.core.ids.LayoutIds
 import app.core.ids.ResourceIdsAppStrings
-import app.ResourceIdsColors
+import app.context.ResourceIdsColors
 import app.core.ids.ViewIds
 import com.google.android.material.snackbar.Snackbar
 import com.lanvonex.android.coremodule.util.AndroidOsProvider
@@ -41,14 +41,14 @@ import com.lanvonex.mobile.views.zapping.ProgramBaseInfoMapper
 import com.lanvonex.mobile.views.zapping.ZappingEvents
 import com.lanvonex.mobile.views.zapping.ZappingFacade
 import app.util.ChannelFilter
-import inject.Provider
-import message.MessageDisplayer
+import javax.inject.Provider
+import uiutil.MessageDisplayer
 import pending.PendingState
 import app.pin.PinInputState
 import app.pin.PinInputStateHolder
 import app.pin.PinPresenter
 import recording.FullCastView
-import recording.MobileRecordingPresenter
+import com.lanvonex.core.component.recording.MobileRecordingPresenter
 import app.context.ResourceIdsStyles
 import zapping.ZappingItem
 import zapping.ZappingList
@@ -89,7 +89,7 @@ class FullCastControllerDialog : AppCompatDialogFragment(), FullCastView {
                     currentProgram = dataSource.getItem(position)?.programBaseInfo
                     // Settling on the program that is already current selects nothing and leaves
                     // the positions untouched.
-                    if (currentProgram == zappingFacade.state.currentItem) return
+                    if (currentProgram == zappingFacade.state.currentItem?.programBaseInfo) return
 
                     // The page seen before this swipe becomes the target that
                     // scrollToTargetPosition returns to. On the first swipe no page is known yet,
@@ -421,7 +421,7 @@ class FullCastControllerDialog : AppCompatDialogFragment(), FullCastView {
     }
 
     fun releasePresenter() {
-        fullCastPresenter?.release()
+        fullCastPresenter?.detachView()
     }
 
     private fun registerWithActivity() {
