@@ -14,6 +14,21 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.lanvonex.mobile.components.detail.DetailsPresenter
+import com.lanvonex.core.component.player.PlayerControlsViewState
+import com.lanvonex.core.component.player.PlayerStreamInfoViewState
+import com.lanvonex.core.model.ProgramBaseInfo
+import com.lanvonex.core.views.ProgressUpdate
+import com.lanvonex.easycast.CastListener
+import com.lanvonex.mobile.cast.CastPlaybackController
+import com.lanvonex.mobile.components.mediaplayer.PauseAction
+import com.lanvonex.mobile.components.mediaplayer.PlayAction
+import com.lanvonex.mobile.components.mediaplayer.PlayerAction
+import com.lanvonex.mobile.components.mediaplayer.SeekRelativeAction
+import com.lanvonex.mobile.components.mediaplayer.StopAction
+import com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialog
+import com.lanvonex.mobile.views.zapping.ZappingFacade
+import playback.remote.RemotePlaybackController
+import zapping.ZappingItem
 
 /**
  * The player screen: watches what the app's "play this" entry hands it (through the player host's
@@ -35,6 +50,27 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView {
 
     /** The mini detail of what plays and the banner ad beside the player. */
     lateinit var detailsPresenter: DetailsPresenter
+
+    /** The Cast controller: while a session runs, what plays is cast and the full cast controller shows. */
+    lateinit var castPlaybackController: CastPlaybackController
+
+    lateinit var remotePlaybackController: RemotePlaybackController
+
+    /** The zapping the full cast controller follows: what plays now. */
+    lateinit var zappingFacade: ZappingFacade
+
+    private val castListener = object : CastListener {
+        override fun onSessionStarting() {}
+        override fun onSessionStarted(launched: Boolean) = startCasting()
+        override fun onSessionResumed() = startCasting()
+        override fun onSessionEnding() {}
+        override fun onSessionEnded() = endCasting()
+        override fun onApplicationDisconnected() {}
+        override fun onStatusUpdated() = showCastProgress()
+        override fun onPlayerIdle() {}
+        override fun onMediaInfoMissing() {}
+        override fun onStreamChanged(playable: AbstractPlaybackSource?) {}
+    }
 
     override val playerView: AbstractPlayerView?
         get() = view?.findViewById(R.id.player_view)
@@ -65,6 +101,8 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView {
     override fun onStart() {
         super.onStart()
         detailsPresenter.onStart()
+        castPlaybackController.addListener(castListener)
+        if (castPlaybackController.isCastConnected) startCasting()
         detailsPresenter.onOrientationChanged()
         val params = pendingParams
         if (params != null) {
@@ -79,6 +117,47 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView {
      * Keeps when the screen stopped and where playback stood: the player's position, or, before the
      * player started, the position the playable was to start from.
      */
+    /**
+     * The device takes over what plays here, from where it stands, and the full cast controller
+     * shows it: its controls play, pause, seek and stop on the device.
+     */
+    private fun startCasting() {
+        val casting = playable ?: return
+        if (fullCastController() != null) return
+        remotePlaybackController.playOnRemote(casting, true, playerControl?.takeIf { it.isActive() }?.getPosition() ?: 0L, null)
+        zappingFacade.updateCurrent(ZappingItem.create(casting.channelId, ProgramBaseInfo(0L, casting.duration)))
+        val dialog = FullCastControllerDialog()
+        dialog.setActionHandler { onCastAction(it) }
+        dialog.show(childFragmentManager, FULL_CAST_TAG)
+    }
+
+    private fun onCastAction(action: PlayerAction) {
+        when (action) {
+            PlayAction -> castPlaybackController.play()
+            PauseAction -> castPlaybackController.pause()
+            is SeekRelativeAction -> castPlaybackController.seekRelative(action.offset)
+            StopAction -> remotePlaybackController.stop()
+            else -> {}
+        }
+    }
+
+    /** The device's state and position, as the full cast controller shows them. */
+    private fun showCastProgress() {
+        val dialog = fullCastController() ?: return
+        dialog.setPlayerState(PlayerStreamInfoViewState(title = playable?.channelId, isLocalPlayback = false))
+        dialog.setCastState(PlayerControlsViewState(paused = castPlaybackController.isPaused(), loading = false))
+        dialog.setPlayerViewState(ProgressUpdate(castPlaybackController.getDuration(), 0L, castPlaybackController.getStartPositionMillis(), 0L, 0L))
+    }
+
+    /** The session ended: the full cast controller closes and what played comes back to the phone. */
+    private fun endCasting() {
+        val dialog = fullCastController() ?: return
+        dialog.dismissAllowingStateLoss()
+        playable?.let { showPlayable(it) }
+    }
+
+    private fun fullCastController() = childFragmentManager.findFragmentByTag(FULL_CAST_TAG) as? FullCastControllerDialog
+
     override fun onStop() {
         playbackState.lastAppStopTime = System.currentTimeMillis()
         val control = playerControl
@@ -86,6 +165,7 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView {
             else playable?.startPosition
         playbackActive = false
         detailsPresenter.onStop()
+        castPlaybackController.removeListener(castListener)
         super.onStop()
     }
 
@@ -171,6 +251,8 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView {
     }
 
     companion object {
+        private const val FULL_CAST_TAG = "full_cast_controller"
+
         @JvmStatic
         fun newInstance() = MainFragment()
     }

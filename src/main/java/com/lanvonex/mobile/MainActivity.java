@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -60,6 +59,7 @@ import channels.Channel2;
 import model.ChannelAction;
 
 import app.core.ids.ActivityComponent;
+import base.BaseActivity;
 import app.core.ids.BaseApplication;
 import app.core.ids.LayoutIds;
 import app.core.ids.ViewIds;
@@ -78,7 +78,7 @@ import xc.HeaderAction;
  * The main screen: the toolbar, the content container with the current screen and the navigation
  * drawer, whose entries switch the screen.
  */
-public class MainActivity extends AppCompatActivity implements ActivityComponent,
+public class MainActivity extends BaseActivity implements ActivityComponent,
         NavigationDrawerFragment.NavigationListener, DrawerFragment.ResumeListener,
         ToolbarFragment.CloseListener, BaseChannelListFragment.ChannelListCallbacks,
         ChannelsFragment.Callbacks, SettingsFragment.Listener,
@@ -106,7 +106,6 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
-        getComponent().inject(this);
         // Without a signed-in session the sign-in comes first.
         EvsaNoInfo session = sessionManager.getSessionInfo();
         if (savedInstanceState == null && (session == null || !session.isLoggedIn())) {
@@ -118,6 +117,12 @@ public class MainActivity extends AppCompatActivity implements ActivityComponent
                     .replace(ViewIds.navigation_drawer, NavigationDrawerFragment.newInstance())
                     .commit();
         }
+    }
+
+    /** Injected as BaseActivity creates it (the full cast controller asks the activity's component). */
+    @Override
+    protected void injectComponent(@NonNull FragmentComponent activityComponent) {
+        activityComponent.inject(this);
     }
 
     @Override

@@ -1,6 +1,13 @@
 package com.lanvonex.mobile.cast
 
 import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.einsundeinstv.player.R
+import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
+import com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialog
+import android.widget.TextView
+import ui.fragments.MainFragment
 import androidx.work.WorkManager
 import capabilities.Quality
 import com.google.android.gms.cast.CastDevice
@@ -26,6 +33,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -180,5 +188,44 @@ class CastJobsTest {
         remote.stop()
         assertFalse(controller.isCastConnected)
         assertFalse(device.hasMediaSession())
+    }
+
+    /**
+     * Job 3 from the start: a channel played on the player screen is cast when a session starts; the
+     * full cast controller shows it and plays, pauses, seeks and stops on the device; job 4: the
+     * session's end closes it and the phone shows the channel again.
+     */
+    @Test
+    fun fullCastControllerOfThePlayerScreenControlsTheDevice() {
+        ChannelCache.saveChannels(context, listOf(Channel("news24")))
+        val controller = startController()
+        app.activity.onWatchIntentParams(LiveWatchIntentParams("news24", null))
+        fun screen() = app.activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().firstOrNull()
+        idleUntil { screen()?.playable != null }
+        val screen = screen()!!
+        val device = sessions.startSession(CastDevice("tv-1", "Living Room TV"), true).remoteMediaClient
+        idleUntil { device.loadRequests.isNotEmpty() }
+        assertEquals("news24", device.loadRequests.last().customData!!.getString("cid"))
+
+        val dialog = screen.childFragmentManager.findFragmentByTag("full_cast_controller") as FullCastControllerDialog
+        val pages = dialog.dialog!!.findViewById<RecyclerView>(R.id.full_cast_controller_dialog_recycler)
+        idleUntil { pages.childCount > 0 }
+        fun click(id: Int) = pages.getChildAt(0).findViewById<View>(id).performClick()
+        click(R.id.full_cast_pause)
+        assertFalse(device.isPlaying)
+        click(R.id.full_cast_forward)
+        assertEquals(30000L, device.approximateStreamPosition)
+        val position = { pages.getChildAt(0).findViewById<TextView>(R.id.full_cast_position).text.toString() }
+        idleUntil { position() == "0:30" }
+        assertEquals("0:30", position())
+        click(R.id.full_cast_play)
+        assertTrue(device.isPlaying)
+        click(R.id.full_cast_stop)
+        assertFalse(controller.isCastConnected)
+        assertFalse(device.hasMediaSession())
+        idleUntil { screen.childFragmentManager.findFragmentByTag("full_cast_controller") == null }
+        assertNull(screen.childFragmentManager.findFragmentByTag("full_cast_controller"))
+        // The screen stops hearing the JVM's one Cast context, which the next tests' sessions use.
+        app.activity.supportFragmentManager.beginTransaction().remove(screen).commitNow()
     }
 }

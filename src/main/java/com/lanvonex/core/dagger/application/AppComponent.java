@@ -1258,6 +1258,9 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       com.lanvonex.core.player.PlayerMembersInjector.setServiceClient(fragment, watchManagerProvider.get());
       com.lanvonex.core.player.PlayerMembersInjector.setQualityController(fragment, lanvonexPlayerControlProvider.get());
       fragment.playbackState = streamSettingsCacheProvider.get();
+      fragment.castPlaybackController = castPlaybackControllerProvider.get();
+      fragment.remotePlaybackController = remotePlaybackControllerProvider.get();
+      fragment.zappingFacade = zappingFacadeProvider.get();
       fragment.detailsPresenter = new com.lanvonex.mobile.components.detail.DetailsPresenter(contextProvider.get().getResources(), watchManagerProvider.get(),
           new com.lanvonex.mobile.components.detail.MiniDetailRepository(epgRepositoryProvider.get()), evsaNoManagerProvider.get(),
           () -> new AdManagerBannerLoader(() -> new AdManagerAdView(contextProvider.get()), contextProvider.get().getResources(), new PixelConverter(contextProvider.get().getResources()), trackingHelperProvider.get(), new AdRequestBuilderProvider()),
