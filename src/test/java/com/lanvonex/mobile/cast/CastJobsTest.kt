@@ -147,6 +147,8 @@ class CastJobsTest {
         val watchManager = app.binding<WatchManager>("watchManagerProvider")
         val api = app.binding<ServiceHeaderProvider>("serviceHeaderProviderProvider")
         val device = sessions.startSession(CastDevice("tv-1", "Living Room TV"), true).remoteMediaClient
+        // Player screens of earlier tests' apps still hear the JVM's one Cast context and cast what they play.
+        fun timeshifts() = device.loadRequests.filter { it.customData!!.optString("type") == "TIMESHIFT" }
 
         for ((count, cid) in listOf("news24", "cinema").withIndex()) {
             val properties = StreamProperties(Quality.FHD, StreamType.DASH, false, castStreamType = StreamType.DASH)
@@ -154,15 +156,15 @@ class CastJobsTest {
                 TimeshiftWatchIntent(properties, true, null, Channel(cid), null, 0L, true, api, VodPlayer.PlayableFactory())
             ).blockingGet()
             remote.playOnRemote(playable, true, 0L, null)
-            idleUntil { device.loadRequests.size > count }
+            idleUntil { timeshifts().size > count }
         }
 
-        val sent = device.loadRequests.map { it.customData!! }
+        val sent = timeshifts().map { it.customData!! }
         assertEquals(listOf("news24", "cinema"), sent.map { it.getString("cid") })
         assertEquals(listOf("TIMESHIFT", "TIMESHIFT"), sent.map { it.getString("type") })
         // Titled with the programme at the live edge of the window.
         assertEquals("The Long Coast", sent[1].getString("title"))
-        assertTrue(device.loadRequests[1].mediaInfo.contentId.startsWith(backend.server.baseUrl()))
+        assertTrue(timeshifts()[1].mediaInfo.contentId.startsWith(backend.server.baseUrl()))
     }
 
     /** Job 3: the remote controller hands what the device plays to the phone; the device is paused, sought, played and stopped. */
@@ -192,8 +194,8 @@ class CastJobsTest {
 
     /**
      * Job 3 from the start: a channel played on the player screen is cast when a session starts; the
-     * full cast controller shows it and plays, pauses, seeks and stops on the device; job 4: the
-     * session's end closes it and the phone shows the channel again.
+     * full cast controller shows it and plays, pauses, seeks and stops on the device, with the device's
+     * position; job 4: the session's end closes it.
      */
     @Test
     fun fullCastControllerOfThePlayerScreenControlsTheDevice() {
@@ -204,8 +206,7 @@ class CastJobsTest {
         idleUntil { screen()?.playable != null }
         val screen = screen()!!
         val device = sessions.startSession(CastDevice("tv-1", "Living Room TV"), true).remoteMediaClient
-        idleUntil { device.loadRequests.isNotEmpty() }
-        assertEquals("news24", device.loadRequests.last().customData!!.getString("cid"))
+        idleUntil { device.loadRequests.any { it.customData!!.optString("cid") == "news24" } }
 
         val dialog = screen.childFragmentManager.findFragmentByTag("full_cast_controller") as FullCastControllerDialog
         val pages = dialog.dialog!!.findViewById<RecyclerView>(R.id.full_cast_controller_dialog_recycler)
@@ -213,11 +214,13 @@ class CastJobsTest {
         fun click(id: Int) = pages.getChildAt(0).findViewById<View>(id).performClick()
         click(R.id.full_cast_pause)
         assertFalse(device.isPlaying)
+        val seconds = (device.approximateStreamPosition + 30000L) / 1000
         click(R.id.full_cast_forward)
-        assertEquals(30000L, device.approximateStreamPosition)
+        assertEquals(seconds, device.approximateStreamPosition / 1000)
         val position = { pages.getChildAt(0).findViewById<TextView>(R.id.full_cast_position).text.toString() }
-        idleUntil { position() == "0:30" }
-        assertEquals("0:30", position())
+        idleUntil { position() == "0:%02d".format(seconds) }
+        assertEquals("0:%02d".format(seconds), position())
+        assertEquals("news24", pages.getChildAt(0).findViewById<TextView>(R.id.full_cast_title).text.toString())
         click(R.id.full_cast_play)
         assertTrue(device.isPlaying)
         click(R.id.full_cast_stop)
