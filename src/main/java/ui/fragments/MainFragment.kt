@@ -114,10 +114,6 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView {
     }
 
     /**
-     * Keeps when the screen stopped and where playback stood: the player's position, or, before the
-     * player started, the position the playable was to start from.
-     */
-    /**
      * The device takes over what plays here, from where it stands, and the full cast controller
      * shows it: its controls play, pause, seek and stop on the device.
      */
@@ -158,6 +154,10 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView {
 
     private fun fullCastController() = childFragmentManager.findFragmentByTag(FULL_CAST_TAG) as? FullCastControllerDialog
 
+    /**
+     * Keeps when the screen stopped and where playback stood: the player's position, or, before the
+     * player started, the position the playable was to start from.
+     */
     override fun onStop() {
         playbackState.lastAppStopTime = System.currentTimeMillis()
         val control = playerControl
