@@ -74,4 +74,5 @@ public interface FragmentComponent {
 
     void inject(com.lanvonex.mobile.components.login.OnboardingWebviewFragment fragment);
     app.series.SeriesComponent plus(com.lanvonex.core.component.hub.series.SeriesModule seriesModule);
+    void inject(com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialog dialog);
 }

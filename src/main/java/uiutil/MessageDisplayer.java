@@ -76,4 +76,13 @@ public class MessageDisplayer {
     public void showFormatted(View view, int messageResId, int duration, Object... formatArgs) {
         Snackbar.make(view, view.getContext().getString(messageResId, formatArgs), duration).show();
     }
+
+    public void show(View view, String message, int duration) {
+        showTextMessage(view, message, duration);
+    }
+
+    /** The message with an undo action, which runs onUndo. */
+    public void showWithUndo(View view, String message, kotlin.jvm.functions.Function0<kotlin.Unit> onUndo) {
+        showActionMessage(view, message, v -> onUndo.invoke());
+    }
 }

@@ -148,4 +148,5 @@ public final class LayoutIds {
     public static int vp_view = R.layout.vp_view;
     public static int fragmentSeries = R.layout.fragment_series;
     public static int fragment_series_season = R.layout.fragment_series_season;
+    public static int fullCastControllerDialog = R.layout.full_cast_controller_dialog;
 }

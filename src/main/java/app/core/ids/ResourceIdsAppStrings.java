@@ -404,4 +404,18 @@ public final class ResourceIdsAppStrings {
   public static int fastForwardWithMarkersNotAllowed = R.string.fastForwardWithMarkersNotAllowed;
   public static int fastForwardWithoutMarkersNotAllowed = R.string.fastForwardWithoutMarkersNotAllowed;
   public static int streamNotFound = R.string.streamNotFound;
+  public static int recordingInfoUnavailable = R.string.recordingInfoUnavailable;
+  public static int recordingNotAllowed = R.string.recordingNotAllowed;
+  public static int streamUnavailable = R.string.streamUnavailable;
+  public static int startOverUnavailable = R.string.startOverUnavailable;
+  public static int errorTitle = R.string.errorTitle;
+  public static int recordingStarting = R.string.recordingStarting;
+  public static int recordingScheduled = R.string.recordingScheduled;
+  public static int recordingStopped = R.string.recordingStopped;
+  public static int recordingDeleted = R.string.recordingDeleted;
+  public static int recordingLimitReached = R.string.recordingLimitReached;
+  public static int recordingUnavailable = R.string.recordingUnavailable;
+  public static int episodeUpdated = R.string.episodeUpdated;
+  public static int recordingStarted = R.string.recordingStarted;
+  public static int recordingCancelled = R.string.recordingCancelled;
 }

@@ -636,4 +636,5 @@ public final class ViewIds {
     public static int seriesViewPager = R.id.seriesViewPager;
     public static int seriesTabLayout = R.id.seriesTabLayout;
     public static int season_recycler_view = R.id.season_recycler_view;
+    public static int fullCastControllerDialogRecycler = R.id.full_cast_controller_dialog_recycler;
 }

@@ -1,6 +1,13 @@
 package com.lanvonex.mobile.cast
 
 import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.einsundeinstv.player.R
+import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
+import com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialog
+import android.widget.TextView
+import ui.fragments.MainFragment
 import androidx.work.WorkManager
 import capabilities.Quality
 import com.google.android.gms.cast.CastDevice
@@ -26,6 +33,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -139,6 +147,8 @@ class CastJobsTest {
         val watchManager = app.binding<WatchManager>("watchManagerProvider")
         val api = app.binding<ServiceHeaderProvider>("serviceHeaderProviderProvider")
         val device = sessions.startSession(CastDevice("tv-1", "Living Room TV"), true).remoteMediaClient
+        // Player screens of earlier tests' apps still hear the JVM's one Cast context and cast what they play.
+        fun timeshifts() = device.loadRequests.filter { it.customData!!.optString("type") == "TIMESHIFT" }
 
         for ((count, cid) in listOf("news24", "cinema").withIndex()) {
             val properties = StreamProperties(Quality.FHD, StreamType.DASH, false, castStreamType = StreamType.DASH)
@@ -146,15 +156,15 @@ class CastJobsTest {
                 TimeshiftWatchIntent(properties, true, null, Channel(cid), null, 0L, true, api, VodPlayer.PlayableFactory())
             ).blockingGet()
             remote.playOnRemote(playable, true, 0L, null)
-            idleUntil { device.loadRequests.size > count }
+            idleUntil { timeshifts().size > count }
         }
 
-        val sent = device.loadRequests.map { it.customData!! }
+        val sent = timeshifts().map { it.customData!! }
         assertEquals(listOf("news24", "cinema"), sent.map { it.getString("cid") })
         assertEquals(listOf("TIMESHIFT", "TIMESHIFT"), sent.map { it.getString("type") })
         // Titled with the programme at the live edge of the window.
         assertEquals("The Long Coast", sent[1].getString("title"))
-        assertTrue(device.loadRequests[1].mediaInfo.contentId.startsWith(backend.server.baseUrl()))
+        assertTrue(timeshifts()[1].mediaInfo.contentId.startsWith(backend.server.baseUrl()))
     }
 
     /** Job 3: the remote controller hands what the device plays to the phone; the device is paused, sought, played and stopped. */
@@ -180,5 +190,45 @@ class CastJobsTest {
         remote.stop()
         assertFalse(controller.isCastConnected)
         assertFalse(device.hasMediaSession())
+    }
+
+    /**
+     * Job 3 from the start: a channel played on the player screen is cast when a session starts; the
+     * full cast controller shows it and plays, pauses, seeks and stops on the device, with the device's
+     * position; job 4: the session's end closes it.
+     */
+    @Test
+    fun fullCastControllerOfThePlayerScreenControlsTheDevice() {
+        ChannelCache.saveChannels(context, listOf(Channel("news24")))
+        val controller = startController()
+        app.activity.onWatchIntentParams(LiveWatchIntentParams("news24", null))
+        fun screen() = app.activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().firstOrNull()
+        idleUntil { screen()?.playable != null }
+        val screen = screen()!!
+        val device = sessions.startSession(CastDevice("tv-1", "Living Room TV"), true).remoteMediaClient
+        idleUntil { device.loadRequests.any { it.customData!!.optString("cid") == "news24" } }
+
+        val dialog = screen.childFragmentManager.findFragmentByTag("full_cast_controller") as FullCastControllerDialog
+        val pages = dialog.dialog!!.findViewById<RecyclerView>(R.id.full_cast_controller_dialog_recycler)
+        idleUntil { pages.childCount > 0 }
+        fun click(id: Int) = pages.getChildAt(0).findViewById<View>(id).performClick()
+        click(R.id.full_cast_pause)
+        assertFalse(device.isPlaying)
+        val seconds = (device.approximateStreamPosition + 30000L) / 1000
+        click(R.id.full_cast_forward)
+        assertEquals(seconds, device.approximateStreamPosition / 1000)
+        val position = { pages.getChildAt(0).findViewById<TextView>(R.id.full_cast_position).text.toString() }
+        idleUntil { position() == "0:%02d".format(seconds) }
+        assertEquals("0:%02d".format(seconds), position())
+        assertEquals("news24", pages.getChildAt(0).findViewById<TextView>(R.id.full_cast_title).text.toString())
+        click(R.id.full_cast_play)
+        assertTrue(device.isPlaying)
+        click(R.id.full_cast_stop)
+        assertFalse(controller.isCastConnected)
+        assertFalse(device.hasMediaSession())
+        idleUntil { screen.childFragmentManager.findFragmentByTag("full_cast_controller") == null }
+        assertNull(screen.childFragmentManager.findFragmentByTag("full_cast_controller"))
+        // The screen stops hearing the JVM's one Cast context, which the next tests' sessions use.
+        app.activity.supportFragmentManager.beginTransaction().remove(screen).commitNow()
     }
 }

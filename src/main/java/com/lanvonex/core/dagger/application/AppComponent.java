@@ -710,6 +710,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
   private Provider<CheckPinUseCase> checkPinUseCaseProvider;
 
   private Provider<WatchIntentFactory> watchIntentFactoryProvider;
+  private Provider<com.lanvonex.mobile.views.zapping.ZappingFacade> zappingFacadeProvider;
 
   private AppComponent(AppModule appModuleParam, AppContextModule appContextModuleParam, NetworkModule networkModuleParam, OkHttpModule okHttpModuleParam, AppConfigModule appConfigModuleParam, AdModule adModuleParam, TrackingModule trackingModuleParam, FeatureFlagModule featureFlagModuleParam, PlayerModule playerModuleParam, CoreModule coreModuleParam, CastModule castModuleParam) {
     this.appModule = appModuleParam;
@@ -908,6 +909,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.playerHostPresenterProvider = () -> new com.lanvonex.core.player.PlayerHostPresenter(watchManagerProvider.get(), watchIntentFactoryProvider.get(), new com.lanvonex.core.cast.CastWrapper(), new app.core.ids.PlayerBehaviorResolver(streamSettingsCacheProvider.get(), appPrefsProvider.get()), new com.lanvonex.core.component.channel.RestoreSelectedChannelUseCase(channelsDataProviderProvider.get()), trackingHelperProvider.get(), new com.lanvonex.core.tracking.PendingTracking(trackingHelperProvider.get()), new com.lanvonex.core.component.language.LanguageNamesUseCase(), new com.lanvonex.core.player.tracking.LogStreamReceivedEventUseCase(), new replay.ReplayAdHelper(), appPrefsProvider.get());
     this.checkPinUseCaseProvider = PinPresenterFactory.create(DoubleCheck.provider(() -> retrofitProvider.get().create(PinService.class)), () -> (session.Session) evsaNoManagerProvider.get());
     this.watchIntentFactoryProvider = () -> new WatchIntentFactory(new ChannelInfoRepository(channelStoreProvider.get()), serviceHeaderProviderProvider.get(), new com.lanvonex.core.cast.CastWrapper(), kotlin.LazyKt.lazy(() -> new PlaybackCapabilitiesManager(contextProvider.get()).createCapabilities()), new disk.DiskInfoProvider(contextProvider.get().getFilesDir()), new DownloadDataSource(new DefaultDownloadIndex(new StandaloneDatabaseProvider(contextProvider.get()))), checkPinUseCaseProvider.get(), retrofitProvider.get().create(com.lanvonex.core.service.retrofit.ZapiInterface.class), channelFilterProvider.get(), new streaming.StreamParamsProvider(localeProviderProvider.get()));
+    this.zappingFacadeProvider = DoubleCheck.provider(com.lanvonex.mobile.views.zapping.ZappingFacade::new);
   }
 
   @Override
@@ -1267,10 +1269,28 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       com.lanvonex.core.player.PlayerMembersInjector.setServiceClient(fragment, watchManagerProvider.get());
       com.lanvonex.core.player.PlayerMembersInjector.setQualityController(fragment, lanvonexPlayerControlProvider.get());
       fragment.playbackState = streamSettingsCacheProvider.get();
+      fragment.castPlaybackController = castPlaybackControllerProvider.get();
+      fragment.remotePlaybackController = remotePlaybackControllerProvider.get();
+      fragment.zappingFacade = zappingFacadeProvider.get();
       fragment.detailsPresenter = new com.lanvonex.mobile.components.detail.DetailsPresenter(contextProvider.get().getResources(), watchManagerProvider.get(),
           new com.lanvonex.mobile.components.detail.MiniDetailRepository(epgRepositoryProvider.get()), evsaNoManagerProvider.get(),
           () -> new AdManagerBannerLoader(() -> new AdManagerAdView(contextProvider.get()), contextProvider.get().getResources(), new PixelConverter(contextProvider.get().getResources()), trackingHelperProvider.get(), new AdRequestBuilderProvider()),
           new AdsRepository(serviceHeaderProviderProvider.get()), easyCastManagerProvider.get(), new com.lanvonex.mobile.components.detail.DetailsFragmentFactory());
+    }
+
+    @Override
+    public void inject(com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialog dialog) {
+      dialog.setAndroidOSProvider(androidOsProviderProvider.get());
+      dialog.setZappingFacade(zappingFacadeProvider.get());
+      dialog.setZapiImageUrlFactory(channelFilterProvider.get());
+      dialog.setRetrofitService(watchManagerProvider.get());
+      dialog.setProgramBaseInfoMapper(new com.lanvonex.mobile.views.zapping.ProgramBaseInfoMapper());
+      dialog.setMobileRecordingPresenterProvider(() -> new com.lanvonex.core.component.recording.MobileRecordingPresenter(contextProvider.get(), sessionServiceProvider.get(), serviceHeaderProviderProvider.get(), programFilterProvider.get()));
+      dialog.setSimpleTimer(new EdgeTimer());
+      dialog.setSnackBarProvider(messageDisplayerProvider.get());
+      dialog.setCustomSnackBarProvider(new com.lanvonex.core.provider.CustomSnackBarProvider());
+      dialog.setAlertDialogProvider(dialogHelperProvider.get());
+      dialog.setPinInputStateProvider(pinInputStateHolderProvider.get());
     }
 
     @Override

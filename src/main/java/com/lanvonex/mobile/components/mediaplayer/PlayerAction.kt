@@ -1,6 +1,8 @@
 package com.lanvonex.mobile.components.mediaplayer
 
-/** What the user asked of the player through its controls widget (`PlayerControlView`). */
+import channels.Channel2
+
+/** What the user asked of the player through its controls widget (`PlayerControlView`) or the full cast controller's pages. */
 sealed class PlayerAction
 
 object DismissAction : PlayerAction()
@@ -22,3 +24,15 @@ data class SeekToOffsetAction(val offset: Int) : PlayerAction()
 data class SeekRelativeAction(val offset: Int) : PlayerAction()
 
 object SettingsAction : PlayerAction()
+
+/** Stop playback (on the Cast device: end casting). */
+object StopAction : PlayerAction()
+
+/** Close the controller. */
+object CloseAction : PlayerAction()
+
+/** A swipe between the channels' pages began. */
+object ScrollStartedAction : PlayerAction()
+
+/** A swipe settled on this channel's page. */
+data class ChannelSelectedAction(val channel: Channel2) : PlayerAction()
