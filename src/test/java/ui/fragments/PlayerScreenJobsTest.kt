@@ -35,6 +35,7 @@ import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -72,7 +73,13 @@ class PlayerScreenJobsTest {
         }
     }
 
-    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** Launched screens stop after their test, so that no later test's Cast session reaches their playables. */
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    @After
+    fun stopScreens() = launched.forEach { it.pause().stop() }
+
+    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it }.get()
 
     /** The playable the player screen on display shows, once it has one. */
     private fun shown(activity: MainActivity): AbstractPlaybackSource? =
@@ -108,7 +115,7 @@ class PlayerScreenJobsTest {
 
     @Test
     fun replayRecordingAndVodStartThePlayerScreenOnTheirStreamTypeFromTheirPositionAndResumeThere() {
-        val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val app = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it }
         val activity = app.get()
         fun play(params: WatchIntentParams): AbstractPlaybackSource {
             val before = shown(activity)
