@@ -16,4 +16,5 @@ public final class ColorIds {
     public static int purchasedColor = R.color.purchasedColor;
     public static int alertColor = R.color.alertColor;
     public static int buyButtonTextColor = R.color.buyButtonTextColor;
+    public static int accent = R.color.accent;
 }

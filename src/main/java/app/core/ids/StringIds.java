@@ -26,4 +26,13 @@ public final class StringIds {
     public static int purchaseDaysMessage = R.plurals.purchaseDaysMessage;
     public static int minutes = R.plurals.minutes;
     public static int pin_blocked_minutes = R.plurals.pin_blocked_minutes;
+    public static int playerError = R.string.playerError;
+    public static int castNotSupported = R.string.castNotSupported;
+    public static int genericError = R.string.genericError;
+    public static int errorNotAvailable = R.string.errorNotAvailable;
+    public static int error401 = R.string.error401;
+    public static int error421 = R.string.error421;
+    public static int pipNotAvailable = R.string.pipNotAvailable;
+    public static int scaleModeFill = R.string.scaleModeFill;
+    public static int scaleModeFit = R.string.scaleModeFit;
 }

@@ -32,15 +32,15 @@ import androidx.mediarouter.media.MediaRouter;
 
 import adviews.BannerAdView;
 
-import appconfig.BoolIds;
-import appconfig.ColorIds;
+import app.core.ids.BoolIds;
+import app.core.ids.ColorIds;
 import app.core.ids.ExtendedAppConfig;
-import appconfig.IntIds;
+import app.core.ids.IntIds;
 import app.core.ids.StreamSettingsCache;
-import appconfig.StringIds;
+import app.core.ids.StringIds;
 
-import channeldata.ChannelData;
-import channeldata.ChannelsDataSource;
+import channels.Channel2;
+import channel.ChannelsDataSource;
 
 import channelprovider.ChannelsDataProvider;
 
@@ -71,7 +71,7 @@ import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.core.tracking.TrackingHelper;
 import com.lanvonex.core.view.PauseAdView;
 import com.lanvonex.core.views.AbstractPlayerView;
-import com.lanvonex.core.views.AudioState;
+import com.lanvonex.core.views.AudioVolume;
 import com.lanvonex.core.views.PlayerOverlayView;
 import com.lanvonex.core.views.ProgressMarkers;
 import com.lanvonex.core.views.ProgressUpdate;
@@ -81,7 +81,7 @@ import com.lanvonex.core.views.StreamSource;
 import com.lanvonex.core.views.VpView;
 import com.lanvonex.easycast.EasycastCoordinator;
 import com.lanvonex.easycast.EasycastListener;
-import com.lanvonex.easycast.EasycastManager;
+import com.lanvonex.easycast.EasyCastManager;
 import com.lanvonex.mobile.cast.CastPlaybackController;
 import com.lanvonex.mobile.components.mediaplayer.AudioTracks;
 import com.lanvonex.mobile.components.mediaplayer.CancelHide;
@@ -118,14 +118,14 @@ import com.lanvonex.tcf.ConsentManager;
 import common.ChannelUtils;
 import common.DelayedTask;
 import app.util.ImageType;
-import common.ZapiImageUrlFactory;
+import app.util.ChannelFilter;
 
-import connectivity.NetworkStatus;
+import app.network.NetworkStatus;
 
 import databinding.MobilePlayerBinding;
 
-import dialogs.DialogHelper;
-import dialogs.StringProvider;
+import app.dialog.DialogHelper;
+import app.strings.StringProvider;
 
 import java.util.List;
 import java.util.Locale;
@@ -140,7 +140,7 @@ import onboarding.EasycastOnboardingPresenter;
 
 import orchestration.PlaybackOrchestrator;
 
-import pinprotection.PinProtectionListener;
+import overlay.PinOverlayHandler;
 
 import app.pin.InitialState;
 import app.pin.PinBlockedState;
@@ -148,37 +148,37 @@ import app.pin.PinInputState;
 import app.pin.PinRequiredState;
 import app.pin.WatchIntentState;
 import app.pin.WrongPinState;
-import pinstate.YouthPinPresenter;
+import app.pin.PinPresenter;
 
-import playables.RecordingPlayable;
-import playables.ReplayPlayable;
-import playables.TimeshiftPlayable;
+import playables.CatchupPlayer;
+import playables.RecordingPlayer;
+import timeshift.TimeshiftPlayable;
 
 import app.player.PlayerControls;
 import app.player.StreamingSession;
 
-import player.PlaybackFragment;
+import com.lanvonex.core.player.BasePlayerFragment;
 
-import ql.y_2;
+import io.reactivex.Single;
 
-import recordings.MobileRecordingPresenter;
+import com.lanvonex.core.component.recording.MobileRecordingPresenter;
 
-import schedulers.AppSchedulers;
+import rxschedulers.RxSchedulers;
 
-import tl.c_2;
+import io.reactivex.disposables.Disposable;
 
-import viewutil.ContextHelper;
-import viewutil.MessageDisplayer;
+import uiutil.ContextUtils;
+import uiutil.MessageDisplayer;
 import viewutil.ScreenHelper;
 
 import zapping.ZappingItem;
 
 public class MobilePlayerView extends AbstractPlayerView implements ChannelsDataProvider.Listener,
-        EasycastManager.Listener, EasycastListener<AbstractPlaybackSource>,
+        EasyCastManager.Listener, EasycastListener<AbstractPlaybackSource>,
         EasycastOnboardingPresenter.Listener, ZappingPagerPresenter.Listener,
         BrandingDayAdPresenter.Listener, MobileView {
 
-    private static final String TAG = PlaybackFragment.class.getSimpleName();
+    private static final String TAG = BasePlayerFragment.class.getSimpleName();
 
     private final Handler handler = new Handler();
 
@@ -187,11 +187,11 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     private EasycastOnboardingPresenter easycastOnboardingPresenter;
     private EasycastCoordinator castCoordinator;
     private CastWrapper castWrapper;
-    private EasycastManager easycastManager;
+    private EasyCastManager easycastManager;
 
-    private PinProtectionListener pinProtectionListener;
+    private PinOverlayHandler pinProtectionListener;
 
-    public void setOnPinProtectionListener(PinProtectionListener listener) {
+    public void setOnPinProtectionListener(PinOverlayHandler listener) {
         this.pinProtectionListener = listener;
         videoControllerView.setOnPinProtectionListener(listener);
     }
@@ -201,13 +201,13 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     private StringProvider stringProvider;
     private ExtendedAppConfig variant;
     private PlayerViewListener mobilePlayerViewListener;
-    private c_2 watchDisposable;
+    private Disposable watchDisposable;
     private CastPlaybackController castHelper;
     private DialogHelper alertDialogProvider;
     private TrackingHelper trackingHelper;
     private PlayerControlsViewStateFactory playerControlViewStateProvider;
     private StreamInfoViewStateFactory playerControlStreamInfoViewStateProvider;
-    private c_2 zappingDisposable;
+    private Disposable zappingDisposable;
 
     private ConsentManager tcfManager;
     private PlaybackOrchestrator playbackOrchestrator;
@@ -225,12 +225,12 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     private boolean resumeOnStart;
 
     private BroadcastReceiver networkReceiver;
-    private c_2 liveWatchDisposable;
+    private Disposable liveWatchDisposable;
     private Activity activity;
     private ProgramBaseInfoMapper programBaseInfoMapper;
     private MobileRecordingPresenter mobileRecordingPresenter;
     private ChannelLogoUriFactory channelLogoUriFactory;
-    private ZapiImageUrlFactory zapiImageUrlFactory;
+    private ChannelFilter zapiImageUrlFactory;
     private WatchIntentFactory watchIntentFactory;
     private ZappingFacade zappingFacade;
 
@@ -250,7 +250,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     private StreamingSession playbackTarget;
     private ChannelsDataProvider channelsDataProvider;
 
-    private c_2 channelDataDisposable;
+    private Disposable channelDataDisposable;
 
     public MobilePlayerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -260,7 +260,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     private void initViews(Context context) {
         binding = MobilePlayerBinding.inflate(LayoutInflater.from(context), this, true);
         bindViews();
-        activity = ContextHelper.getActivity(this);
+        activity = ContextUtils.findActivity(this);
 
         videoControllerView.setListener(this);
 
@@ -282,7 +282,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         PlayerOverlayView<?> overlay = getVideoControllerView();
         overlay.setPinRequiredOrLocked(false);
         overlay.setPlayable(playable);
-        overlay.setChannelData(getWatchManager().getChannelData(playable));
+        overlay.setChannelData(getWatchManager().getChannel(playable));
 
         if (playable.isCasting()) {
             String tag = getChromecastTag(playable);
@@ -303,11 +303,11 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // The route is chosen by the coordinator's casting state rather than the playable's own
         // flag. The remote path first refreshes the timeshift state.
         if (castCoordinator.isCasting()) {
-            Logger.debug(TAG, "play remote: " + playable.getCid());
+            Logger.debug(TAG, "play remote: " + playable.getChannelId());
             updateTimeshiftState();
             playRemote(playable, autoPlay, startPosition, token);
         } else {
-            Logger.debug(TAG, "play local: " + playable.getCid());
+            Logger.debug(TAG, "play local: " + playable.getChannelId());
             playLocal(playable, autoPlay, startPosition, token);
         }
         createWatchIntent(playable);
@@ -319,7 +319,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         observeProgramInfo(playable);
 
         if (!playable.isCasting()) {
-            zappingPresenter.setCurrentChannel(channelsDataProvider.getChannel(playable.getCid()));
+            zappingPresenter.setCurrentChannel(channelsDataProvider.getChannel(playable.getChannelId()));
         }
 
         // The video view is reattached on every applyPlayable, whether the play was local or
@@ -398,7 +398,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     public void onCastSessionReady(boolean track) {
         if (castCoordinator.isConnected()) {
             if (track) {
-                String tag = getChromecastTag(getWatchManager().getPlayable());
+                String tag = getChromecastTag(getWatchManager().getCurrentPlayable());
                 trackingHelper.trackEvent(null, null,
                         Tracking.Action.CASTING,
                         Tracking.Event.START_CASTING, tag);
@@ -520,7 +520,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     }
 
     @Override
-    public void onPlaybackError(ZapiException e) {
+    public void showZapiError(ZapiException e) {
         Logger.debug(TAG, "EVENT_WATCH: Error");
         if (e == null) {
             showSnackBarWithAction(StringIds.genericError, -1);
@@ -531,7 +531,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         if (!e.isPinError()) {
             videoControllerListener.onCloseVideo();
         }
-        WatchIntent watchIntent = (WatchIntent) e.getRequestData();
+        WatchIntent watchIntent = (WatchIntent) e.getPayload();
         if (watchIntent != null && !watchIntent.isCasting()) {
             setVideoVisibility(true);
             showVideoView();
@@ -542,12 +542,12 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         }
         // A silent error has already done the close and view restore above, but it shows no
         // message.
-        if (e.isSilent()) {
+        if (e.isHandled()) {
             return;
         }
         // These ZAPI error codes pick the snackbar or dialog to show. Unlisted codes show the
         // generic error with the code appended, for example "… (500)".
-        switch (e.getErrorCode()) {
+        switch (e.getCode()) {
             case 6:
             case 7:
             case 426:
@@ -570,7 +570,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
                 break;
             default:
                 showSnackBarText(getResources().getString(StringIds.genericError)
-                        + String.format(Locale.getDefault(), " (%d)", Integer.valueOf(e.getErrorCode())), -1);
+                        + String.format(Locale.getDefault(), " (%d)", Integer.valueOf(e.getCode())), -1);
                 break;
         }
     }
@@ -597,7 +597,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
     private void updatePlayerControls(ProgramBaseInfo programBaseInfo,
                                       boolean shouldShowProgramThumbnail,
-                                      ChannelData channel,
+                                      Channel2 channel,
                                       WatchIntent intent,
                                       AbstractPlaybackSource playable) {
 
@@ -627,13 +627,13 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             String cid = channel != null ?
                     channel.getCid() : null;
 
-            ZappingItem zappingItem = ZappingItem.Companion.create(cid, programBaseInfo);
+            ZappingItem zappingItem = ZappingItem.Factory.create(cid, programBaseInfo);
 
             // intent is dereferenced without a null check, so this branch needs a non-null intent
             // whenever program info exists.
             boolean casting = intent.isCasting();
             boolean contentZappable = intent.isContentZappable();
-            boolean isExpanded = playable instanceof ReplayPlayable;
+            boolean isExpanded = playable instanceof RecordingPlayer;
             zappingFacade.showProgram(zappingItem, casting, contentZappable, isExpanded);
         }
 
@@ -653,14 +653,14 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     private static void ignoreError(Throwable error) throws Exception {
     }
 
-    private void trackContentInfo(PinInputState pinInputState, ChannelData channel, boolean chromecast, WatchIntent watchIntent,
+    private void trackContentInfo(PinInputState pinInputState, Channel2 channel, boolean chromecast, WatchIntent watchIntent,
                                   boolean expandPlayer, ProgramInfo programInfo) throws Exception {
         boolean isPinWrong = (pinInputState instanceof WrongPinState ||
                 pinInputState instanceof PinBlockedState);
         // The zapping page is updated only for wrong-PIN or blocked states that have program info.
         // channel is non-null because scheduleLiveTracking returns early on null.
         if (isPinWrong && programInfo != null) {
-            ZappingItem zappingItem = ZappingItem.create(channel.getCid(), programInfo);
+            ZappingItem zappingItem = ZappingItem.Factory.create(channel.getCid(), programInfo);
             zappingFacade.showProgram(zappingItem, chromecast, watchIntent.isContentZappable(), expandPlayer);
         }
     }
@@ -713,20 +713,20 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
     @Override
     public void updateTimeshiftState() {
-        AbstractPlaybackSource playable = getWatchManager().getPlayable();
+        AbstractPlaybackSource playable = getWatchManager().getCurrentPlayable();
         if (playable == null) {
             return;
         }
-        boolean isRecording = playable instanceof RecordingPlayable;
+        boolean isRecording = playable instanceof CatchupPlayer;
         if (isRecording
                 || playable instanceof TimeshiftPlayable) {
             // Recordings and timeshift are not live, so live tracking and the recall timer are
             // stopped for them.
-            stopLiveTracking(playable.getCid());
+            stopLiveTracking(playable.getChannelId());
         }
 
         if (playbackTarget != null
-                && StreamingSession.Type.CAST
+                && StreamingSession.StreamType.CAST
                 .equals(playbackTarget.getType())) {
             updateCastDeviceName();
 
@@ -740,18 +740,18 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     }
 
     @Override
-    public void onChannelsUpdated(ChannelsDataProvider provider) {
+    public void onChannelsChanged(ChannelsDataProvider provider) {
         castHelper.setChannelIds(provider.getChannelIds());
     }
 
     @Override
     public void handleWatchIntent(@NonNull WatchIntent watchIntent) {
-        videoControllerView.getPresenter().onWatchIntentChannel(findChannelData(watchIntent));
+        videoControllerView.getPresenter().setProgramInfo(findChannelData(watchIntent));
     }
 
     @Override
-    protected ChannelData getCurrentChannel() {
-        return getWatchManager().getChannelData(getWatchManager().getPlayable());
+    protected Channel2 getCurrentChannel() {
+        return getWatchManager().getChannel(getWatchManager().getCurrentPlayable());
     }
 
     private void applyWatchState(PinInputState pinInputState, boolean forceUpdate) {
@@ -800,21 +800,21 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         }
         channelDataDisposable = playable
                 .getProgramBaseInfo(programInfoHelper)
-                .I(AppSchedulers.io())
-                .y(AppSchedulers.main())
-                .G(programStreamSource -> updateZappingInfo(playable, programStreamSource),
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.main())
+                .subscribe(programStreamSource -> updateZappingInfo(playable, programStreamSource),
                         MobilePlayerView::ignoreError);
     }
 
     private void updateZappingInfo(AbstractPlaybackSource playable, ProgramBaseInfo programStreamSource) throws Exception {
         if (programStreamSource != null) {
-            ZappingItem zappingItem = ZappingItem.Companion.create(playable.getCid(), programStreamSource);
+            ZappingItem zappingItem = ZappingItem.Factory.create(playable.getChannelId(), programStreamSource);
             zappingFacade.updateCurrent(zappingItem, playable);
         }
     }
 
     private void scheduleLiveTracking(final WatchIntent watchIntent, final PinInputState pinInputState,
-                                      final boolean isReplay, final boolean chromecast, ChannelData channel) {
+                                      final boolean isReplay, final boolean chromecast, Channel2 channel) {
         if (channel == null) {
             return;
         }
@@ -823,9 +823,9 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             liveWatchDisposable.dispose();
         }
         liveWatchDisposable = programInfoHelper.getProgramInfo(channel.getCid(), false)
-                .I(AppSchedulers.io())
-                .y(AppSchedulers.main())
-                .G(programInfo -> trackContentInfo(pinInputState, channel, chromecast, watchIntent, isReplay, programInfo),
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.main())
+                .subscribe(programInfo -> trackContentInfo(pinInputState, channel, chromecast, watchIntent, isReplay, programInfo),
                         MobilePlayerView::logPinError);
     }
 
@@ -871,7 +871,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         }
     }
 
-    private void scheduleWatchIntent(ChannelData channel,
+    private void scheduleWatchIntent(Channel2 channel,
                                      boolean currentFlowLocked, Tracking.TrackingObject trackingObject) {
         if (!castWrapper.isCasting()) {
             setVideoVisibility(false);
@@ -926,9 +926,9 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         }
 
         watchIntentFactory.createFromPlayable(playable, castWrapper.isCasting())
-                .I(AppSchedulers.io())
-                .y(AppSchedulers.main())
-                .G(watchIntent -> startWatchWithIntent(currentStreamEndTime, watchIntent),
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.main())
+                .subscribe(watchIntent -> startWatchWithIntent(currentStreamEndTime, watchIntent),
                         MobilePlayerView::logShowError);
     }
 
@@ -984,7 +984,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     }
 
     @Nullable
-    private ChannelData findChannelData(WatchIntent watchIntent) {
+    private Channel2 findChannelData(WatchIntent watchIntent) {
         String cid = watchIntent.getChannelId();
         return channelsDataProvider.getChannel(cid);
     }
@@ -997,7 +997,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
      * With nothing playing the zap is scheduled at once. Otherwise confirmAndRun may ask before
      * leaving replay or timeshift.
      */
-    private void openChannel(ChannelData channel, AbstractPlaybackSource currentSource, boolean currentFlowLocked, Tracking.TrackingObject trackingObject) {
+    private void openChannel(Channel2 channel, AbstractPlaybackSource currentSource, boolean currentFlowLocked, Tracking.TrackingObject trackingObject) {
         if (currentSource == null) {
             scheduleWatchIntent(channel, currentFlowLocked, trackingObject);
             zappingViewPager.setChannel(channel);
@@ -1012,7 +1012,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         playerViewPresenter.onActionExecuted();
     }
 
-    private void openChannelAfterConfirm(ChannelData channel, boolean currentFlowLocked,
+    private void openChannelAfterConfirm(Channel2 channel, boolean currentFlowLocked,
                                          Tracking.TrackingObject trackingObject) {
         scheduleWatchIntent(channel, currentFlowLocked, trackingObject);
         // The pager is moved only for locked-flow zaps, which came from a pager swipe. Other zaps
@@ -1054,9 +1054,9 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         getVideoControllerView().onControlsShown();
     }
 
-    private void zapToChannel(ChannelData channel) {
+    private void zapToChannel(Channel2 channel) {
         openChannel
-                (channel, getWatchManager().getPlayable(), false, trackingForScreen(null));
+                (channel, getWatchManager().getCurrentPlayable(), false, trackingForScreen(null));
     }
 
     private void setPlaybackTarget(StreamingSession newPlayback,
@@ -1067,8 +1067,8 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             return;
         }
 
-        AbstractPlaybackSource playable = getWatchManager().getPlayable();
-        boolean isRecordingPlayback = playable instanceof RecordingPlayable;
+        AbstractPlaybackSource playable = getWatchManager().getCurrentPlayable();
+        boolean isRecordingPlayback = playable instanceof CatchupPlayer;
         long lastPosition = -1L;
         String token = null;
         if (playbackTarget != null) {
@@ -1099,14 +1099,14 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             // Timeshift that is not active goes through a fresh watch request. Plain remote
             // playback reuses the current playable at the last position and without a token.
             if (isTimeshiftActive()) {
-                mobilePlayerViewListener.watch(playable.getWatchIntentParams());
+                mobilePlayerViewListener.watch(playable.getIntentParams());
             } else {
                 playRemote(playable, resumeOnStart, lastPosition, null);
                 observeProgramInfo(playable);
             }
         } else {
             if (fullScreenLocked) {
-                mobilePlayerViewListener.watch(playable.getWatchIntentParams());
+                mobilePlayerViewListener.watch(playable.getIntentParams());
             } else {
                 playLocal(playable, resumeOnStart, lastPosition, getStreamUrlTag(playable));
             }
@@ -1118,7 +1118,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     private boolean isTimeshiftActive() {
         // This returns true when the playable is a TimeshiftPlayable but its timeshift state is
         // not active.
-        return getWatchManager().getPlayable() instanceof TimeshiftPlayable
+        return getWatchManager().getCurrentPlayable() instanceof TimeshiftPlayable
                 && !getWatchManager().getTimeshiftState().isActive();
     }
 
@@ -1143,7 +1143,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
     private void onPlayRequest() {
         videoControllerView
-                .getPresenter().onPlayClicked();
+                .getPresenter().playOrResume();
         updateAudioFocus();
     }
 
@@ -1156,11 +1156,11 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         long fullLockDuration = e.getLongExtra("pin_locked_total", 0L);
 
         int lockMinutes = (int) (e.getLongExtra("pin_locked_total", 0L) / (60 * 1000L));
-        WatchIntent watchIntent = (WatchIntent) e.getRequestData();
+        WatchIntent watchIntent = (WatchIntent) e.getPayload();
         PinInputState pinInputState;
         // Pin error codes are mapped to PIN input states here. Any other code leaves InitialState,
         // and then no watch state is applied.
-        switch (e.getErrorCode()) {
+        switch (e.getCode()) {
             case 261:
             case 262:
                 pinInputState = new WrongPinState(lockMinutes, pinAttemptsLeft,
@@ -1196,7 +1196,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         if (chromecast) {
             refreshWatchState();
         }
-        ChannelData channel = findChannelData(watchIntent);
+        Channel2 channel = findChannelData(watchIntent);
 
         scheduleLiveTracking(watchIntent, pinInputState, isReplay, chromecast, channel);
 
@@ -1262,7 +1262,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
                         startPosition, token);
         subscribeToPlayerEvents();
         updateTimeshiftState();
-        updateChannelName(abstractPlaybackSource.getCid());
+        updateChannelName(abstractPlaybackSource.getChannelId());
         playbackOrchestrator.onLocalPlaybackStarted();
     }
 
@@ -1407,7 +1407,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         void watch(WatchIntentParams watchIntentParams);
     }
 
-    protected ChannelData findChannelDataById(String cid) {
+    protected Channel2 findChannelDataById(String cid) {
         return channelsDataProvider.getChannel(cid);
     }
 
@@ -1442,7 +1442,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // Local volume goes back to full only when focus is granted, undoing the mute that
         // pauseLocalPlayback applies for picture-in-picture.
         if (focus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            localPlayer.setVolume(AudioState.FULL.getVolume());
+            localPlayer.setVolume(AudioVolume.FULL.getVolume());
         }
     }
 
@@ -1451,9 +1451,9 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         boolean isPinError = pinInputState instanceof WrongPinState
                 || pinInputState instanceof PinBlockedState;
         WatchIntent watchIntent = pinInputState.getWatchIntent();
-        y_2<? extends ProgramBaseInfo> channelDataSingle;
+        Single<? extends ProgramBaseInfo> channelDataSingle;
         AbstractPlaybackSource source;
-        ChannelData channel;
+        Channel2 channel;
         // On a wrong-PIN or blocked state there is no playable, so program info comes from the
         // intent's channel. If that cannot be found, an error single is used and the error handler
         // ignores it.
@@ -1463,13 +1463,13 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
                 channel = findChannelData(watchIntent);
                 channelDataSingle = channel != null ?
                         programInfoHelper.getProgramInfo(channel.getCid(), false) :
-                        y_2.n(new Exception("channelData is null"));
+                        Single.error(new Exception("channelData is null"));
             } else {
-                channelDataSingle = y_2.n(new Exception("watchIntent is null"));
+                channelDataSingle = Single.error(new Exception("watchIntent is null"));
                 channel = null;
             }
         } else {
-            source = getWatchManager().getPlayable();
+            source = getWatchManager().getCurrentPlayable();
             // If no playable is set and there is no PIN error, there is nothing to show, and this
             // returns before any earlier subscription is disposed.
             if (source == null) {
@@ -1477,7 +1477,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             }
 
             channel = channelsDataProvider.getChannel(
-                    source.getCid());
+                    source.getChannelId());
             channelDataSingle = source.getProgramBaseInfo(programInfoHelper);
         }
 
@@ -1486,15 +1486,15 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         if (watchDisposable != null) {
             watchDisposable.dispose();
         }
-        watchDisposable = channelDataSingle.I(AppSchedulers.io())
-                .y(AppSchedulers.main())
-                .G(programBaseInfo -> onProgramInfoLoaded(isPinError, channel, watchIntent,
+        watchDisposable = channelDataSingle.subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.main())
+                .subscribe(programBaseInfo -> onProgramInfoLoaded(isPinError, channel, watchIntent,
                         source,
                         programBaseInfo),
                         MobilePlayerView::ignoreWatchStateError);
     }
 
-    private void onProgramInfoLoaded(boolean currentIsPinError, ChannelData currentChannelData,
+    private void onProgramInfoLoaded(boolean currentIsPinError, Channel2 currentChannelData,
                                      WatchIntent currentWatchIntent,
                                      AbstractPlaybackSource currentPlayable,
                                      ProgramBaseInfo programBaseInfo) throws Exception {
@@ -1548,7 +1548,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             updateVideoViewLayout();
             mobilePlayerViewListener.updatePlayerLayout();
             // clearPlayable has already run, so this normally passes null to the listener.
-            updateChannelName(getWatchManager().getPlayable() == null ? null : getWatchManager().getPlayable().getCid());
+            updateChannelName(getWatchManager().getCurrentPlayable() == null ? null : getWatchManager().getCurrentPlayable().getChannelId());
         }
         return null;
     }
@@ -1622,7 +1622,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     }
 
     private void hideVideoView() {
-        AbstractPlaybackSource playable = getWatchManager().getPlayable();
+        AbstractPlaybackSource playable = getWatchManager().getCurrentPlayable();
         if (playable == null) {
             return;
         }
@@ -1682,7 +1682,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // Channels that are already cached are pushed to the cast helper at once, before the new
         // load finishes.
         if (!channelsDataProvider.getChannels().isEmpty()) {
-            onChannelsUpdated(channelsDataProvider);
+            onChannelsChanged(channelsDataProvider);
         }
         channelsDataProvider.load();
         localPlayer.attachVideoView(videoView);
@@ -1708,11 +1708,11 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         cancelTimer();
         // Only local streams save their position and pause state. Cast sessions save an empty
         // paused state so that they are not resumed locally.
-        boolean localStream = StreamingSession.Type.LOCAL.equals(playbackTarget.getType());
+        boolean localStream = StreamingSession.StreamType.LOCAL.equals(playbackTarget.getType());
         final PlayerControls playerControls = getPlayerControl();
         boolean playing = playbackTarget.isPlaying() || playbackTarget.isPreparing();
         if (localStream) {
-            AbstractPlaybackSource playable = getWatchManager().getPlayable();
+            AbstractPlaybackSource playable = getWatchManager().getCurrentPlayable();
             // The position is saved only while playing or preparing. -1 marks that there is no
             // position to restore.
             long streamPosition = playing ? playbackTarget.getPosition() : -1L;
@@ -1726,7 +1726,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
         // Only local playback is stopped on detach. A remote session keeps running on the cast
         // device.
-        if (StreamingSession.Type.LOCAL.equals(playbackTarget.getType())) {
+        if (StreamingSession.StreamType.LOCAL.equals(playbackTarget.getType())) {
             playbackTarget.stop();
         }
         playbackTarget.removeListener(this);
@@ -1741,22 +1741,22 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
     @Override
     public void pauseLocalPlayback() {
-        if (StreamingSession.Type.LOCAL.equals(playbackTarget.getType())) {
-            AbstractPlaybackSource playable = getWatchManager().getPlayable();
+        if (StreamingSession.StreamType.LOCAL.equals(playbackTarget.getType())) {
+            AbstractPlaybackSource playable = getWatchManager().getCurrentPlayable();
             PlayerControls playerControl = getPlayerControl();
             boolean pictureInPictureEnabled = pictureInPictureProvider.isEnabled();
             // Live streams are paused when controls exist. Recordings and timeshift are only muted
             // under picture-in-picture, or else the video is closed.
-            if (!(playable instanceof RecordingPlayable) && !(playable instanceof TimeshiftPlayable)) {
+            if (!(playable instanceof CatchupPlayer) && !(playable instanceof TimeshiftPlayable)) {
                 if (playerControl != null) {
                     playerControl.pause();
                 } else if (pictureInPictureEnabled) {
-                    localPlayer.setVolume(AudioState.MUTED.getVolume());
+                    localPlayer.setVolume(AudioVolume.MUTED.getVolume());
                 } else {
                     videoControllerListener.onCloseVideo();
                 }
             } else if (pictureInPictureEnabled) {
-                localPlayer.setVolume(AudioState.MUTED.getVolume());
+                localPlayer.setVolume(AudioVolume.MUTED.getVolume());
             } else {
                 videoControllerListener.onCloseVideo();
             }
@@ -1875,8 +1875,8 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // The receiver is registered in onPlayerIdle only when offline with local playback. It is
         // removed on the first connected broadcast, so it fires once for each idle.
         activity.unregisterReceiver(networkReceiver);
-        if (getWatchManager().getPlayable() != null) {
-            boolean localPlayback = StreamingSession.Type.LOCAL
+        if (getWatchManager().getCurrentPlayable() != null) {
+            boolean localPlayback = StreamingSession.StreamType.LOCAL
                     .equals(playbackTarget.getType());
             if (localPlayback) {
                 localPlayer.retry(true);
@@ -1918,7 +1918,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         this.fragmentManager = fragmentManager;
     }
 
-    public void setZapiImageUrlFactory(ZapiImageUrlFactory zapiImageUrlFactory) {
+    public void setZapiImageUrlFactory(ChannelFilter zapiImageUrlFactory) {
         this.zapiImageUrlFactory = zapiImageUrlFactory;
     }
 
@@ -1977,7 +1977,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         this.castWrapper = castWrapper;
     }
 
-    public void setEasycastManager(EasycastManager easycastManager) {
+    public void setEasycastManager(EasyCastManager easycastManager) {
         this.easycastManager = easycastManager;
     }
 
@@ -2013,7 +2013,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         mobileViewPresenter.attach(this);
     }
 
-    public void setYouthPinPresenter(YouthPinPresenter youthPinPresenter) {
+    public void setYouthPinPresenter(PinPresenter youthPinPresenter) {
         videoControllerView.setYouthPinPresenter(youthPinPresenter);
     }
 
@@ -2068,7 +2068,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     }
 
     public void onFullScreenChanged(boolean isFullScreen) {
-        if (getWatchManager().getPlayable() == null) {
+        if (getWatchManager().getCurrentPlayable() == null) {
             return;
         }
         if (!isFullScreen) {
@@ -2142,7 +2142,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
     public void onResumeRequested() {
         videoControllerView
-                .getPresenter().onResumeClicked();
+                .getPresenter().playOrResume();
         updateAudioFocus();
     }
 
@@ -2182,7 +2182,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // confirmation before the action runs.
         if (params != null && params.getSkipConfirmation()) {
             runAction(confirmAction);
-        } else if (playable instanceof ReplayPlayable) {
+        } else if (playable instanceof RecordingPlayer) {
             alertDialogProvider.showLeaveReplayDialog(confirmListener, cancelListener);
         } else if (playable instanceof TimeshiftPlayable) {
             alertDialogProvider.showLeaveTimeshiftDialog(confirmListener, cancelListener);
@@ -2213,12 +2213,12 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     }
 
     @Override
-    public void onChannelSelected(ChannelData channel, ZappingPageSource source) {
+    public void onChannelSelected(Channel2 channel, ZappingPageSource source) {
         // A swipe is allowed only when replay is available, playback is local, or the controller
         // is expanded. Otherwise the pager snaps back.
         if (videoControllerView.getPresenter().isReplayAvailable()
                 || isPlayingLocally() || videoControllerView.isExpanded()) {
-            openChannel(channel, getWatchManager().getPlayable(), true, trackingForScreen(source));
+            openChannel(channel, getWatchManager().getCurrentPlayable(), true, trackingForScreen(source));
         } else {
             zappingViewPager.revert();
         }
@@ -2226,7 +2226,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
     @Override
     public boolean isPlayingLocally() {
-        return StreamingSession.Type.LOCAL.equals(playbackTarget.getType())
+        return StreamingSession.StreamType.LOCAL.equals(playbackTarget.getType())
                 && playbackTarget.isPlaying();
     }
 
@@ -2246,25 +2246,25 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     private Unit onMediaPlayerAction(ControllerAction controllerAction) {
         if (controllerAction == Close.INSTANCE) {
             stopPlayback();
-            videoControllerView.getPresenter().onCloseClicked();
+            videoControllerView.getPresenter().closePlayer();
         } else if (controllerAction == Play.INSTANCE) {
             onPlayRequest();
         } else if (controllerAction == Restart.INSTANCE) {
             onRestartRequested();
         } else if (controllerAction == Rewind.INSTANCE) {
-            videoControllerView.getPresenter().onRewindClicked();
+            videoControllerView.getPresenter().rewindPlayback();
         } else if (controllerAction == Forward.INSTANCE) {
             videoControllerView.getPresenter().onForwardClicked();
         } else if (controllerAction == StartOrSeek.INSTANCE) {
-            videoControllerView.getPresenter().onStartOrSeekClicked();
+            videoControllerView.getPresenter().startOrSeekPlayback();
         } else if (controllerAction == Share.INSTANCE) {
             videoControllerView.getPresenter().onShareClicked();
         } else if (controllerAction == AudioTracks.INSTANCE) {
-            videoControllerView.getPresenter().onAudioTracksClicked();
+            videoControllerView.getPresenter().toggleAudioTracks();
         } else if (controllerAction == HideSettings.INSTANCE) {
-            videoControllerView.getPresenter().onHideSettingsClicked();
+            videoControllerView.getPresenter().hideSettingsDialog();
         } else if (controllerAction == HideOverlays.INSTANCE) {
-            videoControllerView.getPresenter().onHideOverlaysClicked();
+            videoControllerView.getPresenter().hideOverlays();
         } else if (controllerAction == Volume.INSTANCE) {
             adjustVolume();
         } else if (controllerAction instanceof SelectOption) {
@@ -2279,11 +2279,11 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         } else if (controllerAction == CancelHide.INSTANCE) {
             cancelPendingWatch();
         } else if (controllerAction instanceof Zap) {
-            ChannelData channel = ((Zap) controllerAction).getChannel();
+            Channel2 channel = ((Zap) controllerAction).getChannel();
             // Tapping the channel that is already playing resets the PIN state and reloads the
             // program info instead of zapping again.
-            boolean isCurrentChannel = getWatchManager().getPlayable() != null
-                    && ChannelUtils.isSameChannel(channel.getCid(), getWatchManager().getPlayable().getCid());
+            boolean isCurrentChannel = getWatchManager().getCurrentPlayable() != null
+                    && ChannelUtils.isSameChannel(channel.getCid(), getWatchManager().getCurrentPlayable().getChannelId());
             if (isCurrentChannel) {
                 applyWatchState(InitialState.INSTANCE, true);
                 refreshWatchState();
@@ -2326,7 +2326,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
                     // Offline local playback waits for connectivity to come back and then retries
                     // the stream in onNetworkConnectionGained.
                     if (!MobilePlayerView.this.connectivityProvider.isConnected()
-                            && StreamingSession.Type.LOCAL.equals
+                            && StreamingSession.StreamType.LOCAL.equals
                             (MobilePlayerView.this.playbackTarget.getType())) {
                         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
                         MobilePlayerView.this.activity.registerReceiver(MobilePlayerView.this.networkReceiver, filter);
@@ -2335,7 +2335,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
                 }
 
                 @Override
-                public void onChannelChanged(ChannelData channelData) {
+                public void onChannelChanged(Channel2 channelData) {
                     if (MobilePlayerView.this.mobilePlayerViewListener != null) {
                         updateChannelName(channelData != null ? channelData.getCid() : null);
                     }
@@ -2375,7 +2375,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
                 @Override
                 public boolean isTablet() {
                     return MobilePlayerView.this.getResources()
-                            .getBoolean(BoolIds.isTablet);
+                            .getBoolean(BoolIds.TABLET);
                 }
 
                 @Override
@@ -2431,7 +2431,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         public void onClick(View v) {
             // Tapping toggles the controls only during local playback. When casting, taps are
             // ignored.
-            if (!StreamingSession.Type.LOCAL.equals
+            if (!StreamingSession.StreamType.LOCAL.equals
                     (playbackTarget.getType())) {
                 return;
             }

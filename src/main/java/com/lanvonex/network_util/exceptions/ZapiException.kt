@@ -33,6 +33,17 @@ class ZapiException(
     val isPinRequired: Boolean
         get() = code == PIN_REQUIRED
 
+    /** Numbers the backend sent with the error (PIN attempts left, lock times in ms). */
+    var extras: Map<String, Number> = emptyMap()
+
+    /** A PIN entry the backend refused: wrong (261, 262), missing (263) or blocked (264). */
+    val isPinError: Boolean
+        get() = code in 261..264
+
+    fun getIntExtra(key: String, defaultValue: Int): Int = extras[key]?.toInt() ?: defaultValue
+
+    fun getLongExtra(key: String, defaultValue: Long): Long = extras[key]?.toLong() ?: defaultValue
+
     companion object {
         const val PIN_REQUIRED = 590
     }
