@@ -20,6 +20,12 @@ class PlaybackState {
         this.purchaseInfo = purchaseInfo
     }
 
+    /** The timeshift window of the playable that plays now. */
+    fun update(timeshift: TimeshiftInfo) {
+        playerSettings.start = timeshift.start
+        playerSettings.end = timeshift.end
+    }
+
     fun setTimeshiftEnabled(enabled: Boolean) {
         playerSettings.isActive = enabled
     }

@@ -13,7 +13,7 @@ interface StreamingSession {
              live: Boolean,
              autoplay: Boolean,
              startPosition: Long,
-             card: String)
+             card: String?)
 
     fun setStreamUrl(url: String)
 
@@ -35,6 +35,18 @@ interface StreamingSession {
     fun getQuality(): Int
 
     fun reset()
+
+    fun isPlaying(): Boolean
+
+    fun stop()
+
+    /** Holds playback where it is before another session takes over. */
+    fun suspend()
+
+    /** The stream token the session plays with; a session taking over keeps it. */
+    fun getToken(): String?
+
+    fun setToken(token: String?)
 
     /**
      * Playback runs either on this device or on a cast target.

@@ -27,7 +27,13 @@ class EasyCastManager(private val easyCast: EasyCast) {
 
     /** Hears the media routes (Cast devices) found and changed. */
     interface Listener {
-        fun onRoutesChanged(routes: MutableList<MediaRouter.RouteInfo?>?)
+        fun onRoutesChanged(routes: MutableList<MediaRouter.RouteInfo?>?) {}
         fun onRoutesAdded(routes: MutableList<MediaRouter.RouteInfo?>?)
+
+        /** Cast devices went away. */
+        fun onRoutesRemoved(routes: MutableList<MediaRouter.RouteInfo?>?) {}
+
+        /** A Cast session started, ended or changed its state. */
+        fun onCastStateChanged() {}
     }
 }

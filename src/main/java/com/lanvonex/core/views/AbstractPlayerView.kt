@@ -56,6 +56,10 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
     lateinit var pinInputStateProvider: PinInputStateHolder
     lateinit var lanvonexPlayerControl: LanvonexPlayerControl
 
+    /** Playback on this device, over [lanvonexPlayerControl]. */
+    @JvmField
+    protected val localPlayer = app.player.LocalStreamingSession { lanvonexPlayerControl }
+
     private val restartAction = PresenterRestartAction()
     protected val continuousRecallTimer: EdgeTimer = EdgeTimer()
     private var nextRecallSubscription: Disposable? = null
@@ -97,13 +101,22 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
     protected val playerControl: PlayerControls?
         get() = playerViewPresenter.playerControl
 
-    fun attachView() = playerViewPresenter.attachView(this)
+    open fun attachView() = playerViewPresenter.attachView(this)
 
-    fun detachView() = playerViewPresenter.detachView()
+    open fun detachView() = playerViewPresenter.detachView()
 
-    fun updateTimeshiftState() = videoControllerView.setTimeshift(watchManager.playbackState)
+    /** Sets up the view's own listeners once its dependencies are set; subclasses add theirs. */
+    open fun setupListeners() = Unit
 
-    fun stopRecallTimer() = continuousRecallTimer.cancel()
+    /** The player's playback state (ExoPlayer's STATE_* value) changed. */
+    open fun onPlaybackStateChanged(state: Int) = Unit
+
+    /** Closes the player screen; a view that a screen holds asks its host. */
+    protected open fun closePlayer() = Unit
+
+    open fun updateTimeshiftState() = videoControllerView.setTimeshift(watchManager.playbackState)
+
+    open fun stopRecallTimer() = continuousRecallTimer.cancel()
 
     private fun getLiveProgramInfo(): Single<ProgramInfo> = currentChannel
         ?.let { epgRepository.getCurrentProgram(it.cid) }
@@ -307,7 +320,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
      * The pin-required or locked state is reset before the channel data and playable are set, so a
      * new playable never inherits a lock.
      */
-    fun applyPlayable(playable: AbstractPlaybackSource) {
+    open fun applyPlayable(playable: AbstractPlaybackSource) {
         val controller = videoControllerView
         controller.setPinRequiredOrLocked(false)
         controller.setChannelData(watchManager.getChannel(playable))

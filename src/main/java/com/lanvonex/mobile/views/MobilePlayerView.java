@@ -94,7 +94,7 @@ import com.lanvonex.mobile.components.mediaplayer.Lock;
 import com.lanvonex.mobile.components.mediaplayer.MediaPlayer;
 import com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerPresenter;
 import com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerView;
-import com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerView2;
+import com.lanvonex.mobile.components.mediaplayer.VideoControllerListener;
 import com.lanvonex.mobile.components.mediaplayer.Play;
 import com.lanvonex.mobile.components.mediaplayer.Restart;
 import com.lanvonex.mobile.components.mediaplayer.Rewind;
@@ -385,7 +385,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     @Override
     public void onCastSessionEnded() {
         castCoordinator.onSessionEnded();
-        getWatchManager().clearPlayable();
+        getWatchManager().setPlayable(null);
         switchPlayback(localPlayer);
     }
 
@@ -554,7 +554,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
                 showSnackBarWithAction(StringIds.errorNotAvailable, -1);
                 break;
             case 401:
-                alertDialogProvider.showError(StringIds.error401);
+                alertDialogProvider.showAlert(StringIds.error401);
                 break;
             case 436:
                 alertDialogProvider.showRegionDialog();
@@ -604,7 +604,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         String programUrl = null;
         if (programBaseInfo != null
                 && !shouldShowProgramThumbnail) {
-            programUrl = this.zapiImageUrlFactory.createUrl(programBaseInfo.getImageToken(),
+            programUrl = this.zapiImageUrlFactory.getImageUrl(programBaseInfo.getImageToken(),
                     ImageType.DETAIL_HIGH);
         }
         boolean isReplayAvailable = videoControllerView
@@ -641,7 +641,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
                 .createControlsState(playable,
                         programBaseInfo,
                         getPlayerControl(),
-                        channel, getWatchManager().getTimeshiftState(),
+                        channel, getWatchManager().getPlaybackState(),
                         shouldShowProgramThumbnail,
                         false,
                         !shouldShowProgramThumbnail && videoControllerView.isTimeshiftAvailable(),
@@ -660,7 +660,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // The zapping page is updated only for wrong-PIN or blocked states that have program info.
         // channel is non-null because scheduleLiveTracking returns early on null.
         if (isPinWrong && programInfo != null) {
-            ZappingItem zappingItem = ZappingItem.Factory.create(channel.getCid(), programInfo);
+            ZappingItem zappingItem = ZappingItem.create(channel.getCid(), programInfo);
             zappingFacade.showProgram(zappingItem, chromecast, watchIntent.isContentZappable(), expandPlayer);
         }
     }
@@ -732,7 +732,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
             if (castCoordinator.isSessionStarted()
                     && isRecording) {
-                castHelper.refreshPosition();
+                castHelper.updatePosition();
             }
         }
 
@@ -799,7 +799,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             channelDataDisposable.dispose();
         }
         channelDataDisposable = playable
-                .getProgramBaseInfo(programInfoHelper)
+                .loadProgramInfo(epgRepository)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.main())
                 .subscribe(programStreamSource -> updateZappingInfo(playable, programStreamSource),
@@ -822,7 +822,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         if (liveWatchDisposable != null) {
             liveWatchDisposable.dispose();
         }
-        liveWatchDisposable = programInfoHelper.getProgramInfo(channel.getCid(), false)
+        liveWatchDisposable = epgRepository.getCurrentProgram(channel.getCid())
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.main())
                 .subscribe(programInfo -> trackContentInfo(pinInputState, channel, chromecast, watchIntent, isReplay, programInfo),
@@ -867,13 +867,13 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // Timeshift state is refreshed from the new playable so that later timeshift checks see
         // the current window.
         if (playable instanceof TimeshiftPlayable) {
-            getWatchManager().getTimeshiftState().update(((TimeshiftPlayable) playable).getTimeshiftInfo());
+            getWatchManager().getPlaybackState().update(((TimeshiftPlayable) playable).getTimeshift());
         }
     }
 
     private void scheduleWatchIntent(Channel2 channel,
                                      boolean currentFlowLocked, Tracking.TrackingObject trackingObject) {
-        if (!castWrapper.isCasting()) {
+        if (!castWrapper.castState()) {
             setVideoVisibility(false);
         }
         // Only one delayed watch is pending at a time. A new zap cancels the earlier one, so
@@ -925,7 +925,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             return;
         }
 
-        watchIntentFactory.createFromPlayable(playable, castWrapper.isCasting())
+        watchIntentFactory.createFromPlayable(playable, castWrapper.castState())
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.main())
                 .subscribe(watchIntent -> startWatchWithIntent(currentStreamEndTime, watchIntent),
@@ -936,7 +936,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         PinRequiredState pinRequiredState =
                 new PinRequiredState(currentStreamEndTime,
                         watchIntent,
-                        getPlayerControl().getCurrentPosition());
+                        getPlayerControl().getPosition());
         applyWatchState(pinRequiredState, true);
     }
 
@@ -1075,7 +1075,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             // Recordings do not carry over the old position, so lastPosition stays -1 and the new
             // target starts from its own default.
             if (!isRecordingPlayback) {
-                lastPosition = playbackTarget.getPosition();
+                lastPosition = playbackTarget.getCurrentPosition();
             }
             // The token is read after suspend and before stop so that the new session can keep
             // using the same stream token.
@@ -1084,11 +1084,11 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             playbackTarget.stop();
             // The old target stops reporting to this view before the new one is registered, so
             // events from the two sessions never mix.
-            playbackTarget.removeListener(this);
+            playbackTarget.removeStreamingListener(this);
         }
 
         playbackTarget = newPlayback;
-        newPlayback.addListener(this);
+        newPlayback.addStreamingListener(this);
         playbackTarget.setToken(token);
 
         // For a recording playback always resumes. Otherwise this keeps the value set by
@@ -1119,7 +1119,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // This returns true when the playable is a TimeshiftPlayable but its timeshift state is
         // not active.
         return getWatchManager().getCurrentPlayable() instanceof TimeshiftPlayable
-                && !getWatchManager().getTimeshiftState().isActive();
+                && !getWatchManager().getPlaybackState().isSeekable();
     }
 
     private void adjustVolume() {
@@ -1258,7 +1258,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // fire against the new stream.
         cancelTimer();
         localPlayer
-                .play(abstractPlaybackSource, false, playable,
+                .load(abstractPlaybackSource, false, playable,
                         startPosition, token);
         subscribeToPlayerEvents();
         updateTimeshiftState();
@@ -1351,7 +1351,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
                 + " playback");
         // Event subscription and timeshift refresh wait while the target is preparing.
         // playbackTarget must be set by this point.
-        if (!playbackTarget.isPreparing()) {
+        if (!playbackTarget.isLoading()) {
             subscribeToPlayerEvents();
             updateTimeshiftState();
         }
@@ -1462,7 +1462,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             if (watchIntent != null) {
                 channel = findChannelData(watchIntent);
                 channelDataSingle = channel != null ?
-                        programInfoHelper.getProgramInfo(channel.getCid(), false) :
+                        epgRepository.getCurrentProgram(channel.getCid()) :
                         Single.error(new Exception("channelData is null"));
             } else {
                 channelDataSingle = Single.error(new Exception("watchIntent is null"));
@@ -1478,7 +1478,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
             channel = channelsDataProvider.getChannel(
                     source.getChannelId());
-            channelDataSingle = source.getProgramBaseInfo(programInfoHelper);
+            channelDataSingle = source.loadProgramInfo(epgRepository);
         }
 
         // Only the newest load may update the controls. The earlier subscription is disposed so a
@@ -1540,10 +1540,10 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     private Unit handleStopCastGesture(SwipeGesture gesture) {
         if (gesture == SwipeDownGesture.INSTANCE) {
             pinInputStateProvider.reset();
-            getWatchManager().clearPlayable();
+            getWatchManager().setPlayable(null);
             // When casting stops, the cast play-when-ready state is kept so local playback resumes
             // the same way, and the video view expands again.
-            this.resumeOnStart = this.castHelper.isPlayWhenReady();
+            this.resumeOnStart = this.castHelper.isAutoPlay();
             this.castCoordinator.onSessionStopping();
             updateVideoViewLayout();
             mobilePlayerViewListener.updatePlayerLayout();
@@ -1681,14 +1681,14 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         channelsDataProvider.addListener(this);
         // Channels that are already cached are pushed to the cast helper at once, before the new
         // load finishes.
-        if (!channelsDataProvider.getChannels().isEmpty()) {
+        if (!channelsDataProvider.getAllChannelList().isEmpty()) {
             onChannelsChanged(channelsDataProvider);
         }
-        channelsDataProvider.load();
+        channelsDataProvider.refresh();
         localPlayer.attachVideoView(videoView);
         // playbackTarget must already be set here, which setupListeners does through
         // updateCastRouteState.
-        playbackTarget.addListener(this);
+        playbackTarget.addStreamingListener(this);
         if (castCoordinator.isSessionStarted()) {
             onStreamTypeChanged(castHelper);
         }
@@ -1710,12 +1710,12 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // paused state so that they are not resumed locally.
         boolean localStream = StreamingSession.StreamType.LOCAL.equals(playbackTarget.getType());
         final PlayerControls playerControls = getPlayerControl();
-        boolean playing = playbackTarget.isPlaying() || playbackTarget.isPreparing();
+        boolean playing = playbackTarget.isPlaying() || playbackTarget.isLoading();
         if (localStream) {
             AbstractPlaybackSource playable = getWatchManager().getCurrentPlayable();
             // The position is saved only while playing or preparing. -1 marks that there is no
             // position to restore.
-            long streamPosition = playing ? playbackTarget.getPosition() : -1L;
+            long streamPosition = playing ? playbackTarget.getCurrentPosition() : -1L;
             boolean paused = playerControls != null && playerControls.isPaused();
             playbackOrchestrator.saveState(playable, streamPosition, paused);
         } else {
@@ -1729,7 +1729,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         if (StreamingSession.StreamType.LOCAL.equals(playbackTarget.getType())) {
             playbackTarget.stop();
         }
-        playbackTarget.removeListener(this);
+        playbackTarget.removeStreamingListener(this);
         if (playerControls != null) {
             playerControls.removeListener(videoControllerView.getPlayerStateListener());
         }
@@ -2117,7 +2117,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         if (playbackTarget == null) {
             return;
         }
-        getWatchManager().stopWatching();
+        getWatchManager().stop();
         playbackTarget.stop();
     }
 
@@ -2125,7 +2125,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // Watching is stopped only when cast is unavailable, so an available cast route keeps its
         // watch session.
         if (!isCastAvailable()) {
-            getWatchManager().stopWatching();
+            getWatchManager().stop();
         }
         closePlayer();
     }
@@ -2296,8 +2296,8 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         return null;
     }
 
-    private final MobileVideoControllerView2 videoControllerListener =
-            new MobileVideoControllerView2() {
+    private final VideoControllerListener videoControllerListener =
+            new VideoControllerListener() {
                 @Override
                 public void onProgressAction(ProgressUpdate action) {
                     MobilePlayerView.this.mobilePlayerViewListener.onProgressAction(action);

@@ -24,6 +24,8 @@ class LiveWatchIntent(
     /**
      * Each subscription asks the backend again.
      */
+    override val channelId: String? get() = channelData.cid
+
     override fun execute(): Single<AbstractPlaybackSource> = zapiInterface.watchLive(
         channelData.cid,
         streamProperties.streamType.name,

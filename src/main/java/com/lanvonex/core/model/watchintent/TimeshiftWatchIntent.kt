@@ -31,6 +31,8 @@ class TimeshiftWatchIntent(
      * The playable gets its own settings here; the watch manager hands it the playback's shared
      * ones once it is loaded.
      */
+    override val channelId: String? get() = channelData.cid
+
     override fun execute(): Single<AbstractPlaybackSource> = zapiInterface.watchTimeshift(
         channelData.cid,
         streamProperties.streamType.name,

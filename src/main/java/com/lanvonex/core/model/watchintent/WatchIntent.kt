@@ -18,4 +18,10 @@ abstract class WatchIntent(
 
     /** The same watch with the youth-protection PIN the user entered; none for a watch that takes no PIN. */
     open fun copyWithPin(pin: String): WatchIntent? = null
+
+    /** The channel the intent plays, when it plays one. */
+    open val channelId: String? get() = null
+
+    /** Zapping to another channel may leave what this intent plays. */
+    open val isContentZappable: Boolean get() = channelId != null
 }

@@ -576,9 +576,12 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
         youthPinProtectionView.setSnackBarProvider(snackBarProvider);
     }
 
-    public void setVideoControllerListener(MobileVideoControllerView2 videoControllerListener) {
-        this.presenter.setControlsView(videoControllerListener);
+    public void setVideoControllerListener(VideoControllerListener videoControllerListener) {
+        this.videoControllerListener = videoControllerListener;
     }
+
+    /** The player view holding this controller; null while none does. */
+    private VideoControllerListener videoControllerListener;
 
     public void setYouthPinPresenter(PinPresenter youthPinPresenter) {
         this.youthPinPresenter = youthPinPresenter;

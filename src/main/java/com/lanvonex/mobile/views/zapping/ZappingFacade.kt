@@ -1,0 +1,37 @@
+package com.lanvonex.mobile.views.zapping
+
+import com.lanvonex.core.player.AbstractPlaybackSource
+import zapping.ChannelZappingItem
+import zapping.ZappingItem
+
+/**
+ * What the player view tells the zapping pager: the programme of a channel to show on its page
+ * (a PIN-locked one, or the one playing).
+ */
+class ZappingFacade(private val zappingChannels: ZappingChannels) {
+    private var pageListener: (() -> Unit)? = null
+
+    fun getZappingChannels(): ZappingChannels = zappingChannels
+
+    /** Called when a page's programme changed, so that the pager shows it. */
+    fun setOnProgramChangedListener(listener: (() -> Unit)?) {
+        pageListener = listener
+    }
+
+    /**
+     * Shows the item's programme on its channel's page. A locked programme that may not be zapped
+     * to while casting keeps its page as it is.
+     */
+    fun showProgram(item: ZappingItem, casting: Boolean, contentZappable: Boolean, expanded: Boolean) {
+        val cid = (item as? ChannelZappingItem)?.cid ?: return
+        if (casting && !contentZappable) return
+        zappingChannels.setItem(cid, item)
+        pageListener?.invoke()
+    }
+
+    /** The programme of the playable now playing, for its channel's page. */
+    fun updateCurrent(item: ZappingItem, playable: AbstractPlaybackSource) {
+        zappingChannels.setItem((item as? ChannelZappingItem)?.cid ?: playable.channelId, item)
+        pageListener?.invoke()
+    }
+}

@@ -1,0 +1,52 @@
+package com.lanvonex.mobile.views.zapping.viewpager
+
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.PagerAdapter
+import app.util.ChannelFilter
+import app.util.ImageType
+import com.lanvonex.mobile.views.zapping.ProgramBaseInfoMapper
+import com.lanvonex.mobile.views.zapping.ZappingChannels
+
+/**
+ * One page per channel of the zapping list: the programme known for the channel (its title, and
+ * its image URL as the page's tag), else the channel's name.
+ */
+class ZappingPagerAdapter(
+    private val channels: ZappingChannels,
+    private val programBaseInfoMapper: ProgramBaseInfoMapper?,
+    private val imageUrlFactory: ChannelFilter?
+) : PagerAdapter() {
+    private var onPageLoaded: (() -> Unit)? = null
+
+    fun setOnPageLoadedListener(listener: (() -> Unit)?) {
+        onPageLoaded = listener
+    }
+
+    fun channelAt(position: Int) = channels.getChannelAt(position)
+
+    override fun getCount(): Int = channels.count()
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val channel = channels.getChannelAt(position)
+        val program = channels.getItem(channel?.cid)?.programBaseInfo
+        val page = TextView(container.context).apply {
+            gravity = Gravity.CENTER
+            text = programBaseInfoMapper?.toPageTitle(program) ?: channel?.channel?.title
+            tag = program?.let { imageUrlFactory?.getImageUrl(it.imageToken, ImageType.DETAIL_HIGH) }
+        }
+        container.addView(page)
+        onPageLoaded?.invoke()
+        return page
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+        container.removeView(item as View)
+    }
+
+    override fun isViewFromObject(view: View, item: Any): Boolean = view === item
+
+    override fun getItemPosition(item: Any): Int = POSITION_NONE
+}
