@@ -64,6 +64,9 @@ class ChannelsDataProvider(
             return mutableListOf(ChannelGroupData(favoriteGroupName, favorites))
         }
 
+    /** The ids of all channels, in the list's order. */
+    fun getChannelIds(): List<String> = allChannelList.map { it.cid }
+
     fun getChannel(cid: String?): Channel2? = allChannelList.firstOrNull { it.cid == cid }
 
     fun addListener(listener: Listener) {

@@ -72,8 +72,12 @@ public class TenantsConfig {
 
     public static class Shop {
         private String type;
+        private String url;
 
         public String type() { return type; }
+
+        /** The shop's page, where an upgrade is bought. */
+        public String url() { return url; }
     }
 
     public static class ShopInfo {

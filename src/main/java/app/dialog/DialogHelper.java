@@ -138,4 +138,40 @@ public class DialogHelper {
     public void dismiss() {
         dismissDialog();
     }
+
+    /** Asks before leaving the replay that plays: OK runs confirm, cancel runs cancel. */
+    public void showLeaveReplayDialog(DialogInterface.OnClickListener confirm, DialogInterface.OnClickListener cancel) {
+        shownDialog = builder().setMessage(R.string.leave_replay_message)
+                .setPositiveButton(android.R.string.ok, confirm)
+                .setNegativeButton(android.R.string.cancel, cancel).show();
+    }
+
+    /** Asks before leaving the timeshift that plays: OK runs confirm, cancel runs cancel. */
+    public void showLeaveTimeshiftDialog(DialogInterface.OnClickListener confirm, DialogInterface.OnClickListener cancel) {
+        shownDialog = builder().setMessage(R.string.leave_timeshift_message)
+                .setPositiveButton(android.R.string.ok, confirm)
+                .setNegativeButton(android.R.string.cancel, cancel).show();
+    }
+
+    /** The content may not be watched in the user's country. */
+    public void showRegionDialog() {
+        showAlert(R.string.region_error_message);
+    }
+
+    /** The user's subscription does not hold the content. */
+    public void showSubscriptionDialog() {
+        showAlert(R.string.subscription_error_message);
+    }
+
+    /** The content needs a bigger package: the shop sells it (its page, or the shop listener). */
+    public void showUpgradeDialog(String shopUrl, shop.OpenShopListener openShopListener) {
+        AlertDialog.Builder dialog = builder().setMessage(R.string.upgrade_info)
+                .setNegativeButton(android.R.string.cancel, null);
+        if (openShopListener != null) {
+            dialog.setPositiveButton(R.string.upgrade_button, (d, which) -> openShopListener.onOpenShop());
+        } else if (shopUrl != null) {
+            dialog.setPositiveButton(R.string.upgrade_button, (d, which) -> openUrl(shopUrl));
+        }
+        shownDialog = dialog.show();
+    }
 }

@@ -51,4 +51,9 @@ interface PlayerControls {
     fun pause()
 
     fun play()
+
+    fun isPaused(): Boolean
+
+    /** The player plays on another device (a Cast receiver). */
+    fun isRemote(): Boolean
 }

@@ -35,4 +35,5 @@ public final class StringIds {
     public static int pipNotAvailable = R.string.pipNotAvailable;
     public static int scaleModeFill = R.string.scaleModeFill;
     public static int scaleModeFit = R.string.scaleModeFit;
+    public static int sdQualityWarning = R.string.sdQualityWarning;
 }

@@ -91,6 +91,9 @@ open class TenantsAppConfig(
     /** The tenant's own login is its web login page. */
     override fun isWebLoginEnabled(): Boolean = isLoginEnabled()
 
+    /** The tenant's shop page; null when its config names none. */
+    open fun getShopUrl(): String? = tenantsConfig?.settings()?.shopInfo()?.shop()?.url()
+
     open fun hasShop(): Boolean = getShopType() != ShopType.NO_SHOP
 
     /**

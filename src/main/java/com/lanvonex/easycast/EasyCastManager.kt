@@ -1,5 +1,9 @@
 package com.lanvonex.easycast
 
+import android.app.Activity
+import androidx.mediarouter.app.MediaRouteChooserDialog
+import androidx.mediarouter.media.MediaControlIntent
+import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.framework.CastContext
 import java.util.concurrent.CopyOnWriteArraySet
@@ -23,6 +27,19 @@ class EasyCastManager(private val easyCast: EasyCast) {
 
     fun removeListener(listener: Listener) {
         listeners.remove(listener)
+    }
+
+    /** A Cast device is chosen (its session starting or started). */
+    fun hasSelectedDevice(): Boolean = easyCast.isCastActive()
+
+    /** The volume keys set the Cast device's volume. */
+    fun isRemoteVolume(): Boolean = isConnected()
+
+    /** Lets the user choose a Cast device among the media routes found. */
+    fun showDeviceChooser(activity: Activity) {
+        MediaRouteChooserDialog(activity).apply {
+            routeSelector = MediaRouteSelector.Builder().addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK).build()
+        }.show()
     }
 
     /** Hears the media routes (Cast devices) found and changed. */

@@ -59,6 +59,9 @@ class ConsentManager(
      * The consents are given in the settings' consent screens; a screen asking here goes on with
      * [onDone].
      */
+    /** Opens the consent settings, where the user gives what a feature waits for. */
+    fun showConsentDialog(activity: AppCompatActivity) = openPrivacySettings(activity, null)
+
     fun showConsentIfNeeded(activity: AppCompatActivity?, onDone: Runnable?) {
         onDone?.run()
     }

@@ -64,6 +64,21 @@ abstract class AbstractPlaybackSource(
     /**
      * Where the programme starts in the stream (ms): after the pre-padding.
      */
+    /** When the programme played ends (ms), when it has a start and a length. */
+    val endTime: Long? get() = programStart?.takeIf { duration != -1L }?.millis?.plus(duration)
+
+    /** The stream token a playback session plays this with; a session taking it over keeps it. */
+    var token: String? = null
+
+    /** The kind of playable, e.g. "Live" for a live channel. */
+    val typeName: String get() = javaClass.simpleName.removeSuffix("Player")
+
+    /** The stream starts playing once loaded (it was not paused). */
+    val isAutoPlay: Boolean get() = !isPaused
+
+    /** A stream made for the cast device (its cast stream type is the one it plays). */
+    val isCasting: Boolean get() = isCastable && streamType == castStreamType
+
     fun startOffset(): Long = prePaddingMs
 
     /**

@@ -312,6 +312,8 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
 
     override fun showDefaultError() = showSnackBar(ResourceIdsAppStrings.genericError)
 
+    override fun showErrorMessage(message: String) = showSnackBarText(message, -1)
+
     override fun setIdleState(errorMessageResId: Int) = watchManager.setIdle(errorMessageResId)
 
     abstract fun handleWatchIntent(watchIntent: WatchIntent)

@@ -85,6 +85,11 @@ public abstract class PlayerOverlayView<Presenter extends PlayerPresenter> exten
         snackBarProvider.show(this, ResourceIdsAppStrings.snackbar_message);
     }
 
+    /** The controls are on screen now: the presenter keeps them so. */
+    public void onControlsShown() {
+        getPresenter().setControlsVisibility(true);
+    }
+
     @Override
     public void setPlayerIdle(int state) {
         if (listener != null) {

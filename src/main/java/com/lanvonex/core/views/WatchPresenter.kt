@@ -109,6 +109,14 @@ class WatchPresenter(
         view?.refreshControls()
     }
 
+    /** A watch error's message, for the view to show. */
+    fun showError(message: String) {
+        view?.showErrorMessage(message)
+    }
+
+    /** An action the user confirmed ran: the controls show what plays now. */
+    fun onActionExecuted() = refreshControls()
+
     // Restarts the current watch intent as a recall with the received stream properties
     override fun onStreamProperties(streamProperties: StreamProperties) {
         when (val playable = watchManager.currentPlayable?.intentParams) {

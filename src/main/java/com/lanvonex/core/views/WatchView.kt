@@ -56,6 +56,9 @@ interface WatchView {
 
     fun showDefaultError()
 
+    /** Shows the message of a watch error. */
+    fun showErrorMessage(message: String)
+
     fun setIdleState(errorMessageResId: Int)
 
     fun applySettings(settings: PlayerSettings)

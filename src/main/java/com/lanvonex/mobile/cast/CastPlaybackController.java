@@ -1352,4 +1352,27 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
             return false;
         }
     }
+
+    // The player view's calls (MobilePlayerView)
+
+    private final Set<com.lanvonex.easycast.EasycastListener<AbstractPlaybackSource>> castListeners = new CopyOnWriteArraySet<>();
+    private List<String> channelIds = Collections.emptyList();
+
+    public void addCastListener(com.lanvonex.easycast.EasycastListener<AbstractPlaybackSource> listener) {
+        castListeners.add(listener);
+    }
+
+    public void removeCastListener(com.lanvonex.easycast.EasycastListener<AbstractPlaybackSource> listener) {
+        castListeners.remove(listener);
+    }
+
+    /** The screen shows: the cast state is asked for again. */
+    public void onStart() {
+        refreshCastState();
+    }
+
+    /** The channels the receiver may zap through, in the list's order. */
+    public void setChannelIds(List<String> channelIds) {
+        this.channelIds = new ArrayList<>(channelIds);
+    }
 }

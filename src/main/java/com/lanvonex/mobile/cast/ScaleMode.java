@@ -29,7 +29,7 @@ import time.Clock;
  * plays from, the stream it plays with its start and position, its listeners, its state and its
  * audio (type 1) and subtitle (type 3) tracks as the receiver reports them.
  */
-public abstract class ScaleMode {
+public abstract class ScaleMode implements app.player.StreamingSession, app.player.PlayerControls {
     protected final ChannelFilter channelFilter;
     protected final List<Channel> channels;
     protected final Clock clock;
@@ -182,4 +182,155 @@ public abstract class ScaleMode {
     public abstract long getStartPositionMillis();
 
     public abstract void seekTo(long millis);
+
+    // The remote player as the player view's stream session and player controls
+
+    private String streamUrl = "";
+    private String token;
+    private com.lanvonex.core.player.StreamPropertiesListener playerCallback;
+
+    @Override
+    public StreamType getType() {
+        return StreamType.CAST;
+    }
+
+    @Override
+    public void load(@NonNull AbstractPlaybackSource streamProvider, boolean live, boolean autoplay, long startPosition, @Nullable String card) {
+        startPlayback(streamProvider, false, autoplay, startPosition, null);
+    }
+
+    @Override
+    public void setStreamUrl(@NonNull String url) {
+        streamUrl = url;
+    }
+
+    @NonNull
+    @Override
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+
+    /** A stream is set but the receiver neither plays nor holds it yet. */
+    @Override
+    public boolean isLoading() {
+        return playable != null && !isPlaying() && !isPaused();
+    }
+
+    @Override
+    public boolean isCasting() {
+        return true;
+    }
+
+    /** While an ad plays the receiver's stream may not be changed. */
+    @Override
+    public boolean isRestricted() {
+        return isAdPlaying();
+    }
+
+    @Override
+    public void removeStreamingListener(@NonNull StreamingListener listener) {
+        streamingListeners.remove(listener);
+    }
+
+    /** The receiver picks its quality itself: no level is fixed. */
+    @Override
+    public int getQuality() {
+        return -1;
+    }
+
+    @Override
+    public void reset() {
+        stopAll();
+    }
+
+    @Override
+    public void stop() {
+        stopAll();
+    }
+
+    @Override
+    public void suspend() {
+        pause();
+    }
+
+    @Nullable
+    @Override
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public void setToken(@Nullable String token) {
+        this.token = token;
+    }
+
+    @Override
+    public boolean isLive() {
+        return playable != null && playable.isLive();
+    }
+
+    @Override
+    public long getPosition() {
+        return getCurrentPosition();
+    }
+
+    @NonNull
+    @Override
+    public List<MediaTrack> getTrackList(int trackType) {
+        return getTracks(trackType);
+    }
+
+    /** Plays the stream set again from [position]. */
+    @Override
+    public void startStream(@Nullable String streamUrl, long position, @NonNull ProgramBaseInfo programInfo) {
+        if (streamUrl != null) {
+            this.streamUrl = streamUrl;
+        }
+        AbstractPlaybackSource current = playable;
+        if (current != null) {
+            playable = null;
+            startPlayback(current, false, true, position, null);
+        }
+    }
+
+    @Override
+    public void setPlayerCallback(@Nullable com.lanvonex.core.player.StreamPropertiesListener callback) {
+        playerCallback = callback;
+    }
+
+    @Override
+    public boolean isBuffering() {
+        return isLoading();
+    }
+
+    @Override
+    public boolean isReady() {
+        return isPlaying() || isPaused();
+    }
+
+    @Override
+    public boolean isEnded() {
+        return playable != null && getPlaybackState() == com.google.android.exoplayer2.Player.STATE_ENDED;
+    }
+
+    /** The receiver reports no buffer: it stands where it plays. */
+    @Override
+    public long getBufferedPosition() {
+        return getCurrentPosition();
+    }
+
+    @Override
+    public void addListener(@NonNull PlayerListener playerListener) {
+        addPlayerListener(playerListener);
+    }
+
+    @Override
+    public void removeListener(@Nullable PlayerListener playerListener) {
+        playerListeners.remove(playerListener);
+    }
+
+    @Override
+    public boolean isRemote() {
+        return true;
+    }
 }

@@ -613,7 +613,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
                 .getPresenter().isRestartAvailable();
 
         mobilePlayerViewListener.setStreamInfoViewState(playerControlStreamInfoViewStateProvider
-                .createStreamInfoViewState(channel,
+                .create(channel,
                         programBaseInfo, channelLogoUriFactory, isReplayAvailable, false,
                         shouldShowProgramThumbnail ? null : videoControllerView.getPresenter()
                                 .getProgressInfo(), programUrl, true,
@@ -1321,7 +1321,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             // When direct is true the presenter watches the channel live right away. Otherwise the
             // params go to the listener's watch.
             if (direct) {
-                MobilePlayerView.this.playerViewPresenter.watchLive(params.getCid(),
+                MobilePlayerView.this.playerViewPresenter.playLiveWithTracking(params.getCid(),
                         params.getTrackingObject());
                 return;
             }
@@ -1504,7 +1504,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
     private void initGestures() {
         // Gestures stay disabled when the variant id is empty.
-        if (stringProvider.isEmpty(variant.getId())) {
+        if (stringProvider.isEmpty(variant.getAppId())) {
             return;
         }
         float density = getResources()
@@ -1761,6 +1761,111 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
                 videoControllerListener.onCloseVideo();
             }
         }
+    }
+
+    // The watch presenter's and the stream's events, shown on the controller
+
+    @Override
+    public void onPause() {
+        videoControllerView.getPresenter().onPause();
+    }
+
+    @Override
+    public void onPlaybackRatesChanged(@NonNull List<Float> playbackRates) {
+        setPlaybackSpeeds(playbackRates);
+    }
+
+    @Override
+    public void onPlaybackStarted() {
+        videoControllerListener.onPlaybackStarted();
+    }
+
+    @Override
+    public void onPlayerReady() {
+        videoControllerView.onPlayerReady();
+    }
+
+    @Override
+    public void onPurchaseSucceeded(@NonNull timeshift.PlayerSettings playerSettings) {
+        applySettings(playerSettings);
+    }
+
+    @Override
+    public void onPurchaseFailed() {
+        showDefaultError();
+    }
+
+    @Override
+    public void onSeek() {
+        videoControllerView.getPresenter().onSeek();
+    }
+
+    @Override
+    public void onStreamEnded() {
+        videoControllerView.getPresenter().onPlaybackEnded();
+    }
+
+    @Override
+    public void onStreamStarted() {
+        videoControllerView.showProgress();
+    }
+
+    @Override
+    public void onStreamRetry() {
+        videoControllerView.showProgress();
+    }
+
+    @Override
+    public void onStreamReleased() {
+        videoControllerView.stopView();
+    }
+
+    @Override
+    public void refreshControls() {
+        videoControllerView.updateControls();
+    }
+
+    @Override
+    public void resetView() {
+        videoControllerView.resetControls();
+    }
+
+    @Override
+    public void showLoading() {
+        videoControllerView.showProgress();
+    }
+
+    @Override
+    public void showStalledState() {
+        videoControllerView.showProgress();
+    }
+
+    @Override
+    public void showSdQualityWarning() {
+        showSnackBar(StringIds.sdQualityWarning);
+    }
+
+    @Override
+    public void onPlayerReleased() {
+        release();
+    }
+
+    /** The stream failed to load: the controls tell so. */
+    @Override
+    public void onStreamError() {
+        videoControllerView.showLoadError();
+    }
+
+    /** A recording ended with nothing to play next: the player closes. */
+    @Override
+    protected void onNoRecallAvailable() {
+        closePlayerView();
+    }
+
+    /** Focus lost for good: local playback pauses (or closes, as when the screen leaves). */
+    @Override
+    public void pauseOnAudioFocusLoss() {
+        pauseLocalPlayback();
     }
 
     @Override
@@ -2380,7 +2485,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
                 @Override
                 public void onPlayerControlsViewStateChanged(PlayerControlsViewState playerControlsViewState) {
-                    MobilePlayerView.this.pictureInPictureProvider.setPlaying(playerControlsViewState.getPlayPause().isPlaying());
+                    MobilePlayerView.this.pictureInPictureProvider.setPlaying(!playerControlsViewState.getPaused());
                     MobilePlayerView.this.mobilePlayerViewListener.setPlayerControlsViewState(playerControlsViewState);
                 }
 

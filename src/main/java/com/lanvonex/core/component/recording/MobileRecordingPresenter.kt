@@ -7,6 +7,7 @@ import app.util.ProgramFilter
 import com.einsundeinstv.player.R
 import com.google.common.base.Optional
 import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.model.RecordingInfo
 import com.lanvonex.core.provider.RecordingCache
 import com.lanvonex.core.service.retrofit.ApiCallback
@@ -28,7 +29,7 @@ class MobileRecordingPresenter(
     private val sessionService: SessionService,
     private val api: ServiceHeaderProvider,
     private val programFilter: ProgramFilter
-) {
+) : RecordingPresenter<SloganProvider> {
     private var view: SloganProvider? = null
     private var stateListener: RecordingStateListener? = null
     private var buttonView: RecordingButtonView? = null
@@ -38,6 +39,24 @@ class MobileRecordingPresenter(
     private var programInfo: ProgramInfo? = null
     private val recording = BehaviorSubject.createDefault(Optional.absent<RecordingInfo>())
     private val disposables = CompositeDisposable()
+
+    private var trackedScreen: String? = null
+
+    /** The screen the recording actions are made from (for the log). */
+    override fun trackScreen(screenName: String) {
+        trackedScreen = screenName
+        app.common.Logger.debug("MobileRecordingPresenter", "recording actions from $screenName")
+    }
+
+    /** The programme whose recording the screen shows. */
+    override fun showRecordingInfo(programBaseInfo: ProgramBaseInfo) {
+        (programBaseInfo as? ProgramInfo)?.let { setProgramInfo(it) }
+    }
+
+    /** The player's controls show the record button's state as the recording changes. */
+    fun setVideoControllerPresenter(presenter: com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerPresenter) {
+        disposables.add(recording.subscribe { presenter.onRecordingStatusChanged() })
+    }
 
     fun setView(view: SloganProvider) {
         this.view = view

@@ -1,5 +1,6 @@
 package com.lanvonex.core.model.watchintent
 
+import com.lanvonex.core.player.AbstractPlaybackSource
 import capabilities.Quality
 import channelinfo.ChannelInfoRepository
 import com.lanvonex.core.cast.CastWrapper
@@ -21,6 +22,12 @@ class WatchIntentFactory @JvmOverloads constructor(
     private val castWrapper: CastWrapper = CastWrapper()
 ) {
     private val streamTypeResolver = StreamTypeResolver(castWrapper)
+
+    /** The watch intent that plays [playable] again (its params), or an error when none can be made. */
+    fun createFromPlayable(playable: AbstractPlaybackSource, live: Boolean): Single<WatchIntent> =
+        createWatchIntent(playable.intentParams, live).map { result ->
+            (result as? WatchIntentCreated)?.watchIntent ?: throw IllegalStateException("no watch intent for $playable")
+        }
 
     fun createWatchIntent(params: WatchIntentParams, live: Boolean): Single<WatchIntentResult> = Single.fromCallable {
         val isCasting = castWrapper.isConnected

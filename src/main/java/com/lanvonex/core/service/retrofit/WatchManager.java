@@ -222,6 +222,34 @@ public class WatchManager {
         listeners.remove(listener);
     }
 
+    private java.util.List<String> channelIds = java.util.Collections.emptyList();
+    private long lastPosition = -1L;
+
+    /** The channels' ids in the channel list's order. */
+    public void setChannelIds(java.util.List<String> channelIds) {
+        this.channelIds = new java.util.ArrayList<>(channelIds);
+    }
+
+    public java.util.List<String> getChannelIds() {
+        return channelIds;
+    }
+
+    /** Where the local player stood when another player (the cast device) took over; -1: nowhere. */
+    public void setLastPosition(long lastPosition) {
+        this.lastPosition = lastPosition;
+    }
+
+    public long getLastPosition() {
+        return lastPosition;
+    }
+
+    /** The player view went away: a local stream's watch ends with it, a cast one goes on. */
+    public void onDetached(boolean localStream) {
+        if (localStream) {
+            stop();
+        }
+    }
+
     public void stop() {
         // The stop request runs before the playable is cleared, because it needs the old
         // playable's stream info.

@@ -1054,4 +1054,61 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
     void setPlaybackSpeeds(List<Float> playbackSpeeds) {
         this.playbackSpeeds = playbackSpeeds;
     }
+
+    /** The controls' info text (where the stream stands), or null. */
+    @Nullable
+    public String getProgressInfo() {
+        CharSequence info = getInfoText();
+        return info == null ? null : info.toString();
+    }
+
+    /** The programme shown may be watched again from the replay. */
+    public boolean isReplayAvailable() {
+        com.lanvonex.core.model.ProgramBaseInfo info = getProgramInfo();
+        return info instanceof com.lanvonex.core.model.ProgramInfo
+                && getStartoverChecker().isReplayable(getChannel(), (com.lanvonex.core.model.ProgramInfo) info);
+    }
+
+    public boolean isRestartAvailable() {
+        return isStartoverAvailable();
+    }
+
+    public void onCastStarted() {
+        onStreamTypeChanged(StreamingSession.StreamType.CAST);
+    }
+
+    public void onForwardClicked() {
+        seekForward();
+    }
+
+    public void onRestartClicked() {
+        restartWithAction(false, replay.PlaybackAction.WATCH_FROM_BEGINNING);
+    }
+
+    /** Locks the controls on screen (they do not hide by themselves). */
+    public void onLockClicked() {
+        setControlsPinned(true);
+    }
+
+    /** The subtitle track at this index of the list shown. */
+    public void onOptionSelected(int option) {
+        PlayerControls control = getPlaybackControl();
+        if (control != null) {
+            control.selectTrack(com.google.android.exoplayer2.C.TRACK_TYPE_TEXT, option);
+        }
+    }
+
+    /** The audio track at this index of the list shown. */
+    public void onStreamSelected(int stream) {
+        PlayerControls control = getPlaybackControl();
+        if (control != null) {
+            control.selectTrack(com.google.android.exoplayer2.C.TRACK_TYPE_AUDIO, stream);
+        }
+    }
+
+    /** The stream playing has a timeshift window to move in. */
+    public boolean isTimeshiftAvailable() {
+        timeshift.PlaybackState state = getPlaybackState();
+        return state != null && state.isSeekable();
+    }
 }

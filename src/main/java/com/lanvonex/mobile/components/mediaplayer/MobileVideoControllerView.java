@@ -46,6 +46,8 @@ import com.lanvonex.core.views.RelativeRange;
 import com.lanvonex.mobile.views.YouthPinProtectionView;
 
 import controller.ControllerCallbacks;
+import com.lanvonex.core.component.recording.SloganProvider;
+import com.lanvonex.core.provider.ResourceProvider;
 
 import kotlin.Unit;
 
@@ -67,7 +69,7 @@ import app.dialog.DialogHelper;
  */
 @SuppressLint("ViewConstructor")
 public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoControllerPresenter> implements
-        MobileVideoControllerActions, MobileVideoControllerCallbacks, ControllerCallbacks {
+        MobileVideoControllerActions, MobileVideoControllerCallbacks, ControllerCallbacks, MediaPlayer, SloganProvider {
 
     private final Window window;
     private final View decorView;
@@ -626,5 +628,234 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     @Override
     public void showPositiveDialog(Function0<Unit> action) {
         alertDialogProvider.showConfirmation((v, w) -> runActionOnDialogClick(action, v, w));
+    }
+
+    // The player view's calls (MobilePlayerView)
+
+    private boolean pictureInPicturePending;
+
+    /** The controls are on screen. */
+    public boolean isExpanded() {
+        return presenter != null && presenter.isShowing();
+    }
+
+    public boolean isTimeshiftAvailable() {
+        return presenter != null && presenter.isTimeshiftAvailable();
+    }
+
+    /** An ad plays: no controls over it. */
+    public void onAdPlaying() {
+        presenter.setControlsVisibility(false);
+    }
+
+    public void onAdPreparing() {
+        showProgress();
+    }
+
+    /** The content plays: the spinner goes, the controls show its state. */
+    public void onContentPlaying() {
+        stopView();
+        presenter.refreshPlayerControls();
+    }
+
+    public void onCastStreamChanged() {
+        presenter.onCastStarted();
+    }
+
+    public void onPlaybackReset() {
+        resetControls();
+    }
+
+    public void onPlayerRestored() {
+        resume();
+    }
+
+    public void onDetached() {
+        presenter.detach();
+    }
+
+    public void setAdCues(ProgressMarkers adCues) {
+        setNormalizedAdCues(adCues);
+    }
+
+    public void setMessageProviders(MessageDisplayer snackBarProvider, ResourceProvider resourceProvider) {
+        setSnackBarProvider(snackBarProvider);
+    }
+
+    /** Picture-in-picture waits for the user's consent; it starts once given. */
+    public void setPictureInPicturePending(boolean pending) {
+        pictureInPicturePending = pending;
+    }
+
+    public boolean isPictureInPicturePending() {
+        return pictureInPicturePending;
+    }
+
+    /** The channel the PIN is asked for. */
+    public void setPinChannel(Channel2 channel) {
+        presenter.setChannel(channel);
+    }
+
+    public void setStreamType(StreamingSession.StreamType streamType) {
+        setPlaybackOption(streamType);
+    }
+
+    public void toggleControls() {
+        if (isExpanded()) {
+            hideControls();
+        } else {
+            showControls();
+        }
+    }
+
+    public void updateControls() {
+        presenter.updatePlayerControls();
+    }
+
+    /** Zapping went on or off: the controls show what it leaves. */
+    public void updateZappingState() {
+        presenter.refreshPlayerControls();
+    }
+
+    // MediaPlayer: the youth PIN state of local playback
+
+    @Override
+    public void reset() {
+        youthPinPresenter.reset();
+    }
+
+    @Override
+    public void setPinInputState(@NonNull PinInputState pinInputState) {
+        setYouthPinState(pinInputState);
+    }
+
+    @Override
+    public void refreshPinState() {
+        youthPinPresenter.refresh();
+    }
+
+    // SloganProvider: the recording button's messages and dialogs
+
+    private void showShortMessage(int messageResId) {
+        snackBarProvider.showMessage(this, messageResId, Snackbar.LENGTH_SHORT);
+    }
+
+    @Override
+    public void showVariantDialog() {
+        showShortMessage(ResourceIdsAppStrings.unsupported_message);
+    }
+
+    @Override
+    public void showRemoveConfirmation(@NonNull Function0<Unit> onConfirmCallback) {
+        alertDialogProvider.showConfirmation((dialog, which) -> onConfirmCallback.invoke());
+    }
+
+    @Override
+    public void showUnsupportedMessage() {
+        showShortMessage(ResourceIdsAppStrings.unsupported_message);
+    }
+
+    @Override
+    public void showDeleteConfirmation(int withConflict, @NonNull String programTitle, @NonNull Function0<Unit> onConfirmCallback) {
+        alertDialogProvider.showTitledConfirmation(withConflict, programTitle, (dialog, which) -> {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                onConfirmCallback.invoke();
+            }
+        });
+    }
+
+    @Override
+    public void onRecordingConflict(@NonNull String collidingProgramTitle, @NonNull String newProgramTitle, int channelSwitchingWillBeAvoidedCount) {
+        showMessage(collidingProgramTitle);
+    }
+
+    @Override
+    public void dismissDialog() {
+        alertDialogProvider.dismissDialog();
+    }
+
+    @Override
+    public void showChannelSwitchedMessage(@NonNull String programTitle, @NonNull String channelName) {
+        showShortMessage(ResourceIdsAppStrings.channel_switched_message);
+    }
+
+    @Override
+    public void showRecordingFailedMessage() {
+        showShortMessage(ResourceIdsAppStrings.recording_failed_message);
+    }
+
+    @Override
+    public void showErrorMessage() {
+        showShortMessage(ResourceIdsAppStrings.error_message);
+    }
+
+    @Override
+    public void showRemovedMessage() {
+        showShortMessage(ResourceIdsAppStrings.removed_message);
+    }
+
+    @Override
+    public void showSavedMessage(@NonNull String programTitle, @NonNull String episodeTitle) {
+        showShortMessage(ResourceIdsAppStrings.saved_message);
+    }
+
+    @Override
+    public void showSuccessMessage() {
+        showShortMessage(ResourceIdsAppStrings.success_message);
+    }
+
+    @Override
+    public void showRecordingCancelledMessage() {
+        showShortMessage(ResourceIdsAppStrings.recording_cancelled_message);
+    }
+
+    @Override
+    public void showRecordingDeletedMessage() {
+        showShortMessage(ResourceIdsAppStrings.recording_deleted_message);
+    }
+
+    @Override
+    public void showRecordingStartedMessage(@NonNull String programTitle, @NonNull String episodeTitle, @NonNull String channelName) {
+        showShortMessage(ResourceIdsAppStrings.recording_started_message);
+    }
+
+    @Override
+    public void showNoSpaceMessage() {
+        showShortMessage(ResourceIdsAppStrings.no_space_message);
+    }
+
+    @Override
+    public void showGenericErrorMessage() {
+        showShortMessage(ResourceIdsAppStrings.generic_error_message);
+    }
+
+    @Override
+    public void showNetworkErrorMessage() {
+        showShortMessage(ResourceIdsAppStrings.generic_error_message);
+    }
+
+    @Override
+    public void showUnavailableMessage() {
+        showShortMessage(ResourceIdsAppStrings.unavailable_message);
+    }
+
+    @Override
+    public void showUndoSnackbar(@NonNull String message, @NonNull Function0<Unit> onUndoCallback) {
+        snackBarProvider.showActionMessage(this, message, v -> onUndoCallback.invoke());
+    }
+
+    @Override
+    public void showUpcomingMessage() {
+        showShortMessage(ResourceIdsAppStrings.upcoming_message);
+    }
+
+    @Override
+    public void showFallbackMessage() {
+        showShortMessage(ResourceIdsAppStrings.generic_error_message);
+    }
+
+    @Override
+    public void showDefaultSnackbar() {
+        snackBarProvider.show(this, ResourceIdsAppStrings.removed_message);
     }
 }
