@@ -24,6 +24,10 @@ class LiveWatchIntent(
     /**
      * Each subscription asks the backend again.
      */
+    override fun getChannelId(): String? = channelData.cid
+
+    override fun isContentZappable() = true
+
     override fun execute(): Single<AbstractPlaybackSource> = zapiInterface.watchLive(
         channelData.cid,
         streamProperties.streamType.name,

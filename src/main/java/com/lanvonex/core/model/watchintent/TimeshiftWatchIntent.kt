@@ -31,6 +31,10 @@ class TimeshiftWatchIntent(
      * The playable gets its own settings here; the watch manager hands it the playback's shared
      * ones once it is loaded.
      */
+    override fun getChannelId(): String? = channelData.cid
+
+    override fun isContentZappable() = true
+
     override fun execute(): Single<AbstractPlaybackSource> = zapiInterface.watchTimeshift(
         channelData.cid,
         streamProperties.streamType.name,

@@ -3,6 +3,7 @@ package com.lanvonex.core.model.watchintent
 import app.common.RatioCalculator
 import app.util.ChannelFilter
 import capabilities.DevicePlaybackCapabilities
+import com.lanvonex.core.player.AbstractPlaybackSource
 import capabilities.Quality
 import channel.ChannelData
 import channelinfo.ChannelInfoRepository
@@ -44,6 +45,12 @@ class WatchIntentFactory @JvmOverloads constructor(
     private val streamParamsProvider: StreamParamsProvider
 ) {
     private val streamTypeResolver = StreamTypeResolver(castWrapper)
+
+    /** The watch intent that plays [playable] again (its params), or an error when none can be made. */
+    fun createFromPlayable(playable: AbstractPlaybackSource, live: Boolean): Single<WatchIntent> =
+        createWatchIntent(playable.intentParams, live).map { result ->
+            (result as? WatchIntentCreated)?.watchIntent ?: throw IllegalStateException("no watch intent for $playable")
+        }
 
     fun createWatchIntent(params: WatchIntentParams, live: Boolean): Single<WatchIntentResult> =
         if (params is LpvrTimeshiftWatchIntentParam) createLpvrTimeshiftWatchIntent(params) else createOnlineWatchIntent(params, live)
