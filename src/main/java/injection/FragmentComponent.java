@@ -75,4 +75,6 @@ public interface FragmentComponent {
     void inject(com.lanvonex.mobile.components.login.OnboardingWebviewFragment fragment);
     app.series.SeriesComponent plus(com.lanvonex.core.component.hub.series.SeriesModule seriesModule);
     void inject(com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialog dialog);
+
+    void inject(com.lanvonex.mobile.views.MobilePlayerView view);
 }

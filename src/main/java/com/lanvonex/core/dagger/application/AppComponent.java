@@ -1337,6 +1337,59 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
         instance.filterAndSortOptionsDialogProvider = FragmentComponentImpl.this::filterAndSortOptionsDialog;
       }
     }
+
+    @Override
+    public void inject(com.lanvonex.mobile.views.MobilePlayerView view) {
+      Context context = contextProvider.get();
+      com.lanvonex.core.provider.PictureInPictureProvider pictureInPictureProvider = new com.lanvonex.core.provider.PictureInPictureProvider(context, extendedAppConfigProvider.get(), appPrefsProvider.get());
+      com.lanvonex.core.component.player.PlayerControlsViewStateFactory controlsFactory = new com.lanvonex.core.component.player.PlayerControlsViewStateFactory(programFilterProvider.get(), stringProviderProvider.get(), pictureInPictureProvider, clockProvider.get(), castConfigProvider.get());
+      com.lanvonex.core.component.player.StreamInfoViewStateFactory streamInfoFactory = new com.lanvonex.core.component.player.StreamInfoViewStateFactory();
+      com.lanvonex.core.views.gt12.SeekValidator seekValidator = new com.lanvonex.core.views.gt12.SeekValidator();
+      com.lanvonex.core.views.gt12.PlayerSeekController seekController = new com.lanvonex.core.views.gt12.PlayerSeekController(
+          new com.lanvonex.core.views.gt12.UpdatePlayableGt12StateUseCase(), new com.lanvonex.core.views.gt12.UpdateScheduleAndCheckIfAdFinishedUseCase(),
+          new com.lanvonex.core.views.gt12.ResetScheduleUseCase(), new com.lanvonex.core.views.gt12.AdditionalAdsUseCase(new com.lanvonex.core.views.gt12.CrashReporter()),
+          new com.lanvonex.core.views.gt12.FindCurrentPlayingAdBreakUseCase(), new EdgeTimer(), recordingControllerProvider.get(), seekValidator,
+          new com.lanvonex.core.views.gt12.CheckGt12FastForwardUseCase(), new com.lanvonex.core.views.gt12.ResetAdditionalAdsPlayedUseCase(),
+          new com.lanvonex.core.views.gt12.AdditionalAdEligibleProvider(), castConfigProvider.get());
+      view.setMobileVideoControllerPresenter(new com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerPresenter(
+          new com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerViewState(context), intentBroadcasterProvider.get(), programFilterProvider.get(),
+          clockProvider.get(), new app.util.TimerFactory(), () -> null, controlsFactory, streamInfoFactory, new ResourceProvider(context),
+          easyCastManagerProvider.get(), epgRepositoryProvider.get(), channelFilterProvider.get(), channelLogoUriFactoryProvider.get(), timeSourceProvider.get(),
+          new playback.PlaybackTracker(), seekController, stringProviderProvider.get(), recordingControllerProvider.get(), seekValidator, castConfigProvider.get(),
+          new config.MarkerSupportChecker(), new com.lanvonex.core.component.progress.repository.ProgressRepository(), new com.lanvonex.core.provider.ProgramInfoStore(),
+          deviceIdentifierProvider.get()));
+      view.setYouthPinPresenter(new app.pin.PinPresenter(new EdgeTimer(), new com.lanvonex.pin.data.PinBlockedTimer(), stringProviderProvider.get(),
+          new com.lanvonex.android.coremodule.util.AmazonLibraryCheck(), recordingControllerProvider.get(), new com.lanvonex.core.pin.LogPinStateChangesUseCase()));
+      view.setMobileRecordingPresenter(new com.lanvonex.core.component.recording.MobileRecordingPresenter(context, sessionServiceProvider.get(), serviceHeaderProviderProvider.get(), programFilterProvider.get()));
+      view.setZapiImageUrlFactory(channelFilterProvider.get());
+      view.setWatchIntentFactory(watchIntentFactoryProvider.get());
+      view.setPlayerControlViewStateProvider(controlsFactory);
+      view.setPlayerControlStreamInfoViewStateProvider(streamInfoFactory);
+      view.setAndroidOSProvider(androidOsProviderProvider.get());
+      view.setTrackingHelper(trackingHelperProvider.get());
+      view.setVariant(extendedAppConfigProvider.get());
+      view.setCastHelper(castPlaybackControllerProvider.get());
+      view.setBrandingDayAdPresenter(new com.lanvonex.core.component.ads.BrandingDayAdPresenter(context));
+      view.setTcfManager(consentManagerProvider.get());
+      view.setAlertDialogProvider(dialogHelperProvider.get());
+      view.setStreamSettingsCache(streamSettingsCacheProvider.get());
+      com.lanvonex.easycast.EasycastCoordinator castCoordinator = new com.lanvonex.easycast.EasycastCoordinator(easyCastManagerProvider.get());
+      view.setCastCoordinator(castCoordinator);
+      view.setCastWrapper(new com.lanvonex.core.cast.CastWrapper());
+      view.setEasycastManager(easyCastManagerProvider.get());
+      view.setConnectivityProvider(networkStatusProvider.get());
+      view.setSnackBarProvider(messageDisplayerProvider.get(), new ResourceProvider(context));
+      view.setPictureInPictureProvider(pictureInPictureProvider);
+      view.setProgramBaseInfoMapper(new com.lanvonex.mobile.views.zapping.ProgramBaseInfoMapper());
+      view.setChannelsDataSource(channelsDataSourceProvider.get());
+      view.setMobileViewPresenter(new com.lanvonex.mobile.views.MobileViewPresenter(epgRepositoryProvider.get()));
+      view.setChannelLogoUriFactory(channelLogoUriFactoryProvider.get());
+      view.setEasycastOnboardingPresenter(new onboarding.EasycastOnboardingPresenter(castCoordinator));
+      view.setZappingFacade(zappingFacadeProvider.get());
+      view.setPlaybackOrchestrator(new orchestration.PlaybackOrchestrator(lanvonexPlayerControlProvider.get(), castPlaybackControllerProvider.get(), streamSettingsCacheProvider.get(), watchManagerProvider.get()));
+      view.setStringProvider(stringProviderProvider.get());
+      view.setChannelsDataProvider(channelsDataProviderProvider.get());
+    }
   }
 
   public static final class Builder {
