@@ -9,6 +9,7 @@ import com.lanvonex.core.views.AbstractPlayerView
 import injection.FragmentComponent
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -26,6 +27,10 @@ import com.lanvonex.mobile.components.mediaplayer.PlayerAction
 import com.lanvonex.mobile.components.mediaplayer.SeekRelativeAction
 import com.lanvonex.mobile.components.mediaplayer.StopAction
 import com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialog
+import com.lanvonex.mobile.views.MobilePlayerView
+import com.lanvonex.core.views.ProgressMarkers
+import com.lanvonex.core.views.RelativeRange
+import com.lanvonex.mobile.components.mediaplayer.ControllerAction
 import com.lanvonex.mobile.views.zapping.ZappingFacade
 import playback.remote.RemotePlaybackController
 import zapping.ZappingItem
@@ -34,7 +39,7 @@ import zapping.ZappingItem
  * The player screen: watches what the app's "play this" entry hands it (through the player host's
  * presenter) and shows the playable in its player view.
  */
-class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView {
+class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, MobilePlayerView.PlayerViewListener {
 
     /** What to watch once the screen has started and its presenter holds it. */
     private var pendingParams: WatchIntentParams? = null
@@ -75,14 +80,18 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView {
     override val playerView: AbstractPlayerView?
         get() = view?.findViewById(R.id.player_view)
 
+    /** The screens' component, which also gives the player view its dependencies. */
+    private lateinit var component: FragmentComponent
+
     override fun injectComponent(component: FragmentComponent) {
+        this.component = component
         component.inject(this)
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_player
 
     /** Watches the params now, or as soon as the screen has started. */
-    fun watch(params: WatchIntentParams) {
+    override fun watch(params: WatchIntentParams) {
         if (isStarted()) {
             playerHostPresenter.startWatch(params)
         } else {
@@ -92,9 +101,23 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView {
 
     private fun isStarted() = view != null && lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)
 
+    /** The player view gets its dependencies and this screen as its listener before it is attached. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        super.onCreateView(inflater, container, savedInstanceState)?.also { root ->
+            root.findViewById<MobilePlayerView>(R.id.player_view)?.let {
+                component.inject(it)
+                it.setMobilePlayerViewListener(this)
+                it.setFragmentManager(childFragmentManager)
+            }
+        }
+
     /** Watches what was handed to the screen, or else resumes what played when it last stopped. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        (playerView as? MobilePlayerView)?.let {
+            it.setupListeners()
+            it.setupGestures()
+        }
         detailsPresenter.attach(this)
     }
 
@@ -249,6 +272,31 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView {
     override fun showRecordingDialog(title: String?, recordingName: String?, recordingId: String) {
         alertDialogProvider.showMessage(recordingName ?: title ?: recordingId)
     }
+
+    /** The player view's calls: the phone's screen has no full screen, volume or ad-marker views of its own. */
+    override fun onPlayerStopped() {}
+    override fun onZapCancelled() {}
+    override fun isFullScreen(): Boolean = false
+    override fun setVideoExpanded(expanded: Boolean) {}
+    override fun isPlayerVisible(): Boolean = isVisible
+    override fun close() {}
+    override fun setAdRanges(markers: List<RelativeRange>?) {}
+    override fun setAdMarkers(markers: ProgressMarkers?) {}
+    override fun onAdPlaying() {}
+    override fun exitFullScreen() {}
+    override fun updatePlayerLayout() {}
+    override fun setStreamInfoViewState(playerStreamInfoViewState: PlayerStreamInfoViewState?) {}
+    override fun setPlayerControlsViewState(playerControlsViewState: PlayerControlsViewState?) {}
+    override fun onContentPlaying() {}
+    override fun onVideoExpanded() {}
+    override fun showVolumeControl() {}
+    override fun showImage(imageToken: String?) {}
+    override fun showChannel(channelId: String?) {}
+    override fun showProgram(channelId: String?, tokenString: String?) {}
+    override fun onChannelChanged(channelId: String?) {}
+    override fun onProgressAction(playerActionListener: ProgressUpdate?) {}
+    override fun setControllerActionListener(function1: ((ControllerAction) -> Unit)?) {}
+    override fun setOnVideoTouchListener(onTouchListener: View.OnTouchListener?) {}
 
     companion object {
         private const val FULL_CAST_TAG = "full_cast_controller"

@@ -85,7 +85,8 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
         ChannelsFragment.Callbacks, SettingsFragment.Listener,
         HubFragment.HubListener, HubDrillDownFragment.Host, SearchResultsFragment.SearchResultsHost,
         VodMovieDetailsFragment.WatchIntentListener, GuideFragment.GuideListener, ChannelsFragment.ChannelListener, LivePreviewFragment.ChannelListener,
-        VodSeriesDetailsFragment.Host, ChannelPlayer.PlayerView, DetailsNavigation, SeriesFragment.SeriesCallbacks {
+        VodSeriesDetailsFragment.Host, ChannelPlayer.PlayerView, DetailsNavigation, SeriesFragment.SeriesCallbacks,
+        com.lanvonex.mobile.components.mediaplayer.MediaPlayer {
 
     EvsaNoManager sessionManager;
     ChannelsDataProvider channelsDataProvider;
@@ -608,5 +609,21 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
             title.setText(getTitleResId());
             return title;
         }
+    }
+
+    /**
+     * The player view's PIN-state receiver while a Cast session plays: the cast screen (the full
+     * cast controller) has no PIN view in this build, so the state is not shown here.
+     */
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public void setPinInputState(@NonNull app.pin.PinInputState pinInputState) {
+    }
+
+    @Override
+    public void refreshPinState() {
     }
 }

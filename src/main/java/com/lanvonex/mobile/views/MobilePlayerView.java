@@ -293,7 +293,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
         // This conditional gives the same value as getStartPosition(); -1 means no explicit start
         // position.
-        long startPosition = playable.getStartPosition() != -1L ?
+        long startPosition = playable.getStartPosition() != null ?
                 playable.getStartPosition() : -1L;
         String token = playable.getToken();
 

@@ -21,6 +21,9 @@ class ZappingPagerAdapter(
 ) : PagerAdapter() {
     private var onPageLoaded: (() -> Unit)? = null
 
+    /** What each page showed when it was last made: a page is loaded when its content is new. */
+    private val shown = HashMap<Int, CharSequence?>()
+
     fun setOnPageLoadedListener(listener: (() -> Unit)?) {
         onPageLoaded = listener
     }
@@ -38,7 +41,10 @@ class ZappingPagerAdapter(
             tag = program?.let { imageUrlFactory?.getImageUrl(it.imageToken, ImageType.DETAIL_HIGH) }
         }
         container.addView(page)
-        onPageLoaded?.invoke()
+        if (!shown.containsKey(position) || shown.put(position, page.text) != page.text) {
+            shown[position] = page.text
+            onPageLoaded?.invoke()
+        }
         return page
     }
 
