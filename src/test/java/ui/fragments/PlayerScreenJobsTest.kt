@@ -45,6 +45,8 @@ import playables.RecordingPlayer
 import playables.VodMoviePlayer
 import testing.BackendStandIn
 import testing.idleUntil
+import testing.texts
+import com.google.android.exoplayer2.ExoPlayer
 
 /** Jobs 1 and 3 of the player: what the app plays reaches the player screen from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +92,15 @@ class PlayerScreenJobsTest {
         shown(activity)?.streamUrl?.substringAfter("/streams/")?.substringBefore("/")
             ?.let { backend.server.store().stream(it)?.cid }
 
+    /** The stream the graph's player (ExoStreamPlayer) was given, once it has one. */
+    private fun playerStream(activity: MainActivity): String? {
+        val graph = (activity.application as BaseApplication).daggerComponent
+        val player = graph.javaClass.getDeclaredField("lanvonexPlayerControlProvider").apply { isAccessible = true }
+            .let { (it.get(graph) as Provider<*>).get() }
+        val exo = player.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(player) as ExoPlayer?
+        return exo?.currentMediaItem?.localConfiguration?.uri?.toString()
+    }
+
     @Test
     fun channelsPickedInTheListPlayTheirOwnStreamsOnThePlayerScreen() {
         val activity = launch()
@@ -107,10 +118,14 @@ class PlayerScreenJobsTest {
 
         assertEquals("news24", pick(0))
         val newsStream = shown(activity)!!.streamUrl
+        // The player view hands the stream to the player, and its controls show the programme now on.
+        idleUntil { playerStream(activity) == newsStream }
+        assertEquals(2, activity.texts().count { it == "News at the Hour" })
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("cinema", pick(1))
         assertNotEquals(newsStream, shown(activity)!!.streamUrl)
+        idleUntil { playerStream(activity) == shown(activity)!!.streamUrl }
     }
 
     @Test
