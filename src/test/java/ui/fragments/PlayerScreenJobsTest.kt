@@ -120,7 +120,8 @@ class PlayerScreenJobsTest {
         val newsStream = shown(activity)!!.streamUrl
         // The player view hands the stream to the player, and its controls show the programme now on.
         idleUntil { playerStream(activity) == newsStream }
-        assertEquals(2, activity.texts().count { it == "News at the Hour" })
+        val onNow = backend.server.data().programAt("news24", java.time.Instant.now()).title
+        idleUntil { activity.texts().count { it == onNow } == 2 }
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("cinema", pick(1))
