@@ -3,6 +3,8 @@ package testing
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
 import backend.BackendServer
 import app.core.ids.BaseApplication
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
@@ -71,4 +73,15 @@ fun networkConnected() {
     }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+}
+
+/**
+ * Watches whose stream no player took up queue their telemetry for upload on a network; the queue's
+ * WorkManager and its network tracker outlive the test's app, so the next app gets its own.
+ */
+fun releaseWorkManager() {
+    listOf(WorkManagerImpl::class.java to "sDelegatedInstance", WorkManagerImpl::class.java to "sDefaultInstance",
+        Trackers::class.java to "sInstance").forEach { (type, field) ->
+        type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+    }
 }

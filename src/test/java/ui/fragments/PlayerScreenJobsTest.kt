@@ -27,8 +27,6 @@ import com.lanvonex.mobile.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.constraints.trackers.Trackers
 import org.junit.After
 import org.junit.Before
 import org.junit.ClassRule
@@ -63,17 +61,8 @@ class PlayerScreenJobsTest {
         backend.signIn("anna@example.org", "anna-pass-1")
     }
 
-    /**
-     * Watches whose stream no player took up queue their telemetry for upload on a network; the
-     * queue's WorkManager and its network tracker outlive the test's app, so the next app gets its own.
-     */
     @After
-    fun releaseWorkManager() {
-        listOf(WorkManagerImpl::class.java to "sDelegatedInstance", WorkManagerImpl::class.java to "sDefaultInstance",
-            Trackers::class.java to "sInstance").forEach { (type, field) ->
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-    }
+    fun releaseWorkManager() = testing.releaseWorkManager()
 
     /** Launched screens stop after their test, so that no later test's Cast session reaches their playables. */
     private val launched = mutableListOf<ActivityController<MainActivity>>()

@@ -4,8 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.constraints.trackers.Trackers
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.navigation.NavigationView
@@ -41,12 +39,7 @@ class MiniDetailTest {
 
     /** The player screen's watch telemetry queue outlives the app; the next test's app gets its own. */
     @After
-    fun releaseWorkManager() {
-        listOf(WorkManagerImpl::class.java to "sDelegatedInstance", WorkManagerImpl::class.java to "sDefaultInstance",
-            Trackers::class.java to "sInstance").forEach { (type, field) ->
-            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-    }
+    fun releaseWorkManager() = testing.releaseWorkManager()
 
     @Test
     fun aChannelPlayedOnThePlayerScreenShowsItsProgrammeNowOnBesideThePlayer() {
