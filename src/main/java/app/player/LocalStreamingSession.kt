@@ -1,26 +1,36 @@
 package app.player
 
+import com.lanvonex.core.model.MediaTrack
+import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.player.LanvonexPlayerControl
 import com.lanvonex.core.player.StreamPlayer
+import com.lanvonex.core.player.StreamPropertiesListener
+import com.lanvonex.core.player.StreamRetryListener
+import playback.PlayerStateListener
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Playback on this device: the graph's ExoPlayer-backed player, as the stream session the player
- * view switches between (this one or the cast device's), with the video view it renders into.
+ * view switches between (this one or the cast device's), with the video view it renders into; as the
+ * cast session does, it is also the player controls the view's presenters command.
  */
-class LocalStreamingSession(private val playerProvider: () -> LanvonexPlayerControl) : StreamingSession {
+class LocalStreamingSession(private val playerProvider: () -> LanvonexPlayerControl) : StreamingSession, PlayerControls {
     private val player: LanvonexPlayerControl get() = playerProvider()
     private val listeners = CopyOnWriteArraySet<StreamingListener>()
     private var videoView: PlayerVideoView? = null
     private var streamUrl = ""
     private var token: String? = null
+    private var playable: AbstractPlaybackSource? = null
+    private val playerListeners = ConcurrentHashMap<PlayerListener, PlayerStateListener>()
 
     override val type: StreamingSession.StreamType = StreamingSession.StreamType.LOCAL
 
     /** Starts the stream of [streamProvider] at [startPosition] (-1: the stream's own start). */
     override fun load(streamProvider: AbstractPlaybackSource, live: Boolean, autoplay: Boolean, startPosition: Long, card: String?) {
         streamUrl = streamProvider.streamUrl
+        playable = streamProvider
         (player as? StreamPlayer)?.startStream(streamProvider, live, autoplay, startPosition, null)
         listeners.forEach { it.onStreamStarted() }
     }
@@ -33,7 +43,7 @@ class LocalStreamingSession(private val playerProvider: () -> LanvonexPlayerCont
 
     override fun getCurrentPosition(): Long = player.getPosition()
 
-    fun getPosition(): Long = player.getPosition()
+    override fun getPosition(): Long = player.getPosition()
 
     override fun isLoading(): Boolean = player.isLoading()
 
@@ -45,8 +55,10 @@ class LocalStreamingSession(private val playerProvider: () -> LanvonexPlayerCont
 
     override fun isRestricted(): Boolean = false
 
+    /** A listener that switches to this session gets its player controls. */
     override fun addStreamingListener(listener: StreamingListener) {
         listeners.add(listener)
+        listener.onStreamTypeChanged(this)
     }
 
     override fun removeStreamingListener(listener: StreamingListener) {
@@ -91,4 +103,67 @@ class LocalStreamingSession(private val playerProvider: () -> LanvonexPlayerCont
 
     /** Loads the stream again (after the network came back). */
     fun retry(force: Boolean) = player.reload(force)
+
+    override fun isLive(): Boolean = playable?.isLive ?: false
+
+    override fun getDuration(): Long = player.getDuration()
+
+    override fun getTrackList(trackType: Int): List<MediaTrack> = player.getTracks(trackType)
+
+    /** Plays the additional ad stream [streamUrl] from [position] within the programme. */
+    override fun startStream(streamUrl: String?, position: Long, programInfo: ProgramBaseInfo) {
+        streamUrl?.let { (player as? StreamPlayer)?.loadAdditionalAds(it, position, programInfo) }
+    }
+
+    override fun selectTrack(trackType: Int, trackId: Int): Boolean = player.setSelectedTrack(trackType, trackId)
+
+    /** The stream's properties reach [callback] when the player asks to retry with them. */
+    override fun setPlayerCallback(callback: StreamPropertiesListener?) {
+        (player as? StreamPlayer)?.setStreamRetryListener(callback?.let {
+            object : StreamRetryListener {
+                override fun onRetry(properties: com.lanvonex.playbacksdk.media.StreamProperties?) {
+                    properties?.let(it::onStreamProperties)
+                }
+            }
+        })
+    }
+
+    override fun isBuffering(): Boolean = player.isLoading()
+
+    override fun isReady(): Boolean = isPlaying() || isPaused()
+
+    override fun seekTo(position: Long) = player.seekTo(position)
+
+    override fun isEnded(): Boolean = playable != null && !player.isActive() && !isPaused()
+
+    override fun getBufferedPosition(): Long = player.getBufferedPosition()
+
+    /** The player's state changes reach [playerListener]. */
+    override fun addListener(playerListener: PlayerListener) {
+        val stateListener = object : PlayerStateListener {
+            override fun onPlayerPrepared() = playerListener.onPlayerReady()
+            override fun onPlayerIdle(reason: Int) = playerListener.onIdle(reason)
+            override fun onPlayerBuffering() = playerListener.onBuffering()
+            override fun onPlayerIsPlaying() = playerListener.onPlaying()
+            override fun onPlayerPaused() = playerListener.onPaused()
+            override fun onPlayerFinished() = playerListener.onFinished()
+            override fun onPlayerStopped() = playerListener.onStopped()
+            override fun onPlayerError() = playerListener.onError()
+        }
+        if (playerListeners.putIfAbsent(playerListener, stateListener) == null) {
+            (player as? StreamPlayer)?.addPlayerStateListener(stateListener)
+        }
+    }
+
+    override fun removeListener(playerListener: PlayerListener?) {
+        playerListener?.let { playerListeners.remove(it) }?.let { (player as? StreamPlayer)?.removePlayerStateListener(it) }
+    }
+
+    override fun pause() = player.pause()
+
+    override fun play() = player.play()
+
+    override fun isPaused(): Boolean = player.isPaused()
+
+    override fun isRemote(): Boolean = false
 }

@@ -130,6 +130,8 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, Mobil
         val params = pendingParams
         if (params != null) {
             pendingParams = null
+            // No resume runs to end the loading state, so the player view attaches here.
+            hideLoading()
             playerHostPresenter.startWatch(params)
         } else {
             playerHostPresenter.resumeStream()

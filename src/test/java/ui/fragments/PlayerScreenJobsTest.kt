@@ -1,6 +1,13 @@
 package ui.fragments
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
+import java.time.Duration
+import org.junit.Assert.assertFalse
 import android.widget.ExpandableListView
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -46,7 +53,7 @@ import testing.idleUntil
 import testing.texts
 import com.google.android.exoplayer2.ExoPlayer
 
-/** Jobs 1 and 3 of the player: what the app plays reaches the player screen from the stand-in. */
+/** Jobs 1 to 3 of the player: what the app plays reaches the player screen from the stand-in, and its controls command it. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerScreenJobsTest {
     companion object {
@@ -81,13 +88,33 @@ class PlayerScreenJobsTest {
         shown(activity)?.streamUrl?.substringAfter("/streams/")?.substringBefore("/")
             ?.let { backend.server.store().stream(it)?.cid }
 
-    /** The stream the graph's player (ExoStreamPlayer) was given, once it has one. */
-    private fun playerStream(activity: MainActivity): String? {
+    /** The graph's ExoPlayer, once its stream player (ExoStreamPlayer) made one. */
+    private fun exo(activity: MainActivity): ExoPlayer? {
         val graph = (activity.application as BaseApplication).daggerComponent
         val player = graph.javaClass.getDeclaredField("lanvonexPlayerControlProvider").apply { isAccessible = true }
             .let { (it.get(graph) as Provider<*>).get() }
-        val exo = player.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(player) as ExoPlayer?
-        return exo?.currentMediaItem?.localConfiguration?.uri?.toString()
+        return player.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(player) as ExoPlayer?
+    }
+
+    /** The stream the graph's player was given, once it has one. */
+    private fun playerStream(activity: MainActivity): String? = exo(activity)?.currentMediaItem?.localConfiguration?.uri?.toString()
+
+    /** The stand-in's channel of the stream the graph's player was given. */
+    private fun playerCid(activity: MainActivity): String? =
+        playerStream(activity)?.substringAfter("/streams/")?.substringBefore("/")?.let { backend.server.store().stream(it)?.cid }
+
+    /** Clicks the player controls' button with this label. */
+    private fun press(view: View, label: Int): Boolean = when (view) {
+        is Button -> (view.text == view.context.getString(label)).also { if (it) view.performClick() }
+        is ViewGroup -> (0 until view.childCount).any { press(view.getChildAt(it), label) }
+        else -> false
+    }
+
+    /** The texts on screen, the snackbar's among them. */
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
@@ -181,5 +208,39 @@ class PlayerScreenJobsTest {
         assertEquals(StreamType.DASH, avod.streamType)
         assertEquals(1500L, avod.startPosition)
         assertEquals(-1, avod.usageLeft)
+    }
+
+    @Test
+    fun thePagerZapsThePauseOfTheControlsReachesThePlayerAndAWatchErrorShowsItsMessage() {
+        val activity = launch()
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
+        idleUntil { (activity.findViewById<ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0) > 0 }
+        val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
+        list.expandGroup(0)
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0)
+        idleUntil { playerCid(activity) == "news24" }
+        assertEquals("news24", playerCid(activity))
+
+        // A swipe of the zapping pager to the next page plays the next channel.
+        val pager = activity.findViewById<ZappingViewPager>(R.id.zapping_view_pager)
+        pager.currentItem = pager.currentItem + 1
+        // The pager settles, then the watch waits for more swipes: 300 and 200 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        idleUntil { playerCid(activity) == "cinema" }
+        assertEquals("cinema", playerCid(activity))
+
+        // A movie: pause on the controls reaches the player.
+        activity.onWatchIntentParams(VodMovieWatchIntentParams(VodMovie("vod-301"), null, null, Tracking.Screen.PROGRAM_INFO, 3000L))
+        idleUntil { playerStream(activity)?.let { it == shown(activity)?.streamUrl && playerCid(activity) == null } == true }
+        val player = exo(activity)!!
+        val controls = activity.findViewById<View>(R.id.player_view)
+        assertTrue(press(controls, R.string.player_pause))
+        assertFalse(player.playWhenReady)
+
+        // A title the stand-in does not have: it refuses the watch and the player says so.
+        activity.onWatchIntentParams(VodMovieWatchIntentParams(VodMovie("vod-999"), null, null, Tracking.Screen.PROGRAM_INFO, 0L))
+        val message = activity.getString(R.string.genericError) + " (404)"
+        idleUntil { message in texts(activity.window.decorView) }
+        assertTrue(message in texts(activity.window.decorView))
     }
 }

@@ -255,6 +255,7 @@ abstract class BasePlayerFragment : BaseFragment(), PlayerCallbacks, WatchPinLis
             it.programInfoHelper = programInfoHelper
             it.playerViewPresenter = playerViewPresenter
             it.playerWatchListener = this
+            playerViewPresenter.intentListener = this
             it.openShopListener = openShopListener
             it.pinInputStateProvider = pinInputStateProvider
         }

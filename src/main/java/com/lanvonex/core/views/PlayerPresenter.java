@@ -497,7 +497,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
                     return false;
                 }
             }
-            playbackControl.stop();
+            playbackControl.play();
             return true;
         }
         return false;

@@ -742,6 +742,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     @Override
     public void onChannelsChanged(ChannelsDataProvider provider) {
         castHelper.setChannelIds(provider.getChannelIds());
+        zappingViewPager.refresh();
     }
 
     @Override

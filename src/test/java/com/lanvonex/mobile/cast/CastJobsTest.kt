@@ -182,9 +182,10 @@ class CastJobsTest {
         assertEquals("news24", watchManager.currentPlayable.channelId)
 
         controller.pause()
+        val pausedAt = device.approximateStreamPosition
         controller.seekRelative(60000L)
         assertFalse(device.isPlaying)
-        assertEquals(60000L, device.approximateStreamPosition)
+        assertEquals(pausedAt + 60000L, device.approximateStreamPosition)
         controller.play()
         assertTrue(device.isPlaying)
         remote.stop()

@@ -30,7 +30,15 @@ class ZappingPagerAdapter(
 
     fun channelAt(position: Int) = channels.getChannelAt(position)
 
-    override fun getCount(): Int = channels.count()
+    /** The pages the pager was last told of: the channel list may grow before the pager hears of it. */
+    private var count = channels.count()
+
+    override fun getCount(): Int = count
+
+    override fun notifyDataSetChanged() {
+        count = channels.count()
+        super.notifyDataSetChanged()
+    }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val channel = channels.getChannelAt(position)
