@@ -254,6 +254,8 @@ public final class Data {
         public int year;
         public int priceCents;
         public String description;
+        /** Youth protected: its watch plays only with the user's PIN (youth_protection_pin). */
+        public boolean youthProtected;
     }
 
     /** A VOD series with its seasons. */

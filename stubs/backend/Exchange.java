@@ -150,10 +150,18 @@ public final class Exchange {
 
     /** Answers the HTTP status with the error body that the app reads its code from. */
     public void error(int status, int code, String message) throws IOException {
+        error(status, code, message, null);
+    }
+
+    /** The same, with the numbers the app reads along with the code (its extras), when there are any. */
+    public void error(int status, int code, String message, JsonObject extras) throws IOException {
         JsonObject body = new JsonObject();
         body.addProperty("success", false);
         body.addProperty("code", code);
         body.addProperty("message", message);
+        if (extras != null) {
+            body.add("extras", extras);
+        }
         send(status, body);
     }
 

@@ -1,7 +1,8 @@
 // Backend stand-in: what clients change, kept in memory for the server's lifetime (sessions, and
 // per user the recordings and recorded series; purchase verification requests, watch positions,
 // tracking events, message topic subscriptions and message reports, the stream sessions of watch
-// requests until they are stopped, the telemetry uploads of each stream). A user's recordings start from the user's own in the data
+// requests until they are stopped, the telemetry uploads of each stream, the youth protection PIN
+// entries of each user). A user's recordings start from the user's own in the data
 // file; clients signed in to no user share the data file's top-level recordings.
 package backend;
 
@@ -30,6 +31,9 @@ public final class Store {
     private final Map<String, Integer> completedAds = new HashMap<>();
     private final Map<String, Map<String, Boolean>> consents = new HashMap<>();
     private final Map<String, Set<String>> watchlists = new HashMap<>();
+    /** Per user login: wrong PIN entries in a row, and until when (ms) PIN entries are blocked. */
+    private final Map<String, Integer> wrongPins = new HashMap<>();
+    private final Map<String, Long> pinBlockedUntil = new HashMap<>();
 
     Store(Data data) {
         this.data = data;
@@ -232,5 +236,41 @@ public final class Store {
 
     public synchronized void answerConsent(String user, String consentId, boolean value) {
         consents.computeIfAbsent(user, u -> new HashMap<>()).put(consentId, value);
+    }
+
+    /** How a PIN entry ended: right or not, the tries left, and until when (ms, 0: not) entries are blocked. */
+    public static final class PinCheck {
+        public final boolean valid;
+        public final int attemptsLeft;
+        public final long blockedUntil;
+
+        PinCheck(boolean valid, int attemptsLeft, long blockedUntil) {
+            this.valid = valid;
+            this.attemptsLeft = attemptsLeft;
+            this.blockedUntil = blockedUntil;
+        }
+    }
+
+    /**
+     * Checks the user's youth protection PIN (the data file's purchase_pin). Each wrong entry uses up
+     * one of PinEndpoints.MAX_ATTEMPTS tries; the last one blocks entries for PinEndpoints.BLOCK_MS,
+     * during which every entry is refused; a right one gives all tries back. No entry (null) only
+     * tells the tries left and the block.
+     */
+    public synchronized PinCheck checkPin(Data.User user, String pin) {
+        long now = System.currentTimeMillis();
+        long until = pinBlockedUntil.getOrDefault(user.login, 0L);
+        boolean valid = false;
+        if (until <= now) {
+            until = 0L;
+            if (pin != null) {
+                valid = user.purchasePin != null && user.purchasePin.equals(pin);
+                int wrong = valid ? 0 : wrongPins.getOrDefault(user.login, 0) + 1;
+                until = wrong >= PinEndpoints.MAX_ATTEMPTS ? now + PinEndpoints.BLOCK_MS : 0L;
+                wrongPins.put(user.login, wrong >= PinEndpoints.MAX_ATTEMPTS ? 0 : wrong);
+                pinBlockedUntil.put(user.login, until);
+            }
+        }
+        return new PinCheck(valid, PinEndpoints.MAX_ATTEMPTS - wrongPins.getOrDefault(user.login, 0), until);
     }
 }

@@ -9,7 +9,8 @@
 // reaches the start of the program running now. Unknown channels, programs and titles get the error body
 // with ERROR_NOT_FOUND. Every answer names a telemetry URL (telemetry/{stream id}) whose uploads (JSON
 // bodies) the store keeps per stream, in order. A channel's ad breaks (data file ad_breaks) come as its
-// stream's schedule.
+// stream's schedule. A youth-protected AVOD video (data file youth_protected) answers the app's PIN errors
+// until its watch comes with the user's PIN, counted as pin/check counts.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -27,6 +28,11 @@ final class WatchEndpoints implements BackendServer.Endpoints {
     private static final List<String> QUALITIES = List.of("SD", "FHD", "UHD");
     private static final int LATENCY_INTERVAL_SECONDS = 60;
     private static final String VOD_TEST_PATTERN = "testsrc";
+    /** The app's youth protection PIN errors (MobilePlayerView.handlePinError). */
+    private static final int ERROR_PIN_MISSING = 261;
+    private static final int ERROR_PIN_WRONG = 262;
+    private static final int ERROR_PIN_NOT_SET = 263;
+    private static final int ERROR_PIN_BLOCKED = 264;
 
     @Override
     public void register(BackendServer server) {
@@ -69,11 +75,15 @@ final class WatchEndpoints implements BackendServer.Endpoints {
             answer(server, exchange, source, new JsonObject());
         });
         // An ad-funded (AVOD) video is a free VOD title; its answer tells how often it may still be
-        // watched (unlimited: -1) and asks no PIN.
+        // watched (unlimited: -1) and asks no PIN later in the stream. A youth-protected one plays
+        // only with the user's PIN.
         server.route("POST", "watch/avod/{token}", exchange -> {
             Data.Vod video = data.vod(exchange.param("token"));
             if (video == null || video.priceCents != 0) {
                 exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such video");
+                return;
+            }
+            if (video.youthProtected && !pinAccepted(server, exchange)) {
                 return;
             }
             JsonObject body = new JsonObject();
@@ -141,6 +151,40 @@ final class WatchEndpoints implements BackendServer.Endpoints {
         body.addProperty("timeshift_start", windowStart.toEpochMilli());
         body.addProperty("timeshift_end", now.toEpochMilli());
         answer(server, exchange, channel, body);
+    }
+
+    /**
+     * Whether the watch came with the signed-in user's youth protection PIN (field
+     * youth_protection_pin), checked and counted as pin/check does; otherwise answers the PIN error:
+     * 261 no PIN given and 262 a wrong one, with the tries left (pin_attempts_left), 264 entries
+     * blocked, until when (pin_locked_until, ms), each with how long a block lasts (pin_locked_total,
+     * ms); 263 a user who has no PIN.
+     */
+    private static boolean pinAccepted(BackendServer server, Exchange exchange) throws IOException {
+        Data.User user = server.data().user(exchange.user());
+        if (user == null) {
+            exchange.error(403, Exchange.ERROR_NO_SESSION, "not signed in");
+            return false;
+        }
+        if (user.purchasePin == null) {
+            exchange.error(403, ERROR_PIN_NOT_SET, "no youth protection PIN set");
+            return false;
+        }
+        String pin = exchange.field("youth_protection_pin");
+        Store.PinCheck check = server.store().checkPin(user, pin);
+        if (check.valid) {
+            return true;
+        }
+        JsonObject extras = new JsonObject();
+        extras.addProperty("pin_locked_total", PinEndpoints.BLOCK_MS);
+        if (check.blockedUntil > 0) {
+            extras.addProperty("pin_locked_until", check.blockedUntil);
+            exchange.error(403, ERROR_PIN_BLOCKED, "youth protection PIN blocked", extras);
+        } else {
+            extras.addProperty("pin_attempts_left", check.attemptsLeft);
+            exchange.error(403, pin == null ? ERROR_PIN_MISSING : ERROR_PIN_WRONG, "youth protection PIN needed", extras);
+        }
+        return false;
     }
 
     /** Opens a stream session on the source's best quality not above the asked one and answers it into body. */

@@ -10,8 +10,8 @@ import java.io.IOException
 import java.io.InterruptedIOException
 
 /**
- * Turns failed backend calls into ZapiExceptions: the backend's error code from the error body,
- * and whether the call timed out.
+ * Turns failed backend calls into ZapiExceptions: the backend's error code and its extras from the
+ * error body, and whether the call timed out.
  */
 class ConnectivityMonitor(private val gson: Gson) {
 
@@ -24,16 +24,18 @@ class ConnectivityMonitor(private val gson: Gson) {
     }
 
     /**
-     * The error body is peeked, not consumed, so one response can be mapped more than once.
+     * The error body is peeked, not consumed, so one response can be mapped more than once. The
+     * numbers the backend sent with the code become the exception's extras.
      */
     fun mapResponse(response: Response<*>): ZapiException {
-        val code = try {
-            response.errorBody()?.source()?.peek()?.readUtf8()?.let { gson.fromJson(it, ZapiErrorResponse::class.java) }?.errorCode() ?: 0
+        val body = try {
+            response.errorBody()?.source()?.peek()?.readUtf8()?.let { gson.fromJson(it, ZapiErrorResponse::class.java) }
         } catch (e: JsonParseException) {
-            0
+            null
         } catch (e: IOException) {
-            0
+            null
         }
-        return ZapiException(code, false, "HTTP ${response.code()}", null, response.code())
+        return ZapiException(body?.errorCode() ?: 0, false, "HTTP ${response.code()}", null, response.code())
+            .apply { extras = body?.extras().orEmpty() }
     }
 }
