@@ -34,12 +34,15 @@ import com.lanvonex.mobile.components.mediaplayer.ControllerAction
 import com.lanvonex.mobile.views.zapping.ZappingFacade
 import playback.remote.RemotePlaybackController
 import zapping.ZappingItem
+import overlay.PinOverlayHandler
 
 /**
  * The player screen: watches what the app's "play this" entry hands it (through the player host's
- * presenter) and shows the playable in its player view.
+ * presenter) and shows the playable in its player view. It hears the youth PIN entered in the
+ * player view, which it watches the waiting watch again with (BasePlayerFragment.onPinEntered).
  */
-class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, MobilePlayerView.PlayerViewListener {
+class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, MobilePlayerView.PlayerViewListener,
+    PinOverlayHandler {
 
     /** What to watch once the screen has started and its presenter holds it. */
     private var pendingParams: WatchIntentParams? = null
@@ -107,6 +110,7 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, Mobil
             root.findViewById<MobilePlayerView>(R.id.player_view)?.let {
                 component.inject(it)
                 it.setMobilePlayerViewListener(this)
+                it.setOnPinProtectionListener(this)
                 it.setFragmentManager(childFragmentManager)
             }
         }
@@ -297,6 +301,8 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, Mobil
     override fun onProgressAction(playerActionListener: ProgressUpdate?) {}
     override fun setControllerActionListener(function1: ((ControllerAction) -> Unit)?) {}
     override fun setOnVideoTouchListener(onTouchListener: View.OnTouchListener?) {}
+    /** The phone's screen shows the PIN input in the player view itself, over nothing else of its own. */
+    override fun onPinInputShown() {}
 
     companion object {
         private const val FULL_CAST_TAG = "full_cast_controller"

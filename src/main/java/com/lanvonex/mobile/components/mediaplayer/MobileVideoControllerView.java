@@ -722,6 +722,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     @Override
     public void reset() {
         youthPinPresenter.reset();
+        youthPinPresenter.hidePinInput();
     }
 
     @Override
