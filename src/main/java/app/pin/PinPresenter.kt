@@ -96,8 +96,7 @@ class PinPresenter(
         view?.resetState()
     }
 
-    private val periodFormat
-        get() = periodFormatter.value.toFormatter()
+    private val periodFormat by lazy { periodFormatter.value.toFormatter() }
 
     private fun formatDuration(durationInMillis: Long) = Period(durationInMillis).toString(periodFormat)
 
