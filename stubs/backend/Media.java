@@ -1,7 +1,9 @@
 // Backend stand-in: the channels' streams. No media is shipped or fetched: on first request each
 // channel's 2-second test picture (its data file test_pattern, an ffmpeg lavfi source) is encoded at
 // the asked quality by Debian's ffmpeg (.ci/run installs it) into a temporary folder, as one
-// fragmented H.264 MP4 (video.mp4, playable as it is) and a DASH manifest over it (manifest.mpd).
+// fragmented H.264 MP4 (video.mp4, playable as it is) and a DASH manifest over it (manifest.mpd). The
+// manifest also offers WebVTT subtitles in German and English (subtitles-de.vtt, subtitles-en.vtt), each
+// showing the channel's title for the stream's length.
 package backend;
 
 import java.io.IOException;
@@ -10,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -17,6 +20,8 @@ final class Media {
     static final String MANIFEST = "manifest.mpd";
     static final String VIDEO = "video.mp4";
     static final int SECONDS = 2;
+    /** The languages of the stream's subtitle tracks. */
+    static final List<String> SUBTITLES = List.of("de", "en");
     /** Picture size per capabilities.Quality name, kept small. */
     private static final Map<String, String> SIZES = Map.of("SD", "160x90", "FHD", "320x180", "UHD", "640x360");
 
@@ -52,9 +57,23 @@ final class Media {
                 Thread.currentThread().interrupt();
                 throw new IOException(e);
             }
+            StringBuilder sets = new StringBuilder();
+            for (String lang : SUBTITLES) {
+                Files.writeString(dir.resolve(subtitle(lang)), "WEBVTT\n\n00:00.000 --> 00:0" + SECONDS + ".000\n" + channel.title + "\n");
+                sets.append("\t\t<AdaptationSet contentType=\"text\" mimeType=\"text/vtt\" lang=\"").append(lang).append("\">\n")
+                        .append("\t\t\t<Representation id=\"text-").append(lang).append("\" bandwidth=\"256\">")
+                        .append("<BaseURL>").append(subtitle(lang)).append("</BaseURL></Representation>\n\t\t</AdaptationSet>\n");
+            }
+            Path manifest = dir.resolve(MANIFEST);
+            Files.writeString(manifest, Files.readString(manifest).replace("\t</Period>", sets + "\t</Period>"));
             encoded.put(key, dir);
         }
         return dir;
+    }
+
+    /** The name of the subtitle file in the language. */
+    static String subtitle(String lang) {
+        return "subtitles-" + lang + ".vtt";
     }
 
     /** Bits per second of the channel's MP4 at the quality. */
