@@ -1353,7 +1353,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
           new com.lanvonex.core.views.gt12.AdditionalAdEligibleProvider(), castConfigProvider.get());
       view.setMobileVideoControllerPresenter(new com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerPresenter(
           new com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerViewState(context), intentBroadcasterProvider.get(), programFilterProvider.get(),
-          clockProvider.get(), new app.util.TimerFactory(), () -> null, controlsFactory, streamInfoFactory, new ResourceProvider(context),
+          clockProvider.get(), new app.util.TimerFactory(), () -> new com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetPresenter(new com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetDialogView(
+              new com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetDialog(), ((androidx.fragment.app.FragmentActivity) view.getContext()).getSupportFragmentManager()), recordingControllerProvider.get()), controlsFactory, streamInfoFactory, new ResourceProvider(context),
           easyCastManagerProvider.get(), epgRepositoryProvider.get(), channelFilterProvider.get(), channelLogoUriFactoryProvider.get(), timeSourceProvider.get(),
           new playback.PlaybackTracker(), seekController, stringProviderProvider.get(), recordingControllerProvider.get(), seekValidator, castConfigProvider.get(),
           new config.MarkerSupportChecker(), new com.lanvonex.core.component.progress.repository.ProgressRepository(), new com.lanvonex.core.provider.ProgramInfoStore(),
