@@ -4,7 +4,7 @@
 // program of a series), a VOD title's trailer by id and an ad-funded (AVOD) video, a free VOD title,
 // by its token (VOD titles show a fixed test picture; a request without a quality gets the best). Each request opens a stream session on the channel's best
 // quality not above the asked one; its stream (a DASH manifest for DASH stream types, else the MP4
-// itself, both made by Media, and the manifest's subtitle files) and its tracking pixel are served until its stop URL is called. The
+// itself, both made by Media, and the manifest's sound and subtitle files) and its tracking pixel are served until its stop URL is called. The
 // timeshift window reaches the channel's timeshift_minutes back from now; start-over is allowed when it
 // reaches the start of the program running now. Unknown channels, programs and titles get the error body
 // with ERROR_NOT_FOUND. Every answer names a telemetry URL (telemetry/{stream id}) whose uploads (JSON
@@ -112,13 +112,12 @@ final class WatchEndpoints implements BackendServer.Endpoints {
         server.route("GET", "streams/{id}/{file}", exchange -> {
             Store.StreamSession stream = store.stream(exchange.param("id"));
             String file = exchange.param("file");
-            boolean subtitle = Media.SUBTITLES.stream().map(Media::subtitle).anyMatch(file::equals);
-            if (stream == null || !(file.equals(Media.MANIFEST) || file.equals(Media.VIDEO) || subtitle)) {
+            if (stream == null || !Media.served(file)) {
                 exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such stream");
                 return;
             }
             Path dir = server.media().stream(source(data, stream.cid), stream.quality);
-            exchange.send(200, file.equals(Media.MANIFEST) ? "application/dash+xml" : subtitle ? "text/vtt" : "video/mp4",
+            exchange.send(200, file.equals(Media.MANIFEST) ? "application/dash+xml" : file.endsWith(".vtt") ? "text/vtt" : "video/mp4",
                     Files.readAllBytes(dir.resolve(file)));
         });
     }

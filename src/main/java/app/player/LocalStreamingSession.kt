@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * Playback on this device: the graph's ExoPlayer-backed player, as the stream session the player
  * view switches between (this one or the cast device's), with the video view it renders into; and as
  * the player controls of that playback (its tracks, positions and states), which it hands to its
- * listeners when a stream loads.
+ * listeners when a stream loads. A stream starts once a video view is attached.
  */
 class LocalStreamingSession(private val playerProvider: () -> LanvonexPlayerControl) : StreamingSession, PlayerControls {
     private val player: LanvonexPlayerControl get() = playerProvider()
@@ -23,34 +23,36 @@ class LocalStreamingSession(private val playerProvider: () -> LanvonexPlayerCont
     private var token: String? = null
     private var source: AbstractPlaybackSource? = null
     private var playerCallback: StreamPropertiesListener? = null
-    private val playerListeners = CopyOnWriteArraySet<PlayerListener>()
     private var ended = false
 
-    /** The player's states, told to the listeners of these controls. */
-    private val stateForwarder = object : PlayerStateListener {
-        override fun onPlayerPrepared() = tell(false) { it.onPlayerReady() }
-        override fun onPlayerIdle(reason: Int) = tell(false) { it.onIdle(reason) }
-        override fun onPlayerBuffering() = tell(false) { it.onBuffering() }
-        override fun onPlayerIsPlaying() = tell(false) { it.onPlaying() }
-        override fun onPlayerPaused() = tell(false) { it.onPaused() }
-        override fun onPlayerFinished() = tell(true) { it.onFinished() }
-        override fun onPlayerStopped() = tell(false) { it.onStopped() }
-        override fun onPlayerError() = tell(false) { it.onError() }
-    }
-
-    private fun tell(ended: Boolean, event: (PlayerListener) -> Unit) {
-        this.ended = ended
-        playerListeners.forEach(event)
+    /** Follows whether the player's stream has played to its end. */
+    private val endWatcher = object : PlayerStateListener {
+        override fun onPlayerPrepared() { ended = false }
+        override fun onPlayerIdle(reason: Int) { ended = false }
+        override fun onPlayerBuffering() { ended = false }
+        override fun onPlayerIsPlaying() { ended = false }
+        override fun onPlayerPaused() { ended = false }
+        override fun onPlayerFinished() { ended = true }
+        override fun onPlayerStopped() { ended = false }
+        override fun onPlayerError() { ended = false }
     }
 
     override val type: StreamingSession.StreamType = StreamingSession.StreamType.LOCAL
 
-    /** Starts the stream of [streamProvider] at [startPosition] (-1: the stream's own start). */
+    /** The stream asked for before a video view was there to render it: it starts once one is. */
+    private var pending: (() -> Unit)? = null
+
+    /**
+     * Starts the stream of [streamProvider] at [startPosition] (-1: the stream's own start), as
+     * soon as a video view is attached (the player plays only into one).
+     */
     override fun load(streamProvider: AbstractPlaybackSource, live: Boolean, autoplay: Boolean, startPosition: Long, card: String?) {
         streamUrl = streamProvider.streamUrl
         source = streamProvider
+        (player as? StreamPlayer)?.addPlayerStateListener(endWatcher)
         listeners.forEach { it.onStreamTypeChanged(this) }
-        (player as? StreamPlayer)?.startStream(streamProvider, live, autoplay, startPosition, null)
+        pending = { (player as? StreamPlayer)?.startStream(streamProvider, live, autoplay, startPosition, null) }
+        if (videoView != null) startPending()
         listeners.forEach { it.onStreamStarted() }
     }
 
@@ -91,14 +93,14 @@ class LocalStreamingSession(private val playerProvider: () -> LanvonexPlayerCont
 
     override fun getBufferedPosition(): Long = player.getBufferedPosition()
 
-    override fun addListener(playerListener: PlayerListener) {
-        (player as? StreamPlayer)?.addPlayerStateListener(stateForwarder)
-        playerListeners.add(playerListener)
-    }
+    /**
+     * The local player's states are not told to these listeners (the controls' presenter): the player
+     * view hears them from the player itself, and the presenter's buffering and pause handlers would
+     * hide the controls while it has no controls view (MobileVideoControllerView2) to show them again.
+     */
+    override fun addListener(playerListener: PlayerListener) = Unit
 
-    override fun removeListener(playerListener: PlayerListener?) {
-        playerListeners.remove(playerListener)
-    }
+    override fun removeListener(playerListener: PlayerListener?) = Unit
 
     override fun pause() = player.pause()
 
@@ -132,6 +134,7 @@ class LocalStreamingSession(private val playerProvider: () -> LanvonexPlayerCont
     override fun reset() = stop()
 
     override fun stop() {
+        pending = null
         player.stop()
         listeners.forEach { it.onStreamStopped() }
     }
@@ -150,6 +153,13 @@ class LocalStreamingSession(private val playerProvider: () -> LanvonexPlayerCont
     fun attachVideoView(view: PlayerVideoView) {
         videoView = view
         (player as? StreamPlayer)?.setVideoRenderer(view)
+        startPending()
+    }
+
+    private fun startPending() {
+        val start = pending ?: return
+        pending = null
+        start()
     }
 
     /** The view to render into; null lets go of it. */

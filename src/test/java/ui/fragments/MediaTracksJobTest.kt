@@ -1,0 +1,109 @@
+package ui.fragments
+
+import android.media.MediaFormat
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ExpandableListView
+import android.widget.RadioButton
+import androidx.recyclerview.widget.RecyclerView
+import app.core.ids.BaseApplication
+import app.core.ids.ViewIds
+import com.einsundeinstv.player.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.android.exoplayer2.C
+import com.google.android.material.navigation.NavigationView
+import com.lanvonex.core.player.LanvonexPlayerControl
+import com.lanvonex.mobile.MainActivity
+import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
+import com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetDialog
+import javax.inject.Provider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
+import testing.BackendStandIn
+import testing.idleUntil
+
+/** Job 5 of the player: the controls' media button opens the sheet of the stream's tracks, and a pick selects one. */
+@RunWith(RobolectricTestRunner::class)
+class MediaTracksJobTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val backend = BackendStandIn()
+    }
+
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    @Before
+    fun start() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        backend.signIn("anna@example.org", "anna-pass-1")
+        // Robolectric's device has no decoders; it gets an AAC one, so that the player takes up the stream's sound.
+        val aac = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder")
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build()).build())
+    }
+
+    @After
+    fun stop() {
+        launched.forEach { it.pause().stop() }
+        testing.releaseWorkManager()
+    }
+
+    /** The titles in a list of the sheet, laid out as shown. */
+    private fun rows(sheet: MediaBottomSheetDialog, list: Int): List<RadioButton> =
+        sheet.requireView().findViewById<RecyclerView>(list).run {
+            measure(0, 0)
+            layout(0, 0, 1000, 1000)
+            (0 until childCount).map { getChildAt(it).findViewById(ViewIds.media_radio_button) }
+        }
+
+    @Test
+    fun theSheetListsTheStreamsSoundAndSubtitlesAndAPickedSubtitleBecomesThePlayersOwn() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it }.get()
+        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val channels = activity.findViewById<ExpandableListView>(R.id.channel_list)
+        idleUntil { (channels.expandableListAdapter?.groupCount ?: 0) > 0 }
+        channels.expandGroup(0)
+        channels.performItemClick(null, channels.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0)
+
+        val graph = (activity.application as BaseApplication).daggerComponent
+        val player = graph.javaClass.getDeclaredField("lanvonexPlayerControlProvider").apply { isAccessible = true }
+            .let { (it.get(graph) as Provider<*>).get() as LanvonexPlayerControl }
+        idleUntil { player.getTracks(C.TRACK_TYPE_TEXT).size == 2 }
+        assertEquals(-1, player.getTracks(C.TRACK_TYPE_TEXT).indexOfFirst { it.isEnabled })
+
+        // The controls show a live stream title-only (their buttons hidden; the controller view that expands them is still out): the button is clicked as it stands.
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        views(activity.findViewById(R.id.content_container)).filterIsInstance<PlayerControlView>().single().let(::views)
+            .single { (it as? Button)?.text == activity.getString(R.string.player_media_tracks) }.performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null } }
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<MediaBottomSheetDialog>().single()
+        assertEquals(listOf("German", "English"), rows(sheet, ViewIds.audio_tracks_list).map { it.text.toString() })
+        assertEquals(listOf(true, false), rows(sheet, ViewIds.audio_tracks_list).map { it.isChecked })
+        val subtitles = rows(sheet, ViewIds.subtitle_tracks_list)
+        assertEquals(listOf("German", "English"), subtitles.map { it.text.toString() })
+
+        subtitles[1].performClick()
+        idleUntil { player.getTracks(C.TRACK_TYPE_TEXT).indexOfFirst { it.isEnabled } == 1 }
+        assertEquals(1, player.getTracks(C.TRACK_TYPE_TEXT).indexOfFirst { it.isEnabled })
+        idleUntil { !sheet.isAdded }
+        assertFalse(sheet.isAdded)
+        idleUntil { backend.server.store().trackingEvents().any { it.kind == "SUBTITLE_CHANGE" } }
+        assertEquals(listOf("English"), backend.server.store().trackingEvents().single { it.kind == "SUBTITLE_CHANGE" }.fields["subtitle_option"])
+    }
+}
