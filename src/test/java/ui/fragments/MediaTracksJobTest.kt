@@ -13,6 +13,7 @@ import app.core.ids.ViewIds
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.player.LanvonexPlayerControl
 import com.lanvonex.mobile.MainActivity
@@ -55,6 +56,7 @@ class MediaTracksJobTest {
         val aac = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder")
             .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build()).build())
+        MediaCodecUtil.clearDecoderInfoCache()
     }
 
     @After
