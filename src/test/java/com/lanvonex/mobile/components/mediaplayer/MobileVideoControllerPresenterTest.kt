@@ -9,6 +9,7 @@ import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.views.PlaybackCommandError
 import io.reactivex.Single
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.mockito.ArgumentMatchers.anyBoolean
@@ -24,8 +25,11 @@ import playables.LivePlayer
 @RunWith(RobolectricTestRunner::class)
 class MobileVideoControllerPresenterTest {
 
-    @Test
-    fun fastForwardOnLiveIsRefusedWithItsError() {
+    private val view = mock(MobileVideoControllerActions::class.java)
+    private val control = mock(PlayerControls::class.java)
+
+    /** The controls' presenter on a live channel, with its view and a stopped player. */
+    private fun presenterOnLive(): MobileVideoControllerPresenter {
         val epg = mock(EpgRepository::class.java)
         `when`(epg.getCurrentProgram(anyString(), anyBoolean())).thenReturn(Single.never())
         val presenter = MobileVideoControllerPresenter(
@@ -33,13 +37,25 @@ class MobileVideoControllerPresenterTest {
             mock(), mock(), mock(), mock(), mock(), epg, mock(), mock(), mock(), mock(), mock(), mock(), mock(),
             mock(), mock(), mock(), mock(), mock(), mock()
         )
-        val view = mock(MobileVideoControllerActions::class.java)
         presenter.attach(view)
-        presenter.setPlaybackControl(mock(PlayerControls::class.java))
+        presenter.setPlaybackControl(control)
         presenter.changePlayer(LivePlayer(StreamInfo(), StreamType.DASH, StreamType.DASH, Channel("ard"), null, null, false))
+        return presenter
+    }
 
+    @Test
+    fun fastForwardOnLiveIsRefusedWithItsError() {
+        val presenter = presenterOnLive()
         assertFalse(presenter.seekForwardBy(30_000))
         verify(view).setPlayerStateInfo(PlaybackCommandError.FASTFORWARD_ON_LIVE)
+        presenter.detach()
+    }
+
+    @Test
+    fun startingAStoppedPlayerPlaysIt() {
+        val presenter = presenterOnLive()
+        assertTrue(presenter.startPlayback())
+        verify(control).play()
         presenter.detach()
     }
 }
