@@ -39,11 +39,8 @@ class BackendStandIn : ExternalResource() {
     }
 
     /** A client on the started app's own cookie jar, so that a session it opens is the app's. */
-    fun client(): OkHttpClient {
-        val graph = (RuntimeEnvironment.getApplication() as BaseApplication).daggerComponent
-        val jar = graph.javaClass.getDeclaredField("persistentCookieJarProvider").apply { isAccessible = true }
-        return OkHttpClient.Builder().cookieJar((jar.get(graph) as Provider<*>).get() as PersistentCookieJar).build()
-    }
+    fun client(): OkHttpClient =
+        OkHttpClient.Builder().cookieJar(binding<PersistentCookieJar>("persistentCookieJarProvider")).build()
 
     /** Opens a session of the stand-in's user for the started app, as its login would. */
     fun signIn(user: String, password: String) {
@@ -56,6 +53,13 @@ class BackendStandIn : ExternalResource() {
 }
 
 /** Runs the main looper until the condition holds, at most five seconds. */
+/** One binding of the started app's graph, by its provider field. */
+@Suppress("UNCHECKED_CAST")
+fun <T> binding(field: String): T {
+    val graph = (RuntimeEnvironment.getApplication() as BaseApplication).daggerComponent
+    return graph.javaClass.getDeclaredField(field).let { it.isAccessible = true; (it.get(graph) as Provider<T>).get() }
+}
+
 fun idleUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 5000
     while (!condition() && System.currentTimeMillis() < end) {

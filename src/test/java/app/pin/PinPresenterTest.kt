@@ -10,9 +10,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.ClassRule
 import pincheck.PinCheckResult
 import testing.BackendStandIn
+import testing.binding
 import com.lanvonex.core.pin.LogPinStateChangesUseCase
 import com.lanvonex.pin.data.PinBlockedTimer
-import javax.inject.Provider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,16 +37,10 @@ class PinPresenterTest {
     private val intent = mock(WatchIntent::class.java)
 
     /** The graph's analytics tracker, which the presenter reports the PIN request and block to. */
-    private val tracker = (app as BaseApplication).daggerComponent.let { graph ->
-        graph.javaClass.getDeclaredField("recordingControllerProvider").apply { isAccessible = true }
-            .let { (it.get(graph) as Provider<*>).get() as RecordingController }
-    }
+    private val tracker = binding<RecordingController>("recordingControllerProvider")
 
     /** The graph's PIN check (PinPresenterFactory's CheckPinUseCase over the backend's pin/check). */
-    private fun checkPin(pin: String) = (app as BaseApplication).daggerComponent.let { graph ->
-        graph.javaClass.getDeclaredField("checkPinUseCaseProvider").apply { isAccessible = true }
-            .let { (it.get(graph) as Provider<*>).get() as CheckPinUseCase }
-    }.let { runBlocking { it.checkPin(pin) } }
+    private fun checkPin(pin: String) = runBlocking { binding<CheckPinUseCase>("checkPinUseCaseProvider").checkPin(pin) }
 
     private val view = ShownPin()
     private val presenter = PinPresenter(EdgeTimer(), PinBlockedTimer(), StringProvider(app), AmazonLibraryCheck(), tracker, LogPinStateChangesUseCase())

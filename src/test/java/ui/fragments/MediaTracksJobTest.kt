@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.ExpandableListView
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ids.BaseApplication
 import app.core.ids.ViewIds
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -19,7 +18,6 @@ import com.lanvonex.core.player.LanvonexPlayerControl
 import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
 import com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetDialog
-import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
 import testing.BackendStandIn
+import testing.binding
 import testing.idleUntil
 
 /** Job 5 of the player: the controls' media button opens the sheet of the stream's tracks, and a pick selects one. */
@@ -83,9 +82,7 @@ class MediaTracksJobTest {
         channels.expandGroup(0)
         channels.performItemClick(null, channels.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0)
 
-        val graph = (activity.application as BaseApplication).daggerComponent
-        val player = graph.javaClass.getDeclaredField("lanvonexPlayerControlProvider").apply { isAccessible = true }
-            .let { (it.get(graph) as Provider<*>).get() as LanvonexPlayerControl }
+        val player = binding<LanvonexPlayerControl>("lanvonexPlayerControlProvider")
         idleUntil { player.getTracks(C.TRACK_TYPE_TEXT).size == 2 }
         assertEquals(-1, player.getTracks(C.TRACK_TYPE_TEXT).indexOfFirst { it.isEnabled })
 

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import app.core.ids.BaseApplication
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.lanvonex.core.model.watchintent.usecase.GetAvodWatchIntentParams
@@ -12,7 +11,6 @@ import com.lanvonex.core.model.watchintent.usecase.GetAvodWatchIntentUseCase
 import com.lanvonex.core.service.retrofit.ZapiInterface
 import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.views.YouthPinProtectionView
-import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -29,6 +27,7 @@ import playable.AvodPlayable
 import retrofit2.Retrofit
 import sc.AvodRepository
 import testing.BackendStandIn
+import testing.binding
 import testing.idleUntil
 import testing.texts
 
@@ -67,10 +66,7 @@ class PinProtectionJobTest {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         backend.signIn("anna@example.org", "anna-pass-1")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
-        val graph = (activity.application as BaseApplication).daggerComponent
-        val retrofit = graph.javaClass.getDeclaredField("retrofitProvider").apply { isAccessible = true }
-            .let { (it.get(graph) as Provider<*>).get() as Retrofit }
-        val params = GetAvodWatchIntentUseCase(AvodRepository(retrofit.create(ZapiInterface::class.java)))
+        val params = GetAvodWatchIntentUseCase(AvodRepository(binding<Retrofit>("retrofitProvider").create(ZapiInterface::class.java)))
             .execute(GetAvodWatchIntentParams("vod-306", -1L)).blockingGet()
         fun shown() = (activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment)?.playable
         fun pinView() = activity.findViewById<YouthPinProtectionView>(R.id.youth_pin_protection_view)
@@ -93,8 +89,7 @@ class PinProtectionJobTest {
         idleUntil { shown() is AvodPlayable }
         assertFalse(pinView().isShown)
         // The graph's player (ExoStreamPlayer) is given the video's stream.
-        val player = graph.javaClass.getDeclaredField("lanvonexPlayerControlProvider").apply { isAccessible = true }
-            .let { (it.get(graph) as Provider<*>).get() }
+        val player = binding<Any>("lanvonexPlayerControlProvider")
         assertSame(shown(), player.javaClass.getDeclaredField("currentPlayable").apply { isAccessible = true }.get(player))
         assertTrue(shown()!!.streamUrl!!.startsWith(backend.server.baseUrl() + "streams/"))
 

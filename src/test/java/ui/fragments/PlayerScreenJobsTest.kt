@@ -19,8 +19,6 @@ import com.lanvonex.core.model.watchintent.LpvrTimeshiftWatchIntentParam
 import com.lanvonex.core.model.watchintent.usecase.GetAvodWatchIntentParams
 import com.lanvonex.core.model.watchintent.usecase.GetAvodWatchIntentUseCase
 import com.lanvonex.core.service.retrofit.ZapiInterface
-import app.core.ids.BaseApplication
-import javax.inject.Provider
 import retrofit2.Retrofit
 import sc.AvodRepository
 import playable.AvodPlayable
@@ -49,6 +47,7 @@ import playables.LpvrTimeshiftPlayable
 import playables.RecordingPlayer
 import playables.VodMoviePlayer
 import testing.BackendStandIn
+import testing.binding
 import testing.idleUntil
 import testing.texts
 import com.google.android.exoplayer2.ExoPlayer
@@ -90,9 +89,7 @@ class PlayerScreenJobsTest {
 
     /** The graph's ExoPlayer, once its stream player (ExoStreamPlayer) made one. */
     private fun exo(activity: MainActivity): ExoPlayer? {
-        val graph = (activity.application as BaseApplication).daggerComponent
-        val player = graph.javaClass.getDeclaredField("lanvonexPlayerControlProvider").apply { isAccessible = true }
-            .let { (it.get(graph) as Provider<*>).get() }
+        val player = binding<Any>("lanvonexPlayerControlProvider")
         return player.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(player) as ExoPlayer?
     }
 
@@ -196,10 +193,7 @@ class PlayerScreenJobsTest {
         assertTrue(lpvr.isLive && lpvr.maxMemoryDuration.millis > 0)
 
         // An ad-funded video, looked up by its token, plays from the position asked.
-        val graph = (activity.application as BaseApplication).daggerComponent
-        val retrofit = graph.javaClass.getDeclaredField("retrofitProvider").apply { isAccessible = true }
-            .let { (it.get(graph) as Provider<*>).get() as Retrofit }
-        val params = GetAvodWatchIntentUseCase(AvodRepository(retrofit.create(ZapiInterface::class.java)))
+        val params = GetAvodWatchIntentUseCase(AvodRepository(binding<Retrofit>("retrofitProvider").create(ZapiInterface::class.java)))
             .execute(GetAvodWatchIntentParams("vod-302", 1500L)).blockingGet()
         assertEquals("Deep Blue Cities", params.avodVideo.title)
         activity.onWatchIntentParams(params)

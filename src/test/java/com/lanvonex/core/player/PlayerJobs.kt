@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.ui.SubtitleView
 import com.lanvonex.core.dagger.application.AppComponent
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.mobile.MainActivity
-import javax.inject.Provider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -31,9 +30,7 @@ class StartedApp {
     }
 
     /** One binding of the graph, by its provider field. */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> binding(field: String): T =
-        AppComponent::class.java.getDeclaredField(field).let { it.isAccessible = true; (it.get(graph) as Provider<T>).get() }
+    fun <T> binding(field: String): T = testing.binding(field)
 
     /** The graph's player, rendering into a surface of the screen. */
     fun player(): ExoStreamPlayer = (binding<LanvonexPlayerControl>("lanvonexPlayerControlProvider") as ExoStreamPlayer)

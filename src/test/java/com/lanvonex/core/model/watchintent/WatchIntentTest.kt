@@ -1,11 +1,8 @@
 package com.lanvonex.core.model.watchintent
 
-import app.core.ids.BaseApplication
 import capabilities.Quality
 import com.lanvonex.core.lpvr.localrecording.data.OfflineLocalRecording
 import com.lanvonex.lpvr.offline.model.LpvrPaddingInfo
-import javax.inject.Provider
-import org.robolectric.RuntimeEnvironment
 import com.lanvonex.core.model.Channel
 import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
@@ -66,9 +63,7 @@ class WatchIntentTest {
 
     @Test
     fun aRecordingKeptOnTheDeviceIsLookedUpAmongItsDownloads() {
-        val graph = (RuntimeEnvironment.getApplication() as BaseApplication).daggerComponent
-        val factory = graph.javaClass.getDeclaredField("watchIntentFactoryProvider").apply { isAccessible = true }
-            .let { (it.get(graph) as Provider<*>).get() as WatchIntentFactory }
+        val factory = testing.binding<WatchIntentFactory>("watchIntentFactoryProvider")
         val recording = OfflineLocalRecording("news24", "meta-1", 0L, 90_000L, OfflineLocalRecording.Info(0L, 90_000L, false), LpvrPaddingInfo(-5L, 10L), true)
 
         val intent = (factory.createWatchIntent(LocalRecordingWatchIntentParams(recording, null), false).blockingGet() as WatchIntentCreated).watchIntent
