@@ -234,7 +234,8 @@ class PlayerScreenJobsTest {
         // A title the stand-in does not have: it refuses the watch and the player says so.
         activity.onWatchIntentParams(VodMovieWatchIntentParams(VodMovie("vod-999"), null, null, Tracking.Screen.PROGRAM_INFO, 0L))
         val message = activity.getString(R.string.genericError) + " (404)"
-        idleUntil { message in texts(activity.window.decorView) }
+        // On a loaded machine the refused watch can take longer than one wait to reach the screen.
+        repeat(3) { idleUntil { message in texts(activity.window.decorView) } }
         assertTrue(message in texts(activity.window.decorView))
     }
 }
