@@ -52,7 +52,6 @@ class BackendStandIn : ExternalResource() {
     }
 }
 
-/** Runs the main looper until the condition holds, at most five seconds. */
 /** One binding of the started app's graph, by its provider field. */
 @Suppress("UNCHECKED_CAST")
 fun <T> binding(field: String): T {
@@ -60,6 +59,7 @@ fun <T> binding(field: String): T {
     return graph.javaClass.getDeclaredField(field).let { it.isAccessible = true; (it.get(graph) as Provider<T>).get() }
 }
 
+/** Runs the main looper until the condition holds, at most five seconds. */
 fun idleUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 5000
     while (!condition() && System.currentTimeMillis() < end) {

@@ -84,8 +84,13 @@ class CastJobsTest {
         idleUntil { work.getWorkInfosByTag(TelemetryUploadWorker::class.java.name).get().all { it.state.isFinished } }
     }
 
-    /** The Cast controller of the graph of the app started with a signed-in user (MainActivity under MobileApp). */
+    /**
+     * The Cast controller of the graph of the app started with a signed-in user (MainActivity under MobileApp).
+     * The Cast context is the process's, so it still holds the session listeners of the apps that earlier
+     * tests started, with screens whose players belong to ended environments: they are dropped first.
+     */
     private fun startController(): CastPlaybackController {
+        (sessions.javaClass.getDeclaredField("listeners").apply { isAccessible = true }.get(sessions) as MutableList<*>).clear()
         backend.signIn("anna@example.org", "anna-pass-1")
         app = StartedApp()
         return app.graph.castPlaybackController().also { it.addListener(listener) }

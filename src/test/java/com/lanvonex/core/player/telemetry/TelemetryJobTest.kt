@@ -30,6 +30,8 @@ class TelemetryJobTest {
 
     @Test
     fun pausingAPlayedLiveStreamUploadsItsTelemetryEvents() {
+        // An earlier test's WorkManager, with its network tracker, would take this app's upload: it gets its own.
+        testing.releaseWorkManager()
         val app = StartedApp()
         val watchManager = app.binding<WatchManager>("watchManagerProvider")
         val api = app.binding<ServiceHeaderProvider>("serviceHeaderProviderProvider")
