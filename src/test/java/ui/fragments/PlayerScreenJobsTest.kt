@@ -100,9 +100,9 @@ class PlayerScreenJobsTest {
     private fun playerCid(activity: MainActivity): String? =
         playerStream(activity)?.substringAfter("/streams/")?.substringBefore("/")?.let { backend.server.store().stream(it)?.cid }
 
-    /** Clicks the player controls' button with this label. */
+    /** Clicks the player controls' button with this label, if it is on screen. */
     private fun press(view: View, label: Int): Boolean = when (view) {
-        is Button -> (view.text == view.context.getString(label)).also { if (it) view.performClick() }
+        is Button -> (view.isShown && view.text == view.context.getString(label)).also { if (it) view.performClick() }
         is ViewGroup -> (0 until view.childCount).any { press(view.getChildAt(it), label) }
         else -> false
     }
@@ -223,13 +223,22 @@ class PlayerScreenJobsTest {
         idleUntil { playerCid(activity) == "cinema" }
         assertEquals("cinema", playerCid(activity))
 
-        // A movie: pause on the controls reaches the player.
-        activity.onWatchIntentParams(VodMovieWatchIntentParams(VodMovie("vod-301"), null, null, Tracking.Screen.PROGRAM_INFO, 3000L))
-        idleUntil { playerStream(activity)?.let { it == shown(activity)?.streamUrl && playerCid(activity) == null } == true }
+        // A replay: a tap on the picture opens the controls, whose Pause reaches the player; the
+        // controls, closed and opened again, offer Play, which plays on.
+        activity.onWatchIntentParams(ReplayWatchIntentParams(ProgramInfo(5001, "news24"), Tracking.Screen.PROGRAM_INFO, 0L, false, true))
+        idleUntil { playerStream(activity)?.let { it == shown(activity)?.streamUrl && shown(activity) is RecordingPlayer } == true }
         val player = exo(activity)!!
         val controls = activity.findViewById<View>(R.id.player_view)
+        val picture = activity.findViewById<View>(R.id.video_view)
+        fun tap() = picture.performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+        assertFalse(press(controls, R.string.player_pause))
+        tap()
         assertTrue(press(controls, R.string.player_pause))
         assertFalse(player.playWhenReady)
+        tap()
+        tap()
+        assertTrue(press(controls, R.string.player_play))
+        assertTrue(player.playWhenReady)
 
         // A title the stand-in does not have: it refuses the watch and the player says so.
         activity.onWatchIntentParams(VodMovieWatchIntentParams(VodMovie("vod-999"), null, null, Tracking.Screen.PROGRAM_INFO, 0L))

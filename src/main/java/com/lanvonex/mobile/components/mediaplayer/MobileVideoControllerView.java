@@ -517,6 +517,7 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     public void setMobileVideoControllerPresenter(MobileVideoControllerPresenter presenter) {
         this.presenter = presenter;
         presenter.attach(this);
+        presenter.setControlsView(playerControlView);
         onPresenterStart();
     }
 
@@ -634,9 +635,9 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
 
     private boolean pictureInPicturePending;
 
-    /** The controls are on screen. */
+    /** The controls are on screen with their buttons. */
     public boolean isExpanded() {
-        return presenter != null && presenter.isShowing();
+        return playerControlView.getVisibility() == VISIBLE && !playerControlView.isCollapsed();
     }
 
     public boolean isTimeshiftAvailable() {

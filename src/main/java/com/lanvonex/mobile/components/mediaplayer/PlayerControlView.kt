@@ -15,14 +15,19 @@ import com.lanvonex.core.component.player.PlayerStreamInfoViewState
 import com.lanvonex.core.views.AdCuesWithDuration
 import com.lanvonex.core.views.ProgressMarkers
 import com.lanvonex.core.views.ProgressUpdate
+import com.lanvonex.core.views.RelativeRange
+import com.lanvonex.core.views.StreamSource
+import channels.Channel2
 
 /**
  * The player's controls widget: the programme's title, play/pause, rewind, restart, media tracks,
  * the record button and a seek bar (per mille of the programme), and a line for messages. What the
- * user does goes to the player action listener.
+ * user does goes to the player action listener. It is also the presenter's controls view: while
+ * playback runs the controls show only the title, and a tap on the player opens them with the title
+ * until they hide.
  */
 class PlayerControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    LinearLayout(context, attrs) {
+    LinearLayout(context, attrs), MobileVideoControllerView2 {
 
     private var listener: ((PlayerAction) -> Unit)? = null
     private val title = TextView(context)
@@ -36,6 +41,8 @@ class PlayerControlView @JvmOverloads constructor(context: Context, attrs: Attri
     private var controlsState: PlayerControlsViewState? = null
     private var streamInfoState: PlayerStreamInfoViewState? = null
     private var progress: ProgressUpdate? = null
+    /** The presenter opened the controls: their buttons show with the title until the controls hide. */
+    private var expanded = false
 
     /** The ad breaks' places on the seek bar, as the player reports them. */
     var adCues: ProgressMarkers? = null
@@ -71,7 +78,7 @@ class PlayerControlView @JvmOverloads constructor(context: Context, attrs: Attri
     fun setPlayerControlsViewState(state: PlayerControlsViewState) {
         controlsState = state
         visibility = View.VISIBLE
-        val onlyTitle = state.showOnlyTitle
+        val onlyTitle = state.showOnlyTitle && !expanded
         show(playPause, if (onlyTitle) HiddenButtonState else state.playPause)
         show(rewind, if (onlyTitle) HiddenButtonState else state.rewind)
         show(restart, if (onlyTitle) HiddenButtonState else state.restart)
@@ -142,6 +149,44 @@ class PlayerControlView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun hide() {
+        expanded = false
         visibility = View.GONE
     }
+
+    // The presenter's controls view (MobileVideoControllerView2): the widget has no dialogs, overlays,
+    // segments or stream info of its own, so those calls leave it as it is.
+
+    override fun setControlsState(state: PlayerControlsViewState) {
+        expanded = !state.showOnlyTitle
+        setPlayerControlsViewState(state)
+    }
+
+    override fun isCollapsed() = !expanded
+
+    /** The presenter closes its overlay: the controls fold back to the title. */
+    override fun release() {
+        expanded = false
+        refresh()
+    }
+
+    override fun setProgress(progress: ProgressUpdate?) { progress?.let(::setPlayerControlProgressViewState) }
+
+    override fun setProgressMarkers(progressMarkers: ProgressMarkers?) = setNormalizedAdCues(progressMarkers)
+
+    override fun isBlocked() = false
+
+    override fun isRecordingAvailable() = true
+
+    override fun setChannel(channel: Channel2?) = Unit
+    override fun setProgressSegments(segments: List<RelativeRange>?) = Unit
+    override fun hideOverlays() = Unit
+    override fun onReady() = Unit
+    override fun dismissDialogs() = Unit
+    override fun onPaused() = Unit
+    override fun onPlaybackStateChanged() = Unit
+    override fun onSeek() = Unit
+    override fun hideSettings() = Unit
+    override fun onRecordingInfoLoaded() = Unit
+    override fun onProgramInfoLoaded() = Unit
+    override fun updateStreamInfo(streamSource: StreamSource?, channelId: String?, programId: Long?, recordingId: Long?, currentPosition: Long?) = Unit
 }
