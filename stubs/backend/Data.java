@@ -234,6 +234,8 @@ public final class Data {
         public String startTime;
         public long startMinutes;
         public long durationMinutes;
+        /** How many hours after its end the programme can be replayed; absent: it has no replay window. */
+        public Long replayHours;
         /** A series' episode: its season and number in it. */
         public int season;
         public int episode;

@@ -61,6 +61,9 @@ final class GuideEndpoints implements BackendServer.Endpoints {
         json.addProperty("start", data.start(program).getEpochSecond());
         json.addProperty("end", data.end(program).getEpochSecond());
         json.addProperty("description", program.description);
+        if (program.replayHours != null) {
+            json.addProperty("replay_until", data.end(program).plusSeconds(program.replayHours * 3600).getEpochSecond());
+        }
         Data.Series series = program.seriesId == null ? null : data.series(program.seriesId);
         if (series != null) {
             json.addProperty("series_id", series.number);

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertFalse
 import android.widget.ExpandableListView
 import com.einsundeinstv.player.R
@@ -223,14 +224,27 @@ class PlayerScreenJobsTest {
         idleUntil { playerCid(activity) == "cinema" }
         assertEquals("cinema", playerCid(activity))
 
-        // A replay: a tap on the picture opens the controls, whose Pause reaches the player; the
-        // controls, closed and opened again, offer Play, which plays on.
-        activity.onWatchIntentParams(ReplayWatchIntentParams(ProgramInfo(5001, "news24"), Tracking.Screen.PROGRAM_INFO, 0L, false, true))
-        idleUntil { playerStream(activity)?.let { it == shown(activity)?.streamUrl && shown(activity) is RecordingPlayer } == true }
-        val player = exo(activity)!!
+        // Live TV: a tap on the picture opens the controls. Their Pause restarts the programme as a
+        // replay from where live stood (The Long Coast began half an hour before this hour).
         val controls = activity.findViewById<View>(R.id.player_view)
         val picture = activity.findViewById<View>(R.id.video_view)
         fun tap() = picture.performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+        val live = shown(activity)
+        assertFalse(press(controls, R.string.player_pause))
+        tap()
+        assertTrue(press(controls, R.string.player_pause))
+        idleUntil { shown(activity) !== live && playerStream(activity) == shown(activity)?.streamUrl }
+        val replay = shown(activity)!!
+        assertTrue(replay is RecordingPlayer)
+        assertEquals("cinema", playerCid(activity))
+        assertTrue(replay.startPosition!! in TimeUnit.MINUTES.toMillis(29)..TimeUnit.MINUTES.toMillis(90))
+
+        // That replay stands past the end of the stand-in's short stream. On a replay from its start,
+        // the controls' Pause pauses the player; closed and opened again, they offer Play, which plays on.
+        activity.onWatchIntentParams(ReplayWatchIntentParams(ProgramInfo(5001, "news24"), Tracking.Screen.PROGRAM_INFO, 0L, false, true))
+        idleUntil { playerStream(activity)?.let { it == shown(activity)?.streamUrl && playerCid(activity) == "news24" } == true }
+        val player = exo(activity)!!
+        idleUntil { player.isPlaying }
         assertFalse(press(controls, R.string.player_pause))
         tap()
         assertTrue(press(controls, R.string.player_pause))
