@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.SeekBar
 import android.widget.TextView
 import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
 import java.time.Duration
@@ -225,7 +226,8 @@ class PlayerScreenJobsTest {
         assertEquals("cinema", playerCid(activity))
 
         // Live TV: a tap on the picture opens the controls. Their Pause restarts the programme as a
-        // replay from where live stood (The Long Coast began half an hour before this hour).
+        // replay from where live stood (The Long Coast began half an hour before this hour, inside
+        // Cinema One's two-hour timeshift window, which lets it start over).
         val controls = activity.findViewById<View>(R.id.player_view)
         val picture = activity.findViewById<View>(R.id.video_view)
         fun tap() = picture.performClick().also { shadowOf(Looper.getMainLooper()).idle() }
@@ -233,14 +235,15 @@ class PlayerScreenJobsTest {
         assertFalse(press(controls, R.string.player_pause))
         tap()
         assertTrue(press(controls, R.string.player_pause))
-        idleUntil { shown(activity) !== live && playerStream(activity) == shown(activity)?.streamUrl }
+        idleUntil { shown(activity) is RecordingPlayer && playerStream(activity) == shown(activity)?.streamUrl }
         val replay = shown(activity)!!
         assertTrue(replay is RecordingPlayer)
         assertEquals("cinema", playerCid(activity))
         assertTrue(replay.startPosition!! in TimeUnit.MINUTES.toMillis(29)..TimeUnit.MINUTES.toMillis(90))
 
         // That replay stands past the end of the stand-in's short stream. On a replay from its start,
-        // the controls' Pause pauses the player; closed and opened again, they offer Play, which plays on.
+        // the controls' Pause pauses the player; closed and opened again, they offer Play, which plays
+        // on, and their seek bar moves it.
         activity.onWatchIntentParams(ReplayWatchIntentParams(ProgramInfo(5001, "news24"), Tracking.Screen.PROGRAM_INFO, 0L, false, true))
         idleUntil { playerStream(activity)?.let { it == shown(activity)?.streamUrl && playerCid(activity) == "news24" } == true }
         val player = exo(activity)!!
@@ -253,6 +256,18 @@ class PlayerScreenJobsTest {
         tap()
         assertTrue(press(controls, R.string.player_play))
         assertTrue(player.playWhenReady)
+
+        // The seek bar let go half way moves the player to the middle of the stream (it plays on from there).
+        fun seekBar(view: View): SeekBar? = when (view) {
+            is SeekBar -> view.takeIf { it.isShown }
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { seekBar(view.getChildAt(it)) }
+            else -> null
+        }
+        val bar = seekBar(controls)!!
+        bar.progress = 500
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals((player.duration / 2).toDouble(), player.currentPosition.toDouble(), 200.0)
 
         // A title the stand-in does not have: it refuses the watch and the player says so.
         activity.onWatchIntentParams(VodMovieWatchIntentParams(VodMovie("vod-999"), null, null, Tracking.Screen.PROGRAM_INFO, 0L))

@@ -17,10 +17,14 @@ object HideSettingsAction : PlayerAction()
 object HideOverlaysAction : PlayerAction()
 object ResetAction : PlayerAction()
 
-/** Seek to this offset of the seek bar. */
+/** The seek bar is dragged to this offset (per mille of the programme): the controls show it. */
 data class SeekToOffsetAction(val offset: Int) : PlayerAction()
 
-/** Seek by this many milliseconds from where playback stands. */
+/**
+ * A seek: on the cast controls, a step in milliseconds from where the device stands; on the local
+ * controls, the seek bar let go at this offset (per mille of the programme), as the controller
+ * presenter's seekRelative takes it.
+ */
 data class SeekRelativeAction(val offset: Int) : PlayerAction()
 
 object SettingsAction : PlayerAction()

@@ -60,9 +60,11 @@ class PlayerControlView @JvmOverloads constructor(context: Context, attrs: Attri
         restart.setOnClickListener { send(StartOrSeekAction) }
         mediaTracks.setOnClickListener { send(AudioTracksAction) }
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(bar: SeekBar, value: Int, fromUser: Boolean) = Unit
+            override fun onProgressChanged(bar: SeekBar, value: Int, fromUser: Boolean) {
+                if (fromUser) send(SeekToOffsetAction(value))
+            }
             override fun onStartTrackingTouch(bar: SeekBar) = Unit
-            override fun onStopTrackingTouch(bar: SeekBar) = send(SeekToOffsetAction(bar.progress))
+            override fun onStopTrackingTouch(bar: SeekBar) = send(SeekRelativeAction(bar.progress))
         })
         reset()
     }
