@@ -4,8 +4,10 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ExpandableListView
 import android.widget.TextView
 import com.einsundeinstv.player.R
+import com.google.android.material.navigation.NavigationView
 import org.robolectric.Shadows.shadowOf
 
 private fun shown(view: View): List<TextView> = when {
@@ -23,4 +25,17 @@ fun Activity.click(text: String) {
     idleUntil { text in texts() }
     shown(findViewById(R.id.content_container)).first { it.text.toString() == text }.performClick()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Opens the channel list from the drawer, once its channels have loaded. */
+fun Activity.openChannelList() {
+    findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
+    idleUntil { (findViewById<ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0) > 0 }
+}
+
+/** Picks the channel at [child] of the open channel list's first group. */
+fun Activity.pickChannel(child: Int) {
+    val list = findViewById<ExpandableListView>(R.id.channel_list)
+    list.expandGroup(0)
+    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0)
 }

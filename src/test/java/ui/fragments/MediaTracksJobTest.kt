@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.ExpandableListView
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ids.ViewIds
@@ -13,7 +12,6 @@ import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.player.LanvonexPlayerControl
 import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
@@ -28,11 +26,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
 import testing.BackendStandIn
+import testing.openChannelList
+import testing.pickChannel
 import testing.binding
 import testing.idleUntil
 
@@ -75,21 +75,19 @@ class MediaTracksJobTest {
     @Test
     fun theSheetListsTheStreamsSoundAndSubtitlesAndAPickedSubtitleBecomesThePlayersOwn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it }.get()
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-        val channels = activity.findViewById<ExpandableListView>(R.id.channel_list)
-        idleUntil { (channels.expandableListAdapter?.groupCount ?: 0) > 0 }
-        channels.expandGroup(0)
-        channels.performItemClick(null, channels.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0)
+        activity.openChannelList()
+        activity.pickChannel(0)
 
         val player = binding<LanvonexPlayerControl>("lanvonexPlayerControlProvider")
         idleUntil { player.getTracks(C.TRACK_TYPE_TEXT).size == 2 }
         assertEquals(-1, player.getTracks(C.TRACK_TYPE_TEXT).indexOfFirst { it.isEnabled })
 
-        // The controls show a live stream title-only (their buttons hidden; the controller view that expands them is still out): the button is clicked as it stands.
+        // The controls show a playing stream title-only: a tap on the picture opens their buttons.
+        activity.findViewById<View>(R.id.video_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         views(activity.findViewById(R.id.content_container)).filterIsInstance<PlayerControlView>().single().let(::views)
-            .single { (it as? Button)?.text == activity.getString(R.string.player_media_tracks) }.performClick()
+            .single { it is Button && it.isShown && it.text == activity.getString(R.string.player_media_tracks) }.performClick()
         idleUntil { activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null } }
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<MediaBottomSheetDialog>().single()
         assertEquals(listOf("German", "English"), rows(sheet, ViewIds.audio_tracks_list).map { it.text.toString() })

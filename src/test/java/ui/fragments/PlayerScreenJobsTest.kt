@@ -10,10 +10,8 @@ import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertFalse
-import android.widget.ExpandableListView
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.VodMovie
@@ -51,6 +49,8 @@ import playables.VodMoviePlayer
 import testing.BackendStandIn
 import testing.binding
 import testing.idleUntil
+import testing.openChannelList
+import testing.pickChannel
 import testing.texts
 import com.google.android.exoplayer2.ExoPlayer
 
@@ -119,14 +119,10 @@ class PlayerScreenJobsTest {
     @Test
     fun channelsPickedInTheListPlayTheirOwnStreamsOnThePlayerScreen() {
         val activity = launch()
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.openChannelList()
 
         fun pick(child: Int): String? {
-            val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
-            idleUntil { (list.expandableListAdapter?.groupCount ?: 0) > 0 }
-            list.expandGroup(0)
-            list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0)
+            activity.pickChannel(child)
             idleUntil { streamedCid(activity) != null }
             return streamedCid(activity)
         }
@@ -184,8 +180,7 @@ class PlayerScreenJobsTest {
     fun theDevicesOwnTimeshiftAndAnAdFundedVideoPlayOnTheirStreams() {
         val activity = launch()
         // The channel list loads the channels that the watch is checked against.
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
-        idleUntil { (activity.findViewById<ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0) > 0 }
+        activity.openChannelList()
         activity.onWatchIntentParams(LpvrTimeshiftWatchIntentParam("cinema"))
         idleUntil { shown(activity) != null }
 
@@ -209,11 +204,8 @@ class PlayerScreenJobsTest {
     @Test
     fun thePagerZapsThePauseOfTheControlsReachesThePlayerAndAWatchErrorShowsItsMessage() {
         val activity = launch()
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
-        idleUntil { (activity.findViewById<ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0) > 0 }
-        val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
-        list.expandGroup(0)
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0)
+        activity.openChannelList()
+        activity.pickChannel(0)
         idleUntil { playerCid(activity) == "news24" }
         assertEquals("news24", playerCid(activity))
 

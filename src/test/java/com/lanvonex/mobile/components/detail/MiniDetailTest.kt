@@ -1,12 +1,9 @@
 package com.lanvonex.mobile.components.detail
 
-import android.os.Looper
 import android.view.View
-import android.widget.ExpandableListView
 import android.widget.TextView
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.mobile.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,8 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import testing.BackendStandIn
+import testing.openChannelList
+import testing.pickChannel
 import testing.idleUntil
 import ui.fragments.MainFragment
 
@@ -44,12 +42,8 @@ class MiniDetailTest {
     @Test
     fun aChannelPlayedOnThePlayerScreenShowsItsProgrammeNowOnBesideThePlayer() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-        val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
-        idleUntil { (list.expandableListAdapter?.groupCount ?: 0) > 0 }
-        list.expandGroup(0)
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0)
+        activity.openChannelList()
+        activity.pickChannel(1)
 
         fun player() = activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment
         fun miniTitle() = player()?.view?.findViewById<View>(R.id.mini_detail_container)
