@@ -215,6 +215,8 @@ public final class Data {
         public List<String> qualities = List.of();
         /** The ad breaks in its stream's schedule. */
         public List<AdBreak> adBreaks = List.of();
+        /** False when its streams may not be skipped forward. */
+        public boolean forwardSeeking = true;
     }
 
     /** An ad break of a channel's stream, in stream milliseconds; the promo end may be unset. */

@@ -9,7 +9,7 @@
 // reaches the start of the program running now. Unknown channels, programs and titles get the error body
 // with ERROR_NOT_FOUND. Every answer names a telemetry URL (telemetry/{stream id}) whose uploads (JSON
 // bodies) the store keeps per stream, in order. A channel's ad breaks (data file ad_breaks) come as its
-// stream's schedule. A youth-protected AVOD video (data file youth_protected) answers the app's PIN errors
+// stream's schedule; with forward_seeking false its streams say they may not be skipped forward. A youth-protected AVOD video (data file youth_protected) answers the app's PIN errors
 // until its watch comes with the user's PIN, counted as pin/check counts.
 package backend;
 
@@ -217,6 +217,7 @@ final class WatchEndpoints implements BackendServer.Endpoints {
         JsonObject streamJson = new JsonObject();
         streamJson.add("watchUrlList", watchUrls);
         streamJson.addProperty("stopUrl", base + "watch/stop/" + stream.id);
+        streamJson.addProperty("isForwardSeekingAllowed", channel.forwardSeeking);
         if (!channel.adBreaks.isEmpty()) {
             JsonArray adBreaks = new JsonArray();
             for (Data.AdBreak adBreak : channel.adBreaks) {

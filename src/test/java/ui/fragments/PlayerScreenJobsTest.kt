@@ -223,9 +223,22 @@ class PlayerScreenJobsTest {
         val controls = activity.findViewById<View>(R.id.player_view)
         val picture = activity.findViewById<View>(R.id.video_view)
         fun tap() = picture.performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+        fun seekBar(view: View): SeekBar? = when (view) {
+            is SeekBar -> view.takeIf { it.isShown }
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { seekBar(view.getChildAt(it)) }
+            else -> null
+        }
         val live = shown(activity)
         assertFalse(press(controls, R.string.player_pause))
         tap()
+        // Cinema One's streams may not be skipped forward: the seek bar let go ahead of where live
+        // stands is refused, and the controls say why.
+        seekBar(controls)!!.let {
+            it.progress = 990
+            shadowOf(it).onSeekBarChangeListener.onStopTrackingTouch(it)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.getString(R.string.fastForwardNotAllowed) in texts(controls))
         assertTrue(press(controls, R.string.player_pause))
         idleUntil { shown(activity) is RecordingPlayer && playerStream(activity) == shown(activity)?.streamUrl }
         val replay = shown(activity)!!
@@ -250,11 +263,6 @@ class PlayerScreenJobsTest {
         assertTrue(player.playWhenReady)
 
         // The seek bar let go half way moves the player to the middle of the stream (it plays on from there).
-        fun seekBar(view: View): SeekBar? = when (view) {
-            is SeekBar -> view.takeIf { it.isShown }
-            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { seekBar(view.getChildAt(it)) }
-            else -> null
-        }
         val bar = seekBar(controls)!!
         bar.progress = 500
         shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
