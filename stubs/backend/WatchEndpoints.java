@@ -9,8 +9,9 @@
 // reaches the start of the program running now. Unknown channels, programs and titles get the error body
 // with ERROR_NOT_FOUND. Every answer names a telemetry URL (telemetry/{stream id}) whose uploads (JSON
 // bodies) the store keeps per stream, in order. A channel's ad breaks (data file ad_breaks) come as its
-// stream's schedule; with forward_seeking false its streams say they may not be skipped forward. A youth-protected AVOD video (data file youth_protected) answers the app's PIN errors
-// until its watch comes with the user's PIN, counted as pin/check counts.
+// stream's schedule; with forward_seeking false its streams say they may not be skipped forward. A
+// youth-protected AVOD video (data file youth_protected) answers the app's PIN errors until its watch
+// comes with the user's PIN, counted as pin/check counts.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -228,16 +228,17 @@ class PlayerScreenJobsTest {
             is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { seekBar(view.getChildAt(it)) }
             else -> null
         }
-        val live = shown(activity)
+        /** Lets the shown seek bar go at this offset (per mille of the programme). */
+        fun letSeekBarGo(offset: Int) = seekBar(controls)!!.let {
+            it.progress = offset
+            shadowOf(it).onSeekBarChangeListener.onStopTrackingTouch(it)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertFalse(press(controls, R.string.player_pause))
         tap()
         // Cinema One's streams may not be skipped forward: the seek bar let go ahead of where live
         // stands is refused, and the controls say why.
-        seekBar(controls)!!.let {
-            it.progress = 990
-            shadowOf(it).onSeekBarChangeListener.onStopTrackingTouch(it)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        letSeekBarGo(990)
         assertTrue(activity.getString(R.string.fastForwardNotAllowed) in texts(controls))
         assertTrue(press(controls, R.string.player_pause))
         idleUntil { shown(activity) is RecordingPlayer && playerStream(activity) == shown(activity)?.streamUrl }
@@ -263,10 +264,7 @@ class PlayerScreenJobsTest {
         assertTrue(player.playWhenReady)
 
         // The seek bar let go half way moves the player to the middle of the stream (it plays on from there).
-        val bar = seekBar(controls)!!
-        bar.progress = 500
-        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
-        shadowOf(Looper.getMainLooper()).idle()
+        letSeekBarGo(500)
         assertEquals((player.duration / 2).toDouble(), player.currentPosition.toDouble(), 200.0)
 
         // A title the stand-in does not have: it refuses the watch and the player says so.
