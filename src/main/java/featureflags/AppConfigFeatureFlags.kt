@@ -15,6 +15,8 @@ class AppConfigFeatureFlags(private val appConfig: ExtendedAppConfig) : FeatureF
 
     override fun getOverride(flag: FeatureFlag): Boolean? = when (flag) {
         FeatureFlag.RecordingsPage -> appConfig.isRecordingEnabled
+        FeatureFlag.HighlightsPage -> appConfig.isHighlightsPageEnabled
+        FeatureFlag.VodPage -> appConfig.isVodPageEnabled
         else -> null
     }
 }

@@ -89,6 +89,15 @@ public class AppConfigBase {
         return true;
     }
 
+    /** The highlights and VOD hub pages of the drawer. */
+    public boolean isHighlightsPageEnabled() {
+        return true;
+    }
+
+    public boolean isVodPageEnabled() {
+        return true;
+    }
+
     public boolean isOptionalNavItemEnabled() {
         return false;
     }

@@ -59,7 +59,7 @@ class MainActivityTest {
         val menu = menu(activity)
         assertNull(menu.findItem(R.id.nav_optional_item))
         assertFalse(menu.findItem(R.id.nav_recordings_empty).isVisible)
-        assertFalse(menu.findItem(R.id.nav_highlights).isVisible)
+        assertTrue(menu.findItem(R.id.nav_highlights).isVisible && menu.findItem(R.id.nav_vod).isVisible)
         assertTrue(menu.findItem(R.id.nav_recordings).isVisible)
 
         menu.performIdentifierAction(R.id.nav_recordings, 0)
