@@ -12,7 +12,6 @@ import bf.RecordingListItem
 import bf.TeaserSearchResult
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.mobile.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.BackendStandIn
 import testing.idleUntil
+import testing.openDrawerItem
 
 @RunWith(RobolectricTestRunner::class)
 class SearchResultsFragmentTest {
@@ -42,7 +42,7 @@ class SearchResultsFragmentTest {
     fun initImages() = Fresco.initialize(context)
 
     private fun choose(activity: MainActivity, item: Int) {
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(item, 0)
+        activity.openDrawerItem(item)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

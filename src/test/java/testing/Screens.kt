@@ -8,6 +8,7 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import com.einsundeinstv.player.R
 import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
 private fun shown(view: View): List<TextView> = when {
@@ -27,9 +28,17 @@ fun Activity.click(text: String) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** Chooses the drawer's entry [itemId], which must be shown, as a tap on it does. */
+fun Activity.openDrawerItem(itemId: Int) {
+    val menu = findViewById<NavigationView>(R.id.navigation_view).menu
+    assertTrue("drawer entry shown", menu.findItem(itemId).isVisible)
+    menu.performIdentifierAction(itemId, 0)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** Opens the channel list from the drawer, once its channels have loaded. */
 fun Activity.openChannelList() {
-    findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_channels, 0)
+    openDrawerItem(R.id.nav_channels)
     idleUntil { (findViewById<ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0) > 0 }
 }
 

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.einsundeinstv.player.R
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.component.hub.vod.series.details.VodSeriesDetailsViewState
 import com.lanvonex.core.model.VodSeries
 import com.lanvonex.core.model.watchintent.VodEpisodeWatchIntentParams
@@ -27,6 +26,7 @@ import testing.BackendStandIn
 import testing.idleUntil
 import vod.orderoptions.VodContentOrderOptionsDialog
 import vod.series.season.VodSeasonFragment
+import testing.openDrawerItem
 
 @RunWith(RobolectricTestRunner::class)
 class VodSeriesDetailsTest {
@@ -56,7 +56,7 @@ class VodSeriesDetailsTest {
     fun aSeriesFromAHubShowsItsSeasonsWhoseEpisodesPlayOrAreBought() {
         backend.signIn("anna@example.org", "anna-pass-1")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_vod, 0)
+        activity.openDrawerItem(R.id.nav_vod)
         shadowOf(Looper.getMainLooper()).idle()
         val hub = activity.supportFragmentManager.findFragmentById(R.id.content_container) as HubFragment
         hub.onVodSeriesSelected(VodSeries("vs-lighthouse"), null, null, Tracking.EMPTY)

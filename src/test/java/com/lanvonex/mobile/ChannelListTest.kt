@@ -10,7 +10,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import channelgroup.ChannelGroup
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.provider.ChannelCache
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment
 import com.lanvonex.mobile.components.channel.list.ChannelListAdapter
@@ -29,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.BackendStandIn
 import testing.idleUntil
+import testing.openDrawerItem
 
 @RunWith(RobolectricTestRunner::class)
 class ChannelListTest {
@@ -46,7 +46,7 @@ class ChannelListTest {
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun choose(activity: MainActivity, item: Int) {
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(item, 0)
+        activity.openDrawerItem(item)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Spinner
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.mobile.components.guide.ChannelEmptyFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.models.DrawerItem
@@ -24,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 import testing.BackendStandIn
 import testing.idleUntil
+import testing.openDrawerItem
 
 @RunWith(RobolectricTestRunner::class)
 class GuideTest {
@@ -41,7 +41,7 @@ class GuideTest {
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun choose(activity: MainActivity, item: Int) {
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(item, 0)
+        activity.openDrawerItem(item)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

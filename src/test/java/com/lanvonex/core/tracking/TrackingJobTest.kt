@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.system.advertisingid.AdvertisingIdNotFoundError
 import com.lanvonex.core.tracking.bridge.BridgeErrorEventFactory
 import com.lanvonex.core.tracking.bridge.data.BridgeTrackerRepository
@@ -26,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.BackendStandIn
 import testing.idleUntil
+import testing.openDrawerItem
 
 /** Jobs 1 and 2 (advertising id): tracking and the ad id from the app's start, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +69,7 @@ class TrackingJobTest {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         backend.signIn("anna@example.org", "anna-pass-1")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_highlights, 0)
+        activity.openDrawerItem(R.id.nav_highlights)
         shadowOf(Looper.getMainLooper()).idle()
         val content = activity.findViewById<View>(R.id.content_container)
         idleUntil { find(content, "Mountain Summer") != null }

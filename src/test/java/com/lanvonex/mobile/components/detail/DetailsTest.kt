@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.component.detail.DetailActivityResult
 import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
 import com.lanvonex.core.tracking.Tracking
@@ -30,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.BackendStandIn
 import testing.idleUntil
+import testing.openDrawerItem
 
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest {
@@ -50,7 +50,7 @@ class DetailsTest {
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun choose(main: MainActivity, item: Int) {
-        main.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(item, 0)
+        main.openDrawerItem(item)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 import com.lanvonex.mobile.components.hub.options.EditFilterAndSortView
@@ -26,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.BackendStandIn
 import testing.idleUntil
+import testing.openDrawerItem
 
 @RunWith(RobolectricTestRunner::class)
 class HubFragmentTest {
@@ -47,7 +47,7 @@ class HubFragmentTest {
 
     private fun open(itemId: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(itemId, 0)
+        activity.openDrawerItem(itemId)
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }

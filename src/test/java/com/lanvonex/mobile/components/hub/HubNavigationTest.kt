@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.android.common_ui.GridAutofitLayoutManager
 import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.components.hub.drilldown.HubDrillDownFragment
@@ -31,6 +30,7 @@ import testing.BackendStandIn
 import testing.click
 import testing.idleUntil
 import testing.texts
+import testing.openDrawerItem
 
 @RunWith(RobolectricTestRunner::class)
 class HubNavigationTest {
@@ -48,7 +48,7 @@ class HubNavigationTest {
 
     private fun open(itemId: Int): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(itemId, 0)
+        activity.openDrawerItem(itemId)
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -129,7 +129,7 @@ class HubNavigationTest {
         // The channel list keeps the user's channels, which the player plays from.
         val activity = open(R.id.nav_channels)
         idleUntil { ChannelCache.loadChannels(activity).isNotEmpty() }
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_highlights, 0)
+        activity.openDrawerItem(R.id.nav_highlights)
         activity.click("Harbour Tales")
         idleUntil { "Harbour Tales: The Storm" in activity.texts() }
         assertTrue(activity.screen() is SeriesFragment)

@@ -9,7 +9,6 @@ import android.widget.TextView
 import app.core.ids.BaseApplication
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.model.Bitrate
 import com.lanvonex.core.prefs.LoginPreferences
 import com.lanvonex.mobile.MainActivity
@@ -32,6 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import testing.BackendStandIn
 import testing.idleUntil
 import okhttp3.Request
+import testing.openDrawerItem
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
@@ -51,7 +51,7 @@ class SettingsFragmentTest {
     private fun openSettings(): ActivityController<MainActivity> {
         backend.signIn("anna@example.org", "anna-pass-1")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        controller.get().findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_settings, 0)
+        controller.get().openDrawerItem(R.id.nav_settings)
         shadowOf(Looper.getMainLooper()).idle()
         return controller
     }
@@ -105,7 +105,7 @@ class SettingsFragmentTest {
         assertTrue(keys.any { (key, value) -> key.endsWith("_iab") && (value as Set<*>).contains("vendor-755") })
 
         activity.onBackPressed()
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_settings, 0)
+        activity.openDrawerItem(R.id.nav_settings)
         shadowOf(Looper.getMainLooper()).idle()
         idleUntil { consents(activity).childCount == 3 && consents(activity).getChildAt(2).findViewById<SettingsSwitchView>(R.id.consent_switch).isChecked }
         assertTrue((0 until 3).all { consents(activity).getChildAt(it).findViewById<SettingsSwitchView>(R.id.consent_switch).isChecked })

@@ -6,7 +6,6 @@ import android.view.View
 import com.android.billingclient.api.BillingClient
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.mobile.MainActivity
@@ -27,6 +26,7 @@ import testing.BackendStandIn
 import testing.click
 import testing.idleUntil
 import testing.texts
+import testing.openDrawerItem
 
 @RunWith(RobolectricTestRunner::class)
 class VodMovieDetailsTest {
@@ -57,7 +57,7 @@ class VodMovieDetailsTest {
         // As the manifest gives the main screen; this subclass of it is not named there.
         controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
         val activity = controller.setup().get()
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.nav_vod, 0)
+        activity.openDrawerItem(R.id.nav_vod)
         activity.click(title)
         idleUntil { description in activity.texts() }
         return activity
