@@ -5,6 +5,7 @@ import com.lanvonex.core.tracking.TrackingIdSource;
 import com.lanvonex.core.tracking.TrackingKeySource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -166,7 +167,7 @@ public class AppConfigBase {
      * The login screen: which single sign-on providers it offers and which of its controls show.
      */
     public List<SsoProvider> getSsoProviders() {
-        return Collections.emptyList();
+        return Arrays.asList(SsoProvider.GOOGLE, SsoProvider.AMAZON, SsoProvider.FACEBOOK);
     }
 
     public boolean isLoginFormEnabled() {

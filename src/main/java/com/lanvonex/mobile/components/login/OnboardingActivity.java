@@ -24,6 +24,7 @@ import app.core.ids.LayoutIds;
 import app.core.ids.ResourceIdsAppStrings;
 import app.core.ids.ViewIds;
 import app.ui.BaseFragment;
+import rxschedulers.RxSchedulers;
 import injection.FragmentComponent;
 
 /**
@@ -149,8 +150,12 @@ public class OnboardingActivity extends AppCompatActivity implements ActivityCom
         finish();
     }
 
+    /** The login page logged the session in on the backend: the app takes it from there before the main screen. */
     @Override
     public void onLoginComplete() {
-        close();
+        ((BaseApplication) getApplication()).getDaggerComponent().evsaNoManager().fetchSession()
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(session -> close(), error -> showError());
     }
 }

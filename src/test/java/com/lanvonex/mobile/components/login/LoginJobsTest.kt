@@ -13,6 +13,8 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.lanvonex.mobile.MainActivity
 import com.lanvonex.ssomanager.SsoManager
 import com.lanvonex.ssomanager.SsoType
+import com.lanvonex.mobile.components.channel.ChannelsFragment
+import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -146,11 +148,16 @@ class LoginJobsTest {
         assertEquals("Log in", activity.text(R.id.login_state_title))
     }
 
+    /** Whether each shown single sign-on button is enabled, null for a hidden one (Google's needs Play services, which the device lacks). */
+    private fun OnboardingActivity.ssoButtons() = listOf(R.id.login_sso_google, R.id.login_sso_amazon, R.id.login_sso_facebook)
+        .map { loginView().findViewById<View>(it) }.map { if (it.isShown) it.isEnabled else null }
+
     @Test
     fun singleSignOnWithAnAccountOnTheDeviceLogsItsUserInAndLandsOnTheMainScreen() {
-        SsoManager.signInAccountForTest(context, SsoType.Google, "anna-google-token")
+        SsoManager.signInAccountForTest(context, SsoType.Amazon, "anna-amazon-token")
         val activity = openLogin()
-        activity.loginView().findViewById<View>(R.id.login_sso_google).performClick()
+        assertEquals(listOf(null, true, true), activity.ssoButtons())
+        activity.loginView().findViewById<View>(R.id.login_sso_amazon).performClick()
         idleUntil { activity.isFinishing }
 
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -159,26 +166,43 @@ class LoginJobsTest {
     }
 
     @Test
-    fun singleSignOnWithoutTheServiceShowsTheFallbackError() {
+    fun singleSignOnWithoutAnAccountOnTheDeviceIsDisabledAndAProviderThatRefusesShowsTheUnknownError() {
+        assertEquals(listOf(null, false, false), openLogin().ssoButtons())
+
+        SsoManager.signInAccountForTest(context, SsoType.Amazon, "anna-amazon-token")
         val activity = openLogin()
-        activity.loginView().findViewById<View>(R.id.login_sso_google).performClick()
-        assertEquals("This sign-in is not available on this device", activity.text(R.id.login_error))
+        activity.loginView().findViewById<View>(R.id.login_sso_facebook).performClick()
+        idleUntil { activity.text(R.id.login_error).isNotEmpty() }
+        assertEquals("Something went wrong(9015)", activity.text(R.id.login_error))
         assertFalse(activity.isFinishing)
     }
 
     @Test
-    fun webLoginOfTheTenantShowsTheStandInsPageAndItsEndGoesOnToTheMainScreen() {
+    fun aWebLoginUsersFormLoginGoesOnToTheTenantsPageWhoseEndLogsTheSessionInForTheMainScreen() {
         LocalStorageManager(context).setValue("""{"settings": {"login": {"value": true}}}""")
-        backend.signIn("cleo@example.org", "cleo-pass-3")
-        val activity = openLogin(LoginWebFragment.TAG)
+        val form = openLogin()
+        form.login("cleo@example.org", "cleo-pass-3")
+        idleUntil { form.isFinishing }
+        // The main screen sends the session that names the account but is not logged in to the sign-in: the web login.
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(form).nextStartedActivity).setup().get()
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag(LoginWebFragment.TAG)?.view != null }
         val web = activity.findViewById<WebView>(R.id.webView)
         assertTrue(web.page().contains("<form method=\"post\" action=\"weblogin\">"))
 
+        // The page's form as the web view sends it; its answer moves on to weblogin/done.
+        val sent = FormBody.Builder().add("login", "cleo@example.org").add("password", "cleo-pass-3").build()
+        backend.client().newCall(Request.Builder().url(backend.server.baseUrl() + "weblogin").post(sent).build()).execute().close()
         val client = shadowOf(web).webViewClient
         assertFalse(client.shouldOverrideUrlLoading(web, backend.server.baseUrl() + "weblogin"))
         assertTrue(client.shouldOverrideUrlLoading(web, backend.server.baseUrl() + "weblogin/done"))
-        assertTrue(activity.isFinishing)
-        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        idleUntil { activity.isFinishing }
+        assertEquals(true, SessionStateMapper(sessionManager()).getSessionState().isLoggedIn)
+
+        val next = Robolectric.buildActivity(MainActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(null, shadowOf(next).nextStartedActivity)
+        assertTrue(next.supportFragmentManager.findFragmentById(R.id.content_container) is ChannelsFragment)
+        signOut()
     }
 
     @Test
