@@ -199,6 +199,8 @@ public final class Data {
         public List<String> vodOrders = List.of();
         /** Whose login goes on on the web login page: until then the session names the account but is not logged in. */
         public boolean webLogin;
+        /** Whether the user's package includes recordings; without, a recording is refused as needing an upgrade. */
+        public boolean canRecord = true;
     }
 
     public static final class Channel {

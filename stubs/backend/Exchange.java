@@ -26,6 +26,8 @@ public final class Exchange {
     public static final int ERROR_SERVER = 500;
     /** A purchase the backend cannot confirm as paid: the app keeps it pending and retries. */
     public static final int ERROR_PURCHASE_PENDING = 322;
+    /** What the user's package does not include (a recording): the app offers the shop's upgrade. */
+    public static final int ERROR_UPGRADE_NEEDED = 422;
 
     private static final Gson GSON = new Gson();
 

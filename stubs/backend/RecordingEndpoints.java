@@ -1,8 +1,15 @@
 // Backend stand-in: recordings of programs and of whole series, kept in the store per signed-in user. A recording has
-// the id of the program it records; unknown ids get the error body with code ERROR_NOT_FOUND.
+// the id of the program it records; unknown ids get the error body with code ERROR_NOT_FOUND, a user whose package has
+// no recordings (can_record false) ERROR_UPGRADE_NEEDED. The recordings hub page (hubs/recordings, asked before any
+// other hub page) has, for a user with recordings, two lanes: the series the user recorded or recorded an episode of,
+// and the recorded programmes.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 final class RecordingEndpoints implements BackendServer.Endpoints {
 
@@ -28,6 +35,11 @@ final class RecordingEndpoints implements BackendServer.Endpoints {
                 exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such program");
                 return;
             }
+            Data.User user = data.user(exchange.user());
+            if (user != null && !user.canRecord) {
+                exchange.error(403, Exchange.ERROR_UPGRADE_NEEDED, "recordings are not in the user's package");
+                return;
+            }
             store.record(exchange.user(), id);
             JsonObject body = new JsonObject();
             body.add("recording", recordingJson(data, data.program(id)));
@@ -41,6 +53,39 @@ final class RecordingEndpoints implements BackendServer.Endpoints {
                 return;
             }
             exchange.ok(new JsonObject());
+        });
+
+        server.route("GET", "hubs/recordings", exchange -> {
+            String user = exchange.user();
+            Set<String> seriesIds = new LinkedHashSet<>(store.recordedSeries(user));
+            JsonArray recordings = new JsonArray();
+            for (long id : store.recordings(user)) {
+                Data.Program program = data.program(id);
+                if (program != null) {
+                    if (program.seriesId != null) {
+                        seriesIds.add(program.seriesId);
+                    }
+                    JsonObject teaser = new JsonObject();
+                    teaser.addProperty("id", String.valueOf(program.id));
+                    teaser.addProperty("type", "recording");
+                    teaser.addProperty("title", program.title);
+                    teaser.addProperty("cid", program.cid);
+                    recordings.add(teaser);
+                }
+            }
+            JsonArray series = new JsonArray();
+            seriesIds.forEach(seriesId -> series.add(SeriesEndpoints.teaser(data, data.series(seriesId))));
+            JsonArray lanes = new JsonArray();
+            if (recordings.size() > 0) {
+                lanes.add(lane("recordings-series", "Series", series));
+                lanes.add(lane("recordings-all", "Recordings", recordings));
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("id", "recordings");
+            body.addProperty("title", "Recordings");
+            body.add("lanes", lanes);
+            body.add("sub_navigation", new JsonArray());
+            exchange.ok(body);
         });
 
         server.route("POST", "recordings/series", exchange -> {
@@ -58,6 +103,14 @@ final class RecordingEndpoints implements BackendServer.Endpoints {
             }
             exchange.ok(new JsonObject());
         });
+    }
+
+    private static JsonObject lane(String id, String title, JsonArray teasers) {
+        JsonObject lane = new JsonObject();
+        lane.addProperty("id", id);
+        lane.addProperty("title", title);
+        lane.add("teasers", teasers);
+        return lane;
     }
 
     private static Long parseId(String text) {

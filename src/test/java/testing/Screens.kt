@@ -36,9 +36,11 @@ fun Activity.openDrawerItem(itemId: Int) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Opens the channel list from the drawer, once its channels have loaded. */
+/** The channel list (a signed-in start's first screen, else chosen in the drawer), once its channels have loaded. */
 fun Activity.openChannelList() {
-    openDrawerItem(R.id.nav_channels)
+    if (findViewById<ExpandableListView>(R.id.channel_list) == null) {
+        openDrawerItem(R.id.nav_channels)
+    }
     idleUntil { (findViewById<ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0) > 0 }
 }
 

@@ -5,10 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -61,6 +58,7 @@ import model.ChannelAction;
 import app.core.ids.ActivityComponent;
 import base.BaseActivity;
 import app.core.ids.BaseApplication;
+import app.core.ids.ExtendedAppConfig;
 import app.core.ids.LayoutIds;
 import app.core.ids.ViewIds;
 import evsano.EvsaNoManager;
@@ -90,6 +88,7 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
 
     EvsaNoManager sessionManager;
     ChannelsDataProvider channelsDataProvider;
+    ExtendedAppConfig appConfig;
     private FragmentComponent component;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
@@ -118,6 +117,15 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
             getSupportFragmentManager().beginTransaction()
                     .replace(ViewIds.navigation_drawer, NavigationDrawerFragment.newInstance())
                     .commit();
+        }
+    }
+
+    /** With a signed-in session and no screen yet, the drawer's first entry (the channel list) shows. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (getSupportFragmentManager().findFragmentById(ViewIds.content_container) == null && sessionManager.isLoggedIn()) {
+            onDrawerItemSelected(DrawerItem.CHANNELS);
         }
     }
 
@@ -165,12 +173,12 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
             case VOD:
                 screen = HubFragment.newInstance(Hub.create(HUB_TYPE_VOD, HUB_PAGE_VOD, getString(R.string.nav_vod)));
                 break;
-            case CHANNELS:
-            case FAVORITES:
-                screen = ChannelsFragment.newInstance(drawerItem);
+            case HUBTYPE_RECORDINGS:
+            case RECORDINGS_EMPTY:
+                screen = HubFragment.newInstance(Hub.create(HUB_TYPE_RECORDINGS, HUB_PAGE_RECORDINGS, getString(R.string.nav_recordings)));
                 break;
             default:
-                screen = DrawerScreen.newInstance(drawerItem);
+                screen = ChannelsFragment.newInstance(drawerItem);
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(ViewIds.content_container, screen)
@@ -179,6 +187,10 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
 
     public static void injectChannelsDataProvider(MainActivity instance, ChannelsDataProvider channelsDataProvider) {
         instance.channelsDataProvider = channelsDataProvider;
+    }
+
+    public static void injectAppConfig(MainActivity instance, ExtendedAppConfig appConfig) {
+        instance.appConfig = appConfig;
     }
 
     /**
@@ -277,8 +289,10 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
 
     /** The hub types and backend pages of the drawer's hubs (types as HubFragment maps them). */
     private static final int HUB_TYPE_HIGHLIGHTS = 0;
+    private static final int HUB_TYPE_RECORDINGS = 1;
     private static final int HUB_TYPE_VOD = 3;
     private static final String HUB_PAGE_HIGHLIGHTS = "highlights";
+    private static final String HUB_PAGE_RECORDINGS = "recordings";
     private static final String HUB_PAGE_VOD = "vod";
 
     @Override
@@ -317,17 +331,24 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
 
     /**
      * A recorded or replayed series from a hub (by its number, with the channel the hub names for
-     * it): its series screen opens over the current screen.
+     * it): its series screen opens over the current screen, with only its recordings from the
+     * recordings hub.
      */
     @Override
     public void onSeriesItemClicked(int groupId, @NonNull String episodeId, boolean directPlay,
                                     @NonNull Tracking.TrackingObject trackingReferenceLabel) {
-        showSeries(groupId, episodeId);
+        Fragment current = getSupportFragmentManager().findFragmentById(ViewIds.content_container);
+        showSeries(groupId, episodeId, current instanceof HubFragment
+                && ((HubFragment) current).getDrawerItem() == DrawerItem.HUBTYPE_RECORDINGS);
     }
 
     private void showSeries(int seriesId, String cid) {
+        showSeries(seriesId, cid, false);
+    }
+
+    private void showSeries(int seriesId, String cid, boolean recordingsOnly) {
         getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.content_container, SeriesFragment.newInstance(seriesId, cid, false))
+                .replace(ViewIds.content_container, SeriesFragment.newInstance(seriesId, cid, recordingsOnly))
                 .addToBackStack(null)
                 .commit();
     }
@@ -503,14 +524,18 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
         showSeries(seriesId, cid);
     }
 
-    /** The mini detail's shop: the details screen's shop result is not handled either. */
+    /** The shop (of the mini detail, or the details screen's result) is the tenant config's shop page, if it names one. */
     @Override
     public void onGoToShop() {
+        String shopUrl = appConfig.getShopUrl();
+        if (shopUrl != null) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shopUrl)));
+        }
     }
 
     /**
      * What the details screen hands back: params to watch go to the one "play this" entry, a
-     * series to its screen; closing it (RESULT_OK) leaves the current screen.
+     * series to its screen, the shop to the shop; closing it (RESULT_OK) leaves the current screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -524,6 +549,8 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
         } else if (resultCode == 96 && result instanceof DetailActivityResult.GoToSeries) {
             DetailActivityResult.GoToSeries goToSeries = (DetailActivityResult.GoToSeries) result;
             showSeries(goToSeries.getSeriesId(), goToSeries.getCid());
+        } else if (resultCode == 98 && result instanceof DetailActivityResult.GoToShop) {
+            onGoToShop();
         }
     }
 
@@ -566,49 +593,6 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
     /** The main screen plays nothing itself: player tracking comes with the player screen. */
     @Override
     public void onTrackingPosition(long position, @NonNull Tracking.TrackingObject trackingObject) {
-    }
-
-    /**
-     * The screen of a drawer entry until the hub screens come into the build: it shows the
-     * entry's title.
-     */
-    public static class DrawerScreen extends DrawerFragment {
-        private static final String KEY_DRAWER_ITEM = "drawer_item";
-
-        static DrawerScreen newInstance(DrawerItem drawerItem) {
-            DrawerScreen screen = new DrawerScreen();
-            Bundle arguments = new Bundle();
-            arguments.putString(KEY_DRAWER_ITEM, drawerItem.name());
-            screen.setArguments(arguments);
-            return screen;
-        }
-
-        @Nullable
-        @Override
-        public DrawerItem getDrawerItem() {
-            return DrawerItem.valueOf(requireArguments().getString(KEY_DRAWER_ITEM));
-        }
-
-        @Override
-        public int getTitleResId() {
-            switch (getDrawerItem()) {
-                case HIGHLIGHTS:
-                    return R.string.nav_highlights;
-                case VOD:
-                    return R.string.nav_vod;
-                default:
-                    return R.string.nav_recordings;
-            }
-        }
-
-        @Nullable
-        @Override
-        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
-                                 @Nullable Bundle savedInstanceState) {
-            TextView title = new TextView(inflater.getContext());
-            title.setText(getTitleResId());
-            return title;
-        }
     }
 
     /**

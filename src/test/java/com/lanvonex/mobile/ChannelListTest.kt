@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.BackendStandIn
 import testing.idleUntil
+import testing.openChannelList
 import testing.openDrawerItem
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +107,7 @@ class ChannelListTest {
     fun favouritesEditModeReordersAndSavesOnTheBackend() {
         backend.signIn("anna@example.org", "anna-pass-1")
         val activity = launch()
+        activity.openChannelList()
         choose(activity, R.id.nav_favorites)
         val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
         val adapter = list.expandableListAdapter as ChannelListAdapter

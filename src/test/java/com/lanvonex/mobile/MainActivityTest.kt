@@ -1,38 +1,45 @@
 package com.lanvonex.mobile
 
 import android.content.Context
-import android.os.Looper
 import android.view.Menu
+import android.widget.ExpandableListView
 import androidx.appcompat.widget.Toolbar
-import backend.BackendServer
+import app.series.SeriesFragment
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.model.RecordingInfo
 import com.lanvonex.core.provider.RecordingCache
+import com.lanvonex.mobile.components.channel.ChannelsFragment
+import com.lanvonex.mobile.components.hub.HubFragment
+import com.lanvonex.mobile.components.login.OnboardingActivity
 import com.lanvonex.mobile.models.DrawerItem
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import session.SessionManager
-import sessionconfig.SessionProvider
-import sessionmodel.HelloRequestParams
-import ui.fragments.DrawerFragment
-import zapi.ResponseConverter
+import testing.BackendStandIn
+import testing.click
+import testing.idleUntil
+import testing.openDrawerItem
+import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    companion object {
+        @get:ClassRule
+        @JvmStatic
+        val backend = BackendStandIn()
+    }
+
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
@@ -40,55 +47,66 @@ class MainActivityTest {
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    private fun menu(activity: MainActivity): Menu =
-        activity.findViewById<NavigationView>(R.id.navigation_view).menu
+    private fun MainActivity.menu(): Menu = findViewById<NavigationView>(R.id.navigation_view).menu
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.content_container)
+
+    private fun MainActivity.title() = findViewById<Toolbar>(R.id.toolbar).title.toString()
 
     @Test
-    fun launchShowsToolbarAndDrawerWithoutSessionItemsAndChosenItemSwitchesTheScreen() {
+    fun withoutSessionTheDrawerShowsNoSessionItemsNoScreenAndTheSignInFollows() {
         val activity = launch()
-        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
-        assertTrue(toolbar.isShown)
-        val menu = menu(activity)
+        assertTrue(activity.findViewById<Toolbar>(R.id.toolbar).isShown)
+        val menu = activity.menu()
         assertNull(menu.findItem(R.id.nav_optional_item))
         assertFalse(menu.findItem(R.id.nav_recordings_empty).isVisible)
-        assertTrue(menu.findItem(R.id.nav_highlights).isVisible && menu.findItem(R.id.nav_vod).isVisible)
-        assertTrue(menu.findItem(R.id.nav_recordings).isVisible)
-
-        menu.performIdentifierAction(R.id.nav_recordings, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.content_container) as DrawerFragment
-        assertEquals(DrawerItem.HUBTYPE_RECORDINGS, screen.drawerItem)
-        assertEquals("Recordings", toolbar.title)
-        assertTrue(menu.findItem(R.id.nav_recordings).isChecked)
+        assertTrue(listOf(R.id.nav_highlights, R.id.nav_vod, R.id.nav_recordings).all { menu.findItem(it).isVisible })
+        assertNull(activity.screen())
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
-    fun emptyRecordingsItemShowsForLoggedInUserUntilRecordingsArrive() {
-        val server = BackendServer.start(0)
-        try {
-            SessionManager(
-                context, SessionProvider("tenant-a"), ResponseConverter(server.baseUrl().toHttpUrl()),
-                OkHttpClient.Builder().cookieJar(PersistentCookieJar(context)).build()
-            ).run {
-                hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
-                login("anna@example.org", "anna-pass-1").blockingGet()
-            }
-        } finally {
-            server.stop()
-        }
+    fun aSignedInStartShowsTheChannelListCheckedInTheDrawerAndLeavingTheSettingsGoesBackToIt() {
+        backend.signIn("anna@example.org", "anna-pass-1")
+        val activity = launch()
+        assertEquals(DrawerItem.CHANNELS, (activity.screen() as ChannelsFragment).drawerItem)
+        idleUntil { (activity.findViewById<ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0) > 0 }
+        assertTrue(activity.menu().findItem(R.id.nav_channels).isChecked)
+        assertEquals("Channels", activity.title())
+
+        activity.openDrawerItem(R.id.nav_settings)
+        activity.onBackPressed()
+        idleUntil { activity.screen() is ChannelsFragment }
+        assertEquals("Channels", activity.title())
+    }
+
+    @Test
+    fun theRecordingsEntryOpensTheRecordingsHubWhoseSeriesShowsOnlyItsRecordedEpisodes() {
+        backend.signIn("anna@example.org", "anna-pass-1")
+        val activity = launch()
+        activity.openDrawerItem(R.id.nav_recordings)
+        assertEquals(DrawerItem.HUBTYPE_RECORDINGS, (activity.screen() as HubFragment).drawerItem)
+        assertTrue(activity.menu().findItem(R.id.nav_recordings).isChecked)
+
+        idleUntil { "The Long Coast" in activity.texts() }
+        assertTrue(activity.texts().toString(), activity.texts().containsAll(listOf("Series", "Harbour Tales", "Recordings", "Harbour Tales: The Lighthouse")))
+
+        activity.click("Harbour Tales")
+        idleUntil { activity.screen() is SeriesFragment && "Harbour Tales: The Lighthouse" in activity.texts() }
+        assertTrue(activity.screen() is SeriesFragment)
+        assertFalse(activity.texts().toString(), "Harbour Tales: The Storm" in activity.texts())
+    }
+
+    @Test
+    fun noRecordingsYetShowsForAUserWithoutRecordingsAndOpensTheEmptyRecordingsHubUntilRecordingsArrive() {
+        backend.signIn("ben@example.org", "ben-pass-2")
         RecordingCache.clear(context)
-        val emptyItem = menu(launch()).findItem(R.id.nav_recordings_empty)
+        val activity = launch()
+        val emptyItem = activity.menu().findItem(R.id.nav_recordings_empty)
         idleUntil { emptyItem.isVisible }
-        assertTrue(emptyItem.isVisible)
+        activity.openDrawerItem(R.id.nav_recordings_empty)
+        assertEquals(DrawerItem.HUBTYPE_RECORDINGS, (activity.screen() as HubFragment).drawerItem)
+        assertEquals("Recordings", activity.title())
 
         RecordingCache.saveAll(context, listOf(RecordingInfo(1)))
         idleUntil { !emptyItem.isVisible }

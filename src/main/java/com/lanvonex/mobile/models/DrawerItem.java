@@ -10,6 +10,7 @@ public enum DrawerItem {
     HIGHLIGHTS(ViewIds.nav_highlights),
     VOD(ViewIds.nav_vod),
     HUBTYPE_RECORDINGS(ViewIds.nav_recordings),
+    RECORDINGS_EMPTY(ViewIds.nav_recordings_empty),
     CHANNELS(ViewIds.nav_channels),
     FAVORITES(ViewIds.nav_favorites),
     SETTINGS(com.einsundeinstv.player.R.id.nav_settings),

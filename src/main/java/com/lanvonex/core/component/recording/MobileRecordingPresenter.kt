@@ -134,7 +134,8 @@ class MobileRecordingPresenter(
 
                 override fun onError(exception: ZapiException?) = onMainThread {
                     Logger.e(TAG, "can't record ${program.id} from $screen", exception)
-                    view?.showRecordingFailedMessage()
+                    // Recordings the user's package lacks (the upgrade code, as the player view answers it) offer the shop.
+                    if (exception?.code == UPGRADE_NEEDED) view?.showVariantDialog() else view?.showRecordingFailedMessage()
                     stateListener?.onRecordingFailed()
                 }
             })
@@ -181,5 +182,6 @@ class MobileRecordingPresenter(
 
     private companion object {
         const val TAG = "MobileRecordingPresenter"
+        const val UPGRADE_NEEDED = 422
     }
 }

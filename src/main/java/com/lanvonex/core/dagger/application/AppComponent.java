@@ -1022,6 +1022,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     public void inject(MainActivity activity) {
       MainActivityInjector.injectSessionManager(activity, evsaNoManagerProvider.get());
       MainActivity.injectChannelsDataProvider(activity, channelsDataProviderProvider.get());
+      MainActivity.injectAppConfig(activity, extendedAppConfigProvider.get());
     }
 
     private SsoLoginPresenter ssoLoginPresenter() {

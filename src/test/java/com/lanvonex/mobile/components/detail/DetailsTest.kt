@@ -1,6 +1,8 @@
 package com.lanvonex.mobile.components.detail
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import storage.LocalStorageManager
 import testing.BackendStandIn
 import testing.idleUntil
 import testing.openDrawerItem
@@ -154,5 +158,28 @@ class DetailsTest {
         details.findViewById<View>(R.id.record_button).performClick()
         idleUntil { text.text.toString() == "Delete recording" }
         assertEquals(200, recordingStatus(5101))
+    }
+
+    @Test
+    fun aRecordingThePackageLacksOffersTheUpgradeWhoseShopTheMainScreenOpens() {
+        LocalStorageManager(context).setValue("""{"settings": {"shopInfo": {"shop": {"type": "zrs", "url": "https://shop.example.org/upgrade"}}}}""")
+        backend.signIn("ben@example.org", "ben-pass-2")
+        val main = launch()
+        choose(main, R.id.nav_channels)
+        val list = main.findViewById<ExpandableListView>(R.id.channel_list)
+        idleUntil { list.expandableListAdapter.groupCount > 0 }
+        list.expandableListAdapter.getChildView(0, 1, false, null, list).findViewById<TextView>(R.id.channel_title).performClick()
+        val request = shadowOf(main).peekNextStartedActivity()
+        val details = details(main, "The Long Coast")
+        details.findViewById<View>(R.id.record_button).performClick()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(98, shadowOf(details).resultCode)
+        assertTrue(details.isFinishing)
+
+        shadowOf(main).receiveResult(request, shadowOf(details).resultCode, shadowOf(details).resultIntent)
+        val shop = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://shop.example.org/upgrade", shop.action to shop.dataString)
     }
 }
