@@ -4,7 +4,7 @@ package app.core.ids;
  * Constants of this build.
  */
 public final class BuildConfig {
-    public static final String APP_ID = "";
+    public static final String APP_ID = "APP_ID_PLACEHOLDER";
     public static final String APP_TOKEN = "";
     public static final String BRAND = "lanvonex";
     public static final String PLATFORM_ID = "";

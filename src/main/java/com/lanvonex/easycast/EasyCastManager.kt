@@ -2,8 +2,6 @@ package com.lanvonex.easycast
 
 import android.app.Activity
 import androidx.mediarouter.app.MediaRouteChooserDialog
-import androidx.mediarouter.media.MediaControlIntent
-import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.framework.CastContext
 import java.util.concurrent.CopyOnWriteArraySet
@@ -35,11 +33,18 @@ class EasyCastManager(private val easyCast: EasyCast) {
     /** The volume keys set the Cast device's volume. */
     fun isRemoteVolume(): Boolean = isConnected()
 
-    /** Lets the user choose a Cast device among the media routes found. */
+    /**
+     * Lets the user choose a Cast device among the media routes the Cast framework finds: those the
+     * route filter counts as available (usable, of the Cast category, not the one chosen already).
+     */
     fun showDeviceChooser(activity: Activity) {
-        MediaRouteChooserDialog(activity).apply {
-            routeSelector = MediaRouteSelector.Builder().addControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK).build()
-        }.show()
+        val router = MediaRouter.getInstance(activity)
+        val routeFilter = CastRouteFilter(object : SessionInfoChecker {
+            override fun getSelectedRouteId(): String = router.selectedRoute.id
+        })
+        object : MediaRouteChooserDialog(activity) {
+            override fun onFilterRoute(route: MediaRouter.RouteInfo) = routeFilter.getAvailableCastRoutes(listOf(route)).isNotEmpty()
+        }.apply { routeSelector = CastContext.getSharedInstance(activity).mergedSelector }.show()
     }
 
     /** Hears the media routes (Cast devices) found and changed. */

@@ -45,6 +45,17 @@ import playback.remote.RemotePlaybackController
 import testing.BackendStandIn
 import testing.idleUntil
 import testing.networkConnected
+import testing.openChannelList
+import testing.pickChannel
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.ListView
+import androidx.mediarouter.media.MediaRouter
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CastJobsTest {
@@ -78,6 +89,8 @@ class CastJobsTest {
      */
     @After
     fun endSession() {
+        // A player screen stops hearing the JVM's one Cast context, which the next tests' sessions use.
+        if (::app.isInitialized) screen()?.let { app.activity.supportFragmentManager.beginTransaction().remove(it).commitNow() }
         sessions.endCurrentSession(true)
         networkConnected()
         val work = WorkManager.getInstance(context)
@@ -198,6 +211,43 @@ class CastJobsTest {
         assertFalse(device.hasMediaSession())
     }
 
+    /** The player screen on display. */
+    private fun screen() = app.activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment
+
+    /**
+     * Plays the channel list's channel [child] on the player screen, swipes up on its picture and picks
+     * the stand-in's device in the chooser that opens: the device's media client.
+     */
+    private fun castFromTheChooser(child: Int): RemoteMediaClient {
+        // This app gets a MediaRouter of its own: an earlier test's is left in the JVM, on system services gone.
+        MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
+        startController()
+        app.activity.openChannelList()
+        app.activity.pickChannel(child)
+        idleUntil { screen()?.playable != null }
+        val picture = app.activity.findViewById<View>(R.id.video_view)
+        val time = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 500f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_UP to 100f)) {
+            picture.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 50f, y, 0))
+        }
+        // The chooser lists the routes it found after its update delay.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val rows = ShadowDialog.getLatestDialog().findViewById<ListView>(androidx.mediarouter.R.id.mr_chooser_list)
+        val row = (0 until rows.adapter.count).first { (rows.adapter.getItem(it) as MediaRouter.RouteInfo).name == "Living Room TV" }
+        rows.performItemClick(rows.adapter.getView(row, null, rows), row, 0)
+        return sessions.currentCastSession!!.remoteMediaClient
+    }
+
+    /** Jobs 1 and 2 by the user: a swipe up on a playing channel's picture offers the stand-in's device; the one picked plays the channel. */
+    @Test
+    fun swipeUpOnThePictureCastsWhatPlaysToTheDevicePicked() {
+        val device = castFromTheChooser(0)
+        fun cast(cid: String) = device.loadRequests.any { it.customData!!.optString("cid") == cid }
+        idleUntil { cast("news24") }
+        assertTrue(cast("news24"))
+        assertEquals("Living Room TV", sessions.currentCastSession!!.castDevice.friendlyName)
+    }
+
     /**
      * Job 3 from the start: a channel played on the player screen is cast when a session starts; the
      * full cast controller shows it and plays, pauses, seeks and stops on the device, with the device's
@@ -208,7 +258,6 @@ class CastJobsTest {
         ChannelCache.saveChannels(context, listOf(Channel("news24")))
         val controller = startController()
         app.activity.onWatchIntentParams(LiveWatchIntentParams("news24", null))
-        fun screen() = app.activity.supportFragmentManager.fragments.filterIsInstance<MainFragment>().firstOrNull()
         idleUntil { screen()?.playable != null }
         val screen = screen()!!
         val device = sessions.startSession(CastDevice("tv-1", "Living Room TV"), true).remoteMediaClient

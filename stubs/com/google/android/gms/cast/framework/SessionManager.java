@@ -2,8 +2,14 @@
  * Stand-in for the Cast framework's session manager, which no registry here serves. It stands for
  * the device side of a session: starting a session with a device (launching the receiver
  * application or joining it) and ending it tell the session listeners in the framework's order.
+ * Once its devices are published as media routes, a chosen route starts a session and an ended
+ * session hands the MediaRouter back to the phone's own route.
  */
 package com.google.android.gms.cast.framework;
+
+import android.content.Context;
+
+import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.ApplicationMetadata;
 import com.google.android.gms.cast.Cast;
@@ -15,10 +21,24 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.cast.SessionListener;
+import com.google.android.gms.internal.cast.CastDeviceRouteProvider;
 
 public class SessionManager {
     private final List<SessionListener<? super CastSession>> listeners = new CopyOnWriteArrayList<>();
     private CastSession currentSession;
+    /** The router whose chosen route started the current session. */
+    private MediaRouter routedBy;
+
+    /** The devices become media routes of the app's MediaRouter, once per router. */
+    void publishRoutes(Context context) {
+        MediaRouter router = MediaRouter.getInstance(context);
+        for (MediaRouter.ProviderInfo provider : router.getProviders()) {
+            if (provider.getProviderInstance() instanceof CastDeviceRouteProvider) {
+                return;
+            }
+        }
+        router.addProvider(new CastDeviceRouteProvider(context.getApplicationContext(), this));
+    }
 
     public void addSessionManagerListener(SessionListener<? super CastSession> listener) {
         listeners.add(listener);
@@ -74,6 +94,12 @@ public class SessionManager {
         return session;
     }
 
+    /** The router's route of the device was chosen: a session with the device starts, launching the receiver. */
+    public void startSession(CastDevice device, MediaRouter router) {
+        routedBy = router;
+        startSession(device, true);
+    }
+
     /** Ends the current session, if any. */
     public void endCurrentSession(boolean stopCasting) {
         CastSession session = currentSession;
@@ -90,6 +116,11 @@ public class SessionManager {
         currentSession = null;
         for (SessionListener<? super CastSession> listener : listeners) {
             listener.onSessionEnded(session, 0);
+        }
+        MediaRouter router = routedBy;
+        routedBy = null;
+        if (router != null) {
+            router.unselect(MediaRouter.UNSELECT_REASON_STOPPED);
         }
     }
 }
