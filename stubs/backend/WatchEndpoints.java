@@ -209,6 +209,9 @@ final class WatchEndpoints implements BackendServer.Endpoints {
         String base = exchange.baseUrl();
         String streamType = exchange.field("stream_type");
         String file = streamType != null && streamType.startsWith("DASH") ? Media.MANIFEST : Media.VIDEO;
+        // A Cast receiver streams the same session, in the cast stream type when the watch names one.
+        String castType = exchange.field("cast_stream_type");
+        String castFile = castType == null ? file : castType.startsWith("DASH") ? Media.MANIFEST : Media.VIDEO;
 
         JsonObject watchUrl = new JsonObject();
         watchUrl.addProperty("url", base + "streams/" + stream.id + "/" + file);
@@ -218,6 +221,7 @@ final class WatchEndpoints implements BackendServer.Endpoints {
         JsonObject streamJson = new JsonObject();
         streamJson.add("watchUrlList", watchUrls);
         streamJson.addProperty("stopUrl", base + "watch/stop/" + stream.id);
+        streamJson.addProperty("castUrl", base + "streams/" + stream.id + "/" + castFile);
         streamJson.addProperty("isForwardSeekingAllowed", channel.forwardSeeking);
         if (!channel.adBreaks.isEmpty()) {
             JsonArray adBreaks = new JsonArray();

@@ -255,6 +255,7 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, Mobil
         playbackActive = true
         this.playable = playable
         super.showPlayable(playable)
+        if (castPlaybackController.isCastConnected) startCasting()
     }
 
     override fun clearPlayback() {

@@ -1221,6 +1221,13 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         for (CastListener listener : listeners) {
             listener.onSessionStarted(attachData);
         }
+        // The player views hand a launched receiver what they play and stop playing themselves.
+        for (com.lanvonex.easycast.EasycastListener<AbstractPlaybackSource> castListener : castListeners) {
+            castListener.onCastSessionStarted();
+            if (attachData) {
+                castListener.onCastSessionReady(true);
+            }
+        }
     }
 
     @Override
@@ -1257,7 +1264,9 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         for (CastListener listener : listeners) {
             listener.onSessionEnded();
         }
-
+        for (com.lanvonex.easycast.EasycastListener<AbstractPlaybackSource> castListener : castListeners) {
+            castListener.onCastSessionEnded();
+        }
     }
 
     @Override

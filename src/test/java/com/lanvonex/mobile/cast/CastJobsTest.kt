@@ -53,6 +53,7 @@ import android.view.MotionEvent
 import android.widget.ListView
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import com.lanvonex.core.player.LanvonexPlayerControl
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -238,7 +239,10 @@ class CastJobsTest {
         return sessions.currentCastSession!!.remoteMediaClient
     }
 
-    /** Jobs 1 and 2 by the user: a swipe up on a playing channel's picture offers the stand-in's device; the one picked plays the channel. */
+    /**
+     * Jobs 1 to 3 by the user: a swipe up on a playing channel's picture offers the stand-in's device; the
+     * one picked plays the channel and the phone's player stops; a channel picked while casting plays there too.
+     */
     @Test
     fun swipeUpOnThePictureCastsWhatPlaysToTheDevicePicked() {
         val device = castFromTheChooser(0)
@@ -246,6 +250,15 @@ class CastJobsTest {
         idleUntil { cast("news24") }
         assertTrue(cast("news24"))
         assertEquals("Living Room TV", sessions.currentCastSession!!.castDevice.friendlyName)
+        val phone = app.binding<LanvonexPlayerControl>("lanvonexPlayerControlProvider")
+        assertFalse(phone.isPlaying())
+
+        app.activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        app.activity.pickChannel(1)
+        idleUntil { cast("cinema") }
+        assertTrue(cast("cinema"))
+        assertFalse(phone.isPlaying())
     }
 
     /**
