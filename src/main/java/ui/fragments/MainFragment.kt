@@ -19,6 +19,7 @@ import com.lanvonex.core.component.player.PlayerControlsViewState
 import com.lanvonex.core.component.player.PlayerStreamInfoViewState
 import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.views.ProgressUpdate
+import com.lanvonex.core.provider.ChannelCache
 import com.lanvonex.easycast.CastListener
 import com.lanvonex.mobile.cast.CastPlaybackController
 import com.lanvonex.mobile.components.mediaplayer.PauseAction
@@ -169,16 +170,26 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, Mobil
     /** The device's state and position, as the full cast controller shows them. */
     private fun showCastProgress() {
         val dialog = fullCastController() ?: return
-        dialog.setPlayerState(PlayerStreamInfoViewState(title = playable?.channelId, isLocalPlayback = false))
+        dialog.setPlayerState(PlayerStreamInfoViewState(title = castTitle(), isLocalPlayback = false))
         dialog.setCastState(PlayerControlsViewState(paused = castPlaybackController.isPaused(), loading = false))
         dialog.setPlayerViewState(ProgressUpdate(castPlaybackController.getDuration(), 0L, castPlaybackController.getStartPositionMillis(), 0L, 0L))
     }
 
-    /** The session ended: the full cast controller closes and what played comes back to the phone. */
+    /** What the device plays, as its cast info names it: the channel's name and the programme. */
+    private fun castTitle(): String? {
+        val info = castPlaybackController.castInfo ?: return null
+        val channel = ChannelCache.loadChannels(requireContext()).firstOrNull { it.cid == info.optString("cid") }?.title
+        return listOfNotNull(channel, info.optString("title").takeIf { it.isNotEmpty() }).joinToString(" - ")
+    }
+
+    /**
+     * The session ended: the full cast controller closes and what played comes back to the phone, on
+     * a new watch (casting stopped its stream on the backend).
+     */
     private fun endCasting() {
         val dialog = fullCastController() ?: return
         dialog.dismissAllowingStateLoss()
-        playable?.let { showPlayable(it) }
+        playable?.let { watch(it.intentParams) }
     }
 
     private fun fullCastController() = childFragmentManager.findFragmentByTag(FULL_CAST_TAG) as? FullCastControllerDialog

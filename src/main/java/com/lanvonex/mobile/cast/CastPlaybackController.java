@@ -1181,6 +1181,12 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         return mediaInfo.getStreamType();
     }
 
+    /** The cast info of what the device plays (its media's custom data), or null. */
+    public JSONObject getCastInfo() {
+        MediaInfo mediaInfo = getMediaInfo();
+        return mediaInfo == null ? null : mediaInfo.getCustomData();
+    }
+
     private MediaInfo getMediaInfo() {
         MediaStatus mediaStatus = getMediaStatus();
         if (mediaStatus == null) {

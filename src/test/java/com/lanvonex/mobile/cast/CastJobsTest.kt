@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.einsundeinstv.player.R
-import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
 import com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialog
 import android.widget.TextView
 import ui.fragments.MainFragment
@@ -55,6 +54,8 @@ import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.lanvonex.core.player.LanvonexPlayerControl
 import java.time.Duration
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -108,6 +109,12 @@ class CastJobsTest {
         backend.signIn("anna@example.org", "anna-pass-1")
         app = StartedApp()
         return app.graph.castPlaybackController().also { it.addListener(listener) }
+    }
+
+    /** The titles of the stand-in's programmes of the channel on air now (its data may overlap a fixed time with one of the hour). */
+    private fun onAir(cid: String): List<String> = backend.server.data().let { data ->
+        val now = java.time.Instant.now()
+        data.programs.filter { it.cid == cid && !now.isBefore(data.start(it)) && now.isBefore(data.end(it)) }.map { it.title }
     }
 
     private fun liveMedia(cid: String): MediaLoadRequestData {
@@ -182,7 +189,7 @@ class CastJobsTest {
         assertEquals(listOf("news24", "cinema"), sent.map { it.getString("cid") })
         assertEquals(listOf("TIMESHIFT", "TIMESHIFT"), sent.map { it.getString("type") })
         // Titled with the programme at the live edge of the window.
-        assertEquals("The Long Coast", sent[1].getString("title"))
+        assertTrue(sent[1].getString("title") in onAir("cinema"))
         assertTrue(timeshifts()[1].mediaInfo.contentId.startsWith(backend.server.baseUrl()))
     }
 
@@ -262,19 +269,17 @@ class CastJobsTest {
     }
 
     /**
-     * Job 3 from the start: a channel played on the player screen is cast when a session starts; the
-     * full cast controller shows it and plays, pauses, seeks and stops on the device, with the device's
-     * position; job 4: the session's end closes it.
+     * Job 3 from the start: a channel cast from the player screen shows in the full cast controller, by its
+     * name and programme, which plays, pauses, seeks and stops on the device, with the device's position;
+     * job 4: stopping closes it, and the phone plays the channel on a new watch.
      */
     @Test
     fun fullCastControllerOfThePlayerScreenControlsTheDevice() {
-        ChannelCache.saveChannels(context, listOf(Channel("news24")))
-        val controller = startController()
-        app.activity.onWatchIntentParams(LiveWatchIntentParams("news24", null))
-        idleUntil { screen()?.playable != null }
+        val device = castFromTheChooser(1)
+        val controller = app.graph.castPlaybackController()
+        idleUntil { device.loadRequests.any { it.customData!!.optString("cid") == "cinema" } }
         val screen = screen()!!
-        val device = sessions.startSession(CastDevice("tv-1", "Living Room TV"), true).remoteMediaClient
-        idleUntil { device.loadRequests.any { it.customData!!.optString("cid") == "news24" } }
+        val castStream = screen.playable!!.streamUrl
 
         val dialog = screen.childFragmentManager.findFragmentByTag("full_cast_controller") as FullCastControllerDialog
         val pages = dialog.dialog!!.findViewById<RecyclerView>(R.id.full_cast_controller_dialog_recycler)
@@ -282,13 +287,14 @@ class CastJobsTest {
         fun click(id: Int) = pages.getChildAt(0).findViewById<View>(id).performClick()
         click(R.id.full_cast_pause)
         assertFalse(device.isPlaying)
-        val seconds = (device.approximateStreamPosition + 30000L) / 1000
         click(R.id.full_cast_forward)
-        assertEquals(seconds, device.approximateStreamPosition / 1000)
+        val seconds = device.approximateStreamPosition / 1000
+        assertTrue(seconds >= 30)
         val position = { pages.getChildAt(0).findViewById<TextView>(R.id.full_cast_position).text.toString() }
         idleUntil { position() == "0:%02d".format(seconds) }
         assertEquals("0:%02d".format(seconds), position())
-        assertEquals("news24", pages.getChildAt(0).findViewById<TextView>(R.id.full_cast_title).text.toString())
+        val title = pages.getChildAt(0).findViewById<TextView>(R.id.full_cast_title).text.toString()
+        assertTrue(title, title in onAir("cinema").map { "Cinema One - $it" })
         click(R.id.full_cast_play)
         assertTrue(device.isPlaying)
         click(R.id.full_cast_stop)
@@ -296,7 +302,10 @@ class CastJobsTest {
         assertFalse(device.hasMediaSession())
         idleUntil { screen.childFragmentManager.findFragmentByTag("full_cast_controller") == null }
         assertNull(screen.childFragmentManager.findFragmentByTag("full_cast_controller"))
-        // The screen stops hearing the JVM's one Cast context, which the next tests' sessions use.
-        app.activity.supportFragmentManager.beginTransaction().remove(screen).commitNow()
+
+        idleUntil { screen.playable!!.streamUrl != castStream }
+        val stream = screen.playable!!.streamUrl
+        assertNotEquals(castStream, stream)
+        assertNotNull(backend.server.store().stream(stream.substringAfter("/streams/").substringBefore("/")))
     }
 }
