@@ -1181,6 +1181,12 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         return mediaInfo.getStreamType();
     }
 
+    /** The cast info of what the device plays (its media's custom data), or null. */
+    public JSONObject getCastInfo() {
+        MediaInfo mediaInfo = getMediaInfo();
+        return mediaInfo == null ? null : mediaInfo.getCustomData();
+    }
+
     private MediaInfo getMediaInfo() {
         MediaStatus mediaStatus = getMediaStatus();
         if (mediaStatus == null) {
@@ -1221,6 +1227,13 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         for (CastListener listener : listeners) {
             listener.onSessionStarted(attachData);
         }
+        // The player views hand a launched receiver what they play and stop playing themselves.
+        for (com.lanvonex.easycast.EasycastListener<AbstractPlaybackSource> castListener : castListeners) {
+            castListener.onCastSessionStarted();
+            if (attachData) {
+                castListener.onCastSessionReady(true);
+            }
+        }
     }
 
     @Override
@@ -1257,7 +1270,9 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         for (CastListener listener : listeners) {
             listener.onSessionEnded();
         }
-
+        for (com.lanvonex.easycast.EasycastListener<AbstractPlaybackSource> castListener : castListeners) {
+            castListener.onCastSessionEnded();
+        }
     }
 
     @Override
