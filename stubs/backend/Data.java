@@ -129,6 +129,20 @@ public final class Data {
         return null;
     }
 
+    /** The season holding the VOD series episode, or null for no such episode. */
+    public VodSeason vodSeasonOf(String episodeId) {
+        for (VodSeries one : vodSeries) {
+            for (VodSeason season : one.seasons) {
+                for (VodEpisode episode : season.episodes) {
+                    if (episode.id.equals(episodeId)) {
+                        return season;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     public Hub hub(String id) {
         for (Hub one : hubs) {
             if (one.id.equals(id)) {
@@ -311,6 +325,8 @@ public final class Data {
         public List<String> series = List.of();
     }
 
+        /** Ids of the VOD series the collection offers beside its VOD titles. */
+        public List<String> vodSeries = List.of();
     public static final class Sort {
         public String label;
         /** "title" (A to Z) or "newest" (latest year first). */

@@ -37,6 +37,7 @@ final class HubEndpoints implements BackendServer.Endpoints {
                     JsonArray teasers = teasers(items(data, collection));
                     collection.series.forEach(seriesId -> teasers.add(SeriesEndpoints.teaser(data, data.series(seriesId))));
                     lane.add("teasers", teasers);
+                    teasers.addAll(vodSeriesTeasers(data, collection));
                     lanes.add(lane);
                 }
             }
@@ -130,7 +131,11 @@ final class HubEndpoints implements BackendServer.Endpoints {
             JsonObject body = new JsonObject();
             body.addProperty("id", collection.id);
             body.addProperty("title", collection.title);
-            body.add("teasers", teasers(chosen.subList(from, to)));
+            JsonArray teasers = teasers(chosen.subList(from, to));
+            if (to == chosen.size()) {
+                teasers.addAll(vodSeriesTeasers(data, collection));
+            }
+            body.add("teasers", teasers);
             body.add("filters", filters);
             body.add("sorts", sorts);
             body.addProperty("selected_sort", sort);
@@ -163,13 +168,27 @@ final class HubEndpoints implements BackendServer.Endpoints {
         }
     }
 
-    private static JsonArray teasers(List<Data.Vod> items) {
+    /** The collection's VOD series as teasers (type vod_series). */
+    private static JsonArray vodSeriesTeasers(Data data, Data.Collection collection) {
+        JsonArray teasers = new JsonArray();
+        for (String id : collection.vodSeries) {
+            teasers.add(teaser(id, "vod_series", data.vodSeries(id).title));
+        }
+        return teasers;
+    }
+
+    static JsonObject teaser(String id, String type, String title) {
+        JsonObject teaser = new JsonObject();
+        teaser.addProperty("id", id);
+        teaser.addProperty("type", type);
+        teaser.addProperty("title", title);
+        return teaser;
+    }
+
+    static JsonArray teasers(List<Data.Vod> items) {
         JsonArray teasers = new JsonArray();
         for (Data.Vod vod : items) {
-            JsonObject teaser = new JsonObject();
-            teaser.addProperty("id", vod.id);
-            teaser.addProperty("type", "vod_movie");
-            teaser.addProperty("title", vod.title);
+            JsonObject teaser = teaser(vod.id, "vod_movie", vod.title);
             teaser.addProperty("genre", vod.genre);
             teaser.addProperty("year", vod.year);
             teasers.add(teaser);

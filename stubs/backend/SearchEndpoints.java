@@ -1,13 +1,16 @@
 // Backend stand-in: the external search. GET search/external?session_id=..&query=.. answers the
 // data file's channels, programs, series and VOD titles whose title holds the query (any case), each
 // as an external-content result with its web page on this server (GET external/{kind}/{id}, a page
-// showing its title); a query with no hits answers an empty list.
+// showing its title); a query with no hits answers an empty list. GET search/vod?query=.. answers
+// the VOD titles and VOD series whose title holds the query, as hub teasers.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 final class SearchEndpoints implements BackendServer.Endpoints {
@@ -48,6 +51,26 @@ final class SearchEndpoints implements BackendServer.Endpoints {
             }
             JsonObject body = new JsonObject();
             body.add("results", results);
+            exchange.ok(body);
+        });
+
+        server.route("GET", "search/vod", exchange -> {
+            String query = exchange.query("query");
+            String wanted = query == null ? "" : query.toLowerCase(Locale.ROOT);
+            List<Data.Vod> titles = new ArrayList<>();
+            for (Data.Vod vod : data.vod) {
+                if (matches(vod.title, wanted)) {
+                    titles.add(vod);
+                }
+            }
+            JsonArray teasers = HubEndpoints.teasers(titles);
+            for (Data.VodSeries series : data.vodSeries) {
+                if (matches(series.title, wanted)) {
+                    teasers.add(HubEndpoints.teaser(series.id, "vod_series", series.title));
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("teasers", teasers);
             exchange.ok(body);
         });
 

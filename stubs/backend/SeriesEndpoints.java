@@ -65,10 +65,7 @@ final class SeriesEndpoints implements BackendServer.Endpoints {
 
     /** The teaser of a series in a hub lane: its number, its channel and its title. */
     static JsonObject teaser(Data data, Data.Series series) {
-        JsonObject teaser = new JsonObject();
-        teaser.addProperty("id", String.valueOf(series.number));
-        teaser.addProperty("type", "series");
-        teaser.addProperty("title", series.title);
+        JsonObject teaser = HubEndpoints.teaser(String.valueOf(series.number), "series", series.title);
         data.programs.stream().filter(program -> series.id.equals(program.seriesId)).findFirst()
                 .ifPresent(program -> teaser.addProperty("cid", program.cid));
         return teaser;

@@ -158,13 +158,9 @@ final class VodEndpoints implements BackendServer.Endpoints {
                 if (season.id.equals(contentId)) {
                     return season.priceCents;
                 }
-                for (Data.VodEpisode episode : season.episodes) {
-                    if (episode.id.equals(contentId)) {
-                        return season.episodePriceCents;
-                    }
-                }
             }
         }
-        return null;
+        Data.VodSeason season = data.vodSeasonOf(contentId);
+        return season == null ? null : season.episodePriceCents;
     }
 }

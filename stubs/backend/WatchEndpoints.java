@@ -1,7 +1,7 @@
 // Backend stand-in: watch requests (form fields stream_type and quality), answered as the app's
 // WatchResponse reads them: live and timeshift by channel, a recording of the user's and a replay of a
 // program that has started by program id (on the program's channel), a VOD title or an episode (a
-// program of a series), a VOD title's trailer by id and an ad-funded (AVOD) video, a free VOD title,
+// program of a series, or of a VOD series, paid for when priced), a VOD title's trailer by id and an ad-funded (AVOD) video, a free VOD title,
 // by its token (VOD titles show a fixed test picture; a request without a quality gets the best). Each request opens a stream session on the channel's best
 // quality not above the asked one; its stream (a DASH manifest for DASH stream types, else the MP4
 // itself, both made by Media, and the manifest's sound and subtitle files) and its tracking pixel are served until its stop URL is called. The
@@ -64,13 +64,23 @@ final class WatchEndpoints implements BackendServer.Endpoints {
             }
             answer(server, exchange, data.channel(program.cid), new JsonObject());
         });
+        // A VOD title, an episode of a VOD series (of a priced season only when the user holds an
+        // order of it or its season) or an episode of a guide series (a program).
         server.route("POST", "watch/vod/{id}", exchange -> {
             String id = exchange.param("id");
             Data.Program episode = program(data, id);
-            Data.Channel source = data.vod(id) != null ? vodSource(id)
+            Data.Vod vod = data.vod(id);
+            Data.VodSeason season = data.vodSeasonOf(id);
+            Data.Channel source = vod != null || season != null ? vodSource(id)
                     : episode != null && episode.seriesId != null ? data.channel(episode.cid) : null;
             if (source == null) {
                 exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such title");
+                return;
+            }
+            Data.User user = data.user(exchange.user());
+            if (season != null && (season.priceCents > 0 || season.episodePriceCents > 0)
+                    && (user == null || !user.vodOrders.contains(id) && !user.vodOrders.contains(season.id))) {
+                exchange.error(402, Exchange.ERROR_PURCHASE_PENDING, "not paid");
                 return;
             }
             answer(server, exchange, source, new JsonObject());
@@ -258,7 +268,7 @@ final class WatchEndpoints implements BackendServer.Endpoints {
     /** The channel whose picture a stream shows, or a VOD title's fixed test picture (known by the title's id). */
     private static Data.Channel source(Data data, String id) {
         Data.Channel channel = data.channel(id);
-        return channel != null || data.vod(id) == null ? channel : vodSource(id);
+        return channel != null || data.vod(id) == null && data.vodSeasonOf(id) == null ? channel : vodSource(id);
     }
 
     private static Data.Channel vodSource(String id) {

@@ -4,6 +4,6 @@ package pin
  * The outcome of a PIN entry.
  */
 sealed class PinEvent {
-    /** The PIN entered was accepted; it goes along with the request that asked for it. */
+    /** The PIN the user entered; it goes along with the request that asked for it, which the backend checks. */
     class Verified(val pin: String) : PinEvent()
 }

@@ -8,10 +8,11 @@ import android.widget.TextView
 import bf.RecordingListItem
 import bf.TeaserSearchResult
 import com.lanvonex.core.search.SearchResultResponse
+import teasers.Teaser
 
 /**
  * The search results as an expandable list: one group per result group under its title, its
- * results as children (title and subtitle; a recording's title and date).
+ * results as children (title and subtitle; a recording's title and date; a movie's or VOD series' title).
  */
 class SearchResultsListAdapter : BaseExpandableListAdapter() {
 
@@ -56,6 +57,10 @@ class SearchResultsListAdapter : BaseExpandableListAdapter() {
             is RecordingListItem -> {
                 view.findViewById<TextView>(android.R.id.text1).text = result.title
                 view.findViewById<TextView>(android.R.id.text2).text = result.dateInfo
+            }
+            is Teaser -> {
+                view.findViewById<TextView>(android.R.id.text1).text = result.title
+                view.findViewById<TextView>(android.R.id.text2).text = null
             }
         }
         return view

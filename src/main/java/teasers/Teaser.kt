@@ -2,17 +2,22 @@ package teasers
 
 import bf.TeaserAction
 import bf.VodMovieTeaserAction
+import bf.VodSeriesTeaserAction
 import bf.TeaserActionNone
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.service.response.TeaserResponse
 
 /**
- * One teaser of a hub lane or collection: what it points at (id and type, e.g. "vod_movie") and
- * its title.
+ * One teaser of a hub lane or collection: what it points at (id and type, e.g. "vod_movie",
+ * "vod_series") and its title.
  */
 open class Teaser(val id: String, val type: String, val title: String, val cid: String? = null) {
-    /** What a click on the teaser does: a movie teaser opens the movie. */
-    fun action(): TeaserAction = if (type == "vod_movie") VodMovieTeaserAction(VodMovie(id)) else TeaserActionNone
+    /** What a click on the teaser does: a movie teaser opens the movie, a VOD series teaser the series. */
+    fun action(): TeaserAction = when (type) {
+        "vod_movie" -> VodMovieTeaserAction(VodMovie(id))
+        "vod_series" -> VodSeriesTeaserAction(id)
+        else -> TeaserActionNone
+    }
 
     companion object {
         @JvmStatic

@@ -1,5 +1,6 @@
 package search
 
+import com.lanvonex.core.component.hub.HubService
 import com.lanvonex.core.search.SearchPresenter
 import com.lanvonex.core.search.SearchView
 import com.lanvonex.core.search.results.external.ExternalSearchRepository
@@ -16,11 +17,12 @@ class SearchPresenterTest {
         val repository = mock(ExternalSearchRepository::class.java)
         val view = mock(SearchView::class.java)
         val recordings = mock(RecordingSearchRepository::class.java)
-        val presenter = SearchPresenter(repository, recordings).apply { attach(view) }
+        val vod = mock(HubService::class.java)
+        val presenter = SearchPresenter(repository, recordings, vod).apply { attach(view) }
 
         assertFalse(presenter.search("  "))
 
         verify(view).clearResults()
-        verifyNoInteractions(repository, recordings)
+        verifyNoInteractions(repository, recordings, vod)
     }
 }

@@ -13,6 +13,9 @@ import bf.TeaserSearchResult
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.lanvonex.mobile.MainActivity
+import app.vod.seriesdetails.VodSeriesDetailsFragment
+import teasers.Teaser
+import testing.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -69,6 +72,7 @@ class SearchResultsFragmentTest {
             (0 until expandableListAdapter.getChildrenCount(group)).map {
                 when (val child = expandableListAdapter.getChild(group, it)) {
                     is RecordingListItem -> child.title
+                    is Teaser -> child.title
                     else -> (child as TeaserSearchResult).title
                 }
             }
@@ -81,7 +85,7 @@ class SearchResultsFragmentTest {
 
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("More apps" to listOf("Wild Rivers")), search(activity, "rivers").titles())
+        assertEquals(listOf("More apps" to listOf("Wild Rivers"), "Movies and series" to listOf("Wild Rivers")), search(activity, "rivers").titles())
     }
 
     @Test
@@ -115,5 +119,16 @@ class SearchResultsFragmentTest {
         val page = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(intent.data.toString()).build()).execute()
         assertTrue(page.body!!.string().contains("Wild Rivers"))
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aVodSeriesResultOpensItsDetails() {
+        val activity = startActivity()
+        val list = search(activity, "keepers")
+        assertEquals(listOf("Movies and series" to listOf("Lighthouse Keepers")), list.titles())
+        list.performItemClick(null, 0, 0)
+        list.performItemClick(null, 1, 0)
+        idleUntil { "Season 2" in activity.texts() }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_container) is VodSeriesDetailsFragment)
     }
 }

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
 import com.einsundeinstv.player.R
 import com.google.android.material.navigation.NavigationView
+import com.lanvonex.mobile.views.YouthPinProtectionView
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
@@ -47,4 +50,16 @@ fun Activity.pickChannel(child: Int) {
     val list = findViewById<ExpandableListView>(R.id.channel_list)
     list.expandGroup(0)
     list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0)
+}
+
+/** Types the PIN into the PIN view's four fields and submits it. */
+fun YouthPinProtectionView.enter(pin: String) {
+    fun fields(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    fields(this).forEachIndexed { i, field -> field.setText(pin.substring(i, i + 1)) }
+    (0 until childCount).map { getChildAt(it) }.first { it is Button && it.text == context.getString(R.string.ok) }.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -50,6 +50,7 @@ import com.lanvonex.mobile.components.hub.HubFragment;
 import com.lanvonex.mobile.components.hub.drilldown.HubDrillDownFragment;
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment;
 import com.lanvonex.mobile.models.DrawerItem;
+import com.lanvonex.mobile.views.PurchasePinPrompt;
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo;
 
 import java.util.List;
@@ -90,6 +91,8 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
 
     EvsaNoManager sessionManager;
     ChannelsDataProvider channelsDataProvider;
+    /** Asks for the PIN an order of its screens needs while this screen is started. */
+    PurchasePinPrompt purchasePinPrompt;
     private FragmentComponent component;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
@@ -107,6 +110,7 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
                 R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
+        purchasePinPrompt.start(this);
 
         // Without a signed-in session the sign-in comes first.
         EvsaNoInfo session = sessionManager.getSessionInfo();
@@ -179,6 +183,10 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
 
     public static void injectChannelsDataProvider(MainActivity instance, ChannelsDataProvider channelsDataProvider) {
         instance.channelsDataProvider = channelsDataProvider;
+    }
+
+    public static void injectPurchasePinPrompt(MainActivity instance, PurchasePinPrompt purchasePinPrompt) {
+        instance.purchasePinPrompt = purchasePinPrompt;
     }
 
     /**

@@ -15,6 +15,11 @@ import recorder.RecordingController
 class PinRepository @JvmOverloads constructor(private val client: RecordingController? = null) {
     private val events = MutableSharedFlow<Pair<PinType, PinEvent>>(extraBufferCapacity = 1)
 
+    /** Tells those observing the type the outcome of a PIN entry asked for it. */
+    fun report(type: PinType, event: PinEvent) {
+        events.tryEmit(type to event)
+    }
+
     /** The outcomes of the PIN entries asked for the type, from now on. */
     fun observe(type: PinType): Flow<PinEvent> = events.filter { it.first == type }.map { it.second }
 }

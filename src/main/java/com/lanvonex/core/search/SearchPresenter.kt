@@ -4,6 +4,10 @@ import bf.RecordingListItem
 import bf.TeaserActionApp
 import bf.TeaserActionLink
 import bf.TeaserSearchResult
+import bf.VodMovieTeaserAction
+import bf.VodSeriesTeaserAction
+import com.lanvonex.core.component.hub.HubService
+import com.lanvonex.core.model.VodSeries
 import com.lanvonex.core.search.results.external.ExternalSearchRepository
 import com.lanvonex.core.search.results.recordings.RecordingSearchRepository
 import io.reactivex.Single
@@ -11,14 +15,18 @@ import io.reactivex.disposables.Disposable
 import mvp.BasePresenter
 import rxschedulers.RxSchedulers
 import search.SearchResultGroup
+import teasers.Teaser
+import com.lanvonex.core.service.response.SearchVodResponse
 
 /**
- * Runs a query against the search sources and hands the attached view the results in their
- * groups; a chosen result is opened as its kind says.
+ * Runs a query against the search sources (recordings, external content, the backend's movies and
+ * VOD series) and hands the attached view the results in their groups; a chosen result is opened
+ * as its kind says.
  */
 class SearchPresenter(
     private val externalSearchRepository: ExternalSearchRepository,
-    private val recordingSearchRepository: RecordingSearchRepository
+    private val recordingSearchRepository: RecordingSearchRepository,
+    private val hubService: HubService
 ) : BasePresenter<SearchView>() {
 
     private var searchDisposable: Disposable? = null
@@ -38,9 +46,10 @@ class SearchPresenter(
             view?.clearResults()
             return false
         }
-        searchDisposable = Single.zip(recordingSearchRepository.search(query.trim()), externalSearchRepository.search(query.trim())) { recordings, external ->
-            SearchResultResponse(listOf(SearchResultGroup("search_type_recordings", recordings), SearchResultGroup("external", external))
-                .filter { it.results.isNotEmpty() })
+        val vod = hubService.searchVod(query.trim()).map { response -> response.teasers.map { Teaser.from(it) } }
+        searchDisposable = Single.zip(recordingSearchRepository.search(query.trim()), externalSearchRepository.search(query.trim()), vod) { recordings, external, titles ->
+            SearchResultResponse(listOf(SearchResultGroup("search_type_recordings", recordings), SearchResultGroup("external", external),
+                SearchResultGroup(SearchVodResponse.SEARCH_VOD, titles)).filter { it.results.isNotEmpty() })
         }
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
@@ -55,10 +64,20 @@ class SearchPresenter(
         return false
     }
 
-    /** A recording opens its programme's details; an external result opens its link or app target. */
+    /**
+     * A recording opens its programme's details, a movie or VOD series its details; an external
+     * result opens its link or app target.
+     */
     fun selectResult(result: Any?) {
         if (result is RecordingListItem) {
             view?.openRecording(result.itemInfo.recording)
+        }
+        if (result is Teaser) {
+            when (val action = result.action()) {
+                is VodMovieTeaserAction -> view?.openVodMovie(action.vodMovie)
+                is VodSeriesTeaserAction -> view?.openVodSeries(VodSeries(action.seriesId))
+                else -> {}
+            }
         }
         if (result is TeaserSearchResult) {
             when (val action = result.action) {

@@ -4,12 +4,14 @@ import bf.TeaserAction
 import bf.TeaserActionApp
 import bf.TeaserActionLink
 import bf.VodMovieTeaserAction
+import bf.VodSeriesTeaserAction
 import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.component.hub.item.CollectionViewState
 import com.lanvonex.core.component.hub.item.HubItemViewState
 import com.lanvonex.core.component.recording.RecordingViewState
 import com.lanvonex.core.model.ProgramBottomSheetData
 import com.lanvonex.core.service.response.HubPageResponse
+import com.lanvonex.core.model.VodSeries
 import com.lanvonex.core.tracking.Tracking
 import io.reactivex.disposables.CompositeDisposable
 import mvp.BasePresenter
@@ -103,7 +105,7 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
         view?.showEditorialBottomSheet(editorialPageTeaser)
     }
 
-    /** A link or an app target opens as a deep link, a movie its details; other actions do nothing. */
+    /** A link or an app target opens as a deep link, a movie or VOD series its details; other actions do nothing. */
     fun onTeaserAction(teaserAction: TeaserAction, trackingReferenceLabel: Tracking.TrackingObject) {
         when (teaserAction) {
             is TeaserActionLink -> view?.openDeepLink(teaserAction.url)
@@ -112,6 +114,7 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
             else -> Unit
         }
     }
+            is VodSeriesTeaserAction -> view?.onVodSeriesSelected(VodSeries(teaserAction.seriesId), null, null, trackingReferenceLabel)
 
     /** Recording from a hub is not offered by the backend: the view shows the action error. */
     fun requestRecording(programTeaser: ProgramTeaser, recordingViewState: RecordingViewState) {

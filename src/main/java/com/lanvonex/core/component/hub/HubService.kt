@@ -1,6 +1,7 @@
 package com.lanvonex.core.component.hub
 
 import com.lanvonex.core.service.response.HubPageResponse
+import com.lanvonex.core.service.response.SearchVodResponse
 import com.lanvonex.core.service.response.SeriesEpisodesResponse
 import com.lanvonex.core.service.response.SeriesResponse
 import com.lanvonex.core.service.response.TeaserCollectionResponse
@@ -13,7 +14,8 @@ import retrofit2.http.QueryMap
 
 /**
  * The backend's hub calls: a hub page with its lanes, and a page of one collection with the
- * chosen filters (param to comma-separated values) and sort order, a VOD movie's details, and a
+ * chosen filters (param to comma-separated values) and sort order, the movies and VOD series a
+ * search finds, a VOD movie's details, and a
  * series of the guide (by number, on a channel) with its seasons and a season's episodes.
  */
 interface HubService {
@@ -27,6 +29,9 @@ interface HubService {
         @Query("sort") sort: String?,
         @QueryMap filters: Map<String, String>
     ): Single<TeaserCollectionResponse>
+
+    @GET("search/vod")
+    fun searchVod(@Query("query") query: String): Single<SearchVodResponse>
 
     @GET("vod/movies/{id}")
     fun getVodMovie(@Path("id") id: String): Single<VodMovieResponse>

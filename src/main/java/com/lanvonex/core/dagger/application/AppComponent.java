@@ -1021,6 +1021,13 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     @Override
     public void inject(MainActivity activity) {
       MainActivityInjector.injectSessionManager(activity, evsaNoManagerProvider.get());
+      MainActivity.injectPurchasePinPrompt(activity, new com.lanvonex.mobile.views.PurchasePinPrompt(pinExceptionFlowProvider.get(), pinRepositoryProvider.get(), pinPresenter()));
+    }
+
+    /** The app's PIN entry's presenter (the youth PIN's, also asking for an order's PIN). */
+    private app.pin.PinPresenter pinPresenter() {
+      return new app.pin.PinPresenter(new EdgeTimer(), new com.lanvonex.pin.data.PinBlockedTimer(), stringProviderProvider.get(),
+          new com.lanvonex.android.coremodule.util.AmazonLibraryCheck(), recordingControllerProvider.get(), new com.lanvonex.core.pin.LogPinStateChangesUseCase());
       MainActivity.injectChannelsDataProvider(activity, channelsDataProviderProvider.get());
     }
 
@@ -1157,7 +1164,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
     private SearchResultsFragment injectSearchResultsFragment(SearchResultsFragment instance) {
       instance.searchPresenter = new SearchPresenter(new ExternalSearchRepository(extendedAppConfigProvider.get(), serviceHeaderProviderProvider.get(), evsaNoManagerProvider.get(), new ExternalSearchResultFactory(channelFilterProvider.get(), new GetExternalContentActionUseCase(contextProvider.get().getPackageManager()))),
-          new RecordingSearchRepository(recordingDataStoreProvider.get(), channelsDataSourceProvider.get(), new RecordingViewStateProvider(evsaNoManagerProvider.get(), programFilterProvider.get(), new LocalRecordingManager(), recordingListenerProvider.get()), channelLogoUriFactoryProvider.get(), channelFilterProvider.get(), programDateFormatterProvider.get()));
+          new RecordingSearchRepository(recordingDataStoreProvider.get(), channelsDataSourceProvider.get(), new RecordingViewStateProvider(evsaNoManagerProvider.get(), programFilterProvider.get(), new LocalRecordingManager(), recordingListenerProvider.get()), channelLogoUriFactoryProvider.get(), channelFilterProvider.get(), programDateFormatterProvider.get()), hubServiceProvider.get());
       instance.resourceProvider = localeProviderProvider.get();
       instance.variant = extendedAppConfigProvider.get();
       instance.alertDialogProvider = new DialogHelper(contextProvider.get());
@@ -1359,8 +1366,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
           new playback.PlaybackTracker(), seekController, stringProviderProvider.get(), recordingControllerProvider.get(), seekValidator, castConfigProvider.get(),
           new config.MarkerSupportChecker(), new com.lanvonex.core.component.progress.repository.ProgressRepository(), new com.lanvonex.core.provider.ProgramInfoStore(),
           deviceIdentifierProvider.get()));
-      view.setYouthPinPresenter(new app.pin.PinPresenter(new EdgeTimer(), new com.lanvonex.pin.data.PinBlockedTimer(), stringProviderProvider.get(),
-          new com.lanvonex.android.coremodule.util.AmazonLibraryCheck(), recordingControllerProvider.get(), new com.lanvonex.core.pin.LogPinStateChangesUseCase()));
+      view.setYouthPinPresenter(pinPresenter());
       view.setMobileRecordingPresenter(new com.lanvonex.core.component.recording.MobileRecordingPresenter(context, sessionServiceProvider.get(), serviceHeaderProviderProvider.get(), programFilterProvider.get()));
       view.setZapiImageUrlFactory(channelFilterProvider.get());
       view.setWatchIntentFactory(watchIntentFactoryProvider.get());

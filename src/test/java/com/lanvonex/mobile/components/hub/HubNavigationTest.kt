@@ -14,6 +14,7 @@ import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment
 import app.series.SeriesFragment
 import com.lanvonex.core.provider.ChannelCache
+import app.vod.seriesdetails.VodSeriesDetailsFragment
 import ui.fragments.MainFragment
 import hub.FilterAndSortOptionsDialog
 import org.junit.Assert.assertEquals
@@ -139,5 +140,16 @@ class HubNavigationTest {
         idleUntil { (activity.screen() as? MainFragment)?.playable != null }
         val stream = (activity.screen() as MainFragment).playable!!.streamUrl.substringAfter("/streams/").substringBefore("/")
         assertEquals("kids", backend.server.store().stream(stream)?.cid)
+    }
+
+    @Test
+    fun aVodSeriesInALanesCollectionOpensItsDetails() {
+        val activity = open(R.id.nav_highlights)
+        activity.click("TV series")
+        assertTrue(activity.screen() is HubDrillDownFragment)
+        activity.click("Lighthouse Keepers")
+        idleUntil { "Season 2" in activity.texts() }
+        assertTrue(activity.screen() is VodSeriesDetailsFragment)
+        assertTrue(activity.texts().containsAll(listOf("Lighthouse Keepers", "Season 1")))
     }
 }

@@ -9,16 +9,18 @@ import ad.BaseViewHolder
 import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.component.hub.item.CollectionViewState
 import com.lanvonex.core.model.VodMovie
+import com.lanvonex.core.model.VodSeries
 import com.lanvonex.core.tracking.CollectionLayout
 import com.lanvonex.core.tracking.Tracking
 import id.TeaserCollectionListener
+import od.SeriesBrowseListener
 import teasers.Teaser
 import trackingdata.InteractionTrackingDataBuilder
 
 /**
- * A lane of a hub: its title over a horizontal row of its teasers. A click on a movie teaser tells
- * the listener, with the lane's teaser tracking, as does one on a series teaser; a click on the title
- * opens the lane's collection.
+ * A lane of a hub: its title over a horizontal row of its teasers. A click on a movie or VOD series
+ * teaser tells the listener, with the lane's teaser tracking, as does one on a series teaser; a click
+ * on the title opens the lane's collection.
  */
 class HubCarousel(parent: ViewGroup) : BaseViewHolder(
     LinearLayout(parent.context).apply {
@@ -51,15 +53,17 @@ class HubCarousel(parent: ViewGroup) : BaseViewHolder(
             trackingListener?.onHubContentClicked(HubContent(collection.collectionId, collection.title), tracking)
         }
         teaserRow.adapter = TeaserRowAdapter(collection.teasers) { position, teaser ->
-            if (teaser.type == TYPE_VOD_MOVIE) {
-                val tracking = trackingListener?.createHubTeaserTracking(
+            val tracking = {
+                trackingListener?.createHubTeaserTracking(
                     collection.collectionId,
                     CollectionLayout.GRID,
                     InteractionTrackingDataBuilder.build(collection.collectionId, position, collection.teasers)
                 ) ?: Tracking.EMPTY
-                listener?.onMovieClicked(VodMovie(teaser.id), tracking)
-            } else if (teaser.type == TYPE_SERIES) {
-                listener?.onSeriesItemClicked(teaser.id.toInt(), teaser.cid.orEmpty(), false, Tracking.EMPTY)
+            }
+            when (teaser.type) {
+                TYPE_VOD_MOVIE -> listener?.onMovieClicked(VodMovie(teaser.id), tracking())
+                TYPE_VOD_SERIES -> listener?.onVodSeriesSelected(VodSeries(teaser.id), null, teaser.title, tracking())
+                TYPE_SERIES -> listener?.onSeriesItemClicked(teaser.id.toInt(), teaser.cid.orEmpty(), false, Tracking.EMPTY)
             }
         }
     }
@@ -81,8 +85,8 @@ class HubCarousel(parent: ViewGroup) : BaseViewHolder(
         override fun getItemCount() = teasers.size
     }
 
-    /** Told which movie or series (by number, with its channel) of a lane was clicked. */
-    interface Listener {
+    /** Told which movie, VOD series or series (by number, with its channel) of a lane was clicked. */
+    interface Listener : SeriesBrowseListener {
         fun onMovieClicked(selectedVodMovie: VodMovie, trackingReferenceLabel: Tracking.TrackingObject)
 
         fun onSeriesItemClicked(groupId: Int, episodeId: String, directPlay: Boolean, trackingReferenceLabel: Tracking.TrackingObject)
@@ -91,6 +95,7 @@ class HubCarousel(parent: ViewGroup) : BaseViewHolder(
     companion object {
         const val VIEW_TYPE = 0
         private const val TYPE_VOD_MOVIE = "vod_movie"
+        private const val TYPE_VOD_SERIES = "vod_series"
         private const val TYPE_SERIES = "series"
     }
 }

@@ -5,9 +5,11 @@ import bf.TeaserAction
 import bf.TeaserActionApp
 import bf.TeaserActionLink
 import bf.VodMovieTeaserAction
+import bf.VodSeriesTeaserAction
 import com.lanvonex.core.component.hub.HubPage
 import com.lanvonex.core.component.recording.RecordingViewState
 import com.lanvonex.core.model.ProgramBottomSheetData
+import com.lanvonex.core.model.VodSeries
 import com.lanvonex.core.tracking.Tracking.TrackingObject
 import teasers.EditorialPageTeaser
 import teasers.ProgramTeaser
@@ -15,7 +17,7 @@ import teasers.ProgramTeaser
 /**
  * Decides what the drill-down's teasers lead to: a page chosen in the collection opens as a hub, an
  * editorial teaser shows its bottom sheet, a link or app target opens as a deep link and a movie
- * its details. Recording from a hub is not offered by the backend, so those requests show the
+ * or VOD series its details. Recording from a hub is not offered by the backend, so those requests show the
  * action error.
  */
 class DrillDownPresenter {
@@ -43,6 +45,7 @@ class DrillDownPresenter {
             is TeaserActionLink -> view?.openDeepLink(teaserAction.url)
             is TeaserActionApp -> view?.openDeepLink(teaserAction.target)
             is VodMovieTeaserAction -> view?.onVodMovieDetails(teaserAction.vodMovie, trackingReferenceLabel)
+            is VodSeriesTeaserAction -> view?.onVodSeriesSelected(VodSeries(teaserAction.seriesId), null, null, trackingReferenceLabel)
             else -> view?.onNoAction()
         }
     }
