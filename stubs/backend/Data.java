@@ -311,6 +311,8 @@ public final class Data {
         public List<String> lanes = List.of();
         /** Hub pages (by id) offered as the page's sub-navigation. */
         public List<String> subNavigation = List.of();
+        /** Programs (by id) the page's marquee shows at its top. */
+        public List<Long> marquee = List.of();
     }
 
     /** A collection of VOD titles (by id) with the sort orders it offers and the fields it filters by. */
@@ -323,10 +325,10 @@ public final class Data {
         public List<String> filters = List.of();
         /** Ids of the series (of the guide's programs) the collection's lane offers beside its VOD titles. */
         public List<String> series = List.of();
-    }
-
         /** Ids of the VOD series the collection offers beside its VOD titles. */
         public List<String> vodSeries = List.of();
+    }
+
     public static final class Sort {
         public String label;
         /** "title" (A to Z) or "newest" (latest year first). */

@@ -1,7 +1,8 @@
-// Backend stand-in: hub pages with their lanes and sub-navigation, VOD movies' details (with the
-// product and price a title is bought by), and hub collections of VOD titles. A collection
-// request is filtered by the query's filter params (values comma-separated, any of them matches;
-// different params must all match), ordered by its sort param and cut into pages.
+// Backend stand-in: hub pages with their marquee (programs), lanes and sub-navigation, VOD movies'
+// details (with the product and price a title is bought by), and hub collections of VOD titles. A
+// collection request is filtered by the query's filter params (values comma-separated, any of them
+// matches; different params must all match), ordered by its sort param and cut into pages; the
+// collection's VOD series (type vod_series) follow its titles on the last page, unfiltered.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -36,8 +37,8 @@ final class HubEndpoints implements BackendServer.Endpoints {
                     lane.addProperty("title", collection.title);
                     JsonArray teasers = teasers(items(data, collection));
                     collection.series.forEach(seriesId -> teasers.add(SeriesEndpoints.teaser(data, data.series(seriesId))));
-                    lane.add("teasers", teasers);
                     teasers.addAll(vodSeriesTeasers(data, collection));
+                    lane.add("teasers", teasers);
                     lanes.add(lane);
                 }
             }
@@ -51,9 +52,17 @@ final class HubEndpoints implements BackendServer.Endpoints {
                     subNavigation.add(entry);
                 }
             }
+            JsonArray marquee = new JsonArray();
+            for (long programId : hub.marquee) {
+                Data.Program program = data.program(programId);
+                JsonObject teaser = teaser(String.valueOf(program.id), "program", program.title);
+                teaser.addProperty("cid", program.cid);
+                marquee.add(teaser);
+            }
             JsonObject body = new JsonObject();
             body.addProperty("id", hub.id);
             body.addProperty("title", hub.title);
+            body.add("marquee", marquee);
             body.add("lanes", lanes);
             body.add("sub_navigation", subNavigation);
             exchange.ok(body);

@@ -228,15 +228,19 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
     @Override
     public void openUri(Uri uri, Tracking.TrackingObject trackingObject) {
         if ("lanvonex".equals(uri.getScheme()) && "program".equals(uri.getHost()) && uri.getLastPathSegment() != null) {
-            long programId = Long.parseLong(uri.getLastPathSegment());
-            ((BaseApplication) getApplication()).getDaggerComponent().epgRepository().getProgramInfo(programId, null, false)
-                    .subscribeOn(RxSchedulers.io())
-                    .observeOn(RxSchedulers.mainThread())
-                    .subscribe(program -> openProgramDetails(program.getCid(), programId, trackingObject),
-                            error -> Logger.w("MainActivity", "no programme " + programId));
+            openProgram(Long.parseLong(uri.getLastPathSegment()), trackingObject);
             return;
         }
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
+    /** A programme known by its id alone: its details open on its channel. */
+    private void openProgram(long programId, Tracking.TrackingObject trackingObject) {
+        ((BaseApplication) getApplication()).getDaggerComponent().epgRepository().getProgramInfo(programId, null, false)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe(program -> openProgramDetails(program.getCid(), programId, trackingObject),
+                        error -> Logger.w("MainActivity", "no programme " + programId));
     }
 
     /** The main screen shows no timeline edge of its own. */
@@ -374,11 +378,14 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
     }
 
     /**
-     * A teaser known only by number and type: no screen of this build gives one (the marquee has no
-     * clicks, the stand-in's titles are known by text ids), so there is nothing to open yet.
+     * A teaser known only by number and type (the hub marquee's): a programme's details open; the
+     * stand-in's other titles are known by text ids, so no other type comes this way.
      */
     @Override
     public void onTeaserSelected(long teaserId, @NonNull String teaserType, @NonNull Tracking.TrackingObject trackingReferenceLabel) {
+        if ("program".equals(teaserType)) {
+            openProgram(teaserId, trackingReferenceLabel);
+        }
     }
 
     /** "Play this": the player screen opens over the content (or, on screen, plays on) and watches the params. */

@@ -15,6 +15,8 @@ open class Hub(private val hubType: Int, private val pageId: String, private val
 
     fun title(): String = title
 
+    fun isRecordings(): Boolean = hubType == TYPE_RECORDINGS
+
     /** The empty state's texts and action; these hubs have none of their own. */
     open fun headerConfig(): HubHeaderConfig? = null
 

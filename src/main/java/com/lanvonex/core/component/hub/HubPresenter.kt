@@ -8,10 +8,11 @@ import bf.VodSeriesTeaserAction
 import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.component.hub.item.CollectionViewState
 import com.lanvonex.core.component.hub.item.HubItemViewState
+import com.lanvonex.core.component.hub.item.MarqueeViewState
 import com.lanvonex.core.component.recording.RecordingViewState
 import com.lanvonex.core.model.ProgramBottomSheetData
-import com.lanvonex.core.service.response.HubPageResponse
 import com.lanvonex.core.model.VodSeries
+import com.lanvonex.core.service.response.HubPageResponse
 import com.lanvonex.core.tracking.Tracking
 import io.reactivex.disposables.CompositeDisposable
 import mvp.BasePresenter
@@ -22,8 +23,8 @@ import teasers.Teaser
 
 /**
  * Loads a hub page from the backend and shows it: a page of one lane shows that collection on its
- * own, a page without lanes the empty state, any other page a row per lane. A failed load shows the
- * hub error. Rows the user removed stay out of the list.
+ * own, a page without lanes the empty state, any other page its marquee (if it has one) and a row per
+ * lane. A failed load shows the hub error. Rows the user removed stay out of the list.
  */
 class HubPresenter(private val hub: Hub, private val hubService: HubService) : BasePresenter<HubView>() {
 
@@ -71,7 +72,9 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
             lanes.isEmpty() -> view.showEmptyState()
             lanes.size == 1 -> view.showHubContent(HubContent(lanes[0].id, lanes[0].title))
             else -> {
-                items = lanes.map { lane -> CollectionViewState(lane.id, lane.title, lane.teasers.map { Teaser.from(it) }) }
+                val marquee = page.marquee.orEmpty().map { Teaser.from(it) }
+                items = listOfNotNull(marquee.takeIf { it.isNotEmpty() }?.let { MarqueeViewState(it) }) +
+                    lanes.map { lane -> CollectionViewState(lane.id, lane.title, lane.teasers.map { Teaser.from(it) }) }
                 view.hideEmptyState()
                 view.showHubItems(items)
             }
@@ -111,10 +114,10 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
             is TeaserActionLink -> view?.openDeepLink(teaserAction.url)
             is TeaserActionApp -> view?.openDeepLink(teaserAction.target)
             is VodMovieTeaserAction -> view?.onMovieClicked(teaserAction.vodMovie, trackingReferenceLabel)
+            is VodSeriesTeaserAction -> view?.onVodSeriesSelected(VodSeries(teaserAction.seriesId), null, null, trackingReferenceLabel)
             else -> Unit
         }
     }
-            is VodSeriesTeaserAction -> view?.onVodSeriesSelected(VodSeries(teaserAction.seriesId), null, null, trackingReferenceLabel)
 
     /** Recording from a hub is not offered by the backend: the view shows the action error. */
     fun requestRecording(programTeaser: ProgramTeaser, recordingViewState: RecordingViewState) {

@@ -313,7 +313,6 @@ import app.util.ProgramDateFormatter;
 import com.lanvonex.core.component.hub.HubService;
 import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionPresenterFactory;
 import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionRepository;
-import com.lanvonex.core.component.recording.recordingnumber.RecordingNumberViewPresenter;
 import com.lanvonex.core.tracking.TrackingObjectFactory;
 import com.lanvonex.core.views.live.LiveProgressTimeViewPresenter;
 import com.lanvonex.core.views.live.RecordingStatusLiveIconPresenter;
@@ -1021,6 +1020,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     @Override
     public void inject(MainActivity activity) {
       MainActivityInjector.injectSessionManager(activity, evsaNoManagerProvider.get());
+      MainActivity.injectChannelsDataProvider(activity, channelsDataProviderProvider.get());
       MainActivity.injectPurchasePinPrompt(activity, new com.lanvonex.mobile.views.PurchasePinPrompt(pinExceptionFlowProvider.get(), pinRepositoryProvider.get(), pinPresenter()));
     }
 
@@ -1028,7 +1028,6 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     private app.pin.PinPresenter pinPresenter() {
       return new app.pin.PinPresenter(new EdgeTimer(), new com.lanvonex.pin.data.PinBlockedTimer(), stringProviderProvider.get(),
           new com.lanvonex.android.coremodule.util.AmazonLibraryCheck(), recordingControllerProvider.get(), new com.lanvonex.core.pin.LogPinStateChangesUseCase());
-      MainActivity.injectChannelsDataProvider(activity, channelsDataProviderProvider.get());
     }
 
     private SsoLoginPresenter ssoLoginPresenter() {
@@ -1135,7 +1134,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
         instance.hubPresenter = hubModule.provideHubPresenter(hubServiceProvider.get());
         instance.hubItemViewHolderFactory = hubModule.provideHubItemViewHolderFactory(() -> new AdManagerBannerLoader(() -> new AdManagerAdView(contextProvider.get()),
             contextProvider.get().getResources(), new PixelConverter(contextProvider.get().getResources()), trackingHelperProvider.get(), new AdRequestBuilderProvider()));
-        instance.recordingNumberViewPresenter = new RecordingNumberViewPresenter(recordingDataStoreProvider.get());
+        instance.recordingNumberViewPresenter = hubModule.provideRecordingNumberViewPresenter(recordingDataStoreProvider.get());
         instance.alertDialogProvider = dialogHelperProvider.get();
         instance.snackBarProvider = messageDisplayerProvider.get();
         instance.appPrefs = appPrefsProvider.get();

@@ -11,7 +11,9 @@ class HubPageResponse(
     val id: String,
     val title: String,
     val lanes: List<Lane>,
-    @SerializedName("sub_navigation") val subNavigation: List<SubNavigation>? = null
+    @SerializedName("sub_navigation") val subNavigation: List<SubNavigation>? = null,
+    /** The teasers of the page's marquee, at its top; none on a page without one. */
+    val marquee: List<TeaserResponse>? = null
 ) : ZapiSuccessResponse() {
 
     /** An entry of the page's sub-navigation: a hub page by id, with its title. */

@@ -8,12 +8,15 @@ import ads.viewholder.AdViewHolder
 import com.lanvonex.core.component.hub.item.AdViewState
 import com.lanvonex.core.component.hub.item.CollectionViewState
 import com.lanvonex.core.component.hub.item.HubItemViewState
+import com.lanvonex.core.component.hub.item.MarqueeViewState
 import com.lanvonex.mobile.components.hub.carousel.HubCarousel
+import com.lanvonex.mobile.components.hub.marquee.Marquee
+import com.lanvonex.mobile.components.hub.marquee.MarqueeViewHolder
 import id.TeaserCollectionListener
 
 /**
- * The rows of a hub, made by the view holder factory; each lane row is bound with the listeners
- * the hub screen gave.
+ * The rows of a hub, made by the view holder factory; each lane row and the marquee are bound with
+ * the listeners the hub screen gave.
  */
 class HubAdapter(private val viewHolderFactory: HubItemViewHolderFactory) :
     ListAdapter<HubItemViewState, BaseViewHolder>(DIFF) {
@@ -23,6 +26,7 @@ class HubAdapter(private val viewHolderFactory: HubItemViewHolderFactory) :
     private var recordingListener: teaser.TeaserActionListener? = null
     private var adListener: TeaserCollectionListener? = null
     private var collectionListener: TeaserCollectionListener? = null
+    private var marqueeListener: Marquee.Listener? = null
 
     fun bindListener(listener: HubCarousel.Listener) {
         this.listener = listener
@@ -44,6 +48,10 @@ class HubAdapter(private val viewHolderFactory: HubItemViewHolderFactory) :
         collectionListener = listener
     }
 
+    fun bindMarqueeListener(listener: Marquee.Listener) {
+        marqueeListener = listener
+    }
+
     /** Orientation or size changed: every row is laid out again. */
     fun notifyConfigChanged() {
         notifyDataSetChanged()
@@ -51,6 +59,7 @@ class HubAdapter(private val viewHolderFactory: HubItemViewHolderFactory) :
 
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
         is CollectionViewState -> HubCarousel.VIEW_TYPE
+        is MarqueeViewState -> MarqueeViewHolder.VIEW_TYPE
         else -> -1
     }
 
@@ -61,6 +70,8 @@ class HubAdapter(private val viewHolderFactory: HubItemViewHolderFactory) :
         val item = getItem(position)
         if (holder is HubCarousel && item is CollectionViewState) {
             holder.bind(item, listener, trackingListener)
+        } else if (holder is MarqueeViewHolder && item is MarqueeViewState) {
+            holder.bind(item, marqueeListener)
         } else if (holder is AdViewHolder && item is AdViewState) {
             holder.showAd(item)
         }

@@ -374,6 +374,7 @@ class HubFragment :
             bindRecordingListener(this@HubFragment)
             bindAdListener(this@HubFragment)
             bindCollectionListener(this@HubFragment)
+            bindMarqueeListener(this@HubFragment)
         }
     }
 

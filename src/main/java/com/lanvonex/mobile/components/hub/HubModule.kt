@@ -5,6 +5,8 @@ import com.lanvonex.core.component.hub.HubPresenter
 import com.lanvonex.core.component.hub.HubService
 import com.lanvonex.core.component.hub.submenu.HubSubMenuPresenter
 import com.lanvonex.core.component.hub.subnavigation.HubItemSubNavigationViewPresenter
+import com.lanvonex.core.component.recording.RecordingDataStore
+import com.lanvonex.core.component.recording.recordingnumber.RecordingNumberViewPresenter
 import com.lanvonex.core.provider.AdManagerBannerLoader
 import javax.inject.Provider
 
@@ -17,6 +19,10 @@ class HubModule(private val hub: Hub) {
 
     fun provideHubSubMenuPresenter(hubService: HubService, subNavigationViewPresenter: HubItemSubNavigationViewPresenter): HubSubMenuPresenter =
         HubSubMenuPresenter(hub, hubService, subNavigationViewPresenter)
+
+    /** The recording count shows on the recordings hub only. */
+    fun provideRecordingNumberViewPresenter(recordingDataStore: RecordingDataStore): RecordingNumberViewPresenter =
+        RecordingNumberViewPresenter(recordingDataStore, hub.isRecordings())
 
     fun provideHubItemViewHolderFactory(adLoaderProvider: Provider<AdManagerBannerLoader>): HubItemViewHolderFactory =
         HubItemViewHolderFactory(adLoaderProvider)

@@ -14,10 +14,13 @@ import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailsFragment
 import app.series.SeriesFragment
 import com.lanvonex.core.provider.ChannelCache
+import com.lanvonex.core.provider.RecordingCache
+import com.lanvonex.mobile.components.detail.DetailsActivity
 import app.vod.seriesdetails.VodSeriesDetailsFragment
 import ui.fragments.MainFragment
 import hub.FilterAndSortOptionsDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -129,8 +132,11 @@ class HubNavigationTest {
     fun aLanesSeriesOpensItsSeasonsAndEpisodesWhoseEpisodeOnAirPlaysItsChannel() {
         // The channel list keeps the user's channels, which the player plays from.
         val activity = open(R.id.nav_channels)
-        idleUntil { ChannelCache.loadChannels(activity).isNotEmpty() }
+        idleUntil { ChannelCache.loadChannels(activity).isNotEmpty() && RecordingCache.contains(activity, 5101) }
         activity.openDrawerItem(R.id.nav_highlights)
+        idleUntil { "Harbour Tales" in activity.texts() }
+        // The user's recording count belongs to the recordings hub: the highlights show none.
+        assertFalse(activity.texts().toString(), "1" in activity.texts())
         activity.click("Harbour Tales")
         idleUntil { "Harbour Tales: The Storm" in activity.texts() }
         assertTrue(activity.screen() is SeriesFragment)
@@ -151,5 +157,16 @@ class HubNavigationTest {
         idleUntil { "Season 2" in activity.texts() }
         assertTrue(activity.screen() is VodSeriesDetailsFragment)
         assertTrue(activity.texts().containsAll(listOf("Lighthouse Keepers", "Season 1")))
+    }
+
+    @Test
+    fun theHighlightsMarqueeShowsItsProgrammesAndOneClickedOpensItsDetails() {
+        val activity = open(R.id.nav_highlights)
+        activity.click("The Long Coast")
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val details = shadowOf(activity).nextStartedActivity
+        assertEquals(DetailsActivity::class.java.name, details.component!!.className)
+        assertEquals(5101L, details.getLongExtra("bundle_args_program_id", 0))
+        assertEquals("cinema", details.getStringExtra("bundle_args_channel_id"))
     }
 }
