@@ -10,8 +10,8 @@
 // with ERROR_NOT_FOUND. Every answer names a telemetry URL (telemetry/{stream id}) whose uploads (JSON
 // bodies) the store keeps per stream, in order. A channel's ad breaks (data file ad_breaks) come as its
 // stream's schedule; with forward_seeking false its streams say they may not be skipped forward. A
-// youth-protected AVOD video (data file youth_protected) answers the app's PIN errors until its watch
-// comes with the user's PIN, counted as pin/check counts.
+// youth-protected VOD title (data file youth_protected) answers the app's PIN errors, on its VOD and
+// AVOD watch alike, until its watch comes with the user's PIN, counted as pin/check counts.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -75,6 +75,9 @@ final class WatchEndpoints implements BackendServer.Endpoints {
                     : episode != null && episode.seriesId != null ? data.channel(episode.cid) : null;
             if (source == null) {
                 exchange.error(404, Exchange.ERROR_NOT_FOUND, "no such title");
+                return;
+            }
+            if (vod != null && vod.youthProtected && !pinAccepted(server, exchange)) {
                 return;
             }
             Data.User user = data.user(exchange.user());

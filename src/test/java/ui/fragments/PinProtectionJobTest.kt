@@ -1,14 +1,8 @@
 package ui.fragments
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.lanvonex.core.model.watchintent.usecase.GetAvodWatchIntentParams
-import com.lanvonex.core.model.watchintent.usecase.GetAvodWatchIntentUseCase
-import com.lanvonex.core.service.retrofit.ZapiInterface
 import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.views.YouthPinProtectionView
 import org.junit.After
@@ -23,15 +17,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import playable.AvodPlayable
-import retrofit2.Retrofit
-import sc.AvodRepository
+import playables.VodMoviePlayer
 import testing.BackendStandIn
 import testing.binding
+import testing.click
+import testing.enter
 import testing.idleUntil
+import testing.openDrawerItem
 import testing.texts
 
-/** Job 4 of the player: a youth-protected video asks for the PIN, which its watch sends to the stand-in. */
+/** Job 4 of the player: a youth-protected movie of a hub asks for the PIN, which its watch sends to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PinProtectionJobTest {
     companion object {
@@ -48,26 +43,11 @@ class PinProtectionJobTest {
         testing.releaseWorkManager()
     }
 
-    /** Types the PIN into the youth PIN view's four fields and submits it. */
-    private fun enter(pinView: YouthPinProtectionView, pin: String) {
-        fun fields(view: View): List<EditText> = when (view) {
-            is EditText -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fields(pinView).forEachIndexed { i, field -> field.setText(pin.substring(i, i + 1)) }
-        (0 until pinView.childCount).map { pinView.getChildAt(it) }
-            .first { it is android.widget.Button && it.text == pinView.context.getString(R.string.ok) }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun theRightPinPlaysAWrongOneCountsDownAndRepeatedWrongOnesBlock() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         backend.signIn("anna@example.org", "anna-pass-1")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
-        val params = GetAvodWatchIntentUseCase(AvodRepository(binding<Retrofit>("retrofitProvider").create(ZapiInterface::class.java)))
-            .execute(GetAvodWatchIntentParams("vod-306", -1L)).blockingGet()
         fun shown() = (activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment)?.playable
         fun pinView() = activity.findViewById<YouthPinProtectionView>(R.id.youth_pin_protection_view)
 
@@ -76,31 +56,37 @@ class PinProtectionJobTest {
             assertTrue(text, text in activity.texts())
         }
 
-        // Asked without a PIN, the stand-in answers that one is needed: the PIN input shows the tries.
-        activity.onWatchIntentParams(params)
+        // The videos' new films offer the youth-protected movie; its details' watch asks the stand-in
+        // without a PIN, which answers that one is needed: the PIN input shows the tries.
+        activity.openDrawerItem(R.id.nav_vod)
+        activity.click("New films")
+        activity.click("Midnight Raid")
+        activity.click("Watch now")
         shows("Wrong PIN, 3 tries left")
         assertTrue(pinView().isShown)
-        enter(pinView(), "1111")
+        pinView().enter("1111")
         shows("Wrong PIN, 2 tries left")
         shows("After more wrong entries the PIN input is blocked")
 
-        // The right PIN goes with the watch again, and the video plays.
-        enter(pinView(), "4321")
-        idleUntil { shown() is AvodPlayable }
+        // The right PIN goes with the watch again, and the movie plays.
+        pinView().enter("4321")
+        idleUntil { shown() is VodMoviePlayer }
         assertFalse(pinView().isShown)
-        // The graph's player (ExoStreamPlayer) is given the video's stream.
+        // The graph's player (ExoStreamPlayer) is given the movie's stream.
         val player = binding<Any>("lanvonexPlayerControlProvider")
         assertSame(shown(), player.javaClass.getDeclaredField("currentPlayable").apply { isAccessible = true }.get(player))
         assertTrue(shown()!!.streamUrl!!.startsWith(backend.server.baseUrl() + "streams/"))
 
-        // Asked again, three wrong PINs in a row block the input.
-        activity.onWatchIntentParams(params)
+        // Watched again from its details, three wrong PINs in a row block the input.
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.click("Watch now")
         shows("Wrong PIN, 3 tries left")
-        enter(pinView(), "1111")
+        pinView().enter("1111")
         shows("Wrong PIN, 2 tries left")
-        enter(pinView(), "2222")
+        pinView().enter("2222")
         shows("Wrong PIN, 1 tries left")
-        enter(pinView(), "3333")
+        pinView().enter("3333")
         shows("PIN input blocked")
         assertTrue(activity.texts().any { it == "Try again in 10:00" || it == "Try again in 09:59" })
     }

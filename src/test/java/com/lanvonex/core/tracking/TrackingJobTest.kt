@@ -79,7 +79,7 @@ class TrackingJobTest {
         val fields = awaitEvent("TEASER_INTERACTION").fields
         assertEquals(listOf("films-new"), fields["collection_id"])
         assertEquals(listOf("1"), fields["position"])
-        assertEquals(listOf("vod-304,vod-301"), fields["teaser_ids"])
+        assertEquals(listOf("vod-304,vod-301,vod-306"), fields["teaser_ids"])
     }
 
     @Test

@@ -29,6 +29,7 @@ class VodEpisodeWatchIntent(
     override fun execute(): Single<AbstractPlaybackSource> = zapiInterface.watchVod(
         vodEpisode.episodeId,
         termToken,
+        null,
         streamProperties.streamType.name,
         streamProperties.quality.name
     ).map { response ->

@@ -12,7 +12,7 @@ import io.reactivex.Single
 import playables.VodMoviePlayer
 
 /**
- * Playback of a VOD movie under the given terms.
+ * Playback of a VOD movie under the given terms (a youth-protected one with the user's PIN).
  */
 class VodMovieWatchIntent(
     streamProperties: StreamProperties,
@@ -23,7 +23,8 @@ class VodMovieWatchIntent(
     val streamingOption: StreamingOption?,
     val externalStreamId: String?,
     private val startPosition: Long?,
-    private val zapiInterface: ServiceHeaderProvider
+    private val zapiInterface: ServiceHeaderProvider,
+    private val youthProtectionPin: String? = null
 ) : WatchIntent(streamProperties, isCasting, Tracking.Event.VOD_MOVIE, trackingObject) {
 
     val termToken: String? get() = streamTerm?.token
@@ -31,6 +32,7 @@ class VodMovieWatchIntent(
     override fun execute(): Single<AbstractPlaybackSource> = zapiInterface.watchVod(
         vodMovie.id,
         termToken,
+        youthProtectionPin,
         streamProperties.streamType.name,
         streamProperties.quality.name
     ).map { response ->
@@ -44,4 +46,9 @@ class VodMovieWatchIntent(
             startPosition = startPosition
         )
     }
+
+    /** The same watch with the youth protection PIN the user entered, for a youth-protected movie. */
+    override fun copyWithPin(pin: String): WatchIntent = VodMovieWatchIntent(
+        streamProperties, isCasting, trackingObject, vodMovie, streamTerm, streamingOption, externalStreamId, startPosition, zapiInterface, pin
+    )
 }

@@ -81,6 +81,7 @@ public interface ServiceHeaderProvider {
     @FormUrlEncoded
     @POST("watch/vod/{id}")
     Single<WatchResponse> watchVod(@Path("id") String vodId, @Field("term_token") String termToken,
+                                   @Field("youth_protection_pin") String youthProtectionPin,
                                    @Field("stream_type") String streamType, @Field("quality") String quality);
 
     @FormUrlEncoded
