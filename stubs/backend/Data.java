@@ -129,6 +129,20 @@ public final class Data {
         return null;
     }
 
+    /** The season holding the VOD series episode, or null for no such episode. */
+    public VodSeason vodSeasonOf(String episodeId) {
+        for (VodSeries one : vodSeries) {
+            for (VodSeason season : one.seasons) {
+                for (VodEpisode episode : season.episodes) {
+                    if (episode.id.equals(episodeId)) {
+                        return season;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     public Hub hub(String id) {
         for (Hub one : hubs) {
             if (one.id.equals(id)) {
@@ -299,6 +313,8 @@ public final class Data {
         public List<String> lanes = List.of();
         /** Hub pages (by id) offered as the page's sub-navigation. */
         public List<String> subNavigation = List.of();
+        /** Programs (by id) the page's marquee shows at its top. */
+        public List<Long> marquee = List.of();
     }
 
     /** A collection of VOD titles (by id) with the sort orders it offers and the fields it filters by. */
@@ -311,6 +327,8 @@ public final class Data {
         public List<String> filters = List.of();
         /** Ids of the series (of the guide's programs) the collection's lane offers beside its VOD titles. */
         public List<String> series = List.of();
+        /** Ids of the VOD series the collection offers beside its VOD titles. */
+        public List<String> vodSeries = List.of();
     }
 
     public static final class Sort {

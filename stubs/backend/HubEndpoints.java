@@ -1,7 +1,8 @@
-// Backend stand-in: hub pages with their lanes and sub-navigation, VOD movies' details (with the
-// product and price a title is bought by), and hub collections of VOD titles. A collection
-// request is filtered by the query's filter params (values comma-separated, any of them matches;
-// different params must all match), ordered by its sort param and cut into pages.
+// Backend stand-in: hub pages with their marquee (programs), lanes and sub-navigation, VOD movies'
+// details (with the product and price a title is bought by), and hub collections of VOD titles. A
+// collection request is filtered by the query's filter params (values comma-separated, any of them
+// matches; different params must all match), ordered by its sort param and cut into pages; the
+// collection's VOD series (type vod_series) follow its titles on the last page, unfiltered.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -36,6 +37,7 @@ final class HubEndpoints implements BackendServer.Endpoints {
                     lane.addProperty("title", collection.title);
                     JsonArray teasers = teasers(items(data, collection));
                     collection.series.forEach(seriesId -> teasers.add(SeriesEndpoints.teaser(data, data.series(seriesId))));
+                    teasers.addAll(vodSeriesTeasers(data, collection));
                     lane.add("teasers", teasers);
                     lanes.add(lane);
                 }
@@ -50,9 +52,17 @@ final class HubEndpoints implements BackendServer.Endpoints {
                     subNavigation.add(entry);
                 }
             }
+            JsonArray marquee = new JsonArray();
+            for (long programId : hub.marquee) {
+                Data.Program program = data.program(programId);
+                JsonObject teaser = teaser(String.valueOf(program.id), "program", program.title);
+                teaser.addProperty("cid", program.cid);
+                marquee.add(teaser);
+            }
             JsonObject body = new JsonObject();
             body.addProperty("id", hub.id);
             body.addProperty("title", hub.title);
+            body.add("marquee", marquee);
             body.add("lanes", lanes);
             body.add("sub_navigation", subNavigation);
             exchange.ok(body);
@@ -130,7 +140,11 @@ final class HubEndpoints implements BackendServer.Endpoints {
             JsonObject body = new JsonObject();
             body.addProperty("id", collection.id);
             body.addProperty("title", collection.title);
-            body.add("teasers", teasers(chosen.subList(from, to)));
+            JsonArray teasers = teasers(chosen.subList(from, to));
+            if (to == chosen.size()) {
+                teasers.addAll(vodSeriesTeasers(data, collection));
+            }
+            body.add("teasers", teasers);
             body.add("filters", filters);
             body.add("sorts", sorts);
             body.addProperty("selected_sort", sort);
@@ -163,13 +177,27 @@ final class HubEndpoints implements BackendServer.Endpoints {
         }
     }
 
-    private static JsonArray teasers(List<Data.Vod> items) {
+    /** The collection's VOD series as teasers (type vod_series). */
+    private static JsonArray vodSeriesTeasers(Data data, Data.Collection collection) {
+        JsonArray teasers = new JsonArray();
+        for (String id : collection.vodSeries) {
+            teasers.add(teaser(id, "vod_series", data.vodSeries(id).title));
+        }
+        return teasers;
+    }
+
+    static JsonObject teaser(String id, String type, String title) {
+        JsonObject teaser = new JsonObject();
+        teaser.addProperty("id", id);
+        teaser.addProperty("type", type);
+        teaser.addProperty("title", title);
+        return teaser;
+    }
+
+    static JsonArray teasers(List<Data.Vod> items) {
         JsonArray teasers = new JsonArray();
         for (Data.Vod vod : items) {
-            JsonObject teaser = new JsonObject();
-            teaser.addProperty("id", vod.id);
-            teaser.addProperty("type", "vod_movie");
-            teaser.addProperty("title", vod.title);
+            JsonObject teaser = teaser(vod.id, "vod_movie", vod.title);
             teaser.addProperty("genre", vod.genre);
             teaser.addProperty("year", vod.year);
             teasers.add(teaser);

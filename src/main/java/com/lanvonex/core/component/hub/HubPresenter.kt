@@ -4,11 +4,14 @@ import bf.TeaserAction
 import bf.TeaserActionApp
 import bf.TeaserActionLink
 import bf.VodMovieTeaserAction
+import bf.VodSeriesTeaserAction
 import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.component.hub.item.CollectionViewState
 import com.lanvonex.core.component.hub.item.HubItemViewState
+import com.lanvonex.core.component.hub.item.MarqueeViewState
 import com.lanvonex.core.component.recording.RecordingViewState
 import com.lanvonex.core.model.ProgramBottomSheetData
+import com.lanvonex.core.model.VodSeries
 import com.lanvonex.core.service.response.HubPageResponse
 import com.lanvonex.core.tracking.Tracking
 import io.reactivex.disposables.CompositeDisposable
@@ -20,8 +23,8 @@ import teasers.Teaser
 
 /**
  * Loads a hub page from the backend and shows it: a page of one lane shows that collection on its
- * own, a page without lanes the empty state, any other page a row per lane. A failed load shows the
- * hub error. Rows the user removed stay out of the list.
+ * own, a page without lanes the empty state, any other page its marquee (if it has one) and a row per
+ * lane. A failed load shows the hub error. Rows the user removed stay out of the list.
  */
 class HubPresenter(private val hub: Hub, private val hubService: HubService) : BasePresenter<HubView>() {
 
@@ -69,7 +72,9 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
             lanes.isEmpty() -> view.showEmptyState()
             lanes.size == 1 -> view.showHubContent(HubContent(lanes[0].id, lanes[0].title))
             else -> {
-                items = lanes.map { lane -> CollectionViewState(lane.id, lane.title, lane.teasers.map { Teaser.from(it) }) }
+                val marquee = page.marquee.orEmpty().map { Teaser.from(it) }
+                items = listOfNotNull(marquee.takeIf { it.isNotEmpty() }?.let { MarqueeViewState(it) }) +
+                    lanes.map { lane -> CollectionViewState(lane.id, lane.title, lane.teasers.map { Teaser.from(it) }) }
                 view.hideEmptyState()
                 view.showHubItems(items)
             }
@@ -103,12 +108,13 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
         view?.showEditorialBottomSheet(editorialPageTeaser)
     }
 
-    /** A link or an app target opens as a deep link, a movie its details; other actions do nothing. */
+    /** A link or an app target opens as a deep link, a movie or VOD series its details; other actions do nothing. */
     fun onTeaserAction(teaserAction: TeaserAction, trackingReferenceLabel: Tracking.TrackingObject) {
         when (teaserAction) {
             is TeaserActionLink -> view?.openDeepLink(teaserAction.url)
             is TeaserActionApp -> view?.openDeepLink(teaserAction.target)
             is VodMovieTeaserAction -> view?.onMovieClicked(teaserAction.vodMovie, trackingReferenceLabel)
+            is VodSeriesTeaserAction -> view?.onVodSeriesSelected(VodSeries(teaserAction.seriesId), null, null, trackingReferenceLabel)
             else -> Unit
         }
     }
