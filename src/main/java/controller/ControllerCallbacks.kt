@@ -9,6 +9,7 @@ interface ControllerCallbacks {
     fun showUnavailableError()
     fun showNetworkError()
     fun showLoadError()
+    fun showStreamError()
     fun showUnknownError()
     fun showSubscriptionError(title: String?, message: String?, shopUrl: String?)
     fun showChannelError()

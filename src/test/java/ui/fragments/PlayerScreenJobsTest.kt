@@ -133,6 +133,8 @@ class PlayerScreenJobsTest {
         idleUntil { playerStream(activity) == newsStream }
         val onNow = backend.server.data().programAt("news24", java.time.Instant.now()).title
         idleUntil { activity.texts().count { it == onNow } == 2 }
+        // The stream became ready: no load error shows.
+        assertFalse(activity.getString(R.string.loadError) in texts(activity.window.decorView))
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("cinema", pick(1))

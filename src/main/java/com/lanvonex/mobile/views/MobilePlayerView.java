@@ -1851,10 +1851,9 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         release();
     }
 
-    /** The stream failed to load: the controls tell so. */
+    /** The player host calls this as each watch starts (PlayerHostPresenter.startWatch): no error to show. */
     @Override
     public void onStreamError() {
-        videoControllerView.showLoadError();
     }
 
     /** A recording ended with nothing to play next: the player closes. */

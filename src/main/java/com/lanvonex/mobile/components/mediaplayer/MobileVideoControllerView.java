@@ -360,8 +360,13 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     @Override
-    public void onPlayerReady() {
+    public void showStreamError() {
         snackBarProvider.showSnackBar(this, ResourceIdsAppStrings.loadError, Snackbar.LENGTH_SHORT);
+    }
+
+    /** A stream became ready: nothing to tell (the presenter hears the player's states itself). */
+    @Override
+    public void onPlayerReady() {
     }
 
     public void startCastSession() {
