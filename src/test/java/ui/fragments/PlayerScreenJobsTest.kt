@@ -207,17 +207,23 @@ class PlayerScreenJobsTest {
     fun thePagerZapsThePauseOfTheControlsReachesThePlayerAndAWatchErrorShowsItsMessage() {
         val activity = launch()
         activity.openChannelList()
-        activity.pickChannel(0)
-        idleUntil { playerCid(activity) == "news24" }
-        assertEquals("news24", playerCid(activity))
-
-        // A swipe of the zapping pager to the next page plays the next channel.
-        val pager = activity.findViewById<ZappingViewPager>(R.id.zapping_view_pager)
-        pager.currentItem = pager.currentItem + 1
-        // The pager settles, then the watch waits for more swipes: 300 and 200 ms.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        activity.pickChannel(1)
         idleUntil { playerCid(activity) == "cinema" }
         assertEquals("cinema", playerCid(activity))
+
+        // The zapping pager stands on the picked channel's page: a swipe to the page before plays the
+        // channel before, one to the next page the next channel.
+        val pager = activity.findViewById<ZappingViewPager>(R.id.zapping_view_pager)
+        assertEquals(1, pager.currentItem)
+        fun swipe(page: Int, cid: String) {
+            pager.currentItem = page
+            // The pager settles, then the watch waits for more swipes: 300 and 200 ms.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            idleUntil { playerCid(activity) == cid }
+            assertEquals(cid, playerCid(activity))
+        }
+        swipe(0, "news24")
+        swipe(1, "cinema")
 
         // Live TV: a tap on the picture opens the controls. Their Pause restarts the programme as a
         // replay from where live stood (The Long Coast began half an hour before this hour, inside

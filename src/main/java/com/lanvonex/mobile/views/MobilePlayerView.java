@@ -320,6 +320,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
         if (!playable.isCasting()) {
             zappingPresenter.setCurrentChannel(channelsDataProvider.getChannel(playable.getChannelId()));
+            zappingViewPager.setChannel(zappingPresenter.getCurrentChannel());
         }
 
         // The video view is reattached on every applyPlayable, whether the play was local or
