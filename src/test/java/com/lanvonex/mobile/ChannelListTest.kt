@@ -2,6 +2,7 @@ package com.lanvonex.mobile
 
 import android.content.Context
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.ProgressBar
@@ -103,7 +104,7 @@ class ChannelListTest {
     }
 
     @Test
-    fun favouritesEditModeReordersAndSavesOnTheBackend() {
+    fun favouritesEditModeMovesAFavouriteByItsHandleAndSavesTheOrderOnTheBackend() {
         backend.signIn("anna@example.org", "anna-pass-1")
         val activity = launch()
         choose(activity, R.id.nav_favorites)
@@ -114,8 +115,26 @@ class ChannelListTest {
 
         shadowOf(activity).clickMenuItem(R.id.edit_favorites)
         assertTrue(!adapter.isChildSelectable(0, 0))
-        adapter.swapChannels(1, 2)
-        adapter.invalidateChannels()
+        // News 24's handle is dragged down onto the next row and let go.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        fun centre(view: View): Pair<Float, Float> {
+            var x = view.width / 2f
+            var y = view.height / 2f
+            var v = view
+            while (v !== list) { x += v.left; y += v.top; v = v.parent as View }
+            return x to y
+        }
+        fun touch(action: Int, at: Pair<Float, Float>) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.first, at.second, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val handle = centre(list.getChildAt(1).findViewById(R.id.channel_favorite))
+        val nextRow = handle.first to centre(list.getChildAt(2)).second
+        touch(MotionEvent.ACTION_DOWN, handle)
+        touch(MotionEvent.ACTION_MOVE, nextRow)
+        touch(MotionEvent.ACTION_UP, nextRow)
+        assertEquals(listOf("kids", "news24"), adapter.getGroup(0).channels.map { it.first.cid })
         choose(activity, R.id.nav_channels)
         idleUntil { savedFavourites().contains("[\"kids\",\"news24\"]") }
         assertTrue(savedFavourites().contains("[\"kids\",\"news24\"]"))

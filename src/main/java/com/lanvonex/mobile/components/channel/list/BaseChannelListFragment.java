@@ -258,6 +258,7 @@ public abstract class BaseChannelListFragment extends BaseFragment implements Ch
             channelListView.setNestedScrollingEnabled(true);
         }
         channelListView.setSwipeRefreshView(customSwipeRefreshLayout);
+        channelListView.setDragListener(callbacks);
 
         customSwipeRefreshLayout.setOnRefreshListener(this::stopRefreshing);
 
