@@ -61,7 +61,7 @@ class BackendServerTest {
         val prefs = AppPrefs(context.getSharedPreferences("backend-test", Context.MODE_PRIVATE))
         val service = SessionService(
             context, api, prefs, null, null, null, null, null, null, null, null, null, null, null, null,
-            null, null, errorMapper, null, null, null, null, null, null, null, null, null, null, null
+            null, null, errorMapper, null, null, null, null, null, null, null, null, null, null, null, null
         )
 
         service.verifyPurchase(PendingSubscription(Shop.AMAZON, """{"receiptId":"amzn-receipt-open-2"}""")).test().await()

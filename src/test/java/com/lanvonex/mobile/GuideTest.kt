@@ -3,11 +3,14 @@ package com.lanvonex.mobile
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.Spinner
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.lanvonex.mobile.components.guide.ChannelEmptyFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
+import com.lanvonex.mobile.components.login.OnboardingActivity
+import com.lanvonex.core.provider.ChannelCache
 import com.lanvonex.mobile.models.DrawerItem
 import ui.fragments.DrawerFragment
 import org.junit.Assert.assertEquals
@@ -118,6 +121,18 @@ class GuideTest {
         grid.performItemClick(null, 1, 0)
         val cell = grid.adapter.getView(1, null, grid)
         assertEquals(context.getColor(R.color.channel_selected), (cell.background as android.graphics.drawable.ColorDrawable).color)
+    }
+
+    @Test
+    fun favouritesShowRightAfterALoginOfTheLoginForm() {
+        val login = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(launch()).nextStartedActivity).setup().get()
+        idleUntil { login.findViewById<View>(R.id.login_button) != null }
+        login.findViewById<EditText>(R.id.login_email).setText("anna@example.org")
+        login.findViewById<EditText>(R.id.login_password).setText("anna-pass-1")
+        login.findViewById<View>(R.id.login_button).performClick()
+        // The login loads the session's channels.
+        idleUntil { login.isFinishing && ChannelCache.loadChannels(context).isNotEmpty() }
+        assertEquals(listOf("News 24", "Kids Harbour"), names(grid(launch(), R.id.nav_live_preview_favorites)))
     }
 
     @Test

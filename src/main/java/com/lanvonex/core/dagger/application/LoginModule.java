@@ -18,6 +18,7 @@ import com.lanvonex.core.provider.ChannelCache;
 import com.lanvonex.core.provider.ProviderReset;
 import com.lanvonex.core.provider.RecordingCache;
 import com.lanvonex.core.provider.ThreadScheduler;
+import com.lanvonex.core.service.ZapiService;
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider;
 import com.lanvonex.core.service.retrofit.SessionService;
 import com.lanvonex.core.tracking.TrackingHelper;
@@ -55,14 +56,15 @@ public class LoginModule {
             ChannelFieldProvider channelFieldProvider, ChannelManager channelManager,
             EpgCache epgCache, PlaylistCache playlistCache, PurchaseService purchaseService,
             CookieSynchronizer cookieSynchronizer, RecordingListener recordingListener,
-            EvsaNoManager evsaNoManager, CleanupManager cleanupManager) {
+            EvsaNoManager evsaNoManager, CleanupManager cleanupManager,
+            ZapiService.FavoriteStore favoriteStore) {
         return new SessionService(context, sessionRepository, appPrefs, appPreferences,
                 epgChannelSource, cacheCleaner, sessionCleaner, tracker, intentBroadcaster,
                 threadScheduler, extendedAppConfig, tokenRequester, providerReset, deviceIdentifier,
                 localeProvider, loginPreferences, consentsManager, connectivityMonitor,
                 streamSettingsCache, loginManager, channelFieldProvider, channelManager, epgCache,
                 playlistCache, purchaseService, cookieSynchronizer, recordingListener, evsaNoManager,
-                cleanupManager);
+                cleanupManager, favoriteStore);
     }
 
     PurchaseService providePurchaseService(Application application) {

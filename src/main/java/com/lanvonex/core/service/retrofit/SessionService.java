@@ -40,6 +40,7 @@ import com.lanvonex.core.provider.ChannelCache;
 import com.lanvonex.core.provider.ProviderReset;
 import com.lanvonex.core.provider.RecordingCache;
 import com.lanvonex.core.provider.ThreadScheduler;
+import com.lanvonex.core.service.ZapiService;
 import com.lanvonex.core.service.response.PlaylistResponse;
 import com.lanvonex.core.service.response.RecordingResponse;
 import com.lanvonex.core.tracking.Tracking;
@@ -114,6 +115,7 @@ public class SessionService {
     private final RecordingListener recordingManager;
     private final EvsaNoManager sessionApi;
     private final CleanupManager cleanupManager;
+    private final ZapiService.FavoriteStore favoriteStore;
 
     public SessionService(
             Context context,
@@ -144,7 +146,8 @@ public class SessionService {
             CookieSynchronizer topicSubscriber,
             RecordingListener recordingManager,
             EvsaNoManager sessionApi,
-            CleanupManager cleanupManager
+            CleanupManager cleanupManager,
+            ZapiService.FavoriteStore favoriteStore
     ) {
         this.sessionRepository = sessionRepository;
         this.context = context;
@@ -175,6 +178,7 @@ public class SessionService {
         this.recordingManager = recordingManager;
         this.sessionApi = sessionApi;
         this.cleanupManager = cleanupManager;
+        this.favoriteStore = favoriteStore;
     }
 
     /**
@@ -642,11 +646,11 @@ public class SessionService {
     }
 
     /**
-     * Fetches the playlist, caches the quality-filtered channels and the recordings, and emits the
-     * recording list.
+     * Fetches the playlist and the user's favourites, caches the quality-filtered channels and the
+     * recordings, and emits the recording list.
      */
     public Single<List<RecordingInfo>> fetchChannelsWithRecordings() {
-        return sessionRepository.getPlaylist()
+        return sessionRepository.getPlaylist().zipWith(favoriteStore.load(), (playlist, favorites) -> playlist)
                 .map(playlistResponse -> processPlaylist(playlistResponse))
                 .doOnError(createErrorHandler());
     }

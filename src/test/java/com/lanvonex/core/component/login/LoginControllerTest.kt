@@ -22,6 +22,7 @@ import com.lanvonex.android.coremodule.util.CompositeCrashLogger
 import com.lanvonex.android.coremodule.util.DeviceInfoProvider
 import com.lanvonex.core.provider.SloganProvider
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
+import com.lanvonex.core.service.ZapiService
 import com.lanvonex.core.service.retrofit.SessionService
 import com.lanvonex.core.tracking.TrackingHelper
 import com.lanvonex.ssomanager.SsoManager
@@ -77,7 +78,8 @@ class LoginControllerTest {
         val sessionService = SessionService(
             context, api, prefs, null, null, null, null, mock(TrackingHelper::class.java), null, null, config, null,
             null, null, null, null, null, ConnectivityMonitor(Gson()), null, null, null, null, null, null, null, null,
-            null, session, null
+            null, session, null,
+            ZapiService.FavoriteStore(mock(ZapiService::class.java).also { `when`(it.getFavorites()).thenReturn(Single.never()) })
         )
         val network = mock(NetworkStatus::class.java)
         `when`(network.isConnected()).thenReturn(true)

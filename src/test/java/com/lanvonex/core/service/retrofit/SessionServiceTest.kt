@@ -30,7 +30,7 @@ class SessionServiceTest {
         `when`(api.verifyPurchase("amazon", "receipt-1", false)).thenReturn(Single.error(error))
         val service = SessionService(
             context, api, prefs, null, null, null, null, null, null, null, null, null, null, null, null,
-            null, null, ConnectivityMonitor(Gson()), null, null, null, null, null, null, null, null, null, null, null
+            null, null, ConnectivityMonitor(Gson()), null, null, null, null, null, null, null, null, null, null, null, null
         )
 
         service.verifyPurchase(PendingSubscription(Shop.AMAZON, "receipt-1")).test().assertError(error)

@@ -57,7 +57,7 @@ class WatchManagerTest {
     private val sessionService = SessionService(
         context, api, AppPrefs(context.getSharedPreferences("watch-test", Context.MODE_PRIVATE)), null, null, null,
         null, null, null, ThreadScheduler(), null, null, null, null, null, null, null, errors, null, null, null, null, null, null,
-        null, null, null, null, null
+        null, null, null, null, null, null
     )
     private val watchManager = WatchManager(
         sessionService, PlaybackState(), null, mock(TrackingHelper::class.java),

@@ -50,7 +50,7 @@ class PurchaseExecutorTest {
     private val prefs = AppPrefs(context.getSharedPreferences("purchase-test", Context.MODE_PRIVATE))
     private val sessionService = SessionService(
         context, api, prefs, null, null, null, null, null, null, null, null, null, null, null, null,
-        null, null, ConnectivityMonitor(GsonProvider.get()), null, null, null, null, null, null, null, null, null, null, null
+        null, null, ConnectivityMonitor(GsonProvider.get()), null, null, null, null, null, null, null, null, null, null, null, null
     )
     private val executor = PurchaseExecutor.PurchaseExecutorFactory.createExecutor(
         RuntimeEnvironment.getApplication(), object : VariantProvider {},
