@@ -27,13 +27,13 @@ class ProgramFilter(
 
     fun isLive(info: ProgramBaseInfo?): Boolean = isRunning(info)
 
-    /** The elapsed part of a running programme in percent (0..100), null when it does not run now. */
-    fun getProgress(startInMillis: Long, endInMillis: Long): Int? {
+    /** The elapsed part of a running programme as a fraction (0..1), null when it does not run now. */
+    fun getProgress(startInMillis: Long, endInMillis: Long): Float? {
         val now = now()
         if (endInMillis <= startInMillis || now < startInMillis || now >= endInMillis) {
             return null
         }
-        return ((now - startInMillis) * 100 / (endInMillis - startInMillis)).toInt()
+        return (now - startInMillis).toFloat() / (endInMillis - startInMillis)
     }
 
     fun isExpired(info: ProgramBaseInfo): Boolean = info.endInMillis <= now()

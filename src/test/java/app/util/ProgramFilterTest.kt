@@ -34,7 +34,7 @@ class ProgramFilterTest {
         val ended = ProgramInfo(startInMillis = now - 90 * minute, endInMillis = now - 30 * minute)
 
         assertTrue(filter.isRunning(running))
-        assertEquals(25, filter.getProgress(running.startInMillis, running.endInMillis))
+        assertEquals(0.25f, filter.getProgress(running.startInMillis, running.endInMillis)!!, 0.01f)
         assertFalse(filter.isExpired(running))
         assertFalse(filter.isRunning(ended))
         assertNull(filter.getProgress(ended.startInMillis, ended.endInMillis))

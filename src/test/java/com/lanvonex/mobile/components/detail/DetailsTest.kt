@@ -62,13 +62,16 @@ class DetailsTest {
         return details
     }
 
+    /** The programme of the row last clicked in the channel list. */
+    private lateinit var programme: com.lanvonex.core.model.ProgramInfo
+
     /** From the start: the channel list from the drawer, a click on a row's programme now on. */
     private fun openFromChannelList(): DetailsActivity {
         val main = launch()
         choose(main, R.id.nav_channels)
         val list = main.findViewById<ExpandableListView>(R.id.channel_list)
         idleUntil { list.expandableListAdapter.groupCount > 0 }
-        val programme = (list.expandableListAdapter as ChannelListAdapter).getChild(0, 1).second
+        programme = (list.expandableListAdapter as ChannelListAdapter).getChild(0, 1).second
         list.expandableListAdapter.getChildView(0, 1, false, null, list).findViewById<TextView>(R.id.channel_title).performClick()
         return details(main, programme.title!!)
     }
@@ -85,6 +88,11 @@ class DetailsTest {
     fun aProgrammeOfTheChannelListOpensItsDetailsWithTitleTimeAndDescription() {
         val details = openFromChannelList()
         assertTrue(details.findViewById<TextView>(R.id.start_end_time).text.isNotBlank())
+        // The programme is on: its bar shows the share of it that has run.
+        val run = (System.currentTimeMillis() - programme.startInMillis) * 100 / (programme.endInMillis - programme.startInMillis)
+        val bar = details.findViewById<android.widget.ProgressBar>(R.id.progress_bar)
+        idleUntil { bar.visibility == View.VISIBLE }
+        assertEquals(run.toDouble(), bar.progress.toDouble(), 1.0)
         val info = (details.findViewById<ViewPager>(R.id.view_pager).adapter as DetailsAdapter).getItem(0) as DetailsAdapter.Item.Info
         assertEquals("Two sisters walk the coast from north to south.", info.title)
         assertEquals(View.GONE, details.findViewById<View>(R.id.info_layout).visibility)
