@@ -19,6 +19,7 @@ import com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -73,7 +74,7 @@ class MediaTracksJobTest {
         }
 
     @Test
-    fun theSheetListsTheStreamsSoundAndSubtitlesAndAPickedSubtitleBecomesThePlayersOwn() {
+    fun theSheetListsTheStreamsSoundAndSubtitlesAndAPickedSubtitleOrSoundBecomesThePlayersOwn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it }.get()
         activity.openChannelList()
         activity.pickChannel(0)
@@ -83,13 +84,17 @@ class MediaTracksJobTest {
         assertEquals(-1, player.getTracks(C.TRACK_TYPE_TEXT).indexOfFirst { it.isEnabled })
 
         // The controls show a playing stream title-only: a tap on the picture opens their buttons.
-        activity.findViewById<View>(R.id.video_view).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        views(activity.findViewById(R.id.content_container)).filterIsInstance<PlayerControlView>().single().let(::views)
-            .single { it is Button && it.isShown && it.text == activity.getString(R.string.player_media_tracks) }.performClick()
-        idleUntil { activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null } }
-        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<MediaBottomSheetDialog>().single()
+        fun mediaButton() = views(activity.findViewById(R.id.content_container)).filterIsInstance<PlayerControlView>().single().let(::views)
+            .singleOrNull { it is Button && it.isShown && it.text == activity.getString(R.string.player_media_tracks) }
+        fun openSheet(): MediaBottomSheetDialog {
+            if (mediaButton() == null) activity.findViewById<View>(R.id.video_view).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            mediaButton()!!.performClick()
+            idleUntil { activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.isAdded && it.view != null } }
+            return activity.supportFragmentManager.fragments.filterIsInstance<MediaBottomSheetDialog>().single()
+        }
+        val sheet = openSheet()
         assertEquals(listOf("German", "English"), rows(sheet, ViewIds.audio_tracks_list).map { it.text.toString() })
         assertEquals(listOf(true, false), rows(sheet, ViewIds.audio_tracks_list).map { it.isChecked })
         val subtitles = rows(sheet, ViewIds.subtitle_tracks_list)
@@ -102,5 +107,12 @@ class MediaTracksJobTest {
         assertFalse(sheet.isAdded)
         idleUntil { backend.server.store().trackingEvents().any { it.kind == "SUBTITLE_CHANGE" } }
         assertEquals(listOf("English"), backend.server.store().trackingEvents().single { it.kind == "SUBTITLE_CHANGE" }.fields["subtitle_option"])
+
+        // English sound picked instead of German becomes the player's, and stays so.
+        rows(openSheet(), ViewIds.audio_tracks_list)[1].performClick()
+        fun english() = player.getTracks(C.TRACK_TYPE_AUDIO).indexOfFirst { it.isEnabled } == 1
+        idleUntil { english() }
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertTrue(english())
     }
 }

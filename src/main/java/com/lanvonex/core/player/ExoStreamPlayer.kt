@@ -604,8 +604,7 @@ class ExoStreamPlayer(
                     selectTrack(C.TRACK_TYPE_AUDIO, bestAudioTrack)
                 }
                 ?: setSelectedTrack(C.TRACK_TYPE_AUDIO, 0)
-            // The language passed to loadStream is used for one selection only; later track
-            // changes fall back to the app preference.
+            // The language passed to loadStream is used for one selection only.
             audioLanguage = null
         }
     }
@@ -963,14 +962,14 @@ class ExoStreamPlayer(
         mediaTrackRepository.tracksOf(C.TRACK_TYPE_VIDEO)?.addAll(tracks.getMediaTracks(C.TRACK_TYPE_VIDEO))
         mediaTrackRepository.tracksOf(C.TRACK_TYPE_TEXT)?.addAll(tracks.getMediaTracks(C.TRACK_TYPE_TEXT))
 
-        // Listeners hear onPlayerAttached only once per player from a track change. releasePlayer
-        // resets the flag for the next player.
+        // Listeners hear onPlayerAttached, and the preferred tracks are picked, only once per player
+        // from a track change, so that a track the user picks later stays. releasePlayer resets the
+        // flag for the next player.
         if (!tracksLoaded) {
             tracksLoaded = true
             notifyPlayerAttached()
+            onTracksAvailable()
         }
-
-        onTracksAvailable()
     }
 
     override fun play() {
