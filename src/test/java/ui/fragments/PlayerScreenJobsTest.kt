@@ -260,6 +260,8 @@ class PlayerScreenJobsTest {
         // on, and their seek bar moves it.
         activity.onWatchIntentParams(ReplayWatchIntentParams(ProgramInfo(5001, "news24"), Tracking.Screen.PROGRAM_INFO, 0L, false, true))
         idleUntil { playerStream(activity)?.let { it == shown(activity)?.streamUrl && playerCid(activity) == "news24" } == true }
+        // News 24 may be skipped forward: the refused seek's message went with Cinema One's playable.
+        assertFalse(activity.getString(R.string.fastForwardNotAllowed) in texts(controls))
         val player = exo(activity)!!
         idleUntil { player.isPlaying }
         assertFalse(press(controls, R.string.player_pause))

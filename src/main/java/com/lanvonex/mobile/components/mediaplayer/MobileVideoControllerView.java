@@ -35,6 +35,7 @@ import com.lanvonex.android.coremodule.util.AndroidOsProvider;
 import com.lanvonex.core.component.player.PlayerControlsViewState;
 import com.lanvonex.core.component.player.PlayerStreamInfoViewState;
 import com.lanvonex.core.model.RecordingInfo;
+import com.lanvonex.core.player.AbstractPlaybackSource;
 import com.lanvonex.core.provider.RecordingInfoProvider;
 import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.core.views.AdCuesWithDuration;
@@ -637,6 +638,13 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
     }
 
     // The player view's calls (MobilePlayerView)
+
+    /** A new playable: a refused command's message goes with the one it was refused on. */
+    @Override
+    public void setPlayable(AbstractPlaybackSource playable) {
+        playerControlView.clearMessage();
+        super.setPlayable(playable);
+    }
 
     private boolean pictureInPicturePending;
 

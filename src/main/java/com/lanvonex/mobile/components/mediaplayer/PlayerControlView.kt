@@ -110,6 +110,11 @@ class PlayerControlView @JvmOverloads constructor(context: Context, attrs: Attri
         message.visibility = View.VISIBLE
     }
 
+    fun clearMessage() {
+        message.text = null
+        message.visibility = View.GONE
+    }
+
     fun setNormalizedAdCues(adCues: ProgressMarkers?) {
         this.adCues = adCues
     }
@@ -143,8 +148,7 @@ class PlayerControlView @JvmOverloads constructor(context: Context, attrs: Attri
         streamInfoState = null
         progress = null
         title.text = null
-        message.text = null
-        message.visibility = View.GONE
+        clearMessage()
         seekBar.progress = 0
         record.visibility = View.GONE
         setPlayerControlsViewState(PlayerControlsViewState())
