@@ -11,6 +11,8 @@ import com.lanvonex.mobile.components.guide.ChannelEmptyFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.login.OnboardingActivity
 import com.lanvonex.core.provider.ChannelCache
+import org.mozilla.javascript.Context as Js
+import org.mozilla.javascript.ScriptableObject
 import com.lanvonex.mobile.models.DrawerItem
 import ui.fragments.DrawerFragment
 import org.junit.Assert.assertEquals
@@ -76,6 +78,55 @@ class GuideTest {
         spinner.setSelection(1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("javascript:guide.showChannel('cinema')", lastUrl(activity))
+    }
+
+    /** What the guide page's script finds of its page: its elements, and which one it scrolled to. */
+    private val pageElements = """
+        var scrolled = null;
+        function El(id) { this.id = id || ''; this.children = []; }
+        El.prototype.appendChild = function (child) { this.children.push(child); };
+        El.prototype.scrollIntoView = function () { scrolled = this.id; };
+        function find(el, id) {
+          if (el.id == id) return el;
+          for (var i = 0; i < el.children.length; i++) { var found = find(el.children[i], id); if (found) return found; }
+          return null;
+        }
+        var body = new El();
+        ['earlier', 'time', 'later', 'rows'].forEach(function (id) { body.appendChild(new El(id)); });
+        var document = { createElement: function () { return new El(); }, getElementById: function (id) { return find(body, id); } };
+    """
+
+    @Test
+    fun theGuidePageScrollsToTheSpinnersChannelOnceItsRowsStand() {
+        val activity = launch()
+        choose(activity, R.id.nav_guide)
+        activity.findViewById<View>(R.id.retryButton).performClick()
+        idleUntil { activity.findViewById<Spinner>(R.id.channelSpinner)?.adapter != null }
+        activity.findViewById<Spinner>(R.id.channelSpinner).setSelection(1)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The page's script runs as the web view would run it (Robolectric's runs none): its calls reach
+        // the screen, and what the screen loads into the page runs there.
+        val web = shadowOf(activity.findViewById<android.webkit.WebView>(R.id.guideWebView))
+        val js = Js.enter().apply { optimizationLevel = -1 }
+        try {
+            val page = js.initStandardObjects()
+            ScriptableObject.putProperty(page, "lanvonexApp", Js.javaToJS(web.getJavascriptInterface("lanvonexApp"), page))
+            js.evaluateString(page, pageElements, "page", 1, null)
+            var loaded = web.lastLoadedUrl
+            val script = java.io.File("src/main/assets/guide.html").readText().substringAfter("<script>").substringBefore("</script>")
+            js.evaluateString(page, script, "guide.html", 1, null)
+            idleUntil {
+                while (web.lastLoadedUrl != loaded) {
+                    loaded = web.lastLoadedUrl
+                    js.evaluateString(page, loaded.removePrefix("javascript:"), "app", 1, null)
+                }
+                "${page.get("scrolled", page)}" == "channel-cinema"
+            }
+            assertEquals("channel-cinema", "${page.get("scrolled", page)}")
+        } finally {
+            Js.exit()
+        }
     }
 
 
