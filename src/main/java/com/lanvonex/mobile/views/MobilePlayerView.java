@@ -320,6 +320,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
         if (!playable.isCasting()) {
             zappingPresenter.setCurrentChannel(channelsDataProvider.getChannel(playable.getChannelId()));
+            zappingViewPager.setChannel(zappingPresenter.getCurrentChannel());
         }
 
         // The video view is reattached on every applyPlayable, whether the play was local or
@@ -1851,10 +1852,9 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         release();
     }
 
-    /** The stream failed to load: the controls tell so. */
+    /** The player host calls this as each watch starts (PlayerHostPresenter.startWatch): no error to show. */
     @Override
     public void onStreamError() {
-        videoControllerView.showLoadError();
     }
 
     /** A recording ended with nothing to play next: the player closes. */
