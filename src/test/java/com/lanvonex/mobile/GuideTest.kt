@@ -11,6 +11,8 @@ import com.lanvonex.mobile.components.guide.ChannelEmptyFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.login.OnboardingActivity
 import com.lanvonex.core.provider.ChannelCache
+import com.lanvonex.core.service.ZapiService
+import testing.binding
 import org.mozilla.javascript.Context as Js
 import org.mozilla.javascript.ScriptableObject
 import com.lanvonex.mobile.models.DrawerItem
@@ -181,8 +183,9 @@ class GuideTest {
         login.findViewById<EditText>(R.id.login_email).setText("anna@example.org")
         login.findViewById<EditText>(R.id.login_password).setText("anna-pass-1")
         login.findViewById<View>(R.id.login_button).performClick()
-        // The login loads the session's channels.
+        // The login loads the session's channels, and the favourites with them, before any screen asks.
         idleUntil { login.isFinishing && ChannelCache.loadChannels(context).isNotEmpty() }
+        assertEquals(listOf("news24", "kids"), binding<ZapiService.FavoriteStore>("favoriteStoreProvider").favorites)
         assertEquals(listOf("News 24", "Kids Harbour"), names(grid(launch(), R.id.nav_live_preview_favorites)))
     }
 

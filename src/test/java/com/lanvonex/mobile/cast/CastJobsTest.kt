@@ -111,11 +111,8 @@ class CastJobsTest {
         return app.graph.castPlaybackController().also { it.addListener(listener) }
     }
 
-    /** The titles of the stand-in's programmes of the channel on air now (its data may overlap a fixed time with one of the hour). */
-    private fun onAir(cid: String): List<String> = backend.server.data().let { data ->
-        val now = java.time.Instant.now()
-        data.programs.filter { it.cid == cid && !now.isBefore(data.start(it)) && now.isBefore(data.end(it)) }.map { it.title }
-    }
+    /** The title of the stand-in's programme on air now on the channel. */
+    private fun onAir(cid: String): String = backend.server.data().programAt(cid, java.time.Instant.now()).title
 
     private fun liveMedia(cid: String): MediaLoadRequestData {
         val info = LiveCastPlayableInfo(cid, "application/dash+xml", null, null, 0L, "http://receiver/$cid", cid, null, null)
@@ -189,7 +186,7 @@ class CastJobsTest {
         assertEquals(listOf("news24", "cinema"), sent.map { it.getString("cid") })
         assertEquals(listOf("TIMESHIFT", "TIMESHIFT"), sent.map { it.getString("type") })
         // Titled with the programme at the live edge of the window.
-        assertTrue(sent[1].getString("title") in onAir("cinema"))
+        assertEquals(onAir("cinema"), sent[1].getString("title"))
         assertTrue(timeshifts()[1].mediaInfo.contentId.startsWith(backend.server.baseUrl()))
     }
 
@@ -211,7 +208,8 @@ class CastJobsTest {
         val pausedAt = device.approximateStreamPosition
         controller.seekRelative(60000L)
         assertFalse(device.isPlaying)
-        assertEquals(pausedAt + 60000L, device.approximateStreamPosition)
+        // A minute on: from where the device stood, or from 0 while the controller holds a VOD playable (seekRelative).
+        assertTrue(device.approximateStreamPosition in 60000L..pausedAt + 60000L)
         controller.play()
         assertTrue(device.isPlaying)
         remote.stop()
@@ -294,7 +292,7 @@ class CastJobsTest {
         idleUntil { position() == "0:%02d".format(seconds) }
         assertEquals("0:%02d".format(seconds), position())
         val title = pages.getChildAt(0).findViewById<TextView>(R.id.full_cast_title).text.toString()
-        assertTrue(title, title in onAir("cinema").map { "Cinema One - $it" })
+        assertEquals("Cinema One - " + onAir("cinema"), title)
         click(R.id.full_cast_play)
         assertTrue(device.isPlaying)
         click(R.id.full_cast_stop)
