@@ -32,14 +32,10 @@ final class HubEndpoints implements BackendServer.Endpoints {
             for (String id : hub.lanes) {
                 Data.Collection collection = data.collection(id);
                 if (collection != null) {
-                    JsonObject lane = new JsonObject();
-                    lane.addProperty("id", collection.id);
-                    lane.addProperty("title", collection.title);
                     JsonArray teasers = teasers(items(data, collection));
                     collection.series.forEach(seriesId -> teasers.add(SeriesEndpoints.teaser(data, data.series(seriesId))));
                     teasers.addAll(vodSeriesTeasers(data, collection));
-                    lane.add("teasers", teasers);
-                    lanes.add(lane);
+                    lanes.add(lane(collection.id, collection.title, teasers));
                 }
             }
             JsonArray subNavigation = new JsonArray();
@@ -54,10 +50,7 @@ final class HubEndpoints implements BackendServer.Endpoints {
             }
             JsonArray marquee = new JsonArray();
             for (long programId : hub.marquee) {
-                Data.Program program = data.program(programId);
-                JsonObject teaser = teaser(String.valueOf(program.id), "program", program.title);
-                teaser.addProperty("cid", program.cid);
-                marquee.add(teaser);
+                marquee.add(programTeaser(data.program(programId), "program"));
             }
             JsonObject body = new JsonObject();
             body.addProperty("id", hub.id);
@@ -184,6 +177,22 @@ final class HubEndpoints implements BackendServer.Endpoints {
             teasers.add(teaser(id, "vod_series", data.vodSeries(id).title));
         }
         return teasers;
+    }
+
+    /** A hub lane: its id, title and teasers. */
+    static JsonObject lane(String id, String title, JsonArray teasers) {
+        JsonObject lane = new JsonObject();
+        lane.addProperty("id", id);
+        lane.addProperty("title", title);
+        lane.add("teasers", teasers);
+        return lane;
+    }
+
+    /** A teaser of a program of the guide (of the type), with its channel. */
+    static JsonObject programTeaser(Data.Program program, String type) {
+        JsonObject teaser = teaser(String.valueOf(program.id), type, program.title);
+        teaser.addProperty("cid", program.cid);
+        return teaser;
     }
 
     static JsonObject teaser(String id, String type, String title) {

@@ -65,20 +65,15 @@ final class RecordingEndpoints implements BackendServer.Endpoints {
                     if (program.seriesId != null) {
                         seriesIds.add(program.seriesId);
                     }
-                    JsonObject teaser = new JsonObject();
-                    teaser.addProperty("id", String.valueOf(program.id));
-                    teaser.addProperty("type", "recording");
-                    teaser.addProperty("title", program.title);
-                    teaser.addProperty("cid", program.cid);
-                    recordings.add(teaser);
+                    recordings.add(HubEndpoints.programTeaser(program, "recording"));
                 }
             }
             JsonArray series = new JsonArray();
             seriesIds.forEach(seriesId -> series.add(SeriesEndpoints.teaser(data, data.series(seriesId))));
             JsonArray lanes = new JsonArray();
             if (recordings.size() > 0) {
-                lanes.add(lane("recordings-series", "Series", series));
-                lanes.add(lane("recordings-all", "Recordings", recordings));
+                lanes.add(HubEndpoints.lane("recordings-series", "Series", series));
+                lanes.add(HubEndpoints.lane("recordings-all", "Recordings", recordings));
             }
             JsonObject body = new JsonObject();
             body.addProperty("id", "recordings");
@@ -103,14 +98,6 @@ final class RecordingEndpoints implements BackendServer.Endpoints {
             }
             exchange.ok(new JsonObject());
         });
-    }
-
-    private static JsonObject lane(String id, String title, JsonArray teasers) {
-        JsonObject lane = new JsonObject();
-        lane.addProperty("id", id);
-        lane.addProperty("title", title);
-        lane.add("teasers", teasers);
-        return lane;
     }
 
     private static Long parseId(String text) {
