@@ -127,12 +127,15 @@ public class MobileVideoControllerView extends PlayerOverlayView<MobileVideoCont
             presenter.dismissController();
         } else if (it == PlayAction.INSTANCE) {
             presenter.playOrResume();
+            // The controls' state follows the player: play/pause reads what it does now.
+            presenter.refreshPlayerControls();
         } else if (it == StartPlaybackAction.INSTANCE) {
             presenter.startPlayback();
         } else if (it == SeekBackwardAction.INSTANCE) {
             presenter.seekBackward();
         } else if (it == PauseAction.INSTANCE) {
             presenter.pausePlayback();
+            presenter.refreshPlayerControls();
         } else if (it == StartOrSeekAction.INSTANCE) {
             presenter.startOrSeekPlayback();
         } else if (it == ShareAction.INSTANCE) {
