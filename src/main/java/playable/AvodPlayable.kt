@@ -12,6 +12,7 @@ import com.lanvonex.core.model.watchintent.AvodWatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.tracking.Tracking
 import io.reactivex.Single
+import playables.ExternalPlayable
 
 /**
  * A video of the ad-funded (AVOD) catalogue: how often it may still be watched, when (ms) the
@@ -41,8 +42,11 @@ class AvodPlayable(
     isPaused = isPaused,
     isDrm = false,
     trackingInfo = trackingInfo
-) {
+), ExternalPlayable {
     override var streamUrl: String = streamInfo.watchUrlList?.firstOrNull()?.url ?: ""
+
+    /** A title of the app's own catalogue names no outside provider. */
+    override val providerId: String? get() = null
 
     /** A video runs on no channel and is no recording. */
     override val channelId: String get() = ""

@@ -5,6 +5,7 @@ import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.model.WatchTrackingInfo
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.views.PlaybackContext
@@ -22,7 +23,8 @@ class CatchupPlayer(
     val recording: ProgramInfo,
     isDrm: Boolean,
     startPosition: Long? = null,
-    isPaused: Boolean = false
+    isPaused: Boolean = false,
+    trackingInfo: WatchTrackingInfo? = null
 ) : AbstractPlaybackSource(
     streamInfo = streamInfo,
     streamType = streamType,
@@ -30,8 +32,11 @@ class CatchupPlayer(
     startPosition = startPosition,
     isPaused = isPaused,
     isDrm = isDrm,
-    // Ads stitched into the stream (its schedule names ad breaks) make it adaptive (gt12).
-    isAdaptive = !streamInfo.scheduleList.isNullOrEmpty()
+    trackingInfo = trackingInfo,
+    // Ads stitched into the stream (its schedule names ad breaks) make it adaptive and gt12 content
+    // (CastConfig), whose ad breaks the player keeps.
+    isAdaptive = !streamInfo.scheduleList.isNullOrEmpty(),
+    isCastable = !streamInfo.scheduleList.isNullOrEmpty()
 ) {
     override var streamUrl: String = streamInfo.watchUrlList?.firstOrNull()?.url ?: ""
 
@@ -48,7 +53,7 @@ class CatchupPlayer(
     }
 
     override fun copyWithPosition(paused: Boolean, startOver: Boolean, position: Long): AbstractPlaybackSource =
-        CatchupPlayer(streamInfo, streamType, castStreamType, recording, isDrm, position, paused)
+        CatchupPlayer(streamInfo, streamType, castStreamType, recording, isDrm, position, paused, trackingInfo)
             .also { it.streamUrl = streamUrl }
 
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
@@ -59,7 +64,7 @@ class CatchupPlayer(
 
     /** The same recording with another ad state. */
     fun withPlaybackContext(context: PlaybackContext): CatchupPlayer =
-        CatchupPlayer(streamInfo, streamType, castStreamType, recording, isDrm, startPosition, isPaused)
+        CatchupPlayer(streamInfo, streamType, castStreamType, recording, isDrm, startPosition, isPaused, trackingInfo)
             .also { it.streamUrl = streamUrl; it.playbackContext = context }
 
     /** What the player's controls show of it. */

@@ -5,6 +5,7 @@ import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.model.WatchTrackingInfo
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.views.PlaybackContext
@@ -22,7 +23,8 @@ class RecordingPlayer(
     val replay: ProgramInfo,
     isDrm: Boolean,
     startPosition: Long? = null,
-    isPaused: Boolean = false
+    isPaused: Boolean = false,
+    trackingInfo: WatchTrackingInfo? = null
 ) : AbstractPlaybackSource(
     streamInfo = streamInfo,
     streamType = streamType,
@@ -30,8 +32,11 @@ class RecordingPlayer(
     startPosition = startPosition,
     isPaused = isPaused,
     isDrm = isDrm,
-    // Ads stitched into the stream (its schedule names ad breaks) make it adaptive (gt12).
-    isAdaptive = !streamInfo.scheduleList.isNullOrEmpty()
+    trackingInfo = trackingInfo,
+    // Ads stitched into the stream (its schedule names ad breaks) make it adaptive and gt12 content
+    // (CastConfig), whose ad breaks the player keeps.
+    isAdaptive = !streamInfo.scheduleList.isNullOrEmpty(),
+    isCastable = !streamInfo.scheduleList.isNullOrEmpty()
 ) {
     override var streamUrl: String = streamInfo.watchUrlList?.firstOrNull()?.url ?: ""
 
@@ -49,7 +54,7 @@ class RecordingPlayer(
     }
 
     override fun copyWithPosition(paused: Boolean, startOver: Boolean, position: Long): AbstractPlaybackSource =
-        RecordingPlayer(streamInfo, streamType, castStreamType, replay, isDrm, position, paused)
+        RecordingPlayer(streamInfo, streamType, castStreamType, replay, isDrm, position, paused, trackingInfo)
             .also { it.streamUrl = streamUrl }
 
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
@@ -60,7 +65,7 @@ class RecordingPlayer(
 
     /** The same replay with another ad state. */
     fun withPlaybackContext(context: PlaybackContext): RecordingPlayer =
-        RecordingPlayer(streamInfo, streamType, castStreamType, replay, isDrm, startPosition, isPaused)
+        RecordingPlayer(streamInfo, streamType, castStreamType, replay, isDrm, startPosition, isPaused, trackingInfo)
             .also { it.streamUrl = streamUrl; it.playbackContext = context }
 
     /** What the player's controls show of it. */

@@ -4,6 +4,7 @@ import com.lanvonex.core.epg.EpgRepository
 import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.model.WatchTrackingInfo
 import com.lanvonex.core.player.types.VodEpisodePlayableData
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
@@ -21,7 +22,8 @@ class VodEpisodePlayer(
     isDrm: Boolean,
     duration: Long = -1L,
     startPosition: Long? = null,
-    isPaused: Boolean = false
+    isPaused: Boolean = false,
+    trackingInfo: WatchTrackingInfo? = null
 ) : AbstractPlaybackSource(
     streamInfo = streamInfo,
     streamType = streamType,
@@ -29,9 +31,13 @@ class VodEpisodePlayer(
     startPosition = startPosition,
     duration = duration,
     isPaused = isPaused,
-    isDrm = isDrm
-) {
+    isDrm = isDrm,
+    trackingInfo = trackingInfo
+), ExternalPlayable {
     override var streamUrl: String = streamInfo.watchUrlList?.firstOrNull()?.url ?: ""
+
+    /** A title of the app's own catalogue names no outside provider. */
+    override val providerId: String? get() = null
 
     /** A VOD title runs on no channel and is no recording. */
     override val channelId: String get() = ""
@@ -47,7 +53,7 @@ class VodEpisodePlayer(
     }
 
     override fun copyWithPosition(paused: Boolean, startOver: Boolean, position: Long): AbstractPlaybackSource =
-        VodEpisodePlayer(streamInfo, streamType, castStreamType, vodEpisode, isDrm, duration, position, paused)
+        VodEpisodePlayer(streamInfo, streamType, castStreamType, vodEpisode, isDrm, duration, position, paused, trackingInfo)
             .also { it.streamUrl = streamUrl }
 
     /** A VOD title is in no guide: its programme is the title itself, from its start to its end. */

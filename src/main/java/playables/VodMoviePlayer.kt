@@ -4,6 +4,7 @@ import com.lanvonex.core.epg.EpgRepository
 import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.model.WatchTrackingInfo
 import com.lanvonex.core.model.Term
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.watchintent.WatchIntentParams
@@ -23,7 +24,8 @@ class VodMoviePlayer(
     isDrm: Boolean,
     duration: Long = -1L,
     startPosition: Long? = null,
-    isPaused: Boolean = false
+    isPaused: Boolean = false,
+    trackingInfo: WatchTrackingInfo? = null
 ) : AbstractPlaybackSource(
     streamInfo = streamInfo,
     streamType = streamType,
@@ -31,9 +33,13 @@ class VodMoviePlayer(
     startPosition = startPosition,
     duration = duration,
     isPaused = isPaused,
-    isDrm = isDrm
-) {
+    isDrm = isDrm,
+    trackingInfo = trackingInfo
+), ExternalPlayable {
     override var streamUrl: String = streamInfo.watchUrlList?.firstOrNull()?.url ?: ""
+
+    /** A title of the app's own catalogue names no outside provider. */
+    override val providerId: String? get() = null
 
     /** A VOD title runs on no channel and is no recording. */
     override val channelId: String get() = ""
@@ -49,7 +55,7 @@ class VodMoviePlayer(
     }
 
     override fun copyWithPosition(paused: Boolean, startOver: Boolean, position: Long): AbstractPlaybackSource =
-        VodMoviePlayer(streamInfo, streamType, castStreamType, vodMovie, streamTerm, isDrm, duration, position, paused)
+        VodMoviePlayer(streamInfo, streamType, castStreamType, vodMovie, streamTerm, isDrm, duration, position, paused, trackingInfo)
             .also { it.streamUrl = streamUrl }
 
     /** A VOD title is in no guide: its programme is the title itself, from its start to its end. */

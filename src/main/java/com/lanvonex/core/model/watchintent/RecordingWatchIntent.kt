@@ -32,7 +32,8 @@ class RecordingWatchIntent(
             castStreamType = streamProperties.castStreamType ?: StreamType.UNKNOWN,
             recording = recordingInfo,
             isDrm = response.isDrm,
-            startPosition = startPosition
+            startPosition = startPosition,
+            trackingInfo = response.watchTrackingInfo
         )
     }
 }

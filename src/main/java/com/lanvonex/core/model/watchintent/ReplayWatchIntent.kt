@@ -10,7 +10,7 @@ import io.reactivex.Single
 import playables.RecordingPlayer
 
 /**
- * Playback of a programme of the guide again after it ran (replay).
+ * Playback of a programme of the guide again after it ran (replay), played at once or standing paused.
  */
 class ReplayWatchIntent(
     streamProperties: StreamProperties,
@@ -18,7 +18,8 @@ class ReplayWatchIntent(
     trackingObject: Tracking.TrackingObject?,
     val programInfo: ProgramInfo,
     private val startPosition: Long?,
-    private val zapiInterface: ServiceHeaderProvider
+    private val zapiInterface: ServiceHeaderProvider,
+    private val playWhenReady: Boolean = true
 ) : WatchIntent(streamProperties, isCasting, Tracking.Event.REPLAY, trackingObject) {
 
     override fun execute(): Single<AbstractPlaybackSource> = zapiInterface.watchReplay(
@@ -32,7 +33,9 @@ class ReplayWatchIntent(
             castStreamType = streamProperties.castStreamType ?: StreamType.UNKNOWN,
             replay = programInfo,
             isDrm = response.isDrm,
-            startPosition = startPosition
+            startPosition = startPosition,
+            isPaused = !playWhenReady,
+            trackingInfo = response.watchTrackingInfo
         )
     }
 }

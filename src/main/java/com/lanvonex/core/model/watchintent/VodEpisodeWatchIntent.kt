@@ -39,7 +39,8 @@ class VodEpisodeWatchIntent(
             castStreamType = streamProperties.castStreamType ?: StreamType.UNKNOWN,
             vodEpisode = vodEpisode,
             isDrm = response.isDrm,
-            startPosition = startPosition
+            startPosition = startPosition,
+            trackingInfo = response.watchTrackingInfo
         )
     }
 }

@@ -43,7 +43,8 @@ class VodMovieWatchIntent(
             vodMovie = vodMovie,
             streamTerm = streamTerm,
             isDrm = response.isDrm,
-            startPosition = startPosition
+            startPosition = startPosition,
+            trackingInfo = response.watchTrackingInfo
         )
     }
 

@@ -32,7 +32,8 @@ class VodTrailerWatchIntent(
             castStreamType = streamProperties.castStreamType ?: StreamType.UNKNOWN,
             vodMovie = VodMovie(vodTrailerInfo.id),
             streamTerm = null,
-            isDrm = response.isDrm
+            isDrm = response.isDrm,
+            trackingInfo = response.watchTrackingInfo
         )
     }
 }

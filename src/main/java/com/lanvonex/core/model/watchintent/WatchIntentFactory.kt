@@ -84,7 +84,7 @@ class WatchIntentFactory @JvmOverloads constructor(
         )
         when (params) {
             is ReplayWatchIntentParams -> WatchIntentCreated(
-                ReplayWatchIntent(streamProperties, isCasting, params.trackingObject, params.programInfo, params.startPosition, zapiInterface)
+                ReplayWatchIntent(streamProperties, isCasting, params.trackingObject, params.programInfo, params.startPosition, zapiInterface, params.playWhenReady)
             )
             is RecordingWatchIntentParams -> WatchIntentCreated(
                 RecordingWatchIntent(streamProperties, isCasting, params.trackingObject, ProgramInfo(params.recordingId), params.startPosition, zapiInterface)
