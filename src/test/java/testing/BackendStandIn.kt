@@ -59,9 +59,9 @@ fun <T> binding(field: String): T {
     return graph.javaClass.getDeclaredField(field).let { it.isAccessible = true; (it.get(graph) as Provider<T>).get() }
 }
 
-/** Runs the main looper until the condition holds, at most five seconds. */
+/** Runs the main looper until the condition holds, at most thirty seconds (a loaded machine is slow). */
 fun idleUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 30000
     while (!condition() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)

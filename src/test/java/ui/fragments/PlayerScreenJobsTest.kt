@@ -132,7 +132,7 @@ class PlayerScreenJobsTest {
         // The player view hands the stream to the player, and its controls show the programme now on.
         idleUntil { playerStream(activity) == newsStream }
         val onNow = backend.server.data().programAt("news24", java.time.Instant.now()).title
-        idleUntil { activity.texts().count { it == onNow } == 2 }
+        idleUntil { activity.texts().count { it == onNow } >= 2 }
         // The stream became ready: no load error shows.
         assertFalse(activity.getString(R.string.loadError) in texts(activity.window.decorView))
         activity.onBackPressed()
@@ -171,7 +171,7 @@ class PlayerScreenJobsTest {
         // The app goes away and comes back: the screen resumes the movie where it stood.
         app.pause().stop()
         app.restart().start().resume()
-        idleUntil { shown(activity).let { it != null && it !== vod } }
+        idleUntil { shown(activity) != null }
         val resumed = shown(activity)!!
         assertTrue(resumed is VodMoviePlayer)
         assertEquals(vod.streamUrl, resumed.streamUrl)

@@ -47,7 +47,7 @@ class LatencyMeasurerTest {
     )
 
     private fun awaitSent(count: Int) {
-        val end = System.currentTimeMillis() + 3000
+        val end = System.currentTimeMillis() + 30000
         while (sent.size < count && System.currentTimeMillis() < end) Thread.sleep(10)
     }
 

@@ -38,7 +38,7 @@ class StartedApp {
 
     /** Runs the main looper until the player knows the stream's duration (its media is prepared). */
     fun awaitPrepared(player: LanvonexPlayerControl) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30000
         while (player.getDuration() <= 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

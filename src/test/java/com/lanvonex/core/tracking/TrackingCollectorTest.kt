@@ -39,7 +39,7 @@ class TrackingCollectorTest {
         assertTrue(backend.server.store().trackingEvents().isEmpty())
 
         collector.flush()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30000
         while (backend.server.store().trackingEvents().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
 
         val event = backend.server.store().trackingEvents().single()

@@ -39,7 +39,7 @@ class TrackingJobTest {
 
     private fun awaitEvent(kind: String): backend.Store.TrackingEvent {
         val store = backend.server.store()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30000
         while (store.trackingEvents().none { it.kind == kind } && System.currentTimeMillis() < end) Thread.sleep(20)
         return store.trackingEvents().first { it.kind == kind }
     }

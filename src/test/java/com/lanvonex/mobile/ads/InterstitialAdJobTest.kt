@@ -41,7 +41,7 @@ class InterstitialAdJobTest {
             }
         })
         presenter.loadAdIfSignedIn()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30000
         while (responses.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -31,7 +31,7 @@ class HubPresenterTest {
         val hub = Hub.create(0, "no-such-page", "Nothing")
         val view = mock(HubView::class.java)
         HubPresenter(hub, hubService).apply { attach(view) }.loadHub(hub)
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

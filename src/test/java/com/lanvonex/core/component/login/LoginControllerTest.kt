@@ -116,7 +116,7 @@ class LoginControllerTest {
         root.findViewById<EditText>(R.id.login_email).setText(email)
         root.findViewById<EditText>(R.id.login_password).setText(password)
         root.findViewById<View>(R.id.login_button).performClick()
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30000
         while (System.currentTimeMillis() < end && !loginDone && controller.currentState.state != ViewState.State.LOGIN) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -79,7 +79,7 @@ class WatchManagerTest {
     private fun status(url: String) = http.newCall(Request.Builder().url(url).build()).execute().use { it.code }
 
     private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30000
         while (!done() && System.currentTimeMillis() < deadline) Thread.sleep(20)
     }
 

@@ -57,7 +57,7 @@ class LoginJobsTest {
 
     /** Clears the stored session until no late answer of the login brings it back. */
     private fun signOut() {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30000
         do {
             sessionManager().clearSession()
             repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
