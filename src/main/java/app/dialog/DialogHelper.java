@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.einsundeinstv.player.R;
-import com.lanvonex.core.model.ShopType;
 
 import navigation.Navigable;
 
@@ -24,11 +23,11 @@ public class DialogHelper {
         this.context = context;
     }
 
-    /** Offers the shop of the app's variant, where it has one; yes goes to the shop. */
-    public void showVariantDialog(ShopType shopType, Navigable listener) {
+    /** Offers the shop of the app's variant, where it names its address; yes goes to the shop. */
+    public void showVariantDialog(String shopUrl, Navigable listener) {
         AlertDialog.Builder dialog = builder().setMessage(R.string.upgrade_info)
                 .setNegativeButton(android.R.string.cancel, null);
-        if (shopType != ShopType.NO_SHOP && listener != null) {
+        if (shopUrl != null && listener != null) {
             dialog.setPositiveButton(R.string.upgrade_button, (d, which) -> listener.onGoToShop());
         }
         shownDialog = dialog.show();

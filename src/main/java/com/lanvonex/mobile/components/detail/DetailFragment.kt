@@ -638,7 +638,7 @@ class DetailFragment : ToolbarFragment(), DetailView {
 
     override fun showVariantDialog() {
         // The listener may be null after detach and is passed on as is.
-        alertDialogProvider.showVariantDialog(variant.getShopType(), listener)
+        alertDialogProvider.showVariantDialog(variant.getShopUrl(), listener)
     }
 
     override fun showRemoveConfirmation(onConfirmCallback: () -> Unit) {

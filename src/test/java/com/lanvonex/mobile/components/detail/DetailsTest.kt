@@ -20,6 +20,7 @@ import com.lanvonex.mobile.components.channel.list.ChannelListAdapter
 import com.lanvonex.mobile.components.detail.adapter.DetailsAdapter
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -168,9 +169,12 @@ class DetailsTest {
         assertEquals(200, recordingStatus(5101))
     }
 
-    @Test
-    fun aRecordingThePackageLacksOffersTheUpgradeWhoseShopTheMainScreenOpens() {
-        LocalStorageManager(context).setValue("""{"settings": {"shopInfo": {"shop": {"type": "zrs", "url": "https://shop.example.org/upgrade"}}}}""")
+    /**
+     * With the tenant config's [shop], Ben (whose package has no recordings) records the programme on
+     * air on Cinema One from its details, until a dialog shows: the main screen, what it started and the details.
+     */
+    private fun refusedRecording(shop: String): Triple<MainActivity, Intent, DetailsActivity> {
+        LocalStorageManager(context).setValue("""{"settings": {"shopInfo": {"shop": $shop}}}""")
         backend.signIn("ben@example.org", "ben-pass-2")
         val main = launch()
         choose(main, R.id.nav_channels)
@@ -181,6 +185,12 @@ class DetailsTest {
         val details = details(main, "The Long Coast")
         details.findViewById<View>(R.id.record_button).performClick()
         idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        return Triple(main, request, details)
+    }
+
+    @Test
+    fun aRecordingThePackageLacksOffersTheUpgradeWhoseShopTheMainScreenOpens() {
+        val (main, request, details) = refusedRecording("""{"type": "zrs", "url": "https://shop.example.org/upgrade"}""")
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(98, shadowOf(details).resultCode)
@@ -189,5 +199,14 @@ class DetailsTest {
         shadowOf(main).receiveResult(request, shadowOf(details).resultCode, shadowOf(details).resultIntent)
         val shop = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://shop.example.org/upgrade", shop.action to shop.dataString)
+    }
+
+    @Test
+    fun aShopWithoutAnAddressOffersNoUpgradeForARecordingThePackageLacks() {
+        refusedRecording("""{"type": "zrs"}""")
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(context.getString(R.string.upgrade_info), shadowOf(dialog).message.toString())
+        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isShown)
+        assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isShown)
     }
 }
