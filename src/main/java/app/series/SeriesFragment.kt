@@ -33,6 +33,8 @@ import com.lanvonex.core.component.hub.series.SeriesView
 import com.lanvonex.core.component.hub.series.SeriesViewState
 import com.lanvonex.core.component.recording.RecordingViewState
 import com.lanvonex.core.model.EpisodeBottomSheetData
+import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
+import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.player.PlayerTrackingListener
 import com.lanvonex.core.player.PositionTrackingListener
 import com.lanvonex.core.player.TrackingEventListener
@@ -82,6 +84,9 @@ class SeriesFragment :
             cid: String,
             sourceLabel: Tracking.TrackingObject
         )
+
+        /** "Play this": a recorded episode's recording. */
+        fun onWatchIntentParams(params: WatchIntentParams)
     }
 
     @StringRes
@@ -473,6 +478,10 @@ class SeriesFragment :
 
     override fun onPlayRequested(id: String, sourceLabel: Tracking.TrackingObject) {
         callbacks?.onTrackingEvent(id, sourceLabel)
+    }
+
+    override fun playRecording(recordingWatchIntentParams: RecordingWatchIntentParams) {
+        callbacks?.onWatchIntentParams(recordingWatchIntentParams)
     }
 
     override fun onRecordRequested(

@@ -441,9 +441,12 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
     public void hideProgramDetails() {
     }
 
-    /** No hub of this build has a header with an action (HeaderAction names none). */
+    /** The empty recordings hub's button opens the TV guide. */
     @Override
     public void onHeaderAction(@NonNull HeaderAction action) {
+        if (action == HeaderAction.OPEN_GUIDE) {
+            showGuide(DrawerItem.GUIDE);
+        }
     }
 
     @Override

@@ -3,19 +3,23 @@ package com.lanvonex.mobile
 import android.content.Context
 import android.view.Menu
 import android.widget.ExpandableListView
+import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import app.series.SeriesFragment
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.navigation.NavigationView
 import com.lanvonex.core.model.RecordingInfo
+import com.lanvonex.core.provider.ChannelCache
 import com.lanvonex.core.provider.RecordingCache
 import com.lanvonex.mobile.components.channel.ChannelsFragment
+import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.login.OnboardingActivity
 import com.lanvonex.mobile.models.DrawerItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import playables.CatchupPlayer
+import ui.fragments.MainFragment
 import testing.BackendStandIn
 import testing.click
 import testing.idleUntil
@@ -111,5 +117,44 @@ class MainActivityTest {
         RecordingCache.saveAll(context, listOf(RecordingInfo(1)))
         idleUntil { !emptyItem.isVisible }
         assertFalse(emptyItem.isVisible)
+    }
+
+    /** The recording the player screen plays once the watch comes back: its id and the channel the stand-in streams. */
+    private fun MainActivity.playedRecording(): Pair<String, String?> {
+        idleUntil { (screen() as? MainFragment)?.playable != null }
+        val playable = (screen() as MainFragment).playable as CatchupPlayer
+        return playable.recordingId to backend.server.store().stream(playable.streamUrl.substringAfter("/streams/").substringBefore("/"))?.cid
+    }
+
+    @Test
+    fun aRecordedProgrammeOfTheRecordingsHubAndOfItsSeriesPlaysAsItsRecording() {
+        backend.signIn("anna@example.org", "anna-pass-1")
+        val activity = launch()
+        activity.openDrawerItem(R.id.nav_recordings)
+        activity.click("Harbour Tales: The Lighthouse")
+        assertEquals("5201" to "kids", activity.playedRecording())
+
+        activity.onBackPressed()
+        activity.click("Harbour Tales")
+        idleUntil { activity.screen() is SeriesFragment && "Harbour Tales: The Lighthouse" in activity.texts() }
+        activity.click("Harbour Tales: The Lighthouse")
+        assertEquals("5201" to "kids", activity.playedRecording())
+    }
+
+    @Test
+    fun theEmptyRecordingsHubShowsItsPictureTextsAndAButtonToTheGuide() {
+        backend.signIn("ben@example.org", "ben-pass-2")
+        RecordingCache.clear(context)
+        val activity = launch()
+        // The guide lists the channels the start's channel list keeps.
+        idleUntil { activity.menu().findItem(R.id.nav_recordings_empty).isVisible && ChannelCache.loadChannels(context).isNotEmpty() }
+        activity.openDrawerItem(R.id.nav_recordings_empty)
+        idleUntil { "TV guide" in activity.texts() }
+        assertEquals(listOf("No recordings yet", "Programmes you record in the TV guide show here.", "TV guide"),
+            activity.texts().filter { it.isNotEmpty() })
+        assertNotNull(activity.findViewById<ImageView>(R.id.empty_state_image_view).drawable)
+
+        activity.click("TV guide")
+        assertTrue(activity.screen() is GuideFragment)
     }
 }

@@ -1,6 +1,8 @@
 package com.lanvonex.core.component.hub
 
+import com.einsundeinstv.player.R
 import com.lanvonex.core.tracking.Tracking
+import xc.HeaderAction
 
 /**
  * One hub as the drawer opens it: its type (0 highlights, 1 recordings, 2 a hub without toolbar,
@@ -17,8 +19,10 @@ open class Hub(private val hubType: Int, private val pageId: String, private val
 
     fun isRecordings(): Boolean = hubType == TYPE_RECORDINGS
 
-    /** The empty state's texts and action; these hubs have none of their own. */
-    open fun headerConfig(): HubHeaderConfig? = null
+    /** The empty state's picture, texts and action: the recordings hub's leads to the TV guide, where programmes are recorded. */
+    open fun headerConfig(): HubHeaderConfig? = if (isRecordings()) {
+        HubHeaderConfig(R.drawable.recordings_empty, R.string.nav_recordings_empty, R.string.recordingsEmptyText, R.string.guideTitle, HeaderAction.OPEN_GUIDE)
+    } else null
 
     fun trackingObject(): Tracking.TrackingObject =
         if (hubType == TYPE_RECORDINGS) Tracking.Screen.HUB_TYPE_RECORDINGS else Tracking.Screen.HUB

@@ -3,6 +3,7 @@ package com.lanvonex.core.component.hub.series
 import com.lanvonex.core.component.hub.HubService
 import com.lanvonex.core.component.recording.RecordingViewState
 import com.lanvonex.core.model.EpisodeBottomSheetData
+import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
 import com.lanvonex.core.tracking.Tracking
 import io.reactivex.disposables.CompositeDisposable
 import mvp.BasePresenter
@@ -11,7 +12,7 @@ import rxschedulers.RxSchedulers
 /**
  * The series screen's presenter: loads the series of its page from the backend (title, images,
  * seasons) and decides what an episode's action does: an episode on air is played on its channel,
- * any other offers its recording in the episode's bottom sheet.
+ * a recorded one plays its recording, any other offers its recording in the episode's bottom sheet.
  */
 class SeriesPresenter(
     private val seriesPage: SeriesPage,
@@ -54,11 +55,10 @@ class SeriesPresenter(
     fun handleEpisodeAction(episodeAction: EpisodeAction, trackingObject: Tracking.TrackingObject) {
         val episode = episodeAction.episodeViewState
         when (episodeAction) {
-            is EpisodeAction.Play -> if (episode.isOnAir(nowSeconds())) {
-                view?.onPlayRequested(episode.cid, trackingObject)
-            } else {
-                val action = if (episode.recorded) RecordingViewState.BottomSheetAction.DELETE_RECORDING else RecordingViewState.BottomSheetAction.RECORD
-                view?.showEpisodeBottomSheet(episode, listOf(action))
+            is EpisodeAction.Play -> when {
+                episode.isOnAir(nowSeconds()) -> view?.onPlayRequested(episode.cid, trackingObject)
+                episode.recorded -> view?.playRecording(RecordingWatchIntentParams(episode.id, trackingObject))
+                else -> view?.showEpisodeBottomSheet(episode, listOf(RecordingViewState.BottomSheetAction.RECORD))
             }
         }
     }

@@ -2,6 +2,7 @@ package com.lanvonex.core.component.hub.series
 
 import com.lanvonex.core.component.recording.RecordingViewState
 import com.lanvonex.core.model.EpisodeBottomSheetData
+import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
 import com.lanvonex.core.tracking.Tracking
 
 /**
@@ -32,6 +33,7 @@ interface SeriesView {
     fun showEpisodeBottomSheet(episodeViewState: EpisodeViewState, bottomSheetActionItemList: List<RecordingViewState.BottomSheetAction>)
     fun onBottomSheetActionSelected(bottomSheetActionItem: RecordingViewState.BottomSheetAction, episodeBottomSheetData: EpisodeBottomSheetData)
     fun onPlayRequested(id: String, sourceLabel: Tracking.TrackingObject)
+    fun playRecording(recordingWatchIntentParams: RecordingWatchIntentParams)
     fun onRecordRequested(id: Long, cid: String, sourceLabel: Tracking.TrackingObject)
     fun onRecordingToggled(id: Long, cid: String, sourceLabel: Tracking.TrackingObject, isRecording: Boolean)
     fun onRecordRemoveRequested(id: Long, sourceLabel: Tracking.TrackingObject)

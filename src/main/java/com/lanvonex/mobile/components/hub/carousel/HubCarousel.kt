@@ -10,6 +10,7 @@ import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.component.hub.item.CollectionViewState
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.VodSeries
+import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
 import com.lanvonex.core.tracking.CollectionLayout
 import com.lanvonex.core.tracking.Tracking
 import id.TeaserCollectionListener
@@ -19,8 +20,8 @@ import trackingdata.InteractionTrackingDataBuilder
 
 /**
  * A lane of a hub: its title over a horizontal row of its teasers. A click on a movie or VOD series
- * teaser tells the listener, with the lane's teaser tracking, as does one on a series teaser; a click
- * on the title opens the lane's collection.
+ * teaser tells the listener, with the lane's teaser tracking, as do one on a series teaser and one on
+ * a recording (to play it); a click on the title opens the lane's collection.
  */
 class HubCarousel(parent: ViewGroup) : BaseViewHolder(
     LinearLayout(parent.context).apply {
@@ -64,6 +65,7 @@ class HubCarousel(parent: ViewGroup) : BaseViewHolder(
                 TYPE_VOD_MOVIE -> listener?.onMovieClicked(VodMovie(teaser.id), tracking())
                 TYPE_VOD_SERIES -> listener?.onVodSeriesSelected(VodSeries(teaser.id), null, teaser.title, tracking())
                 TYPE_SERIES -> listener?.onSeriesItemClicked(teaser.id.toInt(), teaser.cid.orEmpty(), false, Tracking.EMPTY)
+                TYPE_RECORDING -> listener?.playRecording(RecordingWatchIntentParams(teaser.id.toLong(), tracking()))
             }
         }
     }
@@ -85,11 +87,13 @@ class HubCarousel(parent: ViewGroup) : BaseViewHolder(
         override fun getItemCount() = teasers.size
     }
 
-    /** Told which movie, VOD series or series (by number, with its channel) of a lane was clicked. */
+    /** Told which movie, VOD series, series (by number, with its channel) or recording of a lane was clicked. */
     interface Listener : SeriesBrowseListener {
         fun onMovieClicked(selectedVodMovie: VodMovie, trackingReferenceLabel: Tracking.TrackingObject)
 
         fun onSeriesItemClicked(groupId: Int, episodeId: String, directPlay: Boolean, trackingReferenceLabel: Tracking.TrackingObject)
+
+        fun playRecording(recordingWatchIntentParams: RecordingWatchIntentParams)
     }
 
     companion object {
@@ -97,5 +101,6 @@ class HubCarousel(parent: ViewGroup) : BaseViewHolder(
         private const val TYPE_VOD_MOVIE = "vod_movie"
         private const val TYPE_VOD_SERIES = "vod_series"
         private const val TYPE_SERIES = "series"
+        private const val TYPE_RECORDING = "recording"
     }
 }
