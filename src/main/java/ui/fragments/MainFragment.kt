@@ -94,8 +94,12 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, Mobil
 
     override fun getLayoutResId(): Int = R.layout.fragment_player
 
+    /** What the screen was last asked to watch, which it watches again when casting stops. */
+    private var watchedParams: WatchIntentParams? = null
+
     /** Watches the params now, or as soon as the screen has started. */
     override fun watch(params: WatchIntentParams) {
+        watchedParams = params
         if (isStarted()) {
             playerHostPresenter.startWatch(params)
         } else {
@@ -154,7 +158,9 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, Mobil
         zappingFacade.updateCurrent(ZappingItem.create(casting.channelId, ProgramBaseInfo(0L, casting.duration)))
         val dialog = FullCastControllerDialog()
         dialog.setActionHandler { onCastAction(it) }
-        dialog.show(childFragmentManager, FULL_CAST_TAG)
+        // Shown at once, so that the device's status updates find it from the first on.
+        dialog.showNow(childFragmentManager, FULL_CAST_TAG)
+        showCastProgress()
     }
 
     private fun onCastAction(action: PlayerAction) {
@@ -183,13 +189,13 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, Mobil
     }
 
     /**
-     * The session ended: the full cast controller closes and what played comes back to the phone, on
-     * a new watch (casting stopped its stream on the backend).
+     * The session ended: the full cast controller closes and what the phone was asked to watch (else
+     * what played) comes back to it, on a new watch (casting stopped its stream on the backend).
      */
     private fun endCasting() {
         val dialog = fullCastController() ?: return
         dialog.dismissAllowingStateLoss()
-        playable?.let { watch(it.intentParams) }
+        (watchedParams ?: playable?.intentParams)?.let { watch(it) }
     }
 
     private fun fullCastController() = childFragmentManager.findFragmentByTag(FULL_CAST_TAG) as? FullCastControllerDialog

@@ -105,8 +105,12 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
 
     open fun detachView() = playerViewPresenter.detachView()
 
-    /** Sets up the view's own listeners once its dependencies are set; subclasses add theirs. */
-    open fun setupListeners() = Unit
+    /**
+     * Sets up the view's own listeners once its dependencies are set, and hands the controls the watch
+     * manager's timeshift state (the one the controls of a timeshift playable read, which the phone's
+     * player view's own [updateTimeshiftState] does not hand on); subclasses add theirs.
+     */
+    open fun setupListeners() = videoControllerView.setTimeshift(watchManager.playbackState)
 
     /** The player's playback state (ExoPlayer's STATE_* value) changed. */
     open fun onPlaybackStateChanged(state: Int) = Unit

@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import playables.LivePlayer
 import playables.VodPlayer
 import playback.remote.RemotePlaybackController
 import testing.BackendStandIn
@@ -305,5 +306,53 @@ class CastJobsTest {
         val stream = screen.playable!!.streamUrl
         assertNotEquals(castStream, stream)
         assertNotNull(backend.server.store().stream(stream.substringAfter("/streams/").substringBefore("/")))
+    }
+
+    /** The page the full cast controller of the player screen on display shows, once it shows one. */
+    private fun castPage(): View? = (screen()?.childFragmentManager?.findFragmentByTag("full_cast_controller") as? FullCastControllerDialog)
+        ?.dialog?.findViewById<RecyclerView>(R.id.full_cast_controller_dialog_recycler)?.getChildAt(0)
+
+    /**
+     * The full cast controller shows the device's media and state as it opens, before any control is
+     * pressed, follows the device's own status, seeks no further back than the media's start, and
+     * shows a channel picked while casting as it opens again.
+     */
+    @Test
+    fun theFullCastControllerShowsTheDevicesMediaAndStateAsItOpensAndFollowsTheDevice() {
+        val device = castFromTheChooser(1)
+        fun title() = castPage()?.findViewById<TextView>(R.id.full_cast_title)?.text.toString()
+        fun shown(id: Int) = castPage()!!.findViewById<View>(id).visibility == View.VISIBLE
+        idleUntil { castPage() != null }
+        assertEquals("Cinema One - " + onAir("cinema"), title())
+        assertTrue(shown(R.id.full_cast_pause) && !shown(R.id.full_cast_play))
+
+        // Paused on the device itself: the page follows its status.
+        device.pause()
+        idleUntil { shown(R.id.full_cast_play) }
+        assertTrue(shown(R.id.full_cast_play) && !shown(R.id.full_cast_pause))
+        castPage()!!.findViewById<View>(R.id.full_cast_rewind).performClick()
+        assertEquals(0L, device.approximateStreamPosition)
+
+        app.activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        app.activity.pickChannel(0)
+        idleUntil { title() == "News 24 - " + onAir("news24") }
+        assertEquals("News 24 - " + onAir("news24"), title())
+    }
+
+    /** Stop casting a live channel from the full cast controller: the phone plays the channel live again. */
+    @Test
+    fun stopCastingALiveChannelPlaysItLiveOnThePhoneAgain() {
+        val device = castFromTheChooser(0)
+        idleUntil { castPage() != null }
+        val castStream = screen()!!.playable!!.streamUrl
+        castPage()!!.findViewById<View>(R.id.full_cast_stop).performClick()
+        assertFalse(device.hasMediaSession())
+
+        idleUntil { screen()!!.playable!!.streamUrl != castStream }
+        val playable = screen()!!.playable!!
+        assertTrue(playable.toString(), playable is LivePlayer)
+        assertEquals("news24", playable.channelId)
+        assertEquals("news24", backend.server.store().stream(playable.streamUrl.substringAfter("/streams/").substringBefore("/"))?.cid)
     }
 }

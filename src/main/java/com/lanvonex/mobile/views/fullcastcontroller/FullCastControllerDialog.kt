@@ -471,7 +471,10 @@ class FullCastControllerDialog : AppCompatDialogFragment(), FullCastView {
     }
 
     private fun notifyCurrentItemChanged(item: Any?) {
-        // Before a visible position is known, updates are dropped and not queued.
+        // Before a visible position is known, updates are dropped and not queued. No item (the PIN
+        // presenter this build does not make) is no update: as a payload it would rebind the page
+        // whole, without the states sent to it.
+        if (item == null) return
         firstVisiblePosition?.let { adapter?.notifyItemChanged(it, item) }
     }
 

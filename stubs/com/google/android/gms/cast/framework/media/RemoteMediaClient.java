@@ -2,8 +2,8 @@
  * Stand-in for the Cast framework's remote media client, which no registry here serves. It stands
  * for the receiver on the device: it keeps every load request it is sent, in order, so a run can
  * read what reached the device, answers each load as done and then plays the loaded media (or
- * holds it paused when the request asks for no autoplay); play, pause, seek and stop change that
- * state, and its callbacks are told at once.
+ * holds it paused when the request asks for no autoplay); play, pause, seek (not before the media's
+ * start) and stop change that state, and its callbacks are told at once.
  */
 package com.google.android.gms.cast.framework.media;
 
@@ -78,7 +78,8 @@ public class RemoteMediaClient {
     }
 
     public void seek(long positionMs) {
-        this.positionMs = positionMs;
+        // A seek before the media's start stands at its start.
+        this.positionMs = Math.max(0L, positionMs);
         if (playingSinceMs >= 0) {
             playingSinceMs = SystemClock.elapsedRealtime();
         }
