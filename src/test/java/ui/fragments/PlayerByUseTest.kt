@@ -1,16 +1,25 @@
 package ui.fragments
 
+import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.SeekBar
+import com.google.gson.JsonParser
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.lanvonex.core.player.AbstractPlaybackSource
+import com.lanvonex.core.player.LanvonexPlayerControl
 import com.lanvonex.mobile.MainActivity
+import com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetDialog
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -21,14 +30,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import playables.RecordingPlayer
+import playables.VodMoviePlayer
 import testing.BackendStandIn
 import testing.binding
+import testing.click
 import testing.idleUntil
+import testing.networkConnected
+import testing.openDrawerItem
 import testing.openChannelList
 import testing.pickChannel
+import testing.texts
 
-/** The player as a user meets it: pause on live. */
+/** The player as a user meets it: pause on live, the play/pause label, a movie's controls and its telemetry. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerByUseTest {
     companion object {
@@ -63,8 +81,7 @@ class PlayerByUseTest {
 
     /** Waits until the player screen shows a playable of this kind and the player was given its stream. */
     private inline fun <reified T> awaitPlaying(): AbstractPlaybackSource {
-        // On a loaded machine the watch can take longer than one wait.
-        repeat(3) { idleUntil { shown() is T && exo()?.currentMediaItem?.localConfiguration?.uri?.toString() == shown()?.streamUrl } }
+        idleUntil { shown() is T && exo()?.currentMediaItem?.localConfiguration?.uri?.toString() == shown()?.streamUrl }
         return shown() as T as AbstractPlaybackSource
     }
 
@@ -95,6 +112,19 @@ class PlayerByUseTest {
         return awaitPlaying<RecordingPlayer>()
     }
 
+    /** A free movie of the videos' films, from its details' Watch now. */
+    private fun watchMovie(): AbstractPlaybackSource {
+        activity.openDrawerItem(R.id.nav_vod)
+        activity.click("Deep Blue Cities")
+        // Watch now plays once the details have loaded.
+        idleUntil { "Harbour towns filmed from the water, from dawn to night." in activity.texts() }
+        activity.click("Watch now")
+        return awaitPlaying<VodMoviePlayer>().also {
+            // The player's thread runs on the device's clock, which stands still in the test unless moved on.
+            idleUntil { exo()!!.isPlaying.also { playing -> if (!playing) ShadowSystemClock.advanceBy(Duration.ofMillis(10)) } }
+        }
+    }
+
     @Test
     fun pauseOnLiveLeavesTheReplayPausedUntilPlay() {
         val replay = pauseLiveCinema()
@@ -104,4 +134,55 @@ class PlayerByUseTest {
         press(R.string.player_play)
         assertTrue(exo()!!.playWhenReady)
     }
+
+    @Test
+    fun thePlayPauseLabelFollowsTheStateWhileTheControlsStayOpen() {
+        watchMovie()
+        open()
+        press(R.string.player_pause)
+        assertFalse(exo()!!.playWhenReady)
+        assertNotNull(button(R.string.player_play))
+        press(R.string.player_play)
+        assertTrue(exo()!!.playWhenReady)
+        assertNotNull(button(R.string.player_pause))
+    }
+
+    @Test
+    fun aMovieShowsItsControlsWhoseSeekBarAndTrackSheetWork() {
+        // Robolectric's device has no decoders; it gets an AAC one, so that the player takes up the movie's two sounds.
+        val aac = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder")
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build()).build())
+        MediaCodecUtil.clearDecoderInfoCache()
+        watchMovie()
+        idleUntil { binding<LanvonexPlayerControl>("lanvonexPlayerControlProvider").getTracks(C.TRACK_TYPE_AUDIO).size == 2 }
+        tap()
+        listOf(R.string.player_pause, R.string.player_media_tracks).forEach { assertNotNull(button(it)) }
+        val seekBar = views(controls).filterIsInstance<SeekBar>().single { it.isShown }
+        val player = exo()!!
+        idleUntil { player.duration > 0 }
+        seekBar.progress = 500
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals((player.duration / 2).toDouble(), player.currentPosition.toDouble(), 200.0)
+        press(R.string.player_media_tracks)
+        idleUntil { activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null })
+    }
+
+    @Test
+    fun aPausedMovieUploadsItsTelemetryToItsWatchAddress() {
+        val movie = watchMovie()
+        val streamId = movie.trackingInfo!!.telemetryUrl!!.substringAfterLast('/')
+        open()
+        press(R.string.player_pause)
+        networkConnected()
+        fun uploadedEvents() = backend.server.store().telemetry(streamId)
+            .flatMap { upload -> JsonParser.parseString(upload).asJsonObject["events"].asJsonArray.map { it.asJsonObject["type"].asString } }
+        idleUntil { "PAUSE" in uploadedEvents() }
+        assertTrue(uploadedEvents().toString(), "PAUSE" in uploadedEvents())
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
 }
