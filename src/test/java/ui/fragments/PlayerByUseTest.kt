@@ -34,6 +34,8 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
+import backend.Data
+import playables.CatchupPlayer
 import playables.RecordingPlayer
 import playables.VodMoviePlayer
 import testing.BackendStandIn
@@ -181,6 +183,23 @@ class PlayerByUseTest {
             .flatMap { upload -> JsonParser.parseString(upload).asJsonObject["events"].asJsonArray.map { it.asJsonObject["type"].asString } }
         idleUntil { "PAUSE" in uploadedEvents() }
         assertTrue(uploadedEvents().toString(), "PAUSE" in uploadedEvents())
+    }
+
+    @Test
+    fun aSeekAcrossARecordingsAdBreakStopsAtTheBreak() {
+        // The stand-in's Kids Harbour streams schedule an ad break from 0.5 s to 1 s.
+        backend.server.data().channel("kids").adBreaks = listOf(Data.AdBreak().apply { startMs = 500; endMs = 1000 })
+        activity.openDrawerItem(R.id.nav_recordings)
+        activity.click("Harbour Tales: The Lighthouse")
+        awaitPlaying<CatchupPlayer>()
+        idleUntil { exo()!!.isPlaying.also { playing -> if (!playing) ShadowSystemClock.advanceBy(Duration.ofMillis(10)) } }
+        tap()
+        val seekBar = views(controls).filterIsInstance<SeekBar>().single { it.isShown }
+        seekBar.progress = 750
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The seek to 1.5 s stops where the unplayed break starts.
+        assertEquals(500.0, exo()!!.currentPosition.toDouble(), 100.0)
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
