@@ -61,6 +61,8 @@ class PinProtectionJobTest {
         activity.openDrawerItem(R.id.nav_vod)
         activity.click("New films")
         activity.click("Midnight Raid")
+        // Watch now watches once the details have loaded.
+        idleUntil { "A night watchman stumbles into a heist." in activity.texts() }
         activity.click("Watch now")
         shows("Wrong PIN, 3 tries left")
         assertTrue(pinView().isShown)

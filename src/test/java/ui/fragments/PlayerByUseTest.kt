@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import backend.Data
 import playables.CatchupPlayer
+import playables.LivePlayer
 import playables.RecordingPlayer
 import playables.VodMoviePlayer
 import testing.BackendStandIn
@@ -108,7 +109,8 @@ class PlayerByUseTest {
     private fun pauseLiveCinema(): AbstractPlaybackSource {
         activity.openChannelList()
         activity.pickChannel(1)
-        idleUntil { shown() != null && exo()?.currentMediaItem?.localConfiguration?.uri?.toString() == shown()?.streamUrl }
+        awaitPlaying<LivePlayer>()
+        awaitPlayerPlaying()
         open()
         press(R.string.player_pause)
         return awaitPlaying<RecordingPlayer>()
@@ -121,11 +123,12 @@ class PlayerByUseTest {
         // Watch now plays once the details have loaded.
         idleUntil { "Harbour towns filmed from the water, from dawn to night." in activity.texts() }
         activity.click("Watch now")
-        return awaitPlaying<VodMoviePlayer>().also {
-            // The player's thread runs on the device's clock, which stands still in the test unless moved on.
-            idleUntil { exo()!!.isPlaying.also { playing -> if (!playing) ShadowSystemClock.advanceBy(Duration.ofMillis(10)) } }
-        }
+        return awaitPlaying<VodMoviePlayer>().also { awaitPlayerPlaying() }
     }
+
+    /** The player's thread runs on the device's clock, which stands still in the test unless moved on. */
+    private fun awaitPlayerPlaying() =
+        idleUntil { exo()!!.isPlaying.also { playing -> if (!playing) ShadowSystemClock.advanceBy(Duration.ofMillis(10)) } }
 
     @Test
     fun pauseOnLiveLeavesTheReplayPausedUntilPlay() {
@@ -192,7 +195,7 @@ class PlayerByUseTest {
         activity.openDrawerItem(R.id.nav_recordings)
         activity.click("Harbour Tales: The Lighthouse")
         awaitPlaying<CatchupPlayer>()
-        idleUntil { exo()!!.isPlaying.also { playing -> if (!playing) ShadowSystemClock.advanceBy(Duration.ofMillis(10)) } }
+        awaitPlayerPlaying()
         tap()
         val seekBar = views(controls).filterIsInstance<SeekBar>().single { it.isShown }
         seekBar.progress = 750

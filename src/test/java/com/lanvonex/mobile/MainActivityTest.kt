@@ -149,9 +149,10 @@ class MainActivityTest {
         // The guide lists the channels the start's channel list keeps.
         idleUntil { activity.menu().findItem(R.id.nav_recordings_empty).isVisible && ChannelCache.loadChannels(context).isNotEmpty() }
         activity.openDrawerItem(R.id.nav_recordings_empty)
-        idleUntil { "TV guide" in activity.texts() }
-        assertEquals(listOf("No recordings yet", "Programmes you record in the TV guide show here.", "TV guide"),
-            activity.texts().filter { it.isNotEmpty() })
+        // The hub's page answer hides its sub-menu (Grid, List), which may show before it.
+        val emptyState = listOf("No recordings yet", "Programmes you record in the TV guide show here.", "TV guide")
+        idleUntil { activity.texts().filter { it.isNotEmpty() } == emptyState }
+        assertEquals(emptyState, activity.texts().filter { it.isNotEmpty() })
         assertNotNull(activity.findViewById<ImageView>(R.id.empty_state_image_view).drawable)
 
         activity.click("TV guide")
