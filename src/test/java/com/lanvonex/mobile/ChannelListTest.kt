@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import channelgroup.ChannelGroup
+import channelprovider.ChannelsDataProvider
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.lanvonex.core.provider.ChannelCache
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.BackendStandIn
+import testing.binding
 import testing.idleUntil
 import testing.openChannelList
 import testing.openDrawerItem
@@ -109,10 +111,17 @@ class ChannelListTest {
         backend.signIn("anna@example.org", "anna-pass-1")
         val activity = launch()
         activity.openChannelList()
+        // The favourites show the cached channels, then those of the channels' refresh: the drag starts after both.
+        var refreshed = false
+        binding<ChannelsDataProvider>("channelsDataProviderProvider").addListener(object : ChannelsDataProvider.Listener {
+            override fun onChannelsChanged(channelsDataProvider: ChannelsDataProvider) { refreshed = true }
+        })
         choose(activity, R.id.nav_favorites)
         val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
         val adapter = list.expandableListAdapter as ChannelListAdapter
-        idleUntil { adapter.groupCount > 0 }
+        idleUntil { refreshed }
+        val cached = adapter.takeIf { it.groupCount > 0 }?.getGroup(0)
+        idleUntil { adapter.groupCount > 0 && adapter.getGroup(0) !== cached }
         assertEquals(listOf("news24", "kids"), adapter.getGroup(0).channels.map { it.first.cid })
 
         shadowOf(activity).clickMenuItem(R.id.edit_favorites)
