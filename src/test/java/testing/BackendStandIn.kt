@@ -7,6 +7,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import backend.BackendServer
 import app.core.ids.BaseApplication
+import com.lanvonex.core.player.LanvonexPlayerControl
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import javax.inject.Provider
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -78,6 +79,12 @@ fun networkConnected() {
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
 }
+
+/**
+ * Stops the started app's player. A player left playing outlives its app: a later test's main looper
+ * hears its stream end, and its release then waits on a player thread that no longer serves it.
+ */
+fun releasePlayer() = binding<LanvonexPlayerControl>("lanvonexPlayerControlProvider").stop()
 
 /**
  * Watches whose stream no player took up queue their telemetry for upload on a network; the queue's

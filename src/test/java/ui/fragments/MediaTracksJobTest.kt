@@ -61,6 +61,7 @@ class MediaTracksJobTest {
 
     @After
     fun stop() {
+        testing.releasePlayer()
         launched.forEach { it.pause().stop() }
         testing.releaseWorkManager()
     }

@@ -39,6 +39,7 @@ class PinProtectionJobTest {
 
     @After
     fun stop() {
+        testing.releasePlayer()
         screen?.pause()?.stop()
         testing.releaseWorkManager()
     }

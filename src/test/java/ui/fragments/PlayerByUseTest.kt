@@ -71,6 +71,7 @@ class PlayerByUseTest {
 
     @After
     fun stop() {
+        testing.releasePlayer()
         app.pause().stop()
         testing.releaseWorkManager()
     }

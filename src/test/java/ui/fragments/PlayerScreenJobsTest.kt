@@ -70,7 +70,10 @@ class PlayerScreenJobsTest {
     }
 
     @After
-    fun releaseWorkManager() = testing.releaseWorkManager()
+    fun releaseWorkManager() {
+        testing.releasePlayer()
+        testing.releaseWorkManager()
+    }
 
     /** Launched screens stop after their test, so that no later test's Cast session reaches their playables. */
     private val launched = mutableListOf<ActivityController<MainActivity>>()

@@ -18,6 +18,7 @@ import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.views.YouthPinProtectionView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -43,6 +44,9 @@ class VodSeriesDetailsTest {
         @JvmStatic
         val backend = BackendStandIn()
     }
+
+    @After
+    fun releasePlayer() = testing.releasePlayer()
 
     @Before
     fun signIn() {

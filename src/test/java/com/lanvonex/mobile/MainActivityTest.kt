@@ -22,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -47,6 +48,9 @@ class MainActivityTest {
     }
 
     private val context: Context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun releasePlayer() = testing.releasePlayer()
 
     @Before
     fun initImages() = Fresco.initialize(context)

@@ -13,6 +13,7 @@ import com.lanvonex.playbacksdk.media.StreamProperties
 import evsano.EvsaNoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,9 @@ class PlaybackKindsJobTest {
         @JvmStatic
         val backend = BackendStandIn()
     }
+
+    @After
+    fun releasePlayer() = testing.releasePlayer()
 
     @Test
     fun replayRecordingAndVodPlayWithTheirStreamTypeAndTheReplayResumesAtItsPosition() {

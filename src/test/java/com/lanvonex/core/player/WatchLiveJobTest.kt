@@ -9,6 +9,7 @@ import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.playbacksdk.media.StreamProperties
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.After
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ class WatchLiveJobTest {
         @JvmStatic
         val backend = BackendStandIn()
     }
+
+    @After
+    fun releasePlayer() = testing.releasePlayer()
 
     @Test
     fun twoLiveChannelsPlayTheirOwnServedStreamsInTheGraphsPlayer() {

@@ -95,6 +95,7 @@ class CastJobsTest {
         // A player screen stops hearing the JVM's one Cast context, which the next tests' sessions use.
         if (::app.isInitialized) screen()?.let { app.activity.supportFragmentManager.beginTransaction().remove(it).commitNow() }
         sessions.endCurrentSession(true)
+        testing.releasePlayer()
         networkConnected()
         val work = WorkManager.getInstance(context)
         idleUntil { work.getWorkInfosByTag(TelemetryUploadWorker::class.java.name).get().all { it.state.isFinished } }

@@ -11,6 +11,7 @@ import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.playbacksdk.media.StreamProperties
 import org.junit.Assert.assertEquals
 import com.google.gson.JsonParser
+import org.junit.After
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,9 @@ class TelemetryJobTest {
         @JvmStatic
         val backend = BackendStandIn()
     }
+
+    @After
+    fun releasePlayer() = testing.releasePlayer()
 
     @Test
     fun pausingAPlayedLiveStreamUploadsItsTelemetryEvents() {

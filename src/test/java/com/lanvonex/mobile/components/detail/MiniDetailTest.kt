@@ -37,7 +37,10 @@ class MiniDetailTest {
 
     /** The player screen's watch telemetry queue outlives the app; the next test's app gets its own. */
     @After
-    fun releaseWorkManager() = testing.releaseWorkManager()
+    fun releaseWorkManager() {
+        testing.releasePlayer()
+        testing.releaseWorkManager()
+    }
 
     @Test
     fun aChannelPlayedOnThePlayerScreenShowsItsProgrammeNowOnBesideThePlayer() {
