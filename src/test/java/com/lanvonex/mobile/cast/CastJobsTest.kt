@@ -99,6 +99,7 @@ class CastJobsTest {
         networkConnected()
         val work = WorkManager.getInstance(context)
         idleUntil { work.getWorkInfosByTag(TelemetryUploadWorker::class.java.name).get().all { it.state.isFinished } }
+        testing.releaseWorkManager()
     }
 
     /**
