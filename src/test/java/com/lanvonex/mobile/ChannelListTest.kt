@@ -1,6 +1,7 @@
 package com.lanvonex.mobile
 
 import android.content.Context
+import android.database.DataSetObserver
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -111,17 +112,19 @@ class ChannelListTest {
         backend.signIn("anna@example.org", "anna-pass-1")
         val activity = launch()
         activity.openChannelList()
-        // The favourites show the cached channels, then those of the channels' refresh: the drag starts after both.
-        var refreshed = false
+        // The favourites show the cached channels, then those of the channels' refresh: the drag starts after the refresh's.
+        var refreshedList = false
         binding<ChannelsDataProvider>("channelsDataProviderProvider").addListener(object : ChannelsDataProvider.Listener {
-            override fun onChannelsChanged(channelsDataProvider: ChannelsDataProvider) { refreshed = true }
+            override fun onChannelsChanged(channelsDataProvider: ChannelsDataProvider) {
+                activity.findViewById<ExpandableListView>(R.id.channel_list).expandableListAdapter.registerDataSetObserver(object : DataSetObserver() {
+                    override fun onChanged() { refreshedList = true }
+                })
+            }
         })
         choose(activity, R.id.nav_favorites)
         val list = activity.findViewById<ExpandableListView>(R.id.channel_list)
         val adapter = list.expandableListAdapter as ChannelListAdapter
-        idleUntil { refreshed }
-        val cached = adapter.takeIf { it.groupCount > 0 }?.getGroup(0)
-        idleUntil { adapter.groupCount > 0 && adapter.getGroup(0) !== cached }
+        idleUntil { refreshedList }
         assertEquals(listOf("news24", "kids"), adapter.getGroup(0).channels.map { it.first.cid })
 
         shadowOf(activity).clickMenuItem(R.id.edit_favorites)
