@@ -25,7 +25,7 @@ open class Hub(private val hubType: Int, private val pageId: String, private val
     } else null
 
     fun trackingObject(): Tracking.TrackingObject =
-        if (hubType == TYPE_RECORDINGS) Tracking.Screen.HUB_TYPE_RECORDINGS else Tracking.Screen.HUB
+        if (isRecordings()) Tracking.Screen.HUB_TYPE_RECORDINGS else Tracking.Screen.HUB
 
     companion object {
         private const val TYPE_RECORDINGS = 1
