@@ -1,5 +1,6 @@
 package testing
 
+import android.media.MediaFormat
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -7,6 +8,8 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import backend.BackendServer
 import app.core.ids.BaseApplication
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.lanvonex.core.player.LanvonexPlayerControl
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import javax.inject.Provider
@@ -15,6 +18,8 @@ import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import session.SessionManager
 import sessionconfig.SessionProvider
@@ -78,6 +83,19 @@ fun networkConnected() {
     }
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+}
+
+/** The graph's ExoPlayer, once its stream player (ExoStreamPlayer) made one. */
+fun exoPlayer(): ExoPlayer? = binding<LanvonexPlayerControl>("lanvonexPlayerControlProvider").let { player ->
+    player.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(player) as ExoPlayer?
+}
+
+/** Robolectric's device has no decoders: it gets an AAC one, so that the player takes up a stream's sound tracks. */
+fun addAacDecoder() {
+    val aac = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
+    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder")
+        .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build()).build())
+    MediaCodecUtil.clearDecoderInfoCache()
 }
 
 /**

@@ -8,11 +8,14 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.einsundeinstv.player.R
 import com.google.android.material.navigation.NavigationView
+import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.mobile.views.YouthPinProtectionView
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import ui.fragments.MainFragment
 
 private fun shown(view: View): List<TextView> = when {
     !view.isShown -> emptyList()
@@ -30,6 +33,10 @@ fun Activity.click(text: String) {
     shown(findViewById(R.id.content_container)).first { it.text.toString() == text }.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** The playable the main screen's player screen shows, once it has one. */
+fun FragmentActivity.shownPlayable(): AbstractPlaybackSource? =
+    (supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment)?.playable
 
 /** Chooses the drawer's entry [itemId], which must be shown, as a tap on it does. */
 fun Activity.openDrawerItem(itemId: Int) {

@@ -1,6 +1,5 @@
 package ui.fragments
 
-import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +10,6 @@ import app.core.ids.ViewIds
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.lanvonex.core.player.LanvonexPlayerControl
 import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
@@ -29,8 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
 import testing.BackendStandIn
 import testing.openChannelList
 import testing.pickChannel
@@ -52,11 +48,7 @@ class MediaTracksJobTest {
     fun start() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         backend.signIn("anna@example.org", "anna-pass-1")
-        // Robolectric's device has no decoders; it gets an AAC one, so that the player takes up the stream's sound.
-        val aac = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder")
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build()).build())
-        MediaCodecUtil.clearDecoderInfoCache()
+        testing.addAacDecoder()
     }
 
     @After

@@ -23,6 +23,7 @@ import testing.binding
 import testing.click
 import testing.enter
 import testing.idleUntil
+import testing.shownPlayable
 import testing.openDrawerItem
 import testing.texts
 
@@ -49,7 +50,6 @@ class PinProtectionJobTest {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         backend.signIn("anna@example.org", "anna-pass-1")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get()
-        fun shown() = (activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment)?.playable
         fun pinView() = activity.findViewById<YouthPinProtectionView>(R.id.youth_pin_protection_view)
 
         fun shows(text: String) {
@@ -73,12 +73,12 @@ class PinProtectionJobTest {
 
         // The right PIN goes with the watch again, and the movie plays.
         pinView().enter("4321")
-        idleUntil { shown() is VodMoviePlayer }
+        idleUntil { activity.shownPlayable() is VodMoviePlayer }
         assertFalse(pinView().isShown)
         // The graph's player (ExoStreamPlayer) is given the movie's stream.
         val player = binding<Any>("lanvonexPlayerControlProvider")
-        assertSame(shown(), player.javaClass.getDeclaredField("currentPlayable").apply { isAccessible = true }.get(player))
-        assertTrue(shown()!!.streamUrl!!.startsWith(backend.server.baseUrl() + "streams/"))
+        assertSame(activity.shownPlayable(), player.javaClass.getDeclaredField("currentPlayable").apply { isAccessible = true }.get(player))
+        assertTrue(activity.shownPlayable()!!.streamUrl!!.startsWith(backend.server.baseUrl() + "streams/"))
 
         // Watched again from its details, three wrong PINs in a row block the input.
         activity.onBackPressed()

@@ -1,6 +1,5 @@
 package ui.fragments
 
-import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,9 +8,7 @@ import android.widget.SeekBar
 import com.google.gson.JsonParser
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.player.LanvonexPlayerControl
 import com.lanvonex.mobile.MainActivity
@@ -30,8 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import backend.Data
@@ -42,11 +37,13 @@ import playables.VodMoviePlayer
 import testing.BackendStandIn
 import testing.binding
 import testing.click
+import testing.exoPlayer
 import testing.idleUntil
 import testing.networkConnected
 import testing.openDrawerItem
 import testing.openChannelList
 import testing.pickChannel
+import testing.shownPlayable
 import testing.texts
 
 /** The player as a user meets it: pause on live, the play/pause label, a movie's controls and its telemetry. */
@@ -76,17 +73,10 @@ class PlayerByUseTest {
         testing.releaseWorkManager()
     }
 
-    private fun shown(): AbstractPlaybackSource? =
-        (activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment)?.playable
-
-    private fun exo(): ExoPlayer? = binding<Any>("lanvonexPlayerControlProvider").let { player ->
-        player.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(player) as ExoPlayer?
-    }
-
     /** Waits until the player screen shows a playable of this kind and the player was given its stream. */
     private inline fun <reified T> awaitPlaying(): AbstractPlaybackSource {
-        idleUntil { shown() is T && exo()?.currentMediaItem?.localConfiguration?.uri?.toString() == shown()?.streamUrl }
-        return shown() as T as AbstractPlaybackSource
+        idleUntil { activity.shownPlayable() is T && exoPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString() == activity.shownPlayable()?.streamUrl }
+        return activity.shownPlayable() as T as AbstractPlaybackSource
     }
 
     /** A tap on the picture, which opens or closes the controls. */
@@ -102,6 +92,13 @@ class PlayerByUseTest {
         view is Button -> view.takeIf { it.isShown && it.text == activity.getString(label) }
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { button(label, view.getChildAt(it)) }
         else -> null
+    }
+
+    /** The controls' seek bar let go at the per mille. */
+    private fun letSeekBarGo(perMille: Int) = views(controls).filterIsInstance<SeekBar>().single { it.isShown }.let {
+        it.progress = perMille
+        shadowOf(it).onSeekBarChangeListener.onStopTrackingTouch(it)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun press(label: Int) = button(label)!!.performClick().also { shadowOf(Looper.getMainLooper()).idle() }
@@ -129,16 +126,16 @@ class PlayerByUseTest {
 
     /** The player's thread runs on the device's clock, which stands still in the test unless moved on. */
     private fun awaitPlayerPlaying() =
-        idleUntil { exo()!!.isPlaying.also { playing -> if (!playing) ShadowSystemClock.advanceBy(Duration.ofMillis(10)) } }
+        idleUntil { exoPlayer()!!.isPlaying.also { playing -> if (!playing) ShadowSystemClock.advanceBy(Duration.ofMillis(10)) } }
 
     @Test
     fun pauseOnLiveLeavesTheReplayPausedUntilPlay() {
         val replay = pauseLiveCinema()
         assertTrue(replay.isPaused)
-        assertFalse(exo()!!.playWhenReady)
+        assertFalse(exoPlayer()!!.playWhenReady)
         open()
         press(R.string.player_play)
-        assertTrue(exo()!!.playWhenReady)
+        assertTrue(exoPlayer()!!.playWhenReady)
     }
 
     @Test
@@ -146,30 +143,23 @@ class PlayerByUseTest {
         watchMovie()
         open()
         press(R.string.player_pause)
-        assertFalse(exo()!!.playWhenReady)
+        assertFalse(exoPlayer()!!.playWhenReady)
         assertNotNull(button(R.string.player_play))
         press(R.string.player_play)
-        assertTrue(exo()!!.playWhenReady)
+        assertTrue(exoPlayer()!!.playWhenReady)
         assertNotNull(button(R.string.player_pause))
     }
 
     @Test
     fun aMovieShowsItsControlsWhoseSeekBarAndTrackSheetWork() {
-        // Robolectric's device has no decoders; it gets an AAC one, so that the player takes up the movie's two sounds.
-        val aac = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder")
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac).build()).build())
-        MediaCodecUtil.clearDecoderInfoCache()
+        testing.addAacDecoder()
         watchMovie()
         idleUntil { binding<LanvonexPlayerControl>("lanvonexPlayerControlProvider").getTracks(C.TRACK_TYPE_AUDIO).size == 2 }
         tap()
         listOf(R.string.player_pause, R.string.player_media_tracks).forEach { assertNotNull(button(it)) }
-        val seekBar = views(controls).filterIsInstance<SeekBar>().single { it.isShown }
-        val player = exo()!!
+        val player = exoPlayer()!!
         idleUntil { player.duration > 0 }
-        seekBar.progress = 500
-        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
-        shadowOf(Looper.getMainLooper()).idle()
+        letSeekBarGo(500)
         assertEquals((player.duration / 2).toDouble(), player.currentPosition.toDouble(), 200.0)
         press(R.string.player_media_tracks)
         idleUntil { activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null } }
@@ -198,12 +188,9 @@ class PlayerByUseTest {
         awaitPlaying<CatchupPlayer>()
         awaitPlayerPlaying()
         tap()
-        val seekBar = views(controls).filterIsInstance<SeekBar>().single { it.isShown }
-        seekBar.progress = 750
-        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
-        shadowOf(Looper.getMainLooper()).idle()
+        letSeekBarGo(750)
         // The seek to 1.5 s stops where the unplayed break starts.
-        assertEquals(500.0, exo()!!.currentPosition.toDouble(), 100.0)
+        assertEquals(500.0, exoPlayer()!!.currentPosition.toDouble(), 100.0)
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

@@ -48,11 +48,12 @@ import playables.RecordingPlayer
 import playables.VodMoviePlayer
 import testing.BackendStandIn
 import testing.binding
+import testing.exoPlayer
 import testing.idleUntil
+import testing.shownPlayable
 import testing.openChannelList
 import testing.pickChannel
 import testing.texts
-import com.google.android.exoplayer2.ExoPlayer
 
 /** Jobs 1 to 3 of the player: what the app plays reaches the player screen from the stand-in, and its controls command it. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,23 +84,13 @@ class PlayerScreenJobsTest {
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it }.get()
 
-    /** The playable the player screen on display shows, once it has one. */
-    private fun shown(activity: MainActivity): AbstractPlaybackSource? =
-        (activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment)?.playable
-
     /** The stand-in's channel of the stream the player screen shows. */
     private fun streamedCid(activity: MainActivity): String? =
-        shown(activity)?.streamUrl?.substringAfter("/streams/")?.substringBefore("/")
+        activity.shownPlayable()?.streamUrl?.substringAfter("/streams/")?.substringBefore("/")
             ?.let { backend.server.store().stream(it)?.cid }
 
-    /** The graph's ExoPlayer, once its stream player (ExoStreamPlayer) made one. */
-    private fun exo(activity: MainActivity): ExoPlayer? {
-        val player = binding<Any>("lanvonexPlayerControlProvider")
-        return player.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(player) as ExoPlayer?
-    }
-
     /** The stream the graph's player was given, once it has one. */
-    private fun playerStream(activity: MainActivity): String? = exo(activity)?.currentMediaItem?.localConfiguration?.uri?.toString()
+    private fun playerStream(activity: MainActivity): String? = exoPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString()
 
     /** The stand-in's channel of the stream the graph's player was given. */
     private fun playerCid(activity: MainActivity): String? =
@@ -131,7 +122,7 @@ class PlayerScreenJobsTest {
         }
 
         assertEquals("news24", pick(0))
-        val newsStream = shown(activity)!!.streamUrl
+        val newsStream = activity.shownPlayable()!!.streamUrl
         // The player view hands the stream to the player, and its controls show the programme now on.
         idleUntil { playerStream(activity) == newsStream }
         val onNow = backend.server.data().programAt("news24", java.time.Instant.now()).title
@@ -141,8 +132,8 @@ class PlayerScreenJobsTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("cinema", pick(1))
-        assertNotEquals(newsStream, shown(activity)!!.streamUrl)
-        idleUntil { playerStream(activity) == shown(activity)!!.streamUrl }
+        assertNotEquals(newsStream, activity.shownPlayable()!!.streamUrl)
+        idleUntil { playerStream(activity) == activity.shownPlayable()!!.streamUrl }
     }
 
     @Test
@@ -150,10 +141,10 @@ class PlayerScreenJobsTest {
         val app = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it }
         val activity = app.get()
         fun play(params: WatchIntentParams): AbstractPlaybackSource {
-            val before = shown(activity)
+            val before = activity.shownPlayable()
             activity.onWatchIntentParams(params)
-            idleUntil { shown(activity).let { it != null && it !== before } }
-            return shown(activity)!!
+            idleUntil { activity.shownPlayable().let { it != null && it !== before } }
+            return activity.shownPlayable()!!
         }
         val screen = Tracking.Screen.PROGRAM_INFO
 
@@ -174,8 +165,8 @@ class PlayerScreenJobsTest {
         // The app goes away and comes back: the screen resumes the movie where it stood.
         app.pause().stop()
         app.restart().start().resume()
-        idleUntil { shown(activity) != null }
-        val resumed = shown(activity)!!
+        idleUntil { activity.shownPlayable() != null }
+        val resumed = activity.shownPlayable()!!
         assertTrue(resumed is VodMoviePlayer)
         assertEquals(vod.streamUrl, resumed.streamUrl)
         assertEquals(3000L, resumed.startPosition)
@@ -187,9 +178,9 @@ class PlayerScreenJobsTest {
         // The channel list loads the channels that the watch is checked against.
         activity.openChannelList()
         activity.onWatchIntentParams(LpvrTimeshiftWatchIntentParam("cinema"))
-        idleUntil { shown(activity) != null }
+        idleUntil { activity.shownPlayable() != null }
 
-        val lpvr = shown(activity) as LpvrTimeshiftPlayable
+        val lpvr = activity.shownPlayable() as LpvrTimeshiftPlayable
         assertEquals(StreamType.DASH, lpvr.streamType)
         assertEquals("cinema", streamedCid(activity))
         assertTrue(lpvr.isLive && lpvr.maxMemoryDuration.millis > 0)
@@ -199,8 +190,8 @@ class PlayerScreenJobsTest {
             .execute(GetAvodWatchIntentParams("vod-302", 1500L)).blockingGet()
         assertEquals("Deep Blue Cities", params.avodVideo.title)
         activity.onWatchIntentParams(params)
-        idleUntil { shown(activity) is AvodPlayable }
-        val avod = shown(activity) as AvodPlayable
+        idleUntil { activity.shownPlayable() is AvodPlayable }
+        val avod = activity.shownPlayable() as AvodPlayable
         assertEquals(StreamType.DASH, avod.streamType)
         assertEquals(1500L, avod.startPosition)
         assertEquals(-1, avod.usageLeft)
@@ -252,8 +243,8 @@ class PlayerScreenJobsTest {
         letSeekBarGo(990)
         assertTrue(activity.getString(R.string.fastForwardNotAllowed) in texts(controls))
         assertTrue(press(controls, R.string.player_pause))
-        idleUntil { shown(activity) is RecordingPlayer && playerStream(activity) == shown(activity)?.streamUrl }
-        val replay = shown(activity)!!
+        idleUntil { activity.shownPlayable() is RecordingPlayer && playerStream(activity) == activity.shownPlayable()?.streamUrl }
+        val replay = activity.shownPlayable()!!
         assertTrue(replay is RecordingPlayer)
         assertEquals("cinema", playerCid(activity))
         assertTrue(replay.startPosition!! in TimeUnit.MINUTES.toMillis(29)..TimeUnit.MINUTES.toMillis(90))
@@ -262,10 +253,10 @@ class PlayerScreenJobsTest {
         // the controls' Pause pauses the player; closed and opened again, they offer Play, which plays
         // on, and their seek bar moves it.
         activity.onWatchIntentParams(ReplayWatchIntentParams(ProgramInfo(5001, "news24"), Tracking.Screen.PROGRAM_INFO, 0L, false, true))
-        idleUntil { playerStream(activity)?.let { it == shown(activity)?.streamUrl && playerCid(activity) == "news24" } == true }
+        idleUntil { playerStream(activity)?.let { it == activity.shownPlayable()?.streamUrl && playerCid(activity) == "news24" } == true }
         // News 24 may be skipped forward: the refused seek's message went with Cinema One's playable.
         assertFalse(activity.getString(R.string.fastForwardNotAllowed) in texts(controls))
-        val player = exo(activity)!!
+        val player = exoPlayer()!!
         idleUntil { player.isPlaying }
         assertFalse(press(controls, R.string.player_pause))
         tap()
