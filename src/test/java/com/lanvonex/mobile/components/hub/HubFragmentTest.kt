@@ -62,6 +62,11 @@ class HubFragmentTest {
         assertEquals("Highlights", activity.findViewById<Toolbar>(R.id.toolbar).title)
         val shown = texts(content)
         assertTrue(shown.toString(), shown.containsAll(listOf("New films", "Wild Rivers", "All films", "Deep Blue Cities")))
+        // A lane's neighbouring teasers stand apart, under a title larger than they are.
+        fun view(text: String) = ArrayList<View>().also { content.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single() as TextView
+        val (deepBlue, anchorPoint) = view("Deep Blue Cities") to view("Anchor Point")
+        assertTrue("${deepBlue.right} ${anchorPoint.left}", anchorPoint.left > deepBlue.right)
+        assertTrue(view("All films").textSize > deepBlue.textSize)
     }
 
     @Test

@@ -15,13 +15,16 @@ import com.lanvonex.core.tracking.CollectionLayout
 import com.lanvonex.core.tracking.Tracking
 import id.TeaserCollectionListener
 import od.SeriesBrowseListener
+import res.DimenIds
 import teasers.Teaser
 import trackingdata.InteractionTrackingDataBuilder
+import viewtype.SpacingItemDecoration
 
 /**
- * A lane of a hub: its title over a horizontal row of its teasers. A click on a movie or VOD series
- * teaser tells the listener, with the lane's teaser tracking, as do one on a series teaser and one on
- * a recording (to play it); a click on the title opens the lane's collection.
+ * A lane of a hub: its title, in the large text appearance, over a horizontal row of its teasers,
+ * spaced apart as a collection's grid is. A click on a movie or VOD series teaser tells the listener,
+ * with the lane's teaser tracking, as do one on a series teaser and one on a recording (to play it); a
+ * click on the title opens the lane's collection.
  */
 class HubCarousel(parent: ViewGroup) : BaseViewHolder(
     LinearLayout(parent.context).apply {
@@ -29,9 +32,10 @@ class HubCarousel(parent: ViewGroup) : BaseViewHolder(
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 ) {
-    private val titleView = TextView(parent.context)
+    private val titleView = TextView(parent.context).apply { setTextAppearance(android.R.style.TextAppearance_Large) }
     private val teaserRow = RecyclerView(parent.context).apply {
         layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
+        addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(DimenIds.gridItemSpacing)))
     }
     private var collection: CollectionViewState? = null
 
