@@ -77,6 +77,14 @@ class HubNavigationTest {
         idleUntil { "Quiet Harbour" !in activity.texts() && "Wild Rivers" in activity.texts() }
         assertTrue(activity.texts().toString(), "Mountain Summer" in activity.texts() && "Quiet Harbour" !in activity.texts())
         assertEquals(LinearLayoutManager::class.java, activity.collectionLayout()!!.javaClass)
+
+        // The toggle shows on a tab's page only while it is one collection, not on one of lanes.
+        activity.click("Browse")
+        idleUntil { "All films" in activity.texts() && "Grid" !in activity.texts() }
+        assertTrue(activity.texts().toString(), "All films" in activity.texts() && listOf("Grid", "List").none { it in activity.texts() })
+        activity.click("Films")
+        idleUntil { "Quiet Harbour" in activity.texts() && "Grid" in activity.texts() }
+        assertTrue(activity.texts().toString(), activity.texts().containsAll(listOf("Quiet Harbour", "Grid", "List")))
     }
 
     @Test

@@ -11,8 +11,9 @@ import rxschedulers.RxSchedulers
 
 /**
  * The sub-menu of a hub: the hub page's sub-navigation entries (pages of the hub) and the grid/list
- * toggle. A page without entries hides the sub-menu; the toggle shows only on a page of one
- * collection. Choosing an entry marks it and changes the hub to its page.
+ * toggle. A page without entries hides the sub-menu; the toggle shows only while the shown page (the
+ * chosen entry's, else the hub's) is one collection. Choosing an entry marks it and changes the hub
+ * to its page.
  */
 class HubSubMenuPresenter(
     private val hub: Hub,
@@ -23,6 +24,7 @@ class HubSubMenuPresenter(
     private var listener: SubMenuListener? = null
     private var selectedTab: HubItemSubNavigationTab? = null
     private var loaded: HubPageResponse? = null
+    private var selectedPage: HubPageResponse? = null
 
     fun attach(listener: SubMenuListener) {
         this.listener = listener
@@ -52,9 +54,7 @@ class HubSubMenuPresenter(
             return
         }
         subNavigationViewPresenter.setTabs(tabs)
-        if (page.lanes.size != 1) {
-            listener.hideToggleSwitch()
-        }
+        showToggleSwitchFor(selectedPage ?: page)
         listener.showSubNavigation()
         listener.setSubNavigationSelected((selectedTab ?: tabs.first()).id, true)
     }
@@ -66,6 +66,16 @@ class HubSubMenuPresenter(
         listener.setSubNavigationSelected(tab.id, true)
         listener.resetToggle()
         listener.processHubPage(HubPage(tab.id, tab.title))
+        disposables.add(
+            hubService.getHubPage(tab.id)
+                .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
+                .subscribe({ selectedPage = it; showToggleSwitchFor(it) }, {})
+        )
+    }
+
+    private fun showToggleSwitchFor(page: HubPageResponse) {
+        if (page.lanes.size == 1) listener?.showToggleSwitch() else listener?.hideToggleSwitch()
     }
 
     /** The sub-menu shows again as it was when the hub comes back. */

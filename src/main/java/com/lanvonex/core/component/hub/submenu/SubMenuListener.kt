@@ -10,6 +10,8 @@ import com.lanvonex.core.component.hub.hubcontent.HubContent
 interface SubMenuListener {
     fun hideToggleSwitch()
 
+    fun showToggleSwitch()
+
     fun resetToggle()
 
     fun showSubNavigation()

@@ -106,6 +106,10 @@ class HubSubMenuFragment : BaseFragment(),
         toggleSwitchView.hide()
     }
 
+    override fun showToggleSwitch() {
+        toggleSwitchView.show()
+    }
+
     override fun resetToggle() {
         toggleSwitchView.reset()
     }

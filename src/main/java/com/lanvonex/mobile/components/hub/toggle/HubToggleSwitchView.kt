@@ -58,6 +58,10 @@ class HubToggleSwitchView @JvmOverloads constructor(
         visibility = View.GONE
     }
 
+    fun show() {
+        visibility = View.VISIBLE
+    }
+
     fun reset() {
         presenter?.reset()
     }
