@@ -111,10 +111,11 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
         drawerToggle.syncState();
         purchasePinPrompt.start(this);
 
-        // Without a signed-in session the sign-in comes first.
+        // Without a signed-in session the sign-in comes instead: it starts a main screen once signed in.
         EvsaNoInfo session = sessionManager.getSessionInfo();
         if (savedInstanceState == null && (session == null || !session.isLoggedIn())) {
             startActivity(new Intent(this, OnboardingActivity.class));
+            finish();
         }
 
         if (savedInstanceState == null) {
@@ -598,13 +599,14 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
         getSupportFragmentManager().popBackStack();
     }
 
-    /** After a logout or environment change in the settings, the settings close; without a signed-in session the sign-in shows. */
+    /** After a logout or environment change in the settings, the settings close; without a signed-in session the sign-in replaces the main screen. */
     @Override
     public void onRequestRefresh() {
         getSupportFragmentManager().popBackStack();
         EvsaNoInfo session = sessionManager.getSessionInfo();
         if (session == null || !session.isLoggedIn()) {
             startActivity(new Intent(this, OnboardingActivity.class));
+            finish();
         }
     }
 

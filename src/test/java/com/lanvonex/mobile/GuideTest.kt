@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 import testing.BackendStandIn
 import testing.idleUntil
+import testing.openChannelList
 import testing.openDrawerItem
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,9 +57,17 @@ class GuideTest {
 
     private fun lastUrl(activity: MainActivity): String? = shadowOf(activity.findViewById<android.webkit.WebView>(R.id.guideWebView)).lastLoadedUrl
 
+    /** Signs the user in and starts the app, once the start's channel list has loaded the channels and favourites. */
+    private fun launchSignedIn(user: String = "anna@example.org", password: String = "anna-pass-1"): MainActivity {
+        backend.signIn(user, password)
+        return launch().apply { openChannelList() }
+    }
+
     @Test
     fun guideFromTheDrawerRetriesWithoutChannelsThenShowsTheChannelsProgrammesForTheChosenTime() {
-        val activity = launch()
+        val activity = launchSignedIn()
+        // No channels kept yet, as before the first playlist comes.
+        ChannelCache.clear(context)
         choose(activity, R.id.nav_guide)
         assertTrue(screen(activity) is ChannelEmptyFragment)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.emptyView).visibility)
@@ -100,9 +109,8 @@ class GuideTest {
 
     @Test
     fun theGuidePageScrollsToTheSpinnersChannelOnceItsRowsStand() {
-        val activity = launch()
+        val activity = launchSignedIn()
         choose(activity, R.id.nav_guide)
-        activity.findViewById<View>(R.id.retryButton).performClick()
         idleUntil { activity.findViewById<Spinner>(R.id.channelSpinner)?.adapter != null }
         activity.findViewById<Spinner>(R.id.channelSpinner).setSelection(1)
         shadowOf(Looper.getMainLooper()).idle()
@@ -133,14 +141,8 @@ class GuideTest {
 
 
     /** Signs in, lets the channel list load the channels and favourites, then opens the favourites' guide. */
-    private fun openFavouritesGuide(user: String, password: String): MainActivity {
-        backend.signIn(user, password)
-        val activity = launch()
-        choose(activity, R.id.nav_channels)
-        idleUntil { activity.findViewById<android.widget.ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0 > 0 }
-        choose(activity, R.id.nav_guide_favorites)
-        return activity
-    }
+    private fun openFavouritesGuide(user: String, password: String): MainActivity =
+        launchSignedIn(user, password).also { choose(it, R.id.nav_guide_favorites) }
 
     @Test
     fun favouritesGuideShowsOnlyTheFavouriteChannels() {
@@ -169,7 +171,7 @@ class GuideTest {
 
     @Test
     fun livePreviewFromTheDrawerShowsAllChannelsAndMarksTheClickedOne() {
-        val grid = grid(launch(), R.id.nav_live_preview)
+        val grid = grid(launchSignedIn(), R.id.nav_live_preview)
         assertEquals(listOf("News 24", "Cinema One", "Kids Harbour"), names(grid))
         grid.performItemClick(null, 1, 0)
         val cell = grid.adapter.getView(1, null, grid)

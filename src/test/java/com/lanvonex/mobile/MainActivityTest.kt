@@ -64,7 +64,7 @@ class MainActivityTest {
     private fun MainActivity.title() = findViewById<Toolbar>(R.id.toolbar).title.toString()
 
     @Test
-    fun withoutSessionTheDrawerShowsNoSessionItemsNoScreenAndTheSignInFollows() {
+    fun withoutSessionTheDrawerShowsNoSessionItemsNoScreenAndTheSignInReplacesIt() {
         val activity = launch()
         assertTrue(activity.findViewById<Toolbar>(R.id.toolbar).isShown)
         val menu = activity.menu()
@@ -73,6 +73,7 @@ class MainActivityTest {
         assertTrue(listOf(R.id.nav_highlights, R.id.nav_vod, R.id.nav_recordings).all { menu.findItem(it).isVisible })
         assertNull(activity.screen())
         assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -112,12 +112,14 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun logoutEndsTheSessionAtTheBackendReportsItAndShowsTheSignIn() {
+    fun logoutEndsTheSessionAtTheBackendReportsItAndTheSignInReplacesTheMainScreen() {
         val activity = openSettings().get()
         activity.findViewById<TextView>(R.id.logoutTextView).performClick()
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
 
         assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // Back on the sign-in leaves the app: no main screen stays under it.
+        assertTrue(activity.isFinishing)
         val session = backend.client().newCall(Request.Builder().url(backend.server.baseUrl() + "v2/session").build()).execute().body!!.string()
         assertTrue(session, session.contains("\"logged_in\":false"))
         idleUntil { backend.server.store().trackingEvents().any { it.kind == "APP_LOGOUT" } }
