@@ -19,6 +19,7 @@ import com.lanvonex.mobile.models.DrawerItem
 import ui.fragments.DrawerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -32,6 +33,7 @@ import testing.BackendStandIn
 import testing.idleUntil
 import testing.openChannelList
 import testing.openDrawerItem
+import testing.shownPlayable
 
 @RunWith(RobolectricTestRunner::class)
 class GuideTest {
@@ -45,6 +47,9 @@ class GuideTest {
 
     @Before
     fun initImages() = Fresco.initialize(context)
+
+    @After
+    fun releasePlayer() = testing.releasePlayer()
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
@@ -170,12 +175,15 @@ class GuideTest {
         (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as model.ChannelItem).channel.channel.title }
 
     @Test
-    fun livePreviewFromTheDrawerShowsAllChannelsAndMarksTheClickedOne() {
-        val grid = grid(launchSignedIn(), R.id.nav_live_preview)
+    fun livePreviewFromTheDrawerShowsAllChannelsAndMarksAndPlaysTheClickedOne() {
+        val activity = launchSignedIn()
+        val grid = grid(activity, R.id.nav_live_preview)
         assertEquals(listOf("News 24", "Cinema One", "Kids Harbour"), names(grid))
         grid.performItemClick(null, 1, 0)
         val cell = grid.adapter.getView(1, null, grid)
         assertEquals(context.getColor(R.color.channel_selected), (cell.background as android.graphics.drawable.ColorDrawable).color)
+        idleUntil { activity.shownPlayable() != null }
+        assertEquals("cinema", activity.shownPlayable()?.channelId)
     }
 
     @Test

@@ -23,6 +23,7 @@ import mvp.BasePresenter;
 
 import app.ui.BaseFragment;
 
+import channels.Channel2;
 import channels.ChannelsAdapter;
 
 import fragments.FragmentFactory;
@@ -109,6 +110,14 @@ public class LivePreviewFragment extends BaseFragment implements AdapterView.OnI
         }
     }
 
+    /** A tapped channel plays on the host's player, as a row of the channel list does. */
+    @Override
+    public void playChannel(Channel2 channel, TrackingObject obj) {
+        if (listener != null) {
+            listener.playChannel(channel, obj);
+        }
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -172,5 +181,7 @@ public class LivePreviewFragment extends BaseFragment implements AdapterView.OnI
 
     public interface ChannelListener {
         void trackEvent(ChannelAction action, TrackingObject obj);
+
+        void playChannel(Channel2 channel, TrackingObject obj);
     }
 }

@@ -14,7 +14,7 @@ import mvp.BasePresenter;
 /**
  * The live preview grid: all channels or the favourites only; with no channels kept it has them
  * loaded, and a favourites grid without favourites shows its empty view. A clicked channel becomes
- * the selected one and is tracked as played.
+ * the selected one, is tracked as played and plays on the host's player.
  */
 public class LivePreviewPresenter extends BasePresenter<LivePreviewPresenter.LivePreviewView>
         implements ChannelsDataProvider.Listener {
@@ -76,6 +76,7 @@ public class LivePreviewPresenter extends BasePresenter<LivePreviewPresenter.Liv
         LivePreviewView view = getView();
         if (view != null) {
             view.trackEvent(ChannelAction.PLAY, Tracking.Screen.PREVIEW);
+            view.playChannel(item.getChannel(), Tracking.Screen.PREVIEW);
         }
     }
 
@@ -87,6 +88,8 @@ public class LivePreviewPresenter extends BasePresenter<LivePreviewPresenter.Liv
         void showEmptyView();
 
         void trackEvent(ChannelAction action, Tracking.TrackingObject obj);
+
+        void playChannel(Channel2 channel, Tracking.TrackingObject obj);
 
         void setChannels(List<ChannelItem> channels);
     }
