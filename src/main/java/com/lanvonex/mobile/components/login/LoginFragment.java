@@ -311,6 +311,12 @@ public class LoginFragment extends BaseFragment
         }
     }
 
+    /** The activity's Back, wherever the focus is, leaves the forgot-password step for the form first. */
+    @Override
+    public boolean isBackHandled() {
+        return loginComponent.isBackHandled();
+    }
+
     private void onForgotPasswordClick(View view) {
         fragmentPresenter.onForgotPasswordClicked();
     }

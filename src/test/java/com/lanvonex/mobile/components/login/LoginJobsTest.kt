@@ -2,6 +2,7 @@ package com.lanvonex.mobile.components.login
 
 import android.content.Context
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -133,7 +134,7 @@ class LoginJobsTest {
     }
 
     @Test
-    fun forgotPasswordStepOpensFromHelpAndCancelGoesBackToTheForm() {
+    fun forgotPasswordStepOpensFromHelpAndCancelOrBackFromTheEmailFieldGoesBackToTheForm() {
         val activity = openLogin()
         val root = activity.loginView()
         root.findViewById<View>(R.id.login_help).performClick()
@@ -145,6 +146,13 @@ class LoginJobsTest {
         root.findViewById<View>(R.id.forgot_password_cancel).performClick()
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.login_form).visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.til_forgot_password).visibility)
+        assertEquals("Log in", activity.text(R.id.login_state_title))
+
+        root.findViewById<View>(R.id.login_help).performClick()
+        root.findViewById<EditText>(R.id.til_forgot_password).apply { setText("anna@example.org"); requestFocus() }
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        assertFalse(activity.isFinishing)
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.login_form).visibility)
         assertEquals("Log in", activity.text(R.id.login_state_title))
     }
 
