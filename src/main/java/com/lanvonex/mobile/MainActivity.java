@@ -155,10 +155,14 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
             return;
         }
         if (drawerItem == DrawerItem.SETTINGS) {
+            SettingsFragment settings = SettingsFragment.Companion.createFragment();
             getSupportFragmentManager().beginTransaction()
-                    .replace(ViewIds.content_container, SettingsFragment.Companion.createFragment())
+                    .replace(ViewIds.content_container, settings)
                     .addToBackStack(null)
                     .commit();
+            // The settings are no DrawerFragment: their title and entry show here.
+            toolbar.setTitle(settings.getToolbarTitle());
+            selectDrawerItem(drawerItem);
             return;
         }
         if (drawerItem == DrawerItem.GUIDE || drawerItem == DrawerItem.GUIDE_FAVORITES) {
@@ -213,11 +217,11 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
         show(factory);
     }
 
+    /** The screen, a DrawerFragment, names its title and drawer entry once resumed. */
     private void show(FragmentFactory factory) {
         getSupportFragmentManager().beginTransaction()
                 .replace(ViewIds.content_container, factory.createFragment())
                 .commit();
-        toolbar.setTitle(factory.getTitleResId());
     }
 
     /** What is done with a channel of the live preview is tracked with the player, not here. */
@@ -481,10 +485,13 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
         }
         toolbar.setVisibility(screen.isToolbarHidden() ? View.GONE : View.VISIBLE);
         invalidateOptionsMenu();
+        selectDrawerItem(screen.getDrawerItem());
+    }
 
+    private void selectDrawerItem(DrawerItem drawerItem) {
         Fragment drawer = getSupportFragmentManager().findFragmentById(ViewIds.navigation_drawer);
         if (drawer instanceof NavigationDrawerFragment) {
-            ((NavigationDrawerFragment) drawer).selectDrawerItem(screen.getDrawerItem());
+            ((NavigationDrawerFragment) drawer).selectDrawerItem(drawerItem);
         }
     }
 

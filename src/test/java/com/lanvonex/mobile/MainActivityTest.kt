@@ -16,6 +16,7 @@ import com.lanvonex.mobile.components.channel.ChannelsFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.login.OnboardingActivity
+import com.lanvonex.mobile.components.settings.SettingsFragment
 import com.lanvonex.mobile.models.DrawerItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,7 +78,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun aSignedInStartShowsTheChannelListCheckedInTheDrawerAndLeavingTheSettingsGoesBackToIt() {
+    fun aSignedInStartShowsTheChannelListAndEachDrawerScreenChecksItsEntryAndTitleAlsoAfterLeavingTheSettings() {
         backend.signIn("anna@example.org", "anna-pass-1")
         val activity = launch()
         assertEquals(DrawerItem.CHANNELS, (activity.screen() as ChannelsFragment).drawerItem)
@@ -85,10 +86,16 @@ class MainActivityTest {
         assertTrue(activity.menu().findItem(R.id.nav_channels).isChecked)
         assertEquals("Channels", activity.title())
 
-        activity.openDrawerItem(R.id.nav_settings)
+        for ((item, title) in listOf(R.id.nav_guide to "TV guide", R.id.nav_guide_favorites to "Guide favourites",
+                R.id.nav_live_preview to "Live preview", R.id.nav_live_preview_favorites to "Live preview favourites", R.id.nav_settings to "Settings")) {
+            activity.openDrawerItem(item)
+            assertEquals(title, activity.title())
+            assertTrue(title, activity.menu().findItem(item).isChecked)
+        }
         activity.onBackPressed()
-        idleUntil { activity.screen() is ChannelsFragment }
-        assertEquals("Channels", activity.title())
+        idleUntil { activity.screen() !is SettingsFragment }
+        assertEquals("Live preview favourites", activity.title())
+        assertTrue(activity.menu().findItem(R.id.nav_live_preview_favorites).isChecked)
     }
 
     @Test

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.einsundeinstv.player.R;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
+import com.lanvonex.mobile.models.DrawerItem;
 
 import fragments.FragmentFactory;
 
@@ -31,6 +32,16 @@ public class GuideFavoritesFragment extends GuideFragment {
                 return new GuideFavoritesFragment();
             }
         };
+    }
+
+    @Override
+    public DrawerItem getDrawerItem() {
+        return DrawerItem.GUIDE_FAVORITES;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.guide_favorites;
     }
 
     @Override

@@ -27,7 +27,8 @@ import com.lanvonex.android.coremodule.util.AndroidOsProvider;
 import com.lanvonex.core.tracking.Tracking;
 import com.lanvonex.mobile.views.GuideWebView;
 
-import app.ui.BaseFragment;
+import com.lanvonex.mobile.models.DrawerItem;
+import ui.fragments.DrawerFragment;
 
 import app.core.ids.ColorIds;
 import app.core.ids.LayoutIds;
@@ -43,7 +44,7 @@ import navigation.NavigationListener;
 
 import injection.FragmentComponent;
 
-public class GuideFragment extends BaseFragment implements GuideWebView.Listener, GuidePresenter.GuideView, GuideBannerPresenter.BannerListener {
+public class GuideFragment extends DrawerFragment implements GuideWebView.Listener, GuidePresenter.GuideView, GuideBannerPresenter.BannerListener {
 
     private static final String TAG = "c";
     private GuideListener listener;
@@ -64,6 +65,17 @@ public class GuideFragment extends BaseFragment implements GuideWebView.Listener
                 return new GuideFragment();
             }
         };
+    }
+
+    /** The drawer's TV guide entry, checked and titling the toolbar while the guide shows. */
+    @Override
+    public DrawerItem getDrawerItem() {
+        return DrawerItem.GUIDE;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return ResourceIdsAppStrings.guideTitle;
     }
 
     @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.einsundeinstv.player.R;
 import com.lanvonex.core.tracking.Tracking.TrackingObject;
 import com.lanvonex.mobile.components.channel.ChannelsFragment;
+import com.lanvonex.mobile.models.DrawerItem;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ import app.common.Logger;
 
 import mvp.BasePresenter;
 
-import app.ui.BaseFragment;
+import ui.fragments.DrawerFragment;
 
 import channels.Channel2;
 import channels.ChannelsAdapter;
@@ -39,7 +40,7 @@ import injection.FragmentComponent;
  * Grid of channel previews, either all channels or favorites only depending on the argument set in
  * newInstance.
  */
-public class LivePreviewFragment extends BaseFragment implements AdapterView.OnItemClickListener,
+public class LivePreviewFragment extends DrawerFragment implements AdapterView.OnItemClickListener,
         LivePreviewPresenter.LivePreviewView {
     private static final String TAG = LivePreviewFragment.class.getSimpleName();
     LivePreviewPresenter presenter;
@@ -69,6 +70,17 @@ public class LivePreviewFragment extends BaseFragment implements AdapterView.OnI
         args.putBoolean("channel_bundle_args_favorite", favorite);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /** The drawer's live preview entry of the fragment's mode, checked and titling the toolbar while it shows. */
+    @Override
+    public DrawerItem getDrawerItem() {
+        return getArguments().getBoolean("channel_bundle_args_favorite") ? DrawerItem.LIVE_PREVIEW_FAVORITES : DrawerItem.LIVE_PREVIEW;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return getArguments().getBoolean("channel_bundle_args_favorite") ? R.string.live_preview_favorites : R.string.live_preview;
     }
 
     @Override
