@@ -111,10 +111,11 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
         drawerToggle.syncState();
         purchasePinPrompt.start(this);
 
-        // Without a signed-in session the sign-in comes first.
+        // Without a signed-in session the sign-in comes instead: it starts a main screen once signed in.
         EvsaNoInfo session = sessionManager.getSessionInfo();
         if (savedInstanceState == null && (session == null || !session.isLoggedIn())) {
             startActivity(new Intent(this, OnboardingActivity.class));
+            finish();
         }
 
         if (savedInstanceState == null) {
@@ -154,10 +155,14 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
             return;
         }
         if (drawerItem == DrawerItem.SETTINGS) {
+            SettingsFragment settings = SettingsFragment.Companion.createFragment();
             getSupportFragmentManager().beginTransaction()
-                    .replace(ViewIds.content_container, SettingsFragment.Companion.createFragment())
+                    .replace(ViewIds.content_container, settings)
                     .addToBackStack(null)
                     .commit();
+            // The settings are no DrawerFragment: their title and entry show here.
+            toolbar.setTitle(settings.getToolbarTitle());
+            selectDrawerItem(drawerItem);
             return;
         }
         if (drawerItem == DrawerItem.GUIDE || drawerItem == DrawerItem.GUIDE_FAVORITES) {
@@ -212,11 +217,11 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
         show(factory);
     }
 
+    /** The screen, a DrawerFragment, names its title and drawer entry once resumed. */
     private void show(FragmentFactory factory) {
         getSupportFragmentManager().beginTransaction()
                 .replace(ViewIds.content_container, factory.createFragment())
                 .commit();
-        toolbar.setTitle(factory.getTitleResId());
     }
 
     /** What is done with a channel of the live preview is tracked with the player, not here. */
@@ -480,10 +485,13 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
         }
         toolbar.setVisibility(screen.isToolbarHidden() ? View.GONE : View.VISIBLE);
         invalidateOptionsMenu();
+        selectDrawerItem(screen.getDrawerItem());
+    }
 
+    private void selectDrawerItem(DrawerItem drawerItem) {
         Fragment drawer = getSupportFragmentManager().findFragmentById(ViewIds.navigation_drawer);
         if (drawer instanceof NavigationDrawerFragment) {
-            ((NavigationDrawerFragment) drawer).selectDrawerItem(screen.getDrawerItem());
+            ((NavigationDrawerFragment) drawer).selectDrawerItem(drawerItem);
         }
     }
 
@@ -598,13 +606,14 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
         getSupportFragmentManager().popBackStack();
     }
 
-    /** After a logout or environment change in the settings, the settings close; without a signed-in session the sign-in shows. */
+    /** After a logout or environment change in the settings, the settings close; without a signed-in session the sign-in replaces the main screen. */
     @Override
     public void onRequestRefresh() {
         getSupportFragmentManager().popBackStack();
         EvsaNoInfo session = sessionManager.getSessionInfo();
         if (session == null || !session.isLoggedIn()) {
             startActivity(new Intent(this, OnboardingActivity.class));
+            finish();
         }
     }
 

@@ -16,6 +16,7 @@ import com.lanvonex.mobile.components.channel.ChannelsFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.login.OnboardingActivity
+import com.lanvonex.mobile.components.settings.SettingsFragment
 import com.lanvonex.mobile.models.DrawerItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,7 +65,7 @@ class MainActivityTest {
     private fun MainActivity.title() = findViewById<Toolbar>(R.id.toolbar).title.toString()
 
     @Test
-    fun withoutSessionTheDrawerShowsNoSessionItemsNoScreenAndTheSignInFollows() {
+    fun withoutSessionTheDrawerShowsNoSessionItemsNoScreenAndTheSignInReplacesIt() {
         val activity = launch()
         assertTrue(activity.findViewById<Toolbar>(R.id.toolbar).isShown)
         val menu = activity.menu()
@@ -73,10 +74,11 @@ class MainActivityTest {
         assertTrue(listOf(R.id.nav_highlights, R.id.nav_vod, R.id.nav_recordings).all { menu.findItem(it).isVisible })
         assertNull(activity.screen())
         assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
-    fun aSignedInStartShowsTheChannelListCheckedInTheDrawerAndLeavingTheSettingsGoesBackToIt() {
+    fun aSignedInStartShowsTheChannelListAndEachDrawerScreenChecksItsEntryAndTitleAlsoAfterLeavingTheSettings() {
         backend.signIn("anna@example.org", "anna-pass-1")
         val activity = launch()
         assertEquals(DrawerItem.CHANNELS, (activity.screen() as ChannelsFragment).drawerItem)
@@ -84,10 +86,16 @@ class MainActivityTest {
         assertTrue(activity.menu().findItem(R.id.nav_channels).isChecked)
         assertEquals("Channels", activity.title())
 
-        activity.openDrawerItem(R.id.nav_settings)
+        for ((item, title) in listOf(R.id.nav_guide to "TV guide", R.id.nav_guide_favorites to "Guide favourites",
+                R.id.nav_live_preview to "Live preview", R.id.nav_live_preview_favorites to "Live preview favourites", R.id.nav_settings to "Settings")) {
+            activity.openDrawerItem(item)
+            assertEquals(title, activity.title())
+            assertTrue(title, activity.menu().findItem(item).isChecked)
+        }
         activity.onBackPressed()
-        idleUntil { activity.screen() is ChannelsFragment }
-        assertEquals("Channels", activity.title())
+        idleUntil { activity.screen() !is SettingsFragment }
+        assertEquals("Live preview favourites", activity.title())
+        assertTrue(activity.menu().findItem(R.id.nav_live_preview_favorites).isChecked)
     }
 
     @Test
