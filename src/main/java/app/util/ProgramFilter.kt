@@ -4,6 +4,7 @@ import channel.ChannelFieldProvider
 import channels.Channel2
 import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.model.RecordingInfo
 import com.lanvonex.zsessionmanager.model.EvsaNoInfo.ZReplayAvailability
 import sessionmanager.ZSessionManager
 import store.ChannelStore
@@ -36,7 +37,8 @@ class ProgramFilter(
         return (now - startInMillis).toFloat() / (endInMillis - startInMillis)
     }
 
-    fun isExpired(info: ProgramBaseInfo): Boolean = info.endInMillis <= now()
+    /** A programme has expired once it has ended; a recording of it stays (no recording carries an end of its keeping). */
+    fun isExpired(info: ProgramBaseInfo): Boolean = info !is RecordingInfo && info.endInMillis <= now()
 
     fun hasStarted(startInMillis: Long): Boolean = startInMillis <= now()
 

@@ -177,7 +177,8 @@ class MobileRecordingPresenter(
         buttonView?.setRecordingButtonText(if (recorded) R.string.delete_recording else R.string.record)
         buttonView?.setRecordingButtonIconFont(if (recorded) R.string.delete_recording_icon else R.string.record_icon)
         statusView?.setRecordingStateText(R.string.recorded)
-        statusView?.setRecordingStatusVisibility(if (recorded) View.VISIBLE else View.GONE)
+        // The recording in progress offers its programme live and from its start.
+        statusView?.setRecordingStatusVisibility(if (recorded && programFilter.isRunning(program)) View.VISIBLE else View.GONE)
     }
 
     private companion object {

@@ -261,8 +261,8 @@ class DetailFragment : ToolbarFragment(), DetailView {
         resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     override fun updateAvailabilityState(state: ViewState?) {
-        // A null state or any state not listed here hides the info layout; every listed state
-        // shows it and rewrites both the button and the message.
+        // A null state or any state not listed here hides the info layout and gives the button back
+        // its watch text; every listed state shows it and rewrites both the button and the message.
         when (state) {
             is ViewState.Restricted -> {
                 primaryButton.text = getString(ResourceIdsStrings.restricted_button)
@@ -290,7 +290,10 @@ class DetailFragment : ToolbarFragment(), DetailView {
                 messageView.text = getString(ResourceIdsAppStrings.expired_info)
                 infoLayout.visibility = VISIBLE
             }
-            else -> infoLayout.visibility = GONE
+            else -> {
+                primaryButton.setText(com.einsundeinstv.player.R.string.watch)
+                infoLayout.visibility = GONE
+            }
         }
     }
 

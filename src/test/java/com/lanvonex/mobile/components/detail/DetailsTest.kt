@@ -14,6 +14,7 @@ import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.lanvonex.core.component.detail.DetailActivityResult
 import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
+import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.mobile.MainActivity
 import com.lanvonex.mobile.components.channel.list.ChannelListAdapter
@@ -115,7 +116,7 @@ class DetailsTest {
     }
 
     @Test
-    fun aProgrammeOfTheGuideOpensItsDetails() {
+    fun anEndedRecordingOfTheGuideOpensItsDetailsWhoseWatchPlaysTheRecording() {
         val main = launch()
         choose(main, R.id.nav_guide)
         main.findViewById<View>(R.id.retryButton).performClick()
@@ -123,7 +124,16 @@ class DetailsTest {
         val guide = main.findViewById<WebView>(R.id.guideWebView)
         shadowOf(guide).webViewClient.shouldOverrideUrlLoading(guide, "lanvonex://program/5201")
         idleUntil { shadowOf(main).peekNextStartedActivity() != null }
-        details(main, "Harbour Tales: The Lighthouse")
+        val details = details(main, "Harbour Tales: The Lighthouse")
+        // Anna recorded it; it has ended, so it is neither live nor to be started over.
+        val watch = details.findViewById<TextView>(R.id.primary_button)
+        idleUntil { details.findViewById<TextView>(R.id.record_button_text).text.toString() == "Delete recording" && watch.text.toString() == "Watch" }
+        assertEquals("Watch", watch.text.toString())
+        assertFalse(details.findViewById<View>(R.id.watch_live_layout).isShown)
+        click(details, R.id.primary_button)
+        assertEquals(97, shadowOf(details).resultCode)
+        val result = shadowOf(details).resultIntent.getSerializableExtra("EXTRA_RESULT") as DetailActivityResult.WatchIntended
+        assertEquals(5201L, (result.watchIntentParams as RecordingWatchIntentParams).recordingId)
     }
 
     @Test
