@@ -143,6 +143,11 @@ class MainActivityTest {
         idleUntil { activity.screen() is SeriesFragment && "Harbour Tales: The Lighthouse" in activity.texts() }
         activity.click("Harbour Tales: The Lighthouse")
         assertEquals("5201" to "kids", activity.playedRecording())
+
+        // Back shows the series' episodes again.
+        activity.onBackPressed()
+        idleUntil { activity.screen() is SeriesFragment && "Harbour Tales: The Lighthouse" in activity.texts() }
+        assertTrue(activity.texts().toString(), "Harbour Tales: The Lighthouse" in activity.texts())
     }
 
     @Test
