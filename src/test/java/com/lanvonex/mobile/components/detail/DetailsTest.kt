@@ -6,10 +6,14 @@ import android.content.Intent
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import app.series.SeriesFragment
+import bottomsheet.EpisodeBottomSheet
+import com.google.android.material.tabs.TabLayout
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.lanvonex.core.component.detail.DetailActivityResult
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import storage.LocalStorageManager
 import testing.BackendStandIn
 import testing.idleUntil
+import testing.click
 import testing.openDrawerItem
 
 @RunWith(RobolectricTestRunner::class)
@@ -146,14 +151,28 @@ class DetailsTest {
     }
 
     @Test
-    fun goingToTheSeriesReturnsItsIdAndChannel() {
+    fun anEpisodeStillToComeRecordedFromItsDetailsOffersItsDeletionOnTheSeriesScreenTheyGoTo() {
         val main = launch()
         main.openProgramDetails("kids", 5203, Tracking.Screen.GUIDE)
+        val request = shadowOf(main).peekNextStartedActivity()
         val details = details(main, "Harbour Tales: The Ferry")
+        val record = details.findViewById<TextView>(R.id.record_button_text)
+        idleUntil { record.text.toString() == "Record" }
+        details.findViewById<View>(R.id.record_button).performClick()
+        idleUntil { record.text.toString() == "Delete recording" }
         click(details, R.id.go_to_series_button)
         assertEquals(96, shadowOf(details).resultCode)
         val result = shadowOf(details).resultIntent.getSerializableExtra("EXTRA_RESULT") as DetailActivityResult.GoToSeries
         assertEquals(7 to "kids", result.seriesId to result.cid)
+
+        // The series screen: Play on the episode of its second season offers the recording's deletion, nothing plays.
+        shadowOf(main).receiveResult(request, shadowOf(details).resultCode, shadowOf(details).resultIntent)
+        idleUntil { main.findViewById<TabLayout>(R.id.seriesTabLayout)?.tabCount == 2 }
+        main.findViewById<TabLayout>(R.id.seriesTabLayout).getTabAt(1)!!.view.performClick()
+        main.click("Harbour Tales: The Ferry")
+        val sheet = main.supportFragmentManager.findFragmentByTag(EpisodeBottomSheet.episodeTagFragment)?.view as? ViewGroup
+        assertEquals("Delete recording", (sheet?.getChildAt(1) as? TextView)?.text?.toString())
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.content_container) is SeriesFragment)
     }
 
     @Test

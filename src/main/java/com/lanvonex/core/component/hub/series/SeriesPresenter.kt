@@ -12,7 +12,8 @@ import rxschedulers.RxSchedulers
 /**
  * The series screen's presenter: loads the series of its page from the backend (title, images,
  * seasons) and decides what an episode's action does: an episode on air is played on its channel,
- * a recorded one plays its recording, any other offers its recording in the episode's bottom sheet.
+ * a recorded one that has ended plays its recording, any other offers its recording (or, recorded,
+ * its deletion) in the episode's bottom sheet.
  */
 class SeriesPresenter(
     private val seriesPage: SeriesPage,
@@ -57,8 +58,11 @@ class SeriesPresenter(
         when (episodeAction) {
             is EpisodeAction.Play -> when {
                 episode.isOnAir(nowSeconds()) -> view?.onPlayRequested(episode.cid, trackingObject)
-                episode.recorded -> view?.playRecording(RecordingWatchIntentParams(episode.id, trackingObject))
-                else -> view?.showEpisodeBottomSheet(episode, listOf(RecordingViewState.BottomSheetAction.RECORD))
+                episode.recorded && episode.end <= nowSeconds() -> view?.playRecording(RecordingWatchIntentParams(episode.id, trackingObject))
+                else -> {
+                    val action = if (episode.recorded) RecordingViewState.BottomSheetAction.DELETE_RECORDING else RecordingViewState.BottomSheetAction.RECORD
+                    view?.showEpisodeBottomSheet(episode, listOf(action))
+                }
             }
         }
     }
