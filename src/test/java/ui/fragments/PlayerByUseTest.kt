@@ -94,8 +94,10 @@ class PlayerByUseTest {
         else -> null
     }
 
+    private fun seekBar() = views(controls).filterIsInstance<SeekBar>().single { it.isShown }
+
     /** The controls' seek bar let go at the per mille. */
-    private fun letSeekBarGo(perMille: Int) = views(controls).filterIsInstance<SeekBar>().single { it.isShown }.let {
+    private fun letSeekBarGo(perMille: Int) = seekBar().let {
         it.progress = perMille
         shadowOf(it).onSeekBarChangeListener.onStopTrackingTouch(it)
         shadowOf(Looper.getMainLooper()).idle()
@@ -155,10 +157,12 @@ class PlayerByUseTest {
         testing.addAacDecoder()
         watchMovie()
         idleUntil { binding<LanvonexPlayerControl>("lanvonexPlayerControlProvider").getTracks(C.TRACK_TYPE_AUDIO).size == 2 }
-        tap()
-        listOf(R.string.player_pause, R.string.player_media_tracks).forEach { assertNotNull(button(it)) }
         val player = exoPlayer()!!
         idleUntil { player.duration > 0 }
+        tap()
+        listOf(R.string.player_pause, R.string.player_media_tracks).forEach { assertNotNull(button(it)) }
+        // The seek bar stands where the movie plays, not where its loading has got to (the end).
+        assertEquals(player.currentPosition * 1000.0 / player.duration, seekBar().progress.toDouble(), 20.0)
         letSeekBarGo(500)
         assertEquals((player.duration / 2).toDouble(), player.currentPosition.toDouble(), 200.0)
         press(R.string.player_media_tracks)
@@ -181,8 +185,9 @@ class PlayerByUseTest {
 
     @Test
     fun aSeekAcrossARecordingsAdBreakStopsAtTheBreak() {
-        // The stand-in's Kids Harbour streams schedule an ad break from 0.5 s to 1 s.
-        backend.server.data().channel("kids").adBreaks = listOf(Data.AdBreak().apply { startMs = 500; endMs = 1000 })
+        // The stand-in's Kids Harbour streams schedule an ad break from 1 s to 2 s (the app counts a break's
+        // seconds: one from 0.5 s would hold the start's second too, where a forward seek is refused as an ad's).
+        backend.server.data().channel("kids").adBreaks = listOf(Data.AdBreak().apply { startMs = 1000; endMs = 2000 })
         activity.openDrawerItem(R.id.nav_recordings)
         activity.click("Harbour Tales: The Lighthouse")
         awaitPlaying<CatchupPlayer>()
@@ -190,7 +195,7 @@ class PlayerByUseTest {
         tap()
         letSeekBarGo(750)
         // The seek to 1.5 s stops where the unplayed break starts.
-        assertEquals(500.0, exoPlayer()!!.currentPosition.toDouble(), 100.0)
+        assertEquals(1000.0, exoPlayer()!!.currentPosition.toDouble(), 100.0)
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

@@ -781,7 +781,8 @@ class ExoStreamPlayer(
     // With no player this reports true, while isPaused reports false.
     override fun isPlayWhenReady(): Boolean = player?.playWhenReady ?: true
 
-    override fun getBufferedPosition(): Long = player?.bufferedPosition ?: 0L
+    // Its callers read it as where playback stands, not how far the player has loaded.
+    override fun getBufferedPosition(): Long = player?.currentPosition ?: 0L
 
     // The new bitrate is applied immediately only while playing. Otherwise it takes effect on the
     // next loadStream through watchUrl(bitrate).

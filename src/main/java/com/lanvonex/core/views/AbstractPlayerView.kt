@@ -334,7 +334,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
     }
 
     /**
-     * This is the buffered position, or 0 when no player control is attached.
+     * Where playback stands, or 0 when no player control is attached.
      */
     val currentPositionInMs: Long
         get() = playerViewPresenter.playerControl?.getBufferedPosition() ?: 0
@@ -343,7 +343,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
      * For a relative playback state the result is the state's start time plus the player's
      * buffered position; otherwise it is the start time alone, and the added position is
      * discarded. With no player control the offset counts as 0. Example: a start of 1,000,000 ms
-     * with 30,000 ms buffered gives 1,030,000 ms when relative, and 1,000,000 ms when not.
+     * with 30,000 ms played gives 1,030,000 ms when relative, and 1,000,000 ms when not.
      */
     protected val currentShowTimeInTimeshiftInMillis: Long
         get() {
@@ -476,7 +476,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
     /**
      * Both values are measured from the start of the program rather than the wall clock. The
      * pre-padding is removed from the buffered position so that position 0 lines up with the
-     * program start. Example: 125,000 ms buffered with 60,000 ms of padding gives 65,000 ms. A
+     * program start. Example: 125,000 ms played with 60,000 ms of padding gives 65,000 ms. A
      * program running from 0 to 3,600,000 ms then gives a Duration from 66,000 to 3,600,000 ms.
      */
     private fun getCatchupDuration(playable: RecordingPlayer): Single<Duration> {

@@ -924,8 +924,8 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
             long bufferPosition = getPlaybackState().isSeekable() ? playbackControl.getBufferedPosition() : 0;
             // The position is measured from the program start. The playback start time minus the
             // program start gives the start of the buffer, and the buffered position is added only
-            // when seekable. Example: playback started 5 min into the program and 40 s are
-            // buffered, giving 340,000 ms.
+            // when seekable. Example: playback started 5 min into the program and 40 s have
+            // played, giving 340,000 ms.
             return getPlaybackState().getStartTime() - programInfo.getStartInMillis() + bufferPosition;
         } else if (playerSource instanceof LivePlayer && programInfo != null
                 && programInfo.getStartInMillis() != -1) {
