@@ -165,6 +165,9 @@ class PlayerByUseTest {
         assertEquals(player.currentPosition * 1000.0 / player.duration, seekBar().progress.toDouble(), 20.0)
         letSeekBarGo(500)
         assertEquals((player.duration / 2).toDouble(), player.currentPosition.toDouble(), 200.0)
+        // The movie plays on from there, and its button offers Pause.
+        awaitPlayerPlaying()
+        assertNotNull(button(R.string.player_pause))
         press(R.string.player_media_tracks)
         idleUntil { activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null })

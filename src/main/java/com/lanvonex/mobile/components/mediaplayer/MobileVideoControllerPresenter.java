@@ -586,6 +586,14 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
         restartControls();
     }
 
+    /** Playback goes on (after a seek's buffering, too): open controls follow, Play/Pause with them. */
+    @Override
+    public void onPlaying() {
+        if (controlsView != null && !controlsView.isCollapsed()) {
+            updateControllerState();
+        }
+    }
+
     @Override
     public void onRecordingStatusChanged() {
         updateRecordingButton();
