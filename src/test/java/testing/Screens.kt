@@ -54,11 +54,11 @@ fun Activity.openChannelList() {
     idleUntil { (findViewById<ExpandableListView>(R.id.channel_list)?.expandableListAdapter?.groupCount ?: 0) > 0 }
 }
 
-/** Picks the channel at [child] of the open channel list's first group. */
-fun Activity.pickChannel(child: Int) {
+/** Picks the channel at [child] of the open channel list's [group] (the first unless told). */
+fun Activity.pickChannel(child: Int, group: Int = 0) {
     val list = findViewById<ExpandableListView>(R.id.channel_list)
-    list.expandGroup(0)
-    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child)), 0)
+    list.expandGroup(group)
+    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0)
 }
 
 /** Types the PIN into the PIN view's four fields and submits it. */

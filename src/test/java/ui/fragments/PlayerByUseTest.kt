@@ -46,7 +46,7 @@ import testing.pickChannel
 import testing.shownPlayable
 import testing.texts
 
-/** The player as a user meets it: pause on live, the play/pause label, a movie's controls and its telemetry. */
+/** The player as a user meets it: pause on live, the play/pause label, a movie's controls, disabled controls and telemetry. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerByUseTest {
     companion object {
@@ -171,6 +171,20 @@ class PlayerByUseTest {
         press(R.string.player_media_tracks)
         idleUntil { activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null })
+    }
+
+    @Test
+    fun aChannelWithoutTimeshiftShowsPauseAndFromTheStartDisabled() {
+        activity.openChannelList()
+        // Kids Harbour, the Family group's channel, keeps no timeshift.
+        activity.pickChannel(0, group = 1)
+        awaitPlaying<LivePlayer>()
+        awaitPlayerPlaying()
+        open()
+        assertFalse(button(R.string.player_pause)!!.isEnabled)
+        val restart = button(R.string.player_restart)!!
+        assertFalse(restart.isEnabled)
+        assertEquals(activity.getString(R.string.functionality_not_supported), restart.contentDescription)
     }
 
     @Test

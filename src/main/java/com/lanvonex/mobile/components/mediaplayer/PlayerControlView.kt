@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.einsundeinstv.player.R
 import com.lanvonex.core.component.player.ButtonState
 import com.lanvonex.core.component.player.HiddenButtonState
+import com.lanvonex.core.component.player.LabeledButtonState
 import com.lanvonex.core.component.player.PlayerControlsViewState
 import com.lanvonex.core.component.player.PlayerStreamInfoViewState
 import com.lanvonex.core.views.AdCuesWithDuration
@@ -89,8 +90,11 @@ class PlayerControlView @JvmOverloads constructor(context: Context, attrs: Attri
         playPause.setText(if (state.paused) R.string.player_play else R.string.player_pause)
     }
 
+    /** A labeled control shows disabled, its label telling why. */
     private fun show(view: View, state: ButtonState) {
         view.visibility = if (state == HiddenButtonState) View.GONE else View.VISIBLE
+        view.isEnabled = state !is LabeledButtonState
+        view.contentDescription = (state as? LabeledButtonState)?.label
     }
 
     fun setPlayerControlStreamInfoViewState(state: PlayerStreamInfoViewState) {
