@@ -67,7 +67,7 @@ class AvodPlayable(
 
     /** A video is in no guide: its programme is the video itself. */
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
-        Single.just(VodMovieInfo(avodVideo.token, duration))
+        Single.just(VodMovieInfo(avodVideo.token, duration, avodVideo.title))
 
     override fun buildIntentParams(params: Long?) = AvodWatchIntentParams(avodVideo, trackingObject, params ?: -1L, !isPaused)
 

@@ -58,7 +58,7 @@ class VodEpisodePlayer(
 
     /** A VOD title is in no guide: its programme is the title itself, from its start to its end. */
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
-        Single.just(VodEpisodeInfo(vodEpisode.episodeId, duration))
+        Single.just(VodEpisodeInfo(vodEpisode.episodeId, duration, vodEpisode.title))
 
     override fun buildIntentParams(params: Long?) = WatchIntentParams(vodEpisode.episodeId, params)
 }

@@ -60,7 +60,7 @@ class VodMoviePlayer(
 
     /** A VOD title is in no guide: its programme is the title itself, from its start to its end. */
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
-        Single.just(VodMovieInfo(vodMovie.id, duration))
+        Single.just(VodMovieInfo(vodMovie.id, duration, vodMovie.title))
 
     override fun buildIntentParams(params: Long?) = WatchIntentParams(vodMovie.id, params)
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.SeekBar
+import android.widget.TextView
 import com.google.gson.JsonParser
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -46,7 +47,7 @@ import testing.pickChannel
 import testing.shownPlayable
 import testing.texts
 
-/** The player as a user meets it: pause on live, the play/pause label, a movie's controls and its telemetry. */
+/** The player as a user meets it: pause on live, the play/pause label, a movie's controls (its title) and its telemetry. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerByUseTest {
     companion object {
@@ -157,6 +158,7 @@ class PlayerByUseTest {
         idleUntil { binding<LanvonexPlayerControl>("lanvonexPlayerControlProvider").getTracks(C.TRACK_TYPE_AUDIO).size == 2 }
         tap()
         listOf(R.string.player_pause, R.string.player_media_tracks).forEach { assertNotNull(button(it)) }
+        assertEquals("Deep Blue Cities", (activity.findViewById<ViewGroup>(R.id.player_control_view).getChildAt(0) as TextView).text.toString())
         val player = exoPlayer()!!
         idleUntil { player.duration > 0 }
         letSeekBarGo(500)

@@ -89,10 +89,12 @@ class VodSeriesDetailsTest {
         val shown = texts(details.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("Lighthouse Keepers", "Season 1", "Season 2", "Overview", "The Light Goes Out", "Storm Warning")))
 
-        // A free episode plays on the player screen, with its season; the stand-in streams it.
+        // A free episode plays on the player screen, with its season, under its title; the stand-in streams it.
         details.season(1)!!.click("Storm Warning")
         fun player() = activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment
-        idleUntil { player()?.playable != null }
+        fun title() = activity.findViewById<ViewGroup>(R.id.player_control_view)?.let { (it.getChildAt(0) as TextView).text.toString() }
+        idleUntil { player()?.playable != null && title() == "Storm Warning" }
+        assertEquals("Storm Warning", title())
         val playable = player()!!.playable as VodEpisodePlayer
         val episode = playable.vodEpisode
         assertEquals(listOf("vs-lighthouse-e102", "vs-lighthouse-s1", "vs-lighthouse"), listOf(episode.episodeId, episode.seasonId, episode.seriesId))

@@ -2,6 +2,8 @@ package com.lanvonex.mobile
 
 import android.content.Context
 import android.view.Menu
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.ExpandableListView
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
@@ -17,6 +19,7 @@ import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.login.OnboardingActivity
 import com.lanvonex.mobile.models.DrawerItem
+import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -123,11 +126,17 @@ class MainActivityTest {
         assertFalse(emptyItem.isVisible)
     }
 
-    /** The recording the player screen plays once the watch comes back: its id and the channel the stand-in streams. */
-    private fun MainActivity.playedRecording(): Pair<String, String?> {
+    /**
+     * The recording the player screen plays once the watch comes back: its id, the channel the stand-in streams,
+     * its channel, the zapping pager's page and the title its controls show.
+     */
+    private fun MainActivity.playedRecording(): List<Any?> {
         idleUntil { (screen() as? MainFragment)?.playable != null }
         val playable = (screen() as MainFragment).playable as CatchupPlayer
-        return playable.recordingId to backend.server.store().stream(playable.streamUrl.substringAfter("/streams/").substringBefore("/"))?.cid
+        val title = findViewById<ViewGroup>(R.id.player_control_view).getChildAt(0) as TextView
+        idleUntil { !title.text.isNullOrEmpty() }
+        return listOf(playable.recordingId, backend.server.store().stream(playable.streamUrl.substringAfter("/streams/").substringBefore("/"))?.cid,
+            playable.channelId, findViewById<ZappingViewPager>(R.id.zapping_view_pager).currentItem, title.text.toString())
     }
 
     @Test
@@ -136,13 +145,14 @@ class MainActivityTest {
         val activity = launch()
         activity.openDrawerItem(R.id.nav_recordings)
         activity.click("Harbour Tales: The Lighthouse")
-        assertEquals("5201" to "kids", activity.playedRecording())
+        val played = listOf("5201", "kids", "kids", 2, "Harbour Tales: The Lighthouse")
+        assertEquals(played, activity.playedRecording())
 
         activity.onBackPressed()
         activity.click("Harbour Tales")
         idleUntil { activity.screen() is SeriesFragment && "Harbour Tales: The Lighthouse" in activity.texts() }
         activity.click("Harbour Tales: The Lighthouse")
-        assertEquals("5201" to "kids", activity.playedRecording())
+        assertEquals(played, activity.playedRecording())
     }
 
     @Test

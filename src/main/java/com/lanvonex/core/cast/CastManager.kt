@@ -2,7 +2,6 @@ package com.lanvonex.core.cast
 
 import com.google.android.gms.cast.MediaInfo
 import com.lanvonex.core.epg.EpgRepository
-import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.player.AbstractPlaybackSource
 import io.reactivex.Single
 
@@ -25,7 +24,7 @@ class CastManager(
                 playable = playable,
                 skipAds = skipAds,
                 autoplay = castConnect,
-                title = (program as? ProgramInfo)?.title ?: ""
+                title = program.title ?: ""
             )
             val mediaInfo = MediaInfo.Builder(info.contentUrl ?: playable.streamUrl)
                 .setStreamType(if (playable.isLive) MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED)

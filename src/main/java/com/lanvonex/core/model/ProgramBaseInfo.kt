@@ -8,6 +8,9 @@ open class ProgramBaseInfo(open val startInMillis: Long, open val endInMillis: L
 
     override val cid: String? get() = null
 
+    /** The title of what runs, where it is known. */
+    open val title: String? get() = null
+
     /** How long the programme runs. */
     val durationInMillis: Long get() = endInMillis - startInMillis
 }

@@ -11,7 +11,7 @@ import com.lanvonex.core.model.programinfo.ConnectedContent
 class ProgramInfo(
     val id: Long = 0,
     override val cid: String = "",
-    val title: String? = null,
+    override val title: String? = null,
     startInMillis: Long = 0,
     endInMillis: Long = 0,
     val replayUntilInMillis: Long = 0

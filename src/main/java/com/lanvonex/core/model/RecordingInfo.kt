@@ -7,7 +7,7 @@ class RecordingInfo(
     val id: Long,
     override val programId: Long = 0,
     override val cid: String? = null,
-    val title: String? = null,
+    override val title: String? = null,
     val episodeTitle: String? = null,
     startInMillis: Long = 0,
     endInMillis: Long = 0,

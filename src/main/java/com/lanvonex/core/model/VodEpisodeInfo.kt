@@ -1,6 +1,6 @@
 package com.lanvonex.core.model
 
 /**
- * The programme of a VOD episode being played: the episode from its start to its end.
+ * The programme of a VOD episode being played: the episode, under its title, from its start to its end.
  */
-class VodEpisodeInfo(val episodeId: String, endInMillis: Long) : ProgramBaseInfo(0L, endInMillis)
+class VodEpisodeInfo(val episodeId: String, endInMillis: Long, override val title: String?) : ProgramBaseInfo(0L, endInMillis)

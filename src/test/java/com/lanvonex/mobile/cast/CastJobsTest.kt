@@ -43,10 +43,13 @@ import playables.LivePlayer
 import playables.VodPlayer
 import playback.remote.RemotePlaybackController
 import testing.BackendStandIn
+import testing.click
 import testing.idleUntil
 import testing.networkConnected
 import testing.openChannelList
+import testing.openDrawerItem
 import testing.pickChannel
+import testing.texts
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -223,16 +226,18 @@ class CastJobsTest {
     /** The player screen on display. */
     private fun screen() = app.activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment
 
+    /** Casts the channel list's channel [child], as [castFromTheChooser] does. */
+    private fun castFromTheChooser(child: Int) = castFromTheChooser { app.activity.openChannelList(); app.activity.pickChannel(child) }
+
     /**
-     * Plays the channel list's channel [child] on the player screen, swipes up on its picture and picks
-     * the stand-in's device in the chooser that opens: the device's media client.
+     * Plays what [play] picks on the player screen, swipes up on its picture and picks the stand-in's
+     * device in the chooser that opens: the device's media client.
      */
-    private fun castFromTheChooser(child: Int): RemoteMediaClient {
+    private fun castFromTheChooser(play: () -> Unit): RemoteMediaClient {
         // This app gets a MediaRouter of its own: an earlier test's is left in the JVM, on system services gone.
         MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
         startController()
-        app.activity.openChannelList()
-        app.activity.pickChannel(child)
+        play()
         idleUntil { screen()?.playable != null }
         val picture = app.activity.findViewById<View>(R.id.video_view)
         val time = SystemClock.uptimeMillis()
@@ -340,6 +345,22 @@ class CastJobsTest {
         app.activity.pickChannel(0)
         idleUntil { title() == "News 24 - " + onAir("news24") }
         assertEquals("News 24 - " + onAir("news24"), title())
+    }
+
+    /** A movie cast from its player screen reaches the device and shows in the full cast controller under its title. */
+    @Test
+    fun aMovieCastFromThePlayerScreenGoesAndShowsUnderItsTitle() {
+        val device = castFromTheChooser {
+            app.activity.openDrawerItem(R.id.nav_vod)
+            app.activity.click("Deep Blue Cities")
+            // Watch now plays once the details have loaded.
+            idleUntil { "Harbour towns filmed from the water, from dawn to night." in app.activity.texts() }
+            app.activity.click("Watch now")
+        }
+        fun title() = castPage()?.findViewById<TextView>(R.id.full_cast_title)?.text.toString()
+        idleUntil { title() == "Deep Blue Cities" }
+        assertEquals("Deep Blue Cities", title())
+        assertEquals("Deep Blue Cities", device.loadRequests.last { it.customData!!.optString("movieId") == "vod-302" }.customData!!.getString("title"))
     }
 
     /** Stop casting a live channel from the full cast controller: the phone plays the channel live again. */

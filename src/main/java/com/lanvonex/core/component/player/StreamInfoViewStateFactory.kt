@@ -4,7 +4,6 @@ import channels.Channel2
 import com.lanvonex.core.component.channel.ChannelLogoUriFactory
 import com.lanvonex.core.model.LogoBackColor
 import com.lanvonex.core.model.ProgramBaseInfo
-import com.lanvonex.core.model.ProgramInfo
 
 /**
  * Builds what the player's controls show about the stream from the channel and the programme.
@@ -34,7 +33,7 @@ class StreamInfoViewStateFactory {
             logo != null -> logo
             else -> channel?.let { logoFactory.getLogoUri(it, Channel2.LOGO_SIZE, LogoBackColor.BLACK, false) }
         },
-        title = title ?: (info as? ProgramInfo)?.title,
+        title = title ?: info.title,
         isAdPlaying = isAdPlaying,
         isLocalPlayback = isLocalPlayback,
         labelRes = labelRes,

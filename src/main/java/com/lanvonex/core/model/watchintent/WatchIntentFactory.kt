@@ -87,7 +87,7 @@ class WatchIntentFactory @JvmOverloads constructor(
                 ReplayWatchIntent(streamProperties, isCasting, params.trackingObject, params.programInfo, params.startPosition, zapiInterface, params.playWhenReady)
             )
             is RecordingWatchIntentParams -> WatchIntentCreated(
-                RecordingWatchIntent(streamProperties, isCasting, params.trackingObject, ProgramInfo(params.recordingId), params.startPosition, zapiInterface)
+                RecordingWatchIntent(streamProperties, isCasting, params.trackingObject, recordedProgram(params.recordingId), params.startPosition, zapiInterface)
             )
             is VodMovieWatchIntentParams -> WatchIntentCreated(
                 VodMovieWatchIntent(streamProperties, isCasting, params.trackingObject, params.vodMovie, params.originalTerm, null, null, params.startPosition, zapiInterface)
@@ -134,4 +134,10 @@ class WatchIntentFactory @JvmOverloads constructor(
             }
         }
     }
+
+    /** The recorded programme under its title and on its channel, as the backend knows the recording; else its id alone. */
+    private fun recordedProgram(id: Long): ProgramInfo = zapiInterface.getRecording(id)
+        .map { ProgramInfo(id, it.recording.cid.orEmpty(), it.recording.title) }
+        .onErrorReturnItem(ProgramInfo(id))
+        .blockingGet()
 }

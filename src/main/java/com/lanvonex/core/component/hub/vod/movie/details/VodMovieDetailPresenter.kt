@@ -53,7 +53,7 @@ class VodMovieDetailPresenter(
             hubService.getVodMovie(movie.id)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
-                .subscribe({ details = it; show(it) }, { this.view?.hideProgress() })
+                .subscribe({ details = it; movie.title = it.title; show(it) }, { this.view?.hideProgress() })
         )
     }
 
