@@ -173,13 +173,18 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, Mobil
         }
     }
 
-    /** The device's state and position, as the full cast controller shows them. */
+    /** The device's state and position, as the full cast controller shows them; while the device plays, each second. */
     private fun showCastProgress() {
+        val screen = view ?: return
         val dialog = fullCastController() ?: return
         dialog.setPlayerState(PlayerStreamInfoViewState(title = castTitle(), isLocalPlayback = false))
         dialog.setCastState(PlayerControlsViewState(paused = castPlaybackController.isPaused(), loading = false))
         dialog.setPlayerViewState(ProgressUpdate(castPlaybackController.getDuration(), 0L, castPlaybackController.getStartPositionMillis(), 0L, 0L))
+        screen.removeCallbacks(castProgressTick)
+        if (castPlaybackController.isPlaying()) screen.postDelayed(castProgressTick, 1000L)
     }
+
+    private val castProgressTick = Runnable { showCastProgress() }
 
     /** What the device plays, as its cast info names it: the channel's name and the programme. */
     private fun castTitle(): String? {

@@ -276,8 +276,8 @@ class CastJobsTest {
 
     /**
      * Job 3 from the start: a channel cast from the player screen shows in the full cast controller, by its
-     * name and programme, which plays, pauses, seeks and stops on the device, with the device's position;
-     * job 4: stopping closes it, and the phone plays the channel on a new watch.
+     * name and programme, which plays, pauses, seeks and stops on the device, with the device's position (which
+     * follows the device while it plays); job 4: stopping closes it, and the phone plays the channel on a new watch.
      */
     @Test
     fun fullCastControllerOfThePlayerScreenControlsTheDevice() {
@@ -303,6 +303,9 @@ class CastJobsTest {
         assertEquals("Cinema One - " + onAir("cinema"), title)
         click(R.id.full_cast_play)
         assertTrue(device.isPlaying)
+        // Two seconds on, and the frame that draws the page's last update.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertEquals("0:%02d".format(seconds + 2), position())
         click(R.id.full_cast_stop)
         assertFalse(controller.isCastConnected)
         assertFalse(device.hasMediaSession())
