@@ -98,6 +98,7 @@ class CastJobsTest {
         // A player screen stops hearing the JVM's one Cast context, which the next tests' sessions use.
         if (::app.isInitialized) screen()?.let { app.activity.supportFragmentManager.beginTransaction().remove(it).commitNow() }
         sessions.endCurrentSession(true)
+        shadowOf(Looper.getMainLooper()).idle()
         testing.releasePlayer()
         networkConnected()
         val work = WorkManager.getInstance(context)
@@ -142,6 +143,7 @@ class CastJobsTest {
 
         sessions.endCurrentSession(true)
         assertFalse(controller.isCastConnected)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("ending", "ended"), events.takeLast(2))
     }
 
@@ -366,14 +368,24 @@ class CastJobsTest {
         assertEquals("Deep Blue Cities", device.loadRequests.last { it.customData!!.optString("movieId") == "vod-302" }.customData!!.getString("title"))
     }
 
-    /** Stop casting a live channel from the full cast controller: the phone plays the channel live again. */
+    /**
+     * Stop casting a live channel from the full cast controller: the watch of what the device plays is stopped
+     * on the backend, and the phone plays the channel live again.
+     */
     @Test
     fun stopCastingALiveChannelPlaysItLiveOnThePhoneAgain() {
         val device = castFromTheChooser(0)
         idleUntil { castPage() != null }
         val castStream = screen()!!.playable!!.streamUrl
+        // The app watches what the device plays as a timeshift of its channel.
+        val watchManager = app.binding<WatchManager>("watchManagerProvider")
+        idleUntil { watchManager.currentPlayable?.isTimeshift == true }
+        val castWatch = watchManager.currentPlayable.streamUrl
         castPage()!!.findViewById<View>(R.id.full_cast_stop).performClick()
         assertFalse(device.hasMediaSession())
+        fun served(url: String) = backend.server.store().stream(url.substringAfter("/streams/").substringBefore("/")) != null
+        idleUntil { !served(castWatch) }
+        assertFalse(served(castWatch))
 
         idleUntil { screen()!!.playable!!.streamUrl != castStream }
         val playable = screen()!!.playable!!

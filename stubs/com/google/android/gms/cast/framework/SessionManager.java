@@ -1,13 +1,16 @@
 /*
  * Stand-in for the Cast framework's session manager, which no registry here serves. It stands for
  * the device side of a session: starting a session with a device (launching the receiver
- * application or joining it) and ending it tell the session listeners in the framework's order.
+ * application or joining it) and ending it tell the session listeners in the framework's order; as the
+ * framework does, it reports a session's end on the main thread after the call that ends it returns.
  * Once its devices are published as media routes, a chosen route starts a session and an ended
  * session hands the MediaRouter back to the phone's own route.
  */
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.mediarouter.media.MediaRouter;
 
@@ -100,7 +103,7 @@ public class SessionManager {
         startSession(device, true);
     }
 
-    /** Ends the current session, if any. */
+    /** Ends the current session, if any; its end is reported once this call has returned. */
     public void endCurrentSession(boolean stopCasting) {
         CastSession session = currentSession;
         if (session == null) {
@@ -114,13 +117,15 @@ public class SessionManager {
         }
         session.onEnded(null);
         currentSession = null;
-        for (SessionListener<? super CastSession> listener : listeners) {
-            listener.onSessionEnded(session, 0);
-        }
         MediaRouter router = routedBy;
         routedBy = null;
-        if (router != null) {
-            router.unselect(MediaRouter.UNSELECT_REASON_STOPPED);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (SessionListener<? super CastSession> listener : listeners) {
+                listener.onSessionEnded(session, 0);
+            }
+            if (router != null) {
+                router.unselect(MediaRouter.UNSELECT_REASON_STOPPED);
+            }
+        });
     }
 }
