@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.SeekBar
+import android.widget.TextView
 import com.google.gson.JsonParser
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -46,7 +47,7 @@ import testing.pickChannel
 import testing.shownPlayable
 import testing.texts
 
-/** The player as a user meets it: pause on live, the play/pause label, a movie's controls, disabled controls and telemetry. */
+/** The player as a user meets it: pause on live, the play/pause label, a movie's controls (its title), disabled controls and telemetry. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerByUseTest {
     companion object {
@@ -161,6 +162,7 @@ class PlayerByUseTest {
         idleUntil { player.duration > 0 }
         tap()
         listOf(R.string.player_pause, R.string.player_media_tracks).forEach { assertNotNull(button(it)) }
+        assertEquals("Deep Blue Cities", (activity.findViewById<ViewGroup>(R.id.player_control_view).getChildAt(0) as TextView).text.toString())
         // The seek bar stands where the movie plays, not where its loading has got to (the end).
         assertEquals(player.currentPosition * 1000.0 / player.duration, seekBar().progress.toDouble(), 20.0)
         letSeekBarGo(500)

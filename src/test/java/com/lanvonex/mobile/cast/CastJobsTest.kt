@@ -43,10 +43,13 @@ import playables.LivePlayer
 import playables.VodPlayer
 import playback.remote.RemotePlaybackController
 import testing.BackendStandIn
+import testing.click
 import testing.idleUntil
 import testing.networkConnected
 import testing.openChannelList
+import testing.openDrawerItem
 import testing.pickChannel
+import testing.texts
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -95,6 +98,7 @@ class CastJobsTest {
         // A player screen stops hearing the JVM's one Cast context, which the next tests' sessions use.
         if (::app.isInitialized) screen()?.let { app.activity.supportFragmentManager.beginTransaction().remove(it).commitNow() }
         sessions.endCurrentSession(true)
+        shadowOf(Looper.getMainLooper()).idle()
         testing.releasePlayer()
         networkConnected()
         val work = WorkManager.getInstance(context)
@@ -139,6 +143,7 @@ class CastJobsTest {
 
         sessions.endCurrentSession(true)
         assertFalse(controller.isCastConnected)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("ending", "ended"), events.takeLast(2))
     }
 
@@ -223,16 +228,18 @@ class CastJobsTest {
     /** The player screen on display. */
     private fun screen() = app.activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment
 
+    /** Casts the channel list's channel [child], as [castFromTheChooser] does. */
+    private fun castFromTheChooser(child: Int) = castFromTheChooser { app.activity.openChannelList(); app.activity.pickChannel(child) }
+
     /**
-     * Plays the channel list's channel [child] on the player screen, swipes up on its picture and picks
-     * the stand-in's device in the chooser that opens: the device's media client.
+     * Plays what [play] picks on the player screen, swipes up on its picture and picks the stand-in's
+     * device in the chooser that opens: the device's media client.
      */
-    private fun castFromTheChooser(child: Int): RemoteMediaClient {
+    private fun castFromTheChooser(play: () -> Unit): RemoteMediaClient {
         // This app gets a MediaRouter of its own: an earlier test's is left in the JVM, on system services gone.
         MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
         startController()
-        app.activity.openChannelList()
-        app.activity.pickChannel(child)
+        play()
         idleUntil { screen()?.playable != null }
         val picture = app.activity.findViewById<View>(R.id.video_view)
         val time = SystemClock.uptimeMillis()
@@ -271,8 +278,8 @@ class CastJobsTest {
 
     /**
      * Job 3 from the start: a channel cast from the player screen shows in the full cast controller, by its
-     * name and programme, which plays, pauses, seeks and stops on the device, with the device's position;
-     * job 4: stopping closes it, and the phone plays the channel on a new watch.
+     * name and programme, which plays, pauses, seeks and stops on the device, with the device's position (which
+     * follows the device while it plays); job 4: stopping closes it, and the phone plays the channel on a new watch.
      */
     @Test
     fun fullCastControllerOfThePlayerScreenControlsTheDevice() {
@@ -298,6 +305,9 @@ class CastJobsTest {
         assertEquals("Cinema One - " + onAir("cinema"), title)
         click(R.id.full_cast_play)
         assertTrue(device.isPlaying)
+        // Two seconds on, and the frame that draws the page's last update.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertEquals("0:%02d".format(seconds + 2), position())
         click(R.id.full_cast_stop)
         assertFalse(controller.isCastConnected)
         assertFalse(device.hasMediaSession())
@@ -342,14 +352,40 @@ class CastJobsTest {
         assertEquals("News 24 - " + onAir("news24"), title())
     }
 
-    /** Stop casting a live channel from the full cast controller: the phone plays the channel live again. */
+    /** A movie cast from its player screen reaches the device and shows in the full cast controller under its title. */
+    @Test
+    fun aMovieCastFromThePlayerScreenGoesAndShowsUnderItsTitle() {
+        val device = castFromTheChooser {
+            app.activity.openDrawerItem(R.id.nav_vod)
+            app.activity.click("Deep Blue Cities")
+            // Watch now plays once the details have loaded.
+            idleUntil { "Harbour towns filmed from the water, from dawn to night." in app.activity.texts() }
+            app.activity.click("Watch now")
+        }
+        fun title() = castPage()?.findViewById<TextView>(R.id.full_cast_title)?.text.toString()
+        idleUntil { title() == "Deep Blue Cities" }
+        assertEquals("Deep Blue Cities", title())
+        assertEquals("Deep Blue Cities", device.loadRequests.last { it.customData!!.optString("movieId") == "vod-302" }.customData!!.getString("title"))
+    }
+
+    /**
+     * Stop casting a live channel from the full cast controller: the watch of what the device plays is stopped
+     * on the backend, and the phone plays the channel live again.
+     */
     @Test
     fun stopCastingALiveChannelPlaysItLiveOnThePhoneAgain() {
         val device = castFromTheChooser(0)
         idleUntil { castPage() != null }
         val castStream = screen()!!.playable!!.streamUrl
+        // The app watches what the device plays as a timeshift of its channel.
+        val watchManager = app.binding<WatchManager>("watchManagerProvider")
+        idleUntil { watchManager.currentPlayable?.isTimeshift == true }
+        val castWatch = watchManager.currentPlayable.streamUrl
         castPage()!!.findViewById<View>(R.id.full_cast_stop).performClick()
         assertFalse(device.hasMediaSession())
+        fun served(url: String) = backend.server.store().stream(url.substringAfter("/streams/").substringBefore("/")) != null
+        idleUntil { !served(castWatch) }
+        assertFalse(served(castWatch))
 
         idleUntil { screen()!!.playable!!.streamUrl != castStream }
         val playable = screen()!!.playable!!
