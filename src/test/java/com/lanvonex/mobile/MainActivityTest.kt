@@ -154,12 +154,14 @@ class MainActivityTest {
         activity.openDrawerItem(R.id.nav_recordings)
         activity.click("Harbour Tales: The Lighthouse")
         val played = listOf("5201", "kids", "kids", 2, "Harbour Tales: The Lighthouse")
+        idleUntil { activity.playedRecording() == played }
         assertEquals(played, activity.playedRecording())
 
         activity.onBackPressed()
         activity.click("Harbour Tales")
         idleUntil { activity.screen() is SeriesFragment && "Harbour Tales: The Lighthouse" in activity.texts() }
         activity.click("Harbour Tales: The Lighthouse")
+        idleUntil { activity.playedRecording() == played }
         assertEquals(played, activity.playedRecording())
 
         // Back shows the series' episodes again.

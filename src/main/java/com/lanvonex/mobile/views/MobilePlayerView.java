@@ -318,10 +318,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
 
         observeProgramInfo(playable);
 
-        if (!playable.isCasting()) {
-            zappingPresenter.setCurrentChannel(channelsDataProvider.getChannel(playable.getChannelId()));
-            zappingViewPager.setChannel(zappingPresenter.getCurrentChannel());
-        }
+        showZappingChannel(playable);
 
         // The video view is reattached on every applyPlayable, whether the play was local or
         // remote.
@@ -744,6 +741,18 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     public void onChannelsChanged(ChannelsDataProvider provider) {
         castHelper.setChannelIds(provider.getChannelIds());
         zappingViewPager.refresh();
+        // Channels that come after the playable put the pager on its channel, which it lacked till then.
+        AbstractPlaybackSource playable = getWatchManager().getCurrentPlayable();
+        if (playable != null) {
+            showZappingChannel(playable);
+        }
+    }
+
+    private void showZappingChannel(AbstractPlaybackSource playable) {
+        if (!playable.isCasting()) {
+            zappingPresenter.setCurrentChannel(channelsDataProvider.getChannel(playable.getChannelId()));
+            zappingViewPager.setChannel(zappingPresenter.getCurrentChannel());
+        }
     }
 
     @Override
