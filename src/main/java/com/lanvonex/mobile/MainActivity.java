@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
 
     /**
      * The guide of all channels (its empty variant while no channels are kept) or of the
-     * favourites, under its factory's title.
+     * favourites; each names its own title and drawer entry once resumed.
      */
     private void showGuide(DrawerItem drawerItem) {
         FragmentFactory factory = drawerItem == DrawerItem.GUIDE_FAVORITES ? GuideFavoritesFragment.createTab()

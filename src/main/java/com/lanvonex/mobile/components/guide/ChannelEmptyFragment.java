@@ -33,6 +33,12 @@ public class ChannelEmptyFragment extends GuideFragment {
         };
     }
 
+    /** The empty guide keeps its own title, the one its factory names, rather than the guide's. */
+    @Override
+    public int getTitleResId() {
+        return ResourceIdsAppStrings.channelEmptyTitle;
+    }
+
     @Override
     boolean isCompactLayout() {
         return true;
