@@ -38,6 +38,10 @@ fun Activity.click(text: String) {
 fun FragmentActivity.shownPlayable(): AbstractPlaybackSource? =
     (supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment)?.playable
 
+/** The title the player screen's controls show, once they are there. */
+fun Activity.controlsTitle(): String? =
+    findViewById<ViewGroup>(R.id.player_control_view)?.let { (it.getChildAt(0) as TextView).text.toString() }
+
 /** Chooses the drawer's entry [itemId], which must be shown, as a tap on it does. */
 fun Activity.openDrawerItem(itemId: Int) {
     val menu = findViewById<NavigationView>(R.id.navigation_view).menu

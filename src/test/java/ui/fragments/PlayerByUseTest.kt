@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.SeekBar
-import android.widget.TextView
 import com.google.gson.JsonParser
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -38,6 +37,7 @@ import playables.VodMoviePlayer
 import testing.BackendStandIn
 import testing.binding
 import testing.click
+import testing.controlsTitle
 import testing.exoPlayer
 import testing.idleUntil
 import testing.networkConnected
@@ -162,7 +162,7 @@ class PlayerByUseTest {
         idleUntil { player.duration > 0 }
         tap()
         listOf(R.string.player_pause, R.string.player_media_tracks).forEach { assertNotNull(button(it)) }
-        assertEquals("Deep Blue Cities", (activity.findViewById<ViewGroup>(R.id.player_control_view).getChildAt(0) as TextView).text.toString())
+        assertEquals("Deep Blue Cities", activity.controlsTitle())
         // The seek bar stands where the movie plays, not where its loading has got to (the end).
         assertEquals(player.currentPosition * 1000.0 / player.duration, seekBar().progress.toDouble(), 20.0)
         letSeekBarGo(500)

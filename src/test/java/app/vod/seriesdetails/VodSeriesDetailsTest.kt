@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import playables.VodEpisodePlayer
 import testing.BackendStandIn
 import testing.click
+import testing.controlsTitle
 import testing.enter
 import testing.idleUntil
 import testing.openDrawerItem
@@ -92,9 +93,8 @@ class VodSeriesDetailsTest {
         // A free episode plays on the player screen, with its season, under its title; the stand-in streams it.
         details.season(1)!!.click("Storm Warning")
         fun player() = activity.supportFragmentManager.findFragmentById(R.id.content_container) as? MainFragment
-        fun title() = activity.findViewById<ViewGroup>(R.id.player_control_view)?.let { (it.getChildAt(0) as TextView).text.toString() }
-        idleUntil { player()?.playable != null && title() == "Storm Warning" }
-        assertEquals("Storm Warning", title())
+        idleUntil { player()?.playable != null && activity.controlsTitle() == "Storm Warning" }
+        assertEquals("Storm Warning", activity.controlsTitle())
         val playable = player()!!.playable as VodEpisodePlayer
         val episode = playable.vodEpisode
         assertEquals(listOf("vs-lighthouse-e102", "vs-lighthouse-s1", "vs-lighthouse"), listOf(episode.episodeId, episode.seasonId, episode.seriesId))

@@ -2,8 +2,6 @@ package com.lanvonex.mobile
 
 import android.content.Context
 import android.view.Menu
-import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.ExpandableListView
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
@@ -39,6 +37,7 @@ import playables.CatchupPlayer
 import ui.fragments.MainFragment
 import testing.BackendStandIn
 import testing.click
+import testing.controlsTitle
 import testing.idleUntil
 import testing.openDrawerItem
 import testing.texts
@@ -141,10 +140,9 @@ class MainActivityTest {
     private fun MainActivity.playedRecording(): List<Any?> {
         idleUntil { (screen() as? MainFragment)?.playable != null }
         val playable = (screen() as MainFragment).playable as CatchupPlayer
-        val title = findViewById<ViewGroup>(R.id.player_control_view).getChildAt(0) as TextView
-        idleUntil { !title.text.isNullOrEmpty() }
+        idleUntil { !controlsTitle().isNullOrEmpty() }
         return listOf(playable.recordingId, backend.server.store().stream(playable.streamUrl.substringAfter("/streams/").substringBefore("/"))?.cid,
-            playable.channelId, findViewById<ZappingViewPager>(R.id.zapping_view_pager).currentItem, title.text.toString())
+            playable.channelId, findViewById<ZappingViewPager>(R.id.zapping_view_pager).currentItem, controlsTitle())
     }
 
     @Test
