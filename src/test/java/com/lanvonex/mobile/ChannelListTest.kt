@@ -16,6 +16,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.lanvonex.core.provider.ChannelCache
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment
 import com.lanvonex.mobile.components.channel.list.ChannelListAdapter
+import com.lanvonex.mobile.components.detail.DetailsActivity
 import com.lanvonex.mobile.models.DrawerItem
 import okhttp3.Request
 import ui.fragments.DrawerFragment
@@ -71,6 +72,26 @@ class ChannelListTest {
 
     private fun row(list: ExpandableListView, group: Int, child: Int): View =
         list.expandableListAdapter.getChildView(group, child, false, null, list)
+
+    /** Lays the list out on a phone's screen, as it is shown. */
+    private fun layOut(list: ExpandableListView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    /** Where the centre of [view] is in the laid-out [list]. */
+    private fun centre(list: ExpandableListView, view: View): Pair<Float, Float> {
+        var x = view.width / 2f
+        var y = view.height / 2f
+        var v = view
+        while (v !== list) { x += v.left; y += v.top; v = v.parent as View }
+        return x to y
+    }
+
+    private fun touch(list: ExpandableListView, action: Int, at: Pair<Float, Float>) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.first, at.second, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun channelListShowsTheBackendsChannelsByGroupWithTheProgrammeNow() {
@@ -130,24 +151,12 @@ class ChannelListTest {
         shadowOf(activity).clickMenuItem(R.id.edit_favorites)
         assertTrue(!adapter.isChildSelectable(0, 0))
         // News 24's handle is dragged down onto the next row and let go.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        fun centre(view: View): Pair<Float, Float> {
-            var x = view.width / 2f
-            var y = view.height / 2f
-            var v = view
-            while (v !== list) { x += v.left; y += v.top; v = v.parent as View }
-            return x to y
-        }
-        fun touch(action: Int, at: Pair<Float, Float>) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.first, at.second, 0))
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        val handle = centre(list.getChildAt(1).findViewById(R.id.channel_favorite))
-        val nextRow = handle.first to centre(list.getChildAt(2)).second
-        touch(MotionEvent.ACTION_DOWN, handle)
-        touch(MotionEvent.ACTION_MOVE, nextRow)
-        touch(MotionEvent.ACTION_UP, nextRow)
+        layOut(list)
+        val handle = centre(list, list.getChildAt(1).findViewById(R.id.channel_favorite))
+        val nextRow = handle.first to centre(list, list.getChildAt(2)).second
+        touch(list, MotionEvent.ACTION_DOWN, handle)
+        touch(list, MotionEvent.ACTION_MOVE, nextRow)
+        touch(list, MotionEvent.ACTION_UP, nextRow)
         assertEquals(listOf("kids", "news24"), adapter.getGroup(0).channels.map { it.first.cid })
         choose(activity, R.id.nav_channels)
         idleUntil { savedFavourites().contains("[\"kids\",\"news24\"]") }
@@ -170,14 +179,22 @@ class ChannelListTest {
     }
 
     @Test
-    fun choosingAProgrammeHandsItToTheHostAndAChannelClickSelectsItsRow() {
+    fun tappingARowsProgrammeOpensItsDetailsAndAChannelClickSelectsItsRow() {
         val list = openChannels()
         val adapter = list.expandableListAdapter as ChannelListAdapter
-        val row = row(list, 0, 1)
-        row.findViewById<TextView>(R.id.channel_title).performClick()
-        assertEquals(adapter.getChild(0, 1).second, (list.context as MainActivity).selectedProgram)
-
         val activity = list.context as MainActivity
+        // A tap on the second row's title (below the group's header), as the list shows it.
+        layOut(list)
+        val title = centre(list, list.getChildAt(2).findViewById<TextView>(R.id.channel_title))
+        touch(list, MotionEvent.ACTION_DOWN, title)
+        touch(list, MotionEvent.ACTION_UP, title)
+        val programme = adapter.getChild(0, 1).second
+        assertEquals(programme, activity.selectedProgram)
+        val details = shadowOf(activity).nextStartedActivity
+        assertEquals(DetailsActivity::class.java.name, details.component?.className)
+        assertEquals(programme.id, details.getLongExtra("bundle_args_program_id", 0))
+
+        val row = row(list, 0, 1)
         val screen = activity.supportFragmentManager.findFragmentById(R.id.content_container)!!
             .childFragmentManager.fragments.single() as BaseChannelListFragment
         assertTrue(screen.onChildClick(list, row, 0, 1, 0))
