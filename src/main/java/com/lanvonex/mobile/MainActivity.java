@@ -17,6 +17,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.einsundeinstv.player.R;
+import com.google.android.material.snackbar.Snackbar;
+import com.lanvonex.core.service.retrofit.ApiCallback;
+import com.lanvonex.core.service.retrofit.SessionService;
+import com.lanvonex.network_util.exceptions.ZapiException;
+import com.lanvonex.network_util.response.ZapiSuccessResponse;
 import com.lanvonex.mobile.components.login.OnboardingActivity;
 import com.lanvonex.core.component.detail.DetailActivityResult;
 import com.lanvonex.mobile.components.detail.DetailsActivity;
@@ -61,6 +66,7 @@ import base.BaseActivity;
 import app.core.ids.BaseApplication;
 import app.core.ids.ExtendedAppConfig;
 import app.core.ids.LayoutIds;
+import app.core.ids.ResourceIdsAppStrings;
 import app.core.ids.ViewIds;
 import evsano.EvsaNoManager;
 import fragments.FragmentFactory;
@@ -73,6 +79,7 @@ import ui.fragments.MainFragment;
 import ui.fragments.NavigationDrawerFragment;
 import ui.fragments.ToolbarFragment;
 import xc.HeaderAction;
+import uiutil.MessageDisplayer;
 
 /**
  * The main screen: the toolbar, the content container with the current screen and the navigation
@@ -92,6 +99,8 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
     ExtendedAppConfig appConfig;
     /** Asks for the PIN an order of its screens needs while this screen is started. */
     PurchasePinPrompt purchasePinPrompt;
+    /** Deletes the recordings the series screen asks to delete. */
+    SessionService sessionService;
     private FragmentComponent component;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
@@ -204,6 +213,10 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
 
     public static void injectPurchasePinPrompt(MainActivity instance, PurchasePinPrompt purchasePinPrompt) {
         instance.purchasePinPrompt = purchasePinPrompt;
+    }
+
+    public static void injectSessionService(MainActivity instance, SessionService sessionService) {
+        instance.sessionService = sessionService;
     }
 
     /**
@@ -617,9 +630,25 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
         }
     }
 
-    /** The main screen plays nothing itself: player tracking comes with the player screen. */
+    /** An episode's recording deleted from the series screen: deleted on the backend as the details' Delete recording does, which tells the user. */
     @Override
     public void onTrackingPosition(long position, @NonNull Tracking.TrackingObject trackingObject) {
+        sessionService.requestDeleteRecording(String.valueOf(position), new ApiCallback<ZapiSuccessResponse>() {
+            @Override
+            public void onSuccess(ZapiSuccessResponse result) {
+                tell(ResourceIdsAppStrings.recording_deleted_message);
+            }
+
+            @Override
+            public void onError(ZapiException exception) {
+                tell(ResourceIdsAppStrings.generic_error_message);
+            }
+        });
+    }
+
+    /** A short message over the main screen, on the main thread (the backend answers on its own). */
+    private void tell(int messageResId) {
+        RxSchedulers.mainThread().scheduleDirect(() -> new MessageDisplayer().showMessage(findViewById(ViewIds.content_container), messageResId, Snackbar.LENGTH_SHORT));
     }
 
     /**

@@ -1022,6 +1022,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       MainActivityInjector.injectSessionManager(activity, evsaNoManagerProvider.get());
       MainActivity.injectChannelsDataProvider(activity, channelsDataProviderProvider.get());
       MainActivity.injectAppConfig(activity, extendedAppConfigProvider.get());
+      MainActivity.injectSessionService(activity, sessionServiceProvider.get());
       MainActivity.injectPurchasePinPrompt(activity, new com.lanvonex.mobile.views.PurchasePinPrompt(pinExceptionFlowProvider.get(), pinRepositoryProvider.get(), pinPresenter()));
     }
 

@@ -173,6 +173,13 @@ class DetailsTest {
         val sheet = main.supportFragmentManager.findFragmentByTag(EpisodeBottomSheet.episodeTagFragment)?.view as? ViewGroup
         assertEquals("Delete recording", (sheet?.getChildAt(1) as? TextView)?.text?.toString())
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.content_container) is SeriesFragment)
+
+        // Its Delete recording deletes the recording on the backend, and the user is told so.
+        sheet!!.getChildAt(1).performClick()
+        val told = { main.window.decorView.findViewById<TextView>(R.id.snackbar_text)?.text?.toString() }
+        idleUntil { recordingStatus(5203) == 404 && told() != null }
+        assertEquals(404, recordingStatus(5203))
+        assertEquals("The recording was deleted.", told())
     }
 
     @Test
