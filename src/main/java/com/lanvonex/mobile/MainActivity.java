@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.einsundeinstv.player.R;
 import com.lanvonex.mobile.components.login.OnboardingActivity;
@@ -165,6 +166,8 @@ public class MainActivity extends BaseActivity implements ActivityComponent,
             selectDrawerItem(drawerItem);
             return;
         }
+        // Any other entry's screen shows alone: the back-stacked screens (settings, details, series) close first.
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         if (drawerItem == DrawerItem.GUIDE || drawerItem == DrawerItem.GUIDE_FAVORITES) {
             showGuide(drawerItem);
             return;

@@ -1,6 +1,7 @@
 package com.lanvonex.mobile
 
 import android.content.Context
+import android.os.Looper
 import android.view.Menu
 import android.widget.ExpandableListView
 import android.widget.ImageView
@@ -13,6 +14,7 @@ import com.lanvonex.core.model.RecordingInfo
 import com.lanvonex.core.provider.ChannelCache
 import com.lanvonex.core.provider.RecordingCache
 import com.lanvonex.mobile.components.channel.ChannelsFragment
+import com.lanvonex.mobile.components.guide.GuideFavoritesFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.login.OnboardingActivity
@@ -98,6 +100,15 @@ class MainActivityTest {
         idleUntil { activity.screen() !is SettingsFragment }
         assertEquals("Live preview favourites", activity.title())
         assertTrue(activity.menu().findItem(R.id.nav_live_preview_favorites).isChecked)
+
+        // An entry chosen over the settings shows alone; Back from it leaves the main screen, as on any drawer screen.
+        activity.openDrawerItem(R.id.nav_settings)
+        activity.openDrawerItem(R.id.nav_guide_favorites)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(GuideFavoritesFragment::class.java),
+            activity.supportFragmentManager.fragments.filter { it.id == R.id.content_container }.map { it.javaClass })
+        assertTrue(activity.isFinishing)
     }
 
     @Test
