@@ -1,6 +1,7 @@
 package com.lanvonex.mobile
 
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Looper
 import android.view.Menu
 import android.widget.ExpandableListView
@@ -25,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -41,7 +43,10 @@ import testing.BackendStandIn
 import testing.click
 import testing.controlsTitle
 import testing.idleUntil
+import testing.openChannelList
 import testing.openDrawerItem
+import testing.pickChannel
+import testing.shownPlayable
 import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
@@ -109,6 +114,37 @@ class MainActivityTest {
         assertEquals(listOf(GuideFavoritesFragment::class.java),
             activity.supportFragmentManager.fragments.filter { it.id == R.id.content_container }.map { it.javaClass })
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun turningThePhoneKeepsThePlayingChannelAndTheSettingsWhichAlsoOutlastARecreate() {
+        backend.signIn("anna@example.org", "anna-pass-1")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        activity.openChannelList()
+        activity.pickChannel(1)
+        idleUntil { activity.shownPlayable()?.channelId == "cinema" }
+        val player = activity.screen()
+        // As a turn of the phone: the main screen handles it, so it is not recreated.
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(activity, controller.get())
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, activity.resources.configuration.orientation)
+        assertSame(player, activity.screen())
+        assertEquals("cinema", activity.shownPlayable()?.channelId)
+
+        activity.openDrawerItem(R.id.nav_settings)
+        RuntimeEnvironment.setQualifiers("+port")
+        controller.configurationChange()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(activity, controller.get())
+        assertTrue(activity.screen() is SettingsFragment)
+        // A change it does not handle (the dark theme) recreates it, with the settings still shown.
+        RuntimeEnvironment.setQualifiers("+night")
+        controller.configurationChange()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().screen() is SettingsFragment)
     }
 
     @Test
