@@ -1,8 +1,11 @@
 package com.lanvonex.mobile.components.hub
 
+import android.graphics.Typeface
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.einsundeinstv.player.R
@@ -63,6 +66,10 @@ class HubNavigationTest {
         (screen() as HubFragment).childFragmentManager.fragments.filterIsInstance<HubContentFragment>().single()
             .requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager
 
+    private fun MainActivity.tabs() = findViewById<ViewGroup>(R.id.hub_sub_navigation).let { row -> (0 until row.childCount).map { row.getChildAt(it) as TextView } }
+
+    private fun MainActivity.markedTabs() = tabs().filter { it.typeface?.style == Typeface.BOLD }.map { it.text.toString() }
+
     @Test
     fun theSubMenuTogglesTheCollectionToAListAndItsTabsChangeTheHubsPage() {
         val activity = open(R.id.nav_vod)
@@ -77,6 +84,9 @@ class HubNavigationTest {
         idleUntil { "Quiet Harbour" !in activity.texts() && "Wild Rivers" in activity.texts() }
         assertTrue(activity.texts().toString(), "Mountain Summer" in activity.texts() && "Quiet Harbour" !in activity.texts())
         assertEquals(LinearLayoutManager::class.java, activity.collectionLayout()!!.javaClass)
+        // The tabs' titles stand apart, and only the chosen one shows as chosen.
+        activity.tabs().zipWithNext().forEach { (a, b) -> assertTrue("${a.text} ${b.text}", b.left + b.paddingLeft > a.right - a.paddingRight) }
+        assertEquals(listOf("New films"), activity.markedTabs())
 
         // The toggle shows on a tab's page only while it is one collection, not on one of lanes.
         activity.click("Browse")

@@ -56,7 +56,9 @@ class HubSubMenuPresenter(
         subNavigationViewPresenter.setTabs(tabs)
         showToggleSwitchFor(selectedPage ?: page)
         listener.showSubNavigation()
-        listener.setSubNavigationSelected((selectedTab ?: tabs.first()).id, true)
+        val tab = selectedTab ?: tabs.first()
+        selectedTab = tab
+        listener.setSubNavigationSelected(tab.id, true)
     }
 
     fun selectSubNavigationTab(tab: HubItemSubNavigationTab) {
