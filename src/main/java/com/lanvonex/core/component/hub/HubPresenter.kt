@@ -33,6 +33,7 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
     private var items: List<HubItemViewState> = emptyList()
     private var layoutConfig: HubLayoutConfig? = null
     private var premium: Boolean? = null
+    private var page: HubPage? = null
 
     override fun detach() {
         disposables.clear()
@@ -43,9 +44,11 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
         this.layoutConfig = layoutConfig
     }
 
-    fun loadHub(hub: Hub) = loadPage(hub.pageId())
+    /** The page chosen through changePage, else the hub's own. */
+    fun loadHub(hub: Hub) = loadPage(page?.id ?: hub.pageId())
 
     fun changePage(hubPage: HubPage, reload: Boolean) {
+        page = hubPage
         if (reload) {
             loadPage(hubPage.id)
         }

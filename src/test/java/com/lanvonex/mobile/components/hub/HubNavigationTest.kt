@@ -2,6 +2,7 @@ package com.lanvonex.mobile.components.hub
 
 import android.graphics.Typeface
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -92,6 +93,13 @@ class HubNavigationTest {
         activity.click("Browse")
         idleUntil { "All films" in activity.texts() && "Grid" !in activity.texts() }
         assertTrue(activity.texts().toString(), "All films" in activity.texts() && listOf("Grid", "List").none { it in activity.texts() })
+        // Back from a lane's collection shows the marked tab's page again, with its toggle.
+        activity.click("All films")
+        idleUntil { activity.screen() is HubDrillDownFragment && "Quiet Harbour" in activity.texts() }
+        activity.onBackPressed()
+        idleUntil { activity.screen() is HubFragment && activity.findViewById<View>(R.id.loading)?.isShown == false }
+        assertTrue(activity.texts().toString(), "All films" in activity.texts() && listOf("Grid", "List").none { it in activity.texts() })
+        assertEquals(listOf("Browse"), activity.markedTabs())
         activity.click("Films")
         idleUntil { "Quiet Harbour" in activity.texts() && "Grid" in activity.texts() }
         assertTrue(activity.texts().toString(), activity.texts().containsAll(listOf("Quiet Harbour", "Grid", "List")))
