@@ -170,6 +170,9 @@ class PlayerByUseTest {
         // The movie plays on from there, and its button offers Pause.
         awaitPlayerPlaying()
         assertNotNull(button(R.string.player_pause))
+        // Left open, its seek bar follows the movie as it plays on (on a slowly moved clock).
+        idleUntil { if (player.isPlaying) ShadowSystemClock.advanceBy(Duration.ofMillis(2)); seekBar().progress > 500 }
+        assertTrue("${seekBar().progress}", seekBar().progress > 500)
         press(R.string.player_media_tracks)
         idleUntil { activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null })

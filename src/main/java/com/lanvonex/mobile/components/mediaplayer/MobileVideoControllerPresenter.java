@@ -586,9 +586,10 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
         restartControls();
     }
 
-    /** Playback goes on (after a seek's buffering, too): open controls follow, Play/Pause with them. */
+    /** Playback goes on (after a seek's buffering, too): the seek bar's ticks start, and open controls follow, Play/Pause with them. */
     @Override
     public void onPlaying() {
+        startProgressTimer();
         if (controlsView != null && !controlsView.isCollapsed()) {
             updateControllerState();
         }
