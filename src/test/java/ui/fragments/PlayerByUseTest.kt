@@ -1,5 +1,6 @@
 package ui.fragments
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,11 +13,15 @@ import com.google.android.exoplayer2.C
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.player.LanvonexPlayerControl
 import com.lanvonex.mobile.MainActivity
+import channelprovider.ChannelsDataProvider
 import com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetDialog
+import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import backend.Data
@@ -218,6 +224,41 @@ class PlayerByUseTest {
         letSeekBarGo(750)
         // The seek to 1.5 s stops where the unplayed break starts.
         assertEquals(1000.0, exoPlayer()!!.currentPosition.toDouble(), 100.0)
+    }
+
+    @Test
+    fun aCancelledLeaveTheReplayPutsThePagerBackOnTheReplaysChannel() {
+        activity.openChannelList()
+        activity.pickChannel(1)
+        awaitPlaying<LivePlayer>()
+        awaitPlayerPlaying()
+        open()
+        press(R.string.player_restart)
+        val replay = awaitPlaying<RecordingPlayer>()
+        // The backend's channels, as the app refreshes them; a refresh replaces one still under way.
+        var refreshes = 0
+        val channels = binding<ChannelsDataProvider>("channelsDataProviderProvider")
+        channels.addListener(object : ChannelsDataProvider.Listener {
+            override fun onChannelsChanged(channelsDataProvider: ChannelsDataProvider) { refreshes++ }
+        })
+        fun refreshChannels() = (refreshes + 1).let { channels.refresh(); idleUntil { refreshes == it } }
+        refreshChannels()
+        val pager = activity.findViewById<ZappingViewPager>(R.id.zapping_view_pager)
+        /** A swipe to the next channel's page, settled: the replay asks before it is left. */
+        fun swipe(): AlertDialog {
+            pager.currentItem = 2
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            return ShadowAlertDialog.getLatestAlertDialog().also { assertEquals(activity.getString(R.string.leave_replay_message), shadowOf(it).message) }
+        }
+        val asked = swipe()
+        // Channels come while it asks.
+        refreshChannels()
+        asked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, pager.currentItem)
+        assertSame(replay, activity.shownPlayable())
+        // A swipe onto the next page asks again.
+        assertNotSame(asked, swipe())
     }
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

@@ -54,7 +54,6 @@ class ZappingViewPager @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun setPage(index: Int) {
         settingPage = true
-        previousPage = shownPage
         setCurrentItem(index, false)
         shownPage = index
         settingPage = false
