@@ -53,7 +53,7 @@ import testing.pickChannel
 import testing.shownPlayable
 import testing.texts
 
-/** The player as a user meets it: pause on live, the play/pause label, a movie's controls (its title), disabled controls and telemetry. */
+/** The player as a user meets it: pause on live, the play/pause label, a movie's controls (its title), disabled controls, telemetry and the pager after a cancelled leave. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerByUseTest {
     companion object {
