@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -182,6 +183,23 @@ class PlayerByUseTest {
         press(R.string.player_media_tracks)
         idleUntil { activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is MediaBottomSheetDialog && it.view != null })
+    }
+
+    @Test
+    fun aLiveSeekBarFollowsTheClockInControlsOpenedAgainAfterTheyHidThemselves() {
+        activity.openChannelList()
+        activity.pickChannel(0)
+        awaitPlaying<LivePlayer>()
+        awaitPlayerPlaying()
+        tap()
+        // The controls hide themselves after 3 s; a tap opens them again, and their seek bar follows the clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
+        assertNull(button(R.string.player_pause))
+        tap()
+        val opened = seekBar().progress
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2500))
+        idleUntil { seekBar().progress > opened }
+        assertTrue("$opened", seekBar().progress > opened)
     }
 
     @Test

@@ -184,6 +184,8 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
         viewState.setShowing(true);
 
         view.resetPlayerControls();
+        // The seek bar's ticks, which hiding stopped, go on while the controls show.
+        startProgressTimer();
     }
 
     private void showAudioTrackDialog() {
