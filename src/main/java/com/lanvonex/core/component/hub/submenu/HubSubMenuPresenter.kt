@@ -72,7 +72,13 @@ class HubSubMenuPresenter(
             hubService.getHubPage(tab.id)
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxSchedulers.mainThread())
-                .subscribe({ selectedPage = it; showToggleSwitchFor(it) }, {})
+                .subscribe({
+                    // An earlier entry's answer that comes late does not set the toggle of the marked one.
+                    if (selectedTab == tab) {
+                        selectedPage = it
+                        showToggleSwitchFor(it)
+                    }
+                }, {})
         )
     }
 
