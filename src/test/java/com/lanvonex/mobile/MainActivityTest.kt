@@ -4,8 +4,10 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Looper
 import android.view.Menu
+import android.view.View
 import android.widget.ExpandableListView
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.series.SeriesFragment
 import com.einsundeinstv.player.R
@@ -117,14 +119,20 @@ class MainActivityTest {
     }
 
     @Test
-    fun turningThePhoneKeepsThePlayingChannelAndTheSettingsWhichAlsoOutlastARecreate() {
+    fun backFromTheSettingsAndTurningThePhoneKeepThePlayingChannelWithItsMiniDetailAndTheSettingsOutlastARecreate() {
         backend.signIn("anna@example.org", "anna-pass-1")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         activity.openChannelList()
         activity.pickChannel(1)
-        idleUntil { activity.shownPlayable()?.channelId == "cinema" }
+        fun miniTitle() = activity.findViewById<View>(R.id.mini_detail_container)?.findViewById<TextView>(R.id.program_title)
+            ?.takeIf { it.isShown }?.text?.toString()
+        idleUntil { activity.shownPlayable()?.channelId == "cinema" && miniTitle() == "The Long Coast" }
         val player = activity.screen()
+        activity.openDrawerItem(R.id.nav_settings)
+        activity.onBackPressed()
+        idleUntil { activity.screen() === player && miniTitle() == "The Long Coast" }
+        assertEquals("cinema", activity.shownPlayable()?.channelId)
         // As a turn of the phone: the main screen handles it, so it is not recreated.
         RuntimeEnvironment.setQualifiers("+land")
         controller.configurationChange()

@@ -351,6 +351,8 @@ class DetailFragment : ToolbarFragment(), DetailView {
         tabLayout.setupWithViewPager(viewPager)
         // Data is loaded only after the adapter exists, because updateCastAndInfo writes into
         // detailsAdapter, which is lateinit and would throw if read earlier.
+        // Attached again for a view made anew (Back): BaseFragment detaches it with the old view.
+        detailPresenter.attach(this)
         detailPresenter.onCreate(savedInstanceState)
         detailPresenter.initialize()
         bindClickListeners(view)
