@@ -3,6 +3,7 @@ package com.lanvonex.core.cast
 import com.google.android.gms.cast.MediaInfo
 import com.lanvonex.core.epg.EpgRepository
 import com.lanvonex.core.player.AbstractPlaybackSource
+import devicestore.DeviceStore
 import io.reactivex.Single
 
 /**
@@ -26,7 +27,7 @@ class CastManager(
                 autoplay = castConnect,
                 title = program.title ?: ""
             )
-            val mediaInfo = MediaInfo.Builder(info.contentUrl ?: playable.streamUrl)
+            val mediaInfo = MediaInfo.Builder(DeviceStore().getContentId(info))
                 .setStreamType(if (playable.isLive) MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType(info.mimeType)
                 .build()

@@ -38,12 +38,14 @@ class MediaLoadRequestProviderTest {
         device.load(provider.createLoadRequest(CastParams(movie, 5_000L, false, false)).blockingGet())
 
         val (first, second) = device.loadRequests
-        assertEquals("https://cast/replay.mpd", first.mediaInfo.contentId)
+        assertEquals("42", first.mediaInfo.contentId)
+        assertEquals("https://cast/replay.mpd", first.customData.getString("contentUrl"))
         assertEquals("REPLAY", first.customData.getString("type"))
         assertEquals("News", first.customData.getString("title"))
         assertEquals(42L, first.customData.getLong("programInfoId"))
         assertEquals(true, first.autoplay)
-        assertEquals("https://cast/movie.mp4", second.mediaInfo.contentId)
+        assertEquals("m7", second.mediaInfo.contentId)
+        assertEquals("https://cast/movie.mp4", second.customData.getString("contentUrl"))
         assertEquals("VOD_MOVIE", second.customData.getString("type"))
         assertEquals("m7", second.customData.getString("movieId"))
         assertEquals(5_000L, second.currentTime)

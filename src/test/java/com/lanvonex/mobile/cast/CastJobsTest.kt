@@ -195,7 +195,8 @@ class CastJobsTest {
         assertEquals(listOf("TIMESHIFT", "TIMESHIFT"), sent.map { it.getString("type") })
         // Titled with the programme at the live edge of the window.
         assertEquals(onAir("cinema"), sent[1].getString("title"))
-        assertTrue(timeshifts()[1].mediaInfo.contentId.startsWith(backend.server.baseUrl()))
+        assertEquals("cinema", timeshifts()[1].mediaInfo.contentId)
+        assertTrue(sent[1].getString("contentUrl").startsWith(backend.server.baseUrl()))
     }
 
     /** Job 3: the remote controller hands what the device plays to the phone; the device is paused, sought, played and stopped. */
@@ -369,23 +370,25 @@ class CastJobsTest {
     }
 
     /**
-     * Stop casting a live channel from the full cast controller: the watch of what the device plays is stopped
-     * on the backend, and the phone plays the channel live again.
+     * Stop casting a live channel with timeshift from the full cast controller: the device plays the phone's
+     * watch, no other is opened for it, Stop stops it on the backend, and the phone plays the channel live again.
      */
     @Test
     fun stopCastingALiveChannelPlaysItLiveOnThePhoneAgain() {
         val device = castFromTheChooser(0)
         idleUntil { castPage() != null }
         val castStream = screen()!!.playable!!.streamUrl
-        // The app watches what the device plays as a timeshift of its channel.
-        val watchManager = app.binding<WatchManager>("watchManagerProvider")
-        idleUntil { watchManager.currentPlayable?.isTimeshift == true }
-        val castWatch = watchManager.currentPlayable.streamUrl
+        // The device reports the phone's own load: two seconds on, no other watch has taken the phone's place.
+        val sent = device.loadRequests.last { it.customData!!.optString("cid") == "news24" }
+        val end = System.currentTimeMillis() + 2000
+        idleUntil { System.currentTimeMillis() > end }
+        assertEquals(castStream, app.binding<WatchManager>("watchManagerProvider").currentPlayable.streamUrl)
         castPage()!!.findViewById<View>(R.id.full_cast_stop).performClick()
         assertFalse(device.hasMediaSession())
         fun served(url: String) = backend.server.store().stream(url.substringAfter("/streams/").substringBefore("/")) != null
-        idleUntil { !served(castWatch) }
-        assertFalse(served(castWatch))
+        val played = sent.customData!!.getString("contentUrl")
+        idleUntil { !served(played) }
+        assertFalse(served(played))
 
         idleUntil { screen()!!.playable!!.streamUrl != castStream }
         val playable = screen()!!.playable!!
