@@ -15,6 +15,7 @@ import com.lanvonex.core.model.VodSeries
 import com.lanvonex.core.service.response.HubPageResponse
 import com.lanvonex.core.tracking.Tracking
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import mvp.BasePresenter
 import rxschedulers.RxSchedulers
 import teasers.EditorialPageTeaser
@@ -34,6 +35,8 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
     private var layoutConfig: HubLayoutConfig? = null
     private var premium: Boolean? = null
     private var page: HubPage? = null
+    /** The request of the page asked for last: asking for another drops it, so only that page shows. */
+    private var pageRequest: Disposable? = null
 
     override fun detach() {
         disposables.clear()
@@ -56,6 +59,7 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
 
     private fun loadPage(pageId: String) {
         view?.showLoading()
+        pageRequest?.also { disposables.remove(it) }
         disposables.add(
             hubService.getHubPage(pageId)
                 .subscribeOn(RxSchedulers.io())
@@ -64,6 +68,7 @@ class HubPresenter(private val hub: Hub, private val hubService: HubService) : B
                     view?.hideLoading()
                     view?.showHubError()
                 })
+                .also { pageRequest = it }
         )
     }
 

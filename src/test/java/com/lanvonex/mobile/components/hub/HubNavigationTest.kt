@@ -23,6 +23,8 @@ import com.lanvonex.mobile.components.detail.DetailsActivity
 import app.vod.seriesdetails.VodSeriesDetailsFragment
 import ui.fragments.MainFragment
 import hub.FilterAndSortOptionsDialog
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -103,6 +105,17 @@ class HubNavigationTest {
         activity.click("Films")
         idleUntil { "Quiet Harbour" in activity.texts() && "Grid" in activity.texts() }
         assertTrue(activity.texts().toString(), activity.texts().containsAll(listOf("Quiet Harbour", "Grid", "List")))
+
+        // New films' page answers only after Browse, chosen next, shows: the hub stays on Browse's lanes.
+        val held = mutableListOf<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held.add(it) } }
+        try { activity.click("New films") } finally { RxJavaPlugins.setIoSchedulerHandler(null) }
+        activity.click("Browse")
+        idleUntil { "All films" in activity.texts() && "Grid" !in activity.texts() }
+        held.forEach { it.run() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.texts().toString(), "All films" in activity.texts() && listOf("Grid", "List").none { it in activity.texts() })
+        assertEquals(listOf("Browse"), activity.markedTabs())
     }
 
     @Test
