@@ -261,21 +261,31 @@ class PlayerByUseTest {
         })
         fun refreshChannels() = (refreshes + 1).let { channels.refresh(); idleUntil { refreshes == it } }
         refreshChannels()
+        // The backend's list changes, each time with one more channel in first place: Cinema One's page moves on.
+        val kept = backend.server.data().channels
+        fun addChannelFirst(cid: String) {
+            backend.server.data().channels = listOf(Data.Channel().apply { this.cid = cid; title = cid; logo = "logos/news24.png" }) + backend.server.data().channels
+            refreshChannels()
+        }
+        addChannelFirst("first")
         val pager = activity.findViewById<ZappingViewPager>(R.id.zapping_view_pager)
-        /** A swipe to the next channel's page, settled: the replay asks before it is left. */
+        /** A swipe back to the previous channel's page, settled: the replay asks before it is left. */
         fun swipe(): AlertDialog {
-            pager.currentItem = 2
+            pager.currentItem -= 1
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             return ShadowAlertDialog.getLatestAlertDialog().also { assertEquals(activity.getString(R.string.leave_replay_message), shadowOf(it).message) }
         }
         val asked = swipe()
-        // Channels come while it asks.
-        refreshChannels()
+        // Channels come while it asks; their refresh reaches every listener (nothing thrown in it).
+        addChannelFirst("second")
+        backend.server.data().channels = kept
+        assertEquals(3, refreshes)
         asked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, pager.currentItem)
+        // Cinema One's page, behind the two channels that came first.
+        assertEquals(3, pager.currentItem)
         assertSame(replay, activity.shownPlayable())
-        // A swipe onto the next page asks again.
+        // A swipe onto the previous page asks again.
         assertNotSame(asked, swipe())
     }
 

@@ -51,7 +51,8 @@ class ZappingPagerAdapter(
         container.addView(page)
         if (!shown.containsKey(position) || shown.put(position, page.text) != page.text) {
             shown[position] = page.text
-            onPageLoaded?.invoke()
+            // Told once the pager has made its pages: the listener refreshes the pager.
+            container.post { onPageLoaded?.invoke() }
         }
         return page
     }

@@ -25,7 +25,7 @@ class ZappingViewPager @JvmOverloads constructor(context: Context, attrs: Attrib
             override fun onPageSelected(position: Int) {
                 if (settingPage) return
                 val source = if (position > shownPage) ZappingPageSource.SwipeLeft else ZappingPageSource.SwipeRight
-                previousPage = shownPage
+                previousChannel = (adapter as? ZappingPagerAdapter)?.channelAt(shownPage)
                 shownPage = position
                 listener?.onPageSelected(position, source)
             }
@@ -43,14 +43,14 @@ class ZappingViewPager @JvmOverloads constructor(context: Context, attrs: Attrib
         setPage(index)
     }
 
-    /** Back to the page shown before the last swipe. */
-    fun revert() = setPage(previousPage)
+    /** Back to the page of the channel shown before the last swipe, wherever the list has put it since. */
+    fun revert() = setChannel(previousChannel)
 
     fun refresh() {
         adapter?.notifyDataSetChanged()
     }
 
-    private var previousPage = 0
+    private var previousChannel: Channel2? = null
 
     private fun setPage(index: Int) {
         settingPage = true
