@@ -6,7 +6,7 @@ import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.WatchTrackingInfo
-import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.views.PlaybackContext
 import com.lanvonex.core.views.PlayerViewState
@@ -76,5 +76,5 @@ class CatchupPlayer(
         stopCastingWhenStopped = false
     )
 
-    override fun buildIntentParams(params: Long?) = WatchIntentParams(recording.id.toString(), params)
+    override fun buildIntentParams(params: Long?) = RecordingWatchIntentParams(recording.id, trackingObject, params)
 }

@@ -6,7 +6,7 @@ import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.WatchTrackingInfo
-import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.tracking.Tracking
 import io.reactivex.Single
@@ -69,5 +69,6 @@ class LivePlayer(
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
         repository.getCurrentProgram(channelId).map { it }
 
-    override fun buildIntentParams(params: Long?) = WatchIntentParams(channelId, params)
+    /** A channel is watched again live: the position is not used. */
+    override fun buildIntentParams(params: Long?) = LiveWatchIntentParams(channelId, trackingObject)
 }

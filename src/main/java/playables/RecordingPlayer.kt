@@ -6,7 +6,7 @@ import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.WatchTrackingInfo
-import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.core.model.watchintent.ReplayWatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.views.PlaybackContext
 import com.lanvonex.core.views.PlayerViewState
@@ -77,5 +77,5 @@ class RecordingPlayer(
         stopCastingWhenStopped = false
     )
 
-    override fun buildIntentParams(params: Long?) = WatchIntentParams(replay.id.toString(), params)
+    override fun buildIntentParams(params: Long?) = ReplayWatchIntentParams(replay, trackingObject, params ?: 0L, false, true)
 }

@@ -6,7 +6,7 @@ import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.WatchTrackingInfo
 import com.lanvonex.core.player.types.VodEpisodePlayableData
-import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.core.model.watchintent.VodEpisodeWatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.model.VodEpisodeInfo
 import io.reactivex.Single
@@ -60,5 +60,5 @@ class VodEpisodePlayer(
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
         Single.just(VodEpisodeInfo(vodEpisode.episodeId, duration, vodEpisode.title))
 
-    override fun buildIntentParams(params: Long?) = WatchIntentParams(vodEpisode.episodeId, params)
+    override fun buildIntentParams(params: Long?) = VodEpisodeWatchIntentParams(vodEpisode, null, trackingObject, params ?: 0L)
 }

@@ -7,7 +7,7 @@ import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.WatchTrackingInfo
 import com.lanvonex.core.model.Term
 import com.lanvonex.core.model.VodMovie
-import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.model.vod.VodMovieInfo
 import io.reactivex.Single
@@ -62,5 +62,5 @@ class VodMoviePlayer(
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
         Single.just(VodMovieInfo(vodMovie.id, duration, vodMovie.title))
 
-    override fun buildIntentParams(params: Long?) = WatchIntentParams(vodMovie.id, params)
+    override fun buildIntentParams(params: Long?) = VodMovieWatchIntentParams(vodMovie, null, streamTerm, trackingObject, params ?: 0L)
 }

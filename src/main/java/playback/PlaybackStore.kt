@@ -10,4 +10,11 @@ class PlaybackStore(private val streamSettingsCache: StreamSettingsCache) {
     fun update(playable: AbstractPlaybackSource?) {
         streamSettingsCache.lastPlayable = playable
     }
+
+    /** The stream of [playable] has ended: the screen resumes it by watching it again. */
+    fun rewatch(playable: AbstractPlaybackSource?) {
+        playable ?: return
+        streamSettingsCache.lastPlayable = playable
+        streamSettingsCache.enforceRewatchRequest = true
+    }
 }

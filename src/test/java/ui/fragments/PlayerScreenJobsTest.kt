@@ -157,19 +157,22 @@ class PlayerScreenJobsTest {
         assertTrue(recording is CatchupPlayer)
         assertEquals(2000L, recording.startPosition)
 
-        val vod = play(VodMovieWatchIntentParams(VodMovie("vod-301"), null, null, screen, 3000L))
+        // Inside the stand-in's two-second streams.
+        val vod = play(VodMovieWatchIntentParams(VodMovie("vod-301"), null, null, screen, 1500L))
         assertTrue(vod is VodMoviePlayer)
         assertEquals(StreamType.DASH, vod.streamType)
-        assertEquals(3000L, vod.startPosition)
+        assertEquals(1500L, vod.startPosition)
 
-        // The app goes away and comes back: the screen resumes the movie where it stood.
+        // The app goes away and comes back: the movie's stream ended with the screen, which watches
+        // the movie again on a new stream, where it stood, and hands that to the player.
+        idleUntil { playerStream(activity) == vod.streamUrl }
         app.pause().stop()
         app.restart().start().resume()
-        idleUntil { activity.shownPlayable() != null }
+        idleUntil { activity.shownPlayable().let { it is VodMoviePlayer && it.streamUrl != vod.streamUrl } }
         val resumed = activity.shownPlayable()!!
-        assertTrue(resumed is VodMoviePlayer)
-        assertEquals(vod.streamUrl, resumed.streamUrl)
-        assertEquals(3000L, resumed.startPosition)
+        assertEquals(1500L, resumed.startPosition)
+        idleUntil { playerStream(activity) == resumed.streamUrl }
+        assertEquals("vod-301", playerCid(activity))
     }
 
     @Test

@@ -40,10 +40,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import playables.CatchupPlayer
+import playables.LivePlayer
 import ui.fragments.MainFragment
 import testing.BackendStandIn
 import testing.click
 import testing.controlsTitle
+import testing.exoPlayer
 import testing.idleUntil
 import testing.openChannelList
 import testing.openDrawerItem
@@ -129,10 +131,15 @@ class MainActivityTest {
             ?.takeIf { it.isShown }?.text?.toString()
         idleUntil { activity.shownPlayable()?.channelId == "cinema" && miniTitle() == "The Long Coast" }
         val player = activity.screen()
+        val stream = activity.shownPlayable()!!.streamUrl
         activity.openDrawerItem(R.id.nav_settings)
         activity.onBackPressed()
         idleUntil { activity.screen() === player && miniTitle() == "The Long Coast" }
-        assertEquals("cinema", activity.shownPlayable()?.channelId)
+        // The channel's stream ended with the screen: it plays live again on a new stream.
+        fun playerStream() = exoPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString()
+        idleUntil { playerStream().let { it != null && it != stream && it == activity.shownPlayable()?.streamUrl } }
+        assertTrue(activity.shownPlayable() is LivePlayer)
+        assertEquals("cinema", backend.server.store().stream(playerStream()!!.substringAfter("/streams/").substringBefore("/"))?.cid)
         // As a turn of the phone: the main screen handles it, so it is not recreated.
         RuntimeEnvironment.setQualifiers("+land")
         controller.configurationChange()

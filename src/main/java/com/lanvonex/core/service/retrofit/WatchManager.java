@@ -243,10 +243,15 @@ public class WatchManager {
         return lastPosition;
     }
 
-    /** The player view went away: a local stream's watch ends with it, a cast one goes on. */
+    /**
+     * The player view went away: a local stream's watch ends with it, and the screen watches it
+     * again when it comes back (the ended stream is no longer served); a cast one goes on.
+     */
     public void onDetached(boolean localStream) {
         if (localStream) {
+            AbstractPlaybackSource ended = playable;
             stop();
+            playbackStore.rewatch(ended);
         }
     }
 
