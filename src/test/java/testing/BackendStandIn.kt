@@ -90,6 +90,9 @@ fun exoPlayer(): ExoPlayer? = binding<LanvonexPlayerControl>("lanvonexPlayerCont
     player.javaClass.getDeclaredField("player").apply { isAccessible = true }.get(player) as ExoPlayer?
 }
 
+/** The stream the graph's player was given, once it has one. */
+fun playerStream(): String? = exoPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString()
+
 /** Robolectric's device has no decoders: it gets an AAC one, so that the player takes up a stream's sound tracks. */
 fun addAacDecoder() {
     val aac = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)

@@ -46,6 +46,7 @@ import testing.binding
 import testing.click
 import testing.controlsTitle
 import testing.exoPlayer
+import testing.playerStream
 import testing.idleUntil
 import testing.networkConnected
 import testing.openDrawerItem
@@ -83,7 +84,7 @@ class PlayerByUseTest {
 
     /** Waits until the player screen shows a playable of this kind and the player was given its stream. */
     private inline fun <reified T> awaitPlaying(): AbstractPlaybackSource {
-        idleUntil { activity.shownPlayable() is T && exoPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString() == activity.shownPlayable()?.streamUrl }
+        idleUntil { activity.shownPlayable() is T && playerStream() == activity.shownPlayable()?.streamUrl }
         return activity.shownPlayable() as T as AbstractPlaybackSource
     }
 

@@ -49,6 +49,7 @@ import playables.VodMoviePlayer
 import testing.BackendStandIn
 import testing.binding
 import testing.exoPlayer
+import testing.playerStream
 import testing.idleUntil
 import testing.shownPlayable
 import testing.openChannelList
@@ -89,12 +90,9 @@ class PlayerScreenJobsTest {
         activity.shownPlayable()?.streamUrl?.substringAfter("/streams/")?.substringBefore("/")
             ?.let { backend.server.store().stream(it)?.cid }
 
-    /** The stream the graph's player was given, once it has one. */
-    private fun playerStream(activity: MainActivity): String? = exoPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString()
-
     /** The stand-in's channel of the stream the graph's player was given. */
     private fun playerCid(activity: MainActivity): String? =
-        playerStream(activity)?.substringAfter("/streams/")?.substringBefore("/")?.let { backend.server.store().stream(it)?.cid }
+        playerStream()?.substringAfter("/streams/")?.substringBefore("/")?.let { backend.server.store().stream(it)?.cid }
 
     /** Clicks the player controls' button with this label, if it is on screen. */
     private fun press(view: View, label: Int): Boolean = when (view) {
@@ -124,7 +122,7 @@ class PlayerScreenJobsTest {
         assertEquals("news24", pick(0))
         val newsStream = activity.shownPlayable()!!.streamUrl
         // The player view hands the stream to the player, and its controls show the programme now on.
-        idleUntil { playerStream(activity) == newsStream }
+        idleUntil { playerStream() == newsStream }
         val onNow = backend.server.data().programAt("news24", java.time.Instant.now()).title
         idleUntil { activity.texts().count { it == onNow } >= 2 }
         // The stream became ready: no load error shows.
@@ -133,7 +131,7 @@ class PlayerScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("cinema", pick(1))
         assertNotEquals(newsStream, activity.shownPlayable()!!.streamUrl)
-        idleUntil { playerStream(activity) == activity.shownPlayable()!!.streamUrl }
+        idleUntil { playerStream() == activity.shownPlayable()!!.streamUrl }
     }
 
     @Test
@@ -165,13 +163,13 @@ class PlayerScreenJobsTest {
 
         // The app goes away and comes back: the movie's stream ended with the screen, which watches
         // the movie again on a new stream, where it stood, and hands that to the player.
-        idleUntil { playerStream(activity) == vod.streamUrl }
+        idleUntil { playerStream() == vod.streamUrl }
         app.pause().stop()
         app.restart().start().resume()
         idleUntil { activity.shownPlayable().let { it is VodMoviePlayer && it.streamUrl != vod.streamUrl } }
         val resumed = activity.shownPlayable()!!
         assertEquals(1500L, resumed.startPosition)
-        idleUntil { playerStream(activity) == resumed.streamUrl }
+        idleUntil { playerStream() == resumed.streamUrl }
         assertEquals("vod-301", playerCid(activity))
     }
 
@@ -246,7 +244,7 @@ class PlayerScreenJobsTest {
         letSeekBarGo(990)
         assertTrue(activity.getString(R.string.fastForwardNotAllowed) in texts(controls))
         assertTrue(press(controls, R.string.player_pause))
-        idleUntil { activity.shownPlayable() is RecordingPlayer && playerStream(activity) == activity.shownPlayable()?.streamUrl }
+        idleUntil { activity.shownPlayable() is RecordingPlayer && playerStream() == activity.shownPlayable()?.streamUrl }
         val replay = activity.shownPlayable()!!
         assertTrue(replay is RecordingPlayer)
         assertEquals("cinema", playerCid(activity))
@@ -256,7 +254,7 @@ class PlayerScreenJobsTest {
         // the controls' Pause pauses the player; closed and opened again, they offer Play, which plays
         // on, and their seek bar moves it.
         activity.onWatchIntentParams(ReplayWatchIntentParams(ProgramInfo(5001, "news24"), Tracking.Screen.PROGRAM_INFO, 0L, false, true))
-        idleUntil { playerStream(activity)?.let { it == activity.shownPlayable()?.streamUrl && playerCid(activity) == "news24" } == true }
+        idleUntil { playerStream()?.let { it == activity.shownPlayable()?.streamUrl && playerCid(activity) == "news24" } == true }
         // News 24 may be skipped forward: the refused seek's message went with Cinema One's playable.
         assertFalse(activity.getString(R.string.fastForwardNotAllowed) in texts(controls))
         val player = exoPlayer()!!

@@ -45,7 +45,7 @@ import ui.fragments.MainFragment
 import testing.BackendStandIn
 import testing.click
 import testing.controlsTitle
-import testing.exoPlayer
+import testing.playerStream
 import testing.idleUntil
 import testing.openChannelList
 import testing.openDrawerItem
@@ -136,7 +136,6 @@ class MainActivityTest {
         activity.onBackPressed()
         idleUntil { activity.screen() === player && miniTitle() == "The Long Coast" }
         // The channel's stream ended with the screen: it plays live again on a new stream.
-        fun playerStream() = exoPlayer()?.currentMediaItem?.localConfiguration?.uri?.toString()
         idleUntil { playerStream().let { it != null && it != stream && it == activity.shownPlayable()?.streamUrl } }
         assertTrue(activity.shownPlayable() is LivePlayer)
         assertEquals("cinema", backend.server.store().stream(playerStream()!!.substringAfter("/streams/").substringBefore("/"))?.cid)
