@@ -31,7 +31,7 @@ class GoogleAdvertisingIdProvider(private val context: Context) : TokenRequester
             AdvertisingIdClient.getAdvertisingIdInfo(context).id?.let {
                 cachedAdvertisingId = it
                 emitter.onSuccess(it)
-            }
+            } ?: emitter.onError(AdvertisingIdNotFoundError("Could not get advertising ID from Google Play services"))
         } catch (e: IOException) {
             // All three Play services failures map to the same AdvertisingIdNotFoundError.
             emitter.onError(AdvertisingIdNotFoundError("Could not get advertising ID from Google Play services"))
