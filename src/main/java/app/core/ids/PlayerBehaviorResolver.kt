@@ -60,7 +60,7 @@ class PlayerBehaviorResolver(
                 // Explicit params override the cached values; with null params the cache decides.
                 val playWhenReady: Boolean = if (params == null) cache.lastPlayWhenReady else params.playWhenReady
                 val startPosition: Long =
-                    if (params == null) (cache.lastStreamPosition ?: playable.duration) else params.startPosition
+                    if (params == null) (cache.lastStreamPosition ?: 0L) else params.startPosition
                 val playableCopy = playable.copyWithPosition(isLive, playWhenReady, startPosition)
                 ResumeFromPlayableBehavior(playableCopy)
             }
