@@ -282,7 +282,7 @@ class ProgramDateFormatter(context: Context, private val stringProvider: StringP
 
     fun formatReleaseDate(releaseDate: String?, dateFormat: DateFormatStyle): String {
         return releaseDate?.let { date ->
-            val readableDate = DateTime.parse(date, vodReleaseDateFormat)
+            val readableDate = try { DateTime.parse(date, vodReleaseDateFormat) } catch (e: IllegalArgumentException) { null } ?: return@let null
             when {
                 locale.country == Locale.US.country -> readableDate.toString(usDateFormat)
                 else -> readableDate.toString(euDateFormat)
