@@ -24,6 +24,7 @@ class BrandingDayAdPresenter(private val context: Context) {
     private var contentPlaying = false
 
     fun setListener(listener: Listener?) {
+        detach()
         this.listener = listener
         update()
     }
@@ -82,7 +83,7 @@ class BrandingDayAdPresenter(private val context: Context) {
     }
 
     private fun update() {
-        val show = started && !paused && !fullScreen && contentPlaying
+        val show = listener != null && started && !paused && !fullScreen && contentPlaying
         val current = adView
         if (show && current == null) {
             val view = BannerAdView(context)
