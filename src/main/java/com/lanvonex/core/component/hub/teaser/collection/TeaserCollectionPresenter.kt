@@ -49,8 +49,9 @@ class TeaserCollectionPresenter(
 
     /** A later page is asked for once: until it comes, no next page is known. */
     private fun load(page: Int) {
-        if (page > 0) {
-            nextPage = null
+        nextPage = null
+        if (page == 0) {
+            disposables.clear()
         }
         disposables.add(
             repository.getPage(collectionId, page, activeFilters, sort)
