@@ -307,7 +307,7 @@ class VodSeriesDetailPresenter(
     fun onVisibilityChanged(isVisible: Boolean) {
         // Nothing happens before the first view state has been applied.
         viewState?.let {
-            if (isVisible) {
+            if (!isVisible) {
                 hideActionsAndPrice()
             } else {
                 updateActionButtons(it)
