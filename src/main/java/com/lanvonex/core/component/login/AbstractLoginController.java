@@ -165,7 +165,7 @@ public abstract class AbstractLoginController
 
     public boolean isShowingProgress() {
         // A forced-progress setting makes this true even when no state has been shown.
-        return loginSettings.isProgressForced() || currentState != null && currentState.isVisible();
+        return loginSettings.isProgressForced() || currentState == ssoView && currentState.isVisible();
     }
 
     /**
