@@ -102,6 +102,7 @@ class MobileRecordingPresenter(
 
     /** Shows the programme's recording state; a recording of it is the backend's one of its id. */
     fun setProgramInfo(programInfo: ProgramInfo) {
+        if (this.programInfo?.id != programInfo.id) recording.onNext(Optional.absent())
         this.programInfo = programInfo
         showState()
         loadRecording(programInfo.id, false)
@@ -147,6 +148,7 @@ class MobileRecordingPresenter(
             .map { it.recording.toRecordingInfo() }
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
+            .filter { programInfo?.id == id }
             .subscribe({ recordingInfo ->
                 recording.onNext(Optional.of(recordingInfo))
                 showState()
@@ -158,8 +160,10 @@ class MobileRecordingPresenter(
                 }
             }, {
                 // The backend knows no recording of the programme.
-                recording.onNext(Optional.absent())
-                showState()
+                if (programInfo?.id == id) {
+                    recording.onNext(Optional.absent())
+                    showState()
+                }
             }))
     }
 
