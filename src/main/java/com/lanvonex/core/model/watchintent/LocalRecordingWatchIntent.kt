@@ -81,10 +81,11 @@ class LocalRecordingWatchIntent(
                 Single.error(Throwable("Local recordings not available on this build"))
             }
             else -> {
-                // The fetched download is not used; this branch always emits the "no download"
+                // Without a download for the metadata id, this branch emits the "no download"
                 // error.
                 downloadDataSource.getDownload(offlineLocalRecording.metadataId)
-                Single.error(Throwable("No download available for that metadata id"))
+                    ?.let { createLocalRecordingPlayableFromDownload(it) }
+                    ?: Single.error(Throwable("No download available for that metadata id"))
             }
         }
     }
@@ -120,9 +121,8 @@ class LocalRecordingWatchIntent(
     ): Single<AbstractPlaybackSource> {
         return checkUserPin().flatMap { pinCheckResult ->
             if (pinCheckResult is PinCheckResult.PinCheckSuccess) {
-                // After a successful pin check the playable is built with a null download, not the
-                // one passed in.
-                createLocalRecordingPlayableSingle(download = null, isYouthProtectionActivated = true)
+                // After a successful pin check the playable is built with the download passed in.
+                createLocalRecordingPlayableSingle(download = download, isYouthProtectionActivated = true)
             } else {
                 // Any result other than PinCheckSuccess becomes an error, so no playable is built.
                 Single.error(pinCheckResult.toException())
