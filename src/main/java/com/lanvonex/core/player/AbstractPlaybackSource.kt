@@ -100,9 +100,9 @@ abstract class AbstractPlaybackSource(
     fun loadProgramInfo(epgRepository: EpgRepository) = fetchProgramInfo(epgRepository, playbackPosition)
 
     fun selectWatchUrl(bitrate: Bitrate): WatchUrl? {
-        // The list from streamInfo is reordered in place, so every call mutates the shared list;
+        // A copy of the list from streamInfo is reordered, so the shared list keeps its order;
         // with no list, an empty one yields null.
-        val urls = streamInfo.watchUrlList ?: mutableListOf()
+        val urls = streamInfo.watchUrlList?.toMutableList() ?: mutableListOf()
         // LOW only reverses the stored order, so it picks the lowest entry only if the list
         // arrives sorted ascending; other bitrates sort descending and take the largest by the
         // WatchUrl ordering.
