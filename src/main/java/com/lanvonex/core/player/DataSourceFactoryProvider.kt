@@ -26,7 +26,7 @@ class DataSourceFactoryProvider(private val context: Context) {
     fun createDataSourceFactory(transferListener: TransferListener?): DataSource.Factory {
         return DefaultDataSourceFactory(
             context,
-            bandwidthMeter,
+            null as TransferListener?,
             createHttpDataSourceFactory(transferListener)
         )
     }
