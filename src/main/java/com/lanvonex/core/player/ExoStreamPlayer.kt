@@ -553,7 +553,7 @@ class ExoStreamPlayer(
                 playable = currentPlayable,
                 skipAds = true,
                 autoPlay = true,
-                position = getPosition(),
+                position = getPosition().let { if (it == -1L) it else it - (currentPlayable?.startOffset() ?: 0L) },
                 language = audioLanguage
             )
         }
@@ -566,7 +566,7 @@ class ExoStreamPlayer(
                 playable = currentPlayable,
                 skipAds = false,
                 autoPlay = true,
-                position = getPosition(),
+                position = getPosition().let { if (it == -1L) it else it - (currentPlayable?.startOffset() ?: 0L) },
                 language = audioLanguage
             )
         }
@@ -591,7 +591,7 @@ class ExoStreamPlayer(
         if (audioTracks.size == 1) {
             setSelectedTrack(C.TRACK_TYPE_AUDIO, 0)
         } else {
-            audioLanguage = appPrefs.getAudioLanguage()
+            audioLanguage = audioLanguage ?: appPrefs.getAudioLanguage()
 
             val forcedTracks = appPrefs.isForcedTracksEnabled()
 
