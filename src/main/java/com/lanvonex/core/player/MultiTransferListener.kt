@@ -4,13 +4,14 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.TransferListener
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 
 class MultiTransferListener : TransferListener {
     /**
      * Weak references let registered listeners be garbage collected without being removed
      * explicitly.
      */
-    private val listeners: MutableList<WeakReference<TransferListener>> = ArrayList()
+    private val listeners: MutableList<WeakReference<TransferListener>> = CopyOnWriteArrayList()
 
     override fun onTransferEnd(source: DataSource, dataSpec: DataSpec, isNetwork: Boolean) {
         // Cleared references are pruned before every dispatch; a listener freed between pruning
@@ -36,7 +37,7 @@ class MultiTransferListener : TransferListener {
     }
 
     private fun pruneListeners(): MutableList<WeakReference<TransferListener>> {
-        // Not synchronized; concurrent calls from several loader threads could race on this list.
+        // Copy-on-write list; concurrent calls from several loader threads iterate stable snapshots.
         listeners.removeIf(ClearedReferenceFilter)
         return listeners
     }
