@@ -463,7 +463,7 @@ class PlayerHostPresenter(
             .resolve(resolveParams)
             .delay(RESUME_STREAM_DELAY, TimeUnit.MILLISECONDS)
             .observeOn(AppSchedulers.main())
-            .subscribe { playerBehavior ->
+            .subscribe({ playerBehavior ->
                 if (view?.isPlaybackActive() == true) {
                     return@subscribe
                 }
@@ -497,7 +497,10 @@ class PlayerHostPresenter(
                 }
                 // Reached for every behaviour except when playback was already active.
                 view?.hideLoading()
-            }
+            }, {
+                handleError(it)
+                view?.hideLoading()
+            })
     }
 
     companion object {
