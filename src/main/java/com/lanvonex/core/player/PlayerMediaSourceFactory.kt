@@ -69,7 +69,7 @@ class PlayerMediaSourceFactory(
     ): MediaSource {
         val mediaItem = MediaItem.Builder().apply {
             // A null url parses to an empty-path Uri rather than failing here.
-            setUri(Uri.parse(url))
+            setUri(Uri.parse(url ?: ""))
             setMimeType(
                 when (type) {
                     StreamType.DASH,
