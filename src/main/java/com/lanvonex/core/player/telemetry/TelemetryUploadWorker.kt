@@ -67,12 +67,14 @@ class TelemetryUploadWorker(
         }
 
         // Non-2xx responses go through the same retry limit as ZapiException.
-        return if (resp.isSuccessful) {
-            Logger.i(tag, "Telemetry data sent successfully. Code: ${resp.code}x-trace-id: ${resp.headers["x-trace-id"]}")
-            Result.success()
-        } else {
-            Logger.e(tag, "Error sending playback telemetry data. HttpCode: ${resp.code}")
-            retryOrFail()
+        return resp.use {
+            if (resp.isSuccessful) {
+                Logger.i(tag, "Telemetry data sent successfully. Code: ${resp.code}x-trace-id: ${resp.headers["x-trace-id"]}")
+                Result.success()
+            } else {
+                Logger.e(tag, "Error sending playback telemetry data. HttpCode: ${resp.code}")
+                retryOrFail()
+            }
         }
     }
 
