@@ -96,7 +96,7 @@ class AdManagerBannerLoader(
 
         // Keeps the view's original listener once, before replacing it with internalListener, so
         // callbacks still reach it.
-        if (this.adListener == null) {
+        if (this.adListener == null && adView.adListener !== internalListener) {
             this.adListener = adView.adListener
         }
         adView.setAdUnitId(adResponse.adUnitId)
