@@ -286,14 +286,13 @@ public class SessionService {
         // Error codes that require a new session
         switch (apiError.getCode()) {
             case 3:
-                // loadSession returns a Single that is not subscribed here; the reload only takes
-                // effect if the returned Single is subscribed.
-                loadSession();
+                // A forced session request is started directly here, without callbacks.
+                requestSession(true, null, null);
                 break;
             case 18:
                 sessionState.setPendingSubscription(null);
                 providerReset.reset();
-                loadSession();
+                requestSession(true, null, null);
                 break;
             default:
                 break;

@@ -11,10 +11,12 @@ import app.session.SessionStateMapper
 import app.session2.EvsaNoInfoProvider
 import com.einsundeinstv.player.R
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.lanvonex.mobile.MainActivity
 import com.lanvonex.ssomanager.SsoManager
 import com.lanvonex.ssomanager.SsoType
 import com.lanvonex.mobile.components.channel.ChannelsFragment
+import okhttp3.Cookie
 import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -36,6 +38,7 @@ import sessionconfig.SessionProvider
 import sessionstate.SessionState
 import zapi.ResponseConverter
 import testing.BackendStandIn
+import testing.binding
 import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -170,6 +173,24 @@ class LoginJobsTest {
 
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals("acc-anna", SessionStateMapper(sessionManager()).getSessionState().accountId)
+        signOut()
+    }
+
+    @Test
+    fun aSessionLostBeforeSingleSignOnIsAskedForAgainSoTheNextTryLogsIn() {
+        SsoManager.signInAccountForTest(context, SsoType.Amazon, "anna-amazon-token")
+        val activity = openLogin()
+        val cookies = binding<PersistentCookieJar>("persistentCookieJarProvider")
+        val url = backend.server.baseUrl().toHttpUrl()
+        cookies.saveFromResponse(url, cookies.loadForRequest(url).map {
+            Cookie.Builder().name(it.name).value(it.value).hostOnlyDomain(it.domain).path(it.path).expiresAt(1).build()
+        })
+        activity.loginView().findViewById<View>(R.id.login_sso_amazon).performClick()
+        idleUntil { cookies.loadForRequest(url).isNotEmpty() }
+        activity.loginView().findViewById<View>(R.id.login_sso_amazon).performClick()
+        idleUntil { activity.isFinishing }
+
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         signOut()
     }
 
