@@ -405,7 +405,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
         if (playbackSource instanceof TimeshiftPlayable) {
             seekWithinBounds(positionInMillis);
         } else {
-            if (!playbackControl.isEnded()) {
+            if (playbackControl.isEnded()) {
                 return false;
             }
 
@@ -512,7 +512,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
     }
 
     public void finishSeeking() {
-        setSeeking(true);
+        setSeeking(false);
     }
 
     public void onUserInteraction() {
@@ -528,7 +528,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
     }
 
     public boolean seekBackwardBy(long positionInMillis) {
-        if (positionInMillis <= 0 || playbackControl.getBufferedPosition() == -1) {
+        if (positionInMillis <= 0 || getPlaybackPosition() == -1) {
             return false;
         }
 
@@ -894,6 +894,8 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
             loadDisposable.dispose();
         }
         clearHandlerMessages();
+        stopProgressTimer();
+        cancelHideControlsTimer();
     }
 
     public ProgramBaseInfo getProgramInfo() {
@@ -1239,10 +1241,12 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (getView() != null) {
-                    // This runs on the timer thread, not the main thread.
-                    getView().showLoading();
-                }
+                // This runs on the timer thread, so the view is called from the handler.
+                handler.post(() -> {
+                    if (getView() != null) {
+                        getView().showLoading();
+                    }
+                });
             }
         };
         hideControlsTimer.schedule(timerTask, 3000);
