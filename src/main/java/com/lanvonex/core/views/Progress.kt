@@ -32,10 +32,10 @@ data class Progress(
     val secondaryPercent get() = toPercent(secondaryProgressInMillis)
     val primaryPercent get() = toPercent(primaryProgressInMillis)
     /**
-     * Measures the timeshift edge from the padded start: edge - showStart - prePadding.
+     * Measures the timeshift edge from the padded start: edge - showStart + prePadding.
      */
     val timeshiftPercent get() = timeshiftLeftEdgeInMillis
-        .let { it - showStartInMillis - prePaddingInMillis }
+        .let { it - showStartInMillis + prePaddingInMillis }
         .let(::toPercent)
 
     private fun formatNegativeTime(millis: Long): String {
