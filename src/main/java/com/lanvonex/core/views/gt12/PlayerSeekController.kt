@@ -234,7 +234,7 @@ class PlayerSeekController(
         }
 
         adBreak.let { adBreakInfo ->
-            val adPosition = adBreakInfo.promoEnd ?: adBreakInfo.adBreakEnd
+            val adPosition = adBreakInfo.promoEnd?.takeIf { it != 0L } ?: adBreakInfo.adBreakEnd
             adPosition?.let {
                 seekTo(
                     position = it,
