@@ -5,6 +5,9 @@
 package com.google.android.gms.cast;
 
 public class MediaTrack {
+    public static final int TYPE_TEXT = 1;
+    public static final int TYPE_AUDIO = 2;
+
     private final long id;
     private final int type;
     private final String name;

@@ -261,9 +261,9 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         if (!hasActiveMedia()) {
             return;
         }
-        List<MediaTrackItem> subtitleTracks = getTrackItems(2);
+        List<MediaTrackItem> subtitleTracks = getTrackItems(MediaTrack.TYPE_TEXT);
         if (!subtitleTracks.isEmpty()) {
-            long index = getActiveTrackId(2);
+            long index = getActiveTrackId(MediaTrack.TYPE_TEXT);
             // If no subtitle track is active, the first subtitle track's id is chosen as selected.
             setSubtitleTracks(subtitleTracks, index != -1 ? String.valueOf(index) : subtitleTracks.get(0).getId());
             for (StreamingListener listener : streamingListeners) {
@@ -281,11 +281,11 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
         if (!hasActiveMedia()) {
             return;
         }
-        List<MediaTrackItem> audioTracks = getTrackItems(1);
+        List<MediaTrackItem> audioTracks = getTrackItems(MediaTrack.TYPE_AUDIO);
         if (!audioTracks.isEmpty()) {
             // Unlike subtitles, no fallback is applied here. If no audio track is active, the
             // selected id becomes "-1".
-            setAudioTracks(audioTracks, String.valueOf(getActiveTrackId(1)));
+            setAudioTracks(audioTracks, String.valueOf(getActiveTrackId(MediaTrack.TYPE_AUDIO)));
             for (StreamingListener listener : streamingListeners) {
                 listener.onTracksChanged();
             }
