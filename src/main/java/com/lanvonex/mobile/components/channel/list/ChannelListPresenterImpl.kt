@@ -110,6 +110,7 @@ class ChannelListPresenterImpl(private val channelsDataProvider: ChannelsDataPro
             // The list from the provider is cleared in place, so later readers of the favourite
             // group list also see it empty.
             if (!hasChannels(channelGroupList)) {
+                groupsDisposable?.dispose()
                 channelGroupList.clear()
                 listView?.showEmptyState()
                 return
