@@ -135,9 +135,9 @@ class DetailsPresenter(private val resources: Resources,
 
     private fun shouldHideAd(): Boolean {
         val v = view ?: return false
-        // A view with a player but no current playable is treated as "not started yet", and the
-        // layout is left untouched.
-        return layoutState.playable == null && v.hasPlayer()
+        // A view with a player but no current playable, while not casting, is treated as "not
+        // started yet", and the layout is left untouched.
+        return layoutState.playable == null && !layoutState.isCasting && v.hasPlayer()
     }
 
     private fun showOverlayFragment(caller: String?, programId: Long) {
@@ -190,6 +190,7 @@ class DetailsPresenter(private val resources: Resources,
         }
 
         val playable = layoutState.playable
+        nowProgramDisposable?.dispose()
         // Fullscreen or a layout without room hides the area even when something is playing.
         if (!layoutState.layoutAllowsMiniDetails || layoutState.isFullscreen || playable == null) {
             view?.hideAd()
@@ -305,6 +306,8 @@ class DetailsPresenter(private val resources: Resources,
 
     override fun onDestroy() {
         super.onDestroy()
+        adDisposable?.dispose()
+        nowProgramDisposable?.dispose()
         adView?.destroy()
     }
 
