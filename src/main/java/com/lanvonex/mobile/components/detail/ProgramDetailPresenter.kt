@@ -784,7 +784,7 @@ class ProgramDetailPresenter(
     private fun watchLiveClicked() {
         // Reached only when isLiveWatchable() holds; for a valid program that does not itself
         // prove a channel is set.
-        val channel = channel!!
+        val channel = channel ?: return
         val params = LiveWatchIntentParams(channel.cid, Tracking.Screen.PROGRAM_INFO)
 
         validateAndWatch(params)
