@@ -776,6 +776,7 @@ class HubFragment :
         alertDialogProvider.builder()
             .setMessage(message)
             .setPositiveButton(ResourceIdsAppStrings.ok, null)
+            .show()
     }
 
     override fun showProgramBottomSheet(
