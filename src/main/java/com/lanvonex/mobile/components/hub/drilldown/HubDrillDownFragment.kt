@@ -181,6 +181,7 @@ class HubDrillDownFragment :
         // argument must hold a HubContent under HUB_CONTENT_VIEW_STATE, as newInstance guarantees,
         // or the cast fails.
         arguments?.let {
+            hubContent = it.get(HUB_CONTENT_VIEW_STATE) as HubContent
             // Uses a fixed tag so clear() can find this child again through childFragmentManager.
             replaceFragment(
                 ViewIds.hubContentContainer,
