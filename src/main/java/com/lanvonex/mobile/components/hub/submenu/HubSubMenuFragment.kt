@@ -147,9 +147,9 @@ class HubSubMenuFragment : BaseFragment(),
     }
 
     fun selectSubNavigation(subNavigationId: String) {
-        // Passes false for the selected flag, unlike setSubNavigationSelected, which passes the
+        // Passes true for the selected flag, unlike setSubNavigationSelected, which passes the
         // caller's value.
-        subNavigationView.setSelected(subNavigationId, false)
+        subNavigationView.setSelected(subNavigationId, true)
     }
 
     fun resumeSubMenu() {
