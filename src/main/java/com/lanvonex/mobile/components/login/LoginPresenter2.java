@@ -82,14 +82,20 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter2.View2> {
     }
 
     /**
-     * Calls the view without a null check, so this must only run while a view is attached.
+     * Does nothing when no view is attached.
      */
     private void showStartScreen() {
-        getView().openScreen("start_screen");
+        final LoginPresenter2.View2 view = getView();
+        if (view != null) {
+            view.openScreen("start_screen");
+        }
     }
 
     private void showLoginScreen() {
-        getView().addFragment(LoginWebFragment.TAG, LoginWebFragment.newInstance());
+        final LoginPresenter2.View2 view = getView();
+        if (view != null) {
+            view.addFragment(LoginWebFragment.TAG, LoginWebFragment.newInstance());
+        }
     }
 
     /**

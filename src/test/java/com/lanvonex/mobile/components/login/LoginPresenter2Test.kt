@@ -74,5 +74,11 @@ class LoginPresenter2Test {
 
         onError.value.onError(ZapiException(0, true, "offline", null))
         verify(screen).openScreen("start_screen")
+
+        // An answer that comes after the screen has gone shows nothing.
+        create().detach()
+        verify(sessionService, org.mockito.Mockito.times(2)).requestSessionWithErrorCallback(any(), onError.capture())
+        onError.value.onError(ZapiException(0, true, "offline", null))
+        verify(screen).openScreen("start_screen")
     }
 }
