@@ -383,7 +383,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
 
     private void startProgramPlayback() {
         final MobileVideoControllerActions view = getView();
-        if (view == null) {
+        if (view == null || getProgramInfo() == null) {
             return;
         }
         // Playback from the beginning requires both that the program start falls inside the
@@ -919,6 +919,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
             seekTimeshiftBackBy(seekIntervalProvider.getSeekBackwardMillis());
         } else if (!(playable instanceof LivePlayer)) {
             controls = getPlaybackControl();
+            if (controls == null) return;
             controls.seekTo(clampPosition(controls.getBufferedPosition() - seekIntervalProvider.getSeekBackwardMillis()));
             onSeekPerformed();
         } else if (this.isStartoverAvailable()) {
