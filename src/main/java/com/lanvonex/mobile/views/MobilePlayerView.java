@@ -225,6 +225,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     private boolean resumeOnStart;
 
     private BroadcastReceiver networkReceiver;
+    private boolean networkReceiverRegistered;
     private Disposable liveWatchDisposable;
     private Activity activity;
     private ProgramBaseInfoMapper programBaseInfoMapper;
@@ -1717,6 +1718,10 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         abandonAudioFocus();
         castHelper.removeCastListener(this);
         cancelTimer();
+        if (networkReceiverRegistered) {
+            activity.unregisterReceiver(networkReceiver);
+            networkReceiverRegistered = false;
+        }
         // Only local streams save their position and pause state. Cast sessions save an empty
         // paused state so that they are not resumed locally.
         boolean localStream = StreamingSession.StreamType.LOCAL.equals(playbackTarget.getType());
@@ -1990,6 +1995,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // The receiver is registered in onPlayerIdle only when offline with local playback. It is
         // removed on the first connected broadcast, so it fires once for each idle.
         activity.unregisterReceiver(networkReceiver);
+        networkReceiverRegistered = false;
         if (getWatchManager().getCurrentPlayable() != null) {
             boolean localPlayback = StreamingSession.StreamType.LOCAL
                     .equals(playbackTarget.getType());
@@ -2445,6 +2451,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
                             (MobilePlayerView.this.playbackTarget.getType())) {
                         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
                         MobilePlayerView.this.activity.registerReceiver(MobilePlayerView.this.networkReceiver, filter);
+                        MobilePlayerView.this.networkReceiverRegistered = true;
                         Logger.debug(TAG, "Registering Network Broadcast Receiver");
                     }
                 }
