@@ -368,7 +368,7 @@ class FullCastControllerDialog : AppCompatDialogFragment(), FullCastView {
 
             // The first page shown is the current stream's index shifted by the adapter offset.
             // For example, offset 100 and index 3 give position 103.
-            scrollTargetPosition = adapterOffset + currentStreamIndex
+            scrollTargetPosition = adapter.offset + currentStreamIndex
             recyclerView.scrollToPosition(scrollTargetPosition)
 
             // This replaces any listener already set on the zapping state. It is cleared again on
@@ -391,6 +391,11 @@ class FullCastControllerDialog : AppCompatDialogFragment(), FullCastView {
         }
 
         return dialog
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        zappingFacade.state.listener = null
+        super.onDismiss(dialog)
     }
 
     override fun onStart() {
