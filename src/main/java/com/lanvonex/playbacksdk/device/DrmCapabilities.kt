@@ -9,6 +9,7 @@ import com.lanvonex.core.player.telemetry.getSecurityLevel
 import com.lanvonex.core.player.telemetry.readMaxHdcpLevel
 import com.lanvonex.core.player.telemetry.getVersion
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Provides information about DRM capabilities of the device
@@ -17,7 +18,7 @@ import java.util.UUID
 class DrmCapabilities {
 
     // map of all supported DRM infos
-    private var drmInfos: MutableMap<UUID, DrmInfo> = mutableMapOf()
+    private var drmInfos: MutableMap<UUID, DrmInfo> = ConcurrentHashMap()
 
     /**
      * Get playready info
