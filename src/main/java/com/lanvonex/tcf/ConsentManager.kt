@@ -46,6 +46,7 @@ class ConsentManager(
                 onClosed?.invoke()
             }
             .setNegativeButton(android.R.string.cancel) { _, _ -> onClosed?.invoke() }
+            .setOnCancelListener { onClosed?.invoke() }
             .show()
     }
 
