@@ -95,6 +95,7 @@ abstract class MellaVelDialogFragment : AppCompatDialogFragment(), FilterAndSort
 
     override fun showSortOptions(sortings: List<HubSort>, selectedSort: String?) {
         val views = views ?: return
+        views.sortRadioGroup.setOnCheckedChangeListener(null)
         views.sortRadioGroup.removeAllViews()
 
         // Example: with three sorts and a base of 0 the ids are 0, 1, 3; a second pass continues
