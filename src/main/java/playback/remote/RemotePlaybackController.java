@@ -50,12 +50,13 @@ public class RemotePlaybackController {
     }
 
     public void stop() {
-        // Casting and the stream are stopped first; the idle screen is shown only if cast is still
-        // active afterwards.
+        // Casting and the stream are stopped first; the idle screen is shown only if cast was
+        // active before stopping.
+        boolean wasCastActive = easyCast.isCastActive();
         easyCast.stopCasting();
         apiService.stop();
 
-        if (easyCast.isCastActive()) {
+        if (wasCastActive) {
             chromecastManager.stopAll();
             chromecastManager.showIdleScreen();
         }
