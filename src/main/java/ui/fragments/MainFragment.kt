@@ -135,6 +135,7 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, Mobil
         detailsPresenter.onStart()
         castPlaybackController.addListener(castListener)
         if (castPlaybackController.isCastConnected) startCasting()
+        showCastProgress()
         detailsPresenter.onOrientationChanged()
         val params = pendingParams
         if (params != null) {
@@ -217,6 +218,7 @@ class MainFragment : BasePlayerFragment(), DetailsPresenter.PresenterView, Mobil
         playbackActive = false
         detailsPresenter.onStop()
         castPlaybackController.removeListener(castListener)
+        view?.removeCallbacks(castProgressTick)
         super.onStop()
     }
 
