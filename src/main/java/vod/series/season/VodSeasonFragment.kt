@@ -154,7 +154,7 @@ class VodSeasonFragment :
     }
 
     override fun showOrderOptionsDialog(orderOptions: OrderOptionsViewState, vodType: VodType) {
-        VodOrderOptionsDialog.newInstance(orderOptions.orderOptions, VodType.EST)
+        VodOrderOptionsDialog.newInstance(orderOptions.orderOptions, vodType)
             .apply { setListener(this@VodSeasonFragment) }
             .show(parentFragmentManager, VodOrderOptionsDialog.getTag())
     }
