@@ -50,7 +50,14 @@ public class WebPresenter extends BasePresenter<OnboardingWebviewView> {
             return false;
         }
         if (address.startsWith(url + "/sso/")) {
-            view.onSsoProviderSelected(SsoProvider.valueOf(address.substring(url.length() + 5).toUpperCase(Locale.ROOT)));
+            String name = address.substring(url.length() + 5);
+            SsoProvider provider;
+            try {
+                provider = SsoProvider.valueOf(name.toUpperCase(Locale.ROOT));
+            } catch (IllegalArgumentException e) {
+                return true;
+            }
+            view.onSsoProviderSelected(provider);
             return true;
         }
         if (address.startsWith(url + "/close")) {
