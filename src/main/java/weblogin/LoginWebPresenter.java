@@ -92,7 +92,15 @@ public class LoginWebPresenter extends BasePresenter<WebLoginView> {
             return true;
         }
         if (rest.startsWith("/sso/")) {
-            view.loginWithSso(SsoProvider.valueOf(rest.substring(5).toUpperCase(Locale.ROOT)));
+            String name = rest.substring(5);
+            SsoProvider provider;
+            try {
+                provider = SsoProvider.valueOf(name.toUpperCase(Locale.ROOT));
+            } catch (IllegalArgumentException e) {
+                // a provider this app does not know: stay on the page
+                return true;
+            }
+            view.loginWithSso(provider);
             return true;
         }
         return false;
