@@ -7,8 +7,8 @@ import channels.Channel2
  */
 class RetainedItemZappingList constructor(val zappingList: ZappingList, private val firstItem: ZappingItem): ZappingList {
     override fun indexOfChannel(c: Channel2?): Int {
-        // A miss in the wrapped list (-1) becomes 0 here, the firstItem's position.
-        return zappingList.indexOfChannel(c) + 1
+        // A miss in the wrapped list (-1) stays -1 here.
+        return shifted(zappingList.indexOfChannel(c))
     }
 
     override fun getChannelAt(index: Int): Channel2? {
@@ -25,9 +25,9 @@ class RetainedItemZappingList constructor(val zappingList: ZappingList, private 
     }
 
     override fun indexOfItem(item: ZappingItem): Int {
-        // As with indexOfChannel, a miss below yields 0 rather than -1.
+        // As with indexOfChannel, a miss below yields -1.
         return if(firstItem.programBaseInfo == item.programBaseInfo) 0
-        else zappingList.indexOfItem(item) + 1
+        else shifted(zappingList.indexOfItem(item))
     }
 
     override fun containsItem(item: ZappingItem): Boolean {
@@ -37,8 +37,8 @@ class RetainedItemZappingList constructor(val zappingList: ZappingList, private 
 
     override fun indexOfCid(cid: String?): Int {
         cid?.let {
-            // Example: a cid absent from both gives -1 + 1 = 0, the same as matching firstItem.
-            return if(firstItem.programBaseInfo?.cid.equals(it)) 0 else zappingList.indexOfCid(cid) + 1
+            // Example: a cid absent from both gives -1, while matching firstItem gives 0.
+            return if(firstItem.programBaseInfo?.cid.equals(it)) 0 else shifted(zappingList.indexOfCid(cid))
         } ?: kotlin.run {
             return -1
         }
@@ -60,6 +60,10 @@ class RetainedItemZappingList constructor(val zappingList: ZappingList, private 
         var result = zappingList.hashCode()
         result = 31 * result + firstItem.hashCode()
         return result
+    }
+
+    private fun shifted(index: Int): Int {
+        return if (index < 0) -1 else index + 1
     }
 
 
