@@ -121,6 +121,7 @@ abstract class BaseFilterAndSortOptionsDialog : c_2(),
 
         // Old buttons are removed first, so repeated calls rebuild the group instead of appending
         // duplicates.
+        viewHolder.sortRadioGroup.setOnCheckedChangeListener(null)
         viewHolder.sortRadioGroup.removeAllViews()
         sortings.forEachIndexed { index, sort ->
             buttonIdBase += index
