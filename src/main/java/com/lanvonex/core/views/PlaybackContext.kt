@@ -1,6 +1,6 @@
 package com.lanvonex.core.views
 
-import com.lanvonex.core.views.gt12.ForgotPasswordView
+import com.lanvonex.core.views.gt12.FastForwardState
 
 /**
  * The ad state of a replay or recording the player keeps beside it (gt12 content): whether fast
@@ -9,7 +9,7 @@ import com.lanvonex.core.views.gt12.ForgotPasswordView
  */
 data class PlaybackContext(
     val isLive: Boolean = false,
-    val isFastForwardEnabled: ForgotPasswordView = ForgotPasswordView.Enabled,
+    val isFastForwardEnabled: FastForwardState = FastForwardState.Enabled,
     val isPlaying: Boolean = false,
     val isAdBreakPlaying: Boolean = false,
     val streamUrl: String? = null,

@@ -17,20 +17,20 @@ class CheckGt12FastForwardUseCase {
         val isLiveNotCastable: Boolean
     )
 
-    class Result(val isFastForwardEnabled: ForgotPasswordView, val position: Long)
+    class Result(val isFastForwardEnabled: FastForwardState, val position: Long)
 
     fun execute(params: Params): Result {
         if (params.isLiveNotCastable || params.playbackContext?.isSkippable == true) {
-            return Result(ForgotPasswordView.Enabled, params.position)
+            return Result(FastForwardState.Enabled, params.position)
         }
         val skipped = params.schedule
             .flatMap { it.adBreaks }
             .filter { !it.isPlayed && it.adBreakStart != null && it.adBreakStart <= params.position }
             .minByOrNull { it.adBreakStart!! }
         return if (skipped != null) {
-            Result(ForgotPasswordView.Disabled, skipped.adBreakStart!!)
+            Result(FastForwardState.Disabled, skipped.adBreakStart!!)
         } else {
-            Result(ForgotPasswordView.Enabled, params.position)
+            Result(FastForwardState.Enabled, params.position)
         }
     }
 }

@@ -18,7 +18,7 @@ object Gt12PlayerStateMapper {
             is CatchupPlayer -> playable.playbackContext
             else -> null
         } ?: return Gt12PlayerState(Gt12SkipMode.Allowed, isSkipAdsType = false, showSkipAdsButton = false)
-        val fastForward = context.isFastForwardEnabled == ForgotPasswordView.Enabled
+        val fastForward = context.isFastForwardEnabled == FastForwardState.Enabled
         val skipMode = when {
             fastForward -> Gt12SkipMode.Allowed
             context.isSkippable -> Gt12SkipMode.AllowedWithoutAds

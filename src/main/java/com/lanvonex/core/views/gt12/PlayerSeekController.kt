@@ -365,7 +365,7 @@ class PlayerSeekController(
             val updateResult = updatePlayableGt12StateUseCase.execute(
                 UpdatePlayableGt12StateUseCase.UpdateParams(
                     playable = playable,
-                    isFastForwardEnabled = ForgotPasswordView.Enabled,
+                    isFastForwardEnabled = FastForwardState.Enabled,
                     isPlaying = playbackContext?.isPlaying ?: false,
                     isAdBreakPlaying = playbackContext?.isAdBreakPlaying ?: false,
                     streamUrl = playbackContext?.streamUrl,

@@ -32,7 +32,7 @@ class SeekValidator {
         if (request.isSeekBack || context == null) {
             return SeekResult.SeekAllowed
         }
-        if (context.isFastForwardEnabled == ForgotPasswordView.Disabled || request.isAdPending) {
+        if (context.isFastForwardEnabled == FastForwardState.Disabled || request.isAdPending) {
             val hasMarkers = !request.playable?.streamInfo?.scheduleList.isNullOrEmpty()
             return SeekResult.SeekRejection(
                 if (hasMarkers) PlaybackCommandError.GT12_FASTFORWARD_WITH_MARKERS_NOT_ALLOWED

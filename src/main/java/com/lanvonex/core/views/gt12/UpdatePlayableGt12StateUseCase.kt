@@ -9,7 +9,7 @@ import playables.RecordingPlayer
 class UpdatePlayableGt12StateUseCase {
     class UpdateParams(
         val playable: AbstractPlaybackSource,
-        val isFastForwardEnabled: ForgotPasswordView,
+        val isFastForwardEnabled: FastForwardState,
         val isPlaying: Boolean,
         val isAdBreakPlaying: Boolean,
         val streamUrl: String?,

@@ -12,7 +12,7 @@ import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.provider.PictureInPictureProvider
 import com.lanvonex.core.views.PlaybackContext
-import com.lanvonex.core.views.gt12.ForgotPasswordView
+import com.lanvonex.core.views.gt12.FastForwardState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,7 +50,7 @@ class PlayerControlsViewStateFactoryTest {
     fun replayWithUnskippableAdsHoldsForwardBackWithTheSkipLabel() {
         val schedule = listOf(Schedule(listOf(StreamAdBreaksInfo(60_000, 90_000))))
         val replay = RecordingPlayer(StreamInfo(scheduleList = schedule), StreamType.DASH, StreamType.DASH, ProgramInfo(7, "ard"), false)
-            .withPlaybackContext(PlaybackContext(isFastForwardEnabled = ForgotPasswordView.Disabled))
+            .withPlaybackContext(PlaybackContext(isFastForwardEnabled = FastForwardState.Disabled))
         val controls = state(replay)
         assertEquals(LabeledButtonState(strings.getString(R.string.gt12basic_skip)), controls.forward)
         assertEquals(VisibleButtonState, controls.playPause)
