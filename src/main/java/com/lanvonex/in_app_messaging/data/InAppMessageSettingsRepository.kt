@@ -8,12 +8,12 @@ internal class InAppMessageSettingsRepository(private val inAppMessagingService:
     /**
      * Any exception from the service becomes a Failure value instead of propagating.
      */
-    suspend fun getMessageTopics(): CrashReporter {
+    suspend fun getMessageTopics(): InAppMessageTopicsResult {
         return try {
             val topics = inAppMessagingService.getMessageTopics()
-            CrashReporter.Success(topics)
+            InAppMessageTopicsResult.Success(topics)
         } catch (exception: Exception) {
-            CrashReporter.Failure(exception)
+            InAppMessageTopicsResult.Failure(exception)
         }
     }
 

@@ -1355,7 +1355,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       com.lanvonex.core.views.gt12.SeekValidator seekValidator = new com.lanvonex.core.views.gt12.SeekValidator();
       com.lanvonex.core.views.gt12.PlayerSeekController seekController = new com.lanvonex.core.views.gt12.PlayerSeekController(
           new com.lanvonex.core.views.gt12.UpdatePlayableGt12StateUseCase(), new com.lanvonex.core.views.gt12.UpdateScheduleAndCheckIfAdFinishedUseCase(),
-          new com.lanvonex.core.views.gt12.ResetScheduleUseCase(), new com.lanvonex.core.views.gt12.AdditionalAdsUseCase(new com.lanvonex.core.views.gt12.CrashReporter()),
+          new com.lanvonex.core.views.gt12.ResetScheduleUseCase(), new com.lanvonex.core.views.gt12.AdditionalAdsUseCase(new com.lanvonex.core.views.gt12.AdditionalAdRequestFactory()),
           new com.lanvonex.core.views.gt12.FindCurrentPlayingAdBreakUseCase(), new EdgeTimer(), recordingControllerProvider.get(), seekValidator,
           new com.lanvonex.core.views.gt12.CheckGt12FastForwardUseCase(), new com.lanvonex.core.views.gt12.ResetAdditionalAdsPlayedUseCase(),
           new com.lanvonex.core.views.gt12.AdditionalAdEligibleProvider(), castConfigProvider.get());

@@ -6,9 +6,9 @@ import com.lanvonex.core.views.StreamSource
 
 /**
  * A seek over a pending ad break (outside any ad break) plays the stream's additional ad instead,
- * when the stream names one (the ad request of [CrashReporter]).
+ * when the stream names one (the ad request of [AdditionalAdRequestFactory]).
  */
-class AdditionalAdsUseCase(private val adRequests: CrashReporter) {
+class AdditionalAdsUseCase(private val adRequests: AdditionalAdRequestFactory) {
 
     class Request(
         val newPosition: Long,

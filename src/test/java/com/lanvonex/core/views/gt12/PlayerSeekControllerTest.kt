@@ -25,7 +25,7 @@ class PlayerSeekControllerTest {
     private val errors = mutableListOf<PlaybackCommandError>()
     private val controller = PlayerSeekController(
         UpdatePlayableGt12StateUseCase(), UpdateScheduleAndCheckIfAdFinishedUseCase(), ResetScheduleUseCase(),
-        AdditionalAdsUseCase(CrashReporter()), FindCurrentPlayingAdBreakUseCase(), EdgeTimer(),
+        AdditionalAdsUseCase(AdditionalAdRequestFactory()), FindCurrentPlayingAdBreakUseCase(), EdgeTimer(),
         mock(RecordingController::class.java), SeekValidator(), CheckGt12FastForwardUseCase(),
         ResetAdditionalAdsPlayedUseCase(), AdditionalAdEligibleProvider(), CastConfig()
     ).apply {

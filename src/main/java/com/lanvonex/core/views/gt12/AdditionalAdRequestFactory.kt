@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting
 import com.lanvonex.core.model.AdInfo
 import io.reactivex.Single
 
-class CrashReporter {
+class AdditionalAdRequestFactory {
 
     // Additional ads carry the "bcff" video ad type and a VAST url
     private fun findAdditionalAd(adInfoList: List<AdInfo>?) = adInfoList
