@@ -6,7 +6,7 @@ import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.WatchTrackingInfo
-import com.lanvonex.core.model.watchintent.ReplayWatchIntentParams
+import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.views.PlaybackContext
 import com.lanvonex.core.views.PlayerViewState
@@ -14,13 +14,13 @@ import com.lanvonex.core.views.gt12.Gt12PlayerStateMapper
 import io.reactivex.Single
 
 /**
- * A programme of the guide played again after it ran (replay).
+ * A recording of a programme the user made.
  */
 class RecordingPlayer(
     streamInfo: StreamInfo,
     streamType: StreamType,
     castStreamType: StreamType,
-    val replay: ProgramInfo,
+    val recording: ProgramInfo,
     isDrm: Boolean,
     startPosition: Long? = null,
     isPaused: Boolean = false,
@@ -40,10 +40,9 @@ class RecordingPlayer(
 ) {
     override var streamUrl: String = streamInfo.watchUrlList?.firstOrNull()?.url ?: ""
 
-    override val channelId: String get() = replay.cid
+    override val channelId: String get() = recording.cid
 
-    /** A replay has no recording. */
-    override val recordingId: String get() = ""
+    override val recordingId: String get() = recording.id.toString()
 
     override val isRestartable: Boolean get() = true
 
@@ -54,18 +53,18 @@ class RecordingPlayer(
     }
 
     override fun copyWithPosition(paused: Boolean, startOver: Boolean, position: Long): AbstractPlaybackSource =
-        RecordingPlayer(streamInfo, streamType, castStreamType, replay, isDrm, position, paused, trackingInfo)
+        RecordingPlayer(streamInfo, streamType, castStreamType, recording, isDrm, position, paused, trackingInfo)
             .also { it.streamUrl = streamUrl }
 
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
-        Single.just(replay)
+        Single.just(recording)
 
     /** Its ad state as the player keeps it (gt12 content). */
     var playbackContext: PlaybackContext = PlaybackContext(isLive = isLive)
 
-    /** The same replay with another ad state. */
+    /** The same recording with another ad state. */
     fun withPlaybackContext(context: PlaybackContext): RecordingPlayer =
-        RecordingPlayer(streamInfo, streamType, castStreamType, replay, isDrm, startPosition, isPaused, trackingInfo)
+        RecordingPlayer(streamInfo, streamType, castStreamType, recording, isDrm, startPosition, isPaused, trackingInfo)
             .also { it.streamUrl = streamUrl; it.playbackContext = context }
 
     /** What the player's controls show of it. */
@@ -77,5 +76,5 @@ class RecordingPlayer(
         stopCastingWhenStopped = false
     )
 
-    override fun buildIntentParams(params: Long?) = ReplayWatchIntentParams(replay, trackingObject, params ?: 0L, false, true)
+    override fun buildIntentParams(params: Long?) = RecordingWatchIntentParams(recording.id, trackingObject, params)
 }

@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import backend.Data
-import playables.CatchupPlayer
-import playables.LivePlayer
 import playables.RecordingPlayer
+import playables.LivePlayer
+import playables.ReplayPlayer
 import playables.VodMoviePlayer
 import testing.BackendStandIn
 import testing.binding
@@ -122,7 +122,7 @@ class PlayerByUseTest {
         awaitPlayerPlaying()
         open()
         press(R.string.player_pause)
-        return awaitPlaying<RecordingPlayer>()
+        return awaitPlaying<ReplayPlayer>()
     }
 
     /** A free movie of the videos' films, from its details' Watch now. */
@@ -237,7 +237,7 @@ class PlayerByUseTest {
         backend.server.data().channel("kids").adBreaks = listOf(Data.AdBreak().apply { startMs = 1000; endMs = 2000 })
         activity.openDrawerItem(R.id.nav_recordings)
         activity.click("Harbour Tales: The Lighthouse")
-        awaitPlaying<CatchupPlayer>()
+        awaitPlaying<RecordingPlayer>()
         awaitPlayerPlaying()
         tap()
         letSeekBarGo(750)
@@ -253,7 +253,7 @@ class PlayerByUseTest {
         awaitPlayerPlaying()
         open()
         press(R.string.player_restart)
-        val replay = awaitPlaying<RecordingPlayer>()
+        val replay = awaitPlaying<ReplayPlayer>()
         // The backend's channels, as the app refreshes them; a refresh replaces one still under way.
         var refreshes = 0
         val channels = binding<ChannelsDataProvider>("channelsDataProviderProvider")

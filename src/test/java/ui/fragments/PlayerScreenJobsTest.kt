@@ -42,9 +42,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import playables.CatchupPlayer
-import playables.LpvrTimeshiftPlayable
 import playables.RecordingPlayer
+import playables.LpvrTimeshiftPlayable
+import playables.ReplayPlayer
 import playables.VodMoviePlayer
 import testing.BackendStandIn
 import testing.binding
@@ -147,12 +147,12 @@ class PlayerScreenJobsTest {
         val screen = Tracking.Screen.PROGRAM_INFO
 
         val replay = play(ReplayWatchIntentParams(ProgramInfo(5001, "news24"), screen, 1000L, false, true))
-        assertTrue(replay is RecordingPlayer)
+        assertTrue(replay is ReplayPlayer)
         assertEquals(StreamType.DASH, replay.streamType)
         assertEquals(1000L, replay.startPosition)
 
         val recording = play(RecordingWatchIntentParams(5101L, screen, 2000L))
-        assertTrue(recording is CatchupPlayer)
+        assertTrue(recording is RecordingPlayer)
         assertEquals(2000L, recording.startPosition)
 
         // Inside the stand-in's two-second streams.
@@ -244,9 +244,9 @@ class PlayerScreenJobsTest {
         letSeekBarGo(990)
         assertTrue(activity.getString(R.string.fastForwardNotAllowed) in texts(controls))
         assertTrue(press(controls, R.string.player_pause))
-        idleUntil { activity.shownPlayable() is RecordingPlayer && playerStream() == activity.shownPlayable()?.streamUrl }
+        idleUntil { activity.shownPlayable() is ReplayPlayer && playerStream() == activity.shownPlayable()?.streamUrl }
         val replay = activity.shownPlayable()!!
-        assertTrue(replay is RecordingPlayer)
+        assertTrue(replay is ReplayPlayer)
         assertEquals("cinema", playerCid(activity))
         assertTrue(replay.startPosition!! in TimeUnit.MINUTES.toMillis(29)..TimeUnit.MINUTES.toMillis(90))
 

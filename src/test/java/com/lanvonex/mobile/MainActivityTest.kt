@@ -39,7 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import playables.CatchupPlayer
+import playables.RecordingPlayer
 import playables.LivePlayer
 import ui.fragments.MainFragment
 import testing.BackendStandIn
@@ -200,7 +200,7 @@ class MainActivityTest {
      */
     private fun MainActivity.playedRecording(): List<Any?> {
         idleUntil { (screen() as? MainFragment)?.playable != null }
-        val playable = (screen() as MainFragment).playable as CatchupPlayer
+        val playable = (screen() as MainFragment).playable as RecordingPlayer
         idleUntil { !controlsTitle().isNullOrEmpty() }
         return listOf(playable.recordingId, backend.server.store().stream(playable.streamUrl.substringAfter("/streams/").substringBefore("/"))?.cid,
             playable.channelId, findViewById<ZappingViewPager>(R.id.zapping_view_pager).currentItem, controlsTitle())

@@ -8,9 +8,9 @@ import com.lanvonex.cast.api.model.TimeshiftCastPlayableInfo
 import com.lanvonex.cast.api.model.VodEpisodeCastPlayableInfo
 import com.lanvonex.cast.api.model.VodMovieCastPlayableInfo
 import com.lanvonex.core.player.AbstractPlaybackSource
-import playables.CatchupPlayer
-import playables.LivePlayer
 import playables.RecordingPlayer
+import playables.LivePlayer
+import playables.ReplayPlayer
 import playables.VodEpisodePlayer
 import playables.VodMoviePlayer
 import playables.VodPlayer
@@ -34,7 +34,7 @@ class CastPlayableInfoFactory {
     ): CastPlayableInfo {
 
         // Branches are checked top to bottom, so a playable matching several types gets the first
-        // branch. skipAds and autoplay reach only the RecordingPlayer and CatchupPlayer branches;
+        // branch. skipAds and autoplay reach only the ReplayPlayer and RecordingPlayer branches;
         // every other result ignores them.
         return when (playable) {
             is LivePlayer -> createLiveInfo(
@@ -43,7 +43,7 @@ class CastPlayableInfoFactory {
                 subtitle = subtitle,
                 imageUrl = imageUrl
             )
-            is RecordingPlayer -> createReplayInfo(
+            is ReplayPlayer -> createReplayInfo(
                 playable = playable,
                 title = title,
                 subtitle = subtitle,
@@ -57,7 +57,7 @@ class CastPlayableInfoFactory {
                 subtitle = subtitle,
                 imageUrl = imageUrl
             )
-            is CatchupPlayer -> createRecordingInfo(
+            is RecordingPlayer -> createRecordingInfo(
                 playable = playable,
                 title = title,
                 subtitle = subtitle,
@@ -107,7 +107,7 @@ class CastPlayableInfoFactory {
     }
 
     fun createRecordingInfo(
-        playable: CatchupPlayer,
+        playable: RecordingPlayer,
         title: String,
         subtitle: String?,
         imageUrl: String?,
@@ -133,7 +133,7 @@ class CastPlayableInfoFactory {
 
     @Suppress("LongParameterList")
     fun createReplayInfo(
-        playable: RecordingPlayer,
+        playable: ReplayPlayer,
         title: String,
         subtitle: String?,
         imageUrl: String?,

@@ -18,8 +18,8 @@ import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.tracking.TrackingHelper
 import app.common.Logger
-import playables.CatchupPlayer
 import playables.RecordingPlayer
+import playables.ReplayPlayer
 import providers.MessagePresenter as ToastProvider
 import recorder.RecordingController
 
@@ -91,8 +91,8 @@ class AdEventTracker(
         // A null placement means no click is tracked.
         val placement = adDataHelper.toPlacement(watchId)
         val seekProvider = when (streamType) {
+            is ReplayPlayer -> streamType.startPosition
             is RecordingPlayer -> streamType.startPosition
-            is CatchupPlayer -> streamType.startPosition
             else -> null
         }
         placement?.let {
@@ -197,7 +197,7 @@ class AdEventTracker(
         val placement = adDataHelper.toPlacement(watchId)
 
         // Only recording and catchup playback with a start placement report an ad start.
-        if (streamType is RecordingPlayer || streamType is CatchupPlayer) {
+        if (streamType is ReplayPlayer || streamType is RecordingPlayer) {
             if (placement != null && adDataHelper.isStart(placement)) {
                 // Only the first ad of the pod, position 0, counts as the start.
                 if (booking == 0) {

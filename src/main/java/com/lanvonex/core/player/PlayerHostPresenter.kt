@@ -56,10 +56,10 @@ import kotlinx.coroutines.launch
 import rxschedulers.RxSchedulers as AppSchedulers
 import replay.PlaybackAction
 import replay.ReplayAdHelper
-import playables.CatchupPlayer
+import playables.RecordingPlayer
 import playables.DownloadablePlayable
 import playables.LivePlayer
-import playables.RecordingPlayer
+import playables.ReplayPlayer
 import playables.StreamPlayable
 import playables.SubtitledPlayable
 import playables.VodMoviePlayer
@@ -165,8 +165,8 @@ class PlayerHostPresenter(
     private fun trackStreamResume(behavior: ResumeFromPlayableBehavior) {
         val trackingObject = when (behavior.playable) {
             is LivePlayer -> Tracking.Event.LIVE
-            is CatchupPlayer -> Tracking.Event.PVR
-            is RecordingPlayer -> Tracking.Event.REPLAY
+            is RecordingPlayer -> Tracking.Event.PVR
+            is ReplayPlayer -> Tracking.Event.REPLAY
             is VodMoviePlayer -> Tracking.Event.VOD_MOVIE
             is VodPlayer -> Tracking.Event.TIMESHIFT
             is StreamPlayable,

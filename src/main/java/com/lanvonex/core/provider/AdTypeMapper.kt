@@ -2,8 +2,8 @@ package com.lanvonex.core.provider
 
 import analytics.PlaybackTracking
 import com.lanvonex.core.player.AbstractPlaybackSource
-import playables.CatchupPlayer
 import playables.RecordingPlayer
+import playables.ReplayPlayer
 
 class AdTypeMapper {
 
@@ -24,16 +24,16 @@ class AdTypeMapper {
      */
     fun getStreamCid(streamSource: AbstractPlaybackSource): String? {
         return when (streamSource) {
-            is RecordingPlayer -> streamSource.replay.cid
-            is CatchupPlayer -> streamSource.recording.cid
+            is ReplayPlayer -> streamSource.replay.cid
+            is RecordingPlayer -> streamSource.recording.cid
             else -> null
         }
     }
 
     fun getProgramId(streamSource: AbstractPlaybackSource): Long? {
         return when (streamSource) {
-            is RecordingPlayer -> streamSource.replay.id
-            is CatchupPlayer -> streamSource.recording.id
+            is ReplayPlayer -> streamSource.replay.id
+            is RecordingPlayer -> streamSource.recording.id
             else -> null
         }
     }
@@ -43,8 +43,8 @@ class AdTypeMapper {
      */
     fun getRecordingType(streamSource: AbstractPlaybackSource): PlaybackTracking.Type? {
         return when (streamSource) {
-            is RecordingPlayer -> PlaybackTracking.Type.REPLAY
-            is CatchupPlayer -> PlaybackTracking.Type.RECORDING
+            is ReplayPlayer -> PlaybackTracking.Type.REPLAY
+            is RecordingPlayer -> PlaybackTracking.Type.RECORDING
             else -> null
         }
     }

@@ -30,10 +30,10 @@ import org.joda.time.Duration
 import io.reactivex.Single
 import replay.PlaybackAction
 import io.reactivex.disposables.Disposable
-import playables.CatchupPlayer
+import playables.RecordingPlayer
 import playables.DownloadablePlayable
 import playables.LivePlayer
-import playables.RecordingPlayer
+import playables.ReplayPlayer
 import playables.VodPlayer
 import uiutil.MessageDisplayer
 import timeshift.PlayerSettings
@@ -131,7 +131,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
      * carries identity, title and episode title.
      */
     private fun getRecordingAsProgramInfo(): Single<ProgramInfo> = watchManager.currentPlayable
-        ?.let { it as? CatchupPlayer }
+        ?.let { it as? RecordingPlayer }
         ?.recording
         ?.let {
             val programInfo = ProgramInfo(
@@ -200,7 +200,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
      * recall is available and does not query the EPG.
      */
     override fun scheduleNextRecall() {
-        if (watchManager.currentPlayable !is RecordingPlayer) {
+        if (watchManager.currentPlayable !is ReplayPlayer) {
             onNoRecallAvailable()
             return
         }
@@ -371,8 +371,8 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
                 playable == null -> Single.error(Exception("no streamContent available!"))
                 playable is LivePlayer -> getLiveProgramInfo()
                 playable is DownloadablePlayable || playable is VodPlayer -> getTimeshiftProgramInfo()
-                playable is RecordingPlayer -> Single.just(playable.replay)
-                playable is CatchupPlayer -> getRecordingAsProgramInfo()
+                playable is ReplayPlayer -> Single.just(playable.replay)
+                playable is RecordingPlayer -> getRecordingAsProgramInfo()
                 else -> Single.error(Exception("unknown streamContent type!"))
             }
         }
@@ -453,8 +453,8 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
             )
             return when {
                 streamContent is LivePlayer -> getLiveDurationTillEnd(streamContent)
-                streamContent is CatchupPlayer -> getRecordingDuration(streamContent)
-                streamContent is RecordingPlayer -> getCatchupDuration(streamContent)
+                streamContent is RecordingPlayer -> getRecordingDuration(streamContent)
+                streamContent is ReplayPlayer -> getCatchupDuration(streamContent)
                 streamContent is DownloadablePlayable || streamContent is VodPlayer -> {
                     getTimeshiftDuration(streamContent as TimeshiftPlayable)
                 }
@@ -479,7 +479,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
      * program start. Example: 125,000 ms played with 60,000 ms of padding gives 65,000 ms. A
      * program running from 0 to 3,600,000 ms then gives a Duration from 66,000 to 3,600,000 ms.
      */
-    private fun getCatchupDuration(playable: RecordingPlayer): Single<Duration> {
+    private fun getCatchupDuration(playable: ReplayPlayer): Single<Duration> {
         return playerViewPresenter.playerControl?.let {
             val programInfo = playable.replay
             // The extra 1000 ms in the Duration start shortens the wait by one second. Without a
@@ -490,7 +490,7 @@ abstract class AbstractPlayerView @JvmOverloads constructor(
         } ?: Single.just(Duration.ZERO)
     }
 
-    private fun getRecordingDuration(playable: CatchupPlayer): Single<Duration> {
+    private fun getRecordingDuration(playable: RecordingPlayer): Single<Duration> {
         return playerViewPresenter.playerControl?.let {
             val now = it.getBufferedPosition() - playable.streamInfo.paddingInfo.pre.millis
             // The non-null assertion throws if the recording info is missing, since nothing checks

@@ -48,10 +48,10 @@ import events.RecordingEvent;
 import app.common.Logger;
 import replay.PlaybackAction;
 import playback.PlaybackTracker;
-import playables.CatchupPlayer;
+import playables.RecordingPlayer;
 import playables.ErrorPlayable;
 import playables.LivePlayer;
-import playables.RecordingPlayer;
+import playables.ReplayPlayer;
 import playables.VodPlayer;
 import mvp.BasePresenter;
 import recorder.RecordingController;
@@ -733,8 +733,8 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
     }
 
     public StreamSource getStreamSource(AbstractPlaybackSource playbackSource) {
-        if (playbackSource instanceof RecordingPlayer) {
-            StreamSource streamSource = ((RecordingPlayer) playbackSource).getStreamSource();
+        if (playbackSource instanceof ReplayPlayer) {
+            StreamSource streamSource = ((ReplayPlayer) playbackSource).getStreamSource();
             // Each player kind exposes its stream source differently, and excluded channels yield
             // null so recording stays off for them.
             if (!channelFilter.isExcluded(streamSource.getCid())) {
@@ -745,8 +745,8 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
             if (!channelFilter.isExcluded(streamSource.getCid())) {
                 return streamSource;
             }
-        } else if (playbackSource instanceof CatchupPlayer) {
-            StreamSource streamSource = ((CatchupPlayer) playbackSource).getStreamSource();
+        } else if (playbackSource instanceof RecordingPlayer) {
+            StreamSource streamSource = ((RecordingPlayer) playbackSource).getStreamSource();
             if (!channelFilter.isExcluded(streamSource.getCid())) {
                 return streamSource;
             }

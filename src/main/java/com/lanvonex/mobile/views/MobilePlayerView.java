@@ -150,8 +150,8 @@ import app.pin.WatchIntentState;
 import app.pin.WrongPinState;
 import app.pin.PinPresenter;
 
-import playables.CatchupPlayer;
 import playables.RecordingPlayer;
+import playables.ReplayPlayer;
 import timeshift.TimeshiftPlayable;
 
 import app.player.PlayerControls;
@@ -632,7 +632,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             // whenever program info exists.
             boolean casting = intent.isCasting();
             boolean contentZappable = intent.isContentZappable();
-            boolean isExpanded = playable instanceof RecordingPlayer;
+            boolean isExpanded = playable instanceof ReplayPlayer;
             zappingFacade.showProgram(zappingItem, casting, contentZappable, isExpanded);
         }
 
@@ -716,7 +716,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         if (playable == null) {
             return;
         }
-        boolean isRecording = playable instanceof CatchupPlayer;
+        boolean isRecording = playable instanceof RecordingPlayer;
         if (isRecording
                 || playable instanceof TimeshiftPlayable) {
             // Recordings and timeshift are not live, so live tracking and the recall timer are
@@ -1080,7 +1080,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         }
 
         AbstractPlaybackSource playable = getWatchManager().getCurrentPlayable();
-        boolean isRecordingPlayback = playable instanceof CatchupPlayer;
+        boolean isRecordingPlayback = playable instanceof RecordingPlayer;
         long lastPosition = -1L;
         String token = null;
         if (playbackTarget != null) {
@@ -1763,7 +1763,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
             boolean pictureInPictureEnabled = pictureInPictureProvider.isEnabled();
             // Live streams are paused when controls exist. Recordings and timeshift are only muted
             // under picture-in-picture, or else the video is closed.
-            if (!(playable instanceof CatchupPlayer) && !(playable instanceof TimeshiftPlayable)) {
+            if (!(playable instanceof RecordingPlayer) && !(playable instanceof TimeshiftPlayable)) {
                 if (playerControl != null) {
                     playerControl.pause();
                 } else if (pictureInPictureEnabled) {
@@ -2303,7 +2303,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         // confirmation before the action runs.
         if (params != null && params.getSkipConfirmation()) {
             runAction(confirmAction);
-        } else if (playable instanceof RecordingPlayer) {
+        } else if (playable instanceof ReplayPlayer) {
             alertDialogProvider.showLeaveReplayDialog(confirmListener, cancelListener);
         } else if (playable instanceof TimeshiftPlayable) {
             alertDialogProvider.showLeaveTimeshiftDialog(confirmListener, cancelListener);

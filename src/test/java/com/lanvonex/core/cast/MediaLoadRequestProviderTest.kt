@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.mockito.Mockito.mock
 import org.robolectric.RobolectricTestRunner
-import playables.RecordingPlayer
+import playables.ReplayPlayer
 import playables.VodMoviePlayer
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +24,7 @@ class MediaLoadRequestProviderTest {
         val provider = MediaLoadRequestProvider(
             CastManager(mock(EpgRepository::class.java), CastPlayableInfoFactory()), CastDeviceStore(), CastConfig()
         )
-        val replay = RecordingPlayer(
+        val replay = ReplayPlayer(
             StreamInfo(castUrl = "https://cast/replay.mpd"), StreamType.DASH, StreamType.DASH,
             ProgramInfo(id = 42, cid = "ard", title = "News"), isDrm = false
         )

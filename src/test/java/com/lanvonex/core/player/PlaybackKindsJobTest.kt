@@ -19,8 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.BackendStandIn
-import playables.CatchupPlayer
 import playables.RecordingPlayer
+import playables.ReplayPlayer
 import playables.VodMoviePlayer
 import sessionmodel.HelloRequestParams
 
@@ -49,14 +49,14 @@ class PlaybackKindsJobTest {
         val player = app.player()
 
         val replay = watchManager.watch(ReplayWatchIntent(dash, false, null, ProgramInfo(5001, "news24"), 1000L, api)).blockingGet()
-        assertTrue(replay is RecordingPlayer)
+        assertTrue(replay is ReplayPlayer)
         assertEquals(StreamType.DASH, replay.streamType)
         player.loadStream(replay, false, true, replay.startPosition ?: -1L, null)
         app.awaitPrepared(player)
         assertEquals(1000L, player.getPosition())
 
         val recording = watchManager.watch(RecordingWatchIntent(dash, false, null, ProgramInfo(5101, "news24"), null, api)).blockingGet()
-        assertTrue(recording is CatchupPlayer)
+        assertTrue(recording is RecordingPlayer)
         val vod = watchManager.watch(VodMovieWatchIntent(dash, false, null, VodMovie("vod-301"), null, null, null, null, api)).blockingGet()
         assertTrue(vod is VodMoviePlayer)
         player.loadStream(vod, false, true, -1L, null)

@@ -17,12 +17,12 @@ import com.lanvonex.core.views.StreamSource
 import com.lanvonex.core.views.gt12.Gt12PlayerStateMapper
 import com.lanvonex.core.views.gt12.Gt12SkipMode
 import app.player.PlayerControls
-import playables.CatchupPlayer
+import playables.RecordingPlayer
 import playables.DownloadablePlayable
 import playables.ErrorPlayable
 import playables.ExternalPlayable
 import playables.LivePlayer
-import playables.RecordingPlayer
+import playables.ReplayPlayer
 import playables.StreamPlayable
 import playables.SubtitledPlayable
 import playables.VodPlayer
@@ -198,7 +198,7 @@ class PlayerControlsViewStateFactory(
                     infoButton = infoButton
                 )
             }
-            is RecordingPlayer, is CatchupPlayer -> {
+            is ReplayPlayer, is RecordingPlayer -> {
                 // Recordings and catchups build their own view state, and it decides skip mode and
                 // the skip-ads button.
                 val viewState = playable.toViewState()
@@ -212,8 +212,8 @@ class PlayerControlsViewStateFactory(
                     ),
                     playPause = createButtonState(visible = true, enabled = !disabled),
                     switchToLive = createButtonState(
-                        visible = playable is RecordingPlayer ||
-                            playable is CatchupPlayer && isRecordingInProgress(playable),
+                        visible = playable is ReplayPlayer ||
+                            playable is RecordingPlayer && isRecordingInProgress(playable),
                         enabled = !disabled
                     ),
                     restart = createButtonState(visible = true, enabled = !disabled, label = unavailableMessage),
@@ -332,13 +332,13 @@ class PlayerControlsViewStateFactory(
     }
 
     /**
-     * Only RecordingPlayer and CatchupPlayer reach this from createControlsState. The fallback
+     * Only ReplayPlayer and RecordingPlayer reach this from createControlsState. The fallback
      * builds a minimal state with an empty stream source.
      */
     private fun AbstractPlaybackSource.toViewState(): PlayerViewState =
         when (this) {
+            is ReplayPlayer -> createViewState()
             is RecordingPlayer -> createViewState()
-            is CatchupPlayer -> createViewState()
             else -> PlayerViewState(
                 isTrackingEnabled = gt12Content.isGt12Content(this),
                 gt12PlayerState = Gt12PlayerStateMapper.map(this),
@@ -374,7 +374,7 @@ class PlayerControlsViewStateFactory(
      * Both ends of the window are inclusive. For example, start 1000, end 2000 and now 2000 counts
      * as in progress.
      */
-    private fun isRecordingInProgress(playable: CatchupPlayer): Boolean {
+    private fun isRecordingInProgress(playable: RecordingPlayer): Boolean {
         val info = playable.recording
         val startInMillis = info.startInMillis
         val endInMillis = info.endInMillis

@@ -7,7 +7,7 @@ import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.playbacksdk.media.StreamProperties
 import io.reactivex.Single
-import playables.CatchupPlayer
+import playables.RecordingPlayer
 
 /**
  * Playback of a recording of the user; the recording has its programme's id and channel.
@@ -26,7 +26,7 @@ class RecordingWatchIntent(
         streamProperties.streamType.name,
         streamProperties.quality.name
     ).map { response ->
-        CatchupPlayer(
+        RecordingPlayer(
             streamInfo = response.streamInfo,
             streamType = streamProperties.streamType,
             castStreamType = streamProperties.castStreamType ?: StreamType.UNKNOWN,

@@ -7,7 +7,7 @@ import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.playbacksdk.media.StreamProperties
 import io.reactivex.Single
-import playables.RecordingPlayer
+import playables.ReplayPlayer
 
 /**
  * Playback of a programme of the guide again after it ran (replay), played at once or standing paused.
@@ -27,7 +27,7 @@ class ReplayWatchIntent(
         streamProperties.streamType.name,
         streamProperties.quality.name
     ).map { response ->
-        RecordingPlayer(
+        ReplayPlayer(
             streamInfo = response.streamInfo,
             streamType = streamProperties.streamType,
             castStreamType = streamProperties.castStreamType ?: StreamType.UNKNOWN,

@@ -1,8 +1,8 @@
 package com.lanvonex.core.views.gt12
 
 import com.lanvonex.core.player.AbstractPlaybackSource
-import playables.CatchupPlayer
 import playables.RecordingPlayer
+import playables.ReplayPlayer
 
 /**
  * The gt12 state of a playable from its ad state: skipping is free while fast forward is enabled,
@@ -14,8 +14,8 @@ object Gt12PlayerStateMapper {
     @JvmStatic
     fun map(playable: AbstractPlaybackSource): Gt12PlayerState {
         val context = when (playable) {
+            is ReplayPlayer -> playable.playbackContext
             is RecordingPlayer -> playable.playbackContext
-            is CatchupPlayer -> playable.playbackContext
             else -> null
         } ?: return Gt12PlayerState(Gt12SkipMode.Allowed, isSkipAdsType = false, showSkipAdsButton = false)
         val fastForward = context.isFastForwardEnabled == FastForwardState.Enabled

@@ -11,8 +11,8 @@ import com.lanvonex.core.views.PlaybackContext
 import com.lanvonex.core.views.StreamSource
 import cast.CastConfig
 import recorder.RecordingController
-import playables.CatchupPlayer
 import playables.RecordingPlayer
+import playables.ReplayPlayer
 
 class PlayerSeekController(
     private val updatePlayableGt12StateUseCase: UpdatePlayableGt12StateUseCase,
@@ -51,17 +51,17 @@ class PlayerSeekController(
         playable != null && isAdCapable(playable) && gt12Content.isGt12Content(playable)
 
     private fun isAdCapable(playable: AbstractPlaybackSource) =
-        playable is RecordingPlayer || playable is CatchupPlayer
+        playable is ReplayPlayer || playable is RecordingPlayer
 
     /**
-     * Only RecordingPlayer and CatchupPlayer can be live here; any other playable is never treated
+     * Only ReplayPlayer and RecordingPlayer can be live here; any other playable is never treated
      * as live-not-castable.
      */
     private fun isLiveNotCastable(playable: AbstractPlaybackSource) =
-        if (playable is RecordingPlayer) {
+        if (playable is ReplayPlayer) {
             playable.isLive && !playable.isCastable
         } else {
-            playable is CatchupPlayer && playable.isLive && !playable.isCastable
+            playable is RecordingPlayer && playable.isLive && !playable.isCastable
         }
 
     private fun validateSeek(
@@ -269,12 +269,12 @@ class PlayerSeekController(
         if (playable != this.playable) {
             if (playable != null && playable.isAdaptive) {
                 this.playable = playable
-                if (playable is RecordingPlayer) {
-                    // Only RecordingPlayer and CatchupPlayer supply a context; any other adaptive
+                if (playable is ReplayPlayer) {
+                    // Only ReplayPlayer and RecordingPlayer supply a context; any other adaptive
                     // playable keeps the previous context.
                     playbackContext = playable.playbackContext
                 }
-                if (playable is CatchupPlayer) {
+                if (playable is RecordingPlayer) {
                     playbackContext = playable.playbackContext
                 }
                 resetState()

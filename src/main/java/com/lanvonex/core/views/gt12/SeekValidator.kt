@@ -2,8 +2,8 @@ package com.lanvonex.core.views.gt12
 
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.views.PlaybackCommandError
-import playables.CatchupPlayer
 import playables.RecordingPlayer
+import playables.ReplayPlayer
 
 /**
  * Checks a seek in gt12 content: seeking back is always allowed; seeking forward is refused while
@@ -25,8 +25,8 @@ class SeekValidator {
 
     fun validate(request: SeekRequest): SeekResult {
         val context = when (val playable = request.playable) {
+            is ReplayPlayer -> playable.playbackContext
             is RecordingPlayer -> playable.playbackContext
-            is CatchupPlayer -> playable.playbackContext
             else -> null
         }
         if (request.isSeekBack || context == null) {

@@ -3,8 +3,8 @@ package com.lanvonex.core.views.gt12
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.views.PlaybackContext
 import com.lanvonex.core.views.StreamSource
-import playables.CatchupPlayer
 import playables.RecordingPlayer
+import playables.ReplayPlayer
 
 class UpdatePlayableGt12StateUseCase {
     class UpdateParams(
@@ -26,7 +26,7 @@ class UpdatePlayableGt12StateUseCase {
          * Builds a new context from the params, keeping only isLive from the current one.
          */
         return when (val playable = params.playable) {
-            is RecordingPlayer -> UpdateResult(playable.withPlaybackContext(
+            is ReplayPlayer -> UpdateResult(playable.withPlaybackContext(
                 PlaybackContext(
                     isLive = playable.playbackContext.isLive,
                     isFastForwardEnabled = params.isFastForwardEnabled,
@@ -37,7 +37,7 @@ class UpdatePlayableGt12StateUseCase {
                     isSkippable = params.isSkippable
                 )
             ))
-            is CatchupPlayer -> UpdateResult(playable.withPlaybackContext(
+            is RecordingPlayer -> UpdateResult(playable.withPlaybackContext(
                 PlaybackContext(
                     isLive = playable.playbackContext.isLive,
                     isFastForwardEnabled = params.isFastForwardEnabled,

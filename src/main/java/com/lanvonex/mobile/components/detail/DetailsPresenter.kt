@@ -17,9 +17,9 @@ import io.reactivex.disposables.Disposable
 import base.ResourceIdsAppBooleans
 import evsano.EvsaNoManager
 import mvp.BasePresenter
-import playables.CatchupPlayer
-import playables.LivePlayer
 import playables.RecordingPlayer
+import playables.LivePlayer
+import playables.ReplayPlayer
 import playables.VodPlayer
 import rxschedulers.RxSchedulers
 
@@ -243,8 +243,8 @@ class DetailsPresenter(private val resources: Resources,
 
     private fun handlePlayable(playable: AbstractPlaybackSource) {
         when (playable) {
-            is RecordingPlayer -> showOverlayFragment(playable.channelId, playable.replay.programId)
-            is CatchupPlayer -> showOverlayFragment(playable.channelId, playable.recording.programId)
+            is ReplayPlayer -> showOverlayFragment(playable.channelId, playable.replay.programId)
+            is RecordingPlayer -> showOverlayFragment(playable.channelId, playable.recording.programId)
             is LivePlayer, is VodPlayer -> {
                 // Cancels any earlier now-program subscription before starting a new one, so only
                 // the latest channel updates the screen.

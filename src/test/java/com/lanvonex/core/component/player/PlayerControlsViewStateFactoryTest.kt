@@ -22,7 +22,7 @@ import org.mockito.Mockito.mock
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import playables.LivePlayer
-import playables.RecordingPlayer
+import playables.ReplayPlayer
 import time.Clock
 
 /** The player controls' buttons and control mode per playable. */
@@ -49,7 +49,7 @@ class PlayerControlsViewStateFactoryTest {
     @Test
     fun replayWithUnskippableAdsHoldsForwardBackWithTheSkipLabel() {
         val schedule = listOf(Schedule(listOf(StreamAdBreaksInfo(60_000, 90_000))))
-        val replay = RecordingPlayer(StreamInfo(scheduleList = schedule), StreamType.DASH, StreamType.DASH, ProgramInfo(7, "ard"), false)
+        val replay = ReplayPlayer(StreamInfo(scheduleList = schedule), StreamType.DASH, StreamType.DASH, ProgramInfo(7, "ard"), false)
             .withPlaybackContext(PlaybackContext(isFastForwardEnabled = FastForwardState.Disabled))
         val controls = state(replay)
         assertEquals(LabeledButtonState(strings.getString(R.string.gt12basic_skip)), controls.forward)

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.mockito.Mockito.mock
 import org.robolectric.RobolectricTestRunner
-import playables.RecordingPlayer
+import playables.ReplayPlayer
 import recorder.RecordingController
 
 /** Seeking in a replay whose ads are stitched into the stream (gt12). */
@@ -37,7 +37,7 @@ class PlayerSeekControllerTest {
             override fun onSeekError(error: PlaybackCommandError) { errors += error }
         })
         val adBreak = StreamAdBreaksInfo(adBreakStart = 60_000, adBreakEnd = 90_000)
-        setPlayable(RecordingPlayer(StreamInfo(scheduleList = listOf(Schedule(listOf(adBreak)))),
+        setPlayable(ReplayPlayer(StreamInfo(scheduleList = listOf(Schedule(listOf(adBreak)))),
             StreamType.DASH, StreamType.DASH, ProgramInfo(7, "ard"), false))
     }
 

@@ -6,7 +6,7 @@ import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.WatchTrackingInfo
-import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
+import com.lanvonex.core.model.watchintent.ReplayWatchIntentParams
 import com.lanvonex.core.player.AbstractPlaybackSource
 import com.lanvonex.core.views.PlaybackContext
 import com.lanvonex.core.views.PlayerViewState
@@ -14,13 +14,13 @@ import com.lanvonex.core.views.gt12.Gt12PlayerStateMapper
 import io.reactivex.Single
 
 /**
- * A recording of a programme the user made.
+ * A programme of the guide played again after it ran (replay).
  */
-class CatchupPlayer(
+class ReplayPlayer(
     streamInfo: StreamInfo,
     streamType: StreamType,
     castStreamType: StreamType,
-    val recording: ProgramInfo,
+    val replay: ProgramInfo,
     isDrm: Boolean,
     startPosition: Long? = null,
     isPaused: Boolean = false,
@@ -40,9 +40,10 @@ class CatchupPlayer(
 ) {
     override var streamUrl: String = streamInfo.watchUrlList?.firstOrNull()?.url ?: ""
 
-    override val channelId: String get() = recording.cid
+    override val channelId: String get() = replay.cid
 
-    override val recordingId: String get() = recording.id.toString()
+    /** A replay has no recording. */
+    override val recordingId: String get() = ""
 
     override val isRestartable: Boolean get() = true
 
@@ -53,18 +54,18 @@ class CatchupPlayer(
     }
 
     override fun copyWithPosition(paused: Boolean, startOver: Boolean, position: Long): AbstractPlaybackSource =
-        CatchupPlayer(streamInfo, streamType, castStreamType, recording, isDrm, position, paused, trackingInfo)
+        ReplayPlayer(streamInfo, streamType, castStreamType, replay, isDrm, position, paused, trackingInfo)
             .also { it.streamUrl = streamUrl }
 
     override fun fetchProgramInfo(repository: EpgRepository, forRecordingId: Long): Single<ProgramBaseInfo> =
-        Single.just(recording)
+        Single.just(replay)
 
     /** Its ad state as the player keeps it (gt12 content). */
     var playbackContext: PlaybackContext = PlaybackContext(isLive = isLive)
 
-    /** The same recording with another ad state. */
-    fun withPlaybackContext(context: PlaybackContext): CatchupPlayer =
-        CatchupPlayer(streamInfo, streamType, castStreamType, recording, isDrm, startPosition, isPaused, trackingInfo)
+    /** The same replay with another ad state. */
+    fun withPlaybackContext(context: PlaybackContext): ReplayPlayer =
+        ReplayPlayer(streamInfo, streamType, castStreamType, replay, isDrm, startPosition, isPaused, trackingInfo)
             .also { it.streamUrl = streamUrl; it.playbackContext = context }
 
     /** What the player's controls show of it. */
@@ -76,5 +77,5 @@ class CatchupPlayer(
         stopCastingWhenStopped = false
     )
 
-    override fun buildIntentParams(params: Long?) = RecordingWatchIntentParams(recording.id, trackingObject, params)
+    override fun buildIntentParams(params: Long?) = ReplayWatchIntentParams(replay, trackingObject, params ?: 0L, false, true)
 }
