@@ -1,12 +1,12 @@
 package hub
 
 import app.core.ids.LayoutIds
-import mellavel.MellaVelDialogFragment
+import mellavel.FilterAndSortDialogFragment
 
 /**
  * The filter-and-sort side sheet of a hub collection, on its own layout.
  */
-class FilterAndSortOptionsDialog : MellaVelDialogFragment() {
+class FilterAndSortOptionsDialog : FilterAndSortDialogFragment() {
     override val layoutResId: Int
         get() = LayoutIds.filterAndSortDialog
 }

@@ -1,7 +1,7 @@
 package mellavel
 
 import android.view.KeyEvent
-import com.lanvonex.core.model.MellaVel
+import com.lanvonex.core.model.HubFilter
 import com.lanvonex.core.model.HubSort
 import mvp.BasePresenter
 
@@ -95,7 +95,7 @@ class FilterAndSortPresenter : BasePresenter<FilterAndSortPresenter.FilterAndSor
     }
 
     interface FilterAndSortView {
-        fun showFilters(filters: List<MellaVel>, activeFilters: SelectedFilters)
+        fun showFilters(filters: List<HubFilter>, activeFilters: SelectedFilters)
         fun dismissDialog()
         fun hideFilters()
         fun hideSort()

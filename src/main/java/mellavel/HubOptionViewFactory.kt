@@ -10,13 +10,13 @@ import android.widget.TextView
 import app.core.ids.LayoutIds
 import app.core.ids.ViewIds
 import com.lanvonex.android.coremodule.util.PixelConverter
-import com.lanvonex.core.model.MellaVel
+import com.lanvonex.core.model.HubFilter
 import com.lanvonex.core.model.HubSort
 
 class HubOptionViewFactory(private val resources: Resources, private val layoutInflater: LayoutInflater, private val pixelConverter: PixelConverter) {
 
     @SuppressLint("InflateParams")
-    fun createFilterView(mellaVel: MellaVel, isActive: Boolean): View {
+    fun createFilterView(mellaVel: HubFilter, isActive: Boolean): View {
         // Inflated with no parent, so layout params from the root are ignored until it is added.
         val view: View = layoutInflater.inflate(LayoutIds.mellaVelItem, null)
         val text = view.findViewById<TextView>(ViewIds.filterLabel)

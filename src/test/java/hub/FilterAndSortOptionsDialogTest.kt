@@ -18,7 +18,7 @@ import com.lanvonex.mobile.MainActivity
 import json.GsonProvider
 import mellavel.FilterAndSortPresenter
 import mellavel.HubOptionViewFactory
-import mellavel.MellaVelDialogFragment
+import mellavel.FilterAndSortDialogFragment
 import mellavel.SelectedFilters
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +55,7 @@ class FilterAndSortOptionsDialogTest {
             pixelConverter = PixelConverter(activity.resources)
             hubOptionViewFactory = HubOptionViewFactory(activity.resources, LayoutInflater.from(activity), pixelConverter)
             filterAndSortOptionsDialogPresenter = FilterAndSortPresenter()
-            listener = object : MellaVelDialogFragment.FilterListener {
+            listener = object : FilterAndSortDialogFragment.FilterListener {
                 override fun onFilterChanged(param: String, value: String, checked: Boolean) {
                     if (checked) chosen.addFilter(param, value) else chosen.removeFilter(param, value)
                 }

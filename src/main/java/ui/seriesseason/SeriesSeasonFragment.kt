@@ -25,7 +25,7 @@ import injection.FragmentComponent
 import app.dialog.DialogHelper
 import hub.AppCompatBarHelper
 import hub.FilterAndSortOptionsDialog
-import mellavel.MellaVelDialogFragment
+import mellavel.FilterAndSortDialogFragment
 import mellavel.HubOptions
 import mellavel.OptionsViewState
 import mellavel.RecordingActions
@@ -41,7 +41,7 @@ import app.series.SeriesFragment
 import tracking.TrackingObjectProvider
 
 class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListener,
-    TrackingObjectProvider, MellaVelDialogFragment.FilterListener, AppCompatBarHelper.Callback {
+    TrackingObjectProvider, FilterAndSortDialogFragment.FilterListener, AppCompatBarHelper.Callback {
 
     interface Listener : EpisodeListener {
         fun onRefresh()

@@ -2,7 +2,7 @@ package com.lanvonex.core.service.response
 
 import com.google.gson.annotations.SerializedName
 import com.lanvonex.core.model.HubSort
-import com.lanvonex.core.model.MellaVel
+import com.lanvonex.core.model.HubFilter
 import com.lanvonex.network_util.response.ZapiSuccessResponse
 
 /**
@@ -13,7 +13,7 @@ class TeaserCollectionResponse(
     val id: String,
     val title: String,
     val teasers: List<TeaserResponse>,
-    val filters: List<MellaVel>,
+    val filters: List<HubFilter>,
     val sorts: List<HubSort>,
     @SerializedName("selected_sort") val selectedSort: String?,
     @SerializedName("next_page") val nextPage: Int?

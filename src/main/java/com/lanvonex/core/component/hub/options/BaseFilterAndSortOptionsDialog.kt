@@ -20,7 +20,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import com.einsundeinstv.player.R
 import com.lanvonex.android.coremodule.util.CoreUtil
-import com.lanvonex.core.model.MellaVel
+import com.lanvonex.core.model.HubFilter
 import com.lanvonex.core.model.HubSort
 import e.c_2
 import huboptions.FilterAndSortOptionsDialogPresenter
@@ -147,7 +147,7 @@ abstract class BaseFilterAndSortOptionsDialog : c_2(),
     }
 
     override fun showFilters(
-        filters: List<MellaVel>,
+        filters: List<HubFilter>,
         activeFilters: HubActiveFilters
     ) {
         val viewHolder = viewHolder ?: return
@@ -221,7 +221,7 @@ abstract class BaseFilterAndSortOptionsDialog : c_2(),
     }
 
     private fun handleFilterToggle(
-        mellaVel: MellaVel,
+        mellaVel: HubFilter,
         button: CompoundButton,
         checked: Boolean
     ) {

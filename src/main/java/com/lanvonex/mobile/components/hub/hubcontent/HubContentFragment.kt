@@ -35,7 +35,7 @@ import ui.fragments.DrawerFragment
 import helper.ActivityHelper
 import hub.FilterAndSortOptionsDialog
 import mellavel.EditFilterAndSortOptions
-import mellavel.MellaVelDialogFragment
+import mellavel.FilterAndSortDialogFragment
 import mellavel.HubOptions
 import mellavel.OptionsViewState
 import mellavel.SelectedRecordingProvider
@@ -68,7 +68,7 @@ class HubContentFragment :
     DrawerFragment(),
     TeaserCollectionView,
     TeaserActionListener,
-    MellaVelDialogFragment.FilterListener,
+    FilterAndSortDialogFragment.FilterListener,
     RefreshListener,
     EditFilterAndSortOptions.OnEditFilterAndSortListener,
     ActivityHelper.Listener {

@@ -19,14 +19,14 @@ import app.core.ids.ResourceIdsAppStrings
 import app.context.ResourceIdsDimens
 import app.core.ids.ViewIds
 import com.lanvonex.android.coremodule.util.PixelConverter
-import com.lanvonex.core.model.MellaVel
+import com.lanvonex.core.model.HubFilter
 import com.lanvonex.core.model.HubSort
 
 /**
  * Subclasses supply the layout, and the three lateinit fields must be set before the dialog is
  * created.
  */
-abstract class MellaVelDialogFragment : AppCompatDialogFragment(), FilterAndSortPresenter.FilterAndSortView {
+abstract class FilterAndSortDialogFragment : AppCompatDialogFragment(), FilterAndSortPresenter.FilterAndSortView {
 
     abstract val layoutResId: Int
 
@@ -73,7 +73,7 @@ abstract class MellaVelDialogFragment : AppCompatDialogFragment(), FilterAndSort
         filterAndSortOptionsDialogPresenter.detach()
     }
 
-    override fun showFilters(filters: List<MellaVel>, activeFilters: SelectedFilters) {
+    override fun showFilters(filters: List<HubFilter>, activeFilters: SelectedFilters) {
         // Filter rows are rebuilt from scratch on each call, dropping old rows and their
         // listeners.
         val views = views ?: return

@@ -3,4 +3,4 @@ package com.lanvonex.core.model
 /**
  * One filter a hub collection offers: shown as [label], sent as [param]=[value].
  */
-data class MellaVel(val label: String, val param: String, val value: String)
+data class HubFilter(val label: String, val param: String, val value: String)
