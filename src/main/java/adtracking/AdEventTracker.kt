@@ -9,7 +9,7 @@ import elvavia.db.AdElvaviaDatabase
 import elvavia.db.AdElvaviaEventEntity
 import json.GsonProvider
 import okhttp3.Interceptor
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 import tracking.AnalyticsEvent
 import java.time.Instant
 import java.util.TimeZone
@@ -31,7 +31,7 @@ class AdEventTracker(private val context: Context, configure: (AdEventBuilder.Ad
     }
 
     /** Becomes the ad tracker that events name and that the app's analytics tracker hands them to. */
-    fun register(analyticsTracker: RecordingController) {
+    fun register(analyticsTracker: AnalyticsTracker) {
         TrackerRegistry.setAdTrackers(AdEventTracker::class)
         analyticsTracker.addTracker(AdEventTracker::class) { track(it) }
     }

@@ -20,14 +20,14 @@ import org.joda.time.Instant
 import overlay.PinOverlayHandler
 import overlay.PinView
 import app.strings.StringProvider
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 
 class PinPresenter(
     private val pinRequiredTimer: EdgeTimer,
     private val pinBlockedTimer: PinBlockedTimer,
     private val stringProvider: StringProvider,
     private val amazonLibraryCheck: AmazonLibraryCheck,
-    private val zTracker: RecordingController,
+    private val zTracker: AnalyticsTracker,
     private val logPinStateChangesUseCase: LogPinStateChangesUseCase
 ) : CountdownTimer.Listener, () -> Unit {
     private var view: PinView? = null

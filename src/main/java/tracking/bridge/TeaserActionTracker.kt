@@ -9,9 +9,9 @@ import bf.RecordingTeaserAction
 import bf.TeaserAction
 import bf.VodMovieTeaserAction
 import bf.VodSeriesTeaserAction
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 
-class TeaserActionTracker(private val zTracker: RecordingController) {
+class TeaserActionTracker(private val zTracker: AnalyticsTracker) {
     
     private fun buildTeaserLabel(data: InteractionTrackingData): TeaserEvent.Interaction? {
         val teaserId = data.collectionId

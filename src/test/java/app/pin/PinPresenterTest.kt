@@ -22,7 +22,7 @@ import org.mockito.Mockito.mock
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import overlay.PinView
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 
 /** The PIN input's states as the presenter shows them: tries left, warnings, the block's countdown. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +37,7 @@ class PinPresenterTest {
     private val intent = mock(WatchIntent::class.java)
 
     /** The graph's analytics tracker, which the presenter reports the PIN request and block to. */
-    private val tracker = binding<RecordingController>("recordingControllerProvider")
+    private val tracker = binding<AnalyticsTracker>("recordingControllerProvider")
 
     /** The graph's PIN check (PinPresenterFactory's CheckPinUseCase over the backend's pin/check). */
     private fun checkPin(pin: String) = runBlocking { binding<CheckPinUseCase>("checkPinUseCaseProvider").checkPin(pin) }

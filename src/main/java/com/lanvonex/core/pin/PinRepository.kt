@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import pin.PinEvent
 import pin.PinType
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 
 /**
  * The outcomes of PIN entries, by what the PIN was asked for (a purchase, youth protection, ...),
  * over the app's analytics tracker.
  */
-class PinRepository @JvmOverloads constructor(private val client: RecordingController? = null) {
+class PinRepository @JvmOverloads constructor(private val client: AnalyticsTracker? = null) {
     private val events = MutableSharedFlow<Pair<PinType, PinEvent>>(extraBufferCapacity = 1)
 
     /** Tells those observing the type the outcome of a PIN entry asked for it. */

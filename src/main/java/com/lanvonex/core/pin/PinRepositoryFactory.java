@@ -2,16 +2,16 @@ package com.lanvonex.core.pin;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import recorder.RecordingController;
+import recorder.AnalyticsTracker;
 
 /**
- * Each get() returns a new PinRepository wrapping whatever RecordingController the provider hands
+ * Each get() returns a new PinRepository wrapping whatever AnalyticsTracker the provider hands
  * out at that moment.
  */
 public final class PinRepositoryFactory implements Factory<PinRepository> {
-  private final Provider<RecordingController> clientProvider;
+  private final Provider<AnalyticsTracker> clientProvider;
 
-  public PinRepositoryFactory(Provider<RecordingController> clientProvider) {
+  public PinRepositoryFactory(Provider<AnalyticsTracker> clientProvider) {
     this.clientProvider = clientProvider;
   }
 
@@ -20,14 +20,14 @@ public final class PinRepositoryFactory implements Factory<PinRepository> {
     return newInstance(clientProvider.get());
   }
 
-  public static PinRepositoryFactory create(Provider<RecordingController> clientProvider) {
+  public static PinRepositoryFactory create(Provider<AnalyticsTracker> clientProvider) {
     return new PinRepositoryFactory(clientProvider);
   }
 
   /**
    * Static path for callers that already hold a controller and need no provider lookup.
    */
-  public static PinRepository newInstance(RecordingController client) {
+  public static PinRepository newInstance(AnalyticsTracker client) {
     return new PinRepository(client);
   }
 }

@@ -21,13 +21,13 @@ import app.common.Logger
 import playables.RecordingPlayer
 import playables.ReplayPlayer
 import providers.MessagePresenter as ToastProvider
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 
 class AdEventTracker(
     private val trackingHelper: TrackingHelper,
     private val toastProvider: ToastProvider,
     private val watchManager: WatchManager,
-    private val zTracker: RecordingController,
+    private val zTracker: AnalyticsTracker,
     private val adIdProvider: AdIdHolder,
     private val adDataHelper: AdTypeMapper,
     private val adTrackingPrefs: AdTrackingPrefs,

@@ -67,7 +67,7 @@ import app.core.ids.AppPrefs
 import app.core.ids.StreamSettingsCache
 import app.core.ids.ExtendedAppConfig
 import timeshift.TimeshiftPlayable
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 import heartbeat.PlaybackHeartbeat
 import trackingevents.AdBreakEvent
 import java.util.concurrent.CopyOnWriteArraySet
@@ -97,7 +97,7 @@ class ExoStreamPlayer(
     private val adTrackingReporter: AdEventTracker,
     private val adTimeRetriever: PlaybackTracker,
     private val mediaTrackRepository: PlaybackHeartbeat,
-    private val zTracker: RecordingController,
+    private val zTracker: AnalyticsTracker,
     private val gt12Content: CastConfig,
     private val adsHelper: PlaybackAnalytics,
     private val devSettingsHelper: AppContextHolder,

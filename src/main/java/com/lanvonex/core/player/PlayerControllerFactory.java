@@ -8,7 +8,7 @@ import com.lanvonex.core.service.retrofit.WatchManager;
 import com.lanvonex.core.tracking.TrackingHelper;
 import dagger.internal.Factory;
 import javax.inject.Provider;
-import recorder.RecordingController;
+import recorder.AnalyticsTracker;
 import providers.MessagePresenter;
 
 /**
@@ -22,7 +22,7 @@ public final class PlayerControllerFactory implements Factory<AdEventTracker> {
 
   private final Provider<WatchManager> retrofitServiceProvider;
 
-  private final Provider<RecordingController> clientProvider;
+  private final Provider<AnalyticsTracker> clientProvider;
 
   private final Provider<AdIdHolder> channelProvider;
 
@@ -36,7 +36,7 @@ public final class PlayerControllerFactory implements Factory<AdEventTracker> {
       Provider<TrackingHelper> trackingProvider,
       Provider<MessagePresenter> sessionProvider,
       Provider<WatchManager> retrofitServiceProvider,
-      Provider<RecordingController> clientProvider,
+      Provider<AnalyticsTracker> clientProvider,
       Provider<AdIdHolder> channelProvider,
       Provider<AdTypeMapper> channelListProvider,
       Provider<AdTrackingPrefs> prefsProvider,
@@ -70,7 +70,7 @@ public final class PlayerControllerFactory implements Factory<AdEventTracker> {
       Provider<TrackingHelper> trackingProvider,
       Provider<MessagePresenter> sessionProvider,
       Provider<WatchManager> retrofitServiceProvider,
-      Provider<RecordingController> clientProvider,
+      Provider<AnalyticsTracker> clientProvider,
       Provider<AdIdHolder> channelProvider,
       Provider<AdTypeMapper> channelListProvider,
       Provider<AdTrackingPrefs> prefsProvider,
@@ -94,7 +94,7 @@ public final class PlayerControllerFactory implements Factory<AdEventTracker> {
       TrackingHelper trackingHelper,
       MessagePresenter sessionStore,
       WatchManager watchManager,
-      RecordingController recordingController,
+      AnalyticsTracker recordingController,
       AdIdHolder adIdHolder,
       AdTypeMapper adTypeMapper,
       AdTrackingPrefs adTrackingPrefs,

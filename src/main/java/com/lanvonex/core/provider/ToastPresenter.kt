@@ -6,7 +6,7 @@ import android.widget.Toast
 import analytics.TextEvent
 import androidx.annotation.StringRes
 import java.lang.ref.WeakReference
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 import app.strings.StringProvider
 import providers.MessagePresenter as ToastDisplay
 import ui.ToastListener
@@ -14,7 +14,7 @@ import ui.ToastListener
 class ToastPresenter(
     private val context: Context,
     private val stringProvider: StringProvider,
-    private val zTracker: RecordingController
+    private val zTracker: AnalyticsTracker
 ) : ToastDisplay {
     private var currentToast: Toast? = null
     private val listeners = mutableListOf<WeakReference<ToastListener>>()

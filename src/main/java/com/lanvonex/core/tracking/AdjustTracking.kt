@@ -2,7 +2,7 @@ package com.lanvonex.core.tracking
 
 import androidx.lifecycle.LifecycleOwner
 import com.lanvonex.core.model.SsoProvider
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 import tracking.AnalyticsEvent
 
 /**
@@ -10,10 +10,10 @@ import tracking.AnalyticsEvent
  * not part of this app, so its reports go through the app's own tracker as "ADJUST" events;
  * screens and hits are not Adjust's and are left to the other handlers.
  */
-class AdjustTracking(private val tracker: RecordingController) : TrackingHandler {
+class AdjustTracking(private val tracker: AnalyticsTracker) : TrackingHandler {
 
     private fun send(vararg properties: Pair<String, String>) =
-        tracker.track(AnalyticsEvent("ADJUST", listOf(RecordingController::class), mapOf(*properties)))
+        tracker.track(AnalyticsEvent("ADJUST", listOf(AnalyticsTracker::class), mapOf(*properties)))
 
     override fun reportApplicationId(applicationId: String) = send("type" to "app_id", "app_id" to applicationId)
 

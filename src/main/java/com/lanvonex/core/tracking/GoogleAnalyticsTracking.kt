@@ -2,7 +2,7 @@ package com.lanvonex.core.tracking
 
 import androidx.lifecycle.LifecycleOwner
 import com.lanvonex.core.model.SsoProvider
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 import tracking.AnalyticsEvent
 
 /**
@@ -10,12 +10,12 @@ import tracking.AnalyticsEvent
  * purchases. The Analytics SDK is not part of this app, so hits go through the app's own tracker
  * as "GOOGLE_ANALYTICS" events; a hit without a category takes the last screen's name.
  */
-class GoogleAnalyticsTracking(private val tracker: RecordingController) : TrackingHandler {
+class GoogleAnalyticsTracking(private val tracker: AnalyticsTracker) : TrackingHandler {
 
     private var screenName: String? = null
 
     private fun send(properties: Map<String, String>) =
-        tracker.track(AnalyticsEvent("GOOGLE_ANALYTICS", listOf(RecordingController::class), properties))
+        tracker.track(AnalyticsEvent("GOOGLE_ANALYTICS", listOf(AnalyticsTracker::class), properties))
 
     override fun reportApplicationId(applicationId: String) = Unit
 

@@ -2,14 +2,14 @@ package com.lanvonex.core.tracking
 
 import androidx.lifecycle.LifecycleOwner
 import com.lanvonex.core.model.SsoProvider
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 import tracking.AnalyticsEvent
 
 /**
  * Collects the app's actions (hits with an action) while running and hands them to the app's
  * tracker as one "COLLECTED" event each on flush, so that nothing collected is lost.
  */
-class TrackingCollector(private val tracker: RecordingController) : TrackingHandler {
+class TrackingCollector(private val tracker: AnalyticsTracker) : TrackingHandler {
 
     private val collected = mutableListOf<Map<String, String>>()
 
@@ -37,7 +37,7 @@ class TrackingCollector(private val tracker: RecordingController) : TrackingHand
 
     override fun flush() {
         val hits = synchronized(collected) { collected.toList().also { collected.clear() } }
-        hits.forEach { tracker.track(AnalyticsEvent("COLLECTED", listOf(RecordingController::class), it)) }
+        hits.forEach { tracker.track(AnalyticsEvent("COLLECTED", listOf(AnalyticsTracker::class), it)) }
     }
 
     override fun reportEvent(eventId: String) = Unit

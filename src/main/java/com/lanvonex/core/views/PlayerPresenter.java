@@ -54,7 +54,7 @@ import playables.LivePlayer;
 import playables.ReplayPlayer;
 import playables.VodPlayer;
 import mvp.BasePresenter;
-import recorder.RecordingController;
+import recorder.AnalyticsTracker;
 import rxschedulers.RxSchedulers;
 import timeshift.PlaybackState;
 import timeshift.TimeshiftPlayable;
@@ -82,7 +82,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
     @Nullable
     protected Channel2 channel;
     protected TimeSource seekIntervalProvider;
-    protected RecordingController recordingController;
+    protected AnalyticsTracker recordingController;
     protected CastConfig playerTypeChecker;
     protected StringProvider channelFilter;
     protected DeviceIdentifier deviceIdentifier;
@@ -112,7 +112,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
             PlaybackTracker playbackTracker,
             PlayerSeekController seekController,
             StringProvider channelFilter,
-            RecordingController recordingController,
+            AnalyticsTracker recordingController,
             SeekValidator seekValidator,
             CastConfig playerTypeChecker,
             MarkerSupportChecker markerSupportChecker,

@@ -11,7 +11,7 @@ import org.junit.Test
 import testing.BackendStandIn
 import org.mockito.Mockito.mock
 import org.mockito.Mockito.`when`
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 
 class TrackingCollectorTest {
     companion object {
@@ -24,7 +24,7 @@ class TrackingCollectorTest {
         `when`(it.createDefaultHttpUrl()).thenReturn(backend.server.baseUrl().toHttpUrl())
     }
     private val http = OkHttpClient()
-    private val collector = TrackingCollector(RecordingController(http, urlProvider))
+    private val collector = TrackingCollector(AnalyticsTracker(http, urlProvider))
 
     @After
     fun stopServer() {

@@ -3,19 +3,19 @@ package com.lanvonex.core.component.detail
 import channels.Channel2
 import com.lanvonex.core.model.ProgramInfo
 import io.reactivex.Completable
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 import tracking.AnalyticsEvent
 
 /**
  * Tells the analytics tracker which programme's details were shown.
  */
-class TrackDetailsUseCase(private val recordingController: RecordingController) {
+class TrackDetailsUseCase(private val recordingController: AnalyticsTracker) {
 
     fun execute(params: Params): Completable = Completable.fromAction {
         when (params) {
             is Params.Info -> recordingController.track(
                 AnalyticsEvent(
-                    EVENT, listOf(RecordingController::class),
+                    EVENT, listOf(AnalyticsTracker::class),
                     mapOf("program_id" to params.programInfo.id.toString(), "cid" to (params.channel?.cid ?: params.programInfo.cid))
                 )
             )

@@ -36,7 +36,7 @@ import evsano.EvsaNoManager;
 
 import app.network.NetworkStatus;
 
-import recorder.RecordingController;
+import recorder.AnalyticsTracker;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -77,7 +77,7 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
 
     private final CompositeCrashLogger crashReporter;
 
-    private final RecordingController tracker;
+    private final AnalyticsTracker tracker;
     private final AppPrefs loginConfig;
     private final Provider<SsoManager> ssoManagerProvider;
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -114,7 +114,7 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
                              final SloganProvider slogan,
                              final CompositeCrashLogger crashReporter,
                              final Provider<SsoManager> ssoManagerProvider,
-                             final RecordingController tracker,
+                             final AnalyticsTracker tracker,
                              final AppPrefs loginConfig) {
         this.ssoManager = ssoManager;
         this.stringProvider = stringProvider;

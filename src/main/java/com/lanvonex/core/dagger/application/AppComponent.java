@@ -200,7 +200,7 @@ import okhttp3.OkHttpClient;
 import pin.PinStorage;
 import platform.DeviceIdentity;
 import programs.ProgressTracker;
-import recorder.RecordingController;
+import recorder.AnalyticsTracker;
 import tracking.bridge.TeaserActionTracker;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.lanvonex.core.provider.AdManagerBannerLoader;
@@ -576,7 +576,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<SsoManager> ssoManagerProvider;
 
-  private Provider<RecordingController> recordingControllerProvider;
+  private Provider<AnalyticsTracker> recordingControllerProvider;
 
   private Provider<BaseConsentManager> baseConsentManagerProvider;
 
@@ -834,7 +834,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.ssoManagerConfigProvider = DoubleCheck.provider(SsoManagerConfigFactory.create(appModule, extendedAppConfigProvider, deviceInfoProviderProvider, contextProvider));
     this.ssoManagerProvider = DoubleCheck.provider(SsoManagerFactory.create(appModule, contextProvider, ssoManagerConfigProvider));
     this.recordingControllerProvider = DoubleCheck.provider(() -> {
-      RecordingController analyticsTracker = StreamingFactory.create(networkModule, okHttpClient2Provider, zapiUrlProviderProvider).get();
+      AnalyticsTracker analyticsTracker = StreamingFactory.create(networkModule, okHttpClient2Provider, zapiUrlProviderProvider).get();
       adEventTrackerProvider.get().register(analyticsTracker);
       return analyticsTracker;
     });

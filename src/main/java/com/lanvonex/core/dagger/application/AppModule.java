@@ -51,7 +51,7 @@ import programs.ProgramInfoProvider;
 import programs.ProgressTracker;
 import app.progress.ProgressDao;
 import app.progress.ProgressRepository;
-import recorder.RecordingController;
+import recorder.AnalyticsTracker;
 import restart.AppRestarter;
 import rx.RxCallAdapterFactory;
 import evsano.EvsaNoManager;
@@ -369,7 +369,7 @@ public class AppModule {
                                       AdEventTracker adEventTracker,
                                       PlaybackTracker playbackTracker,
                                       PlaybackHeartbeat playbackHeartbeat,
-                                      RecordingController recordingController,
+                                      AnalyticsTracker recordingController,
                                       CastConfig castConfig,
                                       PlaybackAnalytics playbackAnalytics,
                                       AppContextHolder appContextHolder,

@@ -14,7 +14,7 @@ import app.core.ids.BuildConfig;
 import evsano.EvsaNoManager;
 import network.ConnectivityMonitor;
 import okhttp3.OkHttpClient;
-import recorder.RecordingController;
+import recorder.AnalyticsTracker;
 import remote.NgApi;
 import rest.EfApi;
 import retrofit2.Retrofit;
@@ -87,7 +87,7 @@ public class NetworkModule {
         return new SessionManager(context, sessionProvider, baseUrl, okHttpClient);
     }
 
-    RecordingController provideStreaming(OkHttpClient okHttpClient, ZapiUrlProvider zapiUrlProvider) {
-        return new RecordingController(okHttpClient, zapiUrlProvider);
+    AnalyticsTracker provideStreaming(OkHttpClient okHttpClient, ZapiUrlProvider zapiUrlProvider) {
+        return new AnalyticsTracker(okHttpClient, zapiUrlProvider);
     }
 }

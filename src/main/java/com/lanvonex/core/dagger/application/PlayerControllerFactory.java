@@ -30,7 +30,7 @@ import app.network.NetworkStatus;
 import playback.PlaybackTracker;
 import playback.PlaybackAnalytics;
 import heartbeat.PlaybackHeartbeat;
-import recorder.RecordingController;
+import recorder.AnalyticsTracker;
 import cast.CastConfig;
 import ads.AdsConfig;
 
@@ -88,7 +88,7 @@ public final class PlayerControllerFactory implements Factory<LanvonexPlayerCont
 
   private final Provider<PlaybackHeartbeat> authProvider;
 
-  private final Provider<RecordingController> accountProvider;
+  private final Provider<AnalyticsTracker> accountProvider;
 
   private final Provider<CastConfig> mediaProvider;
 
@@ -120,7 +120,7 @@ public final class PlayerControllerFactory implements Factory<LanvonexPlayerCont
       Provider<UpdateProgressUseCase> progressProvider,
       Provider<TrackSelectorFactory> timeshiftProvider, Provider<AdEventTracker> playerBaseProvider,
       Provider<PlaybackTracker> cookieProvider, Provider<PlaybackHeartbeat> authProvider,
-      Provider<RecordingController> accountProvider, Provider<CastConfig> mediaProvider,
+      Provider<AnalyticsTracker> accountProvider, Provider<CastConfig> mediaProvider,
       Provider<PlaybackAnalytics> qualityProvider, Provider<AppContextHolder> analyticsProvider,
       Provider<RenderersFactoryProvider> audioProvider,
       Provider<PlaybackStreamSelector> subtitleProvider) {
@@ -183,7 +183,7 @@ public final class PlayerControllerFactory implements Factory<LanvonexPlayerCont
       Provider<UpdateProgressUseCase> progressProvider,
       Provider<TrackSelectorFactory> timeshiftProvider, Provider<AdEventTracker> playerBaseProvider,
       Provider<PlaybackTracker> cookieProvider, Provider<PlaybackHeartbeat> authProvider,
-      Provider<RecordingController> accountProvider, Provider<CastConfig> mediaProvider,
+      Provider<AnalyticsTracker> accountProvider, Provider<CastConfig> mediaProvider,
       Provider<PlaybackAnalytics> qualityProvider, Provider<AppContextHolder> analyticsProvider,
       Provider<RenderersFactoryProvider> audioProvider,
       Provider<PlaybackStreamSelector> subtitleProvider) {
@@ -205,7 +205,7 @@ public final class PlayerControllerFactory implements Factory<LanvonexPlayerCont
       TelemetryReporter telemetryProvider, SmartBufferManager bufferProvider,
       UpdateProgressUseCase progressProvider, TrackSelectorFactory timeshiftProvider,
       AdEventTracker playerBaseProvider, PlaybackTracker cookieProvider,
-      PlaybackHeartbeat authProvider, RecordingController accountProvider, CastConfig mediaProvider,
+      PlaybackHeartbeat authProvider, AnalyticsTracker accountProvider, CastConfig mediaProvider,
       PlaybackAnalytics qualityProvider, AppContextHolder analyticsProvider,
       RenderersFactoryProvider audioProvider, PlaybackStreamSelector subtitleProvider) {
     // The argument order has to match providePlayer's signature; because several types differ only

@@ -41,7 +41,7 @@ import app.network.NetworkStatus;
 import time.Clock;
 import providers.MessagePresenter;
 import app.strings.StringProvider;
-import recorder.RecordingController;
+import recorder.AnalyticsTracker;
 import restart.AppRestarter;
 import evsano.EvsaNoManager;
 import subtitles.SubtitleManager;
@@ -144,7 +144,7 @@ public class ServiceModule {
     /**
      * Messages are shown as toasts built from the string provider and recording controller.
      */
-    MessagePresenter provideMessagePresenter(Context context, StringProvider stringProvider, RecordingController recordingController) {
+    MessagePresenter provideMessagePresenter(Context context, StringProvider stringProvider, AnalyticsTracker recordingController) {
         return new ToastPresenter(context, stringProvider, recordingController);
     }
 }

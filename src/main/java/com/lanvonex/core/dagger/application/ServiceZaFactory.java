@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.strings.StringProvider;
 import providers.MessagePresenter;
-import recorder.RecordingController;
+import recorder.AnalyticsTracker;
 
 /**
- * Builds the MessagePresenter from a Context, a StringProvider and a RecordingController.
+ * Builds the MessagePresenter from a Context, a StringProvider and a AnalyticsTracker.
  */
 public final class ServiceZaFactory implements Factory<MessagePresenter> {
   private final ServiceModule module;
@@ -18,11 +18,11 @@ public final class ServiceZaFactory implements Factory<MessagePresenter> {
 
   private final Provider<StringProvider> serviceProvider;
 
-  private final Provider<RecordingController> storeProvider;
+  private final Provider<AnalyticsTracker> storeProvider;
 
   public ServiceZaFactory(
           final ServiceModule module, final Provider<Context> contextProvider,
-          final Provider<StringProvider> serviceProvider, final Provider<RecordingController> storeProvider) {
+          final Provider<StringProvider> serviceProvider, final Provider<AnalyticsTracker> storeProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.serviceProvider = serviceProvider;
@@ -31,7 +31,7 @@ public final class ServiceZaFactory implements Factory<MessagePresenter> {
 
   public static ServiceZaFactory create(
       final ServiceModule module, final Provider<Context> contextProvider,
-      final Provider<StringProvider> serviceProvider, final Provider<RecordingController> storeProvider) {
+      final Provider<StringProvider> serviceProvider, final Provider<AnalyticsTracker> storeProvider) {
     return new ServiceZaFactory(module, contextProvider, serviceProvider, storeProvider);
   }
 
@@ -40,7 +40,7 @@ public final class ServiceZaFactory implements Factory<MessagePresenter> {
    */
   public static MessagePresenter provideServiceZa(
           final ServiceModule module, final Context context,
-          final StringProvider service, final RecordingController store) {
+          final StringProvider service, final AnalyticsTracker store) {
     return Preconditions.checkNotNull(
         module.provideMessagePresenter(context, service, store));
   }

@@ -2,16 +2,16 @@ package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.provider.ZapiUrlProvider;
 
-import recorder.RecordingController;
+import recorder.AnalyticsTracker;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 
 /**
- * Supplies RecordingController from NetworkModule, given an OkHttpClient client and a ZapiUrlProvider.
+ * Supplies AnalyticsTracker from NetworkModule, given an OkHttpClient client and a ZapiUrlProvider.
  */
-public final class StreamingFactory implements Factory<RecordingController> {
+public final class StreamingFactory implements Factory<AnalyticsTracker> {
   private final NetworkModule module;
 
   private final Provider<OkHttpClient> clientProvider;
@@ -37,13 +37,13 @@ public final class StreamingFactory implements Factory<RecordingController> {
   /**
    * The argument order is client, then URL provider. The result goes through Preconditions.checkNotNullFromProvides.
    */
-  public static RecordingController provideStreaming(NetworkModule instance, OkHttpClient client,
+  public static AnalyticsTracker provideStreaming(NetworkModule instance, OkHttpClient client,
       ZapiUrlProvider session) {
     return Preconditions.checkNotNullFromProvides(instance.provideStreaming(client, session));
   }
 
   @Override
-  public RecordingController get() {
+  public AnalyticsTracker get() {
     return provideStreaming(module, clientProvider.get(), sessionProvider.get());
   }
 }

@@ -2,13 +2,13 @@ package com.lanvonex.core.player.tracking
 
 import analytics.StreamRequestEvent
 import com.lanvonex.core.tracking.model.InteractionTrackingData
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 
 /**
  * Tells the analytics tracker how a stream was asked for: the user's interaction and, for a
  * teaser, its collection, position and the collections' ids and types.
  */
-class InteractionTracker(private val recordingController: RecordingController) {
+class InteractionTracker(private val recordingController: AnalyticsTracker) {
 
     fun track(data: InteractionTrackingData) {
         recordingController.track(

@@ -10,7 +10,7 @@ import com.lanvonex.core.views.PlaybackCommandError
 import com.lanvonex.core.views.PlaybackContext
 import com.lanvonex.core.views.StreamSource
 import cast.CastConfig
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 import playables.RecordingPlayer
 import playables.ReplayPlayer
 
@@ -21,7 +21,7 @@ class PlayerSeekController(
     private val additionalAdsUseCase: AdditionalAdsUseCase,
     private val findCurrentPlayingAdBreakUseCase: FindCurrentPlayingAdBreakUseCase,
     private val simpleTimer: EdgeTimer,
-    private val zTracker: RecordingController,
+    private val zTracker: AnalyticsTracker,
     private val gt12ErrorHandler: SeekValidator,
     private val checkGt12FastForwardUseCase: CheckGt12FastForwardUseCase,
     private val resetAdditionalAdsPlayedUseCase: ResetAdditionalAdsPlayedUseCase,

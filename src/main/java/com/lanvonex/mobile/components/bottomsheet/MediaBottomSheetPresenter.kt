@@ -5,7 +5,7 @@ import app.mediatrack.model.MediaTrackItem
 import com.lanvonex.core.component.language.AudioLanguage
 import com.lanvonex.core.model.MediaTrack
 import mvp.BaseView
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 import ui.PresenterLifecycle
 import java.util.Locale
 
@@ -17,7 +17,7 @@ import java.util.Locale
  */
 class MediaBottomSheetPresenter(
     private val sheet: MediaBottomSheetView,
-    private val tracker: RecordingController
+    private val tracker: AnalyticsTracker
 ) : PresenterLifecycle, MediaTrackSelectionListener {
 
     private var audio = emptyList<MediaTrackItem>()

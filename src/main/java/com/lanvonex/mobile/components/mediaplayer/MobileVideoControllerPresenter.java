@@ -56,7 +56,7 @@ import cast.CastConfig;
 import config.MarkerSupportChecker;
 import replay.PlaybackAction;
 import playback.PlaybackTracker;
-import recorder.RecordingController;
+import recorder.AnalyticsTracker;
 import io.reactivex.disposables.Disposable;
 import playables.LivePlayer;
 import playables.VodPlayer;
@@ -107,7 +107,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
                                           PlaybackTracker playbackTracker,
                                           PlayerSeekController seekController,
                                           StringProvider stringProvider,
-                                          RecordingController recordingController,
+                                          AnalyticsTracker recordingController,
                                           SeekValidator seekValidator,
                                           CastConfig castConfig,
                                           MarkerSupportChecker markerSupportChecker,

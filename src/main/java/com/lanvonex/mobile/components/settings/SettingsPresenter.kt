@@ -20,7 +20,7 @@ import mvp.BasePresenter
 import rxschedulers.RxSchedulers
 import analytics.AppLogoutEvent
 import com.lanvonex.core.service.retrofit.SessionService
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 
 /**
  * The settings screen's presenter: decides which sections show (developer and debug settings only
@@ -37,7 +37,7 @@ class SettingsPresenter(
     private val consentManager: ConsentManager,
     private val consentRepository: LoginRepository,
     private val dialogHelper: DialogHelper,
-    private val analyticsTracker: RecordingController
+    private val analyticsTracker: AnalyticsTracker
 ) : BasePresenter<SettingsView>() {
 
     private val disposables = CompositeDisposable()

@@ -42,7 +42,7 @@ import org.mockito.Mockito.`when`
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 import session.SessionManager
 import sessionconfig.SessionProvider
 import sessionmodel.HelloRequestParams
@@ -70,7 +70,7 @@ class LoginControllerTest {
     /** The login form of the login screen, built by hand as the object graph would, on the given view. */
     private fun loginScreen(root: View): AbstractLoginController {
         CookieSyncManager.createInstance(context)
-        TrackerRegistry.setPaTrackers(RecordingController::class)
+        TrackerRegistry.setPaTrackers(AnalyticsTracker::class)
         val prefs = AppPrefs(context.getSharedPreferences("login-test", Context.MODE_PRIVATE))
         val config = ExtendedAppConfig(prefs, LocalStorageManager(context))
         val api = mock(ServiceHeaderProvider::class.java)
@@ -88,7 +88,7 @@ class LoginControllerTest {
         val presenter = SsoLoginPresenter(
             ssoManager, StringProvider(context), session, sessionService, network, config,
             DeviceInfoProvider(context, GoogleApiAvailability.getInstance()), SloganProvider(),
-            CompositeCrashLogger(emptySet()), { ssoManager }, mock(RecordingController::class.java), prefs
+            CompositeCrashLogger(emptySet()), { ssoManager }, mock(AnalyticsTracker::class.java), prefs
         )
         val controller = object : AbstractLoginController(
             StringProvider(context), LoginFormView(presenter), SsoView(), ForgotPasswordView(), DialogHelper(context), config

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import playables.VodPlayer
 import playback.PlaybackStore
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -62,7 +62,7 @@ class WatchManagerTest {
     private val watchManager = WatchManager(
         sessionService, PlaybackState(), null, mock(TrackingHelper::class.java),
         mock(StreamStartupTimeReporter::class.java), mock(TelemetryReporter::class.java), PlaybackHandler(sessionService),
-        errors, null, VodPlayer.PlayableFactory(), null, InteractionTracker(RecordingController(http, urlProvider)),
+        errors, null, VodPlayer.PlayableFactory(), null, InteractionTracker(AnalyticsTracker(http, urlProvider)),
         PlaybackStore(StreamSettingsCache()), PinInputStateHolder()
     )
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.mockito.Mockito.mock
 import org.robolectric.RobolectricTestRunner
 import playables.ReplayPlayer
-import recorder.RecordingController
+import recorder.AnalyticsTracker
 
 /** Seeking in a replay whose ads are stitched into the stream (gt12). */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +26,7 @@ class PlayerSeekControllerTest {
     private val controller = PlayerSeekController(
         UpdatePlayableGt12StateUseCase(), UpdateScheduleAndCheckIfAdFinishedUseCase(), ResetScheduleUseCase(),
         AdditionalAdsUseCase(AdditionalAdRequestFactory()), FindCurrentPlayingAdBreakUseCase(), EdgeTimer(),
-        mock(RecordingController::class.java), SeekValidator(), CheckGt12FastForwardUseCase(),
+        mock(AnalyticsTracker::class.java), SeekValidator(), CheckGt12FastForwardUseCase(),
         ResetAdditionalAdsPlayedUseCase(), AdditionalAdEligibleProvider(), CastConfig()
     ).apply {
         setListener(object : PlayerSeekController.PlayerEventListener {

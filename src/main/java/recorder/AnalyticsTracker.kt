@@ -18,13 +18,13 @@ import kotlin.reflect.KClass
  * It registers itself as the PA tracker, which the PA events are built for, and hands the events
  * naming another tracker added to it (the ad event tracker) to that one.
  */
-class RecordingController(
+class AnalyticsTracker(
     private val okHttpClient: OkHttpClient,
     private val zapiUrlProvider: ZapiUrlProvider
 ) {
 
     init {
-        TrackerRegistry.setPaTrackers(RecordingController::class)
+        TrackerRegistry.setPaTrackers(AnalyticsTracker::class)
     }
 
     private val trackers = mutableMapOf<KClass<*>, (AnalyticsEvent) -> Unit>()
@@ -36,7 +36,7 @@ class RecordingController(
 
     fun track(event: AnalyticsEvent) {
         event.trackers.forEach { trackers[it]?.invoke(event) }
-        if (RecordingController::class !in event.trackers) return
+        if (AnalyticsTracker::class !in event.trackers) return
         val url = zapiUrlProvider.createDefaultHttpUrl().newBuilder().addPathSegments("tracking").addPathSegment(event.name)
         event.properties.forEach { (key, value) -> url.addQueryParameter(key, value) }
         okHttpClient.newCall(Request.Builder().url(url.build()).build()).enqueue(object : Callback {
@@ -49,6 +49,6 @@ class RecordingController(
     }
 
     companion object {
-        const val LOG_TAG = "RecordingController"
+        const val LOG_TAG = "AnalyticsTracker"
     }
 }
