@@ -1,7 +1,7 @@
 package config
 
 import app.common.Logger
-import network.ConnectivityMonitor
+import network.ZapiErrorMapper
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -9,7 +9,7 @@ import okhttp3.Response
  * The HTTP client's watch on backend answers: a failed answer is logged with the backend's error
  * code, read from its body the way the callers' error mapping reads it.
  */
-class AppConfig(private val connectivityMonitor: ConnectivityMonitor) : Interceptor {
+class AppConfig(private val connectivityMonitor: ZapiErrorMapper) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
         if (!response.isSuccessful) {

@@ -7,7 +7,7 @@ import com.lanvonex.core.model.Shop
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import com.lanvonex.core.service.retrofit.SessionService
 import json.GsonProvider
-import network.ConnectivityMonitor
+import network.ZapiErrorMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +28,7 @@ class BackendServerTest {
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
         .create(ServiceHeaderProvider::class.java)
-    private val errorMapper = ConnectivityMonitor(GsonProvider.get())
+    private val errorMapper = ZapiErrorMapper(GsonProvider.get())
 
     @After
     fun stopServer() = server.stop()

@@ -3,7 +3,7 @@ package backend
 import android.content.Context
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.google.gson.Gson
-import network.ConnectivityMonitor
+import network.ZapiErrorMapper
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -49,7 +49,7 @@ class SessionEndpointsTest {
 
         val error = manager.login("anna@example.org", "wrong").test().await().errors().single()
 
-        assertEquals(Exchange.ERROR_LOGIN_FAILED, ConnectivityMonitor(Gson()).mapError(error).code)
+        assertEquals(Exchange.ERROR_LOGIN_FAILED, ZapiErrorMapper(Gson()).mapError(error).code)
         assertFalse(manager.getSessionInfo()!!.isLoggedIn)
     }
 }

@@ -7,7 +7,7 @@ import com.lanvonex.core.model.watchintent.LiveWatchIntent
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import com.lanvonex.playbacksdk.media.StreamProperties
 import json.GsonProvider
-import network.ConnectivityMonitor
+import network.ZapiErrorMapper
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -56,6 +56,6 @@ class WatchEndpointsTest {
     @Test
     fun unknownChannelGivesNotFoundCode() {
         val error = watchLive("nope").test().await().errors().single()
-        assertEquals(Exchange.ERROR_NOT_FOUND, ConnectivityMonitor(GsonProvider.get()).mapError(error).code)
+        assertEquals(Exchange.ERROR_NOT_FOUND, ZapiErrorMapper(GsonProvider.get()).mapError(error).code)
     }
 }

@@ -5,7 +5,7 @@ import com.lanvonex.core.service.retrofit.SessionService;
 import com.lanvonex.core.tracking.TrackingHelper;
 
 import app.core.ids.AppPrefs;
-import connectivity.ConnectivityMonitor;
+import connectivity.ZapiErrorMapper;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import session.ZSessionManager;
@@ -23,7 +23,7 @@ public final class RecordingRepositoryFactory implements Factory<RecordingManage
 
   private final Provider<RecordingDataStore> recordingDataStoreProvider;
 
-  private final Provider<ConnectivityMonitor> connectivityProvider;
+  private final Provider<ZapiErrorMapper> connectivityProvider;
 
   private final Provider<ZSessionManager> sessionStoreProvider;
 
@@ -37,7 +37,7 @@ public final class RecordingRepositoryFactory implements Factory<RecordingManage
   public RecordingRepositoryFactory(Provider<SessionService> sessionServiceProvider,
       Provider<ServiceHeaderProvider> headerProvider, Provider<AppPrefs> accountSettingsProvider,
       Provider<RecordingDataStore> recordingDataStoreProvider,
-      Provider<ConnectivityMonitor> connectivityProvider,
+      Provider<ZapiErrorMapper> connectivityProvider,
       Provider<ZSessionManager> sessionStoreProvider,
       Provider<TrackingHelper> analyticsTrackerProvider,
       Provider<RecordingListener> recordingListenerProvider) {
@@ -59,7 +59,7 @@ public final class RecordingRepositoryFactory implements Factory<RecordingManage
       Provider<SessionService> sessionServiceProvider,
       Provider<ServiceHeaderProvider> headerProvider, Provider<AppPrefs> accountSettingsProvider,
       Provider<RecordingDataStore> recordingDataStoreProvider,
-      Provider<ConnectivityMonitor> connectivityProvider,
+      Provider<ZapiErrorMapper> connectivityProvider,
       Provider<ZSessionManager> sessionStoreProvider,
       Provider<TrackingHelper> analyticsTrackerProvider,
       Provider<RecordingListener> recordingListenerProvider) {
@@ -71,7 +71,7 @@ public final class RecordingRepositoryFactory implements Factory<RecordingManage
    * argument order must match the RecordingManager constructor, since several parameters could be
    * swapped without the compiler noticing.
    */
-  public static RecordingManager provideRecordingRepository(SessionService sessionService, ServiceHeaderProvider headerProvider, AppPrefs accountSettings, RecordingDataStore recordingDataStore, ConnectivityMonitor connectivity, ZSessionManager sessionStore, TrackingHelper analyticsTracker, RecordingListener recordingListener) {
+  public static RecordingManager provideRecordingRepository(SessionService sessionService, ServiceHeaderProvider headerProvider, AppPrefs accountSettings, RecordingDataStore recordingDataStore, ZapiErrorMapper connectivity, ZSessionManager sessionStore, TrackingHelper analyticsTracker, RecordingListener recordingListener) {
     return new RecordingManager(sessionService, headerProvider, accountSettings, recordingDataStore, connectivity, sessionStore, analyticsTracker, recordingListener);
   }
 

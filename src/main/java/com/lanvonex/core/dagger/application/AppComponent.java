@@ -194,7 +194,7 @@ import javax.net.SocketFactory;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import locale.LocaleProvider;
-import network.ConnectivityMonitor;
+import network.ZapiErrorMapper;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import pin.PinStorage;
@@ -440,7 +440,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<Gson> gsonProvider;
 
-  private Provider<ConnectivityMonitor> connectivityMonitorProvider;
+  private Provider<ZapiErrorMapper> connectivityMonitorProvider;
 
   private Provider<AppConfig> appConfigProvider;
 

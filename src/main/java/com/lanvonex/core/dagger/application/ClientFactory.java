@@ -3,27 +3,27 @@ package com.lanvonex.core.dagger.application;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import network.ConnectivityMonitor;
+import network.ZapiErrorMapper;
 import config.AppConfig;
 
 /**
- * Supplies AppConfig from OkHttpModule.provideAppConfig, fed only by a ConnectivityMonitor.
+ * Supplies AppConfig from OkHttpModule.provideAppConfig, fed only by a ZapiErrorMapper.
  */
 public final class ClientFactory implements Factory<AppConfig> {
   private final OkHttpModule module;
 
   /**
-   * The name says converter, but this provider yields a ConnectivityMonitor.
+   * The name says converter, but this provider yields a ZapiErrorMapper.
    */
-  private final Provider<ConnectivityMonitor> converterProvider;
+  private final Provider<ZapiErrorMapper> converterProvider;
 
-  public ClientFactory(OkHttpModule module, Provider<ConnectivityMonitor> converterProvider) {
+  public ClientFactory(OkHttpModule module, Provider<ZapiErrorMapper> converterProvider) {
     this.module = module;
     this.converterProvider = converterProvider;
   }
 
   public static ClientFactory create(OkHttpModule module,
-      Provider<ConnectivityMonitor> converterProvider) {
+      Provider<ZapiErrorMapper> converterProvider) {
     return new ClientFactory(module, converterProvider);
   }
 
@@ -32,7 +32,7 @@ public final class ClientFactory implements Factory<AppConfig> {
    * Preconditions.checkNotNullFromProvides.
    */
   public static AppConfig provideClient(OkHttpModule instance,
-      ConnectivityMonitor connectivityMonitor) {
+      ZapiErrorMapper connectivityMonitor) {
     return Preconditions.checkNotNullFromProvides(instance.provideAppConfig(connectivityMonitor));
   }
 

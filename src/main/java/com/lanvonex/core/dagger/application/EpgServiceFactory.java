@@ -6,7 +6,7 @@ import com.lanvonex.core.service.retrofit.ServiceHeaderProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import network.ConnectivityMonitor;
+import network.ZapiErrorMapper;
 import retrofit2.Retrofit;
 
 /**
@@ -20,10 +20,10 @@ public final class EpgServiceFactory implements Factory<EpgService> {
 
   private final Provider<ServiceHeaderProvider> serviceProvider;
 
-  private final Provider<ConnectivityMonitor> bridgeProvider;
+  private final Provider<ZapiErrorMapper> bridgeProvider;
 
   public EpgServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider,
-      Provider<ServiceHeaderProvider> serviceProvider, Provider<ConnectivityMonitor> bridgeProvider) {
+      Provider<ServiceHeaderProvider> serviceProvider, Provider<ZapiErrorMapper> bridgeProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
     this.serviceProvider = serviceProvider;
@@ -39,12 +39,12 @@ public final class EpgServiceFactory implements Factory<EpgService> {
 
   public static EpgServiceFactory create(NetworkModule module,
       Provider<Retrofit> retrofitProvider, Provider<ServiceHeaderProvider> serviceProvider,
-      Provider<ConnectivityMonitor> bridgeProvider) {
+      Provider<ZapiErrorMapper> bridgeProvider) {
     return new EpgServiceFactory(module, retrofitProvider, serviceProvider, bridgeProvider);
   }
 
   public static EpgService provideEpgService(NetworkModule instance, Retrofit retrofit,
-      ServiceHeaderProvider retrofitService, ConnectivityMonitor bridge) {
+      ServiceHeaderProvider retrofitService, ZapiErrorMapper bridge) {
     // The module's result is null-checked; a null service throws here.
     return Preconditions.checkNotNull(instance.provideEpgService(retrofit, retrofitService, bridge));
   }

@@ -5,12 +5,12 @@ import com.google.gson.Gson;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import network.ConnectivityMonitor;
+import network.ZapiErrorMapper;
 
 /**
- * Factory producing a ConnectivityMonitor from OkHttpModule using the injected Gson.
+ * Factory producing a ZapiErrorMapper from OkHttpModule using the injected Gson.
  */
-public final class GsonBoundFactory implements Factory<ConnectivityMonitor> {
+public final class GsonBoundFactory implements Factory<ZapiErrorMapper> {
   private final OkHttpModule module;
 
   private final Provider<Gson> gsonProvider;
@@ -21,7 +21,7 @@ public final class GsonBoundFactory implements Factory<ConnectivityMonitor> {
   }
 
   @Override
-  public ConnectivityMonitor get() {
+  public ZapiErrorMapper get() {
     // Gson is fetched from its provider on each get().
     return provideBridge(module, gsonProvider.get());
   }
@@ -30,7 +30,7 @@ public final class GsonBoundFactory implements Factory<ConnectivityMonitor> {
     return new GsonBoundFactory(module, gsonProvider);
   }
 
-  public static ConnectivityMonitor provideBridge(OkHttpModule instance, Gson gson) {
+  public static ZapiErrorMapper provideBridge(OkHttpModule instance, Gson gson) {
     // A null monitor from the module fails immediately.
     return Preconditions.checkNotNull(instance.createBridge(gson));
   }

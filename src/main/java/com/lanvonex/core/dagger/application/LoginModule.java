@@ -34,7 +34,7 @@ import app.util.SessionCleaner;
 import channel.ChannelFieldProvider;
 import evsano.EvsaNoManager;
 import locale.LocaleProvider;
-import network.ConnectivityMonitor;
+import network.ZapiErrorMapper;
 import platform.IntentBroadcaster;
 import recorder.CleanupManager;
 
@@ -51,7 +51,7 @@ public class LoginModule {
             ExtendedAppConfig extendedAppConfig, TokenRequester tokenRequester,
             ProviderReset providerReset, DeviceIdentifier deviceIdentifier,
             LocaleProvider localeProvider, LoginPreferences loginPreferences,
-            ConsentsManager consentsManager, ConnectivityMonitor connectivityMonitor,
+            ConsentsManager consentsManager, ZapiErrorMapper connectivityMonitor,
             StreamSettingsCache streamSettingsCache, LoginManager loginManager,
             ChannelFieldProvider channelFieldProvider, ChannelManager channelManager,
             EpgCache epgCache, PlaylistCache playlistCache, PurchaseService purchaseService,

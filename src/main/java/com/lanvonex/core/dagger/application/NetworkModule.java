@@ -12,7 +12,7 @@ import com.lanvonex.core.service.retrofit.ServiceHeaderProvider;
 import api.ServiceApi;
 import app.core.ids.BuildConfig;
 import evsano.EvsaNoManager;
-import network.ConnectivityMonitor;
+import network.ZapiErrorMapper;
 import okhttp3.OkHttpClient;
 import recorder.AnalyticsTracker;
 import remote.NgApi;
@@ -54,7 +54,7 @@ public class NetworkModule {
         return retrofit.create(ServiceHeaderProvider.class);
     }
 
-    EpgService provideEpgService(Retrofit retrofit, ServiceHeaderProvider retrofitService, ConnectivityMonitor bridge) {
+    EpgService provideEpgService(Retrofit retrofit, ServiceHeaderProvider retrofitService, ZapiErrorMapper bridge) {
         return retrofit.create(EpgService.class);
     }
 

@@ -11,7 +11,7 @@ import app.devsettings.AppContextHolder;
 import auth.AuthInterceptor;
 import config.AppConfig;
 import connection.ConfigProvider;
-import network.ConnectivityMonitor;
+import network.ZapiErrorMapper;
 import okhttp3.OkHttpClient;
 
 import javax.net.SocketFactory;
@@ -29,15 +29,15 @@ public class OkHttpModule {
         return new PersistentCookieJar(context);
     }
 
-    ConnectivityMonitor createBridge(Gson gson) {
-        return new ConnectivityMonitor(gson);
+    ZapiErrorMapper createBridge(Gson gson) {
+        return new ZapiErrorMapper(gson);
     }
 
     ConfigProvider provideConfigProvider() {
         return new ConfigProvider();
     }
 
-    AppConfig provideAppConfig(ConnectivityMonitor connectivityMonitor) {
+    AppConfig provideAppConfig(ZapiErrorMapper connectivityMonitor) {
         return new AppConfig(connectivityMonitor);
     }
 

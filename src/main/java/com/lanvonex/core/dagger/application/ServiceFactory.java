@@ -6,7 +6,7 @@ import com.lanvonex.core.service.retrofit.ServiceHeaderProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import network.ConnectivityMonitor;
+import network.ZapiErrorMapper;
 import retrofit2.Retrofit;
 
 /**
@@ -21,14 +21,14 @@ public final class ServiceFactory implements Factory<EpgService> {
   private final Provider<ServiceHeaderProvider> interceptorProvider;
 
   /**
-   * The name says converter, but this provider yields a ConnectivityMonitor. That value goes to
+   * The name says converter, but this provider yields a ZapiErrorMapper. That value goes to
    * the third argument of provideService.
    */
-  private final Provider<ConnectivityMonitor> converterProvider;
+  private final Provider<ZapiErrorMapper> converterProvider;
 
   public ServiceFactory(NetworkModule module,
       Provider<Retrofit> retrofitProvider, Provider<ServiceHeaderProvider> interceptorProvider,
-      Provider<ConnectivityMonitor> converterProvider) {
+      Provider<ZapiErrorMapper> converterProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
     this.interceptorProvider = interceptorProvider;
@@ -37,7 +37,7 @@ public final class ServiceFactory implements Factory<EpgService> {
 
   public static ServiceFactory create(NetworkModule module,
       Provider<Retrofit> retrofitProvider, Provider<ServiceHeaderProvider> interceptorProvider,
-      Provider<ConnectivityMonitor> converterProvider) {
+      Provider<ZapiErrorMapper> converterProvider) {
     return new ServiceFactory(module, retrofitProvider, interceptorProvider, converterProvider);
   }
 
@@ -46,7 +46,7 @@ public final class ServiceFactory implements Factory<EpgService> {
    * monitor. All three types differ, so a swapped argument fails to compile.
    */
   public static EpgService provideService(NetworkModule instance, Retrofit retrofit,
-      ServiceHeaderProvider interceptor, ConnectivityMonitor connectivityMonitor) {
+      ServiceHeaderProvider interceptor, ZapiErrorMapper connectivityMonitor) {
     return Preconditions.checkNotNullFromProvides(instance.provideEpgService(retrofit, interceptor, connectivityMonitor));
   }
 

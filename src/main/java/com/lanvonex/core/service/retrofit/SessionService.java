@@ -54,7 +54,7 @@ import billing.PurchaseInfo;
 import advertising.TokenRequester;
 import evsano.EvsaNoManager;
 import recorder.CleanupManager;
-import network.ConnectivityMonitor;
+import network.ZapiErrorMapper;
 import rxschedulers.RxSchedulers;
 import channel.ChannelFieldProvider;
 
@@ -103,7 +103,7 @@ public class SessionService {
     private final LocaleProvider localeProvider;
     private final LoginPreferences loginPreferences;
     private final ConsentsManager consentsManager;
-    private final ConnectivityMonitor errorMapper;
+    private final ZapiErrorMapper errorMapper;
     private final StreamSettingsCache sessionCookies;
     private final LoginManager loginManager;
     private final ChannelFieldProvider qualityFilter;
@@ -135,7 +135,7 @@ public class SessionService {
             LocaleProvider localeProvider,
             LoginPreferences loginPreferences,
             ConsentsManager consentsManager,
-            ConnectivityMonitor errorMapper,
+            ZapiErrorMapper errorMapper,
             StreamSettingsCache sessionCookies,
             LoginManager loginManager,
             ChannelFieldProvider qualityFilter,

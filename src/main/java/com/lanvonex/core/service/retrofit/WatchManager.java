@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.common.Logger;
 
-import network.ConnectivityMonitor;
+import network.ZapiErrorMapper;
 
 import org.reactivestreams.Publisher;
 
@@ -76,7 +76,7 @@ public class WatchManager {
     private final StreamStartupTimeReporter startupTimeReporter;
     private final TelemetryReporter telemetryReporter;
     private final PlaybackHandler playbackHandler;
-    private final ConnectivityMonitor connectivityMonitor;
+    private final ZapiErrorMapper connectivityMonitor;
     private final PlaybackState playbackState;
     private final DownloadablePlayable.LpvrTimeshiftPlayableFactory lpvrFactory;
     private VodPlayer.PlayableFactory vodFactory;
@@ -119,7 +119,7 @@ public class WatchManager {
                         StreamStartupTimeReporter startupTimeReporter,
                         TelemetryReporter telemetryReporter,
                         PlaybackHandler playbackHandler,
-                        ConnectivityMonitor connectivityMonitor,
+                        ZapiErrorMapper connectivityMonitor,
                         DownloadablePlayable.LpvrTimeshiftPlayableFactory lpvrFactory,
                         VodPlayer.PlayableFactory vodFactory,
                         AppRestarter appRestarter,

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import network.ConnectivityMonitor;
+import network.ZapiErrorMapper;
 
 import app.pin.PinInputStateHolder;
 
@@ -43,7 +43,7 @@ public final class WatchManager_Factory implements Factory<WatchManager> {
 
   private final Provider<PlaybackHandler> playbackHandlerProvider;
 
-  private final Provider<ConnectivityMonitor> connectivityMonitorProvider;
+  private final Provider<ZapiErrorMapper> connectivityMonitorProvider;
 
   private final Provider<DownloadablePlayable.LpvrTimeshiftPlayableFactory> lpvrFactoryProvider;
 
@@ -67,7 +67,7 @@ public final class WatchManager_Factory implements Factory<WatchManager> {
       Provider<StreamStartupTimeReporter> startupTimeReporterProvider,
       Provider<TelemetryReporter> telemetryReporterProvider,
       Provider<PlaybackHandler> playbackHandlerProvider,
-      Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      Provider<ZapiErrorMapper> connectivityMonitorProvider,
       Provider<DownloadablePlayable.LpvrTimeshiftPlayableFactory> lpvrFactoryProvider,
       Provider<VodPlayer.PlayableFactory> vodFactoryProvider, Provider<AppRestarter> appRestarterProvider,
       Provider<InteractionTracker> interactionTrackerProvider,
@@ -100,7 +100,7 @@ public final class WatchManager_Factory implements Factory<WatchManager> {
       Provider<StreamStartupTimeReporter> startupTimeReporterProvider,
       Provider<TelemetryReporter> telemetryReporterProvider,
       Provider<PlaybackHandler> playbackHandlerProvider,
-      Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      Provider<ZapiErrorMapper> connectivityMonitorProvider,
       Provider<DownloadablePlayable.LpvrTimeshiftPlayableFactory> lpvrFactoryProvider,
       Provider<VodPlayer.PlayableFactory> vodFactoryProvider, Provider<AppRestarter> appRestarterProvider,
       Provider<InteractionTracker> interactionTrackerProvider,
@@ -117,7 +117,7 @@ public final class WatchManager_Factory implements Factory<WatchManager> {
       PlaybackState playbackState, Channel2.ChannelSourceFactory channelSourceFactory,
       TrackingHelper trackingHelper, StreamStartupTimeReporter startupTimeReporter,
       TelemetryReporter telemetryReporter, PlaybackHandler playbackHandler,
-      ConnectivityMonitor connectivityMonitor, DownloadablePlayable.LpvrTimeshiftPlayableFactory lpvrFactory,
+      ZapiErrorMapper connectivityMonitor, DownloadablePlayable.LpvrTimeshiftPlayableFactory lpvrFactory,
       VodPlayer.PlayableFactory vodFactory, AppRestarter appRestarter, InteractionTracker interactionTracker,
       PlaybackStore playbackStore, PinInputStateHolder pinInputStateHolder) {
     return new WatchManager(loginRepository, playbackState, channelSourceFactory, trackingHelper, startupTimeReporter, telemetryReporter, playbackHandler, connectivityMonitor, lpvrFactory, vodFactory, appRestarter, interactionTracker, playbackStore, pinInputStateHolder);

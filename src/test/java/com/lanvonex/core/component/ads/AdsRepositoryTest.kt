@@ -5,7 +5,7 @@ import backend.Exchange
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
 import json.GsonProvider
-import network.ConnectivityMonitor
+import network.ZapiErrorMapper
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -47,7 +47,7 @@ class AdsRepositoryTest {
     fun signedInUserGetsTheBannerAndTheStreamsSideAdAndAnonymousUserNone() {
         session.hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
         val error = repository.channelsBanner().test().await().errors().single()
-        assertEquals(Exchange.ERROR_NO_SESSION, ConnectivityMonitor(GsonProvider.get()).mapError(error).code)
+        assertEquals(Exchange.ERROR_NO_SESSION, ZapiErrorMapper(GsonProvider.get()).mapError(error).code)
 
         session.login("anna@example.org", "anna-pass-1").blockingGet()
         val banner = repository.channelsBanner().blockingGet()

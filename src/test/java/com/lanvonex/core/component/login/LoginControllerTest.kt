@@ -27,7 +27,7 @@ import com.lanvonex.core.service.retrofit.SessionService
 import com.lanvonex.core.tracking.TrackingHelper
 import com.lanvonex.ssomanager.SsoManager
 import io.reactivex.Single
-import network.ConnectivityMonitor
+import network.ZapiErrorMapper
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -77,7 +77,7 @@ class LoginControllerTest {
         `when`(api.playlist).thenReturn(Single.never())
         val sessionService = SessionService(
             context, api, prefs, null, null, null, null, mock(TrackingHelper::class.java), null, null, config, null,
-            null, null, null, null, null, ConnectivityMonitor(Gson()), null, null, null, null, null, null, null, null,
+            null, null, null, null, null, ZapiErrorMapper(Gson()), null, null, null, null, null, null, null, null,
             null, session, null,
             ZapiService.FavoriteStore(mock(ZapiService::class.java).also { `when`(it.getFavorites()).thenReturn(Single.never()) })
         )

@@ -10,7 +10,7 @@ import backend.BackendServer
 import backend.Exchange
 import com.lanvonex.core.provider.ZapiUrlProvider
 import json.GsonProvider
-import network.ConnectivityMonitor
+import network.ZapiErrorMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -50,7 +50,7 @@ class NetworkModuleTest {
         session.hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
 
         val error = session.login("anna@example.org", "wrong").test().await().errors().single()
-        assertEquals(Exchange.ERROR_LOGIN_FAILED, ConnectivityMonitor(GsonProvider.get()).mapError(error).code)
+        assertEquals(Exchange.ERROR_LOGIN_FAILED, ZapiErrorMapper(GsonProvider.get()).mapError(error).code)
         assertEquals("acc-anna", session.login("anna@example.org", "anna-pass-1").blockingGet().accountId)
     }
 

@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.lanvonex.core.model.PendingSubscription
 import com.lanvonex.core.model.Shop
 import io.reactivex.Single
-import network.ConnectivityMonitor
+import network.ZapiErrorMapper
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,7 +30,7 @@ class SessionServiceTest {
         `when`(api.verifyPurchase("amazon", "receipt-1", false)).thenReturn(Single.error(error))
         val service = SessionService(
             context, api, prefs, null, null, null, null, null, null, null, null, null, null, null, null,
-            null, null, ConnectivityMonitor(Gson()), null, null, null, null, null, null, null, null, null, null, null, null
+            null, null, ZapiErrorMapper(Gson()), null, null, null, null, null, null, null, null, null, null, null, null
         )
 
         service.verifyPurchase(PendingSubscription(Shop.AMAZON, "receipt-1")).test().assertError(error)

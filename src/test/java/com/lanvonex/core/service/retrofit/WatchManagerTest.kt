@@ -17,7 +17,7 @@ import com.lanvonex.core.provider.ZapiUrlProvider
 import com.lanvonex.core.tracking.TrackingHelper
 import com.lanvonex.playbacksdk.media.StreamProperties
 import json.GsonProvider
-import network.ConnectivityMonitor
+import network.ZapiErrorMapper
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -53,7 +53,7 @@ class WatchManagerTest {
     private val urlProvider = mock(ZapiUrlProvider::class.java).also {
         `when`(it.createDefaultHttpUrl()).thenReturn(server.baseUrl().toHttpUrl())
     }
-    private val errors = ConnectivityMonitor(GsonProvider.get())
+    private val errors = ZapiErrorMapper(GsonProvider.get())
     private val sessionService = SessionService(
         context, api, AppPrefs(context.getSharedPreferences("watch-test", Context.MODE_PRIVATE)), null, null, null,
         null, null, null, ThreadScheduler(), null, null, null, null, null, null, null, errors, null, null, null, null, null, null,

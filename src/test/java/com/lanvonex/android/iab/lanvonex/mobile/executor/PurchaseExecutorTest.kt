@@ -14,7 +14,7 @@ import com.lanvonex.core.tracking.TrackingHelper
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import json.GsonProvider
-import network.ConnectivityMonitor
+import network.ZapiErrorMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,7 +50,7 @@ class PurchaseExecutorTest {
     private val prefs = AppPrefs(context.getSharedPreferences("purchase-test", Context.MODE_PRIVATE))
     private val sessionService = SessionService(
         context, api, prefs, null, null, null, null, null, null, null, null, null, null, null, null,
-        null, null, ConnectivityMonitor(GsonProvider.get()), null, null, null, null, null, null, null, null, null, null, null, null
+        null, null, ZapiErrorMapper(GsonProvider.get()), null, null, null, null, null, null, null, null, null, null, null, null
     )
     private val executor = PurchaseExecutor.PurchaseExecutorFactory.createExecutor(
         RuntimeEnvironment.getApplication(), object : VariantProvider {},

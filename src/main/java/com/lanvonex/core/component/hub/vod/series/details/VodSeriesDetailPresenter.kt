@@ -20,7 +20,7 @@ import com.lanvonex.core.model.VodTrailerInfo
 import com.lanvonex.core.model.VodType
 import com.lanvonex.network_util.exceptions.ZapiException
 import com.lanvonex.pin.data.PinException
-import network.ConnectivityMonitor as ZapiExceptionFactory
+import network.ZapiErrorMapper as ZapiExceptionFactory
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo

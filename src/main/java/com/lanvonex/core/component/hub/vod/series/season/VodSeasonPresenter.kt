@@ -37,7 +37,7 @@ import rxextensions.subscribeOnSuccess
 import rxschedulers.RxSchedulers
 import app.vod.seasons.EpisodeSeasonsParams
 import app.vod.seasons.SeasonForEpisodeResolver
-import network.ConnectivityMonitor as ZapiExceptionFactory
+import network.ZapiErrorMapper as ZapiExceptionFactory
 
 /**
  * Presenter for displaying a specific season of a VOD Series.

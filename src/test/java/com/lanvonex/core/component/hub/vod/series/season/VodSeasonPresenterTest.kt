@@ -24,7 +24,7 @@ import com.lanvonex.pin.data.PinException
 import io.reactivex.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
-import network.ConnectivityMonitor
+import network.ZapiErrorMapper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +47,7 @@ class VodSeasonPresenterTest {
     private val statuses = VodStatusRepository(service)
     private val presenter = VodSeasonPresenter(
         EpisodeViewStateRepository(statuses), statuses, ContentOrderFactory(), OrderUseCase(service), AcceptTermsUseCase(),
-        ConnectivityMonitor(Gson()), SeasonForEpisodeResolver(), pinRequests, { PinRepository() }, Dispatchers.Unconfined
+        ZapiErrorMapper(Gson()), SeasonForEpisodeResolver(), pinRequests, { PinRepository() }, Dispatchers.Unconfined
     )
     private val series = VodSeriesDetailsViewState("vs-1", "Lighthouse Keepers", null, null, null, null, emptyList(), null, null, false, false)
     private val terms = listOf(TermsCatalog(VodType.EST, listOf(Term("e201-est", "e201-fhd", "1.99", Quality.FHD, true))))

@@ -13,7 +13,7 @@ import java.io.InterruptedIOException
  * Turns failed backend calls into ZapiExceptions: the backend's error code and its extras from the
  * error body, and whether the call timed out.
  */
-class ConnectivityMonitor(private val gson: Gson) {
+class ZapiErrorMapper(private val gson: Gson) {
 
     fun mapError(error: Throwable): ZapiException = when (error) {
         is ZapiException -> error
