@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ChannelFilter
+import app.util.ZapiImageUrlFactory
 import app.util.ProgramDateFormatter
 import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionView
 import com.lanvonex.core.views.live.LiveProgressTimeViewPresenter
@@ -27,7 +27,7 @@ abstract class TeaserAdapter(private val teaserCollectionView: TeaserCollectionV
     private var liveProgressProvider: Provider<LiveProgressTimeViewPresenter>? = null
     private var recordingStatusProvider: Provider<RecordingStatusLiveIconPresenter>? = null
     private var dateFormatHelper: ProgramDateFormatter? = null
-    private var zapiImageUrlFactory: ChannelFilter? = null
+    private var zapiImageUrlFactory: ZapiImageUrlFactory? = null
     private var selectedRecordingProvider: SelectedRecordingProvider? = null
 
     var isEditMode = false
@@ -48,7 +48,7 @@ abstract class TeaserAdapter(private val teaserCollectionView: TeaserCollectionV
         this.dateFormatHelper = dateFormatHelper
     }
 
-    fun setZapiImageUrlFactory(zapiImageUrlFactory: ChannelFilter) {
+    fun setZapiImageUrlFactory(zapiImageUrlFactory: ZapiImageUrlFactory) {
         this.zapiImageUrlFactory = zapiImageUrlFactory
     }
 

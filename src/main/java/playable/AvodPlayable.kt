@@ -1,6 +1,6 @@
 package playable
 
-import app.util.ChannelFilter
+import app.util.ZapiImageUrlFactory
 import com.lanvonex.core.epg.EpgRepository
 import com.lanvonex.core.model.AvodVideo
 import com.lanvonex.core.model.ProgramBaseInfo
@@ -87,7 +87,7 @@ class AvodPlayable(
             isDrmLimitApplied: Boolean,
             watchTrackingInfo: WatchTrackingInfo?,
             avodVideo: AvodVideo,
-            zapiImageUrlFactory: ChannelFilter
+            zapiImageUrlFactory: ZapiImageUrlFactory
         ): AvodPlayable = AvodPlayable(
             streamInfo, streamType, castStreamType, avodVideo, trackingObject, watchTrackingInfo, usageLeft,
             pinRequiredAtTimestampInSeconds, playWhenReady, isRegisterTimeshiftAllowed, isDrmLimitApplied,

@@ -26,7 +26,7 @@ import app.network.NetworkStatus;
 import app.pin.PinPresenter;
 import app.prefs.Preferences;
 import app.strings.StringProvider;
-import app.util.ChannelFilter;
+import app.util.ZapiImageUrlFactory;
 import app.video.VideoController;
 import playback.remote.RemotePlaybackController;
 
@@ -35,11 +35,11 @@ import playback.remote.RemotePlaybackController;
  * reachable from this package. Nothing here checks for null or validates values, so each injected
  * object is stored exactly as received. Calling a setter again replaces the earlier value. The
  * injected names do not always match their types, for example a logger field typed as
- * AndroidOsProvider, an app state field typed as ChannelFilter, a usage tracker typed as
+ * AndroidOsProvider, an app state field typed as ZapiImageUrlFactory, a usage tracker typed as
  * NetworkStatus and a version helper typed as StringProvider; use the types, not the names.
  */
 public final class MainFragmentInjector {
-  public static void injectAppState(MainFragment mainFragment, ChannelFilter appState) {
+  public static void injectAppState(MainFragment mainFragment, ZapiImageUrlFactory appState) {
     mainFragment.appState = appState;
   }
 

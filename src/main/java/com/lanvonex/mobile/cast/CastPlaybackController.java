@@ -18,7 +18,7 @@ import channel.ChannelFieldProvider;
 import channel.ChannelSource;
 import app.core.ids.ExtendedAppConfig;
 import io.reactivex.disposables.Disposable;
-import app.util.ChannelFilter;
+import app.util.ZapiImageUrlFactory;
 import javax.inject.Provider;
 import json.GsonProvider;
 import json.JsonConverter;
@@ -182,7 +182,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
                Clock clock,
                EdgeTimer scheduler,
                ChannelSource.Factory channelSourceFactory,
-               ChannelFilter channelLogoUrisRetriever,
+               ZapiImageUrlFactory channelLogoUrisRetriever,
                ChannelFieldProvider channelFieldProvider,
                ChannelLogoUriFactory channelLogoUriFactory,
                TimeSource timeShiftProvider,

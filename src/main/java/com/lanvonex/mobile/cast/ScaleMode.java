@@ -19,7 +19,7 @@ import java.util.Set;
 import app.mediatrack.model.MediaTrackItem;
 import app.player.PlayerListener;
 import app.player.StreamingListener;
-import app.util.ChannelFilter;
+import app.util.ZapiImageUrlFactory;
 import channel.ChannelFieldProvider;
 import channel.ChannelSource;
 import time.Clock;
@@ -30,7 +30,7 @@ import time.Clock;
  * audio (type 1) and subtitle (type 3) tracks as the receiver reports them.
  */
 public abstract class ScaleMode implements app.player.StreamingSession, app.player.PlayerControls {
-    protected final ChannelFilter channelFilter;
+    protected final ZapiImageUrlFactory channelFilter;
     protected final List<Channel> channels;
     protected final Clock clock;
     protected final ChannelSource.Factory channelSourceFactory;
@@ -50,7 +50,7 @@ public abstract class ScaleMode implements app.player.StreamingSession, app.play
     private final List<MediaTrack> audioTracks = new ArrayList<>();
     private final List<MediaTrack> subtitleTracks = new ArrayList<>();
 
-    protected ScaleMode(ChannelFilter channelFilter, List<Channel> channels, Clock clock,
+    protected ScaleMode(ZapiImageUrlFactory channelFilter, List<Channel> channels, Clock clock,
                         ChannelSource.Factory channelSourceFactory, ChannelFieldProvider channelFieldProvider,
                         ChannelLogoUriFactory channelLogoUriFactory) {
         this.channelFilter = channelFilter;

@@ -118,7 +118,7 @@ import com.lanvonex.tcf.ConsentManager;
 import common.ChannelUtils;
 import common.DelayedTask;
 import app.util.ImageType;
-import app.util.ChannelFilter;
+import app.util.ZapiImageUrlFactory;
 
 import app.network.NetworkStatus;
 
@@ -231,7 +231,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
     private ProgramBaseInfoMapper programBaseInfoMapper;
     private MobileRecordingPresenter mobileRecordingPresenter;
     private ChannelLogoUriFactory channelLogoUriFactory;
-    private ChannelFilter zapiImageUrlFactory;
+    private ZapiImageUrlFactory zapiImageUrlFactory;
     private WatchIntentFactory watchIntentFactory;
     private ZappingFacade zappingFacade;
 
@@ -2039,7 +2039,7 @@ public class MobilePlayerView extends AbstractPlayerView implements ChannelsData
         this.fragmentManager = fragmentManager;
     }
 
-    public void setZapiImageUrlFactory(ChannelFilter zapiImageUrlFactory) {
+    public void setZapiImageUrlFactory(ZapiImageUrlFactory zapiImageUrlFactory) {
         this.zapiImageUrlFactory = zapiImageUrlFactory;
     }
 

@@ -111,7 +111,7 @@ import app.handler.AppHandler;
 import app.network.NetworkStatus;
 import app.progress.ProgressDao;
 import app.startup.StartupHooks;
-import app.util.ChannelFilter;
+import app.util.ZapiImageUrlFactory;
 import app.util.NavigationConfig;
 import app.util.ProgramFilter;
 import auth.AuthInterceptor;
@@ -490,7 +490,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<EpgRepository> epgRepositoryProvider;
 
-  private Provider<ChannelFilter> channelFilterProvider;
+  private Provider<ZapiImageUrlFactory> channelFilterProvider;
 
   private Provider<ChannelLogoUriFactory> channelLogoUriFactoryProvider;
 
@@ -790,7 +790,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.programFilterProvider = DoubleCheck.provider(ProgramFilterFactory.create(appModule, evsaNoManagerProvider, channelFieldProviderProvider, channelStoreProvider));
     this.channelsDataSourceProvider = DoubleCheck.provider(() -> new ChannelsDataSource(channelStoreProvider.get()));
     this.epgRepositoryProvider = DoubleCheck.provider(EpgRepositoryFactory.create(appModule, epgChannelSourceProvider, epgProgramSourceProvider, programFilterProvider, channelsDataSourceProvider));
-    this.channelFilterProvider = DoubleCheck.provider(() -> new ChannelFilter(zapiUrlProviderProvider.get()));
+    this.channelFilterProvider = DoubleCheck.provider(() -> new ZapiImageUrlFactory(zapiUrlProviderProvider.get()));
     this.channelLogoUriFactoryProvider = DoubleCheck.provider(() -> new ChannelLogoUriFactory());
     this.channelSourceProvider = DoubleCheck.provider(() -> new ChannelSource());
     this.settingsProvider = DoubleCheck.provider(ModuleSettingsFactory.create(coreModule));

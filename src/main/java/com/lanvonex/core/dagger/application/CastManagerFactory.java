@@ -6,7 +6,7 @@ import com.lanvonex.core.component.channel.ChannelLogoUriFactory;
 import com.lanvonex.core.epg.EpgRepository;
 import com.lanvonex.core.provider.ChannelCache;
 import channel.ChannelsDataSource;
-import app.util.ChannelFilter;
+import app.util.ZapiImageUrlFactory;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -22,7 +22,7 @@ public final class CastManagerFactory implements Factory<CastManager> {
 
   private final Provider<EpgRepository> epgRepositoryProvider;
 
-  private final Provider<ChannelFilter> channelFilterProvider;
+  private final Provider<ZapiImageUrlFactory> channelFilterProvider;
 
   private final Provider<ChannelsDataSource> timeProvider;
 
@@ -38,7 +38,7 @@ public final class CastManagerFactory implements Factory<CastManager> {
    */
   public CastManagerFactory(CastModule castModule,
       Provider<EpgRepository> epgRepositoryProvider,
-      Provider<ChannelFilter> channelFilterProvider,
+      Provider<ZapiImageUrlFactory> channelFilterProvider,
       Provider<ChannelsDataSource> timeProvider,
       Provider<ChannelLogoUriFactory> channelRepositoryProvider,
       Provider<CastPlayableInfoFactory> castContextProvider,
@@ -54,7 +54,7 @@ public final class CastManagerFactory implements Factory<CastManager> {
 
   public static CastManagerFactory create(CastModule castModule,
       Provider<EpgRepository> epgRepositoryProvider,
-      Provider<ChannelFilter> channelFilterProvider,
+      Provider<ZapiImageUrlFactory> channelFilterProvider,
       Provider<ChannelsDataSource> timeProvider,
       Provider<ChannelLogoUriFactory> channelRepositoryProvider,
       Provider<CastPlayableInfoFactory> castContextProvider,
@@ -67,7 +67,7 @@ public final class CastManagerFactory implements Factory<CastManager> {
    * swap would fail to compile. The result goes through checkNotNull.
    */
   public static CastManager provideCastManager(CastModule castModule,
-      EpgRepository epgRepository, ChannelFilter channelFilter, ChannelsDataSource timeProvider,
+      EpgRepository epgRepository, ZapiImageUrlFactory channelFilter, ChannelsDataSource timeProvider,
       ChannelLogoUriFactory channelRepository, CastPlayableInfoFactory castContext,
       ChannelCache channelCache) {
     return Preconditions.checkNotNull(castModule.provideCastManager(epgRepository, channelFilter, timeProvider, channelRepository, castContext, channelCache));

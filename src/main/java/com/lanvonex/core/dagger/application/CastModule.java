@@ -1,6 +1,6 @@
 package com.lanvonex.core.dagger.application;
 
-import app.util.ChannelFilter;
+import app.util.ZapiImageUrlFactory;
 import cast.CastConfig;
 import castdevice.CastDeviceStore;
 import channel.ChannelsDataSource;
@@ -23,7 +23,7 @@ public class CastModule {
     /**
      * The cast manager titles a playable from the guide; the channel inputs are not needed for it.
      */
-    CastManager provideCastManager(EpgRepository epgRepository, ChannelFilter channelFilter,
+    CastManager provideCastManager(EpgRepository epgRepository, ZapiImageUrlFactory channelFilter,
             ChannelsDataSource channelsDataSource, ChannelLogoUriFactory channelLogoUriFactory,
             CastPlayableInfoFactory castPlayableInfoFactory, ChannelCache channelCache) {
         return new CastManager(epgRepository, castPlayableInfoFactory);

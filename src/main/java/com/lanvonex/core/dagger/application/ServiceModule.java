@@ -31,7 +31,7 @@ import com.lanvonex.easycast.EasyCastManager;
 import com.lanvonex.mobile.MainActivity;
 import com.lanvonex.mobile.cast.CastPlaybackController;
 import com.lanvonex.mobile.cast.CastWatchIntentLauncher;
-import app.util.ChannelFilter;
+import app.util.ZapiImageUrlFactory;
 import devicestore.DeviceStore;
 import epgdata.EpgRepository;
 import featureflags.AppConfigFeatureFlags;
@@ -71,7 +71,7 @@ public class ServiceModule {
         Clock clock,
         EdgeTimer edgeTimer,
         ChannelSource.Factory sourceFactory,
-        ChannelFilter channelFilter,
+        ZapiImageUrlFactory channelFilter,
         ChannelFieldProvider channelFieldProvider,
         ChannelLogoUriFactory channelLogoUriFactory,
         TimeSource timeSource,

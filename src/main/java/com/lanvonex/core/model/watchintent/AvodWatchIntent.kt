@@ -8,7 +8,7 @@ import com.lanvonex.core.tracking.Tracking
 
 import playable.AvodPlayable
 
-import app.util.ChannelFilter
+import app.util.ZapiImageUrlFactory
 
 import reactive.SingleResult
 
@@ -29,7 +29,7 @@ class AvodWatchIntent internal constructor(
         private val maxHdcpType: String,
         private val castMaxDrmLevel: String,
         private val castMaxHdcpType: String,
-        private val zapiImageUrlFactory: ChannelFilter,
+        private val zapiImageUrlFactory: ZapiImageUrlFactory,
         private val useHttps: String,
         private val streamParams: StreamParamsProvider.StreamParams,
         isCastConnect: Boolean = false

@@ -1,7 +1,7 @@
 package com.lanvonex.core.model.watchintent
 
 import app.common.RatioCalculator
-import app.util.ChannelFilter
+import app.util.ZapiImageUrlFactory
 import capabilities.DevicePlaybackCapabilities
 import com.lanvonex.core.player.AbstractPlaybackSource
 import capabilities.Quality
@@ -41,7 +41,7 @@ class WatchIntentFactory @JvmOverloads constructor(
     private val downloadDataSource: DownloadDataSource,
     private val checkPinUseCase: CheckPinUseCase,
     private val avodService: ZapiInterface,
-    private val zapiImageUrlFactory: ChannelFilter,
+    private val zapiImageUrlFactory: ZapiImageUrlFactory,
     private val streamParamsProvider: StreamParamsProvider
 ) {
     private val streamTypeResolver = StreamTypeResolver(castWrapper)

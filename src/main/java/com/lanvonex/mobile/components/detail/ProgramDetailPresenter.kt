@@ -59,7 +59,7 @@ import com.lanvonex.core.component.recording.MobileRecordingPresenter
 import org.apache.commons.lang3.StringUtils
 import evsano.EvsaNoManager
 import channelprovider.ChannelsDataProvider
-import app.util.ChannelFilter
+import app.util.ZapiImageUrlFactory
 import app.util.ImageType
 import app.util.ProgramDateFormatter
 import app.util.ProgramFilter
@@ -97,7 +97,7 @@ class ProgramDetailPresenter(
     private val epgRepository: EpgRepository,
     private val watchIntentParamsFactory: WatchIntentParamsFactory,
     private val dateFormatHelper: ProgramDateFormatter,
-    private val zapiImageUrlFactory: ChannelFilter,
+    private val zapiImageUrlFactory: ZapiImageUrlFactory,
     private val channelLogoUriFactory: ChannelLogoUriFactory,
     private val channelFieldProvider: ChannelFieldProvider,
     private val creditsFactory: CreditsFactory,

@@ -43,7 +43,7 @@ import app.player.HttpErrorListener;
 import app.player.PlayerControls;
 import app.player.PlayerListener;
 import app.player.StreamingSession;
-import app.util.ChannelFilter;
+import app.util.ZapiImageUrlFactory;
 import app.util.ImageType;
 import app.util.ProgramFilter;
 import app.util.TimerFactory;
@@ -86,7 +86,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
     private long hideDelayMillis = 3000L;
     @Nullable
     private MobileVideoControllerView2 controlsView;
-    private final ChannelFilter imageUrlProvider;
+    private final ZapiImageUrlFactory imageUrlProvider;
     private Disposable pendingSubscription;
     private final ResourceProvider resourceProvider;
 
@@ -101,7 +101,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
                                           ResourceProvider resourceProvider,
                                           EasyCastManager easyCastManager,
                                           EpgRepository epgRepository,
-                                          ChannelFilter imageUrlProvider,
+                                          ZapiImageUrlFactory imageUrlProvider,
                                           ChannelLogoUriFactory channelLogoUriFactory,
                                           TimeSource timeSource,
                                           PlaybackTracker playbackTracker,

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ChannelFilter
+import app.util.ZapiImageUrlFactory
 import com.einsundeinstv.player.R
 import com.lanvonex.core.component.player.PlayerControlsViewState
 import com.lanvonex.core.component.player.PlayerStreamInfoViewState
@@ -37,7 +37,7 @@ class FullCastAdapter(
     private val programBaseInfoMapper: ProgramBaseInfoMapper,
     private val activeStreamTitle: CharSequence,
     private val mobileRecordingPresenterFactory: Provider<MobileRecordingPresenter>,
-    private val imageUrlMapper: ChannelFilter,
+    private val imageUrlMapper: ZapiImageUrlFactory,
     private val snackBarProvider: MessageDisplayer
 ) : RecyclerView.Adapter<FullCastAdapter.PageHolder>() {
 

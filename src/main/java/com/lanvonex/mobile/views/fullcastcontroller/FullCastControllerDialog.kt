@@ -40,7 +40,7 @@ import com.lanvonex.mobile.components.mediaplayer.ScrollStartedAction
 import com.lanvonex.mobile.views.zapping.ProgramBaseInfoMapper
 import com.lanvonex.mobile.views.zapping.ZappingEvents
 import com.lanvonex.mobile.views.zapping.ZappingFacade
-import app.util.ChannelFilter
+import app.util.ZapiImageUrlFactory
 import javax.inject.Provider
 import uiutil.MessageDisplayer
 import pending.PendingState
@@ -57,7 +57,7 @@ class FullCastControllerDialog : AppCompatDialogFragment(), FullCastView {
 
     lateinit var androidOSProvider: AndroidOsProvider
     lateinit var zappingFacade: ZappingFacade
-    lateinit var zapiImageUrlFactory: ChannelFilter
+    lateinit var zapiImageUrlFactory: ZapiImageUrlFactory
     lateinit var retrofitService: WatchManager
 
     lateinit var programBaseInfoMapper: ProgramBaseInfoMapper

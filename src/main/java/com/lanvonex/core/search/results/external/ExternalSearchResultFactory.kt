@@ -8,12 +8,12 @@ import bf.TeaserSearchResult
 import com.lanvonex.core.component.external.ExternalContent
 import com.lanvonex.core.component.external.GetExternalContentActionUseCase
 import com.lanvonex.core.model.TeaserMetadataViewState
-import app.util.ChannelFilter
+import app.util.ZapiImageUrlFactory
 import app.util.ImageOptions
 import app.util.ImageType
 
 class ExternalSearchResultFactory(
-    private val zapiImageUrlFactory: ChannelFilter,
+    private val zapiImageUrlFactory: ZapiImageUrlFactory,
     private val getExternalContentActionUseCase: GetExternalContentActionUseCase) {
 
     private fun createAction(externalContent: ExternalContent): TeaserAction {

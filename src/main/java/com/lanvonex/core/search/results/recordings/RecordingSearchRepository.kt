@@ -13,7 +13,7 @@ import com.lanvonex.core.component.recording.RecordingViewStateProvider
 import com.lanvonex.core.model.RecordingInfo
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import app.util.ChannelFilter
+import app.util.ZapiImageUrlFactory
 import app.util.ImageType
 import app.util.ProgramDateFormatter
 import io.reactivex.Single
@@ -23,7 +23,7 @@ class RecordingSearchRepository(
     private val channelsDataSource: ChannelsDataSource,
     private val recordingViewStateProvider: RecordingViewStateProvider,
     private val channelLogoUriFactory: ChannelLogoUriFactory,
-    private val zapiImageUrlFactory: ChannelFilter,
+    private val zapiImageUrlFactory: ZapiImageUrlFactory,
     private val dateFormatHelper: ProgramDateFormatter
 ) {
 

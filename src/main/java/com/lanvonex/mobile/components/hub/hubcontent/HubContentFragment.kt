@@ -56,7 +56,7 @@ import teasers.EditorialPageTeaser
 import teasers.ProgramTeaser
 import teasers.Teaser
 import trackingdata.InteractionTrackingDataBuilder
-import app.util.ChannelFilter
+import app.util.ZapiImageUrlFactory
 import app.util.ProgramDateFormatter
 import viewtype.SpacingItemDecoration
 import app.hub.submenu.SubMenuType
@@ -85,7 +85,7 @@ class HubContentFragment :
     lateinit var recordingStatusLiveIconPresenterProvider: Provider<RecordingStatusLiveIconPresenter>
 
     @Inject
-    lateinit var zapiImageUrlFactory: ChannelFilter
+    lateinit var zapiImageUrlFactory: ZapiImageUrlFactory
 
     @Inject
     lateinit var filterAndSortOptionsDialogProvider: Provider<FilterAndSortOptionsDialog>

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
-import app.util.ChannelFilter
+import app.util.ZapiImageUrlFactory
 import app.util.ImageType
 import com.lanvonex.mobile.views.zapping.ProgramBaseInfoMapper
 import com.lanvonex.mobile.views.zapping.ZappingChannels
@@ -17,7 +17,7 @@ import com.lanvonex.mobile.views.zapping.ZappingChannels
 class ZappingPagerAdapter(
     private val channels: ZappingChannels,
     private val programBaseInfoMapper: ProgramBaseInfoMapper?,
-    private val imageUrlFactory: ChannelFilter?
+    private val imageUrlFactory: ZapiImageUrlFactory?
 ) : PagerAdapter() {
     private var onPageLoaded: (() -> Unit)? = null
 

@@ -3,7 +3,7 @@ package com.lanvonex.core.search.results.external
 import android.content.Context
 import app.core.ids.AppPrefs
 import app.core.ids.ExtendedAppConfig
-import app.util.ChannelFilter
+import app.util.ZapiImageUrlFactory
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.lanvonex.core.component.external.GetExternalContentActionUseCase
 import com.lanvonex.core.provider.ZapiUrlProvider
@@ -47,7 +47,7 @@ class ExternalSearchRepositoryTest {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build().create(ServiceHeaderProvider::class.java),
         session,
-        ExternalSearchResultFactory(ChannelFilter(ZapiUrlProvider(config, appPrefs)), GetExternalContentActionUseCase(context.packageManager))
+        ExternalSearchResultFactory(ZapiImageUrlFactory(ZapiUrlProvider(config, appPrefs)), GetExternalContentActionUseCase(context.packageManager))
     )
 
 

@@ -6,7 +6,7 @@ import com.lanvonex.core.provider.ZapiUrlProvider
  * Makes the backend's image URLs: an image is named by its token and asked for in the size and
  * crop of its image type.
  */
-class ChannelFilter(private val zapiUrlProvider: ZapiUrlProvider) {
+class ZapiImageUrlFactory(private val zapiUrlProvider: ZapiUrlProvider) {
     /** Null without a token or for [ImageType.NONE]. */
     fun getImageUrl(imageToken: String?, imageType: ImageType): String? {
         if (imageToken.isNullOrEmpty() || imageType == ImageType.NONE) return null
