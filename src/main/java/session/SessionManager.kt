@@ -24,7 +24,7 @@ import io.reactivex.Single
 import okhttp3.OkHttpClient
 import sessionconfig.SessionProvider
 import sessionmodel.HelloRequestParams
-import zapi.ResponseConverter
+import zapi.ZapiBaseUrl
 
 /**
  * The session manager: runs the session use cases that its own object graph (SessionComponent)
@@ -33,7 +33,7 @@ import zapi.ResponseConverter
 class SessionManager(
     context: Context,
     config: SessionProvider,
-    private val baseUrl: ResponseConverter,
+    private val baseUrl: ZapiBaseUrl,
     okHttpClient: OkHttpClient
 ) : EvsaNoManager, Session {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import session.SessionManager
 import sessionconfig.SessionProvider
 import sessionmodel.HelloRequestParams
-import zapi.ResponseConverter
+import zapi.ZapiBaseUrl
 
 @RunWith(RobolectricTestRunner::class)
 class SessionEndpointsTest {
@@ -29,7 +29,7 @@ class SessionEndpointsTest {
 
     /** A session manager on its own client, which keeps its cookies like the app's. */
     private fun client() = SessionManager(
-        context, SessionProvider("tenant-a"), ResponseConverter(server.baseUrl().toHttpUrl()),
+        context, SessionProvider("tenant-a"), ZapiBaseUrl(server.baseUrl().toHttpUrl()),
         OkHttpClient.Builder().cookieJar(PersistentCookieJar(context)).build()
     ).also { it.hello(hello, false).blockingGet() }
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import sessionconfig.SessionProvider
 import sessionstate.SessionState
 import sessionstate.SessionState2
-import zapi.ResponseConverter
+import zapi.ZapiBaseUrl
 
 @RunWith(RobolectricTestRunner::class)
 class SessionManagerTest {
@@ -25,7 +25,7 @@ class SessionManagerTest {
 
     /** A session manager whose backend answers every call with the given JSON. */
     private fun managerAnswering(json: String) = SessionManager(
-        context, SessionProvider("tenant-a"), ResponseConverter("http://backend.test/".toHttpUrl()),
+        context, SessionProvider("tenant-a"), ZapiBaseUrl("http://backend.test/".toHttpUrl()),
         OkHttpClient.Builder().addInterceptor { chain ->
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                 .body(json.toResponseBody("application/json".toMediaType())).build()

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import session.SessionManager
 import sessionconfig.SessionProvider
 import sessionmodel.HelloRequestParams
-import zapi.ResponseConverter
+import zapi.ZapiBaseUrl
 
 /**
  * The backend stand-in for a test class, named as the app's backend (`zapi.url`) before the app
@@ -51,7 +51,7 @@ class BackendStandIn : ExternalResource() {
     /** Opens a session of the stand-in's user for the started app, as its login would. */
     fun signIn(user: String, password: String) {
         SessionManager(RuntimeEnvironment.getApplication(), SessionProvider("tenant-a"),
-            ResponseConverter(server.baseUrl().toHttpUrl()), client()).run {
+            ZapiBaseUrl(server.baseUrl().toHttpUrl()), client()).run {
             hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()
             login(user, password).blockingGet()
         }

@@ -13,7 +13,7 @@ import retrofit2.Retrofit
 import session.SessionManager
 import sessionconfig.SessionProvider
 import sessionmapper.SessionInfoMapper
-import zapi.ResponseConverter
+import zapi.ZapiBaseUrl
 
 /**
  * SessionComponent written out as Dagger generates it (this build runs no annotation processor):
@@ -26,7 +26,7 @@ class DaggerSessionComponent private constructor(
     private val sessionRepositoryModule: SessionRepositoryModule,
     private val sessionUseCaseModule: SessionUseCaseModule,
     private val context: Context,
-    private val baseUrl: ResponseConverter,
+    private val baseUrl: ZapiBaseUrl,
     private val okHttpClient: OkHttpClient,
     private val config: SessionProvider
 ) : SessionComponent {
@@ -90,7 +90,7 @@ class DaggerSessionComponent private constructor(
 
     private class Builder : SessionComponent.Builder {
         private var context: Context? = null
-        private var baseUrl: ResponseConverter? = null
+        private var baseUrl: ZapiBaseUrl? = null
         private var okHttpClient: OkHttpClient? = null
         private var config: SessionProvider? = null
 
@@ -99,7 +99,7 @@ class DaggerSessionComponent private constructor(
             return this
         }
 
-        override fun setBaseUrl(baseUrl: ResponseConverter): SessionComponent.Builder {
+        override fun setBaseUrl(baseUrl: ZapiBaseUrl): SessionComponent.Builder {
             this.baseUrl = Preconditions.checkNotNull(baseUrl)
             return this
         }
@@ -116,7 +116,7 @@ class DaggerSessionComponent private constructor(
 
         override fun build(): SessionComponent {
             Preconditions.checkBuilderRequirement(context, Context::class.java)
-            Preconditions.checkBuilderRequirement(baseUrl, ResponseConverter::class.java)
+            Preconditions.checkBuilderRequirement(baseUrl, ZapiBaseUrl::class.java)
             Preconditions.checkBuilderRequirement(okHttpClient, OkHttpClient::class.java)
             Preconditions.checkBuilderRequirement(config, SessionProvider::class.java)
             return DaggerSessionComponent(

@@ -7,7 +7,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import sessionapi.SessionV2Api
 import sessionapi.SessionV3Api
-import zapi.ResponseConverter
+import zapi.ZapiBaseUrl
 
 /* A module for creating networking dependencies. */
 class NetworkModule {
@@ -17,10 +17,10 @@ class NetworkModule {
     }
 
     /**
-     * The ResponseConverter supplies the base URL through its url property.
+     * The ZapiBaseUrl supplies the base URL through its url property.
      */
     fun createRetrofit(
-            zapiBaseUrl: ResponseConverter,
+            zapiBaseUrl: ZapiBaseUrl,
             gson: Gson,
             okHttpClient: OkHttpClient
     ): Retrofit {

@@ -4,7 +4,7 @@ import android.content.Context
 import okhttp3.OkHttpClient
 import session.SessionManager
 import sessionconfig.SessionProvider
-import zapi.ResponseConverter
+import zapi.ZapiBaseUrl
 
 /**
  * Session dependency graph; the builder takes the context, base URL, HTTP client and config before
@@ -18,7 +18,7 @@ interface SessionComponent  {
 
 
         fun setContext(context: Context): Builder
-        fun setBaseUrl(baseUrl: ResponseConverter): Builder
+        fun setBaseUrl(baseUrl: ZapiBaseUrl): Builder
 
         fun build(): SessionComponent
 

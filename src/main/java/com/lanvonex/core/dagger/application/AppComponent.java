@@ -217,7 +217,7 @@ import time.Clock;
 import ui.fragments.NavigationDrawerFragment;
 import ui.fragments.NavigationDrawerFragmentInjector;
 import ui.fragments.NavigationDrawerPresenter;
-import zapi.ResponseConverter;
+import zapi.ZapiBaseUrl;
 import com.lanvonex.core.tracking.bridge.BridgeConfig;
 import com.lanvonex.core.tracking.bridge.BridgeErrorEventFactory;
 import com.lanvonex.core.tracking.bridge.BridgeStreamInfoProvider;
@@ -452,7 +452,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<ZapiUrlProvider> zapiUrlProviderProvider;
 
-  private Provider<ResponseConverter> responseConverterProvider;
+  private Provider<ZapiBaseUrl> responseConverterProvider;
 
   private Provider<Retrofit> retrofitProvider;
 

@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import session.SessionManager;
 import sessionconfig.SessionProvider;
-import zapi.ResponseConverter;
+import zapi.ZapiBaseUrl;
 
 /**
  * Supplies the backend's Retrofit, the APIs made from it and the session manager, all at the base
@@ -30,11 +30,11 @@ import zapi.ResponseConverter;
  */
 public class NetworkModule {
 
-    ResponseConverter provideResponseConverter(ZapiUrlProvider provider) {
-        return new ResponseConverter(provider.createDefaultHttpUrl());
+    ZapiBaseUrl provideZapiBaseUrl(ZapiUrlProvider provider) {
+        return new ZapiBaseUrl(provider.createDefaultHttpUrl());
     }
 
-    Retrofit provideRetrofit(OkHttpClient okHttpClient, ResponseConverter converter, Gson gson) {
+    Retrofit provideRetrofit(OkHttpClient okHttpClient, ZapiBaseUrl converter, Gson gson) {
         return new Retrofit.Builder()
                 .baseUrl(converter.getUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
@@ -83,7 +83,7 @@ public class NetworkModule {
     }
 
     EvsaNoManager provideSessionManager(Context context, SessionProvider sessionProvider,
-                                        ResponseConverter baseUrl, OkHttpClient okHttpClient) {
+                                        ZapiBaseUrl baseUrl, OkHttpClient okHttpClient) {
         return new SessionManager(context, sessionProvider, baseUrl, okHttpClient);
     }
 

@@ -5,13 +5,13 @@ import com.lanvonex.core.provider.ZapiUrlProvider;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import zapi.ResponseConverter;
+import zapi.ZapiBaseUrl;
 
 /**
- * Supplies ResponseConverter through NetworkModule.provideResponseConverter. The class name does
+ * Supplies ZapiBaseUrl through NetworkModule.provideZapiBaseUrl. The class name does
  * not match the returned type.
  */
-public final class PreferencesFactory implements Factory<ResponseConverter> {
+public final class PreferencesFactory implements Factory<ZapiBaseUrl> {
   private final NetworkModule module;
 
   private final Provider<ZapiUrlProvider> providerProvider;
@@ -29,13 +29,13 @@ public final class PreferencesFactory implements Factory<ResponseConverter> {
   /**
    * The ZapiUrlProvider is the only input. The result goes through Preconditions.checkNotNullFromProvides.
    */
-  public static ResponseConverter providePreferences(NetworkModule instance,
+  public static ZapiBaseUrl providePreferences(NetworkModule instance,
       ZapiUrlProvider provider) {
-    return Preconditions.checkNotNullFromProvides(instance.provideResponseConverter(provider));
+    return Preconditions.checkNotNullFromProvides(instance.provideZapiBaseUrl(provider));
   }
 
   @Override
-  public ResponseConverter get() {
+  public ZapiBaseUrl get() {
     return providePreferences(module, providerProvider.get());
   }
 }

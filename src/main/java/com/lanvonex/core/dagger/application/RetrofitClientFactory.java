@@ -1,7 +1,7 @@
 package com.lanvonex.core.dagger.application;
 
 import com.google.gson.Gson;
-import zapi.ResponseConverter;
+import zapi.ZapiBaseUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -10,7 +10,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces Retrofit from an OkHttpClient, a ResponseConverter and the Gson instance via
+ * Produces Retrofit from an OkHttpClient, a ZapiBaseUrl and the Gson instance via
  * NetworkModule.
  */
 public final class RetrofitClientFactory implements Factory<Retrofit> {
@@ -18,12 +18,12 @@ public final class RetrofitClientFactory implements Factory<Retrofit> {
 
   private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final Provider<ResponseConverter> converterProvider;
+  private final Provider<ZapiBaseUrl> converterProvider;
 
   private final Provider<Gson> gsonProvider;
 
   public RetrofitClientFactory(NetworkModule networkModule,
-      Provider<OkHttpClient> okHttpClientProvider, Provider<ResponseConverter> converterProvider,
+      Provider<OkHttpClient> okHttpClientProvider, Provider<ZapiBaseUrl> converterProvider,
       Provider<Gson> gsonProvider) {
     this.networkModule = networkModule;
     this.okHttpClientProvider = okHttpClientProvider;
@@ -32,7 +32,7 @@ public final class RetrofitClientFactory implements Factory<Retrofit> {
   }
 
   public static RetrofitClientFactory create(NetworkModule networkModule,
-      Provider<OkHttpClient> okHttpClientProvider, Provider<ResponseConverter> converterProvider,
+      Provider<OkHttpClient> okHttpClientProvider, Provider<ZapiBaseUrl> converterProvider,
       Provider<Gson> gsonProvider) {
     return new RetrofitClientFactory(networkModule, okHttpClientProvider, converterProvider, gsonProvider);
   }
@@ -43,7 +43,7 @@ public final class RetrofitClientFactory implements Factory<Retrofit> {
    * checkNotNull.
    */
   public static Retrofit provideRetrofit(NetworkModule networkModule, OkHttpClient okHttpClient,
-      ResponseConverter converter, Gson gson) {
+      ZapiBaseUrl converter, Gson gson) {
     return Preconditions.checkNotNull(networkModule.provideRetrofit(okHttpClient, converter, gson));
   }
 

@@ -8,12 +8,12 @@ import evsano.EvsaNoManager;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
-import zapi.ResponseConverter;
+import zapi.ZapiBaseUrl;
 
 /**
  * Supplies EvsaNoManager through NetworkModule.provideSessionManager. The field names do not
  * match their types: cacheProvider gives a SessionProvider and preferencesProvider gives a
- * ResponseConverter.
+ * ZapiBaseUrl.
  */
 public final class StorageFactory implements Factory<EvsaNoManager> {
   private final NetworkModule module;
@@ -22,13 +22,13 @@ public final class StorageFactory implements Factory<EvsaNoManager> {
 
   private final Provider<SessionProvider> cacheProvider;
 
-  private final Provider<ResponseConverter> preferencesProvider;
+  private final Provider<ZapiBaseUrl> preferencesProvider;
 
   private final Provider<OkHttpClient> clientProvider;
 
   public StorageFactory(NetworkModule module,
       Provider<Context> contextProvider, Provider<SessionProvider> cacheProvider,
-      Provider<ResponseConverter> preferencesProvider, Provider<OkHttpClient> clientProvider) {
+      Provider<ZapiBaseUrl> preferencesProvider, Provider<OkHttpClient> clientProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.cacheProvider = cacheProvider;
@@ -38,16 +38,16 @@ public final class StorageFactory implements Factory<EvsaNoManager> {
 
   public static StorageFactory create(NetworkModule module,
       Provider<Context> contextProvider, Provider<SessionProvider> cacheProvider,
-      Provider<ResponseConverter> preferencesProvider, Provider<OkHttpClient> clientProvider) {
+      Provider<ZapiBaseUrl> preferencesProvider, Provider<OkHttpClient> clientProvider) {
     return new StorageFactory(module, contextProvider, cacheProvider, preferencesProvider, clientProvider);
   }
 
   /**
-   * The argument order is context, sessionProvider, ResponseConverter, client, and it must match
+   * The argument order is context, sessionProvider, ZapiBaseUrl, client, and it must match
    * the module method. Each type is distinct, so a swap fails to compile.
    */
   public static EvsaNoManager provideStorage(NetworkModule instance, Context context,
-      SessionProvider sessionProvider, ResponseConverter preferences, OkHttpClient client) {
+      SessionProvider sessionProvider, ZapiBaseUrl preferences, OkHttpClient client) {
     return Preconditions.checkNotNullFromProvides(instance.provideSessionManager(context, sessionProvider, preferences, client));
   }
 

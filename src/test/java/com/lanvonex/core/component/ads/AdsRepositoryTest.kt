@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import session.SessionManager
 import sessionconfig.SessionProvider
 import sessionmodel.HelloRequestParams
-import zapi.ResponseConverter
+import zapi.ZapiBaseUrl
 
 @RunWith(RobolectricTestRunner::class)
 class AdsRepositoryTest {
@@ -34,7 +34,7 @@ class AdsRepositoryTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
     private val http = OkHttpClient.Builder().cookieJar(PersistentCookieJar(context)).build()
-    private val session = SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(backend.server.baseUrl().toHttpUrl()), http)
+    private val session = SessionManager(context, SessionProvider("tenant-a"), ZapiBaseUrl(backend.server.baseUrl().toHttpUrl()), http)
     private val repository = AdsRepository(
         Retrofit.Builder().baseUrl(backend.server.baseUrl()).client(http)
             .addConverterFactory(GsonConverterFactory.create(GsonProvider.get()))

@@ -47,7 +47,7 @@ import session.SessionManager
 import sessionconfig.SessionProvider
 import sessionmodel.HelloRequestParams
 import storage.LocalStorageManager
-import zapi.ResponseConverter
+import zapi.ZapiBaseUrl
 
 @RunWith(RobolectricTestRunner::class)
 class LoginControllerTest {
@@ -59,7 +59,7 @@ class LoginControllerTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
     private val session = SessionManager(
-        context, SessionProvider("tenant-a"), ResponseConverter(backend.server.baseUrl().toHttpUrl()),
+        context, SessionProvider("tenant-a"), ZapiBaseUrl(backend.server.baseUrl().toHttpUrl()),
         OkHttpClient.Builder().cookieJar(PersistentCookieJar(context)).build()
     ).also {
         it.hello(HelloRequestParams(null, "uuid-1", "de", "json", "1.0", "phone", null, "true", null, null), false).blockingGet()

@@ -36,7 +36,7 @@ import session.SessionManager
 import storage.LocalStorageManager
 import sessionconfig.SessionProvider
 import sessionstate.SessionState
-import zapi.ResponseConverter
+import zapi.ZapiBaseUrl
 import testing.BackendStandIn
 import testing.binding
 import testing.idleUntil
@@ -56,7 +56,7 @@ class LoginJobsTest {
 
     /** The session the app keeps, read as the other screens read it. */
     private fun sessionManager() = SessionManager(
-        context, SessionProvider("tenant"), ResponseConverter(backend.server.baseUrl().toHttpUrl()), OkHttpClient()
+        context, SessionProvider("tenant"), ZapiBaseUrl(backend.server.baseUrl().toHttpUrl()), OkHttpClient()
     )
 
     /** Clears the stored session until no late answer of the login brings it back. */

@@ -25,7 +25,7 @@ import session.SessionManager
 import sessionconfig.SessionProvider
 import sessionmodel.HelloRequestParams
 import storage.LocalStorageManager
-import zapi.ResponseConverter
+import zapi.ZapiBaseUrl
 
 @RunWith(RobolectricTestRunner::class)
 class ExternalSearchRepositoryTest {
@@ -37,7 +37,7 @@ class ExternalSearchRepositoryTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
     private val http = OkHttpClient.Builder().cookieJar(PersistentCookieJar(context)).build()
-    private val session = SessionManager(context, SessionProvider("tenant-a"), ResponseConverter(backend.server.baseUrl().toHttpUrl()), http)
+    private val session = SessionManager(context, SessionProvider("tenant-a"), ZapiBaseUrl(backend.server.baseUrl().toHttpUrl()), http)
     private val appPrefs = AppPrefs(context.getSharedPreferences("search-test", Context.MODE_PRIVATE))
     private val config = ExtendedAppConfig(appPrefs, LocalStorageManager(context))
     private val repository = ExternalSearchRepository(

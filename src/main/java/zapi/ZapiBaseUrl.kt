@@ -5,4 +5,4 @@ import okhttp3.HttpUrl
 /**
  * The backend's base URL, as the app's Retrofit clients take it.
  */
-class ResponseConverter(val url: HttpUrl)
+class ZapiBaseUrl(val url: HttpUrl)
