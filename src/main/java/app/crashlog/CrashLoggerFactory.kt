@@ -1,7 +1,7 @@
 package app.crashlog
 
 import app.core.ids.ExtendedAppConfig
-import app.devsettings.AppContextHolder
+import app.devsettings.DevSettings
 import com.lanvonex.android.coremodule.util.CompositeCrashLogger
 import com.lanvonex.android.coremodule.util.CrashLogger
 import com.lanvonex.core.tracking.FirebaseCrashlyticsWrapper
@@ -12,7 +12,7 @@ object CrashLoggerFactory {
 
   fun createCrashLogger(
       variant: ExtendedAppConfig,
-      devSettingsHelper: AppContextHolder,
+      devSettingsHelper: DevSettings,
       firebaseCrashlyticsProvider: FirebaseCrashlyticsWrapper
   ): CrashLogger {
     // Firebase is used only when the variant allows it and the debug menu is hidden; otherwise
@@ -27,7 +27,7 @@ object CrashLoggerFactory {
   /**
    * Sentry reporting depends only on the tracking switch, not on the variant.
    */
-  fun createSentryOrNoOpLogger(devSettingsHelper: AppContextHolder): CrashLogger {
+  fun createSentryOrNoOpLogger(devSettingsHelper: DevSettings): CrashLogger {
     return if (devSettingsHelper.isTrackingEnabled) {
       SentryCrashLogger()
     } else {

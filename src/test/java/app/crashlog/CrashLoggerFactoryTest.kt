@@ -2,7 +2,7 @@ package app.crashlog
 
 import app.core.ids.ExtendedAppConfig
 import app.core.ids.NoOpDevSettings
-import app.devsettings.AppContextHolder
+import app.devsettings.DevSettings
 import com.lanvonex.core.tracking.FirebaseCrashlyticsWrapper
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -21,7 +21,7 @@ class CrashLoggerFactoryTest {
     private fun variant(firebase: Boolean): ExtendedAppConfig =
         Mockito.mock(ExtendedAppConfig::class.java).also { Mockito.`when`(it.isFirebaseEnabled).thenReturn(firebase) }
 
-    private fun settings(debugMenu: Boolean, tracking: Boolean): AppContextHolder = object : AppContextHolder by NoOpDevSettings {
+    private fun settings(debugMenu: Boolean, tracking: Boolean): DevSettings = object : DevSettings by NoOpDevSettings {
         override val isDebugMenuVisible = debugMenu
         override val isTrackingEnabled = tracking
     }

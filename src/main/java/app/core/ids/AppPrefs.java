@@ -9,7 +9,7 @@ import java.util.UUID;
 import com.lanvonex.core.player.buffer.RunningAverage;
 
 import app.common.ConfigItem;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import environment.ZapiEnvironment;
 import prefs.PrefsConfig;
 import settings.SettingsSource;
@@ -42,7 +42,7 @@ public class AppPrefs {
     }
 
     public AppPrefs(SharedPreferences prefs, PrefsConfig prefsConfig, SettingsSource settingsSource,
-                    AppContextHolder appContextHolder) {
+                    DevSettings appContextHolder) {
         this(prefs);
     }
 

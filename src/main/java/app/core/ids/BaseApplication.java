@@ -12,7 +12,7 @@ import androidx.work.Configuration;
 import app.common.Logger;
 import app.config.AppConfigHelper;
 import app.context.ContextWrapperProvider;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import app.handler.AppHandler;
 import memorycache.ActivityManagerCacheFactory;
 import memorycache.TrimmableRegistry;
@@ -56,7 +56,7 @@ public abstract class BaseApplication extends Application implements Configurati
     TrackingHelper analyticsTracker;
     ExtendedAppConfig configProvider;
 
-    protected AppContextHolder featureFlags;
+    protected DevSettings featureFlags;
     CompositeCrashLogger utilHelper;
     StartupHooks startupHooks;
     NetworkStatus startupTasks;

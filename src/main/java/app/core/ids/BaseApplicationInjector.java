@@ -1,7 +1,7 @@
 package app.core.ids;
 
 import app.config.AppConfigHelper;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import app.handler.AppHandler;
 import app.network.NetworkStatus;
 import app.startup.StartupHooks;
@@ -25,7 +25,7 @@ public final class BaseApplicationInjector {
     instance.configProvider = configProvider;
   }
 
-  public static void injectFeatureFlags(BaseApplication instance, AppContextHolder featureFlags) {
+  public static void injectFeatureFlags(BaseApplication instance, DevSettings featureFlags) {
     instance.featureFlags = featureFlags;
   }
 

@@ -1,14 +1,14 @@
 package app.core.ids
 
 import android.content.Context
-import app.devsettings.AppContextHolder
+import app.devsettings.DevSettings
 import okhttp3.Interceptor
 
 /**
  * Dev settings with every override absent and every switch off; attach and detach do nothing, so
  * no context is kept.
  */
-object NoOpDevSettings : AppContextHolder {
+object NoOpDevSettings : DevSettings {
     fun attachContext(context: Context) {}
     fun detachContext(context: Context?) {}
 

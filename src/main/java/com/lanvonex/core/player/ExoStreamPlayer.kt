@@ -50,7 +50,7 @@ import com.lanvonex.core.tracking.TrackingHelper
 import com.lanvonex.playbacksdk.media.StreamProperties
 import app.network.NetworkStatus
 import cast.CastConfig
-import app.devsettings.AppContextHolder
+import app.devsettings.DevSettings
 import app.common.Logger
 import ads.AdsConfig
 import playables.DownloadablePlayable
@@ -100,7 +100,7 @@ class ExoStreamPlayer(
     private val zTracker: AnalyticsTracker,
     private val gt12Content: CastConfig,
     private val adsHelper: PlaybackAnalytics,
-    private val devSettingsHelper: AppContextHolder,
+    private val devSettingsHelper: DevSettings,
     private val deviceRenderersFactory: RenderersFactoryProvider,
     private val streamingConfigurationManager: PlaybackStreamSelector
 ) : Player.Listener, StreamPlayer, LanvonexPlayerControl {

@@ -1,6 +1,6 @@
 package com.lanvonex.core.component.player
 
-import app.devsettings.AppContextHolder
+import app.devsettings.DevSettings
 import app.player.PlayerControls
 import com.google.android.exoplayer2.Format
 import com.lanvonex.core.model.StreamType
@@ -11,7 +11,7 @@ import com.lanvonex.core.player.FormatListener
  * debug switch of the developer settings on, shows the formats and playback rates it reports in
  * the view's info texts.
  */
-class VideoPresenter(private val devSettings: AppContextHolder) : FormatListener {
+class VideoPresenter(private val devSettings: DevSettings) : FormatListener {
 
     /** The video view's info texts. */
     interface VideoViewListener {

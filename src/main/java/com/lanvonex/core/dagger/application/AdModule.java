@@ -6,7 +6,7 @@ import adtracking.AdEventTracker;
 import ads.AdsConfig;
 import app.common.ConfigItem;
 import app.core.ids.ExtendedAppConfig;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import com.lanvonex.ztracker.elvavia.ad.AdEventBuilder;
 import com.lanvonex.ztracker.elvavia.ad.AdEventHandler;
 
@@ -28,7 +28,7 @@ public class AdModule {
      * and its uploads go through the developer settings' interceptors where they set any.
      */
     Function1<AdEventBuilder.AdEventData<Interceptor>, Unit> provideAdTracker(boolean adEnabled, ConfigItem preferences,
-            Function1<AdEventHandler.AdEventPayload, Unit> adEventHandler, AppContextHolder appContext, AdsConfig adConfig) {
+            Function1<AdEventHandler.AdEventPayload, Unit> adEventHandler, DevSettings appContext, AdsConfig adConfig) {
         return data -> {
             data.setEnabled(adEnabled);
             data.setDebug(appContext.isLogEnabled());
@@ -56,7 +56,7 @@ public class AdModule {
      * The developer settings' override where one is set, else the config entry's state while the
      * variant tracks at all.
      */
-    boolean isFeatureEnabled(ConfigItem config, AppContextHolder settings, ExtendedAppConfig appConfig) {
+    boolean isFeatureEnabled(ConfigItem config, DevSettings settings, ExtendedAppConfig appConfig) {
         Boolean override = settings.getFeatureOverride();
         return override != null ? override : config.isEnabled() && appConfig.isTrackingEnabled();
     }

@@ -1,7 +1,7 @@
 package com.lanvonex.core.dagger.application;
 
 import ads.AdsConfig;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import com.lanvonex.ztracker.elvavia.ad.AdEventBuilder;
 import com.lanvonex.ztracker.elvavia.ad.AdEventHandler;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +26,7 @@ public final class AdTrackerFactory implements Factory<Function1<AdEventBuilder.
 
   private final Provider<Function1<AdEventHandler.AdEventPayload, Unit>> adEventHandlerProvider;
 
-  private final Provider<AppContextHolder> appContextProvider;
+  private final Provider<DevSettings> appContextProvider;
 
   private final Provider<AdsConfig> adConfigProvider;
 
@@ -36,7 +36,7 @@ public final class AdTrackerFactory implements Factory<Function1<AdEventBuilder.
   public AdTrackerFactory(AdModule adModule, Provider<Boolean> adEnabledProvider,
       Provider<ConfigItem> preferencesProvider,
       Provider<Function1<AdEventHandler.AdEventPayload, Unit>> adEventHandlerProvider,
-      Provider<AppContextHolder> appContextProvider, Provider<AdsConfig> adConfigProvider) {
+      Provider<DevSettings> appContextProvider, Provider<AdsConfig> adConfigProvider) {
     this.adModule = adModule;
     this.adEnabledProvider = adEnabledProvider;
     this.preferencesProvider = preferencesProvider;
@@ -48,7 +48,7 @@ public final class AdTrackerFactory implements Factory<Function1<AdEventBuilder.
   public static AdTrackerFactory create(AdModule adModule, Provider<Boolean> adEnabledProvider,
       Provider<ConfigItem> preferencesProvider,
       Provider<Function1<AdEventHandler.AdEventPayload, Unit>> adEventHandlerProvider,
-      Provider<AppContextHolder> appContextProvider, Provider<AdsConfig> adConfigProvider) {
+      Provider<DevSettings> appContextProvider, Provider<AdsConfig> adConfigProvider) {
     return new AdTrackerFactory(adModule, adEnabledProvider, preferencesProvider, adEventHandlerProvider, appContextProvider, adConfigProvider);
   }
 
@@ -58,7 +58,7 @@ public final class AdTrackerFactory implements Factory<Function1<AdEventBuilder.
    */
   public static Function1<AdEventBuilder.AdEventData<Interceptor>, Unit> provideAdTracker(AdModule adModule,
       boolean adEnabled, ConfigItem preferences,
-      Function1<AdEventHandler.AdEventPayload, Unit> adEventHandler, AppContextHolder appContext,
+      Function1<AdEventHandler.AdEventPayload, Unit> adEventHandler, DevSettings appContext,
       AdsConfig adConfig) {
     return Preconditions.checkNotNull(adModule.provideAdTracker(adEnabled, preferences, adEventHandler, appContext, adConfig));
   }

@@ -105,7 +105,7 @@ import app.core.ids.BaseApplication;
 import app.core.ids.BaseApplicationInjector;
 import app.core.ids.ExtendedAppConfig;
 import app.core.ids.StreamSettingsCache;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import app.featureflags.FeatureFlagProvider;
 import app.handler.AppHandler;
 import app.network.NetworkStatus;
@@ -378,7 +378,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<ConfigItem> configItemProvider;
 
-  private Provider<AppContextHolder> appContextHolderProvider;
+  private Provider<DevSettings> appContextHolderProvider;
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 

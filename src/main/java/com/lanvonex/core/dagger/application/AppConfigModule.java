@@ -2,7 +2,7 @@ package com.lanvonex.core.dagger.application;
 
 import app.core.ids.AppPrefs;
 import app.core.ids.ExtendedAppConfig;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import storage.LocalStorageManager;
 
 /**
@@ -11,7 +11,7 @@ import storage.LocalStorageManager;
  */
 public class AppConfigModule {
 
-    ExtendedAppConfig provideExtendedAppConfig(AppPrefs appPrefs, LocalStorageManager storage, AppContextHolder contextHolder) {
+    ExtendedAppConfig provideExtendedAppConfig(AppPrefs appPrefs, LocalStorageManager storage, DevSettings contextHolder) {
         return new ExtendedAppConfig(appPrefs, storage);
     }
 }

@@ -2,7 +2,7 @@ package com.lanvonex.core.dagger.application;
 
 import android.content.Context;
 
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Delegates to AppModule.provideAppSettings, with the Context resolved lazily through the
  * provider.
  */
-public final class AppContextFactory implements Factory<AppContextHolder> {
+public final class AppContextFactory implements Factory<DevSettings> {
   private final AppModule appModule;
 
   private final Provider<Context> contextProvider;
@@ -28,12 +28,12 @@ public final class AppContextFactory implements Factory<AppContextHolder> {
   /**
    * The module's result goes through Preconditions.checkNotNull before it is returned.
    */
-  public static AppContextHolder provideAppContext(AppModule appModule, Context context) {
+  public static DevSettings provideAppContext(AppModule appModule, Context context) {
     return Preconditions.checkNotNull(appModule.provideAppSettings(context));
   }
 
   @Override
-  public AppContextHolder get() {
+  public DevSettings get() {
     // The Context is fetched on every call, not cached in this factory.
     return provideAppContext(appModule, contextProvider.get());
   }

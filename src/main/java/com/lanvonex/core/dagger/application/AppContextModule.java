@@ -5,7 +5,7 @@ import app.config.AppConfigHelper;
 import app.core.ids.BaseApplication;
 import app.core.ids.ExtendedAppConfig;
 import app.crashlog.CrashLoggerFactory;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import app.handler.AppHandler;
 import app.startup.StartupHooks;
 import com.lanvonex.android.coremodule.util.CompositeCrashLogger;
@@ -37,7 +37,7 @@ public class AppContextModule {
         return new TrackingHelper(trackers);
     }
 
-    CompositeCrashLogger provideCrashLogger(ExtendedAppConfig config, AppContextHolder devSettings,
+    CompositeCrashLogger provideCrashLogger(ExtendedAppConfig config, DevSettings devSettings,
             FirebaseCrashlyticsWrapper crashlytics) {
         Set<CrashLogger> crashLoggers = new HashSet<>(Arrays.asList(
                 CrashLoggerFactory.INSTANCE.createCrashLogger(config, devSettings, crashlytics),

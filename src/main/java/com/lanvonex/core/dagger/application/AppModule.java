@@ -22,7 +22,7 @@ import app.BoolRes;
 import app.core.ids.ExtendedAppConfig;
 import app.core.ids.NoOpDevSettings;
 import app.core.ids.StreamSettingsCache;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import calladapter.SessionCallAdapterFactory;
 import cast.CastConfig;
 import channel.ChannelFieldProvider;
@@ -234,7 +234,7 @@ public class AppModule {
     }
 
     BaseConsentManager provideBaseConsentManager(
-            ExtendedAppConfig appConfig, EvsaNoManager ZSessionManager, AppContextHolder appContextHolder, ConsentFlags consentFlags) {
+            ExtendedAppConfig appConfig, EvsaNoManager ZSessionManager, DevSettings appContextHolder, ConsentFlags consentFlags) {
         // getSessionInfo() is read twice; with no session the user id falls back to an empty string.
         String userId = ZSessionManager.getSessionInfo() != null ? ZSessionManager.getSessionInfo().getUserId() : "";
         // A domain from the app context holder takes priority; only when it is null is the
@@ -245,7 +245,7 @@ public class AppModule {
         return new BaseConsentManager(consentFlags.get(), consentDomain, userId);
     }
 
-    ConsentFlags provideConsentFlags(ExtendedAppConfig appConfig, AppContextHolder appContextHolder) {
+    ConsentFlags provideConsentFlags(ExtendedAppConfig appConfig, DevSettings appContextHolder) {
         // Consent is required when either the context is regulated or the app config demands it.
         boolean areConsentsRequired = appContextHolder.isRegulated() || appConfig.isConsentMandatory();
         return new ConsentFlags(areConsentsRequired);
@@ -372,7 +372,7 @@ public class AppModule {
                                       AnalyticsTracker recordingController,
                                       CastConfig castConfig,
                                       PlaybackAnalytics playbackAnalytics,
-                                      AppContextHolder appContextHolder,
+                                      DevSettings appContextHolder,
                                       RenderersFactoryProvider renderersFactoryProvider,
                                       PlaybackStreamSelector playbackStreamSelector
     ) {
@@ -423,7 +423,7 @@ public class AppModule {
                 .build();
     }
 
-    AppPrefs provideAppConfig(SharedPreferences prefs, SettingsSource settingsSource, AppContextHolder appContextHolder) {
+    AppPrefs provideAppConfig(SharedPreferences prefs, SettingsSource settingsSource, DevSettings appContextHolder) {
         // A fresh PrefsConfig is created for each AppPrefs built here.
         PrefsConfig prefsConfig = new PrefsConfig();
         return new AppPrefs(prefs, prefsConfig, settingsSource, appContextHolder);
@@ -500,7 +500,7 @@ public class AppModule {
         return RxCallAdapterFactory.Companion.create(callAdapterFactory);
     }
 
-    AppContextHolder provideAppSettings(Context context) {
+    DevSettings provideAppSettings(Context context) {
         // Always returns the shared NoOpDevSettings singleton; attachContext is called each time
         // this provider runs.
         NoOpDevSettings devSettings = NoOpDevSettings.INSTANCE;

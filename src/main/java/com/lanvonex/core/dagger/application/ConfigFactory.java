@@ -1,7 +1,7 @@
 package com.lanvonex.core.dagger.application;
 
 import app.core.ids.ExtendedAppConfig;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import consent.ConsentFlags;
 import javax.inject.Provider;
 import dagger.internal.Factory;
@@ -16,21 +16,21 @@ public final class ConfigFactory implements Factory<ConsentFlags> {
 
     private final Provider<ExtendedAppConfig> configProvider;
 
-    private final Provider<AppContextHolder> clientProvider;
+    private final Provider<DevSettings> clientProvider;
 
     /**
-     * clientProvider carries the AppContextHolder, not a network client.
+     * clientProvider carries the DevSettings, not a network client.
      */
     public ConfigFactory(
             final AppModule component, final Provider<ExtendedAppConfig> configProvider,
-            final Provider<AppContextHolder> clientProvider) {
+            final Provider<DevSettings> clientProvider) {
         this.component = component;
         this.configProvider = configProvider;
         this.clientProvider = clientProvider;
     }
 
     public static ConfigFactory create(final AppModule component, final Provider<ExtendedAppConfig> configProvider,
-                                       final Provider<AppContextHolder> clientProvider) {
+                                       final Provider<DevSettings> clientProvider) {
         return new ConfigFactory(component, configProvider, clientProvider);
     }
 
@@ -39,7 +39,7 @@ public final class ConfigFactory implements Factory<ConsentFlags> {
      * instance.
      */
     public static ConsentFlags provideConfig(final AppModule component, final ExtendedAppConfig config,
-                                       final AppContextHolder client) {
+                                       final DevSettings client) {
         return Preconditions.checkNotNull(
                 component.provideConsentFlags(config, client));
     }

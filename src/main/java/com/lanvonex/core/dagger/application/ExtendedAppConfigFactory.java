@@ -2,7 +2,7 @@ package com.lanvonex.core.dagger.application;
 
 import app.core.ids.AppPrefs;
 import app.core.ids.ExtendedAppConfig;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import storage.LocalStorageManager;
 
 /**
@@ -13,13 +13,13 @@ public final class ExtendedAppConfigFactory implements dagger.internal.Factory<E
     private final AppConfigModule appConfigModule;
     private final javax.inject.Provider<AppPrefs> appPrefsProvider;
     private final javax.inject.Provider<LocalStorageManager> storageProvider;
-    private final javax.inject.Provider<AppContextHolder> contextHolderProvider;
+    private final javax.inject.Provider<DevSettings> contextHolderProvider;
 
     public ExtendedAppConfigFactory(
         AppConfigModule appConfigModule,
         javax.inject.Provider<AppPrefs> appPrefsProvider,
         javax.inject.Provider<LocalStorageManager> storageProvider,
-        javax.inject.Provider<AppContextHolder> contextHolderProvider
+        javax.inject.Provider<DevSettings> contextHolderProvider
     ) {
         this.appConfigModule = appConfigModule;
         this.appPrefsProvider = appPrefsProvider;
@@ -31,7 +31,7 @@ public final class ExtendedAppConfigFactory implements dagger.internal.Factory<E
         AppConfigModule appConfigModule,
         javax.inject.Provider<AppPrefs> appPrefsProvider,
         javax.inject.Provider<LocalStorageManager> storageProvider,
-        javax.inject.Provider<AppContextHolder> contextHolderProvider
+        javax.inject.Provider<DevSettings> contextHolderProvider
     ) {
         return new ExtendedAppConfigFactory(appConfigModule, appPrefsProvider, storageProvider, contextHolderProvider);
     }
@@ -44,7 +44,7 @@ public final class ExtendedAppConfigFactory implements dagger.internal.Factory<E
         AppConfigModule appConfigModule,
         AppPrefs appPrefs,
         LocalStorageManager storage,
-        AppContextHolder contextHolder
+        DevSettings contextHolder
     ) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(appConfigModule.provideExtendedAppConfig(appPrefs, storage, contextHolder));
     }

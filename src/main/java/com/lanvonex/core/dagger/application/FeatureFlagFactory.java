@@ -3,11 +3,11 @@ package com.lanvonex.core.dagger.application;
 import app.common.ConfigItem;
 import app.core.ids.ExtendedAppConfig;
 import javax.inject.Provider;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import dagger.internal.Factory;
 
 /**
- * Supplies a Boolean from AdModule.isFeatureEnabled, using a config item, an AppContextHolder and
+ * Supplies a Boolean from AdModule.isFeatureEnabled, using a config item, an DevSettings and
  * an ExtendedAppConfig.
  */
 public final class FeatureFlagFactory implements Factory<Boolean> {
@@ -15,12 +15,12 @@ public final class FeatureFlagFactory implements Factory<Boolean> {
 
   private final Provider<ConfigItem> configProvider;
 
-  private final Provider<AppContextHolder> settingsProvider;
+  private final Provider<DevSettings> settingsProvider;
 
   private final Provider<ExtendedAppConfig> trackerProvider;
 
   public FeatureFlagFactory(AdModule module,
-      Provider<ConfigItem> configProvider, Provider<AppContextHolder> settingsProvider,
+      Provider<ConfigItem> configProvider, Provider<DevSettings> settingsProvider,
       Provider<ExtendedAppConfig> trackerProvider) {
     this.module = module;
     this.configProvider = configProvider;
@@ -29,7 +29,7 @@ public final class FeatureFlagFactory implements Factory<Boolean> {
   }
 
   public static FeatureFlagFactory create(AdModule module,
-      Provider<ConfigItem> configProvider, Provider<AppContextHolder> settingsProvider,
+      Provider<ConfigItem> configProvider, Provider<DevSettings> settingsProvider,
       Provider<ExtendedAppConfig> trackerProvider) {
     return new FeatureFlagFactory(module, configProvider, settingsProvider, trackerProvider);
   }
@@ -39,7 +39,7 @@ public final class FeatureFlagFactory implements Factory<Boolean> {
    * made. Field names such as trackerProvider do not match their types.
    */
   public static boolean isFeatureEnabled(AdModule instance, ConfigItem config,
-      AppContextHolder settings, ExtendedAppConfig tracker) {
+      DevSettings settings, ExtendedAppConfig tracker) {
     return instance.isFeatureEnabled(config, settings, tracker);
   }
 

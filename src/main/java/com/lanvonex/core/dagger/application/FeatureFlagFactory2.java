@@ -1,7 +1,7 @@
 package com.lanvonex.core.dagger.application;
 
 import app.core.ids.ExtendedAppConfig;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import app.common.ConfigItem;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -15,12 +15,12 @@ public final class FeatureFlagFactory2 implements Factory<Boolean> {
 
   private final Provider<ConfigItem> remoteConfigProvider;
 
-  private final Provider<AppContextHolder> settingsProvider;
+  private final Provider<DevSettings> settingsProvider;
 
   private final Provider<ExtendedAppConfig> configProvider;
 
   public FeatureFlagFactory2(FeatureFlagModule module,
-      Provider<ConfigItem> remoteConfigProvider, Provider<AppContextHolder> settingsProvider,
+      Provider<ConfigItem> remoteConfigProvider, Provider<DevSettings> settingsProvider,
       Provider<ExtendedAppConfig> configProvider) {
     this.module = module;
     this.remoteConfigProvider = remoteConfigProvider;
@@ -35,7 +35,7 @@ public final class FeatureFlagFactory2 implements Factory<Boolean> {
   }
 
   public static FeatureFlagFactory2 create(FeatureFlagModule module,
-      Provider<ConfigItem> remoteConfigProvider, Provider<AppContextHolder> settingsProvider,
+      Provider<ConfigItem> remoteConfigProvider, Provider<DevSettings> settingsProvider,
       Provider<ExtendedAppConfig> configProvider) {
     return new FeatureFlagFactory2(module, remoteConfigProvider, settingsProvider, configProvider);
   }
@@ -44,7 +44,7 @@ public final class FeatureFlagFactory2 implements Factory<Boolean> {
    * No null check is needed: the module returns a primitive boolean, which cannot be null.
    */
   public static boolean provideFeatureFlag(FeatureFlagModule instance, ConfigItem remoteConfig,
-      AppContextHolder settings, ExtendedAppConfig config) {
+      DevSettings settings, ExtendedAppConfig config) {
     return instance.provideFeatureFlag(remoteConfig, settings, config);
   }
 }

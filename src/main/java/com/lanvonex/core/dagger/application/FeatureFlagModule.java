@@ -2,7 +2,7 @@ package com.lanvonex.core.dagger.application;
 
 import app.common.ConfigItem;
 import app.core.ids.ExtendedAppConfig;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 
 /**
  * Supplies the tracking events' debug switch: the developer settings' override where one is set,
@@ -10,7 +10,7 @@ import app.devsettings.AppContextHolder;
  */
 public class FeatureFlagModule {
 
-    boolean provideFeatureFlag(ConfigItem remoteConfig, AppContextHolder settings, ExtendedAppConfig config) {
+    boolean provideFeatureFlag(ConfigItem remoteConfig, DevSettings settings, ExtendedAppConfig config) {
         Boolean override = settings.getDebugOverride();
         return override != null ? override : remoteConfig.isEnabled() && config.isTrackingEnabled();
     }

@@ -1,7 +1,7 @@
 package com.lanvonex.core.dagger.application;
 
 import app.common.ConfigItem;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import com.lanvonex.ztracker.elvavia.pa.HttpConfig;
 import com.lanvonex.ztracker.elvavia.pa.SenderConfig;
 import javax.inject.Provider;
@@ -29,14 +29,14 @@ public final class HttpEventSinkFactory implements Factory<Function1<HttpConfig.
 
   private final Provider<Function1<SenderConfig.Builder, Unit>> senderProvider;
 
-  private final Provider<AppContextHolder> analyticsProvider;
+  private final Provider<DevSettings> analyticsProvider;
 
   private final Provider<AdsConfig> clockProvider;
 
   public HttpEventSinkFactory(TrackingModule module, Provider<Boolean> debugFlagProvider,
       Provider<ConfigItem> storageProvider,
       Provider<Function1<SenderConfig.Builder, Unit>> senderProvider,
-      Provider<AppContextHolder> analyticsProvider, Provider<AdsConfig> clockProvider) {
+      Provider<DevSettings> analyticsProvider, Provider<AdsConfig> clockProvider) {
     this.module = module;
     this.debugFlagProvider = debugFlagProvider;
     this.storageProvider = storageProvider;
@@ -54,7 +54,7 @@ public final class HttpEventSinkFactory implements Factory<Function1<HttpConfig.
   public static HttpEventSinkFactory create(TrackingModule module,
       Provider<Boolean> debugFlagProvider, Provider<ConfigItem> storageProvider,
       Provider<Function1<SenderConfig.Builder, Unit>> senderProvider,
-      Provider<AppContextHolder> analyticsProvider, Provider<AdsConfig> clockProvider) {
+      Provider<DevSettings> analyticsProvider, Provider<AdsConfig> clockProvider) {
     return new HttpEventSinkFactory(module, debugFlagProvider, storageProvider, senderProvider, analyticsProvider, clockProvider);
   }
 
@@ -63,7 +63,7 @@ public final class HttpEventSinkFactory implements Factory<Function1<HttpConfig.
    */
   public static Function1<HttpConfig.Builder<Interceptor>, Unit> provideInstance(
       TrackingModule module, boolean debugFlag, ConfigItem storage,
-      Function1<SenderConfig.Builder, Unit> sender, AppContextHolder analytics, AdsConfig clock) {
+      Function1<SenderConfig.Builder, Unit> sender, DevSettings analytics, AdsConfig clock) {
     // The sender argument is the SenderConfig lambda that EventSenderFactory produces. A null
     // result from the module throws.
     return Preconditions.checkNotNullFromProvides(module.provideHttpEventSink(debugFlag, storage, sender, analytics, clock));

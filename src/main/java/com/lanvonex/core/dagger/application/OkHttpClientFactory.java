@@ -3,7 +3,7 @@ package com.lanvonex.core.dagger.application;
 import android.app.Application;
 
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import auth.AuthInterceptor;
 import config.AppConfig;
 import connection.ConfigProvider;
@@ -37,7 +37,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
 
   private final Provider<ConfigItem> preferencesProvider;
 
-  private final Provider<AppContextHolder> appContextProvider;
+  private final Provider<DevSettings> appContextProvider;
 
   /**
    * Nine providers are stored, and none is called during construction.
@@ -48,7 +48,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
       Provider<ConfigProvider> configProvider,
       Provider<AuthInterceptor> authInterceptorProvider,
       Provider<ConfigItem> preferencesProvider,
-      Provider<AppContextHolder> appContextProvider) {
+      Provider<DevSettings> appContextProvider) {
     this.okHttpModule = okHttpModule;
     this.applicationProvider = applicationProvider;
     this.cookieJarProvider = cookieJarProvider;
@@ -68,7 +68,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
       Provider<ConfigProvider> configProvider,
       Provider<AuthInterceptor> authInterceptorProvider,
       Provider<ConfigItem> preferencesProvider,
-      Provider<AppContextHolder> appContextProvider) {
+      Provider<DevSettings> appContextProvider) {
     return new OkHttpClientFactory(okHttpModule, applicationProvider, cookieJarProvider, socketFactoryProvider, appConfigProvider, configProvider, authInterceptorProvider, preferencesProvider, appContextProvider);
   }
 
@@ -80,7 +80,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
   public static OkHttpClient provideOkHttpClient(OkHttpModule okHttpModule,
       Application application, PersistentCookieJar cookieJar, SocketFactory socketFactory,
       AppConfig appConfig, ConfigProvider configProvider, AuthInterceptor authInterceptor,
-      ConfigItem preferences, AppContextHolder appContext) {
+      ConfigItem preferences, DevSettings appContext) {
     return Preconditions.checkNotNull(okHttpModule.provideOkHttpClient(application, cookieJar, socketFactory, appConfig, configProvider, authInterceptor, preferences, appContext));
   }
 

@@ -7,7 +7,7 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.google.gson.Gson;
 
 import app.common.ConfigItem;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import auth.AuthInterceptor;
 import config.AppConfig;
 import connection.ConfigProvider;
@@ -52,7 +52,7 @@ public class OkHttpModule {
     OkHttpClient provideOkHttpClient(Application application, PersistentCookieJar cookieJar,
                                      SocketFactory socketFactory, AppConfig appConfig,
                                      ConfigProvider configProvider, AuthInterceptor authInterceptor,
-                                     ConfigItem preferences, AppContextHolder appContext) {
+                                     ConfigItem preferences, DevSettings appContext) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .cookieJar(cookieJar)
                 .socketFactory(socketFactory)

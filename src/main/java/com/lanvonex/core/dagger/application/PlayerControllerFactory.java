@@ -22,7 +22,7 @@ import com.lanvonex.core.player.telemetry.TelemetryReporter;
 import com.lanvonex.core.prefs.LoginPreferences;
 import com.lanvonex.core.provider.ContentMetadataProvider;
 import com.lanvonex.core.tracking.TrackingHelper;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -94,7 +94,7 @@ public final class PlayerControllerFactory implements Factory<LanvonexPlayerCont
 
   private final Provider<PlaybackAnalytics> qualityProvider;
 
-  private final Provider<AppContextHolder> analyticsProvider;
+  private final Provider<DevSettings> analyticsProvider;
 
   private final Provider<RenderersFactoryProvider> audioProvider;
 
@@ -121,7 +121,7 @@ public final class PlayerControllerFactory implements Factory<LanvonexPlayerCont
       Provider<TrackSelectorFactory> timeshiftProvider, Provider<AdEventTracker> playerBaseProvider,
       Provider<PlaybackTracker> cookieProvider, Provider<PlaybackHeartbeat> authProvider,
       Provider<AnalyticsTracker> accountProvider, Provider<CastConfig> mediaProvider,
-      Provider<PlaybackAnalytics> qualityProvider, Provider<AppContextHolder> analyticsProvider,
+      Provider<PlaybackAnalytics> qualityProvider, Provider<DevSettings> analyticsProvider,
       Provider<RenderersFactoryProvider> audioProvider,
       Provider<PlaybackStreamSelector> subtitleProvider) {
     this.component = component;
@@ -184,7 +184,7 @@ public final class PlayerControllerFactory implements Factory<LanvonexPlayerCont
       Provider<TrackSelectorFactory> timeshiftProvider, Provider<AdEventTracker> playerBaseProvider,
       Provider<PlaybackTracker> cookieProvider, Provider<PlaybackHeartbeat> authProvider,
       Provider<AnalyticsTracker> accountProvider, Provider<CastConfig> mediaProvider,
-      Provider<PlaybackAnalytics> qualityProvider, Provider<AppContextHolder> analyticsProvider,
+      Provider<PlaybackAnalytics> qualityProvider, Provider<DevSettings> analyticsProvider,
       Provider<RenderersFactoryProvider> audioProvider,
       Provider<PlaybackStreamSelector> subtitleProvider) {
     return new PlayerControllerFactory(component,contextProvider,deviceInfoProvider,trackingProvider,playerSettingsProvider,prefsProvider,configProvider,sessionProvider,playerProvider,streamProvider,playbackProvider,licenseProvider,channelProvider,epgProvider,adsProvider,bufferPolicyProvider,playerUtilProvider,telemetryProvider,bufferProvider,progressProvider,timeshiftProvider,playerBaseProvider,cookieProvider,authProvider,accountProvider,mediaProvider,qualityProvider,analyticsProvider,audioProvider,subtitleProvider);
@@ -206,7 +206,7 @@ public final class PlayerControllerFactory implements Factory<LanvonexPlayerCont
       UpdateProgressUseCase progressProvider, TrackSelectorFactory timeshiftProvider,
       AdEventTracker playerBaseProvider, PlaybackTracker cookieProvider,
       PlaybackHeartbeat authProvider, AnalyticsTracker accountProvider, CastConfig mediaProvider,
-      PlaybackAnalytics qualityProvider, AppContextHolder analyticsProvider,
+      PlaybackAnalytics qualityProvider, DevSettings analyticsProvider,
       RenderersFactoryProvider audioProvider, PlaybackStreamSelector subtitleProvider) {
     // The argument order has to match providePlayer's signature; because several types differ only
     // by name, a reordering that still compiles is ruled out only by the types. A null result

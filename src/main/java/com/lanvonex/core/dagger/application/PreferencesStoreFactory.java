@@ -3,7 +3,7 @@ package com.lanvonex.core.dagger.application;
 import android.content.SharedPreferences;
 
 import app.core.ids.AppPrefs;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -20,11 +20,11 @@ public final class PreferencesStoreFactory implements Factory<AppPrefs> {
 
   private final Provider<SettingsSource> keyProvider;
 
-  private final Provider<AppContextHolder> analyticsProvider;
+  private final Provider<DevSettings> analyticsProvider;
 
   public PreferencesStoreFactory(AppModule component,
       Provider<SharedPreferences> preferencesProvider, Provider<SettingsSource> keyProvider,
-      Provider<AppContextHolder> analyticsProvider) {
+      Provider<DevSettings> analyticsProvider) {
     this.component = component;
     this.preferencesProvider = preferencesProvider;
     this.keyProvider = keyProvider;
@@ -40,12 +40,12 @@ public final class PreferencesStoreFactory implements Factory<AppPrefs> {
 
   public static PreferencesStoreFactory create(AppModule component,
       Provider<SharedPreferences> preferencesProvider, Provider<SettingsSource> keyProvider,
-      Provider<AppContextHolder> analyticsProvider) {
+      Provider<DevSettings> analyticsProvider) {
     return new PreferencesStoreFactory(component, preferencesProvider, keyProvider, analyticsProvider);
   }
 
   public static AppPrefs provideInstance(AppModule component,
-      SharedPreferences preferences, SettingsSource keyProvider, AppContextHolder analytics) {
+      SharedPreferences preferences, SettingsSource keyProvider, DevSettings analytics) {
     // A null from the module throws here.
     return Preconditions.checkNotNullFromProvides(component.provideAppConfig(preferences, keyProvider, analytics));
   }

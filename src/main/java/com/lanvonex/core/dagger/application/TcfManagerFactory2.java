@@ -1,7 +1,7 @@
 package com.lanvonex.core.dagger.application;
 
 import app.core.ids.ExtendedAppConfig;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import com.lanvonex.tcf.BaseConsentManager;
 import consent.ConsentFlags;
 import javax.inject.Provider;
@@ -20,17 +20,17 @@ public final class TcfManagerFactory2 implements Factory<BaseConsentManager> {
 
   private final Provider<EvsaNoManager> storeProvider;
 
-  private final Provider<AppContextHolder> clientProvider;
+  private final Provider<DevSettings> clientProvider;
 
   private final Provider<ConsentFlags> settingsProvider;
 
   /**
-   * storeProvider holds the ZSessionManager, clientProvider the AppContextHolder and
+   * storeProvider holds the ZSessionManager, clientProvider the DevSettings and
    * settingsProvider the consent flags.
    */
   public TcfManagerFactory2(
           final AppModule component, final Provider<ExtendedAppConfig> configProvider,
-          final Provider<EvsaNoManager> storeProvider, final Provider<AppContextHolder> clientProvider,
+          final Provider<EvsaNoManager> storeProvider, final Provider<DevSettings> clientProvider,
           final Provider<ConsentFlags> settingsProvider) {
     this.component = component;
     this.configProvider = configProvider;
@@ -42,7 +42,7 @@ public final class TcfManagerFactory2 implements Factory<BaseConsentManager> {
   public static TcfManagerFactory2 create(
       final AppModule component, final Provider<ExtendedAppConfig> configProvider,
       final Provider<EvsaNoManager> storeProvider,
-      final Provider<AppContextHolder> clientProvider,
+      final Provider<DevSettings> clientProvider,
       final Provider<ConsentFlags> settingsProvider) {
     return new TcfManagerFactory2(component, configProvider, storeProvider, clientProvider, settingsProvider);
   }
@@ -52,7 +52,7 @@ public final class TcfManagerFactory2 implements Factory<BaseConsentManager> {
    * context holder, consent flags.
    */
   public static BaseConsentManager provideTcfManager(final AppModule component, final ExtendedAppConfig config, final EvsaNoManager store,
-                                                     final AppContextHolder client, final ConsentFlags settings) {
+                                                     final DevSettings client, final ConsentFlags settings) {
     return Preconditions.checkNotNull(
         component.provideBaseConsentManager(config, store, client, settings));
   }

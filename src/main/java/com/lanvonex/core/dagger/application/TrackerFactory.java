@@ -3,7 +3,7 @@ package com.lanvonex.core.dagger.application;
 import android.content.Context;
 
 import app.core.ids.ExtendedAppConfig;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import com.lanvonex.core.tracking.FirebaseCrashlyticsWrapper;
 import javax.inject.Provider;
 import dagger.internal.Factory;
@@ -18,11 +18,11 @@ public final class TrackerFactory implements Factory<FirebaseCrashlyticsWrapper>
 
   private final Provider<ExtendedAppConfig> repositoryProvider;
 
-  private final Provider<AppContextHolder> analyticsProvider;
+  private final Provider<DevSettings> analyticsProvider;
 
   public TrackerFactory(Provider<Context> contextProvider,
       Provider<ExtendedAppConfig> repositoryProvider,
-      Provider<AppContextHolder> analyticsProvider) {
+      Provider<DevSettings> analyticsProvider) {
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
     this.analyticsProvider = analyticsProvider;
@@ -36,12 +36,12 @@ public final class TrackerFactory implements Factory<FirebaseCrashlyticsWrapper>
 
   public static TrackerFactory create(Provider<Context> contextProvider,
       Provider<ExtendedAppConfig> repositoryProvider,
-      Provider<AppContextHolder> analyticsProvider) {
+      Provider<DevSettings> analyticsProvider) {
     return new TrackerFactory(contextProvider, repositoryProvider, analyticsProvider);
   }
 
   public static FirebaseCrashlyticsWrapper provideInstance(Context context, ExtendedAppConfig repository,
-      AppContextHolder analytics) {
+      DevSettings analytics) {
     // A null from createCrashlyticsWrapper throws here.
     return Preconditions.checkNotNullFromProvides(TrackingProviders.INSTANCE.createCrashlyticsWrapper( context,repository,analytics));
   }

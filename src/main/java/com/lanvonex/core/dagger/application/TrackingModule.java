@@ -6,7 +6,7 @@ import ads.AdsConfig;
 import app.common.ConfigItem;
 import app.core.ids.AppPrefs;
 import app.core.ids.ExtendedAppConfig;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import com.lanvonex.core.model.DeviceIdentifier;
 import com.lanvonex.ztracker.elvavia.pa.HttpConfig;
 import com.lanvonex.ztracker.elvavia.pa.SenderConfig;
@@ -46,7 +46,7 @@ public class TrackingModule {
      * The uploads go through the developer settings' interceptors where they set any.
      */
     Function1<HttpConfig.Builder<Interceptor>, Unit> provideHttpEventSink(boolean debugFlag, ConfigItem config,
-            Function1<SenderConfig.Builder, Unit> sender, AppContextHolder appContext, AdsConfig adsConfig) {
+            Function1<SenderConfig.Builder, Unit> sender, DevSettings appContext, AdsConfig adsConfig) {
         return http -> {
             http.setDebug(debugFlag);
             http.setAppVersion(config.getLabel());

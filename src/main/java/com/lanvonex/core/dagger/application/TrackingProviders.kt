@@ -2,7 +2,7 @@ package com.lanvonex.core.dagger.application
 
 import android.content.Context
 import app.core.ids.ExtendedAppConfig
-import app.devsettings.AppContextHolder
+import app.devsettings.DevSettings
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lanvonex.core.tracking.FirebaseCrashlyticsWrapper
 import com.lanvonex.core.tracking.NoOpTrackingLogger
@@ -19,7 +19,7 @@ object TrackingProviders {
     fun createCrashlyticsWrapper(
         context: Context,
         variant: ExtendedAppConfig,
-        devSettings: AppContextHolder
+        devSettings: DevSettings
     ): FirebaseCrashlyticsWrapper =
         if (variant.isFirebaseEnabled && !devSettings.isDebugMenuVisible) {
             object : FirebaseCrashlyticsWrapper {
@@ -34,6 +34,6 @@ object TrackingProviders {
     /**
      * Analytics are collected only while the variant and the developer settings both allow tracking.
      */
-    fun createTrackingService(context: Context, variant: ExtendedAppConfig, devSettings: AppContextHolder): TrackingService =
+    fun createTrackingService(context: Context, variant: ExtendedAppConfig, devSettings: DevSettings): TrackingService =
         TrackingService(variant.isTrackingEnabled && devSettings.isTrackingEnabled)
 }

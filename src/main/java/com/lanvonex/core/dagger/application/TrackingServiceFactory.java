@@ -3,7 +3,7 @@ package com.lanvonex.core.dagger.application;
 import android.content.Context;
 
 import app.core.ids.ExtendedAppConfig;
-import app.devsettings.AppContextHolder;
+import app.devsettings.DevSettings;
 import com.lanvonex.core.tracking.TrackingService;
 import javax.inject.Provider;
 import dagger.internal.Factory;
@@ -18,11 +18,11 @@ public final class TrackingServiceFactory implements Factory<TrackingService> {
 
   private final Provider<ExtendedAppConfig> repositoryProvider;
 
-  private final Provider<AppContextHolder> analyticsProvider;
+  private final Provider<DevSettings> analyticsProvider;
 
   public TrackingServiceFactory(Provider<Context> contextProvider,
       Provider<ExtendedAppConfig> repositoryProvider,
-      Provider<AppContextHolder> analyticsProvider) {
+      Provider<DevSettings> analyticsProvider) {
     this.contextProvider = contextProvider;
     this.repositoryProvider = repositoryProvider;
     this.analyticsProvider = analyticsProvider;
@@ -36,12 +36,12 @@ public final class TrackingServiceFactory implements Factory<TrackingService> {
 
   public static TrackingServiceFactory create(Provider<Context> contextProvider,
       Provider<ExtendedAppConfig> repositoryProvider,
-      Provider<AppContextHolder> analyticsProvider) {
+      Provider<DevSettings> analyticsProvider) {
     return new TrackingServiceFactory(contextProvider, repositoryProvider, analyticsProvider);
   }
 
   public static TrackingService provideInstance(Context context, ExtendedAppConfig repository,
-      AppContextHolder analytics) {
+      DevSettings analytics) {
     // A null TrackingService from createTrackingService throws here.
     return Preconditions.checkNotNullFromProvides(TrackingProviders.INSTANCE.createTrackingService( context, repository,analytics));
   }

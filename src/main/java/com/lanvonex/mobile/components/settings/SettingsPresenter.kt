@@ -9,7 +9,7 @@ import app.consent.IabVendorToggle
 import app.consent.LoginRepository
 import app.core.ids.AppPrefs
 import app.core.ids.ExtendedAppConfig
-import app.devsettings.AppContextHolder
+import app.devsettings.DevSettings
 import app.dialog.DialogHelper
 import com.lanvonex.core.model.ConsentInfo
 import com.lanvonex.core.service.retrofit.ServiceHeaderProvider
@@ -31,7 +31,7 @@ import recorder.AnalyticsTracker
 class SettingsPresenter(
     private val appPrefs: AppPrefs,
     private val config: ExtendedAppConfig,
-    private val devSettings: AppContextHolder,
+    private val devSettings: DevSettings,
     private val sessionService: SessionService,
     private val api: ServiceHeaderProvider,
     private val consentManager: ConsentManager,

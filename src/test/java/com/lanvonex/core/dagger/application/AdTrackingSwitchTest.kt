@@ -2,7 +2,7 @@ package com.lanvonex.core.dagger.application
 
 import app.common.ConfigItem
 import app.core.ids.ExtendedAppConfig
-import app.devsettings.AppContextHolder
+import app.devsettings.DevSettings
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,7 +11,7 @@ import org.mockito.Mockito.mock
 
 class AdTrackingSwitchTest {
     private val entry = mock(ConfigItem::class.java)
-    private val devSettings = mock(AppContextHolder::class.java)
+    private val devSettings = mock(DevSettings::class.java)
     private val variant = mock(ExtendedAppConfig::class.java)
 
     @Test

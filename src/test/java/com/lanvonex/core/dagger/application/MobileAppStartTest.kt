@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import app.core.ids.BaseApplication
 import app.core.ids.NoOpDevSettings
-import app.devsettings.AppContextHolder
+import app.devsettings.DevSettings
 import com.facebook.common.memory.MemoryTrimType
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.lanvonex.mobile.MobileApp
@@ -77,8 +77,8 @@ class MobileAppStartTest {
             if (daggerComponent == null) {
                 daggerComponent = AppComponent.newBuilder()
                     .appModule(object : AppModule(this) {
-                        override fun provideAppSettings(context: Context): AppContextHolder =
-                            object : AppContextHolder by NoOpDevSettings {
+                        override fun provideAppSettings(context: Context): DevSettings =
+                            object : DevSettings by NoOpDevSettings {
                                 override val isSentryEnabled = true
                             }
                     })

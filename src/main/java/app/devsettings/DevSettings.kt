@@ -5,7 +5,7 @@ import okhttp3.Interceptor
 /**
  * Developer settings of the app: switches, optional overrides and the interceptors they add.
  */
-interface AppContextHolder {
+interface DevSettings {
     val isEnabled: Boolean
     val isAdminUser: Boolean
     val isBetaBuild: Boolean
