@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.BackendStandIn
 
-/** Issue 12, job 3: the ad event store keeps the ad events of the app's ad tracker. */
+/** The ad event store keeps the ad events of the app's ad tracker. */
 @RunWith(RobolectricTestRunner::class)
 class AdEventTrackerTest {
     companion object {

@@ -33,7 +33,7 @@ import testing.pickChannel
 import testing.binding
 import testing.idleUntil
 
-/** Job 5 of the player: the controls' media button opens the sheet of the stream's tracks, and a pick selects one. */
+/** The controls' media button opens the sheet of the stream's tracks, and a pick selects one. */
 @RunWith(RobolectricTestRunner::class)
 class MediaTracksJobTest {
     companion object {

@@ -27,7 +27,7 @@ import testing.shownPlayable
 import testing.openDrawerItem
 import testing.texts
 
-/** Job 4 of the player: a youth-protected movie of a hub asks for the PIN, which its watch sends to the stand-in. */
+/** A youth-protected movie of a hub asks for the PIN, which its watch sends to the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PinProtectionJobTest {
     companion object {

@@ -56,7 +56,7 @@ import testing.openChannelList
 import testing.pickChannel
 import testing.texts
 
-/** Jobs 1 to 3 of the player: what the app plays reaches the player screen from the stand-in, and its controls command it. */
+/** What the app plays reaches the player screen from the stand-in, and its controls command it. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerScreenJobsTest {
     companion object {

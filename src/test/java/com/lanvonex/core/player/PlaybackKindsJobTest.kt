@@ -24,7 +24,7 @@ import playables.ReplayPlayer
 import playables.VodMoviePlayer
 import sessionmodel.HelloRequestParams
 
-/** Job 3: replay, recording and VOD watch intents start the graph's player on their served streams. */
+/** Replay, recording and VOD watch intents start the graph's player on their served streams. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackKindsJobTest {
     companion object {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import testing.BackendStandIn
 import playables.LivePlayer
 
-/** Job 1: a live channel is watched from the app's start on the backend stand-in's stream. */
+/** A live channel is watched from the app's start on the backend stand-in's stream. */
 @RunWith(RobolectricTestRunner::class)
 class WatchLiveJobTest {
     companion object {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2 (banners): the stand-in's banner place is loaded into its view, which hides without a fill. */
+/** The stand-in's banner place is loaded into its view, which hides without a fill. */
 @RunWith(RobolectricTestRunner::class)
 class BannerAdJobTest {
     companion object {

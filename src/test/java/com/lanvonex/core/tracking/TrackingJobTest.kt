@@ -27,7 +27,7 @@ import testing.BackendStandIn
 import testing.idleUntil
 import testing.openDrawerItem
 
-/** Jobs 1 and 2 (advertising id): tracking and the ad id from the app's start, on the backend stand-in. */
+/** Tracking and the ad id from the app's start, on the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingJobTest {
     companion object {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import service.InAppMessagingService
 
-/** Job 4: in-app messages from the stand-in over the started app's backend client. */
+/** In-app messages from the stand-in over the started app's backend client. */
 @RunWith(RobolectricTestRunner::class)
 class InAppMessagingRepositoryTest {
     companion object {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2 (interstitials): a signed-in user's interstitial place comes from the stand-in and is loaded. */
+/** A signed-in user's interstitial place comes from the stand-in and is loaded. */
 @RunWith(RobolectricTestRunner::class)
 class InterstitialAdJobTest {
     companion object {

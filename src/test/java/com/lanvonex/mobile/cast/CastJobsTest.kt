@@ -129,7 +129,7 @@ class CastJobsTest {
             .build()
     }
 
-    /** Job 1 and 4: a session started on the device is taken over by the controller; ending it hands back. */
+    /** A session started on the device is taken over by the controller; ending it hands back. */
     @Test
     fun sessionWithDeviceIsTakenOverAndEndedByTheController() {
         val controller = startController()
@@ -147,7 +147,7 @@ class CastJobsTest {
         assertEquals(listOf("ending", "ended"), events.takeLast(2))
     }
 
-    /** Job 3: the media a joined device plays turns back into a (timeshift) playable of its channel over the stand-in. */
+    /** The media a joined device plays turns back into a (timeshift) playable of its channel over the stand-in. */
     @Test
     fun devicesMediaBecomesPlayableOfItsChannel() {
         ChannelCache.saveChannels(context, listOf(Channel("news24")))
@@ -170,7 +170,7 @@ class CastJobsTest {
         assertTrue(controller.playbackObservable.blockingGet() is PlayableResultError)
     }
 
-    /** Job 2: what the phone plays (a channel's timeshift) is cast: two playables reach the device as two load requests. */
+    /** What the phone plays (a channel's timeshift) is cast: two playables reach the device as two load requests. */
     @Test
     fun playablesThePhonePlaysAreLoadedOnTheDevice() {
         startController()
@@ -199,7 +199,7 @@ class CastJobsTest {
         assertTrue(sent[1].getString("contentUrl").startsWith(backend.server.baseUrl()))
     }
 
-    /** Job 3: the remote controller hands what the device plays to the phone; the device is paused, sought, played and stopped. */
+    /** The remote controller hands what the device plays to the phone; the device is paused, sought, played and stopped. */
     @Test
     fun remoteControllerReportsDevicesPlayableAndControlsTheDevice() {
         ChannelCache.saveChannels(context, listOf(Channel("news24")))
@@ -256,7 +256,7 @@ class CastJobsTest {
     }
 
     /**
-     * Jobs 1 to 3 by the user: a swipe up on a playing channel's picture offers the stand-in's device; the
+     * By the user: a swipe up on a playing channel's picture offers the stand-in's device; the
      * one picked plays the channel and the phone's player stops; a channel picked while casting plays there too.
      */
     @Test
@@ -278,9 +278,9 @@ class CastJobsTest {
     }
 
     /**
-     * Job 3 from the start: a channel cast from the player screen shows in the full cast controller, by its
+     * From the start: a channel cast from the player screen shows in the full cast controller, by its
      * name and programme, which plays, pauses, seeks and stops on the device, with the device's position (which
-     * follows the device while it plays); job 4: stopping closes it, and the phone plays the channel on a new watch.
+     * follows the device while it plays); stopping closes it, and the phone plays the channel on a new watch.
      */
     @Test
     fun fullCastControllerOfThePlayerScreenControlsTheDevice() {

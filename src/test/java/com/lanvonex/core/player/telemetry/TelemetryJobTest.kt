@@ -20,7 +20,7 @@ import testing.BackendStandIn
 import org.robolectric.Shadows.shadowOf
 import testing.networkConnected
 
-/** Job 7: the telemetry of a played stream is posted by WorkManager to the stream's telemetry URL on the stand-in. */
+/** The telemetry of a played stream is posted by WorkManager to the stream's telemetry URL on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class TelemetryJobTest {
     companion object {

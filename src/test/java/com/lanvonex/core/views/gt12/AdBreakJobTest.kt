@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.BackendStandIn
 
-/** Job 6: the ad breaks of a watched stream's schedule are found at the playing position and marked played once over. */
+/** The ad breaks of a watched stream's schedule are found at the playing position and marked played once over. */
 @RunWith(RobolectricTestRunner::class)
 class AdBreakJobTest {
     companion object {

@@ -20,7 +20,7 @@ import testing.pickChannel
 import testing.idleUntil
 import ui.fragments.MainFragment
 
-/** Job 4 of the details: the mini detail beside the player shows the programme now on. */
+/** The mini detail beside the player shows the programme now on. */
 @RunWith(RobolectricTestRunner::class)
 class MiniDetailTest {
     companion object {
