@@ -1202,22 +1202,21 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
     @Override
     public void onSessionStarted(CastSession session, String sessionId) {
-        if (!(session instanceof CastSession)) {
+        if (session == null) {
             return;
         }
-        CastSession castRemoteSession = (CastSession) session;
-        boolean attachData = wasLaunched(castRemoteSession);
+        boolean attachData = wasLaunched(session);
         Logger.debug(TAG, "onSessionStarted() reached with sessionId: " + session.getSessionId() + " wasLaunched: " + attachData);
         try {
             // If registration fails, the session still proceeds, but receiver messages such as ad
             // events are not received.
-            castRemoteSession.setMessageReceivedCallbacks("urn:x-cast:com.lanvonex.cast.media", messageListener);
+            session.setMessageReceivedCallbacks("urn:x-cast:com.lanvonex.cast.media", messageListener);
         } catch (IOException e) {
             // do nothing
         }
-        RemoteMediaClient remoteMediaClient = castRemoteSession.getRemoteMediaClient();
+        RemoteMediaClient remoteMediaClient = session.getRemoteMediaClient();
         remoteMediaClient.registerCallback(remoteMediaListener);
-        castRemoteSession.addCastListener(mediaCallback);
+        session.addCastListener(mediaCallback);
 
         // Refreshing only when the app joined an already running receiver picks up media that was
         // playing there.
@@ -1256,16 +1255,15 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
     @Override
     public void onSessionEnded(CastSession session, int error) {
-        if (!(session instanceof CastSession)) {
+        if (session == null) {
             return;
         }
-        CastSession castRemoteSession = (CastSession) session;
         try {
-            castRemoteSession.removeMessageReceivedCallbacks("urn:x-cast:com.lanvonex.cast.media");
+            session.removeMessageReceivedCallbacks("urn:x-cast:com.lanvonex.cast.media");
         } catch (IOException e) {
             // do nothing
         }
-        castRemoteSession.removeCastListener(mediaCallback);
+        session.removeCastListener(mediaCallback);
 
         for (CastListener listener : listeners) {
             listener.onSessionEnded();
@@ -1285,11 +1283,10 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
     @Override
     public void onSessionEnding(CastSession session) {
-        if (!(session instanceof CastSession)) {
+        if (session == null) {
             return;
         }
-        CastSession remoteSession = (CastSession) session;
-        RemoteMediaClient remoteMediaClient = remoteSession.getRemoteMediaClient();
+        RemoteMediaClient remoteMediaClient = session.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             return;
         }
