@@ -17,7 +17,7 @@ class FindCurrentPlayingAdBreakUseCase {
         // Ad break bounds and the position are compared in seconds
         return listAdBreaks
             .filter { adBreak ->
-                val start = adBreak.adBreakStart?.toLong()?.toSeconds()
+                val start = adBreak.adBreakStart?.toSeconds()
                 // Integer division truncates, so 65999 ms and 65000 ms both count as second 65,
                 // and a break ending at 70000 ms stops matching from 70000 ms on.
                 val timeElapsed = position.toSeconds()
@@ -31,10 +31,10 @@ class FindCurrentPlayingAdBreakUseCase {
     private fun adBreakEndSeconds(info: StreamAdBreaksInfo): Long {
         // A promo end of zero or less counts as unset, so the ad break end is used; with neither
         // set the end is 0 and no break can match.
-        val adEnd = info.promoEnd?.toLong()?.toSeconds()
+        val adEnd = info.promoEnd?.toSeconds()
         return when {
             adEnd != null && adEnd > 0 -> adEnd
-            else -> info.adBreakEnd?.toLong()?.toSeconds() ?: 0L
+            else -> info.adBreakEnd?.toSeconds() ?: 0L
         }
     }
 

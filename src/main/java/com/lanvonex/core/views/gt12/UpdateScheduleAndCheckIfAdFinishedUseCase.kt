@@ -42,5 +42,5 @@ class UpdateScheduleAndCheckIfAdFinishedUseCase() {
     }
 
     private fun StreamAdBreaksInfo.hasEnded(position: Long) =
-        adBreakEnd?.let { it.toLong() < position } ?: false
+        adBreakEnd?.let { it < position } ?: false
 }
