@@ -60,8 +60,7 @@ class LatencyMeasurer(
         val isAudio = source?.uri?.lastPathSegment?.contains("audio") ?: false
         if (isAudio) return false
 
-        val contentType = source?.responseHeaders?.get("Content-Type")?.contains("video/mp4") ?: false
-        return contentType
+        return source?.responseHeaders?.get("Content-Type")?.contains("video/mp4") ?: false
     }
 
     // Reads the 13-digit millisecond timestamp that follows "ts_" in the chunk URL.

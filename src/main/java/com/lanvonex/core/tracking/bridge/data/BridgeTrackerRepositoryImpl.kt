@@ -18,8 +18,7 @@ class BridgeTrackerRepositoryImpl(
     override suspend fun sendTrackingEvent(event: TrackingEvent): BridgeTrackerRepository.SendResult {
         // An event without a device UUID is rejected before any network work and without logging.
         if (event.trackingContext.deviceContext.uuid.isEmpty()) {
-            val failure = BridgeTrackerRepository.SendResult.Failure(IllegalArgumentException("UUID is empty"), event)
-            return failure
+            return BridgeTrackerRepository.SendResult.Failure(IllegalArgumentException("UUID is empty"), event)
         }
         return withContext(dispatcher) {
             try {

@@ -279,8 +279,7 @@ public class ChannelListAdapter extends BaseExpandableListAdapter {
 
         // With a filter active, the header is an empty placeholder, so only channel rows show.
         if (filter != 0) {
-            FrameLayout view = new FrameLayout(parent.getContext());
-            return view;
+            return new FrameLayout(parent.getContext());
         }
 
         GroupViewHolder holder;
