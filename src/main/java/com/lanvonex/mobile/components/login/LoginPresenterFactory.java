@@ -10,15 +10,15 @@ import evsano.EvsaNoManager;
 import app.network.NetworkStatus;
 
 /**
- * Creates LoginPresenter2 with the same argument order as its constructor; the static method lets
+ * Creates OnboardingPresenter with the same argument order as its constructor; the static method lets
  * callers build one without going through an instance.
  */
 public final class LoginPresenterFactory {
-  public static LoginPresenter2 newInstance(NetworkStatus connectivityProvider,
+  public static OnboardingPresenter newInstance(NetworkStatus connectivityProvider,
       EvsaNoManager sessionManager, SessionService sessionService,
       ExtendedAppConfig appConfig, LoginFragment.LoginFragmentFactory fragmentFactory,
       AndroidOsProvider androidVersionProvider) {
-    return new LoginPresenter2(connectivityProvider, sessionManager, sessionService, appConfig,
+    return new OnboardingPresenter(connectivityProvider, sessionManager, sessionService, appConfig,
         fragmentFactory, androidVersionProvider);
   }
 }

@@ -46,7 +46,7 @@ import mvp.BasePresenter;
  */
 public class LoginWebFragment extends BaseFragment implements WebLoginView, SsoLoginPresenter.LoginView {
     /**
-     * Used both as the fragment tag for lookups from LoginPresenter2 and as the log tag.
+     * Used both as the fragment tag for lookups from OnboardingPresenter and as the log tag.
      */
     public static final String TAG = "o";
 

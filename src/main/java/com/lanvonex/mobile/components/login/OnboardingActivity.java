@@ -28,13 +28,13 @@ import rxschedulers.RxSchedulers;
 import injection.FragmentComponent;
 
 /**
- * The sign-in screen of a start without a session: LoginPresenter2 picks the start screen (the
+ * The sign-in screen of a start without a session: OnboardingPresenter picks the start screen (the
  * login form) or the web login; a finished login moves on to the main screen.
  */
 public class OnboardingActivity extends AppCompatActivity implements ActivityComponent,
-        LoginPresenter2.View2, LoginFragment.LoginHost, LoginHost {
+        OnboardingPresenter.OnboardingView, LoginFragment.LoginHost, LoginHost {
 
-    LoginPresenter2 presenter;
+    OnboardingPresenter presenter;
     Provider<SsoManager> ssoManager;
     private ZapiUrlProvider zapiUrlProvider;
     private FragmentComponent component;
@@ -50,7 +50,7 @@ public class OnboardingActivity extends AppCompatActivity implements ActivityCom
         getComponent().inject(this);
         presenter.attach(this);
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-            /** The shown page goes back in its own history first; else LoginPresenter2 leaves. */
+            /** The shown page goes back in its own history first; else OnboardingPresenter leaves. */
             @Override
             public void handleOnBackPressed() {
                 Fragment shown = getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);

@@ -6,11 +6,11 @@ import javax.inject.Provider;
 
 public final class OnboardingActivityInjector {
   /**
-   * The presenter arrives untyped and is cast, so passing anything but a LoginPresenter2 fails
+   * The presenter arrives untyped and is cast, so passing anything but a OnboardingPresenter fails
    * with ClassCastException.
    */
   public static void injectPresenter(OnboardingActivity instance2, Object presenter) {
-    instance2.presenter=((LoginPresenter2)presenter);
+    instance2.presenter=((OnboardingPresenter)presenter);
   }
 
   public static void injectProviderOfInjector(OnboardingActivity instance2,

@@ -18,16 +18,16 @@ import org.mockito.Mockito.never
 import org.mockito.Mockito.verify
 import org.mockito.Mockito.`when`
 
-/** Which screen LoginPresenter2 picks on create for connectivity, session, config and OS level. */
-class LoginPresenter2Test {
+/** Which screen OnboardingPresenter picks on create for connectivity, session, config and OS level. */
+class OnboardingPresenterTest {
     private val network = mock(NetworkStatus::class.java)
     private val sessionManager = mock(EvsaNoManager::class.java)
     private val sessionService = mock(SessionService::class.java)
     private val config = mock(ExtendedAppConfig::class.java)
     private val os = mock(AndroidOsProvider::class.java)
-    private val screen = mock(LoginPresenter2.View2::class.java)
+    private val screen = mock(OnboardingPresenter.OnboardingView::class.java)
 
-    private fun create() = LoginPresenter2(network, sessionManager, sessionService, config,
+    private fun create() = OnboardingPresenter(network, sessionManager, sessionService, config,
         LoginFragment.LoginFragmentFactory(), os).apply { attach(screen); onCreate(null) }
 
     private fun online(session: EvsaNoInfo?, webLogin: Boolean = true) {

@@ -29,7 +29,7 @@ import mvp.BasePresenter;
  * Presenter that decides, on create, whether the login flow shows the start screen or the web
  * login, based on connectivity, the stored or fetched session, config and OS level.
  */
-public class LoginPresenter2 extends BasePresenter<LoginPresenter2.View2> {
+public class OnboardingPresenter extends BasePresenter<OnboardingPresenter.OnboardingView> {
 
     private final NetworkStatus connectivityProvider;
     private final EvsaNoManager sessionManager;
@@ -38,7 +38,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter2.View2> {
     private final AndroidOsProvider androidVersionProvider;
     private final LoginFragment.LoginFragmentFactory fragmentFactory;
 
-    interface View2 {
+    interface OnboardingView {
         void openScreen(@NonNull String screenId);
 
         void navigateToMain();
@@ -52,7 +52,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter2.View2> {
         void onBackPressed();
     }
 
-    LoginPresenter2(@NonNull final NetworkStatus connectivityProvider,
+    OnboardingPresenter(@NonNull final NetworkStatus connectivityProvider,
                     @NonNull final EvsaNoManager sessionManager,
                     @NonNull final SessionService sessionService,
                     @NonNull final ExtendedAppConfig appConfig,
@@ -85,14 +85,14 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter2.View2> {
      * Does nothing when no view is attached.
      */
     private void showStartScreen() {
-        final LoginPresenter2.View2 view = getView();
+        final OnboardingPresenter.OnboardingView view = getView();
         if (view != null) {
             view.openScreen("start_screen");
         }
     }
 
     private void showLoginScreen() {
-        final LoginPresenter2.View2 view = getView();
+        final OnboardingPresenter.OnboardingView view = getView();
         if (view != null) {
             view.addFragment(LoginWebFragment.TAG, LoginWebFragment.newInstance());
         }
@@ -167,7 +167,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter2.View2> {
     }
 
     void handleBackPressed() {
-        final LoginPresenter2.View2 view = getView();
+        final OnboardingPresenter.OnboardingView view = getView();
         if (view != null) {
             view.onBackPressed();
         }
@@ -178,7 +178,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter2.View2> {
      * hands the input to the existing fragment and re-adds it under the same tag.
      */
     void updateLoginFragment(@NonNull final FragmentManager fragmentManager, @NonNull final String loginInput) {
-        final LoginPresenter2.View2 view = getView();
+        final OnboardingPresenter.OnboardingView view = getView();
         if (view == null) {
             return;
         }
@@ -195,7 +195,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter2.View2> {
     }
 
     void finishLogin() {
-        final LoginPresenter2.View2 view = getView();
+        final OnboardingPresenter.OnboardingView view = getView();
         if (view != null) {
             view.finish();
         }
