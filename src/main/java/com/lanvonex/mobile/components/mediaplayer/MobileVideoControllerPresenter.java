@@ -70,7 +70,7 @@ import java.util.List;
 
 /**
  * Presenter for the mobile player controls. It drives a PlayerControlsView obtained through
- * getView() and an optional MobileVideoControllerView2 set through setControlsView. Both may be
+ * getView() and an optional MobileVideoControlsView set through setControlsView. Both may be
  * null at any call, so every path checks them before use.
  */
 public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoControllerActions> implements PlayerListener, HttpErrorListener {
@@ -85,7 +85,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
      */
     private long hideDelayMillis = 3000L;
     @Nullable
-    private MobileVideoControllerView2 controlsView;
+    private MobileVideoControlsView controlsView;
     private final ZapiImageUrlFactory imageUrlProvider;
     private Disposable pendingSubscription;
     private final ResourceProvider resourceProvider;
@@ -1056,7 +1056,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
         return Math.max(0, Math.min(position, getPlaybackDuration()));
     }
 
-    void setControlsView(@Nullable MobileVideoControllerView2 controller) {
+    void setControlsView(@Nullable MobileVideoControlsView controller) {
         this.controlsView = controller;
     }
 

@@ -28,7 +28,7 @@ import channels.Channel2
  * until they hide.
  */
 class PlayerControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    LinearLayout(context, attrs), MobileVideoControllerView2 {
+    LinearLayout(context, attrs), MobileVideoControlsView {
 
     private var listener: ((PlayerAction) -> Unit)? = null
     private val title = TextView(context)
@@ -163,7 +163,7 @@ class PlayerControlView @JvmOverloads constructor(context: Context, attrs: Attri
         visibility = View.GONE
     }
 
-    // The presenter's controls view (MobileVideoControllerView2): the widget has no dialogs, overlays,
+    // The presenter's controls view (MobileVideoControlsView): the widget has no dialogs, overlays,
     // segments or stream info of its own, so those calls leave it as it is.
 
     override fun setControlsState(state: PlayerControlsViewState) {

@@ -14,7 +14,7 @@ import channels.Channel2;
  * Optional controls view attached to the presenter. The presenter checks it for null before every
  * call, and isBlocked returning true stops refreshUi from doing anything.
  */
-public interface MobileVideoControllerView2 {
+public interface MobileVideoControlsView {
     void setChannel(Channel2 channel);
 
     void setControlsState(PlayerControlsViewState state);
