@@ -9,11 +9,11 @@ import okhttp3.Response
  * The HTTP client's watch on backend answers: a failed answer is logged with the backend's error
  * code, read from its body the way the callers' error mapping reads it.
  */
-class AppConfig(private val connectivityMonitor: ZapiErrorMapper) : Interceptor {
+class AppConfig(private val errorMapper: ZapiErrorMapper) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
         if (!response.isSuccessful) {
-            val error = connectivityMonitor.mapResponse(retrofit2.Response.error<Any>(response.peekBody(Long.MAX_VALUE), response))
+            val error = errorMapper.mapResponse(retrofit2.Response.error<Any>(response.peekBody(Long.MAX_VALUE), response))
             Logger.w(LOG_TAG, "${chain.request().url.encodedPath}: HTTP ${response.code}, error code ${error.code}")
         }
         return response

@@ -16,11 +16,11 @@ import com.lanvonex.core.model.HubSort
 class HubOptionViewFactory(private val resources: Resources, private val layoutInflater: LayoutInflater, private val pixelConverter: PixelConverter) {
 
     @SuppressLint("InflateParams")
-    fun createFilterView(mellaVel: HubFilter, isActive: Boolean): View {
+    fun createFilterView(hubFilter: HubFilter, isActive: Boolean): View {
         // Inflated with no parent, so layout params from the root are ignored until it is added.
         val view: View = layoutInflater.inflate(LayoutIds.mellaVelItem, null)
         val text = view.findViewById<TextView>(ViewIds.filterLabel)
-        text.text = mellaVel.label
+        text.text = hubFilter.label
         val switch = view.findViewById<Switch>(ViewIds.filterSwitch)
         switch.isChecked = isActive
         return view

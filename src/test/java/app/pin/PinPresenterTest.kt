@@ -37,7 +37,7 @@ class PinPresenterTest {
     private val intent = mock(WatchIntent::class.java)
 
     /** The graph's analytics tracker, which the presenter reports the PIN request and block to. */
-    private val tracker = binding<AnalyticsTracker>("recordingControllerProvider")
+    private val tracker = binding<AnalyticsTracker>("analyticsTrackerProvider")
 
     /** The graph's PIN check (PinPresenterFactory's CheckPinUseCase over the backend's pin/check). */
     private fun checkPin(pin: String) = runBlocking { binding<CheckPinUseCase>("checkPinUseCaseProvider").checkPin(pin) }

@@ -42,7 +42,7 @@ public class AppPrefs {
     }
 
     public AppPrefs(SharedPreferences prefs, PrefsConfig prefsConfig, SettingsSource settingsSource,
-                    DevSettings appContextHolder) {
+                    DevSettings devSettings) {
         this(prefs);
     }
 

@@ -82,7 +82,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
     @Nullable
     protected Channel2 channel;
     protected TimeSource seekIntervalProvider;
-    protected AnalyticsTracker recordingController;
+    protected AnalyticsTracker analyticsTracker;
     protected CastConfig playerTypeChecker;
     protected StringProvider channelFilter;
     protected DeviceIdentifier deviceIdentifier;
@@ -112,7 +112,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
             PlaybackTracker playbackTracker,
             PlayerSeekController seekController,
             StringProvider channelFilter,
-            AnalyticsTracker recordingController,
+            AnalyticsTracker analyticsTracker,
             SeekValidator seekValidator,
             CastConfig playerTypeChecker,
             MarkerSupportChecker markerSupportChecker,
@@ -129,7 +129,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
         this.channelProvider = channelProvider;
         this.seekIntervalProvider = seekIntervalProvider;
         this.playbackTracker = playbackTracker;
-        this.recordingController = recordingController;
+        this.analyticsTracker = analyticsTracker;
         this.seekValidator = seekValidator;
         this.channelFilter = channelFilter;
         this.playerTypeChecker = playerTypeChecker;
@@ -768,7 +768,7 @@ public abstract class PlayerPresenter<View extends PlayerControlsView> extends B
                 && getStreamSource(playbackSource) != null) {
             RecordableShow show = getProgramInfo();
             if (show != null) {
-                recordingController.track(new RecordingEvent.Requested(show.getProgramId(), show.getCid()));
+                analyticsTracker.track(new RecordingEvent.Requested(show.getProgramId(), show.getCid()));
             }
         }
     }

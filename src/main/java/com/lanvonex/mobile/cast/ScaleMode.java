@@ -30,7 +30,7 @@ import time.Clock;
  * audio (type 1) and subtitle (type 3) tracks as the receiver reports them.
  */
 public abstract class ScaleMode implements app.player.StreamingSession, app.player.PlayerControls {
-    protected final ZapiImageUrlFactory channelFilter;
+    protected final ZapiImageUrlFactory zapiImageUrlFactory;
     protected final List<Channel> channels;
     protected final Clock clock;
     protected final ChannelSource.Factory channelSourceFactory;
@@ -50,10 +50,10 @@ public abstract class ScaleMode implements app.player.StreamingSession, app.play
     private final List<MediaTrack> audioTracks = new ArrayList<>();
     private final List<MediaTrack> subtitleTracks = new ArrayList<>();
 
-    protected ScaleMode(ZapiImageUrlFactory channelFilter, List<Channel> channels, Clock clock,
+    protected ScaleMode(ZapiImageUrlFactory zapiImageUrlFactory, List<Channel> channels, Clock clock,
                         ChannelSource.Factory channelSourceFactory, ChannelFieldProvider channelFieldProvider,
                         ChannelLogoUriFactory channelLogoUriFactory) {
-        this.channelFilter = channelFilter;
+        this.zapiImageUrlFactory = zapiImageUrlFactory;
         this.channels = channels;
         this.clock = clock;
         this.channelSourceFactory = channelSourceFactory;

@@ -9,11 +9,11 @@ import tracking.AnalyticsEvent
 /**
  * Tells the analytics tracker which programme's details were shown.
  */
-class TrackDetailsUseCase(private val recordingController: AnalyticsTracker) {
+class TrackDetailsUseCase(private val analyticsTracker: AnalyticsTracker) {
 
     fun execute(params: Params): Completable = Completable.fromAction {
         when (params) {
-            is Params.Info -> recordingController.track(
+            is Params.Info -> analyticsTracker.track(
                 AnalyticsEvent(
                     EVENT, listOf(AnalyticsTracker::class),
                     mapOf("program_id" to params.programInfo.id.toString(), "cid" to (params.channel?.cid ?: params.programInfo.cid))

@@ -378,7 +378,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<ConfigItem> configItemProvider;
 
-  private Provider<DevSettings> appContextHolderProvider;
+  private Provider<DevSettings> devSettingsProvider;
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
@@ -440,7 +440,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<Gson> gsonProvider;
 
-  private Provider<ZapiErrorMapper> connectivityMonitorProvider;
+  private Provider<ZapiErrorMapper> errorMapperProvider;
 
   private Provider<AppConfig> appConfigProvider;
 
@@ -452,7 +452,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<ZapiUrlProvider> zapiUrlProviderProvider;
 
-  private Provider<ZapiBaseUrl> responseConverterProvider;
+  private Provider<ZapiBaseUrl> zapiBaseUrlProvider;
 
   private Provider<Retrofit> retrofitProvider;
 
@@ -490,7 +490,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<EpgRepository> epgRepositoryProvider;
 
-  private Provider<ZapiImageUrlFactory> channelFilterProvider;
+  private Provider<ZapiImageUrlFactory> zapiImageUrlFactoryProvider;
 
   private Provider<ChannelLogoUriFactory> channelLogoUriFactoryProvider;
 
@@ -576,7 +576,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
   private Provider<SsoManager> ssoManagerProvider;
 
-  private Provider<AnalyticsTracker> recordingControllerProvider;
+  private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
   private Provider<BaseConsentManager> baseConsentManagerProvider;
 
@@ -733,18 +733,18 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
   private void initialize() {
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(appModule));
     this.configItemProvider = DoubleCheck.provider(ConfigItemFactory.create(appModule));
-    this.appContextHolderProvider = DoubleCheck.provider(AppContextFactory.create(appModule, contextProvider));
+    this.devSettingsProvider = DoubleCheck.provider(AppContextFactory.create(appModule, contextProvider));
     this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(appModule, contextProvider));
     this.settingsSourceProvider = DoubleCheck.provider(ManagerFactory.create(appModule));
-    this.appPrefsProvider = DoubleCheck.provider(PreferencesStoreFactory.create(appModule, sharedPreferencesProvider, settingsSourceProvider, appContextHolderProvider));
+    this.appPrefsProvider = DoubleCheck.provider(PreferencesStoreFactory.create(appModule, sharedPreferencesProvider, settingsSourceProvider, devSettingsProvider));
     this.localStorageProvider = DoubleCheck.provider(LocalStorageFactory.create(appModule, contextProvider));
     this.localStorageManagerProvider = DoubleCheck.provider(LocalStorageManagerFactory.create(appModule, contextProvider, localStorageProvider));
     // Unscoped: the config reads the stored tenant config when it is made, so a screen made after one is stored follows it.
-    this.extendedAppConfigProvider = ExtendedAppConfigFactory.create(appConfigModule, appPrefsProvider, localStorageManagerProvider, appContextHolderProvider);
-    this.featureFlagProvider = DoubleCheck.provider(FeatureFlagFactory.create(adModule, configItemProvider, appContextHolderProvider, extendedAppConfigProvider));
+    this.extendedAppConfigProvider = ExtendedAppConfigFactory.create(appConfigModule, appPrefsProvider, localStorageManagerProvider, devSettingsProvider);
+    this.featureFlagProvider = DoubleCheck.provider(FeatureFlagFactory.create(adModule, configItemProvider, devSettingsProvider, extendedAppConfigProvider));
     this.adTracker2Provider = DoubleCheck.provider(AdTrackerFactory2.create(adModule, extendedAppConfigProvider));
     this.adsConfigProvider = DoubleCheck.provider(() -> new AdsConfig());
-    this.adTrackerProvider = DoubleCheck.provider(AdTrackerFactory.create(adModule, featureFlagProvider, configItemProvider, adTracker2Provider, appContextHolderProvider, adsConfigProvider));
+    this.adTrackerProvider = DoubleCheck.provider(AdTrackerFactory.create(adModule, featureFlagProvider, configItemProvider, adTracker2Provider, devSettingsProvider, adsConfigProvider));
     this.adEventTrackerProvider = DoubleCheck.provider(AdEventTrackerFactory.create(adModule, contextProvider, adTrackerProvider));
     this.apiBaseUrlProvider = DoubleCheck.provider(ApiBaseUrlFactory.create(appModule));
     this.appStringProvider = DoubleCheck.provider(AppStringFactory.create(appModule));
@@ -765,22 +765,22 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.persistentCookieJarProvider = DoubleCheck.provider(CookieJarFactory.create(okHttpModule, contextProvider));
     this.socketFactoryProvider = DoubleCheck.provider(SocketFactoryFactory.create(okHttpModule));
     this.gsonProvider = DoubleCheck.provider(GsonFactory.create(appModule));
-    this.connectivityMonitorProvider = DoubleCheck.provider(GsonBoundFactory.create(okHttpModule, gsonProvider));
-    this.appConfigProvider = DoubleCheck.provider(ClientFactory.create(okHttpModule, connectivityMonitorProvider));
+    this.errorMapperProvider = DoubleCheck.provider(GsonBoundFactory.create(okHttpModule, gsonProvider));
+    this.appConfigProvider = DoubleCheck.provider(ClientFactory.create(okHttpModule, errorMapperProvider));
     this.configProviderProvider = DoubleCheck.provider(ConfigProviderFactory.create(okHttpModule));
     this.authInterceptorProvider = DoubleCheck.provider(RecordingFactory.create(okHttpModule, configItemProvider));
-    this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(okHttpModule, applicationProvider, persistentCookieJarProvider, socketFactoryProvider, appConfigProvider, configProviderProvider, authInterceptorProvider, configItemProvider, appContextHolderProvider));
+    this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(okHttpModule, applicationProvider, persistentCookieJarProvider, socketFactoryProvider, appConfigProvider, configProviderProvider, authInterceptorProvider, configItemProvider, devSettingsProvider));
     this.zapiUrlProviderProvider = DoubleCheck.provider(() -> new ZapiUrlProvider(extendedAppConfigProvider.get(), appPrefsProvider.get()));
-    this.responseConverterProvider = DoubleCheck.provider(PreferencesFactory.create(networkModule, zapiUrlProviderProvider));
-    this.retrofitProvider = DoubleCheck.provider(RetrofitClientFactory.create(networkModule, okHttpClientProvider, responseConverterProvider, gsonProvider));
+    this.zapiBaseUrlProvider = DoubleCheck.provider(PreferencesFactory.create(networkModule, zapiUrlProviderProvider));
+    this.retrofitProvider = DoubleCheck.provider(RetrofitClientFactory.create(networkModule, okHttpClientProvider, zapiBaseUrlProvider, gsonProvider));
     this.serviceHeaderProviderProvider = DoubleCheck.provider(RetrofitServiceFactory.create(networkModule, retrofitProvider));
-    this.serviceProvider = DoubleCheck.provider(ServiceFactory.create(networkModule, retrofitProvider, serviceHeaderProviderProvider, connectivityMonitorProvider));
+    this.serviceProvider = DoubleCheck.provider(ServiceFactory.create(networkModule, retrofitProvider, serviceHeaderProviderProvider, errorMapperProvider));
     this.epgProgramSourceProvider = DoubleCheck.provider(() -> new EpgProgramSource(serviceProvider.get()));
     this.epgCacheProvider = DoubleCheck.provider(() -> epgProgramSourceProvider.get());
     this.epgChannelSourceProvider = DoubleCheck.provider(EpgFactory2.create(appModule, epgDaoProvider, epgCacheProvider));
     this.sessionProviderProvider = DoubleCheck.provider(UserSessionFactory.create(networkModule));
     this.okHttpClient2Provider = DoubleCheck.provider(OkHttpClientFactory2.create(networkModule, retrofitProvider));
-    this.evsaNoManagerProvider = DoubleCheck.provider(StorageFactory.create(networkModule, contextProvider, sessionProviderProvider, responseConverterProvider, okHttpClient2Provider));
+    this.evsaNoManagerProvider = DoubleCheck.provider(StorageFactory.create(networkModule, contextProvider, sessionProviderProvider, zapiBaseUrlProvider, okHttpClient2Provider));
     this.connectivityManagerProvider = DoubleCheck.provider(() -> appModule.provideConnectivityManager(contextProvider.get()));
     this.wifiManagerProvider = DoubleCheck.provider(WifiManagerFactory.create(appModule, contextProvider));
     this.networkStatusProvider = DoubleCheck.provider(() -> appModule.provideNetworkStatus(connectivityManagerProvider.get(), wifiManagerProvider.get(), contextProvider.get()));
@@ -790,30 +790,30 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.programFilterProvider = DoubleCheck.provider(ProgramFilterFactory.create(appModule, evsaNoManagerProvider, channelFieldProviderProvider, channelStoreProvider));
     this.channelsDataSourceProvider = DoubleCheck.provider(() -> new ChannelsDataSource(channelStoreProvider.get()));
     this.epgRepositoryProvider = DoubleCheck.provider(EpgRepositoryFactory.create(appModule, epgChannelSourceProvider, epgProgramSourceProvider, programFilterProvider, channelsDataSourceProvider));
-    this.channelFilterProvider = DoubleCheck.provider(() -> new ZapiImageUrlFactory(zapiUrlProviderProvider.get()));
+    this.zapiImageUrlFactoryProvider = DoubleCheck.provider(() -> new ZapiImageUrlFactory(zapiUrlProviderProvider.get()));
     this.channelLogoUriFactoryProvider = DoubleCheck.provider(() -> new ChannelLogoUriFactory());
     this.channelSourceProvider = DoubleCheck.provider(() -> new ChannelSource());
     this.settingsProvider = DoubleCheck.provider(ModuleSettingsFactory.create(coreModule));
     this.clientProvider = DoubleCheck.provider(ModuleAdapterFactory.create(coreModule));
     this.channelCacheProvider = DoubleCheck.provider(ModuleFiveDependencyFactory.create(coreModule, epgCacheProvider, channelSourceProvider, settingsProvider, clientProvider, channelStoreProvider));
-    this.castManagerProvider = DoubleCheck.provider(CastManagerFactory.create(castModule, epgRepositoryProvider, channelFilterProvider, channelsDataSourceProvider, channelLogoUriFactoryProvider, castPlayableInfoFactoryProvider, channelCacheProvider));
+    this.castManagerProvider = DoubleCheck.provider(CastManagerFactory.create(castModule, epgRepositoryProvider, zapiImageUrlFactoryProvider, channelsDataSourceProvider, channelLogoUriFactoryProvider, castPlayableInfoFactoryProvider, channelCacheProvider));
     this.mediaLoadRequestProviderProvider = DoubleCheck.provider(CastSessionFactory.create(castModule, castManagerProvider, castDeviceStoreProvider, castConfigProvider));
     this.timeSourceProvider = DoubleCheck.provider(ChannelProviderFactory.create(appModule));
-    this.consentFlagsProvider = DoubleCheck.provider(ConfigFactory.create(appModule, extendedAppConfigProvider, appContextHolderProvider));
+    this.consentFlagsProvider = DoubleCheck.provider(ConfigFactory.create(appModule, extendedAppConfigProvider, devSettingsProvider));
     this.connectionStatusProvider = DoubleCheck.provider(ConnectionStatusFactory.create(appModule, configProviderProvider));
     this.adTypeMapperProvider = DoubleCheck.provider(ContentProviderFactory.create(appModule));
     this.contentResolverProvider = DoubleCheck.provider(ContentResolverFactory.create(appModule));
     this.deviceIdentityProvider = DoubleCheck.provider(() -> new DeviceIdentity());
     this.deviceHelperProvider = DoubleCheck.provider(DeviceHelperFactory.create(appModule, contextProvider, appPrefsProvider, deviceIdentityProvider));
     this.deviceStoreProvider = DoubleCheck.provider(DeviceStoreFactory.create(coreModule));
-    this.epgServiceProvider = DoubleCheck.provider(EpgServiceFactory.create(networkModule, retrofitProvider, serviceHeaderProviderProvider, connectivityMonitorProvider));
+    this.epgServiceProvider = DoubleCheck.provider(EpgServiceFactory.create(networkModule, retrofitProvider, serviceHeaderProviderProvider, errorMapperProvider));
     this.epgRemoteSourceProvider = DoubleCheck.provider(() -> new EpgRemoteSource(epgServiceProvider.get()));
     this.epgRepositoryContractProvider = DoubleCheck.provider(EpgFactory.create(appModule, epgRemoteSourceProvider));
     this.deviceIdentifierProvider = DoubleCheck.provider(() -> new DeviceIdentifier(DeviceIdentifier.Type.ANDROID_PHONE, Build.MODEL));
     this.eventSenderProvider = DoubleCheck.provider(EventSenderFactory.create(trackingModule, configItemProvider, extendedAppConfigProvider, deviceIdentifierProvider, authInterceptorProvider, appPrefsProvider, evsaNoManagerProvider));
     this.externalComponentProvider = DoubleCheck.provider(ExternalComponentFactory.create(networkModule, retrofitProvider));
-    this.featureFlag2Provider = DoubleCheck.provider(FeatureFlagFactory2.create(featureFlagModule, configItemProvider, appContextHolderProvider, extendedAppConfigProvider));
-    this.httpEventSinkProvider = DoubleCheck.provider(HttpEventSinkFactory.create(trackingModule, featureFlag2Provider, configItemProvider, eventSenderProvider, appContextHolderProvider, adsConfigProvider));
+    this.featureFlag2Provider = DoubleCheck.provider(FeatureFlagFactory2.create(featureFlagModule, configItemProvider, devSettingsProvider, extendedAppConfigProvider));
+    this.httpEventSinkProvider = DoubleCheck.provider(HttpEventSinkFactory.create(trackingModule, featureFlag2Provider, configItemProvider, eventSenderProvider, devSettingsProvider, adsConfigProvider));
     this.localeProviderProvider = DoubleCheck.provider(() -> new LocaleProvider(contextProvider.get()));
     this.imaAdsLoaderFactoryProvider = DoubleCheck.provider(ImaAdsLoaderFactoryFactory.create(playerModule, localeProviderProvider));
     this.layoutInflaterProvider = DoubleCheck.provider(LayoutInflaterFactory.create(appModule, contextProvider));
@@ -833,20 +833,20 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.serviceApiProvider = DoubleCheck.provider(ServiceApiFactory.create(networkModule, retrofitProvider));
     this.ssoManagerConfigProvider = DoubleCheck.provider(SsoManagerConfigFactory.create(appModule, extendedAppConfigProvider, deviceInfoProviderProvider, contextProvider));
     this.ssoManagerProvider = DoubleCheck.provider(SsoManagerFactory.create(appModule, contextProvider, ssoManagerConfigProvider));
-    this.recordingControllerProvider = DoubleCheck.provider(() -> {
+    this.analyticsTrackerProvider = DoubleCheck.provider(() -> {
       AnalyticsTracker analyticsTracker = StreamingFactory.create(networkModule, okHttpClient2Provider, zapiUrlProviderProvider).get();
       adEventTrackerProvider.get().register(analyticsTracker);
       return analyticsTracker;
     });
-    this.baseConsentManagerProvider = DoubleCheck.provider(TcfManagerFactory2.create(appModule, extendedAppConfigProvider, evsaNoManagerProvider, appContextHolderProvider, consentFlagsProvider));
+    this.baseConsentManagerProvider = DoubleCheck.provider(TcfManagerFactory2.create(appModule, extendedAppConfigProvider, evsaNoManagerProvider, devSettingsProvider, consentFlagsProvider));
     this.consentManagerProvider = DoubleCheck.provider(TcfManagerFactory.create(appModule, contextProvider, baseConsentManagerProvider, sharedPreferencesProvider));
     this.factoryProvider = DoubleCheck.provider(TrackSelectionFactoryFactory.create(playerModule));
-    this.firebaseCrashlyticsWrapperProvider = DoubleCheck.provider(TrackerFactory.create(contextProvider, extendedAppConfigProvider, appContextHolderProvider));
+    this.firebaseCrashlyticsWrapperProvider = DoubleCheck.provider(TrackerFactory.create(contextProvider, extendedAppConfigProvider, devSettingsProvider));
     this.trackingClientProvider = DoubleCheck.provider(TrackingClientFactory.create(trackingModule, contextProvider, httpEventSinkProvider, evsaNoManagerProvider));
-    this.trackingServiceProvider = DoubleCheck.provider(TrackingServiceFactory.create(contextProvider, extendedAppConfigProvider, appContextHolderProvider));
-    this.adjustTrackingProvider = DoubleCheck.provider(() -> new AdjustTracking(recordingControllerProvider.get()));
-    this.trackingCollectorProvider = DoubleCheck.provider(() -> new TrackingCollector(recordingControllerProvider.get()));
-    this.googleAnalyticsTrackingProvider = DoubleCheck.provider(() -> new GoogleAnalyticsTracking(recordingControllerProvider.get()));
+    this.trackingServiceProvider = DoubleCheck.provider(TrackingServiceFactory.create(contextProvider, extendedAppConfigProvider, devSettingsProvider));
+    this.adjustTrackingProvider = DoubleCheck.provider(() -> new AdjustTracking(analyticsTrackerProvider.get()));
+    this.trackingCollectorProvider = DoubleCheck.provider(() -> new TrackingCollector(analyticsTrackerProvider.get()));
+    this.googleAnalyticsTrackingProvider = DoubleCheck.provider(() -> new GoogleAnalyticsTracking(analyticsTrackerProvider.get()));
     this.setOfTrackingHandlerProvider = DoubleCheck.provider(TrackingSetFactory.create(appModule, adjustTrackingProvider, trackingCollectorProvider, googleAnalyticsTrackingProvider));
     this.androidOsProviderProvider = DoubleCheck.provider(UtilComponentFactory.create(appModule));
     this.utilHelperProvider = DoubleCheck.provider(UtilLoggerFactory.create(appModule));
@@ -854,7 +854,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.workManagerProvider = DoubleCheck.provider(WorkManagerFactory.create(appModule, contextProvider));
     this.appConfigHelperProvider = DoubleCheck.provider(() -> appContextModule.provideAppConfigHelper(configItemProvider.get()));
     this.trackingHelperProvider = DoubleCheck.provider(() -> appContextModule.provideTrackingHelper(setOfTrackingHandlerProvider.get()));
-    this.compositeCrashLoggerProvider = DoubleCheck.provider(() -> appContextModule.provideCrashLogger(extendedAppConfigProvider.get(), appContextHolderProvider.get(), firebaseCrashlyticsWrapperProvider.get()));
+    this.compositeCrashLoggerProvider = DoubleCheck.provider(() -> appContextModule.provideCrashLogger(extendedAppConfigProvider.get(), devSettingsProvider.get(), firebaseCrashlyticsWrapperProvider.get()));
     this.startupHooksProvider = DoubleCheck.provider(() -> appContextModule.provideStartupHooks(adIdHolderProvider.get()));
     this.appHandlerProvider = DoubleCheck.provider(() -> appContextModule.provideAppHandler());
     this.clockProvider = DoubleCheck.provider(() -> new Clock());
@@ -869,15 +869,15 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.purchaseServiceProvider = DoubleCheck.provider(PurchaseServiceFactory.create(serviceModule, applicationProvider));
     Provider<CacheCleaner> cacheCleanerProvider = DoubleCheck.provider(() -> loginModule.provideCacheCleaner(contextProvider.get(), epgChannelSourceProvider.get()));
     Provider<ChannelManager> channelManagerProvider = DoubleCheck.provider(() -> loginModule.provideChannelManager(() -> sessionServiceProvider.get()));
-    this.sessionServiceProvider = DoubleCheck.provider(() -> loginModule.provideSessionService(contextProvider.get(), serviceHeaderProviderProvider.get(), appPrefsProvider.get(), new AppPreferences(sharedPreferencesProvider.get()), epgChannelSourceProvider.get(), cacheCleanerProvider.get(), loginModule.provideSessionCleaner(contextProvider.get()), trackingHelperProvider.get(), new IntentBroadcaster(contextProvider.get()), new ThreadScheduler(), extendedAppConfigProvider.get(), tokenRequesterProvider.get(), loginModule.provideProviderReset(epgCacheProvider.get()), deviceIdentifierProvider.get(), localeProviderProvider.get(), new LoginPreferences(sharedPreferencesProvider.get()), loginModule.provideConsentsManager(), connectivityMonitorProvider.get(), streamSettingsCacheProvider.get(), loginManagerProvider.get(), channelFieldProviderProvider.get(), channelManagerProvider.get(), epgCacheProvider.get(), loginModule.providePlaylistCache(contextProvider.get()), purchaseServiceProvider.get(), new CookieSynchronizer(persistentCookieJarProvider.get(), zapiUrlProviderProvider.get()), recordingListenerProvider.get(), evsaNoManagerProvider.get(), new RecorderIdStore(contextProvider.get(), sharedPreferencesProvider.get()), favoriteStoreProvider.get()));
+    this.sessionServiceProvider = DoubleCheck.provider(() -> loginModule.provideSessionService(contextProvider.get(), serviceHeaderProviderProvider.get(), appPrefsProvider.get(), new AppPreferences(sharedPreferencesProvider.get()), epgChannelSourceProvider.get(), cacheCleanerProvider.get(), loginModule.provideSessionCleaner(contextProvider.get()), trackingHelperProvider.get(), new IntentBroadcaster(contextProvider.get()), new ThreadScheduler(), extendedAppConfigProvider.get(), tokenRequesterProvider.get(), loginModule.provideProviderReset(epgCacheProvider.get()), deviceIdentifierProvider.get(), localeProviderProvider.get(), new LoginPreferences(sharedPreferencesProvider.get()), loginModule.provideConsentsManager(), errorMapperProvider.get(), streamSettingsCacheProvider.get(), loginManagerProvider.get(), channelFieldProviderProvider.get(), channelManagerProvider.get(), epgCacheProvider.get(), loginModule.providePlaylistCache(contextProvider.get()), purchaseServiceProvider.get(), new CookieSynchronizer(persistentCookieJarProvider.get(), zapiUrlProviderProvider.get()), recordingListenerProvider.get(), evsaNoManagerProvider.get(), new RecorderIdStore(contextProvider.get(), sharedPreferencesProvider.get()), favoriteStoreProvider.get()));
     this.streamStartupTimeReporterProvider = DoubleCheck.provider(PlaybackSessionFactory.create(okHttpClientProvider, clockProvider));
     this.telemetryReporterProvider = DoubleCheck.provider(() -> new TelemetryReporter(contextProvider.get(), new ExoPlayerVersionProvider(), androidOsProviderProvider.get(), deviceIdentifierProvider.get(), extendedAppConfigProvider.get(), clockProvider.get(), workManagerProvider.get(), evsaNoManagerProvider.get(), networkStatusProvider.get()));
-    this.watchManagerProvider = DoubleCheck.provider(WatchManager_Factory.create(sessionServiceProvider, () -> new PlaybackState(), () -> new Channel2.ChannelSourceFactory(), trackingHelperProvider, streamStartupTimeReporterProvider, telemetryReporterProvider, () -> new PlaybackHandler(sessionServiceProvider.get()), connectivityMonitorProvider, () -> new DownloadablePlayable.LpvrTimeshiftPlayableFactory(), () -> new VodPlayer.PlayableFactory(), () -> null, () -> new InteractionTracker(recordingControllerProvider.get()), () -> new PlaybackStore(streamSettingsCacheProvider.get()), () -> pinInputStateHolderProvider.get()));
-    this.messagePresenterProvider = DoubleCheck.provider(ServiceZaFactory.create(serviceModule, contextProvider, () -> stringProviderProvider.get(), recordingControllerProvider));
-    this.playerAdEventTrackerProvider = DoubleCheck.provider(com.lanvonex.core.player.PlayerControllerFactory.create(trackingHelperProvider, messagePresenterProvider, watchManagerProvider, recordingControllerProvider, adIdHolderProvider, adTypeMapperProvider, () -> new AdTrackingPrefs(sharedPreferencesProvider.get()), castConfigProvider));
+    this.watchManagerProvider = DoubleCheck.provider(WatchManager_Factory.create(sessionServiceProvider, () -> new PlaybackState(), () -> new Channel2.ChannelSourceFactory(), trackingHelperProvider, streamStartupTimeReporterProvider, telemetryReporterProvider, () -> new PlaybackHandler(sessionServiceProvider.get()), errorMapperProvider, () -> new DownloadablePlayable.LpvrTimeshiftPlayableFactory(), () -> new VodPlayer.PlayableFactory(), () -> null, () -> new InteractionTracker(analyticsTrackerProvider.get()), () -> new PlaybackStore(streamSettingsCacheProvider.get()), () -> pinInputStateHolderProvider.get()));
+    this.messagePresenterProvider = DoubleCheck.provider(ServiceZaFactory.create(serviceModule, contextProvider, () -> stringProviderProvider.get(), analyticsTrackerProvider));
+    this.playerAdEventTrackerProvider = DoubleCheck.provider(com.lanvonex.core.player.PlayerControllerFactory.create(trackingHelperProvider, messagePresenterProvider, watchManagerProvider, analyticsTrackerProvider, adIdHolderProvider, adTypeMapperProvider, () -> new AdTrackingPrefs(sharedPreferencesProvider.get()), castConfigProvider));
     this.dataSourceFactoryProviderProvider = DoubleCheck.provider(PlayerHelperFactory.create(contextProvider));
     this.playerMediaSourceFactoryProvider = DoubleCheck.provider(PlayerViewModelFactory.create(dataSourceFactoryProviderProvider, () -> EmptyOptionalSource.INSTANCE, () -> new DownloadDataSource(new DefaultDownloadIndex(new StandaloneDatabaseProvider(contextProvider.get()))), PlayerStateFactory.create(dataSourceFactoryProviderProvider)));
-    this.lanvonexPlayerControlProvider = DoubleCheck.provider(PlayerControllerFactory.create(appModule, contextProvider, streamSettingsCacheProvider, trackingHelperProvider, streamStartupTimeReporterProvider, () -> new LoginPreferences(sharedPreferencesProvider.get()), appPrefsProvider, networkStatusProvider, PlayerServiceFactory.create(contextProvider), playerMediaSourceFactoryProvider, imaAdsLoaderFactoryProvider, adsConfigProvider, () -> new ContentMetadataProvider(), extendedAppConfigProvider, () -> new AdsRepository(serviceHeaderProviderProvider.get()), TrackingHelperFactory.create(okHttpClientProvider), PlayerSettingsFactory.create(clockProvider), telemetryReporterProvider, () -> new SmartBufferManager(appPrefsProvider.get(), deviceIdentifierProvider.get()), () -> new UpdateProgressUseCase(zapiProgressRepositoryProvider.get()), TrackSelectorFactory2.create(contextProvider, factoryProvider), playerAdEventTrackerProvider, () -> new PlaybackTracker(), () -> new PlaybackHeartbeat(), recordingControllerProvider, castConfigProvider, () -> new PlaybackAnalytics(), appContextHolderProvider, PlayerLauncherFactory.create(contextProvider, deviceIdentifierProvider), DevicePlayerFactory.create(deviceIdentifierProvider, () -> new PlaybackCapabilitiesManager(contextProvider.get()))));
+    this.lanvonexPlayerControlProvider = DoubleCheck.provider(PlayerControllerFactory.create(appModule, contextProvider, streamSettingsCacheProvider, trackingHelperProvider, streamStartupTimeReporterProvider, () -> new LoginPreferences(sharedPreferencesProvider.get()), appPrefsProvider, networkStatusProvider, PlayerServiceFactory.create(contextProvider), playerMediaSourceFactoryProvider, imaAdsLoaderFactoryProvider, adsConfigProvider, () -> new ContentMetadataProvider(), extendedAppConfigProvider, () -> new AdsRepository(serviceHeaderProviderProvider.get()), TrackingHelperFactory.create(okHttpClientProvider), PlayerSettingsFactory.create(clockProvider), telemetryReporterProvider, () -> new SmartBufferManager(appPrefsProvider.get(), deviceIdentifierProvider.get()), () -> new UpdateProgressUseCase(zapiProgressRepositoryProvider.get()), TrackSelectorFactory2.create(contextProvider, factoryProvider), playerAdEventTrackerProvider, () -> new PlaybackTracker(), () -> new PlaybackHeartbeat(), analyticsTrackerProvider, castConfigProvider, () -> new PlaybackAnalytics(), devSettingsProvider, PlayerLauncherFactory.create(contextProvider, deviceIdentifierProvider), DevicePlayerFactory.create(deviceIdentifierProvider, () -> new PlaybackCapabilitiesManager(contextProvider.get()))));
     this.zapiServiceProvider = DoubleCheck.provider(() -> retrofitProvider.get().create(ZapiService.class));
     this.favoriteStoreProvider = DoubleCheck.provider(() -> new ZapiService.FavoriteStore(zapiServiceProvider.get()));
     this.channelsDataProviderProvider = DoubleCheck.provider(() -> new ChannelsDataProvider(contextProvider.get(), serviceHeaderProviderProvider.get(), zapiServiceProvider.get(), favoriteStoreProvider.get(), contextProvider.get().getString(R.string.all_channels), contextProvider.get().getString(R.string.Favorites)));
@@ -898,16 +898,16 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     this.restartActionProvider = DoubleCheck.provider(ServiceRfFactory.create(serviceModule, contextProvider));
     this.appRestarterProvider = DoubleCheck.provider(() -> appModule.provideAppRestarter(new AppRestarter.Config(restartActionProvider.get())));
     this.castWatchIntentLauncherProvider = DoubleCheck.provider(() -> new CastWatchIntentLauncher(new MapMediaInfoCustomDataUseCase(), new GetWatchIntentParamsUseCase(deviceStoreProvider.get()), DoubleCheck.lazy(() -> watchIntentFactoryProvider.get()), watchManagerProvider.get()));
-    this.castPlaybackControllerProvider = DoubleCheck.provider(() -> serviceModule.provideCastPlaybackController(contextProvider.get(), GsonProvider.INSTANCE, extendedAppConfigProvider.get(), new ChannelInfoRepository(channelStoreProvider.get()), clockProvider.get(), new EdgeTimer(), new ChannelSource.Factory(), channelFilterProvider.get(), channelFieldProviderProvider.get(), channelLogoUriFactoryProvider.get(), timeSourceProvider.get(), easyCastManagerProvider, evsaNoManagerProvider.get(), castManagerProvider.get(), mediaLoadRequestProviderProvider.get(), castWatchIntentLauncherProvider.get(), deviceStoreProvider.get(), castPlayableInfoFactoryProvider.get(), new WatchProgressUseCase(new UpdateProgressUseCase(zapiProgressRepositoryProvider.get())), deviceIdentifierProvider.get()));
+    this.castPlaybackControllerProvider = DoubleCheck.provider(() -> serviceModule.provideCastPlaybackController(contextProvider.get(), GsonProvider.INSTANCE, extendedAppConfigProvider.get(), new ChannelInfoRepository(channelStoreProvider.get()), clockProvider.get(), new EdgeTimer(), new ChannelSource.Factory(), zapiImageUrlFactoryProvider.get(), channelFieldProviderProvider.get(), channelLogoUriFactoryProvider.get(), timeSourceProvider.get(), easyCastManagerProvider, evsaNoManagerProvider.get(), castManagerProvider.get(), mediaLoadRequestProviderProvider.get(), castWatchIntentLauncherProvider.get(), deviceStoreProvider.get(), castPlayableInfoFactoryProvider.get(), new WatchProgressUseCase(new UpdateProgressUseCase(zapiProgressRepositoryProvider.get())), deviceIdentifierProvider.get()));
     this.remotePlaybackControllerProvider = RemotePlaybackControllerFactory.create(watchManagerProvider, castPlaybackControllerProvider, lanvonexPlayerControlProvider, appPrefsProvider, easyCastProvider, streamSettingsCacheProvider);
     this.vodServiceProvider = DoubleCheck.provider(() -> retrofitProvider.get().create(VodService.class));
     this.vodStatusRepositoryProvider = DoubleCheck.provider(() -> new VodStatusRepository(vodServiceProvider.get()));
-    this.pinRepositoryProvider = DoubleCheck.provider(PinRepositoryFactory.create(recordingControllerProvider));
+    this.pinRepositoryProvider = DoubleCheck.provider(PinRepositoryFactory.create(analyticsTrackerProvider));
     this.pinExceptionFlowProvider = DoubleCheck.provider(() -> SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND));
     this.pinInputStateHolderProvider = DoubleCheck.provider(PinInputStateHolder::new);
     this.playerHostPresenterProvider = () -> new com.lanvonex.core.player.PlayerHostPresenter(watchManagerProvider.get(), watchIntentFactoryProvider.get(), new com.lanvonex.core.cast.CastWrapper(), new app.core.ids.PlayerBehaviorResolver(streamSettingsCacheProvider.get(), appPrefsProvider.get()), new com.lanvonex.core.component.channel.RestoreSelectedChannelUseCase(channelsDataProviderProvider.get()), trackingHelperProvider.get(), new com.lanvonex.core.tracking.PendingTracking(trackingHelperProvider.get()), new com.lanvonex.core.component.language.LanguageNamesUseCase(), new com.lanvonex.core.player.tracking.LogStreamReceivedEventUseCase(), new replay.ReplayAdHelper(), appPrefsProvider.get());
     this.checkPinUseCaseProvider = PinPresenterFactory.create(DoubleCheck.provider(() -> retrofitProvider.get().create(PinService.class)), () -> (session.Session) evsaNoManagerProvider.get());
-    this.watchIntentFactoryProvider = () -> new WatchIntentFactory(new ChannelInfoRepository(channelStoreProvider.get()), serviceHeaderProviderProvider.get(), new com.lanvonex.core.cast.CastWrapper(), kotlin.LazyKt.lazy(() -> new PlaybackCapabilitiesManager(contextProvider.get()).createCapabilities()), new disk.DiskInfoProvider(contextProvider.get().getFilesDir()), new DownloadDataSource(new DefaultDownloadIndex(new StandaloneDatabaseProvider(contextProvider.get()))), checkPinUseCaseProvider.get(), retrofitProvider.get().create(com.lanvonex.core.service.retrofit.ZapiInterface.class), channelFilterProvider.get(), new streaming.StreamParamsProvider(localeProviderProvider.get()));
+    this.watchIntentFactoryProvider = () -> new WatchIntentFactory(new ChannelInfoRepository(channelStoreProvider.get()), serviceHeaderProviderProvider.get(), new com.lanvonex.core.cast.CastWrapper(), kotlin.LazyKt.lazy(() -> new PlaybackCapabilitiesManager(contextProvider.get()).createCapabilities()), new disk.DiskInfoProvider(contextProvider.get().getFilesDir()), new DownloadDataSource(new DefaultDownloadIndex(new StandaloneDatabaseProvider(contextProvider.get()))), checkPinUseCaseProvider.get(), retrofitProvider.get().create(com.lanvonex.core.service.retrofit.ZapiInterface.class), zapiImageUrlFactoryProvider.get(), new streaming.StreamParamsProvider(localeProviderProvider.get()));
     this.zappingFacadeProvider = DoubleCheck.provider(() -> new com.lanvonex.mobile.views.zapping.ZappingFacade(new com.lanvonex.mobile.views.zapping.ZappingChannels(channelsDataProviderProvider.get())));
   }
 
@@ -954,14 +954,14 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
   @Override
   public void inject(com.lanvonex.core.views.VpView view) {
     com.lanvonex.core.views.VpViewBinder.setDeviceIdentifier(view, deviceIdentifierProvider.get());
-    com.lanvonex.core.views.VpViewBinder.setPlayerControl(view, new com.lanvonex.core.component.player.VideoPresenter(appContextHolderProvider.get()));
+    com.lanvonex.core.views.VpViewBinder.setPlayerControl(view, new com.lanvonex.core.component.player.VideoPresenter(devSettingsProvider.get()));
   }
 
   private BaseApplication injectBaseApplication(BaseApplication instance) {
     BaseApplicationInjector.injectPreferences(instance, appPrefsProvider.get());
     BaseApplicationInjector.injectAnalyticsTracker(instance, trackingHelperProvider.get());
     BaseApplicationInjector.injectConfigProvider(instance, extendedAppConfigProvider.get());
-    BaseApplicationInjector.injectFeatureFlags(instance, appContextHolderProvider.get());
+    BaseApplicationInjector.injectFeatureFlags(instance, devSettingsProvider.get());
     BaseApplicationInjector.injectUtilHelper(instance, compositeCrashLoggerProvider.get());
     BaseApplicationInjector.injectStartupHooks(instance, startupHooksProvider.get());
     BaseApplicationInjector.injectStartupTasks(instance, networkStatusProvider.get());
@@ -1029,11 +1029,11 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     /** The app's PIN entry's presenter (the youth PIN's, also asking for an order's PIN). */
     private app.pin.PinPresenter pinPresenter() {
       return new app.pin.PinPresenter(new EdgeTimer(), new com.lanvonex.pin.data.PinBlockedTimer(), stringProviderProvider.get(),
-          new com.lanvonex.android.coremodule.util.AmazonLibraryCheck(), recordingControllerProvider.get(), new com.lanvonex.core.pin.LogPinStateChangesUseCase());
+          new com.lanvonex.android.coremodule.util.AmazonLibraryCheck(), analyticsTrackerProvider.get(), new com.lanvonex.core.pin.LogPinStateChangesUseCase());
     }
 
     private SsoLoginPresenter ssoLoginPresenter() {
-      return new SsoLoginPresenter(ssoManagerProvider.get(), new StringProvider(contextProvider.get()), evsaNoManagerProvider.get(), sessionServiceProvider.get(), networkStatusProvider.get(), extendedAppConfigProvider.get(), deviceInfoProviderProvider.get(), new SloganProvider(), compositeCrashLoggerProvider.get(), ssoManagerProvider, recordingControllerProvider.get(), appPrefsProvider.get());
+      return new SsoLoginPresenter(ssoManagerProvider.get(), new StringProvider(contextProvider.get()), evsaNoManagerProvider.get(), sessionServiceProvider.get(), networkStatusProvider.get(), extendedAppConfigProvider.get(), deviceInfoProviderProvider.get(), new SloganProvider(), compositeCrashLoggerProvider.get(), ssoManagerProvider, analyticsTrackerProvider.get(), appPrefsProvider.get());
     }
 
     @Override
@@ -1081,7 +1081,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       instance.evsaNoManager = evsaNoManagerProvider.get();
       instance.retrofitService = loginRepositoryProvider.get();
       instance.trackingHelper = trackingHelperProvider.get();
-      instance.settingsPresenter = new SettingsPresenter(appPrefsProvider.get(), extendedAppConfigProvider.get(), appContextHolderProvider.get(), sessionServiceProvider.get(), serviceHeaderProviderProvider.get(), consentManagerProvider.get(), loginRepositoryProvider.get(), new DialogHelper(contextProvider.get()), recordingControllerProvider.get());
+      instance.settingsPresenter = new SettingsPresenter(appPrefsProvider.get(), extendedAppConfigProvider.get(), devSettingsProvider.get(), sessionServiceProvider.get(), serviceHeaderProviderProvider.get(), consentManagerProvider.get(), loginRepositoryProvider.get(), new DialogHelper(contextProvider.get()), analyticsTrackerProvider.get());
       instance.variant = extendedAppConfigProvider.get();
       instance.stringProvider = stringProviderProvider.get();
       instance.alertDialogProvider = new DialogHelper(contextProvider.get());
@@ -1105,7 +1105,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       instance.teaserCollectionPresenterFactory = teaserCollectionPresenterFactoryProvider.get();
       instance.liveProgressTimeViewPresenterProvider = LiveProgressTimeViewPresenter::new;
       instance.recordingStatusLiveIconPresenterProvider = RecordingStatusLiveIconPresenter::new;
-      instance.zapiImageUrlFactory = channelFilterProvider.get();
+      instance.zapiImageUrlFactory = zapiImageUrlFactoryProvider.get();
       instance.filterAndSortOptionsDialogProvider = this::filterAndSortOptionsDialog;
       instance.alertDialogProvider = dialogHelperProvider.get();
       instance.dateFormatHelper = programDateFormatterProvider.get();
@@ -1146,7 +1146,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
         instance.localBroadcastManagerProvider = intentBroadcasterProvider.get();
         instance.packageManagerWrapper = packageManagerWrapperProvider.get();
         instance.variant = extendedAppConfigProvider.get();
-        instance.teaserActionTracker = new TeaserActionTracker(recordingControllerProvider.get());
+        instance.teaserActionTracker = new TeaserActionTracker(analyticsTrackerProvider.get());
       }
 
       @Override
@@ -1164,8 +1164,8 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     }
 
     private SearchResultsFragment injectSearchResultsFragment(SearchResultsFragment instance) {
-      instance.searchPresenter = new SearchPresenter(new ExternalSearchRepository(extendedAppConfigProvider.get(), serviceHeaderProviderProvider.get(), evsaNoManagerProvider.get(), new ExternalSearchResultFactory(channelFilterProvider.get(), new GetExternalContentActionUseCase(contextProvider.get().getPackageManager()))),
-          new RecordingSearchRepository(recordingDataStoreProvider.get(), channelsDataSourceProvider.get(), new RecordingViewStateProvider(evsaNoManagerProvider.get(), programFilterProvider.get(), new LocalRecordingManager(), recordingListenerProvider.get()), channelLogoUriFactoryProvider.get(), channelFilterProvider.get(), programDateFormatterProvider.get()), hubServiceProvider.get());
+      instance.searchPresenter = new SearchPresenter(new ExternalSearchRepository(extendedAppConfigProvider.get(), serviceHeaderProviderProvider.get(), evsaNoManagerProvider.get(), new ExternalSearchResultFactory(zapiImageUrlFactoryProvider.get(), new GetExternalContentActionUseCase(contextProvider.get().getPackageManager()))),
+          new RecordingSearchRepository(recordingDataStoreProvider.get(), channelsDataSourceProvider.get(), new RecordingViewStateProvider(evsaNoManagerProvider.get(), programFilterProvider.get(), new LocalRecordingManager(), recordingListenerProvider.get()), channelLogoUriFactoryProvider.get(), zapiImageUrlFactoryProvider.get(), programDateFormatterProvider.get()), hubServiceProvider.get());
       instance.resourceProvider = localeProviderProvider.get();
       instance.variant = extendedAppConfigProvider.get();
       instance.alertDialogProvider = new DialogHelper(contextProvider.get());
@@ -1204,14 +1204,14 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
 
     @Override
     public void inject(VodSeriesDetailsFragment fragment) {
-      fragment.setPresenter(new VodSeriesDetailPresenter(new VodTrailerInfo.Factory(), new AddToWatchListUseCase(vodServiceProvider.get()), new RemoveFromWatchListUseCase(vodServiceProvider.get()), new VodSeriesDetailsViewStateRepository(vodServiceProvider.get(), vodStatusRepositoryProvider.get()), new OrderUseCase(vodServiceProvider.get()), new AcceptTermsUseCase(), pinRepositoryProvider, pinExceptionFlowProvider.get(), connectivityMonitorProvider.get(), app.common.Dispatchers.INSTANCE.getMain()));
+      fragment.setPresenter(new VodSeriesDetailPresenter(new VodTrailerInfo.Factory(), new AddToWatchListUseCase(vodServiceProvider.get()), new RemoveFromWatchListUseCase(vodServiceProvider.get()), new VodSeriesDetailsViewStateRepository(vodServiceProvider.get(), vodStatusRepositoryProvider.get()), new OrderUseCase(vodServiceProvider.get()), new AcceptTermsUseCase(), pinRepositoryProvider, pinExceptionFlowProvider.get(), errorMapperProvider.get(), app.common.Dispatchers.INSTANCE.getMain()));
       fragment.setVodRouter(new DialogHelper(contextProvider.get()));
       fragment.setSnackBarProvider(new MessageDisplayer());
     }
 
     @Override
     public void inject(VodSeasonFragment fragment) {
-      fragment.setPresenter(new VodSeasonPresenter(new EpisodeViewStateRepository(vodStatusRepositoryProvider.get()), vodStatusRepositoryProvider.get(), new ContentOrderFactory(), new OrderUseCase(vodServiceProvider.get()), new AcceptTermsUseCase(), connectivityMonitorProvider.get(), new SeasonForEpisodeResolver(), pinExceptionFlowProvider.get(), pinRepositoryProvider, app.common.Dispatchers.INSTANCE.getMain()));
+      fragment.setPresenter(new VodSeasonPresenter(new EpisodeViewStateRepository(vodStatusRepositoryProvider.get()), vodStatusRepositoryProvider.get(), new ContentOrderFactory(), new OrderUseCase(vodServiceProvider.get()), new AcceptTermsUseCase(), errorMapperProvider.get(), new SeasonForEpisodeResolver(), pinExceptionFlowProvider.get(), pinRepositoryProvider, app.common.Dispatchers.INSTANCE.getMain()));
       fragment.setAlertDialogProvider(new DialogHelper(contextProvider.get()));
       fragment.setSnackBarProvider(new MessageDisplayer());
       fragment.setViewUtils(new EdgeTimer());
@@ -1250,11 +1250,11 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       com.lanvonex.mobile.components.detail.DetailsFieldInjector.injectTracker(fragment, new com.lanvonex.mobile.components.detail.ProgramDetailPresenter(
           new com.lanvonex.core.component.recording.MobileRecordingPresenter(contextProvider.get(), sessionServiceProvider.get(), serviceHeaderProviderProvider.get(), programFilterProvider.get()),
           evsaNoManagerProvider.get(), programFilterProvider.get(), stringProviderProvider.get(),
-          new com.lanvonex.core.component.detail.TrackDetailsUseCase(recordingControllerProvider.get()), dialogHelperProvider.get(),
+          new com.lanvonex.core.component.detail.TrackDetailsUseCase(analyticsTrackerProvider.get()), dialogHelperProvider.get(),
           channelsDataProviderProvider.get(), new Channel2.ChannelSourceFactory(),
           new com.lanvonex.core.model.watchintent.WatchIntentParamsValidator(channelsDataProviderProvider.get(), evsaNoManagerProvider.get()),
           epgRepositoryProvider.get(), new com.lanvonex.core.model.watchintent.WatchIntentParamsFactory(), programDateFormatterProvider.get(),
-          channelFilterProvider.get(), channelLogoUriFactoryProvider.get(), channelFieldProviderProvider.get(),
+          zapiImageUrlFactoryProvider.get(), channelLogoUriFactoryProvider.get(), channelFieldProviderProvider.get(),
           new com.lanvonex.core.component.detail.CreditsFactory(), new com.lanvonex.core.epg.UpdateEpgInteractor(epgProgramSourceProvider.get()),
           new com.lanvonex.core.contentaggregation.ConnectedContentUseCase(), new GetExternalContentActionUseCase(contextProvider.get().getPackageManager()),
           new com.lanvonex.core.component.detail.NonLiveProgressPercentUseCase(), new com.lanvonex.core.component.detail.WatchButtonsStateUseCase(programFilterProvider.get()),
@@ -1290,7 +1290,7 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
     public void inject(com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialog dialog) {
       dialog.setAndroidOSProvider(androidOsProviderProvider.get());
       dialog.setZappingFacade(zappingFacadeProvider.get());
-      dialog.setZapiImageUrlFactory(channelFilterProvider.get());
+      dialog.setZapiImageUrlFactory(zapiImageUrlFactoryProvider.get());
       dialog.setRetrofitService(watchManagerProvider.get());
       dialog.setProgramBaseInfoMapper(new com.lanvonex.mobile.views.zapping.ProgramBaseInfoMapper());
       dialog.setMobileRecordingPresenterProvider(() -> new com.lanvonex.core.component.recording.MobileRecordingPresenter(contextProvider.get(), sessionServiceProvider.get(), serviceHeaderProviderProvider.get(), programFilterProvider.get()));
@@ -1356,20 +1356,20 @@ public final class AppComponent implements di.AppComponent, EasyCastComponent, c
       com.lanvonex.core.views.gt12.PlayerSeekController seekController = new com.lanvonex.core.views.gt12.PlayerSeekController(
           new com.lanvonex.core.views.gt12.UpdatePlayableGt12StateUseCase(), new com.lanvonex.core.views.gt12.UpdateScheduleAndCheckIfAdFinishedUseCase(),
           new com.lanvonex.core.views.gt12.ResetScheduleUseCase(), new com.lanvonex.core.views.gt12.AdditionalAdsUseCase(new com.lanvonex.core.views.gt12.AdditionalAdRequestFactory()),
-          new com.lanvonex.core.views.gt12.FindCurrentPlayingAdBreakUseCase(), new EdgeTimer(), recordingControllerProvider.get(), seekValidator,
+          new com.lanvonex.core.views.gt12.FindCurrentPlayingAdBreakUseCase(), new EdgeTimer(), analyticsTrackerProvider.get(), seekValidator,
           new com.lanvonex.core.views.gt12.CheckGt12FastForwardUseCase(), new com.lanvonex.core.views.gt12.ResetAdditionalAdsPlayedUseCase(),
           new com.lanvonex.core.views.gt12.AdditionalAdEligibleProvider(), castConfigProvider.get());
       view.setMobileVideoControllerPresenter(new com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerPresenter(
           new com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerViewState(context), intentBroadcasterProvider.get(), programFilterProvider.get(),
           clockProvider.get(), new app.util.TimerFactory(), () -> new com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetPresenter(new com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetDialogView(
-              new com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetDialog(), ((androidx.fragment.app.FragmentActivity) view.getContext()).getSupportFragmentManager()), recordingControllerProvider.get()), controlsFactory, streamInfoFactory, new ResourceProvider(context),
-          easyCastManagerProvider.get(), epgRepositoryProvider.get(), channelFilterProvider.get(), channelLogoUriFactoryProvider.get(), timeSourceProvider.get(),
-          new playback.PlaybackTracker(), seekController, stringProviderProvider.get(), recordingControllerProvider.get(), seekValidator, castConfigProvider.get(),
+              new com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetDialog(), ((androidx.fragment.app.FragmentActivity) view.getContext()).getSupportFragmentManager()), analyticsTrackerProvider.get()), controlsFactory, streamInfoFactory, new ResourceProvider(context),
+          easyCastManagerProvider.get(), epgRepositoryProvider.get(), zapiImageUrlFactoryProvider.get(), channelLogoUriFactoryProvider.get(), timeSourceProvider.get(),
+          new playback.PlaybackTracker(), seekController, stringProviderProvider.get(), analyticsTrackerProvider.get(), seekValidator, castConfigProvider.get(),
           new config.MarkerSupportChecker(), new com.lanvonex.core.component.progress.repository.ProgressRepository(), new com.lanvonex.core.provider.ProgramInfoStore(),
           deviceIdentifierProvider.get()));
       view.setYouthPinPresenter(pinPresenter());
       view.setMobileRecordingPresenter(new com.lanvonex.core.component.recording.MobileRecordingPresenter(context, sessionServiceProvider.get(), serviceHeaderProviderProvider.get(), programFilterProvider.get()));
-      view.setZapiImageUrlFactory(channelFilterProvider.get());
+      view.setZapiImageUrlFactory(zapiImageUrlFactoryProvider.get());
       view.setWatchIntentFactory(watchIntentFactoryProvider.get());
       view.setPlayerControlViewStateProvider(controlsFactory);
       view.setPlayerControlStreamInfoViewStateProvider(streamInfoFactory);

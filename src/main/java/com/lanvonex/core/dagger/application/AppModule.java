@@ -234,20 +234,20 @@ public class AppModule {
     }
 
     BaseConsentManager provideBaseConsentManager(
-            ExtendedAppConfig appConfig, EvsaNoManager ZSessionManager, DevSettings appContextHolder, ConsentFlags consentFlags) {
+            ExtendedAppConfig appConfig, EvsaNoManager ZSessionManager, DevSettings devSettings, ConsentFlags consentFlags) {
         // getSessionInfo() is read twice; with no session the user id falls back to an empty string.
         String userId = ZSessionManager.getSessionInfo() != null ? ZSessionManager.getSessionInfo().getUserId() : "";
         // A domain from the app context holder takes priority; only when it is null is the
         // configured TCF domain used.
-        String consentDomain = appContextHolder.getDomain() != null ? appContextHolder.getDomain() : appConfig.getTcfDomainId();
+        String consentDomain = devSettings.getDomain() != null ? devSettings.getDomain() : appConfig.getTcfDomainId();
         // Consent flags are resolved once, when this manager is built, so later changes to
         // regulation or config are not seen by this instance.
         return new BaseConsentManager(consentFlags.get(), consentDomain, userId);
     }
 
-    ConsentFlags provideConsentFlags(ExtendedAppConfig appConfig, DevSettings appContextHolder) {
+    ConsentFlags provideConsentFlags(ExtendedAppConfig appConfig, DevSettings devSettings) {
         // Consent is required when either the context is regulated or the app config demands it.
-        boolean areConsentsRequired = appContextHolder.isRegulated() || appConfig.isConsentMandatory();
+        boolean areConsentsRequired = devSettings.isRegulated() || appConfig.isConsentMandatory();
         return new ConsentFlags(areConsentsRequired);
     }
 
@@ -369,10 +369,10 @@ public class AppModule {
                                       AdEventTracker adEventTracker,
                                       PlaybackTracker playbackTracker,
                                       PlaybackHeartbeat playbackHeartbeat,
-                                      AnalyticsTracker recordingController,
+                                      AnalyticsTracker analyticsTracker,
                                       CastConfig castConfig,
                                       PlaybackAnalytics playbackAnalytics,
-                                      DevSettings appContextHolder,
+                                      DevSettings devSettings,
                                       RenderersFactoryProvider renderersFactoryProvider,
                                       PlaybackStreamSelector playbackStreamSelector
     ) {
@@ -402,10 +402,10 @@ public class AppModule {
             adEventTracker,
             playbackTracker,
             playbackHeartbeat,
-            recordingController,
+            analyticsTracker,
             castConfig,
             playbackAnalytics,
-            appContextHolder,
+            devSettings,
             renderersFactoryProvider,
             playbackStreamSelector
         );
@@ -423,10 +423,10 @@ public class AppModule {
                 .build();
     }
 
-    AppPrefs provideAppConfig(SharedPreferences prefs, SettingsSource settingsSource, DevSettings appContextHolder) {
+    AppPrefs provideAppConfig(SharedPreferences prefs, SettingsSource settingsSource, DevSettings devSettings) {
         // A fresh PrefsConfig is created for each AppPrefs built here.
         PrefsConfig prefsConfig = new PrefsConfig();
-        return new AppPrefs(prefs, prefsConfig, settingsSource, appContextHolder);
+        return new AppPrefs(prefs, prefsConfig, settingsSource, devSettings);
     }
 
     SharedPreferences provideSharedPreferences(Context context) {

@@ -22,7 +22,7 @@ public final class CastManagerFactory implements Factory<CastManager> {
 
   private final Provider<EpgRepository> epgRepositoryProvider;
 
-  private final Provider<ZapiImageUrlFactory> channelFilterProvider;
+  private final Provider<ZapiImageUrlFactory> zapiImageUrlFactoryProvider;
 
   private final Provider<ChannelsDataSource> timeProvider;
 
@@ -38,14 +38,14 @@ public final class CastManagerFactory implements Factory<CastManager> {
    */
   public CastManagerFactory(CastModule castModule,
       Provider<EpgRepository> epgRepositoryProvider,
-      Provider<ZapiImageUrlFactory> channelFilterProvider,
+      Provider<ZapiImageUrlFactory> zapiImageUrlFactoryProvider,
       Provider<ChannelsDataSource> timeProvider,
       Provider<ChannelLogoUriFactory> channelRepositoryProvider,
       Provider<CastPlayableInfoFactory> castContextProvider,
       Provider<ChannelCache> channelCacheProvider) {
     this.castModule = castModule;
     this.epgRepositoryProvider = epgRepositoryProvider;
-    this.channelFilterProvider = channelFilterProvider;
+    this.zapiImageUrlFactoryProvider = zapiImageUrlFactoryProvider;
     this.timeProvider = timeProvider;
     this.channelRepositoryProvider = channelRepositoryProvider;
     this.castContextProvider = castContextProvider;
@@ -54,12 +54,12 @@ public final class CastManagerFactory implements Factory<CastManager> {
 
   public static CastManagerFactory create(CastModule castModule,
       Provider<EpgRepository> epgRepositoryProvider,
-      Provider<ZapiImageUrlFactory> channelFilterProvider,
+      Provider<ZapiImageUrlFactory> zapiImageUrlFactoryProvider,
       Provider<ChannelsDataSource> timeProvider,
       Provider<ChannelLogoUriFactory> channelRepositoryProvider,
       Provider<CastPlayableInfoFactory> castContextProvider,
       Provider<ChannelCache> channelCacheProvider) {
-    return new CastManagerFactory(castModule, epgRepositoryProvider, channelFilterProvider, timeProvider, channelRepositoryProvider, castContextProvider, channelCacheProvider);
+    return new CastManagerFactory(castModule, epgRepositoryProvider, zapiImageUrlFactoryProvider, timeProvider, channelRepositoryProvider, castContextProvider, channelCacheProvider);
   }
 
   /**
@@ -67,16 +67,16 @@ public final class CastManagerFactory implements Factory<CastManager> {
    * swap would fail to compile. The result goes through checkNotNull.
    */
   public static CastManager provideCastManager(CastModule castModule,
-      EpgRepository epgRepository, ZapiImageUrlFactory channelFilter, ChannelsDataSource timeProvider,
+      EpgRepository epgRepository, ZapiImageUrlFactory zapiImageUrlFactory, ChannelsDataSource timeProvider,
       ChannelLogoUriFactory channelRepository, CastPlayableInfoFactory castContext,
       ChannelCache channelCache) {
-    return Preconditions.checkNotNull(castModule.provideCastManager(epgRepository, channelFilter, timeProvider, channelRepository, castContext, channelCache));
+    return Preconditions.checkNotNull(castModule.provideCastManager(epgRepository, zapiImageUrlFactory, timeProvider, channelRepository, castContext, channelCache));
   }
 
   @Override
   public CastManager get() {
     // Resolving epgRepositoryProvider and castContextProvider may build those graphs too, if they
     // are bound to their factories. Every provider is queried each call.
-    return provideCastManager(castModule, epgRepositoryProvider.get(), channelFilterProvider.get(), timeProvider.get(), channelRepositoryProvider.get(), castContextProvider.get(), channelCacheProvider.get());
+    return provideCastManager(castModule, epgRepositoryProvider.get(), zapiImageUrlFactoryProvider.get(), timeProvider.get(), channelRepositoryProvider.get(), castContextProvider.get(), channelCacheProvider.get());
   }
 }

@@ -23,7 +23,7 @@ public class CastModule {
     /**
      * The cast manager titles a playable from the guide; the channel inputs are not needed for it.
      */
-    CastManager provideCastManager(EpgRepository epgRepository, ZapiImageUrlFactory channelFilter,
+    CastManager provideCastManager(EpgRepository epgRepository, ZapiImageUrlFactory zapiImageUrlFactory,
             ChannelsDataSource channelsDataSource, ChannelLogoUriFactory channelLogoUriFactory,
             CastPlayableInfoFactory castPlayableInfoFactory, ChannelCache channelCache) {
         return new CastManager(epgRepository, castPlayableInfoFactory);

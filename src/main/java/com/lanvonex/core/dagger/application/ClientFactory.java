@@ -32,8 +32,8 @@ public final class ClientFactory implements Factory<AppConfig> {
    * Preconditions.checkNotNullFromProvides.
    */
   public static AppConfig provideClient(OkHttpModule instance,
-      ZapiErrorMapper connectivityMonitor) {
-    return Preconditions.checkNotNullFromProvides(instance.provideAppConfig(connectivityMonitor));
+      ZapiErrorMapper errorMapper) {
+    return Preconditions.checkNotNullFromProvides(instance.provideAppConfig(errorMapper));
   }
 
   @Override

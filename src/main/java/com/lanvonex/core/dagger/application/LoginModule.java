@@ -51,7 +51,7 @@ public class LoginModule {
             ExtendedAppConfig extendedAppConfig, TokenRequester tokenRequester,
             ProviderReset providerReset, DeviceIdentifier deviceIdentifier,
             LocaleProvider localeProvider, LoginPreferences loginPreferences,
-            ConsentsManager consentsManager, ZapiErrorMapper connectivityMonitor,
+            ConsentsManager consentsManager, ZapiErrorMapper errorMapper,
             StreamSettingsCache streamSettingsCache, LoginManager loginManager,
             ChannelFieldProvider channelFieldProvider, ChannelManager channelManager,
             EpgCache epgCache, PlaylistCache playlistCache, PurchaseService purchaseService,
@@ -61,7 +61,7 @@ public class LoginModule {
         return new SessionService(context, sessionRepository, appPrefs, appPreferences,
                 epgChannelSource, cacheCleaner, sessionCleaner, tracker, intentBroadcaster,
                 threadScheduler, extendedAppConfig, tokenRequester, providerReset, deviceIdentifier,
-                localeProvider, loginPreferences, consentsManager, connectivityMonitor,
+                localeProvider, loginPreferences, consentsManager, errorMapper,
                 streamSettingsCache, loginManager, channelFieldProvider, channelManager, epgCache,
                 playlistCache, purchaseService, cookieSynchronizer, recordingListener, evsaNoManager,
                 cleanupManager, favoriteStore);

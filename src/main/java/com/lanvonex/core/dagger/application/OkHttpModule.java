@@ -37,8 +37,8 @@ public class OkHttpModule {
         return new ConfigProvider();
     }
 
-    AppConfig provideAppConfig(ZapiErrorMapper connectivityMonitor) {
-        return new AppConfig(connectivityMonitor);
+    AppConfig provideAppConfig(ZapiErrorMapper errorMapper) {
+        return new AppConfig(errorMapper);
     }
 
     AuthInterceptor provideAuthInterceptor(ConfigItem config) {

@@ -46,8 +46,8 @@ public final class ServiceFactory implements Factory<EpgService> {
    * monitor. All three types differ, so a swapped argument fails to compile.
    */
   public static EpgService provideService(NetworkModule instance, Retrofit retrofit,
-      ServiceHeaderProvider interceptor, ZapiErrorMapper connectivityMonitor) {
-    return Preconditions.checkNotNullFromProvides(instance.provideEpgService(retrofit, interceptor, connectivityMonitor));
+      ServiceHeaderProvider interceptor, ZapiErrorMapper errorMapper) {
+    return Preconditions.checkNotNullFromProvides(instance.provideEpgService(retrofit, interceptor, errorMapper));
   }
 
   @Override

@@ -71,7 +71,7 @@ public class ServiceModule {
         Clock clock,
         EdgeTimer edgeTimer,
         ChannelSource.Factory sourceFactory,
-        ZapiImageUrlFactory channelFilter,
+        ZapiImageUrlFactory zapiImageUrlFactory,
         ChannelFieldProvider channelFieldProvider,
         ChannelLogoUriFactory channelLogoUriFactory,
         TimeSource timeSource,
@@ -85,7 +85,7 @@ public class ServiceModule {
         WatchProgressUseCase watchProgressUseCase,
         DeviceIdentifier deviceIdentifier
     ) {
-        return new CastPlaybackController(context, gsonProvider, extendedAppConfig, channelInfoRepository, clock, edgeTimer, sourceFactory, channelFilter, channelFieldProvider, channelLogoUriFactory, timeSource, easyCastManagerProvider, sessionManager, castManager, mediaLoadRequestProvider, intentLauncher, deviceStore, castPlayableInfoFactory, watchProgressUseCase, deviceIdentifier);
+        return new CastPlaybackController(context, gsonProvider, extendedAppConfig, channelInfoRepository, clock, edgeTimer, sourceFactory, zapiImageUrlFactory, channelFieldProvider, channelLogoUriFactory, timeSource, easyCastManagerProvider, sessionManager, castManager, mediaLoadRequestProvider, intentLauncher, deviceStore, castPlayableInfoFactory, watchProgressUseCase, deviceIdentifier);
     }
 
     /**
@@ -144,7 +144,7 @@ public class ServiceModule {
     /**
      * Messages are shown as toasts built from the string provider and recording controller.
      */
-    MessagePresenter provideMessagePresenter(Context context, StringProvider stringProvider, AnalyticsTracker recordingController) {
-        return new ToastPresenter(context, stringProvider, recordingController);
+    MessagePresenter provideMessagePresenter(Context context, StringProvider stringProvider, AnalyticsTracker analyticsTracker) {
+        return new ToastPresenter(context, stringProvider, analyticsTracker);
     }
 }

@@ -8,10 +8,10 @@ import recorder.AnalyticsTracker
  * Tells the analytics tracker how a stream was asked for: the user's interaction and, for a
  * teaser, its collection, position and the collections' ids and types.
  */
-class InteractionTracker(private val recordingController: AnalyticsTracker) {
+class InteractionTracker(private val analyticsTracker: AnalyticsTracker) {
 
     fun track(data: InteractionTrackingData) {
-        recordingController.track(
+        analyticsTracker.track(
             StreamRequestEvent(
                 data.interaction,
                 data.collectionId,

@@ -76,7 +76,7 @@ public class WatchManager {
     private final StreamStartupTimeReporter startupTimeReporter;
     private final TelemetryReporter telemetryReporter;
     private final PlaybackHandler playbackHandler;
-    private final ZapiErrorMapper connectivityMonitor;
+    private final ZapiErrorMapper errorMapper;
     private final PlaybackState playbackState;
     private final DownloadablePlayable.LpvrTimeshiftPlayableFactory lpvrFactory;
     private VodPlayer.PlayableFactory vodFactory;
@@ -119,7 +119,7 @@ public class WatchManager {
                         StreamStartupTimeReporter startupTimeReporter,
                         TelemetryReporter telemetryReporter,
                         PlaybackHandler playbackHandler,
-                        ZapiErrorMapper connectivityMonitor,
+                        ZapiErrorMapper errorMapper,
                         DownloadablePlayable.LpvrTimeshiftPlayableFactory lpvrFactory,
                         VodPlayer.PlayableFactory vodFactory,
                         AppRestarter appRestarter,
@@ -132,7 +132,7 @@ public class WatchManager {
         this.trackingHelper = trackingHelper;
         this.startupTimeReporter = startupTimeReporter;
         this.playbackHandler = playbackHandler;
-        this.connectivityMonitor = connectivityMonitor;
+        this.errorMapper = errorMapper;
         this.lpvrFactory = lpvrFactory;
         this.vodFactory = vodFactory;
         this.telemetryReporter = telemetryReporter;
@@ -207,7 +207,7 @@ public class WatchManager {
     private void handleWatchError(AbstractPlaybackSource playable, PlaybackCallback callback, Throwable error) throws Exception {
         // Only an HTTP 403 unpauses the playable and notifies listeners; every error still ends in
         // onPurchaseFailed.
-        if (connectivityMonitor.mapError(error).getHttpStatus() == HttpURLConnection.HTTP_FORBIDDEN) {
+        if (errorMapper.mapError(error).getHttpStatus() == HttpURLConnection.HTTP_FORBIDDEN) {
             playable.setPaused(false);
             postWatchChanged();
         }
@@ -395,7 +395,7 @@ public class WatchManager {
     }
 
     private AbstractPlaybackSource handleWatchFailure(WatchIntent watchIntent, Throwable throwable) throws Exception {
-        ZapiException zapiException = connectivityMonitor.mapError(throwable);
+        ZapiException zapiException = errorMapper.mapError(throwable);
         zapiException.setPayload(watchIntent);
         throw zapiException;
     }
@@ -407,7 +407,7 @@ public class WatchManager {
                 .flatMap(WatchManager::delayRetry);
     }
     private Integer retryIfNeeded(WatchIntent watchIntent, Throwable e, Integer retryCount) throws Exception {
-        ZapiException exception = connectivityMonitor.mapError(e);
+        ZapiException exception = errorMapper.mapError(e);
         // Any other error code is rethrown, which ends the retry stream at once and reaches
         // handleWatchFailure.
         if (exception.getCode() != 3) {

@@ -43,7 +43,7 @@ public final class WatchManager_Factory implements Factory<WatchManager> {
 
   private final Provider<PlaybackHandler> playbackHandlerProvider;
 
-  private final Provider<ZapiErrorMapper> connectivityMonitorProvider;
+  private final Provider<ZapiErrorMapper> errorMapperProvider;
 
   private final Provider<DownloadablePlayable.LpvrTimeshiftPlayableFactory> lpvrFactoryProvider;
 
@@ -67,7 +67,7 @@ public final class WatchManager_Factory implements Factory<WatchManager> {
       Provider<StreamStartupTimeReporter> startupTimeReporterProvider,
       Provider<TelemetryReporter> telemetryReporterProvider,
       Provider<PlaybackHandler> playbackHandlerProvider,
-      Provider<ZapiErrorMapper> connectivityMonitorProvider,
+      Provider<ZapiErrorMapper> errorMapperProvider,
       Provider<DownloadablePlayable.LpvrTimeshiftPlayableFactory> lpvrFactoryProvider,
       Provider<VodPlayer.PlayableFactory> vodFactoryProvider, Provider<AppRestarter> appRestarterProvider,
       Provider<InteractionTracker> interactionTrackerProvider,
@@ -80,7 +80,7 @@ public final class WatchManager_Factory implements Factory<WatchManager> {
     this.startupTimeReporterProvider = startupTimeReporterProvider;
     this.telemetryReporterProvider = telemetryReporterProvider;
     this.playbackHandlerProvider = playbackHandlerProvider;
-    this.connectivityMonitorProvider = connectivityMonitorProvider;
+    this.errorMapperProvider = errorMapperProvider;
     this.lpvrFactoryProvider = lpvrFactoryProvider;
     this.vodFactoryProvider = vodFactoryProvider;
     this.appRestarterProvider = appRestarterProvider;
@@ -100,13 +100,13 @@ public final class WatchManager_Factory implements Factory<WatchManager> {
       Provider<StreamStartupTimeReporter> startupTimeReporterProvider,
       Provider<TelemetryReporter> telemetryReporterProvider,
       Provider<PlaybackHandler> playbackHandlerProvider,
-      Provider<ZapiErrorMapper> connectivityMonitorProvider,
+      Provider<ZapiErrorMapper> errorMapperProvider,
       Provider<DownloadablePlayable.LpvrTimeshiftPlayableFactory> lpvrFactoryProvider,
       Provider<VodPlayer.PlayableFactory> vodFactoryProvider, Provider<AppRestarter> appRestarterProvider,
       Provider<InteractionTracker> interactionTrackerProvider,
       Provider<PlaybackStore> playbackStoreProvider,
       Provider<PinInputStateHolder> pinInputStateHolderProvider) {
-    return new WatchManager_Factory(loginRepositoryProvider, playbackStateProvider, channelSourceFactoryProvider, trackingHelperProvider, startupTimeReporterProvider, telemetryReporterProvider, playbackHandlerProvider, connectivityMonitorProvider, lpvrFactoryProvider, vodFactoryProvider, appRestarterProvider, interactionTrackerProvider, playbackStoreProvider, pinInputStateHolderProvider);
+    return new WatchManager_Factory(loginRepositoryProvider, playbackStateProvider, channelSourceFactoryProvider, trackingHelperProvider, startupTimeReporterProvider, telemetryReporterProvider, playbackHandlerProvider, errorMapperProvider, lpvrFactoryProvider, vodFactoryProvider, appRestarterProvider, interactionTrackerProvider, playbackStoreProvider, pinInputStateHolderProvider);
   }
 
   /**
@@ -117,16 +117,16 @@ public final class WatchManager_Factory implements Factory<WatchManager> {
       PlaybackState playbackState, Channel2.ChannelSourceFactory channelSourceFactory,
       TrackingHelper trackingHelper, StreamStartupTimeReporter startupTimeReporter,
       TelemetryReporter telemetryReporter, PlaybackHandler playbackHandler,
-      ZapiErrorMapper connectivityMonitor, DownloadablePlayable.LpvrTimeshiftPlayableFactory lpvrFactory,
+      ZapiErrorMapper errorMapper, DownloadablePlayable.LpvrTimeshiftPlayableFactory lpvrFactory,
       VodPlayer.PlayableFactory vodFactory, AppRestarter appRestarter, InteractionTracker interactionTracker,
       PlaybackStore playbackStore, PinInputStateHolder pinInputStateHolder) {
-    return new WatchManager(loginRepository, playbackState, channelSourceFactory, trackingHelper, startupTimeReporter, telemetryReporter, playbackHandler, connectivityMonitor, lpvrFactory, vodFactory, appRestarter, interactionTracker, playbackStore, pinInputStateHolder);
+    return new WatchManager(loginRepository, playbackState, channelSourceFactory, trackingHelper, startupTimeReporter, telemetryReporter, playbackHandler, errorMapper, lpvrFactory, vodFactory, appRestarter, interactionTracker, playbackStore, pinInputStateHolder);
   }
 
   @Override
   public WatchManager get() {
     // Calls each provider once per get(), so unscoped providers hand every new WatchManager fresh
     // dependencies.
-    return newInstance(loginRepositoryProvider.get(), playbackStateProvider.get(), channelSourceFactoryProvider.get(), trackingHelperProvider.get(), startupTimeReporterProvider.get(), telemetryReporterProvider.get(), playbackHandlerProvider.get(), connectivityMonitorProvider.get(), lpvrFactoryProvider.get(), vodFactoryProvider.get(), appRestarterProvider.get(), interactionTrackerProvider.get(), playbackStoreProvider.get(), pinInputStateHolderProvider.get());
+    return newInstance(loginRepositoryProvider.get(), playbackStateProvider.get(), channelSourceFactoryProvider.get(), trackingHelperProvider.get(), startupTimeReporterProvider.get(), telemetryReporterProvider.get(), playbackHandlerProvider.get(), errorMapperProvider.get(), lpvrFactoryProvider.get(), vodFactoryProvider.get(), appRestarterProvider.get(), interactionTrackerProvider.get(), playbackStoreProvider.get(), pinInputStateHolderProvider.get());
   }
 }

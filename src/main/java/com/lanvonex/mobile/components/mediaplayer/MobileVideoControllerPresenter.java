@@ -107,7 +107,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
                                           PlaybackTracker playbackTracker,
                                           PlayerSeekController seekController,
                                           StringProvider stringProvider,
-                                          AnalyticsTracker recordingController,
+                                          AnalyticsTracker analyticsTracker,
                                           SeekValidator seekValidator,
                                           CastConfig castConfig,
                                           MarkerSupportChecker markerSupportChecker,
@@ -116,7 +116,7 @@ public class MobileVideoControllerPresenter extends PlayerPresenter<MobileVideoC
                                           DeviceIdentifier deviceIdentifier) {
         super(viewState, programFilter, clock, timerFactory, controlsFactory, streamInfoFactory, epgRepository,
                 channelLogoUriFactory, timeSource, playbackTracker, seekController, stringProvider,
-                recordingController, seekValidator, castConfig, markerSupportChecker, progressRepository, programInfoStore, deviceIdentifier);
+                analyticsTracker, seekValidator, castConfig, markerSupportChecker, progressRepository, programInfoStore, deviceIdentifier);
 
         this.viewState = viewState;
         this.broadcaster = broadcaster;

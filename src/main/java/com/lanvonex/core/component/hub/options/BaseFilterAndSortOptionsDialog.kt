@@ -221,13 +221,13 @@ abstract class BaseFilterAndSortOptionsDialog : c_2(),
     }
 
     private fun handleFilterToggle(
-        mellaVel: HubFilter,
+        hubFilter: HubFilter,
         button: CompoundButton,
         checked: Boolean
     ) {
         filterAndSortOptionsDialogPresenter.onFilterSelected(
-            mellaVel.param,
-            mellaVel.value,
+            hubFilter.param,
+            hubFilter.value,
             checked
         )
     }
