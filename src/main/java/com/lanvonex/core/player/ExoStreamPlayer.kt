@@ -553,7 +553,7 @@ class ExoStreamPlayer(
                 playable = currentPlayable,
                 skipAds = true,
                 autoPlay = true,
-                position = getPosition().let { if (it == -1L) it else it - (currentPlayable?.startOffset() ?: 0L) },
+                position = positionAfterStartOffset(),
                 language = audioLanguage
             )
         }
@@ -566,11 +566,15 @@ class ExoStreamPlayer(
                 playable = currentPlayable,
                 skipAds = false,
                 autoPlay = true,
-                position = getPosition().let { if (it == -1L) it else it - (currentPlayable?.startOffset() ?: 0L) },
+                position = positionAfterStartOffset(),
                 language = audioLanguage
             )
         }
     }
+
+    // The player's position less the playable's start offset, as loadStream takes it; -1 stays -1.
+    private fun positionAfterStartOffset(): Long =
+        getPosition().let { if (it == -1L) it else it - (currentPlayable?.startOffset() ?: 0L) }
 
     private fun removeAdViews() {
         videoRenderer?.adViewGroup?.removeAllViews()
