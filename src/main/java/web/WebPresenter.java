@@ -7,8 +7,6 @@ import androidx.annotation.Nullable;
 
 import com.lanvonex.core.model.SsoProvider;
 
-import java.util.Locale;
-
 import mvp.BasePresenter;
 
 /**
@@ -50,14 +48,10 @@ public class WebPresenter extends BasePresenter<OnboardingWebviewView> {
             return false;
         }
         if (address.startsWith(url + "/sso/")) {
-            String name = address.substring(url.length() + 5);
-            SsoProvider provider;
-            try {
-                provider = SsoProvider.valueOf(name.toUpperCase(Locale.ROOT));
-            } catch (IllegalArgumentException e) {
-                return true;
+            SsoProvider provider = SsoProvider.byName(address.substring(url.length() + 5));
+            if (provider != null) {
+                view.onSsoProviderSelected(provider);
             }
-            view.onSsoProviderSelected(provider);
             return true;
         }
         if (address.startsWith(url + "/close")) {

@@ -8,8 +8,6 @@ import androidx.annotation.Nullable;
 import com.lanvonex.core.model.SsoProvider;
 import com.lanvonex.core.provider.ZapiUrlProvider;
 
-import java.util.Locale;
-
 import mvp.BasePresenter;
 
 /**
@@ -92,15 +90,11 @@ public class LoginWebPresenter extends BasePresenter<WebLoginView> {
             return true;
         }
         if (rest.startsWith("/sso/")) {
-            String name = rest.substring(5);
-            SsoProvider provider;
-            try {
-                provider = SsoProvider.valueOf(name.toUpperCase(Locale.ROOT));
-            } catch (IllegalArgumentException e) {
-                // a provider this app does not know: stay on the page
-                return true;
+            // A provider this app does not know keeps the page.
+            SsoProvider provider = SsoProvider.byName(rest.substring(5));
+            if (provider != null) {
+                view.loginWithSso(provider);
             }
-            view.loginWithSso(provider);
             return true;
         }
         return false;
