@@ -526,16 +526,6 @@ class FullCastControllerDialog : AppCompatDialogFragment(), FullCastView {
         }
     }
 
-    private val adapterOffset: Int
-        get() {
-            return dialog?.findViewById<RecyclerView>(ViewIds.fullCastControllerDialogRecycler)?.let {
-                it.adapter as? FullCastAdapter
-            }?.let {
-                // With no list or no FullCastAdapter the offset is 0.
-                it.offset
-            } ?: 0
-        }
-
     private val currentStreamIndex: Int
         get() {
             return currentStream?.let {
