@@ -215,13 +215,11 @@ class PinPresenter(
             ),
             false
         )
-        // Progress is on a 0 to 1000 scale: 30000 left of 60000 gives 500. Both values go through
-        // Int, so the product overflows past about 2147 seconds, and a zero total divides by zero.
+        // Progress is on a 0 to 1000 scale: 30000 left of 60000 gives 500. It is worked out in
+        // Long, and a block without a known total shows no progress.
+        val totalMillis = pinBlockedTimer.totalDuration()
         view?.setBlockedProgress(
-            (
-                    remainingMillis.toInt() * 1000 /
-                            (pinBlockedTimer.totalDuration().toInt())
-                    )
+            if (totalMillis > 0) (remainingMillis * 1000 / totalMillis).toInt() else 0
         )
     }
 

@@ -1,5 +1,6 @@
 package app.pin
 
+import android.os.Looper
 import app.core.ids.BaseApplication
 import app.strings.StringProvider
 import com.lanvonex.android.coremodule.util.AmazonLibraryCheck
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.mockito.Mockito.mock
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import overlay.PinView
 import recorder.AnalyticsTracker
 
@@ -70,6 +72,15 @@ class PinPresenterTest {
         assertEquals("Try again in 01:05", view.description)
         // The centre key opens no keyboard while blocked.
         assertFalse(presenter.handleKeyEvent(null, 0, android.view.KeyEvent.KEYCODE_DPAD_CENTER, null))
+
+        // The countdown's first tick: an hour's block with 45 minutes left is three quarters to go.
+        presenter.setPinInputState(PinBlockedState(System.currentTimeMillis() + 2_700_500, 3_600_000, intent))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(750, view.progress)
+        // A block without its total (the error's extra missing) ticks without a progress.
+        presenter.setPinInputState(PinBlockedState(System.currentTimeMillis() + 60_000, 0, intent))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, view.progress)
     }
 
     @Test
@@ -93,6 +104,7 @@ class PinPresenterTest {
         var warning: String? = null
         var inputVisible = false
         var blockedVisible = false
+        var progress = -1
 
         override fun setPinHeadingText(text: String) { heading = text }
         override fun setPinDescriptionText(text: String, highlighted: Boolean) { description = text; warning = null }
@@ -108,7 +120,7 @@ class PinPresenterTest {
         override fun enablePinInputFields() {}
         override fun disablePinInputFields() {}
         override fun setForgotPinViewVisible(visible: Boolean) {}
-        override fun setBlockedProgress(progress: Int) {}
+        override fun setBlockedProgress(progress: Int) { this.progress = progress }
         override fun clearPinInputFields() {}
         override fun focusFirstPinInputField() {}
         override fun focusPinInputField(index: Int) {}
