@@ -103,6 +103,17 @@ class VodSeriesDetailsTest {
     }
 
     @Test
+    fun theTrailerButtonsPurchaseOnlyNoteIsShownAgainWhenTheScreenIsMadeAgain() {
+        val (activity, details) = openSeries()
+        details.requireView().findViewById<View>(R.id.trailer_button).performClick()
+        idleUntil { "Lighthouse Keepers can only be bought." in activity.shownTexts() }
+        // A turn of the device makes the screen and its dialog again, from their saved state.
+        activity.recreate()
+        idleUntil { "Lighthouse Keepers can only be bought." in ShadowDialog.getLatestDialog().let { texts(it.window!!.decorView) } }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun anOrderThatNeedsThePinAsksForItAndTheEnteredPinGoesWithTheOrder() {
         val (activity, details) = openSeries()
         // The second season's tab: the series is loaded again on it, whose page then lists its episodes.

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
+import java.io.Serializable
 
 /**
  * An information dialog: a title, a text and one button that closes it, in the given theme.
@@ -16,9 +17,11 @@ class LanvonexInfoDialogFragment : AppCompatDialogFragment() {
         val cancelable: Boolean,
         val buttonTextResId: Int,
         val themeResorceId: Int
-    )
+    ) : Serializable
 
-    private var params: InfoDialogParams? = null
+    /** Kept in the arguments, so a fragment that the system makes again still has them. */
+    private val params: InfoDialogParams?
+        get() = arguments?.getSerializable(ARG_PARAMS) as InfoDialogParams?
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val params = requireNotNull(params)
@@ -31,6 +34,9 @@ class LanvonexInfoDialogFragment : AppCompatDialogFragment() {
     }
 
     companion object {
-        fun newInstance(params: InfoDialogParams) = LanvonexInfoDialogFragment().apply { this.params = params }
+        private const val ARG_PARAMS = "params"
+
+        fun newInstance(params: InfoDialogParams) =
+            LanvonexInfoDialogFragment().apply { arguments = Bundle().apply { putSerializable(ARG_PARAMS, params) } }
     }
 }
