@@ -7,5 +7,5 @@ import io.reactivex.Completable
  */
 class EpgChannelSource(private val epgDao: EpgDao, private val epgCache: EpgCache) {
 
-    fun clear(): Completable = epgDao.deleteAll()
+    fun clear(): Completable = epgDao.deleteAll().doOnComplete { epgCache.refresh() }
 }

@@ -11,9 +11,13 @@ import com.lanvonex.core.model.Channel
 import com.lanvonex.core.provider.ChannelCache
 import json.GsonProvider
 import org.junit.After
+import io.reactivex.Completable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mockito.Mockito.`when`
 import org.mockito.Mockito.mock
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -64,5 +68,16 @@ class EpgRepositoryTest {
         val current = repository.currentPrograms().blockingGet()
         assertEquals(setOf("news24", "cinema"), current.map { it.cid }.toSet())
         assertEquals(5101L, current.single { it.cid == "cinema" }.id)
+    }
+
+    @Test
+    fun clearingTheStoredGuideAlsoDropsTheProgrammesHeldInMemory() {
+        val programs = EpgProgramSource(service)
+        val dao = mock(EpgDao::class.java).also { `when`(it.deleteAll()).thenReturn(Completable.complete()) }
+        val kept = programs.getProgram(5101, false).blockingGet()
+        assertSame(kept, programs.getProgram(5101, false).blockingGet())
+
+        EpgChannelSource(dao, programs).clear().blockingAwait()
+        assertNotSame(kept, programs.getProgram(5101, false).blockingGet())
     }
 }
