@@ -119,8 +119,12 @@ class ChannelListTest {
 
     @Test
     fun filterThreeHidesTheProgrammePartsOfARow() {
+        backend.signIn("anna@example.org", "anna-pass-1")
         val list = openChannels()
+        // The film on now can be watched again: its row marks it, but not under filter three.
+        assertEquals(View.VISIBLE, row(list, 0, 1).findViewById<View>(R.id.channel_next).visibility)
         (list.expandableListAdapter as ChannelListAdapter).setFilter(3)
+        assertEquals(View.GONE, row(list, 0, 1).findViewById<View>(R.id.channel_next).visibility)
         val row = row(list, 0, 0)
         assertEquals(View.GONE, row.findViewById<TextView>(R.id.channel_time).visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.channel_live_indicator).visibility)

@@ -212,10 +212,10 @@ public class ChannelPresenter implements RecordingStatusListener, RecordingViewL
         updateFavoriteIndicator(filter, channel);
         updateTimeLabel(filter);
         hideRecordingIndicator(filter);
-        hideEpisodeIndicator(filter);
         updateTitle(filter, program);
         updateEpisodeTitle(filter, program);
         updateEpisodeIndicator(channel, program);
+        hideEpisodeIndicator(filter);
         updateProgress(filter, program);
         // The program is handed to the recording presenter last, after the row already shows its
         // data.
