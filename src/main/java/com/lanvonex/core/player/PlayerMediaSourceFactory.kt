@@ -106,11 +106,11 @@ class PlayerMediaSourceFactory(
                     )
                     .setSelectionFlags(
                         if (it.forced) {
-                            // A subtitle with forced true gets the default flag, and one with
-                            // forced false gets the forced flag.
-                            C.SELECTION_FLAG_DEFAULT
-                        } else {
+                            // A subtitle with forced true gets the forced flag, and one with
+                            // forced false gets the default flag.
                             C.SELECTION_FLAG_FORCED
+                        } else {
+                            C.SELECTION_FLAG_DEFAULT
                         }
                     )
                     .setLanguage(it.language)

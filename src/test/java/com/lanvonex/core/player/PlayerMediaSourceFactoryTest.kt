@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.service.response.Subtitle
 import download.DownloadDataSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,5 +39,10 @@ class PlayerMediaSourceFactoryTest {
         val plain = factory.createMediaSource("http://127.0.0.1/a.mp4", null, StreamType.UNKNOWN)
         assertTrue(plain is ProgressiveMediaSource)
         assertNull(plain.mediaItem.localConfiguration!!.drmConfiguration)
+
+        // A forced subtitle is marked forced, an optional one default.
+        val subtitles = listOf(Subtitle("http://127.0.0.1/de.vtt", "vtt", "de", true), Subtitle("http://127.0.0.1/en.vtt", "vtt", "en"))
+        val subtitled = factory.createMediaSource("http://127.0.0.1/a.mp4", null, StreamType.UNKNOWN, subtitles = subtitles)
+        assertEquals(listOf(C.SELECTION_FLAG_FORCED, C.SELECTION_FLAG_DEFAULT), subtitled.mediaItem.localConfiguration!!.subtitleConfigurations.map { it.selectionFlags })
     }
 }
