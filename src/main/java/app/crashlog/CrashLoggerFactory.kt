@@ -31,7 +31,7 @@ object CrashLoggerFactory {
     return if (devSettingsHelper.isTrackingEnabled) {
       SentryCrashLogger()
     } else {
-      NoOpCrashLogger
+      NoOpCrashLogger.apply { disableCrashReporting() }
     }
   }
 }

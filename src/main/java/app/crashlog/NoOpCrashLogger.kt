@@ -10,9 +10,9 @@ import io.sentry.Sentry
  */
 object NoOpCrashLogger : CrashLogger {
     /**
-     * Runs once, on first use of this object, and turns crash reporting off.
+     * Turns crash reporting off; called when this logger takes Sentry's place.
      */
-    init {
+    fun disableCrashReporting() {
         // Switch crash reporting off while this logger is in use
         try {
             CrashReportingConfig().setEnabled(false)
