@@ -471,8 +471,8 @@ class PlayerHostPresenter(
                 when (playerBehavior) {
                     is ResumeFromPlayableBehavior -> {
                         view?.showPlayable(playerBehavior.playable)
-                        // For a resumed playable, the channel is restored from its stream URL.
-                        restoreSelectedChannelUseCase.restore(playerBehavior.playable.streamUrl)
+                        // For a resumed playable, the channel is restored from its channel id.
+                        restoreSelectedChannelUseCase.restore(playerBehavior.playable.channelId)
                         trackStreamResume(playerBehavior)
                     }
 
