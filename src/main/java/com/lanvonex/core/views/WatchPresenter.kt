@@ -18,7 +18,7 @@ import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.playbacksdk.media.StreamProperties
 import playables.DownloadablePlayable
-import playables.ReplayPlayer
+import playables.LivePlayer
 import app.player.PlayerControls
 import app.player.PlayerListener
 import app.core.ids.AppPrefs
@@ -296,13 +296,13 @@ class WatchPresenter(
     }
 
     /**
-     * True only when the current source is a ReplayPlayer and the controls report that they are
+     * True only when the current source is a LivePlayer and the controls report that they are
      * playing. Without controls it is false.
      */
     val isPlayingLive: Boolean
         get() {
             val isPlaying = playerControl?.isPlaying() ?: false
-            return (watchManager.currentPlayable is ReplayPlayer) && isPlaying
+            return (watchManager.currentPlayable is LivePlayer) && isPlaying
         }
 
     /**
