@@ -24,8 +24,7 @@ public final class CastSessionProxy extends com.google.android.gms.internal.cast
     public final void setMuteState(boolean muted, int extra) throws RemoteException {
         Parcel parcel = obtainData();
         com.google.android.gms.internal.cast.ParcelCodec.writeBoolean(parcel, muted);
-        // The int argument is not sent; a zero is written in its place.
-        parcel.writeInt(0);
+        parcel.writeInt(extra);
         sendTransaction(6, parcel);
     }
 
@@ -56,8 +55,7 @@ public final class CastSessionProxy extends com.google.android.gms.internal.cast
     @Override
     public final void notifyStarting(Bundle bundle) throws RemoteException {
         Parcel parcel = obtainData();
-        // The bundle is not sent; a null parcelable is written in its place.
-        com.google.android.gms.internal.cast.ParcelCodec.writeParcelable(parcel, null);
+        com.google.android.gms.internal.cast.ParcelCodec.writeParcelable(parcel, bundle);
         sendTransaction(1, parcel);
     }
 }
