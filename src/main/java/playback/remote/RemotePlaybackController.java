@@ -87,8 +87,7 @@ public class RemotePlaybackController {
     }
 
     public boolean isPlayerActive() {
-        // Reports the mute state of the player.
-        return player.isMuted();
+        return player.isActive();
     }
 
     public void playOnRemote(AbstractPlaybackSource playable, boolean play,
