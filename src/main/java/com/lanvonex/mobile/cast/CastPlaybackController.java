@@ -372,7 +372,7 @@ public class CastPlaybackController extends ScaleMode implements SessionListener
 
     public boolean isMediaLoaded() {
         RemoteMediaClient remoteMediaClient = getRemoteMediaClient();
-        return remoteMediaClient != null && remoteMediaClient.isLiveStream();
+        return remoteMediaClient != null && remoteMediaClient.hasMediaSession();
     }
 
     public boolean isCastConnected() {
